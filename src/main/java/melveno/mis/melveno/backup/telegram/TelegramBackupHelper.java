@@ -1,0 +1,65 @@
+/*
+ * Bridges the Telegram credentials stored through BackupDAO and TelegramApiClient: it reads, saves
+ * or clears the bot token and chat id and builds a client from them. Every method rereads the DAO
+ * rather than caching, so saved changes apply on the next call.
+ */
+package melveno.mis.melveno.backup.telegram;
+
+import android.content.Context;
+
+import melveno.mis.melveno.backup.database.BackupDAO;
+
+/**
+ * مساعد إدارة إعدادات وعملاء Telegram.
+ * يوفر طريقة موحدة للحصول على عميل Telegram المُعدّ.
+ */
+public class TelegramBackupHelper {
+
+    public final BackupDAO backupDao;
+
+    public TelegramBackupHelper(Context context) {
+        this.backupDao = new BackupDAO(context);
+    }
+
+    /**
+     * يُرجع عميل Telegram إذا كانت الإعدادات مكتملة، وإلا null.
+     */
+    public TelegramApiClient getClient() {
+        String token = backupDao.getTelegramBotToken();
+        String chatId = backupDao.getTelegramChatId();
+        // Unlike isConfigured, only null is rejected here, so empty strings still produce a
+        // client.
+        if (token == null || chatId == null) return null;
+        return new TelegramApiClient(token, chatId);
+    }
+
+    /**
+     * هل Telegram مُعدّ (التوكن والـ chatId موجودان)؟
+     */
+    public boolean isConfigured() {
+        String token = backupDao.getTelegramBotToken();
+        String chatId = backupDao.getTelegramChatId();
+        return token != null && !token.isEmpty() && chatId != null && !chatId.isEmpty();
+    }
+
+    public void saveCredentials(String botToken, String chatId) {
+        backupDao.saveTelegramBotToken(botToken);
+        backupDao.saveTelegramChatId(chatId);
+    }
+
+    public void clearCredentials() {
+        // Clearing writes null for both values through the DAO.
+        backupDao.saveTelegramBotToken(null);
+        backupDao.saveTelegramChatId(null);
+    }
+
+    /**
+     * يختبر صحة التوكن عن طريق getMe.
+     */
+    public boolean verifyCredentials(String botToken, String chatId) {
+        // Only the token is checked, through getMe; the chat id is never contacted, and the
+        // network call runs on the calling thread.
+        TelegramApiClient client = new TelegramApiClient(botToken, chatId);
+        return client.verifyBotToken();
+    }
+}

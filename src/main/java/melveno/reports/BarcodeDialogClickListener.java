@@ -1,0 +1,16 @@
+package melveno.reports;
+
+import android.view.View;
+
+public final class BarcodeDialogClickListener implements View.OnClickListener {
+    public final ProductListHolder holder;
+
+    public BarcodeDialogClickListener(ProductListHolder productListHolder) {
+        this.holder = productListHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        new MultiBarcodeDialog(this.holder.adapter.context, ((ProductListData) this.holder.adapter.items.get(this.holder.position)).getProductID().toString(), ((ProductListData) this.holder.adapter.items.get(this.holder.position)).getProductName().toString(), MPOSStatic.username, new androidx.constraintlayout.core.state.e_2(15)).show();
+    }
+}

@@ -1,0 +1,7 @@
+package melveno.reports;
+
+import android.database.Cursor;
+
+public interface CursorCallback {
+    void consume(Cursor cursor);
+}

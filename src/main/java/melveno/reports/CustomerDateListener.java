@@ -1,0 +1,20 @@
+package melveno.reports;
+
+import android.widget.DatePicker;
+
+public final class CustomerDateListener implements MyDatePicker.onDateSet {
+    public final cusListAdapter adapter;
+
+    public CustomerDateListener(cusListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onDate(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
+        cusListAdapter adapter = this.adapter;
+        adapter.year = selectedYear;
+        adapter.month = selectedMonth;
+        adapter.day = selectedDay;
+        adapter.dateField.setText(new StringBuilder().append(adapter.year).append("-").append(cusListAdapter.padTwoDigits(adapter, adapter.month + 1)).append("-").append(cusListAdapter.padTwoDigits(adapter, adapter.day)).append(""));
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Runs one of four follow-up steps on a CusList screen, chosen by the code given at construction,
+ * so one Runnable type can chain steps. Code 0 shows the due reminder and passes it a code-2 task
+ * to run when it finishes. Code 1 wraps a code-3 task in a guarded ActivityRunnable. Code 3, or
+ * any other value, opens the cusfix editor.
+ */
+package melveno.reports;
+
+import android.content.Intent;
+
+public final class CustomerListTask implements Runnable {
+    private final CusList list;
+    private final int code;
+
+    public CustomerListTask(CusList cusList, int i) {
+        this.code = i;
+        this.list = cusList;
+    }
+
+    @Override
+    public final void run() {
+        CusList cl = this.list;
+        switch (code) {
+            case 0:
+                PayReminder.showDue(cl, cl.reminderParties, false, cl.reminderData, new CustomerListTask(cl, 2));
+                return;
+            case 1:
+                int ZERO = CusList.ZERO;
+                cl.getClass();
+                MPOSMainActivity.runGuarded(cl, new ActivityRunnable(new CustomerListTask(cl, 3), cl, 2));
+                return;
+            case 2:
+                int ZERO2 = CusList.ZERO;
+                cl.onDueReminderDone();
+                return;
+            default:
+                int ZERO3 = CusList.ZERO;
+                cl.getClass();
+                Intent intent = new Intent(cl, cusfix.class);
+                // The editor gets the current customerId under "CusID" and is started through
+                // editLauncher, so its result goes to that launcher's callback.
+                intent.putExtra("CusID", cl.customerId);
+                cl.editLauncher.launch(intent);
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Releases resources when a dialog is dismissed. kind chooses the owner: a MultiBarcodeDialog, a
+ * list of preview bitmaps, or a printbarm activity.
+ */
+package melveno.reports;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.media.ToneGenerator;
+import android.widget.ImageView;
+
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.util.List;
+
+public final class DialogDismissListener4 implements DialogInterface.OnDismissListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogDismissListener4(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                MultiBarcodeDialog dialog = (MultiBarcodeDialog) obj;
+                DecoratedBarcodeView decoratedBarcodeView = dialog.scannerView;
+                // The scanner is paused and hidden (8 is View.GONE) only if it was created; saving
+                // is cleared on every close.
+                if (decoratedBarcodeView != null) {
+                    decoratedBarcodeView.pause();
+                    dialog.scannerView.setVisibility(8);
+                }
+                dialog.saving = false;
+                ImageView imageView = dialog.scanButton;
+                if (imageView != null) {
+                    imageView.setImageResource(android.R.drawable.ic_menu_camera);
+                }
+                ToneGenerator toneGenerator = dialog.toneGenerator;
+                if (toneGenerator != null) {
+                    // The tone generator is released and then nulled, so a second dismiss skips
+                    // the release.
+                    toneGenerator.release();
+                    dialog.toneGenerator = null;
+                    return;
+                }
+                return;
+            case 1:
+                int i = printbarm.MESSAGE_STATE_CHANGE;
+                // Every bitmap is recycled once the dialog closes; a recycled bitmap cannot be
+                // drawn again, so the list must not be shown afterwards.
+                for (Bitmap bitmap : (List<Bitmap>) obj) {
+                    bitmap.recycle();
+                }
+                return;
+            default:
+                int i2 = printbarm.MESSAGE_STATE_CHANGE;
+                printbarm printActivity = (printbarm) obj;
+                // In connection mode 2 with no network host configured, dismissing calls
+                // openConnection; otherwise nothing happens.
+                if (printActivity.isConnectionMode(2) && printActivity.connectionSetup.config.networkHost.isEmpty()) {
+                    printActivity.openConnection();
+                    return;
+                }
+                return;
+        }
+    }
+}

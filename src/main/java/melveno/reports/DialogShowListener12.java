@@ -1,0 +1,65 @@
+/*
+ * Wires custom button handlers onto an AlertDialog once it is shown, using the constructor that
+ * was called to choose the mode. getButton only returns the dialog's buttons after show(), which
+ * is why this runs as an OnShowListener.
+ */
+package melveno.reports;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+public final class DialogShowListener12 implements DialogInterface.OnShowListener {
+    public final int mode;
+    public final Activity activity;
+    public final TextView header;
+    public final RadioButton firstRadio;
+    public final RadioButton secondRadio;
+    public final TextView footer;
+
+    public DialogShowListener12(RetSaleList retSaleList, TextView themenu5, RadioButton myradiomenu6, RadioButton myradiomenu7, RadioButton myradiomenu8) {
+        mode = 0;
+        activity = retSaleList;
+        header = themenu5;
+        firstRadio = myradiomenu6;
+        secondRadio = myradiomenu7;
+        footer = myradiomenu8;
+    }
+
+    /**
+     * In mode 1 the fields are filled differently: footer holds an EditText and secondRadio holds
+     * the printer radio, so handlers must read them by mode.
+     */
+    public DialogShowListener12(SaleLists2 saleLists2, TextView themenu5, RadioButton simpleradio, EditText myradiomenu7, RadioButton printer) {
+        mode = 1;
+        activity = saleLists2;
+        header = themenu5;
+        firstRadio = simpleradio;
+        footer = myradiomenu7;
+        secondRadio = printer;
+    }
+
+    @Override
+    public final void onShow(final DialogInterface dialogInterface) {
+    switch (mode) {
+         case 0: {
+            final AlertDialog alertDialog13 = (AlertDialog) dialogInterface;
+            // The codes -1 and -2 are AlertDialog's positive and negative buttons. Setting a
+            // View.OnClickListener directly on a button replaces the dialog's default handler, so
+            // the dialog closes only when the new listener dismisses it.
+            alertDialog13.getButton(-1).setOnClickListener(new MultiActionListener(this, dialogInterface, 11));
+            alertDialog13.getButton(-2).setOnClickListener(new DialogDismissListener3(dialogInterface, 18));
+            return;
+         }
+         default: {
+            final AlertDialog alertDialog2 = (AlertDialog) dialogInterface;
+            alertDialog2.getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 24));
+            alertDialog2.getButton(-2).setOnClickListener(new DialogDismissListener3(dialogInterface, 28));
+            return;
+         }
+    }
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Sets up the positive and negative buttons of an AlertDialog once it is shown, picking the pair
+ * of listeners by mode.
+ */
+package melveno.reports;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+public final class DialogShowListener3 implements DialogInterface.OnShowListener {
+    public final int mode;
+    public final MPOSMainActivity activity;
+    public final EditText text;
+
+    public DialogShowListener3(MPOSMainActivity activity, EditText editText, int i) {
+        this.mode = i;
+        this.activity = activity;
+        this.text = editText;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        // Setting button listeners after show replaces the builder's handlers, so a click no
+        // longer closes the dialog by itself. Each positive listener gets this object, which gives
+        // it the activity and text, plus the dialog and code 2, 3 or 4.
+        switch (this.mode) {
+            case 0:
+                ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 2));
+                ((AlertDialog) dialogInterface).getButton(-2).setOnClickListener(new MultiActionClickListener4(this, 0));
+                return;
+            case 1:
+                ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 3));
+                ((AlertDialog) dialogInterface).getButton(-2).setOnClickListener(new DialogDismissListener2(dialogInterface, 5));
+                return;
+            // Any mode other than 0 or 1 lands here; the negative button closes through
+            // DialogDismissListener2 with code 6, as mode 1 does with 5.
+            default:
+                ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 4));
+                ((AlertDialog) dialogInterface).getButton(-2).setOnClickListener(new DialogDismissListener2(dialogInterface, 6));
+                return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package melveno.reports;
+
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class DriveBackupRequest extends StringRequest {
+    public final Backuptodrive drive;
+    public final String userName;
+
+    public DriveBackupRequest(Backuptodrive outer, String str, BackupSuccessListener err, BackupErrorListener fb, String str1) {
+        super(1, str, err, fb);
+        this.drive = outer;
+        this.userName = str1;
+    }
+
+    @Override
+    public final Map getParams() {
+        HashMap params = new HashMap();
+        params.put(ConstantKeys.getFkKey(), MPOSStatic.fk);
+        params.put(ConstantKeys.getFkSecondKey(), MPOSStatic.fk);
+        params.put(ConstantKeys.getUserNameKey(), this.userName);
+        params.put(ConstantKeys.getLengthKey(), this.drive.lengthHelper.get_length(ConfigHelper.get()));
+        return params;
+    }
+}

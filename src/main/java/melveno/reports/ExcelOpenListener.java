@@ -1,0 +1,35 @@
+/*
+ * Opens the Excel import screen and closes ProdectMain, unless a restricted user lacks the right.
+ */
+package melveno.reports;
+
+import android.content.Intent;
+import android.view.View;
+
+public class ExcelOpenListener implements View.OnClickListener {
+	private final ProdectMain activity;
+
+	public ExcelOpenListener(ProdectMain productMain) {
+		this.activity = productMain;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (MPOSStatic.isuser) {
+			// For restricted users, "0" at index 13 of userrightsx blocks the action and shows
+			// txt23, and the screen stays open.
+			if (MPOSStatic.userrightsx.substring(13, 14).equals("0")) {
+				ProdectMain productMain = this.activity;
+				productMain.showMessage(productMain.getResources().getString(R.string.txt23));
+				return;
+			}
+		}
+		ProdectMain productMain = this.activity;
+		Intent intent = new Intent(productMain.getApplicationContext(), Excel2SQLiteActivity.class);
+		// FLAG_ACTIVITY_CLEAR_TOP reuses an existing import screen and clears the activities above
+		// it.
+		intent.addFlags(67108864);
+		productMain.startActivity(intent);
+        productMain.finish();
+	}
+}

@@ -1,0 +1,110 @@
+/*
+ * Adds a product chosen from the purchase search suggestions to the purchase list held in
+ * PurchasesList's static fields. returnvalue loads the product's details into the list's fields.
+ * The listener then either bumps an existing row's quantity or appends a new row, adds the cost to
+ * the running total, and refreshes the adapter.
+ */
+package melveno.reports;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * عند اختيار منتج من قائمة الاقتراحات: يجلب بياناته، ثم يزيد كميته إن كان في القائمة
+ * أو يضيفه سطراً جديداً، ويحدّث الإجمالي.
+ */
+public final class PurchaseItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final PurchasesList list;
+    public final TextView totalView;
+
+    public PurchaseItemClickListener(PurchasesList list, TextView totalView) {
+        this.list = list;
+        this.totalView = totalView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        String selectedItem = (String) parent.getItemAtPosition(position);
+        // A linear search maps the chosen name to its index. If nothing matches, selectedIndex
+        // keeps its previous value.
+        int i = 0;
+        while (true) {
+            PurchasesList list = this.list;
+            if (i < list.productNamesList.length) {
+                if (list.productNamesList[i].equals(selectedItem)) {
+                    list.selectedIndex = i;
+                    break;
+                }
+                i++;
+            } else {
+                break;
+            }
+        }
+        try {
+            list.soundPlayer.playsound(list.getApplicationContext(), R.raw.beep);
+        } catch (Exception e) {
+        }
+        // Looks up the product by its id at selectedIndex. returnvalue fills returnedProductId,
+        // returnedProductName, the prices and expiryDate used below.
+        list.returnvalue("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + list.productIds[list.selectedIndex] + "'");
+        int index = PurchasesList.indexOfProduct(list, list.returnedProductId);
+        // When reprodect is set, a repeated product always gets a new row instead of a higher
+        // quantity.
+        if (MPOSStatic.reprodect) {
+            index = -1;
+        }
+        if (index >= 0) {
+            String vd = list.returnedProductId;
+            String pn = list.returnedProductName;
+            Double pp = list.productPrice;
+            Double productC = PurchasesList.arraylist.get(index).getProductC();
+            // Example: an existing quantity of 2 at cost 4 becomes quantity 3 with a total of 12.
+            // The row's previous total is kept in the pt slot.
+            Double productPriceTotal = (PurchasesList.arraylist.get(index).getProductQ() + 1.0d) * productC;
+            Double qut = PurchasesList.arraylist.get(index).getProductQ() + 1.0d;
+            Double ppc = PurchasesList.arraylist.get(index).getProductC();
+            String exp = list.expiryDate;
+            Double rd = 0.0;
+            Double pf = 0.0;
+            Double pt = PurchasesList.arraylist.get(index).getProductPriceTotal();
+            Double p2 = list.productPrice2;
+            Double p3 = list.productPrice3;
+            list.lastData = new PurchasesListData(vd, pn, pp, productPriceTotal, qut, ppc, exp, rd, pf, pt, p2, p3);
+            PurchasesList.arraylist.set(index, list.lastData);
+            // priceCost is set from the row's cost, so the running total below grows by one unit's
+            // cost.
+            list.priceCost = PurchasesList.arraylist.get(index).getProductC();
+        } else {
+            String vd2 = list.returnedProductId;
+            String pn2 = list.returnedProductName;
+            Double pp2 = list.productPrice;
+            Double pc = list.priceCost;
+            Double rd2 = 1.0;
+            Double ppc2 = list.priceCost;
+            String exp2 = list.expiryDate;
+            Double rd3 = 0.0;
+            Double pf2 = 0.0;
+            Double pt2 = 0.0;
+            Double p22 = list.productPrice2;
+            Double p32 = list.productPrice3;
+            // A new row starts at quantity 1, with its total equal to the cost.
+            list.lastData = new PurchasesListData(vd2, pn2, pp2, pc, rd2, ppc2, exp2, rd3, pf2, pt2, p22, p32);
+            PurchasesList.arraylist.add(list.lastData);
+        }
+        try {
+            // Adds one unit's cost to the displayed total. If the current text does not parse,
+            // both totals are reset to "0" and the whole list is cleared.
+            PurchasesList.totalamount.setText("" + (Double.parseDouble(PurchasesList.totalamount.getText().toString()) + list.priceCost.doubleValue()));
+        } catch (Exception e1) {
+            totalView.setText("0");
+            PurchasesList.totalamount.setText("0");
+            PurchasesList.arraylist.clear();
+        }
+        PurchasesList.adapter.notifyDataSetChanged();
+        // The search box and returnedProductId are cleared so the next selection starts fresh.
+        list.searchInput.setText(null);
+        list.returnedProductId = "";
+    }
+}

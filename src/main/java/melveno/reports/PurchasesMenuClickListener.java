@@ -1,0 +1,48 @@
+package melveno.reports;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupMenu;
+
+public final class PurchasesMenuClickListener implements View.OnClickListener {
+    public final PurchasesList l;
+
+    /**
+     * Creates a more-options listener.
+     *
+     * @param l Purchases list.
+     */
+    public PurchasesMenuClickListener(PurchasesList l) {
+        this.l = l;
+    }
+
+    /**
+     * Shows purchase list actions.
+     *
+     * @param view Anchor view.
+     */
+    @Override
+    public final void onClick(View view) {
+        Context context = this.l;
+        PopupMenu popup = new PopupMenu(context, view);
+        popup.setOnMenuItemClickListener(this.l);
+        popup.inflate(R.menu.menu_pur);
+
+        try {
+            if(!MPOSStatic.canpaid) {
+                popup.getMenu().findItem(R.id.mimpodata).setVisible(false);
+            }
+        } catch (Exception e) {
+        }
+
+        popup.show();
+
+        try {
+            if(MPOSStatic.sysccode.trim().equals("6") || MPOSStatic.sysccode.trim().equals("12")) {
+                popup.getMenu().findItem(R.id.meditinv).setVisible(false);
+            }
+        } catch (Exception e) {
+        }
+
+    }
+}
