@@ -11,5 +11,5 @@ import org.apache.commons.math3.complex.ComplexField;
  */
 public abstract class ComplexFieldHolder {
 
-	public static final ComplexField complexField = new ComplexField();
+	public static final ComplexField complexField = ComplexField.getInstance();
 }

@@ -30,7 +30,7 @@ public abstract class m_2 {
   }
 
   public static void m(
-      OnBackInvokedDispatcher dispatcher, x_2 callback) {
+      OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
     // PRIORITY_OVERLAY places this callback ahead of default-priority callbacks for back events.
     dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
   }

@@ -33,12 +33,12 @@ public abstract class p_2 {
    * than as a number.
    */
   public static int d(
-      PropertyMapper mapper, int attrId, androidx.appcompat.widget.x_2 mapping) {
+      PropertyMapper mapper, int attrId, java.util.function.IntFunction<String> mapping) {
     return mapper.mapIntEnum("autoSizeTextType", attrId, mapping);
   }
 
   public static int o(
-      PropertyMapper mapper, int attrId, androidx.appcompat.widget.x_2 mapping) {
+      PropertyMapper mapper, int attrId, java.util.function.IntFunction<String> mapping) {
     return mapper.mapIntEnum("autoSizeTextType", attrId, mapping);
   }
 

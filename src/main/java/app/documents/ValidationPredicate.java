@@ -23,7 +23,7 @@ public final class ValidationPredicate implements Predicate {
     public final boolean test(Object obj) {
         // Mode 0 checks an entry name for the MBD prefix, 1 matches only OVERRIDE_READ_ONLY, 2
         // accepts only null, 3 accepts null or empty strings and 4 accepts anything. Other modes
-        // test the LocaleID field c.
+        // test the LocaleID language tag.
         switch (this.mode) {
             case 0:
                 return ((Entry) obj).getName().startsWith("MBD");
@@ -37,7 +37,7 @@ public final class ValidationPredicate implements Predicate {
             case 4:
                 return true;
             default:
-                return !((LocaleID) obj).c.isEmpty();
+                return !((LocaleID) obj).getLanguageTag().isEmpty();
         }
     }
 }

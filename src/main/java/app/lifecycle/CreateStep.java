@@ -1,6 +1,6 @@
 /*
  * A LifecycleStep with id 1 that stores saved state and, when run, passes it to onCreate on the
- * helper's field a.
+ * helper's delegate.
  */
 package app.lifecycle;
 
@@ -24,6 +24,6 @@ public final class CreateStep implements LifecycleStep {
 
    @Override
    public final void runStep() {
-      this.helper.a.onCreate(this.savedInstanceState);
+      this.helper.getDelegate().onCreate(this.savedInstanceState);
    }
 }

@@ -1,5 +1,5 @@
 /*
- * A LifecycleStep with id 2 that calls onCreateView on the helper's field a with the stored
+ * A LifecycleStep with id 2 that calls onCreateView on the helper's delegate with the stored
  * inflater, parent and saved state. The view it returns is placed in the given container.
  */
 package app.lifecycle;
@@ -37,6 +37,6 @@ public final class CreateViewStep implements LifecycleStep {
       // the step again would stack old views under the new one.
       this.container.removeAllViews();
       FrameLayout layout = this.container;
-      layout.addView(this.helper.a.onCreateView(this.inflater, this.parent, this.savedInstanceState));
+      layout.addView(this.helper.getDelegate().onCreateView(this.inflater, this.parent, this.savedInstanceState));
    }
 }

@@ -1,6 +1,6 @@
 /*
  * A LifecycleStep with id 0 that stores an activity, an attribute bundle and saved state, then
- * hands them to onInflate on the helper's field a when it runs.
+ * hands them to onInflate on the helper's delegate when it runs.
  */
 package app.lifecycle;
 
@@ -29,7 +29,7 @@ public final class InflateStep implements LifecycleStep {
 
    @Override
    public final void runStep() {
-      // Reads helper.a at run time, not at construction, so it uses whatever is assigned by then.
-      this.helper.a.onInflate(this.activity, this.attrs, this.savedInstanceState);
+      // Reads helper.getDelegate() at run time, not at construction, so it uses whatever is assigned by then.
+      this.helper.getDelegate().onInflate(this.activity, this.attrs, this.savedInstanceState);
    }
 }

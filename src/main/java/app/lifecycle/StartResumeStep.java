@@ -31,10 +31,10 @@ public final class StartResumeStep implements LifecycleStep {
    public final void runStep() {
       switch (this.kind) {
          case 0:
-            this.helper.a.onStart();
+            this.helper.getDelegate().onStart();
             return;
          default:
-            this.helper.a.onResume();
+            this.helper.getDelegate().onResume();
       }
    }
 }

@@ -33,7 +33,7 @@ public abstract class ReceiverCompat {
             return context.registerReceiver(broadcastReceiver, intentFilter, receiverPermission, handler);
         }
         // Without that permission granted, registration fails here and no receiver is registered.
-        throw new RuntimeException(android.support.v4.media.o_2.m("Permission ", receiverPermission, " is required by your application to receive broadcasts, please add it to your manifest"));
+        throw new RuntimeException("Permission " + receiverPermission + " is required by your application to receive broadcasts, please add it to your manifest");
     }
 
     @DoNotInline

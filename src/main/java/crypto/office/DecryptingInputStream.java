@@ -8,7 +8,7 @@
 package crypto.office;
 
 import java.io.ByteArrayInputStream;
-import java.security.InvalidKeyException;
+import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
 import javax.crypto.ShortBufferException;
@@ -25,7 +25,7 @@ public final class DecryptingInputStream extends ByteArrayInputStream {
     public final CryptoAPIDecryptor decryptor;
     public Cipher cipher;
 
-    public DecryptingInputStream(CryptoAPIDecryptor cryptoAPIDecryptor, byte[] data) throws InvalidKeyException {
+    public DecryptingInputStream(CryptoAPIDecryptor cryptoAPIDecryptor, byte[] data) throws GeneralSecurityException {
         super(data);
         this.decryptor = cryptoAPIDecryptor;
         // Passing null asks the decryptor to create a fresh cipher, set up for block 0.

@@ -6,7 +6,7 @@
  */
 package crypto.office;
 
-import java.security.InvalidKeyException;
+import java.security.GeneralSecurityException;
 
 import javax.crypto.Cipher;
 
@@ -19,7 +19,7 @@ public final class EncryptingOutputStream extends ByteArrayOutputStream {
     public final CryptoAPIEncryptor encryptor;
     public final Cipher cipher;
 
-    public EncryptingOutputStream(CryptoAPIEncryptor cryptoAPIEncryptor) throws InvalidKeyException {
+    public EncryptingOutputStream(CryptoAPIEncryptor cryptoAPIEncryptor) throws GeneralSecurityException {
         this.encryptor = cryptoAPIEncryptor;
         // A null argument asks the encryptor to create a new cipher for block 0.
         this.cipher = cryptoAPIEncryptor.initCipherForBlock(null, 0);

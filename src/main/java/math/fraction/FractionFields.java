@@ -8,6 +8,6 @@ import org.apache.commons.math3.fraction.BigFractionField;
 import org.apache.commons.math3.fraction.FractionField;
 
 public abstract class FractionFields {
-    public static final BigFractionField bigFractionField = new BigFractionField();
-    public static final FractionField fractionField = new FractionField();
+    public static final BigFractionField bigFractionField = BigFractionField.getInstance();
+    public static final FractionField fractionField = FractionField.getInstance();
 }

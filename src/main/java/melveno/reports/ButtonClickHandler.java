@@ -106,7 +106,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     // The task receives three things: this handler (and through it the public
                     // target and action fields), the open dialog, and the integer 25, which is
                     // passed on unchanged.
-                    final PrintTask mytask1 = new PrintTask(this, ringProgressDialog, 25);
+                    final PdfExportThread3 mytask1 = new PdfExportThread3(this, ringProgressDialog, 25);
                     // start() is the only call made on the task. onClick returns right after and
                     // does not wait for it, so the UI thread is free while the dialog is showing.
                     mytask1.start();

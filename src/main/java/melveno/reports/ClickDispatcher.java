@@ -337,7 +337,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 	 */
 	private final void runBReport(View view1) {
 		((DialogInterface) extra).dismiss();
-		QueryReportsMain showReport = ((QueryReportsMenuListener) ((DialogButtonsOnShowListener) target).payload).owner.reports;
+		QueryReportsMain showReport = ((QueryReportsMenuListener) ((DialogButtonsOnShowListener) target).payload).owner.main;
 		// A flagFive of -1 ends here silently. The dialog is already closed by this point, so the
 		// user is simply returned to the screen.
 		if (showReport.flagFive == -1) return;
@@ -348,11 +348,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 	/**
 	 * Same sequence, reaching QueryReportsMain through QueryReportsDialogListener's
-	 * owner.reportsMain. It is also gated on flagFive and uses code 14.
+	 * owner.activity. It is also gated on flagFive and uses code 14.
 	 */
 	private final void runAReport(View view1) {
 		((DialogInterface) extra).dismiss();
-		QueryReportsMain reportConfig = ((QueryReportsDialogListener) ((DialogButtonsOnShowListener) target).payload).owner.reportsMain;
+		QueryReportsMain reportConfig = ((QueryReportsDialogListener) ((DialogButtonsOnShowListener) target).payload).owner.activity;
 		if (reportConfig.flagFive == -1) return;
 		ProgressDialog progress = ProgressDialog.show(reportConfig, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
 		new PdfExportTask(this, progress, 14).start();

@@ -45,7 +45,7 @@ import android.widget.Toast;
                                     "جاري عرض الفاتورة ...يرجي الانتظار...", true);
                             // This listener never dismisses the dialog itself; PrintTask receives
                             // it along with this listener.
-                            new PrintTask(this, show, 26).start();
+                            new PdfExportThread3(this, show, 26).start();
                         } catch (Exception ex) {
                         }
                     }

@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (isPrinter) {
                     try {
                         ProgressDialog dialog = ProgressDialog.show(retSaleList, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, dialog, 14).start();
+                        new PdfExportThread3(this, dialog, 14).start();
                     } catch (Exception unused) {
                     }
                 }
@@ -221,7 +221,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (isPrinter) {
                     try {
                         ProgressDialog dialog = ProgressDialog.show(saleList, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, dialog, 18).start();
+                        new PdfExportThread3(this, dialog, 18).start();
                     } catch (Exception unused) {
                     }
                 }
@@ -252,7 +252,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (isPrinter) {
                     try {
                         ProgressDialog dialog = ProgressDialog.show(saleLists2, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, dialog, 19).start();
+                        new PdfExportThread3(this, dialog, 19).start();
                     } catch (Exception unused) {
                     }
                 }
@@ -346,7 +346,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 10:
                 try {
                     ProgressDialog show = ProgressDialog.show((RPurchasesList) owner, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                    PrintTask printTask = new PrintTask(this, show, 13);
+                    PdfExportThread3 printTask = new PdfExportThread3(this, show, 13);
                     printTask.start();
                 } catch (Exception unused) {
                 }
@@ -360,7 +360,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 12:
                 try {
                     ProgressDialog show2 = ProgressDialog.show((athninv) owner, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                    PrintTask printTask2 = new PrintTask(this, show2, 22);
+                    PdfExportThread3 printTask2 = new PdfExportThread3(this, show2, 22);
                     printTask2.start();
                 } catch (Exception unused) {
                 }

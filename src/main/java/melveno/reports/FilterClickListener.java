@@ -78,7 +78,7 @@ public final class FilterClickListener
                     // The dialog is indeterminate. PrintTask gets it together with this listener
                     // and the code 5, and the handler returns without waiting for the task.
                     ProgressDialog pdlg = ProgressDialog.show(activity, "\u062A\u0642\u0631\u064A\u0631", "\u062c\u0627\u0631\u064A \u0639\u0631\u0636 \u0627\u0644\u062A\u0642\u0631\u064A\u0631 ...\u064A\u0631\u062C\u064A \u0627\u0644\u0627\u0646\u062A\u0638\u0627\u0631...", true);
-                    (new PrintTask(this, pdlg, 5)).start();
+                    (new PdfExportThread3(this, pdlg, 5)).start();
                     return;
                 }
                 catch (Exception e) {

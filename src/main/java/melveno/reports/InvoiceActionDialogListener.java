@@ -31,7 +31,7 @@ public final class InvoiceActionDialogListener implements DialogInterface.OnClic
                 // is shown.
                 try {
                     ProgressDialog programsDialog = ProgressDialog.show(this.adapter.context, "تقرير", "جاري عرض الفاتورة ...يرجي الانتظار...", true);
-                    new PrintTask(this, programsDialog, 23).start();
+                    new PdfExportThread3(this, programsDialog, 23).start();
                     return;
                 } catch (Exception e) {
                     return;

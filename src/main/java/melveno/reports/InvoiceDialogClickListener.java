@@ -1,6 +1,6 @@
 /*
  * Acts on the option picked for a sales invoice row in the Qinvoice1 list. Item 0 shows the
- * invoice through InvoiceLoaderThread, and item 1 opens a sales return for it. Item 2 sends it to
+ * invoice through TaskThread, and item 1 opens a sales return for it. Item 2 sends it to
  * the tax link that matches the system code, skipping invoices already accepted, and other items
  * do nothing. Database reads go through the adapter's dbTools and context, and the item-1 path
  * needs that context to be an Activity because it finishes it.
@@ -129,7 +129,7 @@ public final class InvoiceDialogClickListener implements DialogInterface.OnClick
                 ProgressDialog progressDialog = ProgressDialog.show(adapter.context, "تقرير", "جاري عرض الفاتورة" + " ..." + "يرجي الانتظار...", true);
                 // The loader receives this listener and mode 19; errors opening the dialog or
                 // starting the thread are swallowed.
-                new InvoiceLoaderThread(this, progressDialog, 19).start();
+                new TaskThread(this, progressDialog, 19).start();
             } catch (Exception e) {
             }
         }

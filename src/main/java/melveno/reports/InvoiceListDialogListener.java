@@ -1,7 +1,7 @@
 /*
  * Reacts to the entry picked from an invoice's action list shown by Qinvoice1ListAdapter: 0 views,
  * 1 edits, 2 returns and 3 deletes the sale invoice invoiceNo. Viewing shows a progress dialog and
- * starts an InvoiceLoaderThread with it. The other choices first check the user's rights string in
+ * starts an TaskThread with it. The other choices first check the user's rights string in
  * MPOSStatic. They then open SaleList, Returninvo or deleteInvo for the invoice and finish the
  * hosting activity. Edit and delete are refused for an invoice already marked 'R' in
  * tbl_invoice_mst, and both reload MPOSStatic.sulink and sysccode through the adapter before
@@ -36,7 +36,7 @@ public final class InvoiceListDialogListener implements DialogInterface.OnClickL
                     // this listener and mode 18; if show or start throws, the exception is caught
                     // and nothing more happens.
                     final ProgressDialog PD = ProgressDialog.show(adapter.context, "تقرير", "جاري عرض الفاتورة ...يرجي الانتظار...",true);
-                    new InvoiceLoaderThread(this, PD, 18).start();
+                    new TaskThread(this, PD, 18).start();
                 } catch (Exception ignored) {
 
                 }

@@ -189,17 +189,17 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 // it selects its work.
                 case 0:
                     ((DialogInterface) this.extra).dismiss();
-                    // Here the host's clickListener is cast to ReportClickListener2. Actions 4, 8
-                    // and 9 cast it to ExportClickListener, SystemReportClickListener and
-                    // ChartClickListener instead, so the listener type must match the action.
-                    QueryReportsMain queryReportsMain = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    // Here the host's payload is cast to ReportClickListener2. Actions 4, 8
+                    // and 9 cast it to QueryReportsClickListener2, SystemReportClickListener and
+                    // ShowFilterDialogClickListener instead, so the listener type must match the action.
+                    QueryReportsMain queryReportsMain = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                     // A flag of -1 means nothing was chosen; the dialog is then already closed and
                     // nothing else happens.
                     if (queryReportsMain.flagTwo != -1) {
-                        QueryReportsMain queryReportsMain2 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain2 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                         ProgressDialog progress = ProgressDialog.show(queryReportsMain2, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
                         // Actions 0 and 1 start PdfExportTask, with codes 28 and 29. Every other
-                        // report action starts PrintTask.
+                        // report action starts PdfExportThread3.
                         new PdfExportTask(this, progress, 28).start();
                         return;
                     }
@@ -207,100 +207,100 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 // Like action 0, but it tests flagOne instead of flagTwo and passes code 29.
                 case 1:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain3 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain3 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                     if (queryReportsMain3.flagOne != -1) {
-                        QueryReportsMain queryReportsMain4 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain4 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                         ProgressDialog progress2 = ProgressDialog.show(queryReportsMain4, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
                         new PdfExportTask(this, progress2, 29).start();
                         return;
                     }
                     return;
-                // Actions 2 and 3 both test flagOne and differ only in the PrintTask code, 1 or 2.
+                // Actions 2 and 3 both test flagOne and differ only in the PdfExportThread3 code, 1 or 2.
                 case 2:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain5 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain5 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                     if (queryReportsMain5.flagOne != -1) {
-                        QueryReportsMain queryReportsMain6 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain6 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                         ProgressDialog progress3 = ProgressDialog.show(queryReportsMain6, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, progress3, 1).start();
+                        new PdfExportThread3(this, progress3, 1).start();
                         return;
                     }
                     return;
                 case 3:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain7 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain7 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                     if (queryReportsMain7.flagOne != -1) {
-                        QueryReportsMain queryReportsMain8 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain8 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                         ProgressDialog progress4 = ProgressDialog.show(queryReportsMain8, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, progress4, 2).start();
+                        new PdfExportThread3(this, progress4, 2).start();
                         return;
                     }
                     return;
                 // Tests flagTwo like action 0, but reaches reportsMain through
-                // ExportClickListener, and runs PrintTask 3.
+                // QueryReportsClickListener2, and runs PdfExportThread3 3.
                 case 4:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain9 = ((ExportClickListener) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain9 = ((QueryReportsClickListener2) ((DialogButtonsOnShowListener) this.host).payload).reportsMain;
                     if (queryReportsMain9.flagTwo != -1) {
-                        QueryReportsMain queryReportsMain10 = ((ExportClickListener) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain10 = ((QueryReportsClickListener2) ((DialogButtonsOnShowListener) this.host).payload).reportsMain;
                         ProgressDialog progress5 = ProgressDialog.show(queryReportsMain10, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, progress5, 3).start();
+                        new PdfExportThread3(this, progress5, 3).start();
                         return;
                     }
                     return;
-                // Tests flagTwo through ReportClickListener2 and runs PrintTask 4.
+                // Tests flagTwo through ReportClickListener2 and runs PdfExportThread3 4.
                 case 5:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain11 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain11 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                     if (queryReportsMain11.flagTwo != -1) {
-                        QueryReportsMain queryReportsMain12 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain12 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                         ProgressDialog progress6 = ProgressDialog.show(queryReportsMain12, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, progress6, 4).start();
+                        new PdfExportThread3(this, progress6, 4).start();
                         return;
                     }
                     return;
-                // Tests flagThree and runs PrintTask 9.
+                // Tests flagThree and runs PdfExportThread3 9.
                 case 6:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain13 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain13 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                     if (queryReportsMain13.flagThree != -1) {
-                        QueryReportsMain queryReportsMain14 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain14 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                         ProgressDialog progress7 = ProgressDialog.show(queryReportsMain14, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, progress7, 9).start();
+                        new PdfExportThread3(this, progress7, 9).start();
                         return;
                     }
                     return;
-                // Tests flagFour and runs PrintTask 10.
+                // Tests flagFour and runs PdfExportThread3 10.
                 case 7:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain15 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain15 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                     if (queryReportsMain15.flagFour != -1) {
-                        QueryReportsMain queryReportsMain16 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain16 = ((ReportClickListener2) ((DialogButtonsOnShowListener) this.host).payload).main;
                         ProgressDialog progress8 = ProgressDialog.show(queryReportsMain16, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, progress8, 10).start();
+                        new PdfExportThread3(this, progress8, 10).start();
                         return;
                     }
                     return;
-                // Tests flagFive, reached through SystemReportClickListener, and runs PrintTask
+                // Tests flagFive, reached through SystemReportClickListener, and runs PdfExportThread3
                 // 11.
                 case 8:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain17 = ((SystemReportClickListener) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain17 = ((SystemReportClickListener) ((DialogButtonsOnShowListener) this.host).payload).productsheader;
                     if (queryReportsMain17.flagFive != -1) {
-                        QueryReportsMain queryReportsMain18 = ((SystemReportClickListener) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain18 = ((SystemReportClickListener) ((DialogButtonsOnShowListener) this.host).payload).productsheader;
                         ProgressDialog progress9 = ProgressDialog.show(queryReportsMain18, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, progress9, 11).start();
+                        new PdfExportThread3(this, progress9, 11).start();
                         return;
                     }
                     return;
-                // Tests flagSix, reached through ChartClickListener, and runs PrintTask 12.
+                // Tests flagSix, reached through ShowFilterDialogClickListener, and runs PdfExportThread3 12.
                 case 9:
                     ((DialogInterface) this.extra).dismiss();
-                    QueryReportsMain queryReportsMain19 = ((ChartClickListener) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                    QueryReportsMain queryReportsMain19 = ((ShowFilterDialogClickListener) ((DialogButtonsOnShowListener) this.host).payload).reports;
                     if (queryReportsMain19.flagSix != -1) {
-                        QueryReportsMain queryReportsMain20 = ((ChartClickListener) ((DialogButtonsOnShowListener) this.host).clickListener).reportsMain;
+                        QueryReportsMain queryReportsMain20 = ((ShowFilterDialogClickListener) ((DialogButtonsOnShowListener) this.host).payload).reports;
                         ProgressDialog progress10 = ProgressDialog.show(queryReportsMain20, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                        new PrintTask(this, progress10, 12).start();
+                        new PdfExportThread3(this, progress10, 12).start();
                         return;
                     }
                     return;
@@ -425,7 +425,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                             // The Returninvo host is the progress dialog's context. If the cast or
                             // the dialog fails, the catch below returns with nothing started.
                             ProgressDialog progress11 = ProgressDialog.show(returninvo, "تقرير", "جاري عرض الفاتورة ...يرجي الانتظار...", true);
-                            new PrintTask(this, progress11, 15).start();
+                            new PdfExportThread3(this, progress11, 15).start();
                             return;
                         } catch (Exception e) {
                             return;
@@ -433,13 +433,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     } else {
                         return;
                     }
-                // Action 13 is the same as 12, with a Returninvop host and PrintTask code 16.
+                // Action 13 is the same as 12, with a Returninvop host and PdfExportThread3 code 16.
                 case 13:
                     if (((EditText) this.extra).getText().length() >= 1) {
                         try {
                             Returninvop returninvop = (Returninvop) this.host;
                             ProgressDialog progress12 = ProgressDialog.show(returninvop, "تقرير", "جاري عرض الفاتورة ...يرجي الانتظار...", true);
-                            new PrintTask(this, progress12, 16).start();
+                            new PdfExportThread3(this, progress12, 16).start();
                             return;
                         } catch (Exception e) {
                             return;

@@ -26,8 +26,8 @@ import java.io.File;
 public final class PdfExportTask extends Thread {
     /**
      * The runtime type must match what the action needs. Actions 0 to 7, 12, 13 and 15 need a
-     * ReportMenuClickListener; 8 needs ReportClickListener6, 9 needs ReportClickListener7 and 10
-     * needs QueryReportsClickListener3. Actions 23 and 27 need DialogPositiveClickListener, 28 and
+     * ReportMenuClickListener; 8 needs PrintClickListener, 9 needs ReportClickListener7 and 10
+     * needs PurchaseOrderClickListener. Actions 23 and 27 need DialogPositiveClickListener, 28 and
      * every unlisted code need MultiActionListener, and the rest need ClickDispatcher. A mismatch
      * throws ClassCastException at the first cast, which always sits before the try.
      */
@@ -233,12 +233,12 @@ public final class PdfExportTask extends Thread {
                 dialog.dismiss();
                 break;
 
-            // Reaches the screen through ReportClickListener6's activity field instead of a main
+            // Reaches the screen through PrintClickListener's activity field instead of a main
             // field. Apart from that and the code "r1p", it matches case 0.
             case 8:
-                // Needs a ReportClickListener6; any other listener type throws here, before the
+                // Needs a PrintClickListener; any other listener type throws here, before the
                 // try.
-                ReportClickListener6 t8 = (ReportClickListener6) this.listener;
+                PrintClickListener t8 = (PrintClickListener) this.listener;
                 try {
                     File file;
                     file = t8.activity.pdfTools.createPDF(t8.activity.getApplicationContext(), t8.activity.fromButton.getText().toString(), t8.activity.toButton.getText().toString(), "r1p", "");
@@ -276,24 +276,24 @@ public final class PdfExportTask extends Thread {
                 }
                 dialog.dismiss();
                 break;
-            // Reaches the screen through QueryReportsClickListener3's reportsActivity field, with
+            // Reaches the screen through PurchaseOrderClickListener's activity field, with
             // code "puo1".
             case 10:
-                QueryReportsClickListener3 t10 = (QueryReportsClickListener3) this.listener;
+                PurchaseOrderClickListener t10 = (PurchaseOrderClickListener) this.listener;
                 try {
                     File file;
-                    file = t10.reportsActivity.pdfTools.createPDF(t10.reportsActivity.getApplicationContext(), t10.reportsActivity.fromButton.getText().toString(), t10.reportsActivity.toButton.getText().toString(), "puo1", "");
+                    file = t10.activity.pdfTools.createPDF(t10.activity.getApplicationContext(), t10.activity.fromButton.getText().toString(), t10.activity.toButton.getText().toString(), "puo1", "");
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     Uri uri;
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    uri = FileProvider.getUriForFile(t10.reportsActivity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+                    uri = FileProvider.getUriForFile(t10.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.setDataAndType(uri, "application/pdf");
-                    t10.reportsActivity.startActivity(i);
+                    t10.activity.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t10.reportsActivity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(t10.activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
                 }
                 dialog.dismiss();
                 break;
@@ -415,8 +415,8 @@ public final class PdfExportTask extends Thread {
                     // tbl_customers_credit_mst.customerid=42". With flagOne 0, the "-1" entry
                     // leaves it empty. A null target, wrong payload type, null entry or
                     // out-of-range index lands in the catch, which also leaves it empty.
-                    if (!((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.customerIds[((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.flagOne].equals("-1"))
-                        filter = " and  tbl_customers_credit_mst.customerid=" + ((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.customerIds[((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.flagOne];
+                    if (!((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.flagOne].equals("-1"))
+                        filter = " and  tbl_customers_credit_mst.customerid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.flagOne];
                 } catch (Exception e) {
                     // no customer filter when the selection can't be read
                 }
@@ -426,18 +426,18 @@ public final class PdfExportTask extends Thread {
                     File file;
                     // Passes code "5" together with the filter from above, so the same report code
                     // serves both the all-customers and the single-customer case.
-                    file = ((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.toButton.getText().toString(), "5", filter);
+                    file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.toButton.getText().toString(), "5", filter);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     Uri uri;
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+                    uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.setDataAndType(uri, "application/pdf");
-                    ((AccountReportAction) ((ReportActionHolder) t4.target).payload).main.startActivity(i);
+                    ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(((AccountReportAction) ((ReportActionHolder) t4.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
                 }
                 // Cleared on both paths, as in the other branches.
                 dialog.dismiss();
@@ -449,8 +449,8 @@ public final class PdfExportTask extends Thread {
      * Opens the "reccal" report PDF filtered by the selected customer.
      */
     private void printReceivableCalendar() {
-        // The ClickDispatcher's target must be a ReportActionHolder whose payload is an
-        // AccountReportAction. Only this outer cast is outside the try; the inner casts are inside
+        // The ClickDispatcher's target must be a DialogButtonsOnShowListener whose payload is an
+        // ReportClickListener2. Only this outer cast is outside the try; the inner casts are inside
         // it.
         ClickDispatcher t18 = (ClickDispatcher) this.listener;
         try {
@@ -459,18 +459,18 @@ public final class PdfExportTask extends Thread {
             // For example, ids {"-1","17"} with flagOne 1 give " and customerid=17", and flagOne 0
             // gives " and customerid=-1". A null entry concatenates as "null". An index past the
             // array throws ArrayIndexOutOfBoundsException into the catch.
-            file = ((AccountReportAction) ((ReportActionHolder) t18.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t18.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t18.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t18.target).payload).main.toButton.getText().toString(), "reccal", " and customerid=" + ((AccountReportAction) ((ReportActionHolder) t18.target).payload).main.customerIds[((AccountReportAction) ((ReportActionHolder) t18.target).payload).main.flagOne]);
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.toButton.getText().toString(), "reccal", " and customerid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.flagOne]);
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t18.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((AccountReportAction) ((ReportActionHolder) t18.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t18.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         // Reached after success or after the toast, as in every branch.
         dialog.dismiss();
@@ -480,26 +480,26 @@ public final class PdfExportTask extends Thread {
      * Opens the "fbcus" report PDF filtered by the selected customer.
      */
     private void printFbCustomer() {
-        // Same access path as printReceivableCalendar: ClickDispatcher, then ReportActionHolder,
-        // then AccountReportAction.main.
+        // Same access path as printReceivableCalendar: ClickDispatcher, then DialogButtonsOnShowListener,
+        // then ReportClickListener2.main.
         ClickDispatcher t19 = (ClickDispatcher) this.listener;
         try {
             File file;
             // This filter starts with two spaces and has no leading "and", unlike the reccal and
             // reccalp filters. createPDF receives it verbatim in that shape for the "fbcus" code.
             // With id "17" it is "  customerid=17".
-            file = ((AccountReportAction) ((ReportActionHolder) t19.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t19.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t19.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t19.target).payload).main.toButton.getText().toString(), "fbcus", "  customerid=" + ((AccountReportAction) ((ReportActionHolder) t19.target).payload).main.customerIds[((AccountReportAction) ((ReportActionHolder) t19.target).payload).main.flagOne]);
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.toButton.getText().toString(), "fbcus", "  customerid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.flagOne]);
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t19.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((AccountReportAction) ((ReportActionHolder) t19.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t19.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -514,18 +514,18 @@ public final class PdfExportTask extends Thread {
             File file;
             // Builds the filter exactly as printReceivableCalendar does: " and customerid="
             // followed by customerIds[flagOne]. Only the code "reccalp" differs.
-            file = ((AccountReportAction) ((ReportActionHolder) t20.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t20.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t20.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t20.target).payload).main.toButton.getText().toString(), "reccalp", " and customerid=" + ((AccountReportAction) ((ReportActionHolder) t20.target).payload).main.customerIds[((AccountReportAction) ((ReportActionHolder) t20.target).payload).main.flagOne]);
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.toButton.getText().toString(), "reccalp", " and customerid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.flagOne]);
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t20.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((AccountReportAction) ((ReportActionHolder) t20.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t20.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -534,7 +534,7 @@ public final class PdfExportTask extends Thread {
      * Opens the "recsall" report PDF filtered by the selected supplier.
      */
     private void printReceivableAllSupplier() {
-        // Takes the same path to AccountReportAction.main, but reads the supplier selection rather
+        // Takes the same path to ReportClickListener2.main, but reads the supplier selection rather
         // than the customer one.
         ClickDispatcher t21 = (ClickDispatcher) this.listener;
         try {
@@ -542,18 +542,18 @@ public final class PdfExportTask extends Thread {
             // Uses supplierIds indexed by flagTwo, which is separate from the customerIds and
             // flagOne pair. For example, supplierIds {"-1","8"} with flagTwo 1 gives " and
             // supplierid=8". No "-1" check is made here.
-            file = ((AccountReportAction) ((ReportActionHolder) t21.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t21.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t21.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t21.target).payload).main.toButton.getText().toString(), "recsall", " and supplierid=" + ((AccountReportAction) ((ReportActionHolder) t21.target).payload).main.supplierIds[((AccountReportAction) ((ReportActionHolder) t21.target).payload).main.flagTwo]);
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.toButton.getText().toString(), "recsall", " and supplierid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.supplierIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.flagTwo]);
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t21.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((AccountReportAction) ((ReportActionHolder) t21.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t21.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -567,18 +567,18 @@ public final class PdfExportTask extends Thread {
         try {
             File file;
             // Same supplier filter as printReceivableAllSupplier, under code "recsallp".
-            file = ((AccountReportAction) ((ReportActionHolder) t22.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t22.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t22.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t22.target).payload).main.toButton.getText().toString(), "recsallp", " and supplierid=" + ((AccountReportAction) ((ReportActionHolder) t22.target).payload).main.supplierIds[((AccountReportAction) ((ReportActionHolder) t22.target).payload).main.flagTwo]);
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.toButton.getText().toString(), "recsallp", " and supplierid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.supplierIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.flagTwo]);
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t22.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((AccountReportAction) ((ReportActionHolder) t22.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t22.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -587,8 +587,8 @@ public final class PdfExportTask extends Thread {
      * Opens the "exprpt" report PDF for the selected customer.
      */
     private void printExpenseReport() {
-        // Expects a DialogPositiveClickListener whose target holds an ExpenseReportAction. Its
-        // context field is cast to QueryReportsMain to reach pdfTools, the buttons and the
+        // Expects a DialogPositiveClickListener whose target holds a ReportFilterClickListener. Its
+        // activity field is cast to QueryReportsMain to reach pdfTools, the buttons and the
         // selections.
         DialogPositiveClickListener t23 = (DialogPositiveClickListener) this.listener;
         try {
@@ -596,19 +596,19 @@ public final class PdfExportTask extends Thread {
             // The customer id is appended to the report code, and the filter stays empty. For
             // example, customerIds[flagOne] = "17" gives code "exprpt17". A "-1" selection gives
             // "exprpt-1", since no check is made.
-            file = ((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context).pdfTools.createPDF(((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context).getApplicationContext(), ((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context).fromButton.getText().toString(), ((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context).toButton.getText().toString(), "exprpt" + ((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context).customerIds[((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context).flagOne], "");
+            file = ((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).pdfTools.createPDF(((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).getApplicationContext(), ((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).fromButton.getText().toString(), ((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).toButton.getText().toString(), "exprpt" + ((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).customerIds[((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).flagOne], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context).startActivity(i);
+            ((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).startActivity(i);
         } catch (Exception e) {
             // The cast is repeated inside the catch to get the Context the toast needs.
-            Toast.makeText((QueryReportsMain) ((ExpenseReportAction) ((ReportActionHolder) t23.target).payload).context, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -617,24 +617,24 @@ public final class PdfExportTask extends Thread {
      * Opens the "copen" report PDF for the selected customer.
      */
     private void printCustomerOpening() {
-        // Same ClickDispatcher and AccountReportAction path as the receivable reports.
+        // Same ClickDispatcher and ReportClickListener2 path as the receivable reports.
         ClickDispatcher t24 = (ClickDispatcher) this.listener;
         try {
             File file;
             // Appends the customer id to the code with an empty filter. For example, id "17" gives
             // "copen17".
-            file = ((AccountReportAction) ((ReportActionHolder) t24.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t24.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t24.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t24.target).payload).main.toButton.getText().toString(), "copen" + ((AccountReportAction) ((ReportActionHolder) t24.target).payload).main.customerIds[((AccountReportAction) ((ReportActionHolder) t24.target).payload).main.flagOne], "");
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.toButton.getText().toString(), "copen" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.flagOne], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t24.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((AccountReportAction) ((ReportActionHolder) t24.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t24.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -643,25 +643,25 @@ public final class PdfExportTask extends Thread {
      * Opens the "sup" report PDF for the selected supplier.
      */
     private void printSupplierStatement() {
-        // The payload here is a SupplierReportAction, and the screen is read from its activity
+        // The payload here is a QueryReportsClickListener, and the screen is read from its activity
         // field rather than from main.
         ClickDispatcher t25 = (ClickDispatcher) this.listener;
         try {
             File file;
             // Appends supplierIds[flagTwo] to "sup" with an empty filter. For example, id "8"
             // gives "sup8".
-            file = ((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity.pdfTools.createPDF(((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity.getApplicationContext(), ((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity.fromButton.getText().toString(), ((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity.toButton.getText().toString(), "sup" + ((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity.supplierIds[((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity.flagTwo], "");
+            file = ((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.pdfTools.createPDF(((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.getApplicationContext(), ((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.fromButton.getText().toString(), ((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.toButton.getText().toString(), "sup" + ((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.supplierIds[((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.flagTwo], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity.startActivity(i);
+            ((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((SupplierReportAction) ((ReportActionHolder) t25.target).payload).activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -679,26 +679,26 @@ public final class PdfExportTask extends Thread {
             // For example, supplierIds {"-1","8"} with flagTwo 1 gives "
             // tbl_purchases_mst.supplierid=8", with four leading spaces and no "and". flagTwo 0
             // leaves the filter empty. Any exception during the lookup keeps it empty.
-            if (!((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.supplierIds[((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.flagTwo].equals("-1"))
-                filter = "    tbl_purchases_mst.supplierid=" + ((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.supplierIds[((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.flagTwo];
+            if (!((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.supplierIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.flagTwo].equals("-1"))
+                filter = "    tbl_purchases_mst.supplierid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.supplierIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.flagTwo];
         } catch (Exception e) {
             // no supplier filter when the selection can't be read
         }
         try {
             File file;
             // Passes the fixed code "pinvt" together with the filter computed above.
-            file = ((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.toButton.getText().toString(), "pinvt", filter);
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.toButton.getText().toString(), "pinvt", filter);
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((AccountReportAction) ((ReportActionHolder) t26.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t26.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -707,25 +707,25 @@ public final class PdfExportTask extends Thread {
      * Opens the "views" report PDF for the selected supplier.
      */
     private void printSupplierView() {
-        // Expects a DialogPositiveClickListener whose target holds a SupplierViewReportAction. Its
+        // Expects a DialogPositiveClickListener whose target holds an ActionClickListener. Its
         // host field is cast to QueryReportsMain.
         DialogPositiveClickListener t27 = (DialogPositiveClickListener) this.listener;
         try {
             File file;
             // Appends supplierIds[flagTwo] to "views" with an empty filter. For example, id "8"
             // gives "views8".
-            file = ((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host).pdfTools.createPDF(((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host).getApplicationContext(), ((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host).fromButton.getText().toString(), ((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host).toButton.getText().toString(), "views" + ((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host).supplierIds[((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host).flagTwo], "");
+            file = ((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).pdfTools.createPDF(((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).getApplicationContext(), ((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).fromButton.getText().toString(), ((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).toButton.getText().toString(), "views" + ((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).supplierIds[((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).flagTwo], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host).startActivity(i);
+            ((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).startActivity(i);
         } catch (Exception e) {
-            Toast.makeText((QueryReportsMain) ((SupplierViewReportAction) ((ReportActionHolder) t27.target).payload).host, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -735,23 +735,23 @@ public final class PdfExportTask extends Thread {
      */
     private void printSupplierOpening() {
         // Expects a MultiActionListener, the same type the default branch uses, with an
-        // AccountReportAction payload.
+        // ReportClickListener2 payload.
         MultiActionListener t28 = (MultiActionListener) this.listener;
         try {
             File file;
             // Appends the supplier id to "sopen". For example, id "8" gives "sopen8".
-            file = ((AccountReportAction) ((ReportActionHolder) t28.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t28.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t28.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t28.target).payload).main.toButton.getText().toString(), "sopen" + ((AccountReportAction) ((ReportActionHolder) t28.target).payload).main.supplierIds[((AccountReportAction) ((ReportActionHolder) t28.target).payload).main.flagTwo], "");
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.toButton.getText().toString(), "sopen" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.supplierIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.flagTwo], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t28.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((AccountReportAction) ((ReportActionHolder) t28.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t28.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -760,7 +760,7 @@ public final class PdfExportTask extends Thread {
      * Opens the "gsale" report PDF for the selected group.
      */
     private void printGeneralSale() {
-        // The payload is a GeneralSaleReportAction. The screen is reached one level deeper,
+        // The payload is a QueryReportsMenuListener. The screen is reached one level deeper,
         // through owner.main.
         ClickDispatcher t11 = (ClickDispatcher) this.listener;
         try {
@@ -768,18 +768,18 @@ public final class PdfExportTask extends Thread {
             // Appends groupIds[flagFive] to "gsale" with an empty filter. For example, groupIds
             // {"1","3"} with flagFive 1 gives "gsale3". flagFive is a third selection index,
             // separate from flagOne and flagTwo.
-            file = ((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main.pdfTools.createPDF(((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main.getApplicationContext(), ((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main.fromButton.getText().toString(), ((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main.toButton.getText().toString(), "gsale" + ((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main.groupIds[((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main.flagFive], "");
+            file = ((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.pdfTools.createPDF(((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.getApplicationContext(), ((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.fromButton.getText().toString(), ((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.toButton.getText().toString(), "gsale" + ((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.groupIds[((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.flagFive], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main.startActivity(i);
+            ((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((GeneralSaleReportAction) ((ReportActionHolder) t11.target).payload).owner.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -815,25 +815,25 @@ public final class PdfExportTask extends Thread {
      * Opens the "grev" report PDF for the selected group.
      */
     private void printGeneralReview() {
-        // Same owner.main path as printGeneralSale, but through a GeneralReviewReportAction
+        // Same path as printGeneralSale, through owner.activity of a QueryReportsDialogListener
         // payload.
         ClickDispatcher t13 = (ClickDispatcher) this.listener;
         try {
             File file;
             // Appends the same group selection, groupIds[flagFive], to "grev". For example, group
             // id "3" gives "grev3".
-            file = ((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main.pdfTools.createPDF(((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main.getApplicationContext(), ((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main.fromButton.getText().toString(), ((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main.toButton.getText().toString(), "grev" + ((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main.groupIds[((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main.flagFive], "");
+            file = ((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.pdfTools.createPDF(((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.getApplicationContext(), ((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.fromButton.getText().toString(), ((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.toButton.getText().toString(), "grev" + ((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.groupIds[((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.flagFive], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main.startActivity(i);
+            ((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((GeneralReviewReportAction) ((ReportActionHolder) t13.target).payload).owner.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -869,24 +869,24 @@ public final class PdfExportTask extends Thread {
      */
     private void printCustomer() {
         // The ClickDispatcher's payload here is itself a ReportMenuClickListener, not an
-        // AccountReportAction. The screen is read from its main field.
+        // ReportClickListener2. The screen is read from its main field.
         ClickDispatcher t16 = (ClickDispatcher) this.listener;
         try {
             File file;
             // Appends customerIds[flagOne] to "cus" with an empty filter. For example, id "17"
             // gives "cus17".
-            file = ((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main.pdfTools.createPDF(((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main.getApplicationContext(), ((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main.fromButton.getText().toString(), ((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main.toButton.getText().toString(), "cus" + ((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main.customerIds[((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main.flagOne], "");
+            file = ((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.pdfTools.createPDF(((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.getApplicationContext(), ((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.fromButton.getText().toString(), ((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.toButton.getText().toString(), "cus" + ((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.customerIds[((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.flagOne], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main.startActivity(i);
+            ((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportMenuClickListener) ((ReportActionHolder) t16.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }
@@ -895,25 +895,25 @@ public final class PdfExportTask extends Thread {
      * Opens the "retinvc" report PDF for the selected customer.
      */
     private void printRetailInvoice() {
-        // Same ClickDispatcher and AccountReportAction path as printCustomerOpening.
+        // Same ClickDispatcher and ReportClickListener2 path as printCustomerOpening.
         ClickDispatcher t17 = (ClickDispatcher) this.listener;
         try {
             File file;
             // Appends the customer id to "retinvc" with an empty filter. For example, id "17"
             // gives "retinvc17".
-            file = ((AccountReportAction) ((ReportActionHolder) t17.target).payload).main.pdfTools.createPDF(((AccountReportAction) ((ReportActionHolder) t17.target).payload).main.getApplicationContext(), ((AccountReportAction) ((ReportActionHolder) t17.target).payload).main.fromButton.getText().toString(), ((AccountReportAction) ((ReportActionHolder) t17.target).payload).main.toButton.getText().toString(), "retinvc" + ((AccountReportAction) ((ReportActionHolder) t17.target).payload).main.customerIds[((AccountReportAction) ((ReportActionHolder) t17.target).payload).main.flagOne], "");
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.toButton.getText().toString(), "retinvc" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.flagOne], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((AccountReportAction) ((ReportActionHolder) t17.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
 
-            ((AccountReportAction) ((ReportActionHolder) t17.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((AccountReportAction) ((ReportActionHolder) t17.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         // Ends the helper on both paths, which also ends run(), since case 17 breaks right after
         // this call.

@@ -53,14 +53,14 @@ public final class PdfExportThread3 extends Thread {
                 String filter = "";
                 MultiActionListener multiActionListener = (MultiActionListener)this.target;
                 try {
-                    QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main;
+                    QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main;
                     if (!main.customerIds[main.flagOne].equals("-1")) {
                         filter = "    tbl_invoice_mst.customerid=" + main.customerIds[main.flagOne];
                     }
                 }
                 catch (Exception exception) {}
                 try {
-                    QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main;
+                    QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main;
                     File file = main.pdfTools.createPDF(main.getApplicationContext(), main.fromButton.getText().toString(), main.toButton.getText().toString(), "cusinvt", filter);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(268435456);
@@ -72,7 +72,7 @@ public final class PdfExportThread3 extends Thread {
                     main.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main, "No PDF Viewer Installed", 1).show();
+                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -81,14 +81,14 @@ public final class PdfExportThread3 extends Thread {
                 String filter = "";
                 MultiActionListener multiActionListener = (MultiActionListener)this.target;
                 try {
-                    QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main;
+                    QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main;
                     if (!main.customerIds[main.flagOne].equals("-1")) {
                         filter = " and  tbl_invoice_mst.customerid=" + main.customerIds[main.flagOne];
                     }
                 }
                 catch (Exception exception) {}
                 try {
-                    QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main;
+                    QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main;
                     File file = main.pdfTools.createPDF(main.getApplicationContext(), main.fromButton.getText().toString(), main.toButton.getText().toString(), "21", filter);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(268435456);
@@ -100,7 +100,7 @@ public final class PdfExportThread3 extends Thread {
                     main.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main, "No PDF Viewer Installed", 1).show();
+                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -133,14 +133,14 @@ public final class PdfExportThread3 extends Thread {
                 String filter = "";
                 MultiActionListener multiActionListener = (MultiActionListener)this.target;
                 try {
-                    QueryReportsMain reportsMain = ((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).reportsMain;
+                    QueryReportsMain reportsMain = ((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).reportsMain;
                     if (!reportsMain.supplierIds[reportsMain.flagTwo].equals("-1")) {
                         filter = " and  tbl_purchases_mst.supplierid=" + reportsMain.supplierIds[reportsMain.flagTwo];
                     }
                 }
                 catch (Exception exception) {}
                 try {
-                    QueryReportsMain reportsMain = ((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).reportsMain;
+                    QueryReportsMain reportsMain = ((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).reportsMain;
                     File file = reportsMain.pdfTools.createPDF(reportsMain.getApplicationContext(), reportsMain.fromButton.getText().toString(), reportsMain.toButton.getText().toString(), "41", filter);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(268435456);
@@ -152,7 +152,7 @@ public final class PdfExportThread3 extends Thread {
                     reportsMain.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).reportsMain, "No PDF Viewer Installed", 1).show();
+                    Toast.makeText(((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).reportsMain, "No PDF Viewer Installed", 1).show();
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -169,25 +169,25 @@ public final class PdfExportThread3 extends Thread {
                 MultiActionListener multiActionListener = (MultiActionListener)this.target;
                 String string5 = "";
                 try {
-                    if (!((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.supplierIds[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.flagTwo].equals("-1")) {
-                        string5 = " and  tbl_supplier_credit_mst.supplierid=" + ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.supplierIds[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.flagTwo];
+                    if (!((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.supplierIds[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.flagTwo].equals("-1")) {
+                        string5 = " and  tbl_supplier_credit_mst.supplierid=" + ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.supplierIds[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.flagTwo];
                     }
                 }
                 catch (Exception exception) {}
                 try {
-                    File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.toButton.getText().toString(), "pu7", string5);
+                    File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.toButton.getText().toString(), "pu7", string5);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(268435456);
                     intent.setFlags(67108864);
 
-                    Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+                    Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "application/pdf");
-                    ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.startActivity(intent);
+                    ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main, "No PDF Viewer Installed", 1).show();
+                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -348,18 +348,18 @@ public final class PdfExportThread3 extends Thread {
     private void openExaccPdf() {
         MultiActionListener multiActionListener = (MultiActionListener)this.target;
         try {
-            File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.toButton.getText().toString(), "exacc" + ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.expenseIds[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.flagThree], "");
+            File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.toButton.getText().toString(), "exacc" + ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.expenseIds[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.flagThree], "");
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.startActivity(intent);
+            ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main, "No PDF Viewer Installed", 1).show();
+            Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
         }
         this.progressDialog.dismiss();
     }
@@ -367,19 +367,19 @@ public final class PdfExportThread3 extends Thread {
     private void openExtmemPdf() {
         MultiActionListener multiActionListener = (MultiActionListener)this.target;
         try {
-            File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.toButton.getText().toString(), "extmem" + ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.expenseNoteTexts[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.flagFour], "");
+            File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.toButton.getText().toString(), "extmem" + ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.expenseNoteTexts[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.flagFour], "");
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider",
+            Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider",
                     file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main.startActivity(intent);
+            ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.target).payload).main, "No PDF Viewer Installed", 1).show();
+            Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
         }
         this.progressDialog.dismiss();
     }
@@ -387,18 +387,18 @@ public final class PdfExportThread3 extends Thread {
     private void openGroupInvoicePdf() {
         MultiActionListener multiActionListener = (MultiActionListener)this.target;
         try {
-            File file = ((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report.pdfTools.createPDF(((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report.getApplicationContext(), ((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report.fromButton.getText().toString(), ((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report.toButton.getText().toString(), "grpinv" + ((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report.groupIds[((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report.flagFive], "");
+            File file = ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.pdfTools.createPDF(((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.getApplicationContext(), ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.fromButton.getText().toString(), ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.toButton.getText().toString(), "grpinv" + ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.groupIds[((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.flagFive], "");
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report.startActivity(intent);
+            ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(((ReportDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).report, "No PDF Viewer Installed", 1).show();
+            Toast.makeText(((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader, "No PDF Viewer Installed", 1).show();
         }
         this.progressDialog.dismiss();
     }
@@ -406,18 +406,18 @@ public final class PdfExportThread3 extends Thread {
     private void openPatternsPdf() {
         MultiActionListener multiActionListener = (MultiActionListener)this.target;
         try {
-            File file = ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports.pdfTools.createPDF(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports.getApplicationContext(), ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports.fromButton.getText().toString(), ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports.toButton.getText().toString(), "ptrns" + ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports.productIds[((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports.flagSix], "");
+            File file = ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.pdfTools.createPDF(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.getApplicationContext(), ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.fromButton.getText().toString(), ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.toButton.getText().toString(), "ptrns" + ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.productIds[((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.flagSix], "");
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports.startActivity(intent);
+            ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.target).payload).reports, "No PDF Viewer Installed", 1).show();
+            Toast.makeText(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports, "No PDF Viewer Installed", 1).show();
         }
         this.progressDialog.dismiss();
     }
@@ -425,16 +425,16 @@ public final class PdfExportThread3 extends Thread {
     private void openPurchaseReturnPdf() {
         DialogClickListener dialogClickListener = (DialogClickListener)this.target;
         try {
-            String string = "  tbl_returninvoicep_mst.invoice_no=" + (String)dialogClickListener.payload + " group by invoice_no order by invoice_date";
-            File file = ((RPurchasesList)dialogClickListener.host).pdfTools.createPDF(((RPurchasesList)dialogClickListener.host).getApplicationContext(), "", "", "pr", string);
+            String string = "  tbl_returninvoicep_mst.invoice_no=" + (String)dialogClickListener.argument + " group by invoice_no order by invoice_date";
+            File file = ((RPurchasesList)dialogClickListener.owner).pdfTools.createPDF(((RPurchasesList)dialogClickListener.owner).getApplicationContext(), "", "", "pr", string);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((RPurchasesList)dialogClickListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((RPurchasesList)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((RPurchasesList)dialogClickListener.host).startActivity(intent);
+            ((RPurchasesList)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -445,15 +445,15 @@ public final class PdfExportThread3 extends Thread {
     private void openSaleReturnPdf() {
         DialogClickListener dialogClickListener = (DialogClickListener)this.target;
         try {
-            String string = "  tbl_returninvoice_mst.invoice_no=" + (String)dialogClickListener.payload + " group by invoice_no order by invoice_date";
-            File file = ((RetSaleList)dialogClickListener.host).pdfTools.createPDF(((RetSaleList)dialogClickListener.host).getApplicationContext(), "", "", "sr", string);
+            String string = "  tbl_returninvoice_mst.invoice_no=" + (String)dialogClickListener.argument + " group by invoice_no order by invoice_date";
+            File file = ((RetSaleList)dialogClickListener.owner).pdfTools.createPDF(((RetSaleList)dialogClickListener.owner).getApplicationContext(), "", "", "sr", string);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((RetSaleList)dialogClickListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((RetSaleList)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((RetSaleList)dialogClickListener.host).startActivity(intent);
+            ((RetSaleList)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -464,16 +464,16 @@ public final class PdfExportThread3 extends Thread {
     private void openInvoicePdf() {
         MultiActionListener multiActionListener = (MultiActionListener)this.target;
         try {
-            String string = "  tbl_invoice_mst.invoice_no=" + Long.parseLong(((EditText)multiActionListener.dialog).getText().toString().trim());
-            File file = ((Returninvo)multiActionListener.target).pdfTools.createPDF(((Returninvo)multiActionListener.target).getApplicationContext(), "", "", "no", string);
+            String string = "  tbl_invoice_mst.invoice_no=" + Long.parseLong(((EditText)multiActionListener.extra).getText().toString().trim());
+            File file = ((Returninvo)multiActionListener.host).pdfTools.createPDF(((Returninvo)multiActionListener.host).getApplicationContext(), "", "", "no", string);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((Returninvo)multiActionListener.target).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((Returninvo)multiActionListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((Returninvo)multiActionListener.target).startActivity(intent);
+            ((Returninvo)multiActionListener.host).startActivity(intent);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -484,16 +484,16 @@ public final class PdfExportThread3 extends Thread {
     private void openPurchaseInvoicePdf() {
         MultiActionListener multiActionListener = (MultiActionListener)this.target;
         try {
-            String string = "  tbl_purchases_mst.invoice_no=" + Long.parseLong(((EditText)multiActionListener.dialog).getText().toString().trim());
-            File file = ((Returninvop)multiActionListener.target).pdfTools.createPDF(((Returninvop)multiActionListener.target).getApplicationContext(), "", "", "pno", string);
+            String string = "  tbl_purchases_mst.invoice_no=" + Long.parseLong(((EditText)multiActionListener.extra).getText().toString().trim());
+            File file = ((Returninvop)multiActionListener.host).pdfTools.createPDF(((Returninvop)multiActionListener.host).getApplicationContext(), "", "", "pno", string);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((Returninvop)multiActionListener.target).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((Returninvop)multiActionListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((Returninvop)multiActionListener.target).startActivity(intent);
+            ((Returninvop)multiActionListener.host).startActivity(intent);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -537,30 +537,30 @@ public final class PdfExportThread3 extends Thread {
         DialogClickListener dialogClickListener = (DialogClickListener)this.target;
         try {
             String string3 = "no";
-            if (((SaleList)dialogClickListener.host).cruEnabled) {
+            if (((SaleList)dialogClickListener.owner).cruEnabled) {
                 string3 = "nocru";
             }
-            String string4 = "  tbl_invoice_mst.invoice_no=" + (String)dialogClickListener.payload;
-            if (((SaleList)dialogClickListener.host).invoiceType.equals("3")) {
-                string4 = "  tbl_quoteinvoice_mst.invoice_no=" + (String)dialogClickListener.payload;
+            String string4 = "  tbl_invoice_mst.invoice_no=" + (String)dialogClickListener.argument;
+            if (((SaleList)dialogClickListener.owner).invoiceType.equals("3")) {
+                string4 = "  tbl_quoteinvoice_mst.invoice_no=" + (String)dialogClickListener.argument;
                 string3 = "quno";
             }
             String string5 = string4;
             String string6 = string3;
-            if (((SaleList)dialogClickListener.host).invoiceType.equals("6")) {
-                string5 = "  tbl_payorder_mst.invoice_no=" + (String)dialogClickListener.payload;
+            if (((SaleList)dialogClickListener.owner).invoiceType.equals("6")) {
+                string5 = "  tbl_payorder_mst.invoice_no=" + (String)dialogClickListener.argument;
                 string6 = "pono";
             }
-            File file = ((SaleList)dialogClickListener.host).pdfTools.createPDF(((SaleList)dialogClickListener.host).getApplicationContext(), "", "", string6, string5);
+            File file = ((SaleList)dialogClickListener.owner).pdfTools.createPDF(((SaleList)dialogClickListener.owner).getApplicationContext(), "", "", string6, string5);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((SaleList)dialogClickListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((SaleList)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
             intent.addFlags(67108864);
-            ((SaleList)dialogClickListener.host).startActivity(intent);
+            ((SaleList)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
         }
@@ -570,16 +570,16 @@ public final class PdfExportThread3 extends Thread {
     private void openSaleLists2Pdf() {
         DialogClickListener dialogClickListener = (DialogClickListener)this.target;
         try {
-            String string = "  tbl_invoice_mst.invoice_no=" + (String)dialogClickListener.payload;
-            File file = ((SaleLists2)dialogClickListener.host).pdfTools.createPDF(((SaleLists2)dialogClickListener.host).getApplicationContext(), "", "", "no", string);
+            String string = "  tbl_invoice_mst.invoice_no=" + (String)dialogClickListener.argument;
+            File file = ((SaleLists2)dialogClickListener.owner).pdfTools.createPDF(((SaleLists2)dialogClickListener.owner).getApplicationContext(), "", "", "no", string);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((SaleLists2)dialogClickListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((SaleLists2)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((SaleLists2)dialogClickListener.host).startActivity(intent);
+            ((SaleLists2)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -642,15 +642,15 @@ public final class PdfExportThread3 extends Thread {
     private void openPurchaseExStorePdf() {
         DialogClickListener dialogClickListener = (DialogClickListener)this.target;
         try {
-            String string = "  tbl_purchasesexstore_mst.invoice_no=" + (String)dialogClickListener.payload;
-            File file = ((athninv)dialogClickListener.host).pdfTools.createPDF(((athninv)dialogClickListener.host).getApplicationContext(), "", "", "esno", string);
+            String string = "  tbl_purchasesexstore_mst.invoice_no=" + (String)dialogClickListener.argument;
+            File file = ((athninv)dialogClickListener.owner).pdfTools.createPDF(((athninv)dialogClickListener.owner).getApplicationContext(), "", "", "esno", string);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(((athninv)dialogClickListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((athninv)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((athninv)dialogClickListener.host).startActivity(intent);
+            ((athninv)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
         }
@@ -742,7 +742,7 @@ public final class PdfExportThread3 extends Thread {
     }
 
     private void openDeleteInvoicePdf() {
-        MultiActionListener3 multiActionListener3 = (MultiActionListener3)this.target;
+        MultiActionClickListener3 multiActionListener3 = (MultiActionClickListener3)this.target;
         try {
             String string = "";
             String string2 = "";

@@ -2,7 +2,7 @@
  * Handles a print-option choice for a purchase invoice on PurchasesList, with mode picking the
  * action. Mode 1 offers A4 or thermal printing, and mode 0 collects the invoice's product ids and
  * opens the barcode printing screen with them. Any other mode renders the report on an
- * InvoiceLoaderThread behind a progress dialog. The A4/thermal choice is handled by
+ * TaskThread behind a progress dialog. The A4/thermal choice is handled by
  * DialogClickListener3, which receives this listener and mode 2.
  */
 package melveno.reports;
@@ -104,7 +104,7 @@ public final class PrintOptionsClickListener implements DialogInterface.OnClickL
                                                 final ProgressDialog progressDialog = ProgressDialog.show(purchases, "طباعة", "جاري طباعة التقرير" + " ..." + "يرجي الانتظار...", true);
                                                 // The loader receives this listener and mode 13; a
                                                 // failure to start is swallowed.
-                                                InvoiceLoaderThread loaderThread = new InvoiceLoaderThread(this, progressDialog,13);
+                                                TaskThread loaderThread = new TaskThread(this, progressDialog,13);
                                                 loaderThread.start();
 
                                             } catch (Exception e) {

@@ -96,7 +96,7 @@ public final class PrintSnadClickListener implements View.OnClickListener {
                     ProgressDialog pd = ProgressDialog.show(target, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
                     // The progress dialog is created before the thread starts and is handed to
                     // PrintTask together with this listener.
-                    Thread t = new PrintTask(this, pd, 29);
+                    Thread t = new PdfExportThread3(this, pd, 29);
                     t.start();
                 } catch (Exception e) {
                 }

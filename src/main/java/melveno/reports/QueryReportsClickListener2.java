@@ -29,13 +29,13 @@ public final class QueryReportsClickListener2 implements View.OnClickListener {
       try {
          // The index is reset to -1 and the text cleared before the dialog shows, so a dialog
          // closed without a choice leaves no old selection behind.
-         reportsMain.thirdFilterIndex = -1;
-         reportsMain.thirdFilterText.setText("");
+         reportsMain.flagTwo = -1;
+         reportsMain.supplierSearch.setText("");
          try {
             // The show listener is set before show() so it is already in place when the dialog
             // appears.
-            reportsMain.thirdFilterDialog.setOnShowListener(new DialogShownListener(this, 21));
-            reportsMain.thirdFilterDialog.show();
+            reportsMain.supplierDialog.setOnShowListener(new DialogButtonsOnShowListener(this, 21));
+            reportsMain.supplierDialog.show();
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -1,5 +1,5 @@
 /*
- * Maps the entry picked in the query reports menu of QueryReportsHolder to a report code for
+ * Maps the entry picked in the query reports menu of ProfitReportClickListener to a report code for
  * QueryReportsMain.startReport, or for entry 4 to the group selection dialog. Entries 2 and 3
  * ("pro1", "pro2") run only when MPOSStatic.sysact is true; otherwise they show the txt28 message
  * and return.
@@ -10,9 +10,9 @@ import android.content.DialogInterface;
 
 public final class QueryReportsDialogListener implements DialogInterface.OnClickListener{
 
-    public final QueryReportsHolder owner;
+    public final ProfitReportClickListener owner;
 
-    public QueryReportsDialogListener(QueryReportsHolder owner) {
+    public QueryReportsDialogListener(ProfitReportClickListener owner) {
         this.owner = owner;
     }
 

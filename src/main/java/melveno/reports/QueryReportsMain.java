@@ -46,10 +46,10 @@ import java.util.Calendar;
 public class QueryReportsMain extends AppCompatActivity {
 
     /**
-     * Search boxes for the customer, account, account note, group and product dialogs; custo2
+     * Search boxes for the customer, account, account note, group and product dialogs; customerSearch
      * lives in customerLayout, and the others live in layouts inflated into dialogLayout.
      */
-    public AutoCompleteTextView custo2, findacc, findaccno, findgrp, ptrnsname;
+    public AutoCompleteTextView customerSearch, accountSearch, accountNoteSearch, groupSearch, productSearch;
 
     /**
      * Built from LocalizedContextWrapper.wrap rather than from the activity itself, and used for
@@ -60,7 +60,7 @@ public class QueryReportsMain extends AppCompatActivity {
      * Period start and end buttons; their text, not a date object, carries the chosen dates in
      * year/month/day form.
      */
-    public Button butfrom, butto;
+    public Button fromButton, toButton;
     /**
      * Public counters that start at zero; no method in this class reads or changes them.
      */
@@ -75,30 +75,30 @@ public class QueryReportsMain extends AppCompatActivity {
      * Each lookup is a pair of parallel arrays: index i of the id array and index i of the name
      * array come from the same row, and the name array is what the dropdown adapter shows.
      */
-    public String[] cusid;
+    public String[] customerIds;
     public String[] cusname;
 
-    public String[] supid;
+    public String[] supplierIds;
     public String[] supname;
 
     /**
-     * accid/accname come from the expenditure code table, accnid/accnname from distinct extranote
-     * values, grpid/grpname from the grouping table, and productnid/productname from products.
+     * expenseIds/accname come from the expenditure code table, accnid/expenseNoteTexts from distinct extranote
+     * values, groupIds/grpname from the grouping table, and productIds/productname from products.
      */
-    public String[] accid;
+    public String[] expenseIds;
     public String[] accname;
     public String[] accnid;
-    public String[] accnname;
-    public String[] grpid;
+    public String[] expenseNoteTexts;
+    public String[] groupIds;
     public String[] grpname;
-    public String[] productnid;
+    public String[] productIds;
     public String[] productname;
 
     /**
-     * Holds either today's date or the last picked date; month_x is zero-based as in Calendar, so
-     * it is always displayed as month_x + 1.
+     * Holds either today's date or the last picked date; selectedMonth is zero-based as in Calendar, so
+     * it is always displayed as selectedMonth + 1.
      */
-    public int year_x, month_x, day_x;
+    public int selectedYear, selectedMonth, selectedDay;
     /**
      * onCreateDialog never reads its id argument, so this value has no effect on which dialog is
      * built.
@@ -111,20 +111,20 @@ public class QueryReportsMain extends AppCompatActivity {
     public final pdftools pdfTools = new pdftools();
 
     /**
-     * Receives the date chosen in the picker from onCreateDialog and stores it in year_x, month_x
-     * and day_x; it writes the date only into butfrom, never into butto.
+     * Receives the date chosen in the picker from onCreateDialog and stores it in selectedYear, selectedMonth
+     * and selectedDay; it writes the date only into fromButton, never into toButton.
      */
     public final DatePickerDialog.OnDateSetListener datelistenerx = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-            year_x = year;
-            month_x = month;
-            day_x = dayOfMonth;
+            selectedYear = year;
+            selectedMonth = month;
+            selectedDay = dayOfMonth;
             // Picker months are zero-based, so a picked month of 11 is shown as padTwoDigits(12),
             // which already has two characters and comes back as "12".
-            butfrom.setText( year_x + "/" + padTwoDigits(month_x + 1) + "/" + padTwoDigits(day_x) + "");
-            savedatef(butfrom.getText().toString(), false);
+            fromButton.setText( selectedYear + "/" + padTwoDigits(selectedMonth + 1) + "/" + padTwoDigits(selectedDay) + "");
+            savedatef(fromButton.getText().toString(), false);
         }
     };
 
@@ -163,13 +163,13 @@ public class QueryReportsMain extends AppCompatActivity {
     /**
      * Starts at 0; no method in this class changes it.
      */
-    public int state = 0;
+    public int reportMode = 0;
 
 
     /**
      * When flag is true, stores value under MPOS_datef and shows a toast whose text depends on
      * whether value is the marker x. When flag is false, only reads the stored text and copies it
-     * into butfrom. Any exception is swallowed with no feedback.
+     * into fromButton. Any exception is swallowed with no feedback.
      */
     public void savedatef(String value, Boolean flag) {
         try {
@@ -191,7 +191,7 @@ public class QueryReportsMain extends AppCompatActivity {
                 // empty default (length 0) fail it, so once the saved date is cleared, later loads
                 // keep the button's current text.
                 if (restoredText.length() > 2) {
-                    butfrom.setText(restoredText);
+                    fromButton.setText(restoredText);
                 }
             }
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class QueryReportsMain extends AppCompatActivity {
     }
 
     /**
-     * Runs querystring and rebuilds accid and accname at the row count, taking column 0 as the id
+     * Runs querystring and rebuilds expenseIds and accname at the row count, taking column 0 as the id
      * and column 1 as the name; any further columns are ignored. An empty result leaves both
      * arrays at length zero. An SQLException is swallowed and leaves the fields as they were,
      * which means null before the first successful call.
@@ -224,7 +224,7 @@ public class QueryReportsMain extends AppCompatActivity {
             c = dataTools.returndata1(getApplicationContext(), querystring);
             // The arrays are reallocated on every call, so an adapter built from an earlier array
             // keeps the old one.
-            accid = new String[c.getCount()];
+            expenseIds = new String[c.getCount()];
             accname = new String[c.getCount()];
             if (c.getCount() > 0) {
                 int a = 0;
@@ -233,7 +233,7 @@ public class QueryReportsMain extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     do {
                         try {
-                            accid[a] = c.getString(0);                //id
+                            expenseIds[a] = c.getString(0);                //id
                             accname[a] = c.getString(1);                //name
                             a++;
 
@@ -251,7 +251,7 @@ public class QueryReportsMain extends AppCompatActivity {
         }
     }
     /**
-     * Same fill pattern, into accnid and accnname. With the GROUP BY query in onCreate, each name
+     * Same fill pattern, into accnid and expenseNoteTexts. With the GROUP BY query in onCreate, each name
      * is one distinct extranote, and its id is the expenditure_seq of some row in that group, as
      * SQLite allows for non-aggregated columns.
      */
@@ -260,7 +260,7 @@ public class QueryReportsMain extends AppCompatActivity {
         try {
             c = dataTools.returndata1(getApplicationContext(), querystring);
             accnid = new String[c.getCount()];
-            accnname = new String[c.getCount()];
+            expenseNoteTexts = new String[c.getCount()];
             if (c.getCount() > 0) {
                 int a = 0;
 
@@ -269,7 +269,7 @@ public class QueryReportsMain extends AppCompatActivity {
                     do {
                         try {
                             accnid[a] = c.getString(0);                //id
-                            accnname[a] = c.getString(1);                //name
+                            expenseNoteTexts[a] = c.getString(1);                //name
                             a++;
 
                         } catch (Exception e) {
@@ -284,14 +284,14 @@ public class QueryReportsMain extends AppCompatActivity {
         }
     }
     /**
-     * Same fill pattern, into cusid and cusname. The customer query also selects customermobile as
+     * Same fill pattern, into customerIds and cusname. The customer query also selects customermobile as
      * column 2, which this loop never reads.
      */
     public void finddatacus(String querystring) {
         Cursor c = null;
         try {
             c = dataTools.returndata1(getApplicationContext(), querystring);
-            cusid = new String[c.getCount()];
+            customerIds = new String[c.getCount()];
             cusname = new String[c.getCount()];
             if (c.getCount() > 0) {
                 int a = 0;
@@ -300,7 +300,7 @@ public class QueryReportsMain extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     do {
                         try {
-                            cusid[a] = c.getString(0);                //id
+                            customerIds[a] = c.getString(0);                //id
                             cusname[a] = c.getString(1);                //name
                             a++;
 
@@ -316,13 +316,13 @@ public class QueryReportsMain extends AppCompatActivity {
         }
     }
     /**
-     * Same fill pattern, into grpid and grpname, kept in query order so grpname[i] names grpid[i].
+     * Same fill pattern, into groupIds and grpname, kept in query order so grpname[i] names groupIds[i].
      */
     public void finddatagrp(String querystring) {
         Cursor c = null;
         try {
             c = dataTools.returndata1(getApplicationContext(), querystring);
-            grpid = new String[c.getCount()];
+            groupIds = new String[c.getCount()];
             grpname = new String[c.getCount()];
             if (c.getCount() > 0) {
                 int a = 0;
@@ -331,7 +331,7 @@ public class QueryReportsMain extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     do {
                         try {
-                            grpid[a] = c.getString(0);                //id
+                            groupIds[a] = c.getString(0);                //id
                             grpname[a] = c.getString(1);                //name
                             a++;
 
@@ -347,14 +347,14 @@ public class QueryReportsMain extends AppCompatActivity {
         }
     }
     /**
-     * Same fill pattern, into productnid and productname. In onCreate, column 1 is the product
+     * Same fill pattern, into productIds and productname. In onCreate, column 1 is the product
      * name joined with its unit, so productname holds display labels rather than bare names.
      */
     public void finddataptrns(String querystring) {
         Cursor c = null;
         try {
             c = dataTools.returndata1(getApplicationContext(), querystring);
-            productnid = new String[c.getCount()];
+            productIds = new String[c.getCount()];
             productname = new String[c.getCount()];
             if (c.getCount() > 0) {
                 int a = 0;
@@ -363,7 +363,7 @@ public class QueryReportsMain extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     do {
                         try {
-                            productnid[a] = c.getString(0);                //id
+                            productIds[a] = c.getString(0);                //id
                             productname[a] = c.getString(1);                //name
                             a++;
 
@@ -380,14 +380,14 @@ public class QueryReportsMain extends AppCompatActivity {
     }
 
     /**
-     * Same fill pattern, into supid and supname; the supplier query's third column is likewise
+     * Same fill pattern, into supplierIds and supname; the supplier query's third column is likewise
      * never read.
      */
     public void finddatasup(String querystring) {
         Cursor c = null;
         try {
             c = dataTools.returndata1(getApplicationContext(), querystring);
-            supid = new String[c.getCount()];
+            supplierIds = new String[c.getCount()];
             supname = new String[c.getCount()];
             if (c.getCount() > 0) {
                 int a = 0;
@@ -396,7 +396,7 @@ public class QueryReportsMain extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     do {
                         try {
-                            supid[a] = c.getString(0);                //id
+                            supplierIds[a] = c.getString(0);                //id
                             supname[a] = c.getString(1);                //name
                             a++;
 
@@ -445,19 +445,19 @@ public class QueryReportsMain extends AppCompatActivity {
         inflater = LayoutInflater.from(LocalizedContextWrapper.wrap(this, MPOSStatic.syslang));
 
 
-       butfrom = (Button) findViewById(R.id.butfrom);
+       fromButton = (Button) findViewById(R.id.butfrom);
 
-       butto = (Button) findViewById(R.id.butto);
-
-
+       toButton = (Button) findViewById(R.id.butto);
 
 
-        // Today's date seeds year_x, month_x and day_x, which later set the initial text of both
+
+
+        // Today's date seeds selectedYear, selectedMonth and selectedDay, which later set the initial text of both
         // period buttons and the picker's starting date.
         final java.util.Calendar c = Calendar.getInstance();
-        year_x = c.get(java.util.Calendar.YEAR);
-        month_x = c.get(java.util.Calendar.MONTH);
-        day_x = c.get(java.util.Calendar.DAY_OF_MONTH);
+        selectedYear = c.get(java.util.Calendar.YEAR);
+        selectedMonth = c.get(java.util.Calendar.MONTH);
+        selectedDay = c.get(java.util.Calendar.DAY_OF_MONTH);
 
         rootView = findViewById(android.R.id.content); // This finds the root view of your activity
         dbHelper = new DatabaseHelper(this);
@@ -492,7 +492,7 @@ public class QueryReportsMain extends AppCompatActivity {
         // The customer dialog layout is inflated once and kept in its own field, separate from the
         // shared dialogLayout.
         customerLayout = inflater.inflate(R.layout.layoutprintbycus, null);
-        custo2 = (AutoCompleteTextView)customerLayout.findViewById(R.id.txtfindcus);
+        customerSearch = (AutoCompleteTextView)customerLayout.findViewById(R.id.txtfindcus);
 
         // Each adapter receives the array reference that is current at this moment; a later
         // finddata call puts a new array in the field, and these adapters never see it.
@@ -501,7 +501,7 @@ public class QueryReportsMain extends AppCompatActivity {
         SimpCusAdap supadapter = new SimpCusAdap(this,
                 android.R.layout.simple_dropdown_item_1line, supname);
         SimpCusAdap accnadepter = new SimpCusAdap(this,
-                android.R.layout.simple_dropdown_item_1line, accnname);
+                android.R.layout.simple_dropdown_item_1line, expenseNoteTexts);
         SimpCusAdap accadepter = new SimpCusAdap(this,
                 android.R.layout.simple_dropdown_item_1line, accname);
         SimpCusAdap grpadepter= new SimpCusAdap(this,
@@ -535,9 +535,9 @@ public class QueryReportsMain extends AppCompatActivity {
 
         // The integer given to ReportSpinnerItemListener differs for each box: 1 for customer, 2
         // for supplier, 3 for account, 4 for account note, 5 for group and 0 for product.
-        custo2.setAdapter(custoadapter);
+        customerSearch.setAdapter(custoadapter);
 
-        custo2.setOnItemClickListener(new ReportSpinnerItemListener(this,1));
+        customerSearch.setOnItemClickListener(new ReportSpinnerItemListener(this,1));
 
        // --------------------------------------------------------
 
@@ -557,7 +557,7 @@ public class QueryReportsMain extends AppCompatActivity {
 
       //------------------------------------------------------------------
         dialogLayout = inflater.inflate(R.layout.layoutprintbyacc, null);
-        findacc = (AutoCompleteTextView)dialogLayout.findViewById(R.id.txtfindacc);
+        accountSearch = (AutoCompleteTextView)dialogLayout.findViewById(R.id.txtfindacc);
 
         accountDialog = new AlertDialog.Builder(this)
                 .setView(dialogLayout)
@@ -565,18 +565,18 @@ public class QueryReportsMain extends AppCompatActivity {
                 .setNegativeButton(R.string.txtback, null)
                 .create();
 
-        findacc.setAdapter(accadepter);
-        findacc.setOnItemClickListener(new ReportSpinnerItemListener(this,3));
+        accountSearch.setAdapter(accadepter);
+        accountSearch.setOnItemClickListener(new ReportSpinnerItemListener(this,3));
 
         // Only the account, account-note and group boxes get a DropDownTouchListener, with codes
         // 0, 1 and 2.
-        findacc.setOnTouchListener(new DropDownTouchListener(this,0));
+        accountSearch.setOnTouchListener(new DropDownTouchListener(this,0));
 
 
-        // The account-note dialog reuses the account layout; findaccno is a second, separate view
-        // with the same id as findacc.
+        // The account-note dialog reuses the account layout; accountNoteSearch is a second, separate view
+        // with the same id as accountSearch.
         dialogLayout = inflater.inflate(R.layout.layoutprintbyacc, null);
-        findaccno = (AutoCompleteTextView)dialogLayout.findViewById(R.id.txtfindacc);
+        accountNoteSearch = (AutoCompleteTextView)dialogLayout.findViewById(R.id.txtfindacc);
 
         accountNoteDialog = new AlertDialog.Builder(this)
                 .setView(dialogLayout)
@@ -584,14 +584,14 @@ public class QueryReportsMain extends AppCompatActivity {
                 .setNegativeButton(R.string.txtback, null)
                 .create();
 
-        findaccno.setAdapter(accnadepter);
-        findaccno.setOnItemClickListener(new ReportSpinnerItemListener(this,4));
-        findaccno.setOnTouchListener(
+        accountNoteSearch.setAdapter(accnadepter);
+        accountNoteSearch.setOnItemClickListener(new ReportSpinnerItemListener(this,4));
+        accountNoteSearch.setOnTouchListener(
         new DropDownTouchListener(this,1));
 // ---------------------------------------------
 
         dialogLayout = inflater.inflate(R.layout.layoutprintbygrp, null);
-        findgrp = (AutoCompleteTextView) dialogLayout.findViewById(R.id.txtfindgrp);
+        groupSearch = (AutoCompleteTextView) dialogLayout.findViewById(R.id.txtfindgrp);
 
         groupDialog = new AlertDialog.Builder(this)
                 .setView(dialogLayout)
@@ -599,40 +599,40 @@ public class QueryReportsMain extends AppCompatActivity {
                 .setNegativeButton("تراجع" ,null)
                 .create();
 
-        findgrp.setAdapter(grpadepter);
-        findgrp.setOnItemClickListener(new ReportSpinnerItemListener(this,5));
+        groupSearch.setAdapter(grpadepter);
+        groupSearch.setOnItemClickListener(new ReportSpinnerItemListener(this,5));
 
-        findgrp.setOnTouchListener(new DropDownTouchListener(this,2)
+        groupSearch.setOnTouchListener(new DropDownTouchListener(this,2)
         );
 
 // ---------------------------------------------
 
         dialogLayout = inflater.inflate(R.layout.layoutprintbyptrns, null);
-        ptrnsname = (AutoCompleteTextView) dialogLayout.findViewById(R.id.txtfindptrns);
+        productSearch = (AutoCompleteTextView) dialogLayout.findViewById(R.id.txtfindptrns);
         productDialog = new AlertDialog.Builder(this)
                 .setView(dialogLayout)
                 .setPositiveButton( "عرض"  ,null)
                 .setNegativeButton(R.string.txtback ,null
                 )
                 .create();
-        ptrnsname.setAdapter(productadapter);
-        ptrnsname.setOnItemClickListener(new ReportSpinnerItemListener(this,0));
+        productSearch.setAdapter(productadapter);
+        productSearch.setOnItemClickListener(new ReportSpinnerItemListener(this,0));
 //----------------------------------------------------------
 
-        butfrom.setText(year_x + "/" + padTwoDigits(month_x + 1) + "/" + padTwoDigits(day_x) + "");
+        fromButton.setText(selectedYear + "/" + padTwoDigits(selectedMonth + 1) + "/" + padTwoDigits(selectedDay) + "");
         // Both period buttons start at today; the saved start date, if there is one, replaces
-        // butfrom's text just after this.
-        butto.setText(year_x + "/" + padTwoDigits(month_x + 1) + "/" + padTwoDigits(day_x) + "");
+        // fromButton's text just after this.
+        toButton.setText(selectedYear + "/" + padTwoDigits(selectedMonth + 1) + "/" + padTwoDigits(selectedDay) + "");
 //
-        butfrom.setOnClickListener(new ReportMenuClickListener(this,0));
+        fromButton.setOnClickListener(new ReportMenuClickListener(this,0));
 //
-        savedatef(butfrom.getText().toString(),false);
+        savedatef(fromButton.getText().toString(),false);
         // A short press and a long press on the save-date button go to different listener objects.
         ImageButton tyrclock3 =  findViewById(R.id.butsavedate);
         tyrclock3.setOnClickListener(new ReportMenuClickListener(this,1));
-        tyrclock3.setOnLongClickListener(new DateLongClickListener(this,0));
+        tyrclock3.setOnLongClickListener(new MenuLongClickListener(this,0));
 
-        butto.setOnClickListener(new ReportMenuClickListener(this,2));
+        toButton.setOnClickListener(new ReportMenuClickListener(this,2));
 
         Switch qshowav   = (Switch) findViewById(R.id.qshowav);
         Switch qshowcusold = (Switch) findViewById(R.id.qshowcusold);
@@ -687,7 +687,7 @@ public class QueryReportsMain extends AppCompatActivity {
         //-------------------------------
         TextView butq50
                 =  findViewById(R.id.butq50);
-        butq50.setOnClickListener(new ReportClickListener5(this,qshowav));
+        butq50.setOnClickListener(new StatusClickListener2(this,qshowav));
 
         //***************************************************************************
 
@@ -765,7 +765,7 @@ public class QueryReportsMain extends AppCompatActivity {
         TextView butqpu4 =  findViewById(R.id.butqpu4);
         butqpu4.setOnClickListener(new OpenQueryListener(this));
         TextView butqpuo1 =  findViewById(R.id.butqpuo1);
-        butqpuo1.setOnClickListener(new QueryReportsClickListener3(this));
+        butqpuo1.setOnClickListener(new PurchaseOrderClickListener(this));
         //----------------
         TextView butq5 =  findViewById(R.id.butq5);
         butq5.setOnClickListener(new ReportMenuClickListener(this,20));
@@ -826,8 +826,8 @@ public class QueryReportsMain extends AppCompatActivity {
         TextView butq16 =  findViewById(R.id.butq16);
         // Receives the four customer switches plus code 5, and also gets a long-press listener
         // with code 1.
-        butq16.setOnClickListener(new ActionClickListener2(this,qshowcusold,qshowcusbold,qshowcuscash,qshowcusall,5));
-        butq16.setOnLongClickListener(new DateLongClickListener(this,1));
+        butq16.setOnClickListener(new ReportFilterClickListener(this,qshowcusold,qshowcusbold,qshowcuscash,qshowcusall,5));
+        butq16.setOnLongClickListener(new MenuLongClickListener(this,1));
         TextView butq60 =  findViewById(R.id.butq60);
         butq60.setOnClickListener(new ReportClickListener2(this,6));
         TextView butqpu6 =  findViewById(R.id.butqpu6);
@@ -854,7 +854,7 @@ public class QueryReportsMain extends AppCompatActivity {
         TextView butq21 =  findViewById(R.id.butq21);
         butq21.setOnClickListener(new ReportClickListener2(this,12));
         TextView butq41 =  findViewById(R.id.butq41);
-        butq41.setOnClickListener(new ExportClickListener(this));
+        butq41.setOnClickListener(new QueryReportsClickListener2(this));
         TextView butqpu7 =  findViewById(R.id.butqpu7);
         butqpu7.setOnClickListener(new ReportClickListener2(this,13));
 
@@ -886,7 +886,7 @@ public class QueryReportsMain extends AppCompatActivity {
 ////////////
         ////////////
         TextView butq51 =  findViewById(R.id.butq51);
-        butq51.setOnClickListener(new ReportDialogClickListener(this));
+        butq51.setOnClickListener(new SystemReportClickListener(this));
 
 
         TextView butq55 =  findViewById(R.id.butq55);
@@ -899,16 +899,16 @@ public class QueryReportsMain extends AppCompatActivity {
 
     /**
      * The framework calls this for showDialog requests. The id is ignored, so every request yields
-     * a date picker that starts at year_x, month_x, day_x and reports back through datelistenerx.
+     * a date picker that starts at selectedYear, selectedMonth, selectedDay and reports back through datelistenerx.
      */
     @Override
     public Dialog onCreateDialog(int i) {
-        return new DatePickerDialog(this, datelistenerx, year_x, month_x, day_x);
+        return new DatePickerDialog(this, datelistenerx, selectedYear, selectedMonth, selectedDay);
     }
 
 
     /**
-     * Shows an indeterminate progress dialog on mainActivity, starts PdfOpenThread2 in mode 0 with
+     * Shows an indeterminate progress dialog on mainActivity, starts ReportThread in mode 0 with
      * fileName and that dialog, and returns at once without waiting for the thread. If creating
      * either one fails, the exception message is shown as a long toast.
      */
@@ -920,7 +920,7 @@ public class QueryReportsMain extends AppCompatActivity {
                     "جاري عرض التقرير ...يرجي الانتظار...",
                     true
             );
-            new  PdfOpenThread2(mainActivity, fileName, pdialog ,0).start();
+            new  ReportThread(mainActivity, fileName, pdialog ,0).start();
         } catch (Exception e) {
             Toast.makeText(mainActivity, e.getMessage().toString(), Toast.LENGTH_LONG).show();
         }
@@ -937,7 +937,7 @@ public class QueryReportsMain extends AppCompatActivity {
                     "جاري عرض التقرير ...يرجي الانتظار...",
                     true
             );
-            new  PdfOpenThread2(mainActivity, fileName, pdialog , 1).start();
+            new  ReportThread(mainActivity, fileName, pdialog , 1).start();
         } catch (Exception e) {
             Toast.makeText(mainActivity, e.getMessage().toString(), Toast.LENGTH_LONG).show();
         }

@@ -39,7 +39,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     a.customerSearch.setText("");
                     try {
 
-                        a.customerDialog.setOnShowListener(new DialogShowListener(this,6));
+                        a.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,6));
                         a.customerDialog.show();
 
 
@@ -63,7 +63,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     b.customerSearch.setText("");
                     try {
 
-                        b.customerDialog.setOnShowListener(new DialogShowListener(this,7));
+                        b.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,7));
                         b.customerDialog.show();
 
 
@@ -86,7 +86,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     c.flagOne = -1;
                     c.customerSearch.setText("");
                     try {
-                        c.customerDialog.setOnShowListener(new DialogShowListener(this,8));
+                        c.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,8));
                         c.customerDialog.show();
 
 
@@ -110,7 +110,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     d.customerSearch.setText("");
                     try {
 
-                        d.customerDialog.setOnShowListener(new DialogShowListener(this,9));
+                        d.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,9));
                         d.customerDialog.show();
 
 
@@ -134,7 +134,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     e.supplierSearch.setText("");
                     try {
 
-                        e.supplierDialog.setOnShowListener(new DialogShowListener(this,10));
+                        e.supplierDialog.setOnShowListener(new DialogButtonsOnShowListener(this,10));
                         e.supplierDialog.show();
 
 
@@ -159,7 +159,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     f.supplierSearch.setText("");
                     try {
 
-                        f.supplierDialog.setOnShowListener(new DialogShowListener(this,11));
+                        f.supplierDialog.setOnShowListener(new DialogButtonsOnShowListener(this,11));
                         f.supplierDialog.show();
 
 
@@ -184,7 +184,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                         g.customerSearch.setText("");
                         try {
 
-                            g.customerDialog.setOnShowListener(new DialogShowListener(this,13));
+                            g.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,13));
                             g.customerDialog.show();
 
 
@@ -209,7 +209,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     h.supplierSearch.setText("");
                     try {
 
-                        h.supplierDialog.setOnShowListener(new DialogShowListener(this,15));
+                        h.supplierDialog.setOnShowListener(new DialogButtonsOnShowListener(this,15));
                         h.supplierDialog.show();
 
 
@@ -234,7 +234,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     i.supplierSearch.setText("");
                     try {
 
-                        i.supplierDialog.setOnShowListener(new DialogShowListener(this,17));
+                        i.supplierDialog.setOnShowListener(new DialogButtonsOnShowListener(this,17));
                         i.supplierDialog.show();
 
 
@@ -259,7 +259,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     j.customerSearch.setText("");
                     try {
 
-                        j.customerDialog.setOnShowListener(new DialogShowListener(this,18));
+                        j.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,18));
                         j.customerDialog.show();
 
 
@@ -282,7 +282,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
 
                     ProgressDialog a1= ProgressDialog.show(main, "تقرير","جاري عرض التقرير ...يرجي الانتظار...",true);
 
-                    new PrintTask(this, a1,0).start();
+                    new PdfExportThread3(this, a1,0).start();
 
 
 
@@ -301,7 +301,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     k.customerSearch.setText("");
                     try {
 
-                        k.customerDialog.setOnShowListener(new DialogShowListener(this,19));
+                        k.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,19));
                         k.customerDialog.show();
 
 
@@ -327,7 +327,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                             l.customerSearch.setText("");
                             try {
 
-                                l.customerDialog.setOnShowListener(new DialogShowListener(this,20));
+                                l.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,20));
                                 l.customerDialog.show();
 
 
@@ -352,7 +352,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     mx.flagTwo = -1;
                     mx.supplierSearch.setText("");
                     try {
-                        mx.supplierDialog.setOnShowListener(new DialogShowListener(this,22));
+                        mx.supplierDialog.setOnShowListener(new DialogButtonsOnShowListener(this,22));
                         mx.supplierDialog.show();
 
 
@@ -376,7 +376,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
 
                     ProgressDialog ax= ProgressDialog.show(main, "تقرير","جاري عرض التقرير ...يرجي الانتظار...",true);
 
-                    new PrintTask(this, ax,6).start();
+                    new PdfExportThread3(this, ax,6).start();
 
 
 
@@ -390,7 +390,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
 
                     ProgressDialog ay= ProgressDialog.show(main, "تقرير","جاري عرض التقرير ...يرجي الانتظار...",true);
 
-                    new PrintTask(this, ay,7).start();
+                    new PdfExportThread3(this, ay,7).start();
 
 
 
@@ -404,7 +404,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
 
                     ProgressDialog az= ProgressDialog.show(main, "تقرير","جاري عرض التقرير ...يرجي الانتظار...",true);
 
-                    new PrintTask(this, az,8).start();
+                    new PdfExportThread3(this, az,8).start();
 
 
 
@@ -418,7 +418,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     myc.flagThree = -1;
                     myc.accountSearch.setText("");
                     try {
-                        myc.accountDialog.setOnShowListener(new DialogShowListener(this,23));
+                        myc.accountDialog.setOnShowListener(new DialogButtonsOnShowListener(this,23));
                         myc.accountDialog.show();
 
 
@@ -441,7 +441,7 @@ public final class ReportClickListener2 implements View.OnClickListener {
                     myc1.flagFour = -1;
                     myc1.accountNoteSearch.setText("");
                     try {
-                        myc1.accountNoteDialog.setOnShowListener(new DialogShowListener(this,24));
+                        myc1.accountNoteDialog.setOnShowListener(new DialogButtonsOnShowListener(this,24));
                         myc1.accountNoteDialog.show();
 
 

@@ -1,6 +1,6 @@
 /*
  * Guards one report behind a user-rights check and a sync-mode check. Either block shows message
- * txt23 and stops. Otherwise it shows a progress dialog and starts InvoiceLoaderThread in mode 24,
+ * txt23 and stops. Otherwise it shows a progress dialog and starts TaskThread in mode 24,
  * passing this listener and the dialog.
  */
 package melveno.reports;
@@ -35,7 +35,7 @@ public final class ReportClickListener4 implements View.OnClickListener {
             // Indeterminate progress dialog; any failure starting it or the thread is silently
             // ignored.
             ProgressDialog showprg = ProgressDialog.show(reportsActivity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-            InvoiceLoaderThread reportThread2 = new InvoiceLoaderThread(this, showprg,24);
+            TaskThread reportThread2 = new TaskThread(this, showprg,24);
             reportThread2.start();
         }
         catch (Exception ex)

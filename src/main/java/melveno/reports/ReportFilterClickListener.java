@@ -240,7 +240,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                     main.customerSearch.setText("");
                     try {
 
-                        main.customerDialog.setOnShowListener(new DialogShowListener(this,12));
+                        main.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this,12));
 
                         main.customerDialog.show();
                     } catch (Exception ex) {

@@ -1,7 +1,7 @@
 /*
  * Four report buttons on alertactv share this listener, chosen by mode. Each shows an
  * indeterminate progress dialog and starts a background thread with a task code: mode 0
- * InvoiceLoaderThread 4, 1 PrintTask 20, 2 InvoiceLoaderThread 5, and any other mode PrintTask 21.
+ * TaskThread 4, 1 PrintTask 20, 2 TaskThread 5, and any other mode PrintTask 21.
  */
 package melveno.reports;
 
@@ -27,7 +27,7 @@ public final class ReportProgressClickListener implements View.OnClickListener {
                     // The four-argument ProgressDialog.show makes a dialog the user cannot cancel.
                     // It is passed to the thread together with this listener.
                     ProgressDialog show = ProgressDialog.show(this.activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                    new InvoiceLoaderThread(this, show, 4).start();
+                    new TaskThread(this, show, 4).start();
                     return;
                 } catch (Exception e) {
                     return;
@@ -35,7 +35,7 @@ public final class ReportProgressClickListener implements View.OnClickListener {
             case 1:
                 try {
                     ProgressDialog show2 = ProgressDialog.show(this.activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                    new PrintTask(this, show2, 20).start();
+                    new PdfExportThread3(this, show2, 20).start();
                     return;
                 } catch (Exception e2) {
                     return;
@@ -44,7 +44,7 @@ public final class ReportProgressClickListener implements View.OnClickListener {
                 try {
                     ProgressDialog show3 = ProgressDialog.show(this.activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
                     // Same flow as mode 0 with invoice task code 5.
-                    new InvoiceLoaderThread(this, show3, 5).start();
+                    new TaskThread(this, show3, 5).start();
                     return;
                 } catch (Exception e3) {
                     return;
@@ -53,7 +53,7 @@ public final class ReportProgressClickListener implements View.OnClickListener {
                 try {
                     ProgressDialog show4 = ProgressDialog.show(this.activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
                     // Same flow as mode 1 with print task code 21.
-                    new PrintTask(this, show4, 21).start();
+                    new PdfExportThread3(this, show4, 21).start();
                     return;
                 } catch (Exception e4) {
                     return;

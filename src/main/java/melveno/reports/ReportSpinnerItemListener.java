@@ -37,42 +37,42 @@ public final class ReportSpinnerItemListener implements AdapterView.OnItemClickL
       int index;
       switch (selectorIndex) {
          case 0:
-            index = indexOf(reportsMain.firstFilterItems, item);
+            index = indexOf(reportsMain.productname, item);
             // When the text is not found, the earlier index is kept rather than reset.
             if (index >= 0) {
-               reportsMain.firstFilterIndex = index;
+               reportsMain.flagSix = index;
             }
             return;
          case 1:
-            index = indexOf(reportsMain.secondFilterItems, item);
+            index = indexOf(reportsMain.cusname, item);
             if (index >= 0) {
-               reportsMain.secondFilterIndex = index;
+               reportsMain.flagOne = index;
             }
             return;
          case 2:
-            index = indexOf(reportsMain.thirdFilterItems, item);
+            index = indexOf(reportsMain.supname, item);
             if (index >= 0) {
-               reportsMain.thirdFilterIndex = index;
+               reportsMain.flagTwo = index;
             }
             return;
          case 3:
-            index = indexOf(reportsMain.fourthFilterItems, item);
+            index = indexOf(reportsMain.accname, item);
             if (index >= 0) {
-               reportsMain.fourthFilterIndex = index;
+               reportsMain.flagThree = index;
             }
             return;
          case 4:
-            index = indexOf(reportsMain.fifthFilterItems, item);
+            index = indexOf(reportsMain.expenseNoteTexts, item);
             if (index >= 0) {
-               reportsMain.fifthFilterIndex = index;
+               reportsMain.flagFour = index;
             }
             return;
          // Any selectorIndex outside 0 to 4, negative ones included, targets the sixth array and
          // field.
          default:
-            index = indexOf(reportsMain.sixthFilterItems, item);
+            index = indexOf(reportsMain.grpname, item);
             if (index >= 0) {
-               reportsMain.sixthFilterIndex = index;
+               reportsMain.flagFive = index;
             }
             return;
       }

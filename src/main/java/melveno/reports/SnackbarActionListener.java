@@ -3,7 +3,7 @@
  * built. Most actions first check the global MPOSStatic flags. That is either one character of the
  * user's rights string when a user is logged in, or the sync-to-PC and logged flags. They then
  * start an activity or call a static MPOSMainActivity helper. Several actions show a
- * ProgressDialog and hand it, with a task code, to an InvoiceLoaderThread. The default action
+ * ProgressDialog and hand it, with a task code, to an TaskThread. The default action
  * shares the exported database file.
  */
 package melveno.reports;
@@ -189,7 +189,7 @@ public class SnackbarActionListener implements View.OnClickListener {
                             "\u0645\u0639\u0627\u0644\u062c\u0629",
                             "\u062c\u0627\u0631\u064a \u0645\u0639\u0627\u0644\u062c\u0629 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...",
                             true);
-                    new InvoiceLoaderThread(this, dialog, 11).start();
+                    new TaskThread(this, dialog, 11).start();
                 } catch (Exception ignored) {}
                 break;
             }
@@ -203,7 +203,7 @@ public class SnackbarActionListener implements View.OnClickListener {
                             "\u062a\u062c\u062f\u064a\u062f",
                             "\u062c\u0627\u0631\u064a \u0641\u062d\u0635 \u0627\u0644\u062a\u0641\u0639\u064a\u0644 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...",
                             true);
-                    new InvoiceLoaderThread(this, dialog, 0).start();
+                    new TaskThread(this, dialog, 0).start();
                 } catch (Exception ignored) {}
                 break;
             }
@@ -225,7 +225,7 @@ public class SnackbarActionListener implements View.OnClickListener {
                             "\u0627\u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a",
                             "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...",
                             true);
-                    new InvoiceLoaderThread(this, dialog, 1).start();
+                    new TaskThread(this, dialog, 1).start();
                 } catch (Exception ignored) {}
                 break;
             }
@@ -248,7 +248,7 @@ public class SnackbarActionListener implements View.OnClickListener {
                             "\u0645\u0639\u0627\u0644\u062c\u0629",
                             "\u062c\u0627\u0631\u064a \u0645\u0639\u0627\u0644\u062c\u0629 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...",
                             true);
-                    new InvoiceLoaderThread(this, dialog, 12).start();
+                    new TaskThread(this, dialog, 12).start();
                 } catch (Exception ignored) {}
                 break;
             }
@@ -259,7 +259,7 @@ public class SnackbarActionListener implements View.OnClickListener {
                             "\u062a\u062c\u062f\u064a\u062f",
                             "\u062c\u0627\u0631\u064a \u0641\u062d\u0635 \u0627\u0644\u062a\u0641\u0639\u064a\u0644 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...",
                             true);
-                    new InvoiceLoaderThread(this, dialog, 2).start();
+                    new TaskThread(this, dialog, 2).start();
                 } catch (Exception ignored) {}
                 break;
             }

@@ -1,6 +1,6 @@
 /*
  * Opens a report from the query-reports screen. After two permission checks it shows a blocking
- * progress dialog and starts an InvoiceLoaderThread in mode 25. The thread receives this listener
+ * progress dialog and starts an TaskThread in mode 25. The thread receives this listener
  * and the dialog.
  */
 package melveno.reports;
@@ -31,7 +31,7 @@ public final class StatusClickListener2 implements android.view.View.OnClickList
 		try {
 			ProgressDialog progressDialog = ProgressDialog.show(reports,
 					"تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-			InvoiceLoaderThread invoiceLoaderThread = new InvoiceLoaderThread(
+			TaskThread invoiceLoaderThread = new TaskThread(
 					StatusClickListener2.this, progressDialog, 25);
 			invoiceLoaderThread.start();
 

@@ -28,13 +28,13 @@ public final class SystemReportClickListener implements View.OnClickListener {
 
                 // Clearing the selection and the search text before showing keeps the dialog from
                 // reusing an earlier pick.
-                productsheaderInstance.selectedDialogItem = -1;
-                productsheaderInstance.dialogSearchInput.setText("");
+                productsheaderInstance.flagFive = -1;
+                productsheaderInstance.groupSearch.setText("");
                 try {
                     // The show listener is set before show() so it fires for this opening, with
                     // code 25 passed to it.
-                    productsheaderInstance.searchDialog.setOnShowListener(new DialogShowListener(this, 25));
-                    productsheaderInstance.searchDialog.show();
+                    productsheaderInstance.groupDialog.setOnShowListener(new DialogButtonsOnShowListener(this, 25));
+                    productsheaderInstance.groupDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -854,7 +854,7 @@ public class printbarm extends AppCompatActivity {
         progress.setCancelable(false);
         progress.show();
         progressDialog = progress;
-        executor.execute(new BarcodePrintRunnable(this, job, sink, progress, 8));
+        executor.execute(new BalanceUpdateTask(this, job, sink, progress, 8));
     }
 
     public final void cancelPendingJob() {

@@ -910,14 +910,14 @@ public class printothersActivity extends AppCompatActivity {
 
         // The print and back buttons share one listener class and are told apart only by the 0 and
         // 1 passed in.
-        butcon58.setOnClickListener(new PrintothersClickListener(this, 0));
+        butcon58.setOnClickListener(new PrintOthersClickListener(this, 0));
 
 
         Button butback = (Button) findViewById(R.id.butpcback);
 
         // Keeps the activity open when the user touches outside its window.
         setFinishOnTouchOutside(false);
-        butback.setOnClickListener(new PrintothersClickListener(this, 1));
+        butback.setOnClickListener(new PrintOthersClickListener(this, 1));
 
 
         try {

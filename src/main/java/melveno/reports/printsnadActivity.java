@@ -326,7 +326,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = ESCUtil.printBitmap(bitmap, 0, 384);
                 }
                 if (MPOSStatic.syspmt.equals("3")) {
-                    prbyte = BitmapPrintHelper.toPrinterRaster(bitmap, 384);
+                    prbyte = MposUtils.toPrinterRaster(bitmap, 384);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
                     final PrintPicu pic = new PrintPicu();
@@ -363,7 +363,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = ESCUtil.printBitmap(bitmap, 0, 576);
                 }
                 if (MPOSStatic.syspmt.equals("3")) {
-                    prbyte = BitmapPrintHelper.toPrinterRaster(bitmap, 576);
+                    prbyte = MposUtils.toPrinterRaster(bitmap, 576);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
                     final PrintPicu pic = new PrintPicu();
@@ -405,7 +405,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = ESCUtil.printBitmap(bitmap, 0, 384);
                 }
                 if (MPOSStatic.syspmt.equals("3")) {
-                    prbyte = BitmapPrintHelper.toPrinterRaster(bitmap, 384);
+                    prbyte = MposUtils.toPrinterRaster(bitmap, 384);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
                     final PrintPicu pic = new PrintPicu();
@@ -466,7 +466,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = ESCUtil.printBitmap(bitmap, 0, 576);
                 }
                 if (MPOSStatic.syspmt.equals("3")) {
-                    prbyte = BitmapPrintHelper.toPrinterRaster(bitmap, 576);
+                    prbyte = MposUtils.toPrinterRaster(bitmap, 576);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
                     final PrintPicu pic = new PrintPicu();
@@ -532,7 +532,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = ESCUtil.printBitmap(bitmap, 0, 384);
                 }
                 if (MPOSStatic.syspmt.equals("3")) {
-                    prbyte = BitmapPrintHelper.toPrinterRaster(bitmap, 384);
+                    prbyte = MposUtils.toPrinterRaster(bitmap, 384);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
                     final PrintPicu pic = new PrintPicu();
@@ -560,7 +560,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = ESCUtil.printBitmap(bitmap, 0, 576);
                 }
                 if (MPOSStatic.syspmt.equals("3")) {
-                    prbyte = BitmapPrintHelper.toPrinterRaster(bitmap, 576);
+                    prbyte = MposUtils.toPrinterRaster(bitmap, 576);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
                     final PrintPicu pic = new PrintPicu();
@@ -1060,7 +1060,7 @@ public class printsnadActivity extends AppCompatActivity {
             if (bluetoothService.getState() != 2) {
                 reconnectBluetooth();
             }
-            new Thread(new PrintSnadRunnable(this, id, type, 0)).start();
+            new Thread(new PrintConnectRunnable(this, id, type, 0)).start();
         } else {
             printVoucher(id, type);
         }

@@ -42,7 +42,7 @@ public abstract class AuthHandler {
       if (resp != null) {
          // An empty initial response is sent as "=" so the server can tell it apart from no
          // response; for "AUTH X" with "" the line is "AUTH X =".
-         this.response = this.protocol.simpleCommand(androidx.viewpager2.adapter.a_2.n(line, " ").append(resp.length() == 0 ? "=" : resp).toString());
+         this.response = this.protocol.simpleCommand(new StringBuilder(line).append(" ").append(resp.length() == 0 ? "=" : resp).toString());
       } else {
          this.response = this.protocol.simpleCommand(line);
       }
@@ -81,7 +81,7 @@ public abstract class AuthHandler {
          failure = throwable;
       } finally {
          if (pr.noAuthDebug && pr.isTracing()) {
-            pr.logger.fine(androidx.viewpager2.adapter.a_2.o("AUTH ", mech, " ").append(this.response.succeeded ? "succeeded" : "failed").toString());
+            pr.logger.fine(new StringBuilder("AUTH ").append(mech).append(" ").append(this.response.succeeded ? "succeeded" : "failed").toString());
          }
 
          // Runs on every path so tracing switched off above is always restored.

@@ -6,5 +6,5 @@ package math.geometry.euclid;
 import org.apache.commons.math3.geometry.euclidean.oned.Euclidean1D;
 
 public abstract class Euclidean1DHolder {
-    public static final Euclidean1D EUCLID = new Euclidean1D();
+    public static final Euclidean1D EUCLID = Euclidean1D.getInstance();
 }

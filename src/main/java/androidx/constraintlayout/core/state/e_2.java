@@ -47,7 +47,7 @@ import transport.CctResponse;
 // One class serving several callbacks; the field a selects which behaviour runs.
 public final class e_2 implements Interpolator, RetryStrategy, TransportScheduleCallback, IOFunction, PdfCellDecorator, MultiBarcodeDialog.OnChangedListener, NetworkRequestCallback, Authenticator {
   /**
-   * Codes handled here: 0 to 5 in getInterpolation, 10, 26 and 27 in apply, 11 and 12 in h, 14 in
+   * Codes handled here: 0 to 5 in getInterpolation, 10, 26 and 27 in apply, 11 and 12 in styleCell, 14 in
    * onBarcodesChanged, and 16 to 24 in k; any other value takes the default branch of whichever
    * method is called.
    */
@@ -81,8 +81,8 @@ public final class e_2 implements Interpolator, RetryStrategy, TransportSchedule
   }
 
   @Override
-  public Request authenticate(Route route, Response response) {
-    return Authenticator.a(route, response);
+  public Request authenticate(Route route, Response response) throws java.io.IOException {
+    return Authenticator.NONE.authenticate(route, response);
   }
 
   private final void l(String str) {
@@ -97,7 +97,6 @@ public final class e_2 implements Interpolator, RetryStrategy, TransportSchedule
         return obj;
       case 26:
         Cursor cursor2 = (Cursor) obj;
-        Encoding encoding2 = SQLiteEventStore.f;
         ArrayList arrayList = new ArrayList();
         while (cursor2.moveToNext()) {
           // Column 1 holds the backend name and column 2 an integer priority mapped back to its
@@ -111,13 +110,11 @@ public final class e_2 implements Interpolator, RetryStrategy, TransportSchedule
         return arrayList;
       case 27:
         Cursor cursor3 = (Cursor) obj;
-        Encoding encoding3 = SQLiteEventStore.f;
         // Only the first row is read: an empty cursor gives null, otherwise column 0 is returned
         // boxed as a Long.
         return !cursor3.moveToNext() ? null : Long.valueOf(cursor3.getLong(0));
       default:
         Cursor cursor4 = (Cursor) obj;
-        Encoding encoding4 = SQLiteEventStore.f;
         // Row count is checked without moving the cursor, so any cursor with at least one row
         // yields true.
         return Boolean.valueOf(cursor4.getCount() > 0);
@@ -245,7 +242,7 @@ public final class e_2 implements Interpolator, RetryStrategy, TransportSchedule
   }
 
   @Override
-  public void h(PdfPCell pdfPCell, int i, boolean z) {
+  public void styleCell(PdfPCell pdfPCell, int i, boolean z) {
     // z marks a header cell and i is the row index used for striping; border values are iText
     // Rectangle bit flags, where 2 is the bottom edge alone and 3 adds the top edge.
     switch (this.a) {

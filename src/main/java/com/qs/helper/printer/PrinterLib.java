@@ -23,8 +23,8 @@ public class PrinterLib {
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
                 int pixel = pixels[pixelIndex];
-                int luminance = (androidx.viewpager2.adapter.a_2.B((pixel & 0xff00) >> 8, 25,
-                        ((pixel & 0xff0000) >> 16) * 129 + ((pixel & ~0xffffff) >> 24) * 66, 128) >> 8) + 16;
+                int luminance = ((((pixel & 0xff00) >> 8) * 25
+                        + ((pixel & 0xff0000) >> 16) * 129 + ((pixel & ~0xffffff) >> 24) * 66 + 128) >> 8) + 16;
                 if (luminance < 0) {
                     luminance = 0;
                 } else if (luminance > 255) {

@@ -114,17 +114,17 @@ public final class PinKeyboardView extends View {
         // confirm (blue, lower half of the right column) are painted over the grid.
         fillPaint.setColor(Color.parseColor("#FF0000"));
         //红色键
-        canvas.drawRect(1, androidx.viewpager2.adapter.a_2.e(height, 3, 4, 1), width / 4, height - 1, fillPaint);
+        canvas.drawRect(1, height * 3 / 4 + 1, width / 4, height - 1, fillPaint);
         fillPaint.setColor(Color.parseColor("#FFCC33"));
-        canvas.drawRect(androidx.viewpager2.adapter.a_2.e(width, 3, 4, 1), 1, width - 1, height / 2 - 1, fillPaint);
+        canvas.drawRect(width * 3 / 4 + 1, 1, width - 1, height / 2 - 1, fillPaint);
         fillPaint.setColor(Color.parseColor("#0066FF"));
-        canvas.drawRect(androidx.viewpager2.adapter.a_2.e(width, 3, 4, 1), height / 2 + 1, width - 1, height - 1, fillPaint);
+        canvas.drawRect(width * 3 / 4 + 1, height / 2 + 1, width - 1, height - 1, fillPaint);
 
         // A default locale whose text contains the Chinese language code gets the Chinese labels;
         // every other locale gets the English ones.
         if (Locale.getDefault().toString().contains(Locale.CHINESE.getLanguage())) {
             canvas.drawText("确认",
-                    androidx.viewpager2.adapter.a_2.e(width, 13, 16, 5),
+                    width * 13 / 16 + 5,
                     13 * height / 16 - height / 24,
                     labelPaint);
 

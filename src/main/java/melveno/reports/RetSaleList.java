@@ -1,0 +1,3 @@
+package melveno.reports;
+public class RetSaleList extends androidx.appcompat.app.AppCompatActivity {
+}

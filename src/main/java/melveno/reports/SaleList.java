@@ -1,0 +1,3 @@
+package melveno.reports;
+public class SaleList extends androidx.appcompat.app.AppCompatActivity {
+}
