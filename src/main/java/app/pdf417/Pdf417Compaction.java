@@ -1,6 +1,6 @@
 package app.pdf417;
 
-import com.google.zxingx.WriterException;
+import com.google.zxing.WriterException;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;

@@ -5,10 +5,10 @@
  */
 package app.qrcode;
 
-import com.google.zxingx.ResultPointCallback;
-import com.google.zxingx.common.BitMatrix;
-import com.google.zxingx.qrcode.detector.FinderPatternFinder;
-import com.google.zxingx.qrcode.detector.FinderPatternInfo;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.detector.FinderPatternFinder;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 public final class CachedFinderPatternFinder extends FinderPatternFinder {
    public static final FinderPatternInfo[] EMPTY_PATTERNS = new FinderPatternInfo[0];

@@ -1,6 +1,7 @@
 /*
- * Android calls these on bind changes; each callback rewrites the shared Sys fields b and c, then
- * counts down e, so a connect and a disconnect both release whatever waits on e.
+ * Android calls these on bind changes; each callback rewrites the shared Sys fields silence and
+ * silenceBound, then counts down bindLatch, so a connect and a disconnect both release whatever
+ * waits on bindLatch.
  */
 package app.sysservice;
 
@@ -24,20 +25,20 @@ public final class SysServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        sys.b = Silence.Stub.asInterface(iBinder);
+        sys.silence = Silence.Stub.asInterface(iBinder);
 
-        sys.c = true;
-        // Called last, so b and c are already written when e is counted down.
-        sys.e.countDown();
+        sys.silenceBound = true;
+        // Called last, so silence and silenceBound are already written when bindLatch is counted down.
+        sys.bindLatch.countDown();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        sys.b = null;
-        sys.c = false;
+        sys.silence = null;
+        sys.silenceBound = false;
 
-        // Counted down here too, so a waiter also resumes when the service drops, and sees b as
-        // null and c as false.
-        sys.e.countDown();
+        // Counted down here too, so a waiter also resumes when the service drops, and sees silence
+        // as null and silenceBound as false.
+        sys.bindLatch.countDown();
     }
 }

@@ -4,8 +4,8 @@
  */
 package barcode.rss;
 
-import com.google.zxingx.oned.rss.DataCharacter;
-import com.google.zxingx.oned.rss.FinderPattern;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 public final class RssPair {
 

@@ -51,13 +51,13 @@ public final class AddImagePreviewTask implements Runnable {
                 titleView.setText(this.title);
                 titleView.setTextSize(2, 12.0F);
                 titleView.setGravity(17);
-                titleView.setPadding(0, this.activity.dpToPx(10), 0, this.activity.dpToPx(4));
+                titleView.setPadding(0, this.activity.dp(10), 0, this.activity.dp(4));
                 this.container.addView(titleView);
                 ImageView imageView = new ImageView(this.activity);
                 imageView.setImageBitmap(this.bitmap);
                 imageView.setAdjustViewBounds(true);
                 imageView.setBackgroundColor(-1);
-                imageView.setElevation(this.activity.dpToPx(2));
+                imageView.setElevation(this.activity.dp(2));
                 int width;
                 // Full width uses maxWidth directly. Otherwise, with maxWidth 600, a 300x100
                 // bitmap gives 600/max(300,200)*300 = 600, and a 100x300 bitmap gives 600/600*100
@@ -72,7 +72,7 @@ public final class AddImagePreviewTask implements Runnable {
                 }
                 // The width is raised to at least 160dp but never above maxWidth, so the 100 in
                 // the example above becomes 160dp in pixels whenever that is under 600.
-                int finalWidth = Math.max(width, Math.min(this.maxWidth, this.activity.dpToPx(160)));
+                int finalWidth = Math.max(width, Math.min(this.maxWidth, this.activity.dp(160)));
                 this.container.addView(imageView, new LinearLayout.LayoutParams(finalWidth, -2));
         }
 

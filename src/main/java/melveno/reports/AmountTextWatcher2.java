@@ -1,7 +1,7 @@
 /*
  * A TextWatcher that reacts only after the text changes, in one of two modes chosen by `kind`. In
  * kind 0, `activity` is a PaidActivity, `owner` is a TextView and the typed amount is shown in
- * words. In any other kind, `activity` is a printbarm and `owner` is a SettingListener, and the
+ * words. In any other kind, `activity` is a printbarm and `owner` is a PrintSettingCallback, and the
  * typed number updates the label spec. The other TextWatcher callbacks do nothing.
  */
 package melveno.reports;
@@ -62,16 +62,16 @@ public final class AmountTextWatcher2 implements TextWatcher {
             }
             default: {
                 printbarm activity2 = (printbarm) activity;
-                // updatingInputs is checked first, so text the screen sets in code does not feed
+                // updatingUi is checked first, so text the screen sets in code does not feed
                 // back into the spec.
-                if (!activity2.updatingInputs) {
+                if (!activity2.updatingUi) {
                     try {
                         // Western digits are used, and both the Arabic decimal separator (U+066B)
                         // and a comma become '.'. This lets "2,5" parse as 2.5.
                         String text = LabelRenderer.toWesternDigits(s.toString()).replace((char) 1643, '.').replace(',', '.').trim();
                         // Partial input such as "", "-" or "." is ignored until it forms a number.
                         if (!text.isEmpty() && !text.equals("-") && !text.equals(".")) {
-                            ((SettingListener) owner).setFloatOption(Float.parseFloat(text));
+                            ((PrintSettingCallback) owner).onResult(Float.parseFloat(text));
                             // The value is applied first and then clamped. Preset buttons are
                             // rebuilt only when width or height changed. Parse failures are
                             // silently ignored.

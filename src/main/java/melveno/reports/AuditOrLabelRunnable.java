@@ -3,7 +3,7 @@
  * StockAuditActivity. Kind 1 renders a label preview for printbarm. The shared fields are reused,
  * so payload, extra, flag and count mean something different in each branch, and run casts them
  * back. Kind 0 touches views and shows dialogs, so it has to run on the UI thread. Kind 1 only
- * renders and then posts its result through act.uiHandler.
+ * renders and then posts its result through act.mainHandler.
  */
 package melveno.reports;
 
@@ -121,7 +121,7 @@ public final class AuditOrLabelRunnable implements Runnable {
                 }
                 // Posting to uiHandler moves the view update onto the UI thread. count travels as
                 // the width argument.
-                act.uiHandler.post(new UiUpdateTask(act, bitmapWidth,  bitmap , 1));
+                act.mainHandler.post(new UiUpdateTask(act, bitmapWidth,  bitmap , 1));
                 break;
             }
         }

@@ -384,10 +384,10 @@ public final class BalanceUpdateTask implements Runnable {
 			final int[] printedcountr = {0};
 
 			try {
-				// The array lets PrintProgressCallback raise the count inside the print call; it
+				// The array lets CallbackHub raise the count inside the print call; it
 				// is read only after print returns or throws.
 				LabelPrinter.print(b.spec, b.items, sink,
-						new PrintProgressCallback(f, printedcountr, progress, 3));
+						new CallbackHub(f, printedcountr, progress, 3));
 
 			} catch (Exception e) {
 				failed = true;
@@ -407,7 +407,7 @@ public final class BalanceUpdateTask implements Runnable {
 			final boolean finalFailed = failed;
 
 			// Post the result through the activity's handler
-			f.handler001.post(new PrintResultTask(f, finalPrintedCount, b, finalFailed, 1));
+			f.mainHandler.post(new SyncTaskRunnable(f, finalPrintedCount, b, finalFailed, 1));
 			return;
 		}
 		}

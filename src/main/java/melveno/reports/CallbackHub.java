@@ -53,7 +53,7 @@ public class CallbackHub implements
         printbarm pb = (printbarm) host;
         pb.getClass();
         ((int[]) amountMap)[0] = current;
-        pb.handler.post(new UiUpdateTask(pb, (ProgressDialog) target, current));
+        pb.mainHandler.post(new UiUpdateTask(pb, (ProgressDialog) target, current));
     }
 
     @Override

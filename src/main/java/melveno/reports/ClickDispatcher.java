@@ -218,11 +218,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 	/**
 	 * Saves the two fields of the customer-settings dialog into the "iscus101" preferences. The
-	 * preferences are reached through PasswordCheckListener's holder.screen, cast to PrintDemo.
+	 * preferences are reached through PasswordCheckListener's holder.first, cast to PrintDemo.
 	 */
 	private final void saveCustomerSettings(View view1) {
 		DialogShowListener10 bundle = (DialogShowListener10) target;
-		SharedPreferences.Editor editor = ((PrintDemo) ((PasswordCheckListener) bundle.first).holder.screen).getSharedPreferences("iscus101", 0).edit();
+		SharedPreferences.Editor editor = ((PrintDemo) ((PasswordCheckListener) bundle.first).holder.first).getSharedPreferences("iscus101", 0).edit();
 		// iscus starts as true and becomes false only when the second field is exactly "micropos".
 		// equals is case-sensitive, so "MicroPOS" keeps it true.
 		editor.putBoolean("iscus", true);

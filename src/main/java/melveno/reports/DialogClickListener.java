@@ -267,7 +267,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 4: {
-                PrintDemo printDemo = ((PrintTypeClickListener) owner).pract;
+                PrintDemo printDemo = ((PrintTypeClickListener) owner).activity;
                 ((UsbAdmin2) argument).UsbAdminunr(printDemo);
                 dialogInterface.dismiss();
                 return;
@@ -276,8 +276,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 PrintTypeClickListener printTypeClickListener = (PrintTypeClickListener) owner;
                 try {
                     String item = (String) ((ArrayAdapter) argument).getItem(i);
-                    printTypeClickListener.pract.deviceNameView.setText(item.substring(0, item.toLowerCase().indexOf("+")).trim());
-                    printTypeClickListener.pract.deviceAddress = item.substring(item.toLowerCase().indexOf("+"), item.length()).trim();
+                    printTypeClickListener.activity.printerIpEdit.setText(item.substring(0, item.toLowerCase().indexOf("+")).trim());
+                    printTypeClickListener.activity.printerName = item.substring(item.toLowerCase().indexOf("+"), item.length()).trim();
                 } catch (Exception unused) {
                 }
                 return;

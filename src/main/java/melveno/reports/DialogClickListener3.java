@@ -35,14 +35,14 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     admin.UsbAdminunr(p);
                     p.usbAdmin = null;
                 }
-                p.labelSpec.usbPath = device.getDeviceName();
-                p.labelSpec.usbModel = printbarm.deviceKey(device);
-                p.labelSpec.save(p);
-                p.statusLabel.setText(p.connectionStatusText());
+                p.spec.usbPath = device.getDeviceName();
+                p.spec.usbModel = printbarm.deviceKey(device);
+                p.spec.save(p);
+                p.connectionLabel.setText(p.connectionStatusText());
                 boolean jobActive = p.isJobActive(1);
                 if (jobActive) {
-                    p.currentJob.spec.usbPath = p.labelSpec.usbPath;
-                    p.currentJob.spec.usbModel = p.labelSpec.usbModel;
+                    p.printJob.spec.usbPath = p.spec.usbPath;
+                    p.printJob.spec.usbModel = p.spec.usbModel;
                     p.connectPrinter();
                 }
                 return;

@@ -79,17 +79,17 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                     txtport.setError("أدخل منفذاً بين 1 و65535");
                     return;
                 }
-                LabelSpec obj2 = obj.labelSpec;
+                LabelSpec obj2 = obj.spec;
                 obj2.networkHost = h;
                 obj2.networkPort = i;
                 // The new address is saved before the status text is refreshed, so the status
                 // reflects the saved host and port.
                 obj2.save(obj);
-                obj.statusView.setText(obj.connectionStatusText());
+                obj.connectionLabel.setText(obj.connectionStatusText());
                 // The live connection's spec gets the same host and port, so the reconnect below
                 // uses the new address.
                 if (obj.isJobActive(2)) {
-                    LabelSpec spec = obj.connectionHolder.spec;
+                    LabelSpec spec = obj.printJob.spec;
                     spec.networkHost = h;
                     spec.networkPort = i;
                 }

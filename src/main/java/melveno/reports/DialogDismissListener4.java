@@ -60,10 +60,10 @@ public final class DialogDismissListener4 implements DialogInterface.OnDismissLi
             default:
                 int i2 = printbarm.MESSAGE_STATE_CHANGE;
                 printbarm printActivity = (printbarm) obj;
-                // In connection mode 2 with no network host configured, dismissing calls
-                // openConnection; otherwise nothing happens.
-                if (printActivity.isConnectionMode(2) && printActivity.connectionSetup.config.networkHost.isEmpty()) {
-                    printActivity.openConnection();
+                // While a network print job waits and no host was saved, dismissing drops the job
+                // (cancelPendingJob); otherwise nothing happens.
+                if (printActivity.isJobActive(2) && printActivity.printJob.spec.networkHost.isEmpty()) {
+                    printActivity.cancelPendingJob();
                     return;
                 }
                 return;

@@ -1,7 +1,7 @@
 /*
  * Wires the positive and negative buttons of an AlertDialog once it is shown. A listener set
  * directly on a button replaces the dialog's default click handling, which would otherwise close
- * the dialog at once. The mode picks the listener pair. Host, primary and secondary are untyped
+ * the dialog at once. The mode picks the listener pair. First, second and third are untyped
  * and reach those listeners through this object.
  */
 package melveno.reports;
@@ -11,15 +11,15 @@ import android.content.DialogInterface;
 
 public final class DialogShowListener10 implements DialogInterface.OnShowListener {
     public final int mode;
-    public final Object host;
-    public final Object primary;
-    public final Object secondary;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
     public DialogShowListener10(Object obj, Object obj2, Object obj3, int i) {
         this.mode = i;
-        this.host = obj;
-        this.primary = obj2;
-        this.secondary = obj3;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
     }
 
     @Override

@@ -13,27 +13,27 @@ public final class GapTypeListener implements IntResultCallback {
     public final void onResult(int which) {
         switch (mode) {
             case 0:
-                printer.labelSpec.gapType = which;
+                printer.spec.gapType = which;
                 break;
             default:
                 // Switch the connection type only when nothing is pending and the type changes
                 printbarm pr = printer;
-                if (pr.pendingBluetooth != null || pr.pendingUsb != null
-                        || pr.labelSpec.connection == which) {
+                if (pr.printJob != null || pr.progressDialog != null
+                        || pr.spec.connection == which) {
                     pr.updateConnectionUi();
                     break;
                 }
                 if (pr.bluetoothService != null) {
                     pr.bluetoothService.stop();
                     pr.bluetoothService = null;
-                    pr.handler.removeCallbacksAndMessages(null);
+                    pr.btHandler.removeCallbacksAndMessages(null);
                 }
                 if (pr.usbAdmin != null) {
                     pr.usbAdmin.UsbAdminunr(pr);
                     pr.usbAdmin = null;
                 }
-                pr.labelSpec.connection = which;
-                pr.labelSpec.save(pr);
+                pr.spec.connection = which;
+                pr.spec.save(pr);
                 pr.updateConnectionUi();
                 break;
         }

@@ -35,8 +35,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.google.zxingx.BarcodeFormat;
-import com.google.zxingx.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.pdf.PdfWriter;
 
@@ -652,7 +652,7 @@ public final class InvoiceA4 {
         try {
             EnumMap<EncodeHintType, String> h = new EnumMap<>(EncodeHintType.class);
             h.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-            com.google.zxingx.BarcodeEncoder enc = new com.google.zxingx.BarcodeEncoder();
+            com.journeyapps.barcodescanner.BarcodeEncoder enc = new com.journeyapps.barcodescanner.BarcodeEncoder();
             // Encodes as UTF-8 so Arabic text survives, at a fixed 260×260 size. Empty text
             // returns null before any encoding happens.
             android.graphics.Bitmap bm = enc.createBitmap(enc.encode(text,

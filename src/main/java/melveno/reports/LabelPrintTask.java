@@ -61,10 +61,10 @@ public final class LabelPrintTask implements Runnable {
                 if (labelSpec.isColor()) { Bitmap mono = LabelRenderer.mono(bitmap); bitmap.recycle(); bitmap = mono; }
                 caption = item.name + "   × " + item.copies;
             }
-            printbarm.handler.post(new AddImagePreviewTask(printbarm, this.pdlg, bitmap, this.output, caption, this.se, this.preview, size));
+            printbarm.mainHandler.post(new AddImagePreviewTask(printbarm, this.pdlg, bitmap, this.output, caption, this.se, this.preview, size));
         }
         // بقيت عناصر أكثر مما عُرض في المعاينة → تنبيه المستخدم.
         if ((this.preview && this.sc > this.count) || (!this.preview && this.items.size() > this.count))
-            this.page.handler.post(new OtpErrorRunnable(this.page, this.se, 28));
+            this.page.mainHandler.post(new TaskRunnable(this.page, this.se, 28));
     }
 }

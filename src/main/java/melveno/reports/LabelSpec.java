@@ -93,6 +93,7 @@ public final class LabelSpec {
 
     // content
     public boolean showName = true, showBarcode = true, showCode = true;
+    public boolean showP1 = true, showP2 = false, showP3 = false;
     /**
      * clamp() resets values outside 0..3 to 1 and then sets showP1..showP3 so that at most one
      * matches priceSel.

@@ -82,7 +82,7 @@ public class MPOSStatic {
 
     static boolean sysisprivt =false;
     static boolean sysp58inv =false;
-    static int sysinvsize =20;
+    public static int sysinvsize =20;
     static float sysinvrightm =0;
     static int sysinvbottom =0;
     static boolean syspshowdate =false;

@@ -51,7 +51,7 @@ public final class MixedListenerHolder implements WalletSearchDialog.OnWalletSel
         // Offsets the picker value by 20, so a value of 30 stores a preRatio of 50.
         host.spec.preRatio = value + 20;
         StringBuilder builder = new StringBuilder("حجم الجزء الأصغر: ");
-        String text = android.support.v4.media.o_2.i(host.spec.preRatio, "%", builder);
+        String text = builder.append(host.spec.preRatio).append("%").toString();
         ((TextView) target).setText(text);
     }
 
@@ -128,7 +128,7 @@ public final class MixedListenerHolder implements WalletSearchDialog.OnWalletSel
         printbarm host = (printbarm) owner;
         // Hands the connection result to MultiTaskRunnable kind 3 on the host's UI handler,
         // instead of acting in the USB callback itself.
-        host.uiHandler.post(new MultiTaskRunnable(3, host,
+        host.mainHandler.post(new MultiTaskRunnable(3, host,
                 (UsbAdmin) target, isConnected));
     }
 

@@ -187,19 +187,19 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             }
             case 10: {
                 printbarm screen = (printbarm) this.receiver;
-                LabelSpec spec = screen.labelSpec;
+                LabelSpec spec = screen.spec;
                 int[] size = (int[]) this.secondary;
                 // secondary holds {width, height}. The spec is updated first, so the refreshes
                 // below read the new size.
                 spec.setSize(size[0], size[1]);
-                // settingValues is true only while the width and height fields are written, and it
-                // is cleared before refreshSpec and refreshPreview run.
-                screen.settingValues = true;
-                printbarm.setNumber(screen.widthInput, size[0]);
-                printbarm.setNumber(screen.heightInput, size[1]);
-                screen.settingValues = false;
-                screen.refreshSpec();
-                screen.refreshPreview();
+                // updatingUi is true only while the width and height fields are written, and it
+                // is cleared before the preset buttons are rebuilt and the preview is queued.
+                screen.updatingUi = true;
+                printbarm.setNumericText(screen.widthInput, size[0]);
+                printbarm.setNumericText(screen.heightInput, size[1]);
+                screen.updatingUi = false;
+                screen.buildPresetButtons();
+                screen.resetIdleTimer();
                 return;
             }
             default: {

@@ -261,14 +261,14 @@ public final class MultiTaskRunnable implements Runnable {
                 // Comparing usbAdmin by identity drops callbacks that belong to a UsbAdmin
                 // replaced since the open attempt began.
                 if (!printer.isFinishing() && !printer.isDestroyed() && printer.usbAdmin == ((UsbAdmin) this.arg)) {
-                    printer.txtStatus.setText(printer.getStatusText());
+                    printer.connectionLabel.setText(printer.connectionStatusText());
                     // Only for connection type 1: a true flag starts printing, false shows a
                     // message.
-                    if (printer.isConnectionType(1)) {
+                    if (printer.isJobActive(1)) {
                         if (!this.flag) {
-                            printer.showMessage("تعذر فتح طابعة USB. تحقق من منح الإذن وتوصيل الطابعة.");
+                            printer.showToast("تعذر فتح طابعة USB. تحقق من منح الإذن وتوصيل الطابعة.");
                         } else {
-                            printer.startPrint();
+                            printer.connectPrinter();
                         }
                     }
                 }

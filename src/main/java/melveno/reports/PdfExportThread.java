@@ -15,6 +15,8 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import melveno.mis.melveno.ReportHolder2;
+
 import java.io.File;
 
 public final class PdfExportThread extends Thread {
@@ -23,10 +25,10 @@ public final class PdfExportThread extends Thread {
      * 0 selects the invoice report; any other value selects the product report.
      */
     public final int mode;
-    public final DialogClickHandler handler;
+    public final ReportHolder2 handler;
     public final ProgressDialog dialog;
 
-    public PdfExportThread(DialogClickHandler handler, ProgressDialog dialog, int mode) {
+    public PdfExportThread(ReportHolder2 handler, ProgressDialog dialog, int mode) {
         this.mode = mode;
         this.handler = handler;
         this.dialog = dialog;
@@ -37,7 +39,7 @@ public final class PdfExportThread extends Thread {
         switch (mode) {
             case 0:
                 // A failed cast along the target chain is caught below like any other error.
-                DialogClickHandler clickHandler = this.handler;
+                ReportHolder2 clickHandler = this.handler;
                 try {
                     String filter = "";
                         if (((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).searchBox.getText().toString().trim().length() > 0)

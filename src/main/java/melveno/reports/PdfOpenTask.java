@@ -9,6 +9,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import melveno.mis.melveno.ReportHolder2;
+
 public final class PdfOpenTask extends Thread {
 
     public final ProgressDialog progressDialog;
@@ -36,24 +38,24 @@ public final class PdfOpenTask extends Thread {
     public static void openInvoiceReport(final ReportHolder2 host,final ProgressDialog progressDialog  ) {
         try {
             String searchstr = "";
-            if (((Qinvoice1Listp) ((ReportTarget) host.target).activity).searchEdit.getText().length() > 0){
-                searchstr = " and tbl_purchases_mst.invoice_no='" + ((Qinvoice1Listp) ((ReportTarget) host.target).activity).searchEdit.getText().toString().replace("'", "''") + "'";
-                if (((Qinvoice1Listp) ((ReportTarget) host.target).activity).searchEdit.getText().toString().trim().substring(0).contains("0123456789١٢٣٤٥٦٧٨٩٠")==false)
+            if (((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().length() > 0){
+                searchstr = " and tbl_purchases_mst.invoice_no='" + ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().replace("'", "''") + "'";
+                if (((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().trim().substring(0).contains("0123456789١٢٣٤٥٦٧٨٩٠")==false)
                     searchstr = " and tbl_supplier_mst.suppliername like '%"
-                            +((Qinvoice1Listp) ((ReportTarget) host.target).activity).searchEdit.getText().toString().replace("'", "''")+"%'";
+                            +((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().replace("'", "''")+"%'";
             }
-            if (((Qinvoice1Listp) ((ReportTarget) host.target).activity).queryType.equals("1") && ((Qinvoice1Listp) ((ReportTarget) host.target).activity).searchEdit.getText().length() > 0)
-                searchstr = " and tbl_products_trn.product_name like '%"+((Qinvoice1Listp) ((ReportTarget) host.target).activity).searchEdit.getText().toString().replace("'", "''")+"%'";
-            final File file = ((Qinvoice1Listp) ((ReportTarget) host.target).activity).pdfTools.createPDF(
-                    ((Qinvoice1Listp) ((ReportTarget) host.target).activity).getApplicationContext(),((TextView) ((ReportTarget) host.target).target).getText().toString(),
-                    ((TextView) ((ReportTarget) host.target).view).getText().toString(),((Qinvoice1Listp) ((ReportTarget) host.target).activity).queryType,searchstr);
+            if (((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).queryType.equals("1") && ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().length() > 0)
+                searchstr = " and tbl_products_trn.product_name like '%"+((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().replace("'", "''")+"%'";
+            final File file = ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).pdfTools.createPDF(
+                    ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).getApplicationContext(),((TextView) ((MultiActionClickListener3) host.target).target).getText().toString(),
+                    ((TextView) ((MultiActionClickListener3) host.target).view).getText().toString(),((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).queryType,searchstr);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Uri uri = FileProvider.getUriForFile(((Qinvoice1Listp) ((ReportTarget) host.target).activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((Qinvoice1Listp) ((ReportTarget) host.target).activity).startActivity(intent);
+            ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,19 +67,19 @@ public final class PdfOpenTask extends Thread {
         try {
             String searchstr = "";
 
-            if (((Qinvoice1Listp) ((ReportTarget) host.target).activity).searchEdit.getText().length()>0)
-                searchstr = " and tbl_products_trn.product_name like '%"+((Qinvoice1Listp) ((ReportTarget) host.target).activity).searchEdit.getText().toString().replace("'", "''")+"%'";
+            if (((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().length()>0)
+                searchstr = " and tbl_products_trn.product_name like '%"+((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().replace("'", "''")+"%'";
 
-            final File file = ((Qinvoice1Listp) ((ReportTarget) host.target).activity).pdfTools.createPDF(
-                    ((Qinvoice1Listp) ((ReportTarget) host.target).activity).getApplicationContext(), ((TextView) ((ReportTarget) host.target).target).getText().toString(),
-                    ((TextView) ((ReportTarget) host.target).view).getText().toString(), "rprobycus",searchstr);
+            final File file = ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).pdfTools.createPDF(
+                    ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).getApplicationContext(), ((TextView) ((MultiActionClickListener3) host.target).target).getText().toString(),
+                    ((TextView) ((MultiActionClickListener3) host.target).view).getText().toString(), "rprobycus",searchstr);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Uri uri = FileProvider.getUriForFile(((Qinvoice1Listp) ((ReportTarget) host.target).activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            ((Qinvoice1Listp) ((ReportTarget) host.target).activity).startActivity(intent);
+            ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -618,10 +618,10 @@ public final class PosTask implements Runnable {
                     // null if the exception carries none.
                     err = e.getMessage();
                 }
-                // BackgroundTask kind 3 receives the PDF or null together with err, spec and
+                // SaleSyncTask kind 3 receives the PDF or null together with err, spec and
                 // items.
-                business.handler.post(
-                        new BackgroundTask(
+                business.mainHandler.post(
+                        new SaleSyncTask(
                                 business,
                                 pdf,
                                 err,

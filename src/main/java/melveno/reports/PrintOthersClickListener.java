@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import net.posprinter.utils.BitmapToByteData;
+import net.posprinter.utils.DataForSendToPrinterPos58;
 import net.posprinter.utils.DataForSendToPrinterPos80;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
 
-                if (MPOSStatic.sysptype.equals("")) {
+                if (MPOSStatic.sysptype.equals("B")) {
                     try {
                         en.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                         if (en.bluetoothAdapter == null) {
@@ -60,7 +61,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                 }
 
                 // ============ الطباعة ============
-                if ((act.extraKey.equals("")))
+                if ((act.extraKey.equals("pntkh")))
                 {
 
 
@@ -70,7 +71,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                     String endDate=act.endDate;
 
 
-                    if (MPOSStatic.sysptype.equals("") && en.openUsbConnection()) {
+                    if (MPOSStatic.sysptype.equals("U") && en.openUsbConnection()) {
                         byte[] data = null;
 
 
@@ -111,7 +112,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                                     en.openUsbConnection();
                                 }
 
-                                byte[] cutCommand = {};
+                                byte[] cutCommand = {0x1D, 0x56, 0x42, 0x00};
                                 en.mUsbAdmin.sendCommand(cutCommand);
 
                             }
@@ -121,7 +122,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                                     en.openUsbConnection();
                                 }
 
-                                byte[] cashCommand = {};
+                                byte[] cashCommand = {0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
                                 en.mUsbAdmin.sendCommand(cashCommand);
                             }
                         } else { //3 inshes Printed
@@ -161,7 +162,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                                     en.openUsbConnection();
                                 }
 
-                                byte[] cutCommand = {};
+                                byte[] cutCommand = {0x1D, 0x56, 0x42, 0x00};
                                 en.mUsbAdmin.sendCommand(cutCommand);
 
                             }
@@ -172,13 +173,13 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                                     en.openUsbConnection();
                                 }
 
-                                byte[] cashCommand = {};
+                                byte[] cashCommand = {0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
                                 en.mUsbAdmin.sendCommand(cashCommand);
                             }
                         }
                     }
 
-                    if (MPOSStatic.sysptype.equals("")) {
+                    if (MPOSStatic.sysptype.equals("B")) {
                         byte[] data = null;
                         if (MPOSStatic.width_58mm) {
 
@@ -211,14 +212,14 @@ public final class PrintOthersClickListener implements View.OnClickListener {
 
                             if (MPOSStatic.sysopcut.equals("1")) {
 
-                                byte[] cutCommand = {};
+                                byte[] cutCommand = {0x1D, 0x56, 0x42, 0x00};
                                 en.writeBytes(cutCommand);
 
                             }
 
                             if (MPOSStatic.sysopencash.equals("1")) {
 
-                                byte[] cashCommand = {};
+                                byte[] cashCommand = {0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
                                 en.writeBytes(cashCommand);
                             }
                         } else { //3 inshes Printed
@@ -252,14 +253,14 @@ public final class PrintOthersClickListener implements View.OnClickListener {
 
                             if (MPOSStatic.sysopcut.equals("1")) {
 
-                                byte[] cutCommand = {};
+                                byte[] cutCommand = {0x1D, 0x56, 0x42, 0x00};
                                 en.writeBytes(cutCommand);
 
                             }
 
                             if (MPOSStatic.sysopencash.equals("1")) {
 
-                                byte[] cashCommand = {};
+                                byte[] cashCommand = {0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
                                 en.writeBytes(cashCommand);
                             }
                         }
@@ -270,7 +271,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
 
 
 
-                    if ((MPOSStatic.sysptype.equals("")))
+                    if ((MPOSStatic.sysptype.equals("W")))
                     {
                         byte[] data = null;
                         if (MPOSStatic.width_58mm) {
@@ -302,13 +303,13 @@ public final class PrintOthersClickListener implements View.OnClickListener {
 
                             if (MPOSStatic.sysopcut.equals("1")) {
 
-                                byte[] cutCommand = {};
+                                byte[] cutCommand = {0x1D, 0x56, 0x42, 0x00};
                                 cWf.towifi(act, MPOSStatic.syspip, cutCommand);
 
                             }
 
                             if (MPOSStatic.sysopencash.equals("1")) {
-                                byte[] cashCommand = {};
+                                byte[] cashCommand = {0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
                                 cWf.towifi(act, MPOSStatic.syspip, cashCommand);
 
                             }
@@ -348,7 +349,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
 
                             if (MPOSStatic.sysopcut.equals("1")) {
 
-                                byte[] cutCommand = {};
+                                byte[] cutCommand = {0x1D, 0x56, 0x42, 0x00};
 
                                 cWf.towifi(act, MPOSStatic.syspip, cutCommand);
 
@@ -356,7 +357,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
 
                             if (MPOSStatic.sysopencash.equals("1")) {
 
-                                byte[] cashCommand = {};
+                                byte[] cashCommand = {0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
 
                                 cWf.towifi(act, MPOSStatic.syspip, cashCommand);
 

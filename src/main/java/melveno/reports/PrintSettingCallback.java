@@ -23,7 +23,7 @@ public final class PrintSettingCallback implements IntResultCallback {
       case 0:
          owner = this.printer;
          owner.spec.kind = kind;
-         owner.applyKindUi();
+         owner.refreshUi();
          owner.resetIdleTimer();
          break;
       case 6:
@@ -44,7 +44,7 @@ public final class PrintSettingCallback implements IntResultCallback {
          // The slider value is an offset from 60%; for example, kind 40 gives 1.0, shown as
          // "100%".
          owner.spec.fontScale = 0.6F + (float)kind / 100.0F;
-         owner.fontScaleView.setText(Math.round(owner.spec.fontScale * 100.0F) + "%");
+         owner.fontLabel.setText(Math.round(owner.spec.fontScale * 100.0F) + "%");
          break;
       case 16:
          owner = this.printer;
@@ -65,7 +65,7 @@ public final class PrintSettingCallback implements IntResultCallback {
          owner = this.printer;
          // Darkness starts at 1, so picker index 0 gives darkness 1.
          owner.spec.darkness = kind + 1;
-         owner.darknessView.setText(String.valueOf(owner.spec.darkness));
+         owner.darknessLabel.setText(String.valueOf(owner.spec.darkness));
          break;
       case 20:
          owner = this.printer;

@@ -72,11 +72,11 @@ public final class PrintSnadClickListener implements View.OnClickListener {
                         Toast.makeText(target,"البلوتوث غير متصل",Toast.LENGTH_LONG).show();
                     }
                 }
-                    // stock, purinv and audit get a preview built on an OtpErrorRunnable thread
+                    // stock, purinv and audit get a preview built on a TaskRunnable thread
                     // behind a progress dialog. Every other type prints a voucher.
                     if ("stock".equals(target.printType) || "purinv".equals(target.printType) || "audit".equals(target.printType)) {
                         ProgressDialog progressDialog = ProgressDialog.show(target, "", "جاري تجهيز المعاينة ...", true);
-                        Thread thread = new Thread(new OtpErrorRunnable(target, progressDialog, 29));
+                        Thread thread = new Thread(new TaskRunnable(target, progressDialog, 29));
                         thread.start();
                     } else {
                         target.printType.equals("recno");

@@ -83,9 +83,9 @@ public final class PrintTypeClickListener implements View.OnClickListener
                     {
                         // The printer service is set up once, before the device picker opens with
                         // request code 1.
-                        if (activity.printerService == null)
+                        if (activity.service == null)
                         {
-                            activity.setupPrinter();
+                            activity.setupService();
                         }
                         Intent serverIntent = new Intent(activity, DeviceListActivity.class);
                         activity.startActivityForResult(serverIntent, 1);

@@ -46,12 +46,12 @@ public final class PrintbarmActionListener implements View.OnClickListener {
             case 0: { // connect to the configured printer
                 // A tap does nothing while the activity still holds a connect or print task, so
                 // repeated taps can't start a second connection.
-                if (activity.connectTask == null && activity.printTask == null) {
-                    int connection = activity.settings.connection;
+                if (activity.printJob == null && activity.progressDialog == null) {
+                    int connection = activity.spec.connection;
                     // Connection 0 is Bluetooth, 1 is USB and 2 opens the network dialog; any
                     // other value does nothing.
                     if (connection == 0) {
-                        activity.connectRequested = true;
+                        activity.selectingBluetooth = true;
                         activity.connectBluetooth();
                     } else if (connection != 1) {
                         if (connection == 2) {
@@ -95,23 +95,23 @@ public final class PrintbarmActionListener implements View.OnClickListener {
                 return;
             }
             case 5: { // button: previous item
-                ArrayList<LabelSpec.Item> itemList = activity.items;
+                ArrayList<LabelSpec.Item> itemList = activity.products;
                 if (itemList.size() > 1) {
-                    int previousIndex = activity.currentIndex - 1;
+                    int previousIndex = activity.previewIndex - 1;
                     // Adding the size before the modulo keeps the index from going negative: with
                     // 3 items and index 0, (3 + -1) % 3 = 2, the last item. With one item or none
                     // nothing changes and the idle timer is not reset.
-                    activity.currentIndex = (itemList.size() + previousIndex) % itemList.size();
+                    activity.previewIndex = (itemList.size() + previousIndex) % itemList.size();
                     activity.resetIdleTimer();
                 }
                 return;
             }
             case 6: { // button: next item
-                ArrayList<LabelSpec.Item> nextItemList = activity.items;
+                ArrayList<LabelSpec.Item> nextItemList = activity.products;
                 if (nextItemList.size() > 1) {
                     // Wraps from the last item to the first: with 3 items, index 2 gives 3 % 3 =
                     // 0.
-                    activity.currentIndex = (activity.currentIndex + 1) % nextItemList.size();
+                    activity.previewIndex = (activity.previewIndex + 1) % nextItemList.size();
                     activity.resetIdleTimer();
                 }
                 return;
@@ -119,11 +119,11 @@ public final class PrintbarmActionListener implements View.OnClickListener {
             case 7: { // label preview & print button
                 // Settings are saved before the items are built, so the preview and any print
                 // started from it use what is on screen now.
-                activity.settings.save(activity);
+                activity.spec.save(activity);
                 ArrayList<LabelSpec.Item> printItems = activity.buildPrintItems();
                 // Items exist but none yields a label, meaning every copy count is zero; a long
                 // toast is shown and no dialog opens.
-                if (printItems.isEmpty() && !activity.items.isEmpty()) {
+                if (printItems.isEmpty() && !activity.products.isEmpty()) {
                     Toast.makeText(activity, "لا توجد ملصقات للطباعة (عدد النسخ صفر)", 1).show();
                     return;
                 }
@@ -150,7 +150,7 @@ public final class PrintbarmActionListener implements View.OnClickListener {
                 // title still gives the full count.
                 int previewCount = isA4 ? Math.min(a4Pages, 10) : Math.min(printItems.size(), 100);
                 String title = isA4
-                        ? android.support.v4.media.o_2.h(a4Pages, "معاينة صفحات A4 (", " صفحة)")
+                        ? "معاينة صفحات A4 (" + a4Pages + " صفحة)"
                         : "معاينة الملصقات (" + printItems.size() + " منتج)";
                 AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(scrollView).setPositiveButton("طباعة", new PrintDialogListener(activity, 1)).setNegativeButton("إغلاق", null).create();
                 dialog.show();

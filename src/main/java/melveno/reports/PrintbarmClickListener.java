@@ -23,15 +23,15 @@ public final class PrintbarmClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 printbarm printbarmVar = this.activity;
-                // Both branches follow the same order: change labelConfig, rebuild the matching
+                // Both branches follow the same order: change spec, rebuild the matching
                 // row of controls, then reset the idle timer.
-                printbarmVar.labelConfig.setTemplate(this.index);
+                printbarmVar.spec.setTemplate(this.index);
                 printbarmVar.buildTemplateButtons();
                 printbarmVar.resetIdleTimer();
                 return;
             default:
                 printbarm printbarmVar2 = this.activity;
-                printbarmVar2.labelConfig.palette = this.index;
+                printbarmVar2.spec.palette = this.index;
                 printbarmVar2.buildPaletteRow();
                 printbarmVar2.resetIdleTimer();
                 return;

@@ -1,7 +1,7 @@
 /*
  * Passes Bluetooth printer messages to the printbarm activity on the given looper. What 1
  * refreshes the connection text and, under the conditions below, runs a MultiCallback built from
- * the service through runOnPrinter. What 5 shows a toast while job 0 is active. Each message is
+ * the service through runPrintJob. What 5 shows a toast while job 0 is active. Each message is
  * checked against the activity's lifecycle first, because it can arrive after the activity has
  * closed.
  */
@@ -28,11 +28,11 @@ public final class PrinterMessageHandler extends Handler {
          }
          switch (message.what) {
              case 1:
-                          // Both the output view and the connected device must exist before the
+                          // Both the status label and the Bluetooth service must exist before the
                           // text is written. Otherwise only the check below runs.
-                          if (this.printerActivity.outputView != null && this.printerActivity.connectedDevice != null) {
+                          if (this.printerActivity.connectionLabel != null && this.printerActivity.bluetoothService != null) {
                               printbarm activity = this.printerActivity;
-                              activity.outputView.setText(activity.connectionStatusText());
+                              activity.connectionLabel.setText(activity.connectionStatusText());
                           }
 
                           // Both the state carried in arg1 and the service's current state must
@@ -41,7 +41,7 @@ public final class PrinterMessageHandler extends Handler {
                           if (message.arg1 == 3 && printerActivity.isJobActive(0) && this.printerActivity.bluetoothService != null && this.printerActivity.bluetoothService.getState() == 3) {
                               printbarm activity = this.printerActivity;
                               BluetoothService service = activity.bluetoothService;
-                              activity.runOnPrinter(new MultiCallback(service, 14));
+                              activity.runPrintJob(new MultiCallback(service, 14));
                           }
                           break;
              case 5:

@@ -12,7 +12,7 @@ public final class ProgressListener implements SeekBar.OnSeekBarChangeListener {
     public final Object host;
     public final Object target;
 
-    public ProgressListener(int[] target, ProgressRunnable host) {
+    public ProgressListener(int[] target, BalanceUpdateTask host) {
         this.mode = 0;
         this.target = target;
         this.host = host;
@@ -34,9 +34,9 @@ public final class ProgressListener implements SeekBar.OnSeekBarChangeListener {
                 break;
             default:
                 printbarm printbarmVar = (printbarm) this.host;
-                // While updatingControls is true, progress changes are ignored entirely, including
+                // While updatingUi is true, progress changes are ignored entirely, including
                 // the idle-timer reset.
-                if (!printbarmVar.updatingControls) {
+                if (!printbarmVar.updatingUi) {
                     ((IntResultCallback) this.target).onResult(i);
                     printbarmVar.resetIdleTimer();
                     break;

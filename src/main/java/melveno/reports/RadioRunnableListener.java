@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 public final class RadioRunnableListener implements RadioGroup.OnCheckedChangeListener {
     public final Runnable action;
 
-    public RadioRunnableListener(ReceiptModelRunnable action) {
+    public RadioRunnableListener(ActionTask action) {
         this.action = action;
     }
 

@@ -42,9 +42,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.google.zxingx.BarcodeEncoder;
-import com.google.zxingx.BarcodeFormat;
-import com.google.zxingx.EncodeHintType;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+
+import melveno.mis.melveno.ReceiptCanvas;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -252,10 +254,10 @@ public final class ReceiptPro {
         }
 
         int[] selected = new int[]{model};
-        StylePreview preview = new StylePreview(selected, previewImage, widthGroup, caption,
+        ActionTask preview = new ActionTask(selected, previewImage, widthGroup, caption,
                 lastInvoice, activity, button58);
-        modelGroup.setOnCheckedChangeListener(new ModelSelectionListener(selected, preview, 1));
-        widthGroup.setOnCheckedChangeListener(new PaperWidthListener(preview));
+        modelGroup.setOnCheckedChangeListener(new RadioTagListener(selected, preview, 1));
+        widthGroup.setOnCheckedChangeListener(new RadioRunnableListener(preview));
         preview.run();
 
         ScrollView scroll = new ScrollView(activity);
@@ -271,9 +273,9 @@ public final class ReceiptPro {
 
         Dialog dialog = new AlertDialog.Builder(activity).setCustomTitle(title).setView(scroll)
                 .setPositiveButton(R.string.receipt_save,
-                        new SaveModelListener(activity, selected, onSaved, 1))
+                        new ModelSelectListener(activity, selected, onSaved, 1))
                 .setNegativeButton(R.string.theme_close, null).create();
-        dialog.setOnShowListener(new StyleDialogShowListener(dialog, background, activity,
+        dialog.setOnShowListener(new DialogStyler(dialog, background, activity,
                 accent, hintColor, 1));
         dialog.show();
     }

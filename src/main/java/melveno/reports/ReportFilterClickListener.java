@@ -192,15 +192,15 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                     ((Qinvoice1List) activity).invoiceNos = new String[0];
                     // The per-invoice total is the sum of price times quantity, plus summed tax,
                     // minus summed discount, with missing tax or discount counted as 0. Dates are
-                    // compared as yyyy/mm/dd text between amap2 and amap3, which sorts the same
+                    // compared as yyyy/mm/dd text between fromDate and toDate, which sorts the same
                     // way as the dates themselves.
                     final String customer = "SELECT cast( invoice_no as int),tbl_customers_mst.customername," +
                             "invoice_date,strftime(invoice_time)," +
                             "((sum (tbl_invoice_mst.product_price * tbl_invoice_mst.product_quantity )+(COALESCE(sum(tax),0))) " +
                             "-(COALESCE(sum(discount),0))) as invtot FROM tbl_invoice_mst LEFT JOIN " +
                             "tbl_customers_mst ON tbl_invoice_mst.customerid = tbl_customers_mst.customerid " +
-                            "  where  strftime('%Y/%m/%d', invoice_date)  >=  ('" + ((Qinvoice1List) activity).amap2 +
-                            "') and strftime('%Y/%m/%d', invoice_date)<= ('" + ((Qinvoice1List) activity).amap3 + "') " + ((Qinvoice1List) activity).ssql +
+                            "  where  strftime('%Y/%m/%d', invoice_date)  >=  ('" + ((Qinvoice1List) activity).fromDate +
+                            "') and strftime('%Y/%m/%d', invoice_date)<= ('" + ((Qinvoice1List) activity).toDate + "') " + ((Qinvoice1List) activity).ssql +
                             " group by invoice_no order by invoice_date";
 
                     ((Qinvoice1List) activity).returnvalue(customer);

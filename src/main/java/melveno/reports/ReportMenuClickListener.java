@@ -14,6 +14,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
+import melveno.mis.melveno.ReportHolder2;
+
 /**
  * One instance is attached per button or menu entry. Reusing the same action value on two views
  * gives both the same behaviour.
@@ -269,10 +271,10 @@ public final class ReportMenuClickListener implements View.OnClickListener {
         		  		"تقرير بالخصومات حسب رقم الفاتورة",
         		  		};
 
-          // DialogClickHandler is shared by several pickers and told apart by its second argument.
+          // ReportHolder2 is shared by several pickers and told apart by its second argument.
           // This five-item list uses 20, and cases 24, 25 and 26 use 21, 22 and 23 for their three
           // payment-method lists.
-          bsdx.setItems(qlist,  new DialogClickHandler(this, 20));
+          bsdx.setItems(qlist,  new ReportHolder2(this, 20));
           bsdx.create().show();
           break;
           case 22:
@@ -303,7 +305,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
               // The three labels appear in the same order in cases 24, 25 and 26. A handler can
               // therefore map position 0, 1 and 2 the same way for each list, as long as the lists
               // stay aligned.
-              bsdz.setItems(qlist1,  new DialogClickHandler(this, 21));
+              bsdz.setItems(qlist1,  new ReportHolder2(this, 21));
               bsdz.create().show();
               break;
           case 25:
@@ -313,7 +315,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
               CharSequence[] qlist12 = new CharSequence[]{
             		  "نقدا","بطاقه", "شيك" };
 
-              bsdxz.setItems(qlist12,  new DialogClickHandler(this, 22));
+              bsdxz.setItems(qlist12,  new ReportHolder2(this, 22));
               bsdxz.create().show();
               break;
           case 26: 
@@ -323,7 +325,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
               CharSequence[] qlist121 = new CharSequence[]{
             		  "نقدا","بطاقه", "شيك" };
 
-              bsdxzy.setItems(qlist121,  new DialogClickHandler(this, 23));
+              bsdxzy.setItems(qlist121,  new ReportHolder2(this, 23));
               bsdxzy.create().show();
               break;
           case 27:

@@ -8,6 +8,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import melveno.mis.melveno.ReportHolder2;
+
 public final class ReportProgressThread2 extends Thread {
     public final int mode;
     public final ReportHolder2 holder;

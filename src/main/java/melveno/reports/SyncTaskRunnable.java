@@ -66,7 +66,7 @@ public final class SyncTaskRunnable implements Runnable {
                 int m = printbarm.MESSAGE_STATE_CHANGE;
                 printbarm act = (printbarm) activity;
                 if (!act.isFinishing() && !act.isDestroyed()) {
-                    if (act.waitDialog != null) { act.waitDialog.dismiss(); act.waitDialog = null; }
+                    if (act.progressDialog != null) { act.progressDialog.dismiss(); act.progressDialog = null; }
                     LabelBatch batch = (LabelBatch) data;
                     if (count < batch.totalCopies) {
                         String why = flag

@@ -885,11 +885,11 @@ public final class TaskThread extends Thread {
                     where = " and tbl_products_trn.product_name like '%" + likeText + "%'";
                 }
             }
-            // dateFilterClause is always appended, so with an empty search on sysccode "6" the
+            // ssql is always appended, so with an empty search on sysccode "6" the
             // query is that clause alone.
-            String query = where + ((Qinvoice1List) multiActionClickListener4.target).dateFilterClause;
+            String query = where + ((Qinvoice1List) multiActionClickListener4.target).ssql;
             Qinvoice1List qinvoice1List = (Qinvoice1List) multiActionClickListener4.target;
-            // The from/to date texts are passed for the report header while dateFilterClause does
+            // The from/to date texts are passed for the report header while ssql does
             // the row selection.
             File file = qinvoice1List.pdfTools.createPDF(qinvoice1List.getApplicationContext(), ((Qinvoice1List) multiActionClickListener4.target).fromDateView.getText().toString(), ((Qinvoice1List) multiActionClickListener4.target).toDateView.getText().toString(), ((Qinvoice1List) multiActionClickListener4.target).invoiceType, query);
             Intent intent = new Intent("android.intent.action.VIEW");

@@ -40,7 +40,7 @@ public final class TimeoutTask implements Runnable {
                     // higher number than the ones before it.
                     int seq = ++printer.previewSeq;
                     LabelSpec spec = printer.snapshotSpec();
-                    ArrayList<LabelSpec.Item> previewItems = printer.items;
+                    ArrayList<LabelSpec.Item> previewItems = printer.products;
                     LabelSpec.Item target;
                     if (previewItems.isEmpty()) {
                         // With no items, a sample item is previewed and the title shows only its
@@ -53,17 +53,17 @@ public final class TimeoutTask implements Runnable {
                         if(printer.previewIndex>=previewItems.size()) printer.previewIndex = previewItems.size() -1;
                         target = previewItems.get(printer.previewIndex);
                     }
-                    printer.previewTitle.setText(previewItems.isEmpty() ? target.name
+                    printer.itemView.setText(previewItems.isEmpty() ? target.name
                             : (printer.previewIndex + 1) + " / " + previewItems.size() + "   " + target.name);
                     // Output mode 3 turns off colour at print, even for a colour spec. Only when
                     // colour is on does the info line get the extra "as it will print" note.
                     boolean colourAtPrint = spec.isColor() && spec.output != 3;
-                    printer.previewInfo.setText(printbarm.formatNumber(spec.width()) + " × " + printbarm.formatNumber(spec.height()) + " مم  •  "
+                    printer.sizeInfoView.setText(printbarm.formatNumber(spec.width()) + " × " + printbarm.formatNumber(spec.height()) + " مم  •  "
                             + spec.renderDpi() + " DPI" + (colourAtPrint ? "  •  كما سيُطبع" : ""));
                     printer.updateTotals();
                     // Rendering runs on previewExecutor, off this thread. The snapshot spec, the
                     // chosen item and seq travel with the job.
-                    printer.previewExecutor.execute(new AuditOrLabelRunnable(printer, spec, target, colourAtPrint, seq));
+                    printer.executor.execute(new AuditOrLabelRunnable(printer, spec, target, colourAtPrint, seq));
                     break;
                 }
         }

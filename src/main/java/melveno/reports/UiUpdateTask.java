@@ -52,7 +52,7 @@ public class UiUpdateTask implements Runnable {
                 return;
             case 1:
                 printbarm printbarm = (printbarm) this.activity;
-                int i = printbarm.previewRequestId;
+                int i = printbarm.previewSeq;
                 Bitmap bitmap = (Bitmap) this.payload;
                 // A preview is used only if it answers the latest request and the activity is not
                 // finishing; otherwise the bitmap is recycled so stale renders free their memory.

@@ -19,4 +19,9 @@ public class mydecode {
 
   }
 
+  /** TLV length field of the tax QR: the length as one character. */
+  public static String encodeLength(int length) {
+    return decodeUnicode(length);
+  }
+
 }

@@ -75,6 +75,7 @@ public class printbarm extends AppCompatActivity {
     public LabelSpec spec;
     public boolean selectingBluetooth;
     public int previewIndex = 0;
+    public int previewSeq;
     public boolean updatingUi = false;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -83,9 +84,9 @@ public class printbarm extends AppCompatActivity {
     public LabelBatch printJob;
     public ProgressDialog progressDialog;
     private static final long CONNECT_TIMEOUT_MS = 75000;
-    public final Runnable idleTimeoutTask = new ScreenTask(this, 0);
-    public final Runnable connectTimeoutTask = new ScreenTask(this, 1);
-    public final Handler btHandler = new BluetoothMessageHandler(this, Looper.getMainLooper());
+    public final Runnable idleTimeoutTask = new TimeoutTask(this, 0);
+    public final Runnable connectTimeoutTask = new TimeoutTask(this, 1);
+    public final Handler btHandler = new PrinterMessageHandler(this, Looper.getMainLooper());
 
     public BluetoothService bluetoothService;
     public UsbAdmin usbAdmin;
@@ -227,7 +228,7 @@ public class printbarm extends AppCompatActivity {
         escPaperWidthSeg = findViewById(R.id.segEscPaperWidth);
         escImageModeSeg = findViewById(R.id.segEscImageMode);
         configurePrinterButton = findViewById(R.id.btnConfigureLabelPrinter);
-        configurePrinterButton.setOnClickListener(new ScreenClickListener(this, 0));
+        configurePrinterButton.setOnClickListener(new PrintbarmActionListener(this, 0));
         widthInput = findViewById(R.id.edW);
         heightInput = findViewById(R.id.edH);
         gapInput = findViewById(R.id.edGap);
@@ -251,36 +252,36 @@ public class printbarm extends AppCompatActivity {
         copyStockRadio = findViewById(R.id.rbStock);
         copyPurchaseRadio = findViewById(R.id.rbPurchase);
 
-        findViewById(R.id.btnBack).setOnClickListener(new ScreenClickListener(this, 1));
-        findViewById(R.id.btnPrev).setOnClickListener(new ScreenClickListener(this, 5));
-        findViewById(R.id.btnNext).setOnClickListener(new ScreenClickListener(this, 6));
-        findViewById(R.id.btnPreviewAll).setOnClickListener(new ScreenClickListener(this, 7));
-        findViewById(R.id.btnPrint).setOnClickListener(new ScreenClickListener(this, 8));
-        addTextWatcher(widthInput, new SpecAction(this, 18));
-        addTextWatcher(heightInput, new SpecAction(this, 19));
-        addTextWatcher(gapInput, new SpecAction(this, 21));
-        addTextWatcher(offsetXInput, new SpecAction(this, 22));
-        addTextWatcher(offsetYInput, new SpecAction(this, 1));
-        addTextWatcher(a4MarginInput, new SpecAction(this, 2));
-        addTextWatcher(a4GapInput, new SpecAction(this, 3));
-        addTextWatcher(copiesInput, new SpecAction(this, 4));
+        findViewById(R.id.btnBack).setOnClickListener(new PrintbarmActionListener(this, 1));
+        findViewById(R.id.btnPrev).setOnClickListener(new PrintbarmActionListener(this, 5));
+        findViewById(R.id.btnNext).setOnClickListener(new PrintbarmActionListener(this, 6));
+        findViewById(R.id.btnPreviewAll).setOnClickListener(new PrintbarmActionListener(this, 7));
+        findViewById(R.id.btnPrint).setOnClickListener(new PrintbarmActionListener(this, 8));
+        addTextWatcher(widthInput, new PrintSettingCallback(this, 18));
+        addTextWatcher(heightInput, new PrintSettingCallback(this, 19));
+        addTextWatcher(gapInput, new PrintSettingCallback(this, 21));
+        addTextWatcher(offsetXInput, new PrintSettingCallback(this, 22));
+        addTextWatcher(offsetYInput, new PrintSettingCallback(this, 1));
+        addTextWatcher(a4MarginInput, new PrintSettingCallback(this, 2));
+        addTextWatcher(a4GapInput, new PrintSettingCallback(this, 3));
+        addTextWatcher(copiesInput, new PrintSettingCallback(this, 4));
 
-        bindCheckBox(showNameCheck, new SpecAction(this, 5));
-        bindCheckBox(showBarcodeCheck, new SpecAction(this, 7));
-        bindCheckBox(showCodeCheck, new SpecAction(this, 8));
-        bindCheckBox(showShopCheck, new SpecAction(this, 9));
-        bindCheckBox(showCurrencyCheck, new SpecAction(this, 10));
-        bindCheckBox(showExpiryCheck, new SpecAction(this, 11));
-        bindCheckBox(showUnitCheck, new SpecAction(this, 12));
-        bindCheckBox(rotate180Check, new SpecAction(this, 13));
-        bindCheckBox(a4GuidesCheck, new SpecAction(this, 14));
+        bindCheckBox(showNameCheck, new PrintSettingCallback(this, 5));
+        bindCheckBox(showBarcodeCheck, new PrintSettingCallback(this, 7));
+        bindCheckBox(showCodeCheck, new PrintSettingCallback(this, 8));
+        bindCheckBox(showShopCheck, new PrintSettingCallback(this, 9));
+        bindCheckBox(showCurrencyCheck, new PrintSettingCallback(this, 10));
+        bindCheckBox(showExpiryCheck, new PrintSettingCallback(this, 11));
+        bindCheckBox(showUnitCheck, new PrintSettingCallback(this, 12));
+        bindCheckBox(rotate180Check, new PrintSettingCallback(this, 13));
+        bindCheckBox(a4GuidesCheck, new PrintSettingCallback(this, 14));
 
-        fontSeekBar.setOnSeekBarChangeListener(new ProgressListener(this, new SpecAction(this, 15)));
-        darknessSeekBar.setOnSeekBarChangeListener(new ProgressListener(this, new SpecAction(this, 17)));
+        fontSeekBar.setOnSeekBarChangeListener(new ProgressListener(this, new PrintSettingCallback(this, 15)));
+        darknessSeekBar.setOnSeekBarChangeListener(new ProgressListener(this, new PrintSettingCallback(this, 17)));
 
-        copyFixedRadio.setOnClickListener(new ScreenClickListener(this, 2));
-        copyStockRadio.setOnClickListener(new ScreenClickListener(this, 3));
-        copyPurchaseRadio.setOnClickListener(new ScreenClickListener(this, 4));
+        copyFixedRadio.setOnClickListener(new PrintbarmActionListener(this, 2));
+        copyStockRadio.setOnClickListener(new PrintbarmActionListener(this, 3));
+        copyPurchaseRadio.setOnClickListener(new PrintbarmActionListener(this, 4));
 
         products.clear();
         String suffix = " FROM tbl_products_trn p LEFT JOIN tbl_tax_cod t ON p.tax = t.taxid "
@@ -405,12 +406,12 @@ public class printbarm extends AppCompatActivity {
         }
     }
 
-    public final void addTextWatcher(EditText input, SpecAction action) {
-        input.addTextChangedListener(new AmountTextWatcher(this, action, input, 1));
+    public final void addTextWatcher(EditText input, PrintSettingCallback action) {
+        input.addTextChangedListener(new AmountTextWatcher2(this, action, input, 1));
     }
 
-    public final void bindCheckBox(CheckBox checkBox, SpecAction action) {
-        checkBox.setOnCheckedChangeListener(new CheckedAction(this, action));
+    public final void bindCheckBox(CheckBox checkBox, PrintSettingCallback action) {
+        checkBox.setOnCheckedChangeListener(new PrintBarcodeCheckListener(this, action));
     }
 
     public final void setCopyMode(int mode) {
@@ -462,7 +463,7 @@ public class printbarm extends AppCompatActivity {
                 ? "لا توجد منتجات محددة (معاينة تجريبية)"
                 : products.size() + " منتج");
         buildChoiceRow(kindSegment, new String[]{"ملصق باركود", "Shelf Tag"}, spec.kind, 2,
-                new SpecAction(this, 0));
+                new PrintSettingCallback(this, 0));
         buildTemplateButtons();
         buildPresetButtons();
         setNumericText(widthInput, spec.width());
@@ -475,18 +476,18 @@ public class printbarm extends AppCompatActivity {
         copiesInput.setText(String.valueOf(spec.copies));
 
         buildChoiceRow(dpiSegment, new String[]{"203 DPI", "300 DPI"},
-                spec.dpi == 300 ? 1 : 0, 2, new SpecAction(this, 6));
+                spec.dpi == 300 ? 1 : 0, 2, new PrintSettingCallback(this, 6));
         buildChoiceRow(priceSegment, LabelSpec.PRICES, spec.priceSel == 0 ? 3 : spec.priceSel - 1, 2,
-                new SpecAction(this, 16));
+                new PrintSettingCallback(this, 16));
         if (spec.kind == 1) {
-            buildChoiceRow(barcodeSegment, LabelSpec.SHELF_BARCODES, spec.shelfBarcode, 3, new SpecAction(this, 20));
+            buildChoiceRow(barcodeSegment, LabelSpec.SHELF_BARCODES, spec.shelfBarcode, 3, new PrintSettingCallback(this, 20));
             showBarcodeCheck.setVisibility(View.INVISIBLE);
         } else {
-            buildChoiceRow(barcodeSegment, LabelSpec.BARCODES, spec.barcodeType, 3, new SpecAction(this, 25));
+            buildChoiceRow(barcodeSegment, LabelSpec.BARCODES, spec.barcodeType, 3, new PrintSettingCallback(this, 25));
             showBarcodeCheck.setVisibility(View.VISIBLE);
         }
-        buildChoiceRow(outputSegment, LabelSpec.OUTPUTS, spec.output, 2, new SpecAction(this, 26));
-        buildChoiceRow(gapSegment, LabelSpec.GAPS, spec.gapType, 3, new SpecChoiceAction(this, 0));
+        buildChoiceRow(outputSegment, LabelSpec.OUTPUTS, spec.output, 2, new PrintSettingCallback(this, 26));
+        buildChoiceRow(gapSegment, LabelSpec.GAPS, spec.gapType, 3, new GapTypeListener(this, 0));
         fontSeekBar.setProgress(Math.round((spec.fontScale - 0.6f) * 100));
         fontLabel.setText(Math.round(spec.fontScale * 100) + "%");
         darknessSeekBar.setProgress(spec.darkness - 1);
@@ -527,16 +528,16 @@ public class printbarm extends AppCompatActivity {
         updateConnectionUi();
         if (spec.output == 2) {
             buildChoiceRow(escPaperWidthSeg, new String[]{"58 مم", "80 مم"},
-                    spec.paper58mm ? 0 : 1, 2, new SpecAction(this, 23));
+                    spec.paper58mm ? 0 : 1, 2, new PrintSettingCallback(this, 23));
             buildChoiceRow(escImageModeSeg, LabelSpec.ESC_IMAGE_MODES,
-                    spec.escImageMode, LabelSpec.ESC_IMAGE_MODES.length, new SpecAction(this, 24));
+                    spec.escImageMode, LabelSpec.ESC_IMAGE_MODES.length, new PrintSettingCallback(this, 24));
         }
         updateTotals();
     }
 
     public final void updateConnectionUi() {
         buildChoiceRow(printerConnectionSegment, LabelSpec.CONNECTIONS,
-                spec.connection, LabelSpec.CONNECTIONS.length, new SpecChoiceAction(this, 1));
+                spec.connection, LabelSpec.CONNECTIONS.length, new GapTypeListener(this, 1));
         configurePrinterButton.setVisibility(spec.connection == -1 ? View.GONE : View.VISIBLE);
         if (spec.connection == 0) {
             configurePrinterButton.setText("اختيار طابعة بلوتوث");
@@ -612,7 +613,7 @@ public class printbarm extends AppCompatActivity {
         LabelSpec snapshot = snapshotSpec();
         if (snapshot.output == 3) {
             progressDialog = ProgressDialog.show(this, "A4 / PDF", "جاري إنشاء الملف...", true);
-            executor.execute(new PdfExportTask(this, snapshot, items, 9));
+            executor.execute(new PosTask(this, snapshot, items, 9));
             return;
         }
         printJob = new LabelBatch(snapshot, items);
@@ -719,7 +720,7 @@ public class printbarm extends AppCompatActivity {
                 if (usbAdmin == null) {
                     UsbAdmin admin = new UsbAdmin(this);
                     usbAdmin = admin;
-                    admin.setOnUsbReadyListener(new ViewCallback(this, admin, 7));
+                    admin.setOnUsbReadyListener(new MixedListenerHolder(this, admin, 7));
                 }
                 if (!usbAdmin.GetUsbStatus() && !usbAdmin.isPermissionPending()) {
                     List<UsbDevice> printers = usbAdmin.listPrinters();
@@ -815,10 +816,10 @@ public class printbarm extends AppCompatActivity {
                 .setPositiveButton("حفظ", null)
                 .setNegativeButton("إلغاء", null)
                 .create();
-        dialog.setOnDismissListener(new DialogDismissListener(this, 2));
+        dialog.setOnDismissListener(new DialogDismissListener4(this, 2));
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new DialogSaveListener(this, host, port, dialog, 1));
+                new DialogConfirmClickListener(this, host, port, dialog, 1));
     }
 
     public final void showUsbPicker(List<UsbDevice> printers) {
@@ -837,9 +838,9 @@ public class printbarm extends AppCompatActivity {
         }
         new AlertDialog.Builder(this)
                 .setTitle("اختيار طابعة USB")
-                .setItems(labels, new ListItemClickListener(this, printers, 5))
-                .setNegativeButton("إلغاء", new DialogButtonListener(this, 0))
-                .setOnCancelListener(new DialogCancelListener(this, 1))
+                .setItems(labels, new DialogClickListener3(this, printers, 5))
+                .setNegativeButton("إلغاء", new PrintDialogListener(this, 0))
+                .setOnCancelListener(new CancelListener(this, 1))
                 .show();
     }
 
@@ -944,7 +945,7 @@ public class printbarm extends AppCompatActivity {
             }
             chip.setTextColor(textColor);
             chip.setTypeface(chip.getTypeface(), selected ? Typeface.BOLD : Typeface.NORMAL);
-            chip.setOnClickListener(new SegmentClickListener(this, row, labels, index, columns, callback));
+            chip.setOnClickListener(new PrintClickListener(this, row, labels, index, columns, callback));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
             params.setMargins(dp(3), dp(3), dp(3), dp(3));
@@ -961,7 +962,7 @@ public class printbarm extends AppCompatActivity {
         String[] names = spec.templates();
         for (int index = 0; index < names.length; index++) {
             TextView chip = createChip(names[index], index == spec.template());
-            chip.setOnClickListener(new IndexClickListener(this, index, 0));
+            chip.setOnClickListener(new PrintbarmClickListener(this, index, 0));
             templateRow.addView(chip);
         }
         buildPaletteRow();
@@ -990,7 +991,7 @@ public class printbarm extends AppCompatActivity {
             background.setCornerRadius(dp(19));
             background.setStroke(dp(selected ? 3 : 1), selected ? 0xFF212121 : 0x33000000);
             chip.setBackground(background);
-            chip.setOnClickListener(new IndexClickListener(this, index, 1));
+            chip.setOnClickListener(new PrintbarmClickListener(this, index, 1));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, dp(38));
             params.setMargins(dp(3), 0, dp(3), 0);
@@ -1011,7 +1012,7 @@ public class printbarm extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, dp(42)));
         preprintLayout.addView(splitRow);
         buildChoiceRow(splitRow, new String[]{"يمين ويسار", "أعلى وأسفل"},
-                spec.preSplit, 2, new SpecAction(this, 27));
+                spec.preSplit, 2, new PrintSettingCallback(this, 27));
 
         preprintLayout.addView(createSectionHeader("مكان الجزء الأصفر"));
         LinearLayout splitLocation = new LinearLayout(this);
@@ -1022,7 +1023,7 @@ public class printbarm extends AppCompatActivity {
         buildChoiceRow(splitLocation, spec.preSplit == 1
                 ? new String[]{"الأصفر في الأعلى", "الأصفر في الأسفل"}
                 : new String[]{"الأصفر يميناً", "الأصفر يساراً"},
-                spec.preYellowFirst ? 0 : 1, 2, new SpecAction(this, 28));
+                spec.preYellowFirst ? 0 : 1, 2, new PrintSettingCallback(this, 28));
 
         preprintLayout.addView(createSectionHeader("ماذا يُطبع في كل جزء"));
         LinearLayout content = new LinearLayout(this);
@@ -1031,13 +1032,13 @@ public class printbarm extends AppCompatActivity {
         buildChoiceRow(content,
                 new String[]{"الاسم في الأصفر والسعر في الأبيض",
                         "السعر في الأصفر والاسم في الأبيض"},
-                spec.preNameOnYellow ? 0 : 1, 1, new SpecAction(this, 29));
+                spec.preNameOnYellow ? 0 : 1, 1, new PrintSettingCallback(this, 29));
         TextView ratioTitle = createSectionHeader("حجم الجزء الأصفر: " + spec.preRatio + "%");
         preprintLayout.addView(ratioTitle);
         SeekBar ratioSeek = new SeekBar(this);
         ratioSeek.setMax(60);
         ratioSeek.setProgress(spec.preRatio - 20);
-        ratioSeek.setOnSeekBarChangeListener(new ProgressListener(this, new ViewCallback(this, ratioTitle, 8)));
+        ratioSeek.setOnSeekBarChangeListener(new ProgressListener(this, new MixedListenerHolder(this, ratioTitle, 8)));
         preprintLayout.addView(ratioSeek);
         TextView note = createSectionHeader("اللون الأصفر في المعاينة فقط ولا يُطبع. "
                 + "لضبط مكان الطباعة على الورق استخدم الإزاحة في قسم المقاس، "
@@ -1052,7 +1053,7 @@ public class printbarm extends AppCompatActivity {
             boolean selected = Math.abs(spec.width() - preset[0]) < .01
                     && Math.abs(spec.height() - preset[1]) < .01;
             TextView chip = createChip(preset[0] + " × " + preset[1], selected);
-            chip.setOnClickListener(new IntArrayClickListener(this, preset, 10));
+            chip.setOnClickListener(new MultiActionClickListener2(this, preset, 10));
             presetRow.addView(chip);
         }
     }

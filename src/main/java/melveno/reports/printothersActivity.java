@@ -1,7 +1,7 @@
 /*
  * Builds and prints a customer account statement as a receipt image. onCreate reads the customer
  * id and date range from the launching intent, opens a USB printer or prepares Bluetooth according
- * to MPOSStatic.sysptype, and attaches two PrintothersClickListener instances to the buttons. For
+ * to MPOSStatic.sysptype, and attaches two PrintOthersClickListener instances to the buttons. For
  * Bluetooth, onStart asks for the adapter to be enabled, connectBluetoothDevice connects to the
  * saved address or opens DeviceListActivity, and onActivityResult completes either request. The
  * other lifecycle methods start and stop BluetoothService. createStatementBitmap queries the local

@@ -30,6 +30,7 @@ import com.fentavel.sdk.DriverManager;
 import com.fentavel.sdk.Printer;
 
 import net.posprinter.utils.BitmapToByteData;
+import net.posprinter.utils.DataForSendToPrinterPos58;
 import net.posprinter.utils.DataForSendToPrinterPos80;
 
 import zj.com.customize.sdk.Other;
@@ -184,11 +185,11 @@ public class printsnadActivity extends AppCompatActivity {
         ((Button) findViewById(R.id.butpcback)).setOnClickListener(new PrintSnadClickListener(this, 3));
 
         try {
-            if(MPOSStatic.sysptype.equals("")){
+            if(MPOSStatic.sysptype.equals("U")){
                 mUsbAdmin=new UsbAdmin(this);
                 checkUsbConnected();
             }
-            if(MPOSStatic.sysptype.equals("")) {
+            if(MPOSStatic.sysptype.equals("B")) {
 
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, 2);
@@ -222,7 +223,7 @@ public class printsnadActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(MPOSStatic.sysptype.equals("")){
+        if(MPOSStatic.sysptype.equals("B")){
             // Stop the Bluetooth services
             if (bluetoothService != null) bluetoothService.stop();
         }
@@ -230,14 +231,14 @@ public class printsnadActivity extends AppCompatActivity {
     @Override
     public synchronized void onPause() {
         super.onPause();
-        if (MPOSStatic.sysptype.equals("")) {
+        if (MPOSStatic.sysptype.equals("B")) {
 
         }
     }
     @Override
     public synchronized void onResume() {
         super.onResume();
-        if(MPOSStatic.sysptype.equals("")) {
+        if(MPOSStatic.sysptype.equals("B")) {
 
             if (bluetoothService != null) {
                 if (bluetoothService.getState() == 0) {
@@ -269,7 +270,7 @@ public class printsnadActivity extends AppCompatActivity {
     }
 
     public final void connectBluetoothPrinter() {
-        if (!MPOSStatic.sysptype.equals("")) {
+        if (!MPOSStatic.sysptype.equals("B")) {
             return;
         }
         bluetoothService = new BluetoothService(this, MyPrinterHandler2);
@@ -295,7 +296,7 @@ public class printsnadActivity extends AppCompatActivity {
         // If BT is not on, request that it be enabled.
         // connectBluetoothPrinter() will then be called during onActivityResult
         try {
-            if (MPOSStatic.sysptype.equals("")) {
+            if (MPOSStatic.sysptype.equals("B")) {
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.BLUETOOTH_CONNECT}, REQUEST_ENABLE_BT);
                     return;
@@ -315,7 +316,7 @@ public class printsnadActivity extends AppCompatActivity {
     public final void printVoucher(final String sno, final String snoType) {
         Bitmap bitmap;
         byte[] prbyte;
-        if (MPOSStatic.sysptype.equals("") && checkUsbConnected()) {
+        if (MPOSStatic.sysptype.equals("U") && checkUsbConnected()) {
             if (MPOSStatic.width_58mm) {
                 bitmap = renderVoucher(sno, snoType);
                 prbyte = null;
@@ -344,13 +345,13 @@ public class printsnadActivity extends AppCompatActivity {
                     if (!checkUsbConnected()) {
                         checkUsbConnected();
                     }
-                    mUsbAdmin.sendCommand(new byte[]{});
+                    mUsbAdmin.sendCommand(new byte[]{0x1D, 0x56, 0x42, 0x00});
                 }
                 if (MPOSStatic.sysopencash.equals("1")) {
                     if (!checkUsbConnected()) {
                         checkUsbConnected();
                     }
-                    mUsbAdmin.sendCommand(new byte[]{});
+                    mUsbAdmin.sendCommand(new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA});
                 }
                 mUsbAdmin.Closeusb();
             } else {
@@ -382,19 +383,19 @@ public class printsnadActivity extends AppCompatActivity {
                     if (!checkUsbConnected()) {
                         checkUsbConnected();
                     }
-                    mUsbAdmin.sendCommand(new byte[]{});
+                    mUsbAdmin.sendCommand(new byte[]{0x1D, 0x56, 0x42, 0x00});
                 }
                 if (MPOSStatic.sysopencash.equals("1")) {
                     if (!checkUsbConnected()) {
                         checkUsbConnected();
                     }
-                    mUsbAdmin.sendCommand(new byte[]{});
+                    mUsbAdmin.sendCommand(new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA});
                 }
                 mUsbAdmin.Closeusb();
             }
         }
 
-        if (MPOSStatic.sysptype.equals("")) {
+        if (MPOSStatic.sysptype.equals("B")) {
             if (MPOSStatic.width_58mm) {
                 bitmap = renderVoucher(sno, snoType);
                 prbyte = null;
@@ -431,7 +432,7 @@ public class printsnadActivity extends AppCompatActivity {
                         if (MPOSStatic.sysopencash.equals("1")) {
                             try {
                                 byte[] parray;
-                                parray = new byte[]{};
+                                parray = new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
                                 if (bluetoothService != null) {
                                     if (bluetoothService.getState() == 3) {
                                         sendBytes(parray);
@@ -446,11 +447,11 @@ public class printsnadActivity extends AppCompatActivity {
                     sendBytes(PrinterCommand.POS_Set_PrtInit());
                     sendBytes(prbyte);
                     if (MPOSStatic.sysopcut.equals("1")) {
-                        sendBytes(new byte[]{});
+                        sendBytes(new byte[]{0x1D, 0x56, 0x42, 0x00});
                     }
                     if (MPOSStatic.sysopencash.equals("1")) {
                         try {
-                            sendBytes(new byte[]{});
+                            sendBytes(new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA});
                         } catch (Exception ex) {
 
                         }
@@ -492,7 +493,7 @@ public class printsnadActivity extends AppCompatActivity {
                         if (MPOSStatic.sysopencash.equals("1")) {
                             try {
                                 byte[] parray;
-                                parray = new byte[]{};
+                                parray = new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
                                 if (bluetoothService != null) {
                                     if (bluetoothService.getState() == 3) {
                                         sendBytes(parray);
@@ -507,11 +508,11 @@ public class printsnadActivity extends AppCompatActivity {
                     sendBytes(PrinterCommand.POS_Set_PrtInit());
                     sendBytes(prbyte);
                     if (MPOSStatic.sysopcut.equals("1")) {
-                        sendBytes(new byte[]{});
+                        sendBytes(new byte[]{0x1D, 0x56, 0x42, 0x00});
                     }
                     if (MPOSStatic.sysopencash.equals("1")) {
                         try {
-                            sendBytes(new byte[]{});
+                            sendBytes(new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA});
                         } catch (Exception ex) {
 
                         }
@@ -521,7 +522,7 @@ public class printsnadActivity extends AppCompatActivity {
         }
 
 
-        if (MPOSStatic.sysptype.equals("")) {
+        if (MPOSStatic.sysptype.equals("W")) {
             if (MPOSStatic.width_58mm) {
                 bitmap = renderVoucher(sno, snoType);
                 prbyte = null;
@@ -545,10 +546,10 @@ public class printsnadActivity extends AppCompatActivity {
                 mywfComm.towifi(this, MPOSStatic.syspip, prbyte);
 
                 if (MPOSStatic.sysopcut.equals("1")) {
-                    mywfComm.towifi(this, MPOSStatic.syspip, new byte[]{});
+                    mywfComm.towifi(this, MPOSStatic.syspip, new byte[]{0x1D, 0x56, 0x42, 0x00});
                 }
                 if (MPOSStatic.sysopencash.equals("1")) {
-                    mywfComm.towifi(this, MPOSStatic.syspip, new byte[]{});
+                    mywfComm.towifi(this, MPOSStatic.syspip, new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA});
                 }
             } else {
                 bitmap = renderVoucher(sno, snoType);
@@ -572,10 +573,10 @@ public class printsnadActivity extends AppCompatActivity {
                 wfComm mywfComm=new wfComm();
                 mywfComm.towifi(this, MPOSStatic.syspip, prbyte);
                 if (MPOSStatic.sysopcut.equals("1")) {
-                    mywfComm.towifi(this, MPOSStatic.syspip, new byte[]{});
+                    mywfComm.towifi(this, MPOSStatic.syspip, new byte[]{0x1D, 0x56, 0x42, 0x00});
                 }
                 if (MPOSStatic.sysopencash.equals("1")) {
-                    mywfComm.towifi(this, MPOSStatic.syspip, new byte[]{});
+                    mywfComm.towifi(this, MPOSStatic.syspip, new byte[]{0x1B, 0x70, 0x00, 0x19, (byte) 0xFA});
                 }
             }
         }
@@ -1052,7 +1053,7 @@ public class printsnadActivity extends AppCompatActivity {
     }
 
     public final void printVoucherAsync(String id, String type) {
-        boolean needsReconnect = MPOSStatic.sysptype.equals("")
+        boolean needsReconnect = MPOSStatic.sysptype.equals("B")
                 && bluetoothService != null
                 && !MPOSStatic.syspmt.equals("6")
                 && bluetoothService.getState() != 3;

@@ -20,6 +20,9 @@ import android.text.StaticLayout;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
 
+import melveno.reports.MPOSStatic;
+import melveno.reports.ReceiptData;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,7 +54,7 @@ public final class ReceiptCanvas {
     public final Paint strokePaint;
 
     /**
-     * marginLeft is always 8, and marginRight takes 8 plus header.rightMargin off the width; for
+     * marginLeft is always 8, and marginRight takes 8 plus header.horizontalOffset off the width; for
      * example width 384 with rightMargin 0 gives marginRight 376 and contentWidth 368.
      */
     public final float marginLeft;
@@ -74,10 +77,10 @@ public final class ReceiptCanvas {
     public ReceiptCanvas(Canvas canvas, int width, ReceiptData header) {
         this.canvas = canvas;
         this.width = width;
-        this.rtl = header.rtl;
-        this.invert = header.invert;
+        this.rtl = header.arabic;
+        this.invert = header.modelFive;
         this.marginLeft = 8;
-        this.marginRight = width - 8 - header.rightMargin;
+        this.marginRight = width - 8 - header.horizontalOffset;
         this.contentWidth = marginRight - marginLeft;
 
         // The base size is clamped to 20..32 whatever sysinvsize holds, so 40 becomes 32, and then

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 
 import helpers.DbUtil;
+import melveno.reports.*;
 
 /**
  * Every dialog that uses this class passes the button or list index it receives on to onClick as
@@ -52,7 +53,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
      * dialog shown on the target's activity, and any other index does nothing.
      */
     private void showReportDialog(DialogInterface dialogInterface, int i) {
-        DeleteClickListener deleteClickListener = (DeleteClickListener) this.target;
+        MultiActionClickListener3 deleteClickListener = (MultiActionClickListener3) this.target;
         if (i == 0) {
             try {
                 // ProgressDialog.show is called before the task starts so the dialog is already
@@ -900,19 +901,19 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
             case 17:
                 ((PurchasesList) this.target).payedName.setText("");
                 return;
-            // Invoice list export: the ActionHolder's owner must be a Qinvoice1List, and list
-            // index 0 or 1 picks the PdfExportThread mode.
+            // Invoice list export: the MultiActionClickListener4's target must be a Qinvoice1List,
+            // and list index 0 or 1 picks the PdfExportThread mode.
             case 18: {
-                ActionHolder actionHolder = (ActionHolder) this.target;
+                MultiActionClickListener4 actionHolder = (MultiActionClickListener4) this.target;
                 if (i == 0) {
                     try {
-                        new PdfExportThread(this, ProgressDialog.show((Qinvoice1List) actionHolder.owner, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true), 0).start();
+                        new PdfExportThread(this, ProgressDialog.show((Qinvoice1List) actionHolder.target, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true), 0).start();
                     } catch (Exception e9) {
                         // errors while opening the report are ignored
                     }
                 } else if (i == 1) {
                     try {
-                        new PdfExportThread(this, ProgressDialog.show((Qinvoice1List) actionHolder.owner, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true), 1).start();
+                        new PdfExportThread(this, ProgressDialog.show((Qinvoice1List) actionHolder.target, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true), 1).start();
                     } catch (Exception e10) {
                         // errors while opening the report are ignored
                     }

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 public class PrinterLib {
 
     /**
-     * Returns one byte per pixel in row-major order. The channel terms are combined through a_2.B,
+     * Returns one byte per pixel in row-major order. The weighted channel terms and 128 are summed,
      * then shifted right by 8, offset by 16 and clamped to 0..255 before the dot test.
      */
     public static byte[] encodeYUV420SP(int[] pixels, int width, int height) {
