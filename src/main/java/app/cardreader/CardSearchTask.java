@@ -296,8 +296,8 @@ public final class CardSearchTask implements Runnable {
 				return;
 			default:
 				synchronized (this) {
-					((ExternalCardManager) this.target).b = true;
-					while (((ExternalCardManager) this.target).b) {
+					((ExternalCardManager) this.target).searching = true;
+					while (((ExternalCardManager) this.target).searching) {
 						try {
 							Thread.sleep(10L);
 						} catch (InterruptedException e) {
@@ -305,15 +305,15 @@ public final class CardSearchTask implements Runnable {
 						}
 						long currentTimeMillis5 = System.currentTimeMillis();
 						if (this.timeout != 0 && currentTimeMillis5 - ((Long) this.cardTypeOrStartTime).longValue() >= this.timeout) {
-							((ExternalCardManager) this.target).b = false;
+							((ExternalCardManager) this.target).searching = false;
 							LogUtils.debug("");
 							((OnSearchCardListener) this.listener).onError(-1003);
 						}
 						CardInfoEntity cardInfoEntity4 = new CardInfoEntity();
-						int icCardStatus = ((ExternalCardManager) this.target).a.getIcCardStatus(this.cardParam);
+						int icCardStatus = ((ExternalCardManager) this.target).iccCard.getIcCardStatus(this.cardParam);
 						if (icCardStatus == 0) {
 							LogUtils.debug("");
-							((ExternalCardManager) this.target).b = false;
+							((ExternalCardManager) this.target).searching = false;
 							cardInfoEntity4.setCardExistslot(CardReaderTypeEnum.IC_CARD);
 							cardInfoEntity4.setCardSlot(this.cardParam);
 							((OnSearchCardListener) this.listener).onCardInfo(cardInfoEntity4);
@@ -323,8 +323,8 @@ public final class CardSearchTask implements Runnable {
 							((OnSearchCardListener) this.listener).onNoCard(CardReaderTypeEnum.IC_CARD, true);
 						}
 						ExternalCardManager externalCardManager2 = (ExternalCardManager) this.target;
-						if (!externalCardManager2.b) {
-							externalCardManager2.c = false;
+						if (!externalCardManager2.searching) {
+							externalCardManager2.busy = false;
 						}
 					}
 					return;

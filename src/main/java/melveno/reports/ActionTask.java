@@ -119,9 +119,9 @@ public final class ActionTask implements Runnable {
         }
         String selectcus = "SELECT customerid,customername,customermobile FROM tbl_customers_mst ORDER BY customername";
         a.finddatacus(selectcus);
-        a.u1 = new SimpCusAdap(a,android.R.layout.simple_dropdown_item_1line,a.M0);
-        a.T0.setAdapter(a.u1);
-        a.N.setAdapter(a.u1);
+        a.customerAdapter = new SimpCusAdap(a,android.R.layout.simple_dropdown_item_1line,a.M0);
+        a.T0.setAdapter(a.customerAdapter);
+        a.customerSearch.setAdapter(a.customerAdapter);
         Toast.makeText(a, "تم حفظ العميل برقم: " + id, Toast.LENGTH_SHORT).show();
         ((AlertDialog) control).dismiss();
     }

@@ -27,10 +27,10 @@ public final class AuditDialogClickListener implements DialogInterface.OnClickLi
         switch (mode) {
             case 0: {
                 StockAuditActivity owner = activity;
-                ArrayList<ItemRecord> changed = new ArrayList();
+                ArrayList<StockAuditItem> changed = new ArrayList();
                 ArrayList<Double> changedNew = new ArrayList();
 
-                for (ItemRecord item : owner.allItems) {
+                for (StockAuditItem item : owner.allItems) {
                     if (owner.isChanged(item)) {
                         changed.add(item);
                         // The two lists stay index-aligned: changedNew at position i holds the

@@ -1,6 +1,6 @@
 /*
  * Handles the keyboard action of a text field for one of two targets, cast from Object according
- * to the mode. Mode 0 expects a MultiBarcodeDialog; other modes expect a StockAuditInput. A target
+ * to the mode. Mode 0 expects a MultiBarcodeDialog; other modes expect a StockAuditViewHolder. A target
  * of the wrong type throws ClassCastException.
  */
 package melveno.reports;
@@ -39,7 +39,7 @@ public final class AuditEditorActionListener implements TextView.OnEditorActionL
                 // Returning false lets the framework still run its default Done handling after the
                 // scanner is armed.
                 if (i == EditorInfo.IME_ACTION_DONE)
-                    ((StockAuditInput) target).activity.armScanner();
+                    ((StockAuditViewHolder) target).activity.armScanner();
                 return false;
         }
     }

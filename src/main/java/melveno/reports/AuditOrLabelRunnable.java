@@ -91,7 +91,7 @@ public final class AuditOrLabelRunnable implements Runnable {
                     new AlertDialog.Builder(act)
                             .setTitle(R.string.stock_audit_title)
                             .setMessage(act.getString(R.string.stock_audit_done, totalQty) + "\n\n" + act.getString(R.string.stock_audit_print_ask))
-                            .setPositiveButton(R.string.stock_audit_print, new StockAuditDialogClickListener(act, 1))
+                            .setPositiveButton(R.string.stock_audit_print, new AuditDialogClickListener(act, 1))
                             .setNegativeButton(R.string.stock_audit_no, null)
                             .show();
                 } else {

@@ -56,7 +56,7 @@ public final class BarcodeAndBillingListener implements BarcodeCallback, Billing
                 long now = System.currentTimeMillis();
                 MultiBarcodeDialog dialog = (MultiBarcodeDialog) this.host;
                 // Ignore the same code scanned again within 2.5 seconds
-                if (text.equals(dialog.lastQuery) &&
+                if (text.equals(dialog.lastScanned) &&
                         (now - dialog.lastScanTime) < 2500L)
                 {
                     return;
@@ -64,17 +64,17 @@ public final class BarcodeAndBillingListener implements BarcodeCallback, Billing
                 // Recorded only for accepted scans, so the window is not stretched by repeats.
                 // After a scan at 1000 ms, a repeat at 3000 ms (gap 2000) is dropped and one at
                 // 3600 ms (gap 2600) goes through.
-                dialog.lastQuery = text;
+                dialog.lastScanned = text;
                 dialog.lastScanTime = now;
                 try
                 {
                     // Created once and kept on the host; any failure creating it or playing the
                     // 120 ms beep is swallowed, so the scan is still handled.
-                    if (dialog.toneGenerator == null)
+                    if (dialog.toneGen == null)
                     {
-                        dialog.toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+                        dialog.toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
                     }
-                    dialog.toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 120);
+                    dialog.toneGen.startTone(ToneGenerator.TONE_PROP_BEEP, 120);
                 }
                 catch (Exception ignored) { }
 
@@ -87,8 +87,8 @@ public final class BarcodeAndBillingListener implements BarcodeCallback, Billing
                 }
 
                 // Fill the input and commit it.
-                dialog.barcodeInput.setText(text);
-                dialog.barcodeInput.setSelection(text.length());
+                dialog.etBarcode.setText(text);
+                dialog.etBarcode.setSelection(text.length());
                 dialog.saveBarcode();
                 break;
 

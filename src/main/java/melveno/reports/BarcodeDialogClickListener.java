@@ -3,9 +3,9 @@ package melveno.reports;
 import android.view.View;
 
 public final class BarcodeDialogClickListener implements View.OnClickListener {
-    public final ProductListHolder holder;
+    public final ProductDetailClickListener holder;
 
-    public BarcodeDialogClickListener(ProductListHolder productListHolder) {
+    public BarcodeDialogClickListener(ProductDetailClickListener productListHolder) {
         this.holder = productListHolder;
     }
 

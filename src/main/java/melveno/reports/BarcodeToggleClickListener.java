@@ -1,8 +1,8 @@
 /*
  * Handles taps for a MultiBarcodeDialog: kind 0 switches the camera scanner between running and
  * stopped, and any other kind calls the dialog's saveBarcode. The scanner branch reads and writes
- * the dialog's saving flag, scannerView and scanButton, so that state is shared with the dialog.
- * The saving flag records whether the previous tap started decoding.
+ * the dialog's isSaving flag, barcodeScanner and btnScan, so that state is shared with the dialog.
+ * The isSaving flag records whether the previous tap started decoding.
  */
 package melveno.reports;
 
@@ -23,15 +23,15 @@ public final class BarcodeToggleClickListener implements android.view.View.OnCli
         switch (kind) {
             case 0: {
                 {
-                    // When saving is true, this tap stops the scanner. It pauses and hides the
+                    // When isSaving is true, this tap stops the scanner. It pauses and hides the
                     // view, clears the flag and puts the camera icon back on the button.
-                    if (dialog.saving) {
-                        if (dialog.scannerView != null) {
-                            dialog.scannerView.pause();
-                            dialog.scannerView.setVisibility(android.view.View.GONE);
+                    if (dialog.isSaving) {
+                        if (dialog.barcodeScanner != null) {
+                            dialog.barcodeScanner.pause();
+                            dialog.barcodeScanner.setVisibility(android.view.View.GONE);
                         }
-                        dialog.saving = false;
-                        if (dialog.scanButton != null) dialog.scanButton.setImageResource(android.R.drawable.ic_menu_camera);
+                        dialog.isSaving = false;
+                        if (dialog.btnScan != null) dialog.btnScan.setImageResource(android.R.drawable.ic_menu_camera);
                     } else {
                         // Camera permission check
                         if (androidx.core.content.ContextCompat.checkSelfPermission(dialog.context, android.Manifest.permission.CAMERA)
@@ -53,13 +53,13 @@ public final class BarcodeToggleClickListener implements android.view.View.OnCli
                         }
 
                         // Shows the view, registers dismissListener for continuous decoding, then
-                        // resumes the camera. Setting saving afterwards sends the next tap to the
+                        // resumes the camera. Setting isSaving afterwards sends the next tap to the
                         // stop branch, and the button switches to the cancel icon.
-                        dialog.scannerView.setVisibility(android.view.View.VISIBLE);
-                        dialog.scannerView.decodeContinuous(dialog.dismissListener);
-                        dialog.scannerView.resume();
-                        dialog.saving = true;
-                        dialog.scanButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+                        dialog.barcodeScanner.setVisibility(android.view.View.VISIBLE);
+                        dialog.barcodeScanner.decodeContinuous(dialog.scannerCallback);
+                        dialog.barcodeScanner.resume();
+                        dialog.isSaving = true;
+                        dialog.btnScan.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
                     }
                 }
                 break;

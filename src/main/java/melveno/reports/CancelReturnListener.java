@@ -1,11 +1,12 @@
 /*
- * Confirm button of the cancel-return dialog. It runs ReturnOperations.cancelReturnCommand on the
+ * Confirm button of the cancel-return dialog. It runs InvoiceTransaction.cancelReturn on the
  * deleteretinv screen with the stored return id and the restock and force flags. On success it
  * sets MPOSStatic.sysdataupdate, clears the invoice number field and shows a toast. A
  * RuntimeException is logged and reported in an alert, and those success steps are skipped.
  */
 package melveno.reports;
 
+import melveno.mis.melveno.InvoiceTransaction;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.util.Log;
@@ -31,7 +32,7 @@ public final class CancelReturnListener implements DialogInterface.OnClickListen
         boolean force = this.force;
         deleteretinv owner = activity;
         try {
-            ReturnOperations.cancelReturnCommand(owner, restock, returnId, force);
+            InvoiceTransaction.cancelReturn(owner, restock, returnId, force);
         } catch (RuntimeException ex) {
             Log.e("DeleteReturn", "Could not cancel return", ex);
             new AlertDialog.Builder(owner)

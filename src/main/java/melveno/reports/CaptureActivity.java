@@ -38,9 +38,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.zxingx.BarcodeFormat;
-import com.google.zxingx.Result;
-import com.google.zxingx.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.google.zxingx.client.android.camera.CameraManager;
 
 import java.io.IOException;
@@ -82,7 +82,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     public boolean flashOn;
     public com.google.zxingx.client.android.InactivityTimer inactivityTimer;
     public BeepManager beepManager;
-    public com.google.zxingx.client.android.AmbientLightManager ambientLightManager;
+    public AmbientLightManager ambientLightManager;
     public ViewfinderView viewfinderView;
     public TextView infoText;
     /**
@@ -240,7 +240,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         hasSurface = false;
         inactivityTimer = new com.google.zxingx.client.android.InactivityTimer(this);
         beepManager = new BeepManager(this);
-        ambientLightManager = new com.google.zxingx.client.android.AmbientLightManager(this);
+        ambientLightManager = new AmbientLightManager(this);
 
         //try to get state from Preference Activity
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -371,8 +371,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
                 // Read here because initCamera2 passes decodeFormats and decodeHints to the
                 // handler it creates.
-                decodeFormats = com.google.zxingx.client.android.DecodeFormatManager.parseDecodeFormats(intent);
-                decodeHints = com.google.zxingx.client.android.DecodeHintManager.parseDecodeHints(intent);
+                decodeFormats = com.google.zxing.client.android.DecodeFormatManager.parseDecodeFormats(intent);
+                decodeHints = com.google.zxing.client.android.DecodeHintManager.parseDecodeHints(intent);
 
                 if (intent.hasExtra("SCAN_WIDTH") && intent.hasExtra("SCAN_HEIGHT")) {
                     int width = intent.getIntExtra("SCAN_WIDTH", 0);

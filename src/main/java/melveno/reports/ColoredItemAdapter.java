@@ -1,7 +1,7 @@
 /*
  * ArrayAdapter over a string array using the one-line dropdown layout. Each row is tagged with its
  * id from SaleLists2.itemIds, given a background from the matching itemColors code, and fixed at
- * 40 dp high. The arrays are read through GroupGridClickListener.activity, which must be a
+ * 40 dp high. The arrays are read through ItemClickDispatcher.activity, which must be a
  * SaleLists2.
  */
 package melveno.reports;
@@ -13,20 +13,20 @@ import android.widget.ArrayAdapter;
 
 public final class ColoredItemAdapter extends ArrayAdapter {
 
-    public final GroupGridClickListener listener;
+    public final ItemClickDispatcher listener;
 
     /**
      * itemIds and itemColors are indexed by the same position as strArr, so all three must stay
      * parallel.
      */
-    public ColoredItemAdapter(GroupGridClickListener groupGridClickListener, SaleLists2 saleLists2, String[] strArr) {
+    public ColoredItemAdapter(ItemClickDispatcher groupGridClickListener, SaleLists2 saleLists2, String[] strArr) {
         super(saleLists2, android.R.layout.simple_dropdown_item_1line, strArr);
         this.listener = groupGridClickListener;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        GroupGridClickListener groupGridClickListener = this.listener;
+        ItemClickDispatcher groupGridClickListener = this.listener;
         View view = super.getView(position, convertView, parent);
         try {
             // A missing id, from a null array or an index past its end, leaves the row untagged

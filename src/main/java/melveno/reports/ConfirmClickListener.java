@@ -597,26 +597,26 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * Applies a bulk price change to every product. The SET clause is the screen's
-     * updateExpression followed directly by updateFactor, with no WHERE, so every row of
-     * tbl_products_trn changes. A backup is exported first and nothing runs unless it succeeds.
+     * Applies a bulk price change. The SET clause is the screen's priceClause followed directly
+     * by groupFilter, which is empty (every row of tbl_products_trn changes) or a WHERE on the
+     * chosen group. A backup is exported first and nothing runs unless it succeeds.
      * After a successful update the rate from amountText is logged in tbl_invexchangerate_log and
      * copied into oldRateText, and amountText resets to 0; the type 0 backup log row is written
      * whenever the export succeeded, even if the update failed.
      */
     private void confirmCurrencyUpdate(PriceUpdateClickListener h) {
-                // Nothing is placed between the two fields, so updateExpression must end where
-                // updateFactor can be appended directly to form valid SQL.
+                // Nothing is placed between the two fields, so priceClause must end where
+                // groupFilter can be appended directly to form valid SQL.
                 String s1 = "UPDATE tbl_products_trn   SET "
-                    + h.screen.updateExpression
-                    + h.screen.updateFactor;
+                    + h.screen.priceClause
+                    + h.screen.groupFilter;
 
                 try {
                     // exportDB returning false skips the update and all logging without a message;
                     // an exception is swallowed by the empty catch.
                     boolean exported = h.screen.dbHelper.exportDB();
                     if (exported) {
-                        boolean xxx = h.screen.dbTools.execSQL(h.screen.getApplicationContext(), s1);
+                        boolean xxx = h.screen.converter.execSQL(h.screen.getApplicationContext(), s1);
                         if (xxx) {
                             // The amount is parsed only after the prices have changed, so
                             // non-numeric text throws into the empty catch with the update applied
@@ -625,7 +625,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                             // Concatenates the parsed double, so an entry of 3.75 gives VALUES
                             // (3.75).
                             s1 = "INSERT INTO tbl_invexchangerate_log ( exchangerate)VALUES (" + rate + ")";
-                            h.screen.dbTools.execSQL(h.screen.getApplicationContext(), s1);
+                            h.screen.converter.execSQL(h.screen.getApplicationContext(), s1);
                             // The typed text, not the parsed value, becomes the old rate, so an
                             // entry like 3.750 is shown as typed.
                             h.oldRateText.setText(h.amountText.getText().toString());
@@ -637,7 +637,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         String qq = "INSERT INTO tbl_backup_mst ( bdate,backuptype ) VALUES (  '"
                             + SysCalender.curdate() + "',0  )";
 
-                        h.screen.dbTools.execSQL(h.screen.getApplicationContext(), qq);
+                        h.screen.converter.execSQL(h.screen.getApplicationContext(), qq);
                     }
                 } catch (Exception e) {
                 }

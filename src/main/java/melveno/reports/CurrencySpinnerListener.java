@@ -35,16 +35,16 @@ public final class CurrencySpinnerListener implements AdapterView.OnItemSelected
         // currency.
         CrnModel model = CurrencyConversionHelper.getSelectedCurrency(this.currencySpinner, this.currencies);
         if (model != null) {
-            saleList.currencySelected = true;
-            saleList.selectedCurrency = model;
+            saleList.cruEnabled = saleList.currencySelected = true;
+            saleList.extraParam = saleList.currency = saleList.currentCrn = saleList.selectedCurrency = model;
             rateField.setVisibility(View.VISIBLE);
             rateButton.setVisibility(View.VISIBLE);
             // The rate is rewritten on every selection, so a rate typed earlier is replaced when
             // the spinner changes.
             rateField.setText(String.valueOf(model.price));
         } else {
-            saleList.currencySelected = false;
-            saleList.selectedCurrency = null;
+            saleList.cruEnabled = saleList.currencySelected = false;
+            saleList.extraParam = saleList.currency = saleList.currentCrn = saleList.selectedCurrency = null;
             rateField.setVisibility(View.GONE);
             rateButton.setVisibility(View.GONE);
         }

@@ -28,11 +28,11 @@ public final class CurrencyTextWatcher implements TextWatcher {
             case 0:
                 try {
                     double mdbl = Double.parseDouble(activity.amountField.getText().toString());
-                    // Divides or multiplies the amount by the rate according to divideByRate, then
+                    // Divides or multiplies the amount by the rate according to v1Flag, then
                     // rounds to curnumber decimals with rounding mode 4 (ROUND_HALF_UP). Example:
                     // amount 10, rate 3.75, dividing, curnumber "2": 10 / 3.75 = 2.666…, which
                     // rounds to 2.67. Total and change both show 2.67, and paid is reset to 0.
-                    BigDecimal bigdecimal = BigDecimal.valueOf(activity.divideByRate ? mdbl / Double.parseDouble(activity.rateField.getText().toString()) : mdbl * Double.parseDouble(activity.rateField.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+                    BigDecimal bigdecimal = BigDecimal.valueOf(activity.v1Flag ? mdbl / Double.parseDouble(activity.rateField.getText().toString()) : mdbl * Double.parseDouble(activity.rateField.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
                     activity.totalField.setText("" + bigdecimal);
                     activity.paidField.setText("0");
                     activity.changeField.setText("" + bigdecimal);
@@ -42,7 +42,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
             case 1:
                 try {
                     double mdbl = Double.parseDouble(activity.amountField.getText().toString());
-                    BigDecimal bigdecimal = BigDecimal.valueOf(activity.divideByRate ? mdbl / Double.parseDouble(activity.rateField.getText().toString()) : mdbl * Double.parseDouble(activity.rateField.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+                    BigDecimal bigdecimal = BigDecimal.valueOf(activity.v1Flag ? mdbl / Double.parseDouble(activity.rateField.getText().toString()) : mdbl * Double.parseDouble(activity.rateField.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
                     activity.totalField.setText("" + bigdecimal);
                     activity.paidField.setText("0");
                     activity.changeField.setText("" + bigdecimal);
@@ -52,9 +52,9 @@ public final class CurrencyTextWatcher implements TextWatcher {
             default:
                 try {
                     // Change is paid minus total. For example, paid 5 and total 2.67 give 2.33
-                    // when divideByRate is false, and that rounded value is shown as a float.
+                    // when v1Flag is false, and that rounded value is shown as a float.
                     double mdbl = Double.parseDouble(activity.paidField.getText().toString()) - Double.parseDouble(activity.totalField.getText().toString());
-                    float flt = BigDecimal.valueOf(activity.divideByRate ? Double.parseDouble(activity.amountField.getText().toString()) / Double.parseDouble(activity.rateField.getText().toString()) : mdbl).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).floatValue();
+                    float flt = BigDecimal.valueOf(activity.v1Flag ? Double.parseDouble(activity.amountField.getText().toString()) / Double.parseDouble(activity.rateField.getText().toString()) : mdbl).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).floatValue();
                     activity.changeField.setText("" + flt);
                 } catch (Exception exception) {
                 }

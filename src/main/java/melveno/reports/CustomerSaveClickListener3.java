@@ -45,7 +45,7 @@ public final class CustomerSaveClickListener3 implements View.OnClickListener {
          saveButton.setEnabled(false);
          // The button is disabled before the thread starts, so a second tap cannot start a second
          // save. This listener never re-enables it.
-         new Thread(new CustomerSaveTask(saleList, name, second, third, saveButton, dialog)).start();
+         new Thread(new BackgroundJob(saleList, name, second, third, saveButton, dialog)).start();
       }
    }
 }

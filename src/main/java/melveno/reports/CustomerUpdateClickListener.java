@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 public final class CustomerUpdateClickListener implements DialogInterface.OnClickListener {
-    public final SaleListCustomerHolder owner;
+    public final SaleLongClickListener owner;
     public final EditText addressField;
     public final EditText mobileField;
     public final EditText taxNoField;
@@ -25,7 +25,7 @@ public final class CustomerUpdateClickListener implements DialogInterface.OnClic
     public final EditText postalZoneField;
     public final String customerId;
 
-    public CustomerUpdateClickListener(SaleListCustomerHolder owner, EditText address, EditText mobile, EditText taxNo, EditText brId, Spinner priceList, EditText buyerIdType, EditText buyerId, EditText buyerCity, EditText streetName, EditText buildingNumber, EditText postalZone, String customerId) {
+    public CustomerUpdateClickListener(SaleLongClickListener owner, EditText address, EditText mobile, EditText taxNo, EditText brId, Spinner priceList, EditText buyerIdType, EditText buyerId, EditText buyerCity, EditText streetName, EditText buildingNumber, EditText postalZone, String customerId) {
         this.owner = owner;
         this.addressField = address;
         this.mobileField = mobile;

@@ -5,65 +5,65 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 public final class DamageProdClickListener implements View.OnClickListener {
-    public final damageprodActivity damageProdSet;
-    public final AutoCompleteTextView ProdNam;
+    public final damageprodActivity activity;
+    public final AutoCompleteTextView productView;
 
 
-    public DamageProdClickListener(damageprodActivity damageProdSet, AutoCompleteTextView prodName) {
-        this.damageProdSet = damageProdSet;
-        this.ProdNam = prodName;
+    public DamageProdClickListener(damageprodActivity activity, AutoCompleteTextView prodName) {
+        this.activity = activity;
+        this.productView = prodName;
 
     }
 
     @Override
     public void onClick(View v) {
 
-        AutoCompleteTextView ProdNam=this.ProdNam;
+        AutoCompleteTextView productView=this.productView;
         try {
             // 1. التحقق من اخيار المنتج
-            if (damageProdSet.selectedIndex < 0)//اذا لم يتم اختيار اي منتج
+            if (activity.selectedIndex < 0)//اذا لم يتم اختيار اي منتج
             {
-                ErrorTip.show(ProdNam, "حدد منتج");
-                ProdNam.requestFocus();
+                ErrorTip.show(productView, "حدد منتج");
+                productView.requestFocus();
                 return;
             }
             // 2. التحقق من العداد والكميات:
-            if (Double.valueOf( damageProdSet.countEdit.getText().toString()) > Double.valueOf( damageProdSet.countView.getText().toString()) ) {
-                ErrorTip.show( damageProdSet.countEdit, "الكمية غير صحيحة");
-                 damageProdSet.countEdit.requestFocus();
+            if (Double.valueOf( activity.countEdit.getText().toString()) > Double.valueOf( activity.countView.getText().toString()) ) {
+                ErrorTip.show( activity.countEdit, "الكمية غير صحيحة");
+                 activity.countEdit.requestFocus();
                 return;
             }
-            if (Double.valueOf( damageProdSet.countEdit.getText().toString()) == 0) {
-                ErrorTip.show( damageProdSet.countEdit, "حدد الكمية");
-                 damageProdSet.countEdit.requestFocus();
+            if (Double.valueOf( activity.countEdit.getText().toString()) == 0) {
+                ErrorTip.show( activity.countEdit, "حدد الكمية");
+                 activity.countEdit.requestFocus();
                 return;
             }
 
             // 3. التحقق من الملاحظات:
-            if ( damageProdSet.notesEdit.getText().toString().length()<3) {
-                ErrorTip.show( damageProdSet.notesEdit, "حدد السبب");
-                 damageProdSet.notesEdit.requestFocus();
+            if ( activity.notesEdit.getText().toString().length()<3) {
+                ErrorTip.show( activity.notesEdit, "حدد السبب");
+                 activity.notesEdit.requestFocus();
                 return;
             }
 
             try {
-                if ( damageProdSet.countEdit.getText().toString().equals("")) {
-                    ErrorTip.show( damageProdSet.countEdit, "حدد الكمية");
-                     damageProdSet.countEdit.requestFocus();
-                     damageProdSet.countEdit.setText("0");
+                if ( activity.countEdit.getText().toString().equals("")) {
+                    ErrorTip.show( activity.countEdit, "حدد الكمية");
+                     activity.countEdit.requestFocus();
+                     activity.countEdit.setText("0");
                     return;
                 }
             }catch (Exception ex)
             {
-                ErrorTip.show( damageProdSet.countEdit, "حدد الكمية");
-                 damageProdSet.countEdit.requestFocus();
-                 damageProdSet.countEdit.setText("0");
+                ErrorTip.show( activity.countEdit, "حدد الكمية");
+                 activity.countEdit.requestFocus();
+                 activity.countEdit.setText("0");
 
                 return;
 
             }
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(damageProdSet);
-            String message = "سيتم اتلاف المنتج  : " + ProdNam.getText();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            String message = "سيتم اتلاف المنتج  : " + productView.getText();
             alertDialogBuilder.setTitle("MPOS");
             alertDialogBuilder.setMessage(message);
             alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);

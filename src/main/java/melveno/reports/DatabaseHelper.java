@@ -147,7 +147,7 @@ copyDBFile();
         }
     }
 
-    public void updateDataBase()
+    public void updateDataBase() throws IOException
     {
         if (upgradeNeeded)
         {

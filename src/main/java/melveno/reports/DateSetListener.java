@@ -147,8 +147,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 saleLists2.day = dayOfMonth;
                 // on pressed will display the date
                 saleLists2.dateButton.setText(String.valueOf(saleLists2.year) + "-"
-                        + SaleLists2.padTwoDigits(saleLists2.month + 1) + "-"
-                        + SaleLists2.padTwoDigits(saleLists2.day) + "");
+                        + SaleLists2.twoDigits(saleLists2.month + 1) + "-"
+                        + SaleLists2.twoDigits(saleLists2.day) + "");
                 break;
             // Any id outside 0 to 9, negative ones included, lands here and must come with a
             // safeActivity.

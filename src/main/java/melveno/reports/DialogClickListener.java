@@ -258,7 +258,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 if (MPOSStatic.sysptype.equals("U") || MPOSStatic.sysptype.equals("B")) {
                     if (MPOSStatic.sysptype.equals("U") && !saleLists2.mUsbAdmin.GetUsbStatus()) {
-                        saleLists2.connectUsb();
+                        saleLists2.openUsb();
                     }
                     String invoiceNo = CurrencyFormatter.DbUtil.appendAll(new StringBuilder(), (String) argument, "");
                     SaleListAdapters2 adapter = SaleLists2.adapter;
@@ -288,7 +288,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int sdkInt = Build.VERSION.SDK_INT;
                 ProductImageClickListener productImageClickListener = (ProductImageClickListener) owner;
                 String u = sdkInt >= 29 ? productImageClickListener.activity.getApplicationContext().getExternalFilesDir(null) + "/MicroPOS/MPOSIMGS/" : str8;
-                File file = new File(android.support.v4.media.o_2.u(u).append(ProductsAdd.txtbarcode.getText().toString().trim()).append("M").toString());
+                File file = new File(new StringBuilder(u).append(ProductsAdd.txtbarcode.getText().toString().trim()).append("M").toString());
                 if (file.exists()) {
                     file.delete();
                 }
@@ -301,7 +301,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int sdkInt = Build.VERSION.SDK_INT;
                 DeleteImageListener deleteImageListener = (DeleteImageListener) owner;
                 String u2 = sdkInt >= 29 ? deleteImageListener.activity.getApplicationContext().getExternalFilesDir(null) + "/MicroPOS/MPOSIMGS/" : str9;
-                File file2 = new File(android.support.v4.media.o_2.u(u2).append(ProductsAdd2.txtbarcode.getText().toString().trim()).append("M").toString());
+                File file2 = new File(new StringBuilder(u2).append(ProductsAdd2.txtbarcode.getText().toString().trim()).append("M").toString());
                 if (file2.exists()) {
                     file2.delete();
                 }

@@ -28,24 +28,24 @@ public final class DialogDismissListener4 implements DialogInterface.OnDismissLi
         switch (kind) {
             case 0:
                 MultiBarcodeDialog dialog = (MultiBarcodeDialog) obj;
-                DecoratedBarcodeView decoratedBarcodeView = dialog.scannerView;
+                DecoratedBarcodeView decoratedBarcodeView = dialog.barcodeScanner;
                 // The scanner is paused and hidden (8 is View.GONE) only if it was created; saving
                 // is cleared on every close.
                 if (decoratedBarcodeView != null) {
                     decoratedBarcodeView.pause();
-                    dialog.scannerView.setVisibility(8);
+                    dialog.barcodeScanner.setVisibility(8);
                 }
-                dialog.saving = false;
-                ImageView imageView = dialog.scanButton;
+                dialog.isSaving = false;
+                ImageView imageView = dialog.btnScan;
                 if (imageView != null) {
                     imageView.setImageResource(android.R.drawable.ic_menu_camera);
                 }
-                ToneGenerator toneGenerator = dialog.toneGenerator;
+                ToneGenerator toneGenerator = dialog.toneGen;
                 if (toneGenerator != null) {
                     // The tone generator is released and then nulled, so a second dismiss skips
                     // the release.
                     toneGenerator.release();
-                    dialog.toneGenerator = null;
+                    dialog.toneGen = null;
                     return;
                 }
                 return;

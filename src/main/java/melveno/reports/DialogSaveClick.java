@@ -1,7 +1,7 @@
 /*
  * Saves a new product unit typed into a dialog: checks its length, rejects a name already stored,
  * inserts it, reloads the unit list and rebinds the unit spinner before closing the dialog. The
- * owner of the DialogShowListener3 host must be a ProductsAddClickListener, whose products
+ * owner of the OtpDialogShowListener host must be a ProductsAddClickListener, whose products
  * activity holds the database, the unit list and the spinner.
  */
 package melveno.reports;
@@ -12,10 +12,10 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 
 public final class DialogSaveClick implements View.OnClickListener {
-    public final DialogShowListener3 host;
+    public final OtpDialogShowListener host;
     public final DialogInterface dialog;
 
-    public DialogSaveClick(DialogShowListener3 dialogShowListener3, DialogInterface dialogInterface) {
+    public DialogSaveClick(OtpDialogShowListener dialogShowListener3, DialogInterface dialogInterface) {
         this.host = dialogShowListener3;
         this.dialog = dialogInterface;
     }

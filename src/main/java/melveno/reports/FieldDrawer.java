@@ -12,12 +12,12 @@ import util.NumberUtils;
 
 /** يقسّم منطقة التسمية إلى عمود عنوان جانبي وحقول مكدّسة يرتّبها {@link MultiModeCallback}،
  *  مع خط فاصل بينهما عند وجود العنوان. */
-public final class FieldDrawer implements RegionDrawer {
+public final class FieldDrawer implements RectConsumer {
     public final String title; public final LabelItemRenderer spec; public final String subtitle; public final String extra;
     public FieldDrawer(String title, LabelItemRenderer labelItemRenderer, String subtitle, String extra) {
         this.title = title; this.spec = labelItemRenderer; this.subtitle = subtitle; this.extra = extra;
     }
-    @Override public final void draw(RectF area) {
+    @Override public final void accept(RectF area) {
         Typeface boldTypeface = LabelRenderer.boldTypeface;
         boolean isEmpty = this.title.isEmpty();
         // An empty title gives a zero-width column, so the fields fill the whole area and no
@@ -31,9 +31,9 @@ public final class FieldDrawer implements RegionDrawer {
         MultiModeCallback multiModeCallback = new MultiModeCallback();
         // The three fields share the height in proportions 0.62, 0.16 and 0.22; each entry's flag
         // decides whether that field is included.
-        multiModeCallback.addEntry(this.spec.spec.showName, 0.62f, new LabelFieldPainter(this.spec, 1));
-        multiModeCallback.addEntry(!this.subtitle.isEmpty(), 0.16f, new LabelPainter(this.spec, this.subtitle, 21));
-        multiModeCallback.addEntry(!this.extra.isEmpty(), 0.22f, new LabelPainter(this.spec, this.extra, 22));
+        multiModeCallback.add(this.spec.spec.showName, 0.62f, new LabelFieldPainter(this.spec, 1));
+        multiModeCallback.add(!this.subtitle.isEmpty(), 0.16f, new LabelPainter(this.spec, this.subtitle, 21));
+        multiModeCallback.add(!this.extra.isEmpty(), 0.22f, new LabelPainter(this.spec, this.extra, 22));
         // The fields are laid out with a gap of 0.3 × scale.
         multiModeCallback.layoutSegments(fieldsRect, this.spec.scale * 0.3f);
         if (isEmpty) return;

@@ -41,7 +41,7 @@ public final class GroupItemClickListener implements AdapterView.OnItemClickList
         // quantity above zero.
         if (position > 0) wh = "where grouping_id=" + i + " and status<>'F'" + ((MPOSStatic.showava) ? "  and product_quantity>0 " : "");
         activity.finddatalist("SELECT products_id,product_name ||' '|| (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),productbcolor FROM tbl_products_trn " + wh + "  order by product_name");
-        activity.productsAdapter = new SaleListAdapter2(this, activity, activity.productNames);
+        activity.productsAdapter = new SaleListAdapter2(this, activity, activity.itemNames);
         activity.productsListView.setAdapter(activity.productsAdapter);
     }
     

@@ -26,7 +26,7 @@ public final class InvoiceActionDialogListener2 implements DialogInterface.OnCli
                 try {
                     final ProgressDialog sss = ProgressDialog.show(adapter.context, "تقرير", "جاري عرض الفاتورة ...يرجي الانتظار...", true);
 
-                    new ReportThread(this, sss, 20).start();
+                    new TaskThread(this, sss, 20).start();
 
 
                 } catch (Exception e) {

@@ -74,4 +74,14 @@ public final class InvoiceData {
 
     // ── نموذج التخطيط الموحّد
     public InvoiceSummary model;
+
+    // account statement (CusStatement): period, store-header flag, opening row and dated lines
+    public boolean storeHeader;
+    public String dateFrom = "", dateTo = "";
+    public int posA4Mode;
+    public String extraText = "";
+    public InvoiceSummary layout;
+    public final ArrayList<InvoiceSummary> lines = new ArrayList<>();
+    public double discountTotal, grandTotal;
+    public boolean showDate, printDuplicate;
 }

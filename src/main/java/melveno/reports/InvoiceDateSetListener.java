@@ -27,12 +27,12 @@ public final class InvoiceDateSetListener implements DatePickerDialog.OnDateSetL
         this.list.day = day;
         if (this.list.selectedPosition == 1) {
             // DatePicker months start at 0, so 1 is added before padding.
-            this.list.fromDateView.setText(new StringBuilder().append(this.list.year).append('/').append(Qinvoice1List.padTwoDigits(this.list.month + 1)).append('/').append(Qinvoice1List.padTwoDigits(this.list.day)).append("").toString());
+            this.list.fromDateView.setText(new StringBuilder().append(this.list.year).append('/').append(Qinvoice1List.padd(this.list.month + 1)).append('/').append(Qinvoice1List.padd(this.list.day)).append("").toString());
             this.list.fromDate = this.list.fromDateView.getText().toString();
         }
 
         if (this.list.selectedPosition == 2) {
-            this.list.toDateView.setText(new StringBuilder().append(this.list.year).append('/').append(Qinvoice1List.padTwoDigits(this.list.month + 1)).append('/').append(Qinvoice1List.padTwoDigits(this.list.day)).append("").toString());
+            this.list.toDateView.setText(new StringBuilder().append(this.list.year).append('/').append(Qinvoice1List.padd(this.list.month + 1)).append('/').append(Qinvoice1List.padd(this.list.day)).append("").toString());
             this.list.toDate = this.list.toDateView.getText().toString();
         }
 

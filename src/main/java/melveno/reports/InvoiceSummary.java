@@ -26,4 +26,13 @@ public final class InvoiceSummary {
     public String footer = "";
     public double total, discount, tax;
     public double paidAmount;
+
+    // account statement line (CusStatement): kind, text, amounts, running balance and voucher
+    public String type = "";
+    public String description = "";
+    public double debit, credit, balance;
+    public String invoiceNo = "";
+    public String voucherType = "", voucherNo = "", voucherNote = "";
+    public double paidTotal;
+    public String amountWords = "";
 }

@@ -38,26 +38,26 @@ public final class InvoiceTabsClickListener implements View.OnClickListener {
             return;
         }
 
-        // A new ArrayList is taken so later changes to the live cart list do not alter the held
+        // The cart is copied into the slot's list so later changes to the live cart list do not alter the held
         // slot; the SaleListData items themselves are shared.
         if (saleList.currentSaleTab==0) {
-            saleList.heldSale1 = new ArrayList<>(SaleList.arraylist);
+            saleList.heldSale1.clear(); saleList.heldSale1.addAll(SaleList.arraylist);
         }
 
         if (saleList.currentSaleTab==1) {
-            saleList.heldSale2 = new ArrayList<>(SaleList.arraylist);
+            saleList.heldSale2.clear(); saleList.heldSale2.addAll(SaleList.arraylist);
         }
 
         if (saleList.currentSaleTab==2) {
-            saleList.heldSale3 = new ArrayList<>(SaleList.arraylist);
+            saleList.heldSale3.clear(); saleList.heldSale3.addAll(SaleList.arraylist);
         }
 
         if (saleList.currentSaleTab==3) {
-            saleList.heldSale4 = new ArrayList<>(SaleList.arraylist);
+            saleList.heldSale4.clear(); saleList.heldSale4.addAll(SaleList.arraylist);
         }
 
         if (saleList.currentSaleTab==4) {
-            saleList.heldSale5 = new ArrayList<>(SaleList.arraylist);
+            saleList.heldSale5.clear(); saleList.heldSale5.addAll(SaleList.arraylist);
         }
 
 

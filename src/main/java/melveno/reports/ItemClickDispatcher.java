@@ -34,10 +34,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 int k = 0;
                 final SaleList bcdInputActivity = (SaleList)this.activity;
                 while (true) {
-                    if (k >= bcdInputActivity.customerNames.length) {
+                    if (k >= bcdInputActivity.customerNameList.length) {
                         break;
                     }
-                    if (bcdInputActivity.customerNames[k].equals(strvale)) {
+                    if (bcdInputActivity.customerNameList[k].equals(strvale)) {
                         // Once a customer is chosen the input is locked and the details view is
                         // shown before any price logic runs, so these stay in place even if the
                         // lookup below fails.
@@ -47,7 +47,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                         {
                             // The customer's price-list code is read as a string; an empty result
                             // is later treated as "1", meaning the base price column.
-                            String quantity  = bcdInputActivity.dbTools.returnvalue(bcdInputActivity.getApplicationContext(), "select customerplist from tbl_customers_mst where customerid="+bcdInputActivity.customerIds[k]);
+                            String quantity  = bcdInputActivity.dbTools.returnvalue(bcdInputActivity.getApplicationContext(), "select customerplist from tbl_customers_mst where customerid="+bcdInputActivity.customerIdList[k]);
                             String temp = "1";
                             try{
 
@@ -84,7 +84,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                                 // steps below, including dismissing the dropdown, are skipped for
                                 // this case.
                                 if (quantity.equals("4")){
-                                    bcdInputActivity.selectedCustomerIds[bcdInputActivity.currentSlot]=bcdInputActivity.customerIds[k];
+                                    bcdInputActivity.selectedCustomerIds[bcdInputActivity.currentSlot]=bcdInputActivity.customerIdList[k];
                                     bcdInputActivity.specialPrice[bcdInputActivity.currentSlot]=true;
                                     bcdInputActivity.selectedCustomerIndexes[bcdInputActivity.currentSlot]=k;
                                     bcdInputActivity.applyPriceColumn(MPOSStatic.saleprice);
@@ -114,7 +114,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                             bcdInputActivity.applyPriceColumn(MPOSStatic.saleprice);
                             // Customer id, price column and list index are all stored at
                             // currentSlot, so each open sale slot remembers its own customer.
-                            bcdInputActivity.selectedCustomerIds[bcdInputActivity.currentSlot]=bcdInputActivity.customerIds[k];
+                            bcdInputActivity.selectedCustomerIds[bcdInputActivity.currentSlot]=bcdInputActivity.customerIdList[k];
                             bcdInputActivity.priceColumns[bcdInputActivity.currentSlot]=MPOSStatic.saleprice;
                             bcdInputActivity.selectedCustomerIndexes[bcdInputActivity.currentSlot]=k;
 
@@ -232,7 +232,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 }
                 String sql = "SELECT products_id,product_name,productbcolor FROM tbl_products_trn " +y+"  order by product_name";
                 cbill.finddatalist(sql);
-                cbill.gridAdapter = new ColoredItemAdapter(this, cbill, cbill.productNames);
+                cbill.gridAdapter = new ColoredItemAdapter(this, cbill, cbill.listNames);
 
                 cbill.productGrid.setAdapter((ColoredItemAdapter) cbill.gridAdapter);
                 return;

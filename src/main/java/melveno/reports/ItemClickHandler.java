@@ -124,15 +124,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     // When a customer matches, the highest quote invoice number saved for that
                     // customer is formatted into extra. The cast to int applies to the selected
                     // value, while the ordering uses the stored column.
-                    while (i < saleListActivity.customerNames.length) {
-                        if (!saleListActivity.customerNames[i].equals(selectedCustomer)) {
+                    while (i < saleListActivity.customerNameList.length) {
+                        if (!saleListActivity.customerNameList[i].equals(selectedCustomer)) {
                             i++;
                         } else {
                             String lastQuoteNo = saleListActivity.tools.returnvalue(
                                     saleListActivity.getApplicationContext(),
                                     "select cast( invoice_no as int) from " +
                                             "tbl_quoteinvoice_mst where customerid='" +
-                                            saleListActivity.customerIds[i].trim().replace("'", "''") +
+                                            saleListActivity.customerIdList[i].trim().replace("'", "''") +
                                             "' order by invoice_no desc limit 1"
                             );
                             ((EditText) this.extra).setText(

@@ -52,27 +52,27 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     // The row is found by the currency id at the spinner's selected index, so
                     // currencyIds must line up with the spinner entries.
                     String cur = ((mainchgcurruncy) activity).tools.returnvalue(((mainchgcurruncy) activity).getApplicationContext(), "select chgcurrency_price from tbl_chgcurrency_cod where chgcurrency_id=" + ((mainchgcurruncy) activity).currencyIds.get(((mainchgcurruncy) activity).currencySpinner.getSelectedItemPosition()));
-                    // If the divide flag cannot be read, divideRate and savedDivideRate keep their
+                    // If the divide flag cannot be read, v1Flag and storedFlag keep their
                     // previous values.
                     try {
 
-                        ((mainchgcurruncy) activity).divideRate = Boolean.parseBoolean(((mainchgcurruncy) activity).tools.returnvalue(((mainchgcurruncy) activity).getApplicationContext(), "select chgcurrency_V1 from tbl_chgcurrency_cod where chgcurrency_id=" + ((mainchgcurruncy) activity).currencyIds.get(((mainchgcurruncy) activity).currencySpinner.getSelectedItemPosition())));
-                        ((mainchgcurruncy) activity).savedDivideRate = ((mainchgcurruncy) activity).divideRate;
+                        ((mainchgcurruncy) activity).v1Flag = Boolean.parseBoolean(((mainchgcurruncy) activity).tools.returnvalue(((mainchgcurruncy) activity).getApplicationContext(), "select chgcurrency_V1 from tbl_chgcurrency_cod where chgcurrency_id=" + ((mainchgcurruncy) activity).currencyIds.get(((mainchgcurruncy) activity).currencySpinner.getSelectedItemPosition())));
+                        ((mainchgcurruncy) activity).storedFlag = ((mainchgcurruncy) activity).v1Flag;
 
                     } catch (Exception ex) {
 
                     }
 
 
-                    ((mainchgcurruncy) activity).currencyPrice = Double.parseDouble(cur);
+                    ((mainchgcurruncy) activity).storedPrice = Double.parseDouble(cur);
 
                     ((mainchgcurruncy) activity).priceText.setText(cur);
                     // The converted amount is the amount times the rate, or the amount divided by
-                    // the rate when divideRate is set. For example, 100 at rate 3.75 gives 375 or
+                    // the rate when v1Flag is set. For example, 100 at rate 3.75 gives 375 or
                     // 26.666…. An empty or non-numeric amount throws here, after the rate fields
                     // are set, and leaves the result fields unchanged.
                     Double final_value = Double.parseDouble(((mainchgcurruncy) activity).amountText.getText().toString()) * Double.parseDouble(((mainchgcurruncy) activity).priceText.getText().toString());
-                    if (((mainchgcurruncy) activity).divideRate) {
+                    if (((mainchgcurruncy) activity).v1Flag) {
                         final_value = Double.parseDouble(((mainchgcurruncy) activity).amountText.getText().toString()) / Double.parseDouble(((mainchgcurruncy) activity).priceText.getText().toString());
                     }
 

@@ -30,7 +30,7 @@ public final class LabelDrawer implements RectConsumer {
     }
 
     @Override // melveno.reports.RectConsumer
-    public final void draw(RectF rectF) {
+    public final void accept(RectF rectF) {
         String codeText;
         String code;
         LabelItemRenderer labelItemRenderer = this.renderer;

@@ -82,7 +82,7 @@ public final class LabelDrawer4 implements RectConsumer {
             default:
                 // Any other mode casts data to String, so passing an int array here throws
                 // ClassCastException.
-                LabelRenderer.drawTitleAndSubtitle(labelItemRenderer, rectF, str, (String) serializable, 2.6f);
+                LabelRenderer.drawTwoTexts(labelItemRenderer, rectF, str, (String) serializable, 2.6f);
                 return;
         }
     }

@@ -89,8 +89,8 @@ public final class LabelFieldPainter implements RectConsumer {
                 MultiModeCallback multiModeCallback = new MultiModeCallback();
                 // Weights 0.74 and 0.26 set the barcode and code shares, each entry gated by its
                 // flag: hasBarcode for the barcode, spec.showCode for the code line.
-                multiModeCallback.addEntry(labelItemRenderer.hasBarcode(), 0.74f, new LabelFieldPainter(labelItemRenderer, 2));
-                multiModeCallback.addEntry(labelItemRenderer.spec.showCode, 0.26f, new LabelFieldPainter(labelItemRenderer, 3));
+                multiModeCallback.add(labelItemRenderer.hasBarcode(), 0.74f, new LabelFieldPainter(labelItemRenderer, 2));
+                multiModeCallback.add(labelItemRenderer.spec.showCode, 0.26f, new LabelFieldPainter(labelItemRenderer, 3));
                 // The second argument grows with the label scale: a scale of 10 passes 3.
                 multiModeCallback.layoutSegments(rectF, labelItemRenderer.scale * 0.3f);
                 return;

@@ -17,7 +17,7 @@ import java.util.List;
 import geometry.RectMath;
 
 public final class LabelFitRenderer implements RectConsumer {
-    public LabelFitRenderer(LabelItemRenderer labelitemrenderer, ArrayList arraylist, int i) {
+    public LabelFitRenderer(LabelItemRenderer labelitemrenderer, List arraylist, int i) {
         mode = i;
         renderer = labelitemrenderer;
         rows = arraylist;

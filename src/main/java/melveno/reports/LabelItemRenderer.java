@@ -17,12 +17,14 @@ import java.util.Locale;
 public final class LabelItemRenderer {
 
     public final Canvas canvas;
+    public final Canvas cv; // the same canvas, under the name the label templates use
     public final LabelSpec spec;
     public final LabelSpec.Item item;
     public final float scale;
 
     public LabelItemRenderer(Canvas canvas, LabelSpec spec, LabelSpec.Item item, float scale) {
         this.canvas = canvas;
+        this.cv = canvas;
         this.spec = spec;
         this.item = item;
         this.scale = scale;

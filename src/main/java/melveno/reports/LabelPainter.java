@@ -57,10 +57,10 @@ public final class LabelPainter implements RectConsumer {
          Paint paint = new Paint();
          paint.setColor(-16777216);
          Canvas canvas = context.canvas;
-         float unit = context.unit;
+         float unit = context.scale;
          float radius = 1.5F * unit;
          canvas.drawRoundRect(rect, radius, radius, paint);
-         RectF inner = LabelRenderer.inset(rect, unit * 1.0F);
+         RectF inner = LabelRenderer.insetRect(rect, unit * 1.0F);
          LabelRenderer.drawCenteredText(context.canvas, this.text, inner, context.scaleFont(12.0F), true, -1);
          return;
       }
@@ -90,7 +90,7 @@ public final class LabelPainter implements RectConsumer {
          boolean hasText = label != null && !label.isEmpty();
          if (hasCode && hasText) {
             float middle = rect.width() / 2.0F + rect.left;
-            float gap = context.unit * 0.5F;
+            float gap = context.scale * 0.5F;
             RectF rightHalf = new RectF(gap + middle, rect.top, rect.right, rect.bottom);
             LabelRenderer.drawCenteredText(context.canvas, code, rightHalf, context.scaleFont(2.6F), false, -1);
             RectF leftHalf = new RectF(rect.left, rect.top, middle - gap, rect.bottom);

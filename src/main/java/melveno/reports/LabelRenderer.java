@@ -3,7 +3,7 @@
  * pages. render builds a white ARGB bitmap sized from the spec's millimetres and dpi, wraps it
  * with the spec, the item and a pixels-per-millimetre scale in a LabelItemRenderer context, and
  * then passes a padded box to one draw* template picked by spec.kind and a template number. Each
- * template draws its own shapes and hands the remaining rows to ColumnSpec, pairing a show
+ * template draws its own shapes and hands the remaining rows to MultiModeCallback, pairing a show
  * condition and a weight with a drawer object. The shared helpers fit text by shrinking the font,
  * draw QR, EAN-13 or CODE_128 codes through ZXing, clamp palette indices and split pre-printed
  * paper into halves. drawA4Page places the bitmaps in the grid that a4Grid computes, and mono
@@ -226,7 +226,7 @@ public final class LabelRenderer
     boolean code = ctx.hasBarcode() || ctx.spec.showCode || !ctx.subtitle().isEmpty();
     // Each add call pairs a show condition with a weight and a drawer; the old-price row is
     // requested only when disc is true, and the current-price row always is.
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(true, 0.14f, new LabelDrawer(ctx, shop, 19));
     cols.add(ctx.spec.showName, 0.2f, new LabelDrawer2(ctx, 2));
     cols.add(disc, 0.13f, new LabelDrawer(ctx, was, 20));
@@ -244,7 +244,7 @@ public final class LabelRenderer
       drawCenteredText(ctx.cv, rows.get(0)[1], area, ctx.scaleFont(4.4f), true, Color.BLACK);
       return;
     }
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     for (int i = 0; i < rows.size(); i++) {
       String[] r = rows.get(i);
       // The first row is treated as a title and gets weight 1.3 against 1.0 for the others.
@@ -284,7 +284,7 @@ public final class LabelRenderer
       }
       if (rows.size() > 1) {
         RectF rest = new RectF(inner.left, priceBox.bottom, inner.right, inner.bottom);
-        ColumnSpec cols = new ColumnSpec();
+        MultiModeCallback cols = new MultiModeCallback();
         // The loop starts at index 1, so the row at index 0 is not repeated here; each later row
         // is written as "label: value" from its elements 0 and 1.
         for (int i = 1; i < rows.size(); i++) {
@@ -298,7 +298,7 @@ public final class LabelRenderer
     RectF text = new RectF(rdx + split, r.top, r.right, r.bottom);
     String shop = ctx.shopName();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.13f, new LabelDrawer(ctx, shop, 12));
     cols.add(ctx.spec.showName, 0.37f, new LabelFieldPainter(ctx, 21));
     cols.add(!sub.isEmpty(), 0.12f, new LabelDrawer(ctx, sub, 13));
@@ -325,7 +325,7 @@ public final class LabelRenderer
       return;
     }
     String code = ctx.spec.showCode ? ctx.barcodeText() : "";
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!code.isEmpty(), 1f, new LabelPainter(ctx, code, 23));
     cols.add(!sub.isEmpty(), 1f, new LabelPainter(ctx, sub, 24));
     cols.layoutSegments(r, ctx.scale * 0.3f);
@@ -348,14 +348,14 @@ public final class LabelRenderer
     String shop = ctx.shopName();
     String price = ctx.priceText();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.10f, new LabelPainter(ctx, shop, 1));
-    cols.add(ctx.spec.showName, 0.26f, new FieldDrawer(ctx, 6));
+    cols.add(ctx.spec.showName, 0.26f, new LabelFieldDrawer(ctx, 6));
     // The price weight rises from 0.30 to 0.36 when there is no barcode row, since that row's 0.24
     // is not requested.
     cols.add(!price.isEmpty(), ctx.hasBarcode() ? 0.30f : 0.36f, new LabelPainter(ctx, price, 8));
     cols.add(!sub.isEmpty() || ctx.spec.showCode, 0.12f, new LabelPainter(ctx, sub, 13));
-    cols.add(ctx.hasBarcode(), 0.24f, new FieldDrawer(ctx, 26));
+    cols.add(ctx.hasBarcode(), 0.24f, new LabelFieldDrawer(ctx, 26));
     cols.layoutSegments(content, ctx.scale * 0.4f);
   }
 
@@ -385,11 +385,11 @@ public final class LabelRenderer
     RectF body = new RectF(r.left + notch + 0.6f * ctx.scale, r.top + 0.8f * ctx.scale,
       r.right - 1f * ctx.scale, r.bottom - 0.8f * ctx.scale);
     String price = ctx.priceText();
-    ColumnSpec cols = new ColumnSpec();
-    cols.add(ctx.spec.showName, 0.30f, new FieldDrawer(ctx, 27));
+    MultiModeCallback cols = new MultiModeCallback();
+    cols.add(ctx.spec.showName, 0.30f, new LabelFieldDrawer(ctx, 27));
     cols.add(!price.isEmpty(), 0.30f, new LabelPainter(ctx, price, 17));
-    cols.add(ctx.hasBarcode(), 0.26f, new FieldDrawer(ctx, 28));
-    cols.add(ctx.spec.showCode, 0.14f, new FieldDrawer(ctx, 29));
+    cols.add(ctx.hasBarcode(), 0.26f, new LabelFieldDrawer(ctx, 28));
+    cols.add(ctx.spec.showCode, 0.14f, new LabelFieldDrawer(ctx, 29));
     cols.layoutSegments(body, ctx.scale * 0.3f);
   }
 
@@ -425,7 +425,7 @@ public final class LabelRenderer
         splitX, r.bottom - notch - 0.4f * ctx.scale, dash);
       RectF priceRow = insetRect(new RectF(r.left, r.top, splitX, r.bottom),
         1f * ctx.scale);
-      ColumnSpec cols = new ColumnSpec();
+      MultiModeCallback cols = new MultiModeCallback();
       cols.add(true, 0.22f, new LabelDrawer2(ctx, 6));
       cols.add(true, 0.50f, new LabelDrawer2(ctx, 7));
       // The currency row is requested only when the suffix is non-empty; the other two stub rows
@@ -438,7 +438,7 @@ public final class LabelRenderer
     RectF detail = new RectF(splitX, r.top, r.right, r.bottom);
     detail = insetRect(detail, rad);
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.spec.showName, 0.34f, new LabelDrawer2(ctx, 9));
     cols.add(ctx.hasBarcode(), 0.38f, new LabelDrawer2(ctx, 10));
     cols.add(ctx.spec.showCode, 0.14f, new LabelDrawer2(ctx, 11));
@@ -453,16 +453,16 @@ public final class LabelRenderer
     float split = r.width() * 0.48f;
     RectF right = new RectF(r.left, r.top, r.left + split - ctx.scale * 0.5f, r.bottom);
     RectF left = new RectF(r.left + split + ctx.scale * 0.5f, r.top, r.right, r.bottom);
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.hasBarcode(), 0.75f, new LabelDrawer2(ctx, 19));
     cols.add(ctx.spec.showCode, 0.25f, new LabelDrawer2(ctx, 20));
     cols.layoutSegments(right, ctx.scale * 0.3f);
     List<String[]> rows = ctx.buildRows();
     String sub = ctx.subtitle();
     String shop = ctx.shopName();
-    ColumnSpec cols2 = new ColumnSpec();
+    MultiModeCallback cols2 = new MultiModeCallback();
     cols2.add(!shop.isEmpty(), 0.14f, new LabelDrawer3(ctx, shop, 2));
-    cols2.add(ctx.spec.showName, 0.36f, new FieldDrawer(ctx, 0));
+    cols2.add(ctx.spec.showName, 0.36f, new LabelFieldDrawer(ctx, 0));
     // The row list segment is requested only when buildRows returned rows.
     cols2.add(!rows.isEmpty(), 0.36f, new LabelFitRenderer(ctx, rows, 0));
     cols2.add(!sub.isEmpty(), 0.14f, new LabelPainter(ctx, sub, 0));
@@ -478,10 +478,10 @@ public final class LabelRenderer
     // The code number is passed to the price block only when there is no barcode but code text is
     // enabled, so the number appears once.
     String barcodeNum = (!code && ctx.spec.showCode) ? ctx.barcodeText() : "";
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.13f, new LabelDrawer(ctx, shop, 6));
     // The price block is always requested with weight 0.55, even when the price text is empty.
-    cols.add(true, 0.55f, new PriceBlockDrawer(price, ctx, barcodeNum, sub));
+    cols.add(true, 0.55f, new FieldDrawer(price, ctx, barcodeNum, sub));
     cols.add(code, 0.32f, new LabelFieldPainter(ctx, 16));
     cols.layoutSegments(r, ctx.scale * 0.6f);
   }
@@ -492,11 +492,11 @@ public final class LabelRenderer
     String price = ctx.priceText();
     // As in the other shelf layouts, the code row is requested by barcode, code text or subtitle.
     boolean code = ctx.hasBarcode() || ctx.spec.showCode || !ctx.subtitle().isEmpty();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.1f, new LabelPainter(ctx, shop, 5));
-    cols.add(ctx.spec.showName, 0.28f, new FieldDrawer(ctx, 9));
+    cols.add(ctx.spec.showName, 0.28f, new LabelFieldDrawer(ctx, 9));
     cols.add(!price.isEmpty(), 0.42f, new LabelPainter(ctx, price, 6));
-    cols.add(code, 0.2f, new FieldDrawer(ctx, 10));
+    cols.add(code, 0.2f, new LabelFieldDrawer(ctx, 10));
     cols.layoutSegments(r, ctx.scale * 0.6f);
   }
 
@@ -510,11 +510,11 @@ public final class LabelRenderer
     String shop = ctx.shopName();
     String price = ctx.priceText();
     boolean code = ctx.hasBarcode() || ctx.spec.showCode || !ctx.subtitle().isEmpty();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.12f, new LabelPainter(ctx, shop, 3));
-    cols.add(ctx.spec.showName, 0.28f, new FieldDrawer(ctx, 7));
+    cols.add(ctx.spec.showName, 0.28f, new LabelFieldDrawer(ctx, 7));
     cols.add(!price.isEmpty(), 0.36f, new LabelPainter(ctx, price, 4));
-    cols.add(code, 0.24f, new FieldDrawer(ctx, 8));
+    cols.add(code, 0.24f, new LabelFieldDrawer(ctx, 8));
     cols.layoutSegments(content, ctx.scale * 0.5f);
   }
 
@@ -523,7 +523,7 @@ public final class LabelRenderer
     String price = ctx.priceText();
     String shop = ctx.shopName();
     boolean code = ctx.hasBarcode() || ctx.spec.showCode || !ctx.subtitle().isEmpty();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.spec.showName || !shop.isEmpty(), 0.32f, new LabelDrawer(ctx, shop, 2));
     cols.add(!price.isEmpty(), 0.42f, new LabelDrawer(ctx, price, 3));
     cols.add(code, 0.26f, new LabelFieldPainter(ctx, 11));
@@ -597,7 +597,7 @@ public final class LabelRenderer
     String sub = ctx.subtitle();
     // The code number is shown as text only when no barcode is drawn but code text is enabled.
     String barcodeNum = (!ctx.hasBarcode() && ctx.spec.showCode) ? ctx.barcodeText() : "";
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.14f, new LabelDrawer(ctx, shop, 27));
     cols.add(ctx.spec.showName, 0.52f, new LabelDrawer2(ctx, 13));
     cols.add(!sub.isEmpty(), 0.18f, new LabelDrawer(ctx, sub, 28));
@@ -622,9 +622,9 @@ public final class LabelRenderer
     RectF infoBox = new RectF(priceX + gap, r.top, r.right, r.bottom);
     String code = ctx.spec.showCode ? ctx.barcodeText() : "";
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.spec.showName, 0.60f, new LabelFieldPainter(ctx, 27));
-    cols.add(!code.isEmpty() || !sub.isEmpty(), 0.40f, new LabelPainter2(ctx, code, sub, 5));
+    cols.add(!code.isEmpty() || !sub.isEmpty(), 0.40f, new LabelDrawer4(ctx, code, sub, 5));
     // minH (0.3 mm) is both the row spacing and, with a 1 px floor, the divider line width.
     float minH = ctx.scale * 0.3f;
     cols.layoutSegments(infoBox, minH);
@@ -688,7 +688,7 @@ public final class LabelRenderer
     RectF body = new RectF(r.left, 0.8f * ctx.scale + (r.top + drop + bandH), r.right, r.bottom);
     String price = ctx.priceText();
     boolean code = ctx.hasBarcode() || ctx.spec.showCode || !ctx.subtitle().isEmpty();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!price.isEmpty(), 0.62f, new LabelDrawer(ctx, price, 26));
     cols.add(code, 0.38f, new LabelDrawer2(ctx, 12));
     cols.layoutSegments(body, ctx.scale * 0.5f);
@@ -710,7 +710,7 @@ public final class LabelRenderer
     String shop = ctx.shopName();
     String price = ctx.priceText();
     boolean right = ctx.hasBarcode() || ctx.spec.showCode || !ctx.subtitle().isEmpty();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.13f, new LabelPainter(ctx, shop, 20));
     cols.add(ctx.spec.showName, 0.24f, new LabelFieldPainter(ctx, 4));
     cols.add(!price.isEmpty(), 0.31f, new LabelPainter(ctx, price, 25));
@@ -749,10 +749,10 @@ public final class LabelRenderer
     content = new RectF(r.left + d + ctx.scale * 1f, r.top, r.right, r.bottom);
     }
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
-    cols.add(ctx.spec.showName, 0.38f, new FieldDrawer(ctx, 13));
-    cols.add(ctx.hasBarcode(), 0.36f, new FieldDrawer(ctx, 14));
-    cols.add(ctx.spec.showCode, 0.13f, new FieldDrawer(ctx, 15));
+    MultiModeCallback cols = new MultiModeCallback();
+    cols.add(ctx.spec.showName, 0.38f, new LabelFieldDrawer(ctx, 13));
+    cols.add(ctx.hasBarcode(), 0.36f, new LabelFieldDrawer(ctx, 14));
+    cols.add(ctx.spec.showCode, 0.13f, new LabelFieldDrawer(ctx, 15));
     cols.add(!sub.isEmpty(), 0.13f, new LabelPainter(ctx, sub, 9));
     cols.layoutSegments(content, ctx.scale * 0.3f);
   }
@@ -766,7 +766,7 @@ public final class LabelRenderer
     drawCenteredText(ctx.cv, code, r, ctx.scaleFont(8f), true, Color.BLACK);
     return;
     }
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     // The barcode row is always requested here, because the method has already returned when there
     // is none.
     cols.add(true, 0.78f, new LabelDrawer2(ctx, 15));
@@ -778,7 +778,7 @@ public final class LabelRenderer
   public static void drawNameCodeBlock(LabelItemRenderer ctx, RectF r) {
     String price = ctx.priceText();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.spec.showName, 0.40f, new LabelDrawer2(ctx, 0));
     cols.add(ctx.hasBarcode(), 0.30f, new LabelDrawer2(ctx, 1));
     // The price row is requested when code text is enabled even if the price text is empty.
@@ -791,7 +791,7 @@ public final class LabelRenderer
   public static void drawTwoLineLabel(LabelItemRenderer ctx, RectF r) {
     String price = ctx.priceText();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     // Price on top at weight 0.30, then name, barcode and a bottom row requested by code text or
     // subtitle.
     cols.add(!price.isEmpty(), 0.30f, new LabelDrawer3(ctx, price, 0));
@@ -804,7 +804,7 @@ public final class LabelRenderer
   /** name, barcode and price stacked */
   public static void drawNameBarcodeStack(LabelItemRenderer ctx, RectF r) {
     String price = ctx.priceText();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.spec.showName, 0.22f, new LabelFieldPainter(ctx, 28));
     cols.add(ctx.hasBarcode(), 0.5f, new LabelFieldPainter(ctx, 29));
     // As in drawNameCodeBlock, enabled code text requests the price row even without a price.
@@ -816,7 +816,7 @@ public final class LabelRenderer
   public static void drawNameCodeSimple(LabelItemRenderer ctx, RectF r) {
     String price = ctx.priceText();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.spec.showName, 0.24f, new LabelFieldPainter(ctx, 24));
     cols.add(ctx.hasBarcode(), 0.32f, new LabelFieldPainter(ctx, 25));
     cols.add(ctx.spec.showCode, 0.11f, new LabelFieldPainter(ctx, 26));
@@ -854,10 +854,10 @@ public final class LabelRenderer
       content = new RectF(1f * ctx.scale + split, r.top, r.right, r.bottom);
     }
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
-    cols.add(ctx.spec.showName, 0.38f, new FieldDrawer(ctx, 23));
-    cols.add(ctx.hasBarcode(), 0.36f, new FieldDrawer(ctx, 24));
-    cols.add(ctx.spec.showCode, 0.14f, new FieldDrawer(ctx, 25));
+    MultiModeCallback cols = new MultiModeCallback();
+    cols.add(ctx.spec.showName, 0.38f, new LabelFieldDrawer(ctx, 23));
+    cols.add(ctx.hasBarcode(), 0.36f, new LabelFieldDrawer(ctx, 24));
+    cols.add(ctx.spec.showCode, 0.14f, new LabelFieldDrawer(ctx, 25));
     cols.add(!sub.isEmpty(), 0.12f, new LabelPainter(ctx, sub, 16));
     cols.layoutSegments(content, ctx.scale * 0.3f);
   }
@@ -888,9 +888,9 @@ public final class LabelRenderer
     // Below the pill, the details start 0.3 mm lower; without a price they use the whole area.
     r = new RectF(r.left, r.top + pillH + ctx.scale * 0.3f, r.right, r.bottom);
     }
-    ColumnSpec cols = new ColumnSpec();
-    cols.add(ctx.spec.showName, 0.34f, new FieldDrawer(ctx, 11));
-    cols.add(ctx.hasBarcode(), 0.40f, new FieldDrawer(ctx, 12));
+    MultiModeCallback cols = new MultiModeCallback();
+    cols.add(ctx.spec.showName, 0.34f, new LabelFieldDrawer(ctx, 11));
+    cols.add(ctx.hasBarcode(), 0.40f, new LabelFieldDrawer(ctx, 12));
     cols.add(ctx.spec.showCode || !sub.isEmpty(), 0.26f, new LabelPainter(ctx, sub, 7));
     cols.layoutSegments(r, ctx.scale * 0.3f);
   }
@@ -910,10 +910,10 @@ public final class LabelRenderer
     RectF area = ctx.hasBarcode() ? text : r;
     List<String[]> rows = ctx.buildRows();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
-    cols.add(ctx.spec.showName, 0.36f, new FieldDrawer(ctx, 4));
+    MultiModeCallback cols = new MultiModeCallback();
+    cols.add(ctx.spec.showName, 0.36f, new LabelFieldDrawer(ctx, 4));
     cols.add(!rows.isEmpty(), 0.34f, new LabelFitRenderer(ctx, rows, 1));
-    cols.add(ctx.spec.showCode, 0.15f, new FieldDrawer(ctx, 5));
+    cols.add(ctx.spec.showCode, 0.15f, new LabelFieldDrawer(ctx, 5));
     cols.add(!sub.isEmpty(), 0.15f, new LabelPainter(ctx, sub, 2));
     cols.layoutSegments(area, ctx.scale * 0.3f);
   }
@@ -950,10 +950,10 @@ public final class LabelRenderer
     content = new RectF(r.left + pw + ctx.scale * 1f, r.top, r.right, r.bottom);
     }
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
-    cols.add(ctx.spec.showName, 0.38f, new FieldDrawer(ctx, 20));
-    cols.add(ctx.hasBarcode(), 0.36f, new FieldDrawer(ctx, 21));
-    cols.add(ctx.spec.showCode, 0.13f, new FieldDrawer(ctx, 22));
+    MultiModeCallback cols = new MultiModeCallback();
+    cols.add(ctx.spec.showName, 0.38f, new LabelFieldDrawer(ctx, 20));
+    cols.add(ctx.hasBarcode(), 0.36f, new LabelFieldDrawer(ctx, 21));
+    cols.add(ctx.spec.showCode, 0.13f, new LabelFieldDrawer(ctx, 22));
     cols.add(!sub.isEmpty(), 0.13f, new LabelPainter(ctx, sub, 15));
     cols.layoutSegments(content, ctx.scale * 0.3f);
   }
@@ -965,7 +965,7 @@ public final class LabelRenderer
     // The bottom row is requested by code text or subtitle, and its drawer receives the subtitle
     // string.
     boolean codeRow = ctx.spec.showCode || !sub.isEmpty();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.spec.showName, 0.26f, new LabelFieldPainter(ctx, 6));
     cols.add(!price.isEmpty(), 0.4f, new LabelDrawer(ctx, price, 1));
     cols.add(ctx.hasBarcode(), 0.2f, new LabelFieldPainter(ctx, 15));
@@ -987,7 +987,7 @@ public final class LabelRenderer
     Paint bg = createFillPaint(pal[0]);
     ctx.cv.drawRoundRect(top, rad, rad, bg);
     String shop = ctx.shopName();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.26f, new LabelPainter(ctx, shop, 26));
     cols.add(ctx.spec.showName, 0.74f, new LabelFieldPainter(ctx, 7));
     float pad = 1f * ctx.scale;
@@ -1001,9 +1001,9 @@ public final class LabelRenderer
       ctx.cv.drawRoundRect(bottom, rad, rad, band);
       RectF body = insetRect(bottom, pad);
       String sub = ctx.subtitle();
-      ColumnSpec s2 = new ColumnSpec();
-      s2.add(true, 0.8f, new LabelFitRenderer2(ctx, pal, 3));
-      s2.add(!sub.isEmpty(), 0.2f, new LabelPainter2(ctx, sub, pal, 2));
+      MultiModeCallback s2 = new MultiModeCallback();
+      s2.add(true, 0.8f, new LabelPainter2(ctx, pal, 3));
+      s2.add(!sub.isEmpty(), 0.2f, new LabelDrawer4(ctx, sub, pal, 2));
       s2.layoutSegments(body, minH);
     }
   }
@@ -1015,11 +1015,11 @@ public final class LabelRenderer
     List<String[]> rows = ctx.buildRows();
     String sub = ctx.subtitle();
     String shop = ctx.shopName();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add( !shop.isEmpty(), 0.13f, new LabelPainter(ctx, shop, 12));
-    cols.add(ctx.spec.showName, 0.25f, new FieldDrawer(ctx, 17));
-    cols.add(ctx.hasBarcode(), 0.34f, new FieldDrawer(ctx, 18));
-    cols.add(ctx.spec.showCode, 0.11f, new FieldDrawer(ctx, 19));
+    cols.add(ctx.spec.showName, 0.25f, new LabelFieldDrawer(ctx, 17));
+    cols.add(ctx.hasBarcode(), 0.34f, new LabelFieldDrawer(ctx, 18));
+    cols.add(ctx.spec.showCode, 0.11f, new LabelFieldDrawer(ctx, 19));
     cols.add(!rows.isEmpty(), 0.21f, new LabelFitRenderer(ctx, rows, 2));
     cols.add(!sub.isEmpty(), 0.11f, new LabelPainter(ctx, sub, 14));
     cols.layoutSegments(r, ctx.scale * 0.4f);
@@ -1041,12 +1041,12 @@ public final class LabelRenderer
     // Unlike most shelf layouts, the subtitle does not request the code row here; it has its own
     // row above the price.
     boolean code = ctx.hasBarcode() || ctx.spec.showCode;
-    ColumnSpec cols1 = new ColumnSpec();
-    cols1.add( !shop.isEmpty(), 0.12f, new LabelPainter2(ctx, pal, shop));
-    cols1.add(ctx.spec.showName, 0.26f, new LabelFitRenderer2(ctx, pal, 0));
-    cols1.add( !sub.isEmpty(), 0.10f, new LabelPainter2(ctx, sub, pal, 1));
-    cols1.add(ctx.hasPrice(), 0.34f, new LabelFitRenderer2(ctx, pal, 1));
-    cols1.add(code, 0.20f, new LabelFitRenderer2(ctx, pal, 2));
+    MultiModeCallback cols1 = new MultiModeCallback();
+    cols1.add( !shop.isEmpty(), 0.12f, new LabelDrawer4(ctx, pal, shop));
+    cols1.add(ctx.spec.showName, 0.26f, new LabelPainter2(ctx, pal, 0));
+    cols1.add( !sub.isEmpty(), 0.10f, new LabelDrawer4(ctx, sub, pal, 1));
+    cols1.add(ctx.hasPrice(), 0.34f, new LabelPainter2(ctx, pal, 1));
+    cols1.add(code, 0.20f, new LabelPainter2(ctx, pal, 2));
     cols1.layoutSegments(core, ctx.scale * 0.6f);
   }
 
@@ -1076,7 +1076,7 @@ public final class LabelRenderer
     }
     String shop = ctx.shopName();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.14f, new LabelPainter(ctx, shop, 18));
     cols.add(ctx.spec.showName, 0.62f, new LabelFieldPainter(ctx, 0));
     cols.add(!sub.isEmpty(), 0.24f, new LabelPainter(ctx, sub, 19));
@@ -1124,11 +1124,11 @@ public final class LabelRenderer
     ctx.cv.drawRoundRect(foot, g, g, fillFoot);
     String was = ctx.formatPriceWithCurrency(list);
     String now = ctx.formatPriceWithCurrency(sale);
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     // The old price row is requested only with a discount; the current price always is, with
     // weight 0.74.
-    cols.add(disc, 0.26f, new LabelPainter2(ctx, was, pal, 3));
-    cols.add(true, 0.74f, new LabelPainter2(ctx, now, pal, 4));
+    cols.add(disc, 0.26f, new LabelDrawer4(ctx, was, pal, 3));
+    cols.add(true, 0.74f, new LabelDrawer4(ctx, now, pal, 4));
     RectF fIn = insetRect(foot, 1f * ctx.scale);
     cols.layoutSegments(fIn, ctx.scale * .2f);
   }
@@ -1154,7 +1154,7 @@ public final class LabelRenderer
     RectF priceBox = new RectF(r.left + 1f * ctx.scale, r.top + 1f * ctx.scale,
     r.left + priceW - eyelet, r.bottom - 1f * ctx.scale);
     String cur = ctx.currencySuffix();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(true, 0.6f, new LabelFieldPainter(ctx, 17));
     cols.add(!cur.isEmpty(), 0.4f, new LabelDrawer(ctx, cur, 7));
     cols.layoutSegments(priceBox, ctx.scale * 0.3f);
@@ -1164,7 +1164,7 @@ public final class LabelRenderer
     }
     String shop = ctx.shopName();
     String sub = ctx.subtitle();
-    ColumnSpec cols2 = new ColumnSpec();
+    MultiModeCallback cols2 = new MultiModeCallback();
     cols2.add(!shop.isEmpty(), 0.12f, new LabelDrawer(ctx, shop, 8));
     cols2.add(ctx.spec.showName, 0.40f, new LabelFieldPainter(ctx, 18));
     cols2.add(!sub.isEmpty(), 0.14f, new LabelDrawer(ctx, sub, 9));
@@ -1194,7 +1194,7 @@ public final class LabelRenderer
     }
     String shop = ctx.shopName();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add( !shop.isEmpty(), 0.14f, new LabelDrawer(ctx, shop, 24));
     cols.add(ctx.spec.showName, 0.62f, new LabelDrawer2(ctx, 14));
     cols.add( !sub.isEmpty(), 0.24f, new LabelDrawer3(ctx, sub, 3));
@@ -1242,9 +1242,9 @@ public final class LabelRenderer
     drawNameAndCode(ctx, priceBox, pal[2], 10f);
     String shop = ctx.shopName();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add( !shop.isEmpty(), 0.14f, new LabelPainter(ctx, shop, 10));
-    cols.add(ctx.spec.showName, 0.62f, new FieldDrawer(ctx, 16));
+    cols.add(ctx.spec.showName, 0.62f, new LabelFieldDrawer(ctx, 16));
     cols.add( !sub.isEmpty(), 0.24f, new LabelPainter(ctx, sub, 11));
     RectF nameBox = new RectF(card.left + sep + slant + slant, card.top + pad,
     card.right - pad, card.bottom - pad);
@@ -1414,6 +1414,19 @@ public final class LabelRenderer
     // Rounds to the nearest pixel with a floor of 8, so tiny or zero sizes still make a valid
     // bitmap.
     return Math.max(8, Math.round(mm * dpi / 25.4f));
+  }
+
+  /** Arabic-Indic and Persian digits to 0-9; other characters stay, null gives "". */
+  public static String toWesternDigits(String s) {
+    if (s == null) return "";
+    StringBuilder out = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char ch = s.charAt(i);
+      if (ch >= '\u0660' && ch <= '\u0669') ch = (char) ('0' + (ch - '\u0660'));
+      else if (ch >= '\u06F0' && ch <= '\u06F9') ch = (char) ('0' + (ch - '\u06F0'));
+      out.append(ch);
+    }
+    return out.toString();
   }
 
   public static RectF insetRect(RectF r, float f) {
@@ -1675,7 +1688,7 @@ public final class LabelRenderer
     if (disc) {
     // Rounded to a whole percentage: list 80 and sale 60 give 25.
     int pct = (int) Math.round((list - sale) * 100.0 / list);
-    ColumnSpec bc = new ColumnSpec();
+    MultiModeCallback bc = new MultiModeCallback();
     bc.add(true, 0.3f, new LabelFieldPainter(ctx, 12));
     bc.add(true, 0.7f, new PercentLabelRenderer(ctx, pct));
     bc.layoutSegments(badgeIn, ctx.scale * 0.3f);
@@ -1693,7 +1706,7 @@ public final class LabelRenderer
       r.right - rad, r.bottom - 1.4f * ctx.scale);
     String was = ctx.formatPriceWithCurrency(list), now = ctx.formatPriceWithCurrency(sale);
     boolean code = ctx.hasBarcode() || ctx.spec.showCode || !ctx.subtitle().isEmpty();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(ctx.spec.showName, 0.28f, new LabelFieldPainter(ctx, 13));
     cols.add(disc, 0.14f, new LabelDrawer(ctx, was, 4));
     // The current price row is always requested, and the old price row only when disc is true.
@@ -1733,7 +1746,7 @@ public final class LabelRenderer
       drawText(ctx.cv, ctx.nameText(), head, ctx.scaleFont(4f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
     }
     RectF content = new RectF(r.left, r.top + headH + (disc ? g * 0.6f : 0f), r.right, r.bottom);
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     // The name moves from the head into the rows only when there is no discount, so it is drawn
     // once either way.
     cols.add(!disc && ctx.spec.showName, 0.26f, new LabelDrawer2(ctx, 4));
@@ -1868,7 +1881,7 @@ public final class LabelRenderer
     RectF pBox = insetRect(s.preNameOnYellow ? h[1] : h[0], inset);
     String shop = ctx.shopName();
     String sub = ctx.subtitle();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.14f, new LabelPainter(ctx, shop, 27));
     cols.add(s.showName, 0.62f, new LabelFieldPainter(ctx, 8));
     cols.add(!sub.isEmpty(), 0.24f, new LabelPainter(ctx, sub, 28));
@@ -1876,7 +1889,7 @@ public final class LabelRenderer
     boolean bar = ctx.hasBarcode();
     String code = s.showCode ? ctx.barcodeText() : "";
     String cur = ctx.currencySuffix();
-    ColumnSpec cols2 = new ColumnSpec();
+    MultiModeCallback cols2 = new MultiModeCallback();
     // The currency row needs both a price and a non-empty suffix.
     cols2.add(ctx.hasPrice(), 0.48f, new LabelFieldPainter(ctx, 9));
     cols2.add(ctx.hasPrice() && !cur.isEmpty(), 0.18f, new LabelPainter(ctx, cur, 29));
@@ -1913,17 +1926,17 @@ public final class LabelRenderer
     // drawers all receive it.
     float base = isShelf ? 4.0f : 2.6f;
     String shop = ctx.shopName();
-    ColumnSpec cols = new ColumnSpec();
+    MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.10f, new TextLabelDrawer(ctx, shop, base));
     cols.add(ctx.spec.showName, 0.20f, new LabelDrawCallback(ctx, base, 0));
-    cols.add(true, 0.03f, new FieldDrawer(ctx, 1));
+    cols.add(true, 0.03f, new LabelFieldDrawer(ctx, 1));
     for (String[] row : rows) {
       boolean price = "1".equals(row[2]);
       cols.add(true, price ? 0.20f : 0.11f, new LabelDividerRenderer(ctx, row, price, base));
     }
     // The barcode brings a 0.03-weight segment of its own before the 0.22-weight barcode row.
-    cols.add(ctx.hasBarcode(), 0.03f, new FieldDrawer(ctx, 2));
-    cols.add(ctx.hasBarcode(), 0.22f, new FieldDrawer(ctx, 3));
+    cols.add(ctx.hasBarcode(), 0.03f, new LabelFieldDrawer(ctx, 2));
+    cols.add(ctx.hasBarcode(), 0.22f, new LabelFieldDrawer(ctx, 3));
     cols.add(ctx.hasBarcode() && ctx.spec.showCode, 0.09f,
     new LabelDrawCallback(ctx, base, 1));
     // All segments, from shop to code, are laid out in one pass with 0.25 mm spacing.

@@ -48,7 +48,7 @@ public class MPOSStatic {
 
     static boolean showcost =true;
     static boolean allowcost =false;
-    static String username ="admin";
+    public static String username ="admin";
     static boolean mainload =true;
     static boolean oldbak =false;
     static boolean mtax =true;
@@ -116,7 +116,7 @@ public class MPOSStatic {
      * and parsed on every call, so "2" gives two places and a non-numeric value makes those
      * helpers throw NumberFormatException.
      */
-    static String curnumber = "2";
+    public static String curnumber = "2";
 
     static  String screenname ="" ;
     static String val="";
@@ -204,7 +204,7 @@ public class MPOSStatic {
 
     static    String scur = "";
     static    String scurpart ="";
-    static int shiftid=0;
+    public static int shiftid=0;
     static int rqimg=0;
 
     static    String rk ="x";

@@ -126,7 +126,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             }
             case 4: {
                 // The adapter's dialog gives the context for the prompt. Only the positive button
-                // has a listener (BarcodeDialogClickListener code 1); the negative button just
+                // has a listener (DialogClickListener3 code 1); the negative button just
                 // closes the prompt.
                 MultiBarcodeDialog barcodeDialog = ((MultiBarcodeAdapter) this.receiver).dialog;
                 AlertDialog.Builder builder = new AlertDialog.Builder(barcodeDialog.context)
@@ -134,7 +134,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 BidiFormatter bidi = BidiFormatter.getInstance(true);
                 MultiBarcodeRepository.Item item = (MultiBarcodeRepository.Item) this.secondary;
                 builder.setMessage("\u200fهل تريد إلغاء الباركود\n" + bidi.unicodeWrap(item.barcode) + " ؟")
-                        .setPositiveButton("إلغاء الباركود", new BarcodeDialogClickListener(barcodeDialog, item, 1))
+                        .setPositiveButton("إلغاء الباركود", new DialogClickListener3(barcodeDialog, item, 1))
                         .setNegativeButton("تراجع", null)
                         .show();
                 return;

@@ -42,7 +42,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
 
             case 1:
             {
-                DialogShowListener3 cl=(DialogShowListener3)o;
+                OtpDialogShowListener cl=(OtpDialogShowListener)o;
                 OtpSentResponseListener listener = (OtpSentResponseListener)cl.owner;
                 // the comparison result is not used
                 MPOSREG.normalizeDigits(listener.registration.pendingCode).equals(MPOSREG.normalizeDigits(cl.amountField.getText().toString()));
@@ -74,7 +74,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
 
             case 2:
             {
-                DialogShowListener3 cl=(DialogShowListener3)o;
+                OtpDialogShowListener cl=(OtpDialogShowListener)o;
                 OtpResponseListener2 listener = (OtpResponseListener2)cl.owner;
                 // the comparison result is not used
                 MPOSREGUP.normalizeDigits(listener.owner.pendingCode).equals(MPOSREGUP.normalizeDigits(cl.amountField.getText().toString()));
@@ -337,7 +337,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             return;
             case 20:
             {
-                DialogShowListener3 lp=(DialogShowListener3)o;
+                OtpDialogShowListener lp=(OtpDialogShowListener)o;
                 String invoiceNo = lp.amountField.getText().toString().trim();
                 String sl="select invoice_no from tbl_purchases_mst where invoice_no="
                         + invoiceNo + "";
@@ -377,7 +377,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             return;
             case 22:
             {
-                DialogShowListener3 lp=(DialogShowListener3)o;
+                OtpDialogShowListener lp=(OtpDialogShowListener)o;
                 String invoiceNo = lp.amountField.getText().toString().trim();
                 String sl="select invoice_no from tbl_returninvoice_mst where invoice_no="
                         + invoiceNo + "";
@@ -453,7 +453,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             return;
             case 28:
             {
-                DialogShowListener3 lp=(DialogShowListener3)o;
+                OtpDialogShowListener lp=(OtpDialogShowListener)o;
                 String invoiceNo = lp.amountField.getText().toString().trim();
                 String sl="select invoice_no from tbl_invoice_mst where invoice_no="
                         + invoiceNo + "";

@@ -590,7 +590,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     }
                     // The update writes groupId into grouping_id and ends with extra, which, as in
                     // action 20, decides which rows it reaches.
-                    String updateSql = androidx.viewpager2.adapter.a_2.o("UPDATE tbl_products_trn  SET  grouping_id = '", groupId, "' ").append((String) this.extra).toString();
+                    String updateSql = new StringBuilder("UPDATE tbl_products_trn  SET  grouping_id = '").append(groupId).append("' ").append((String) this.extra).toString();
                     groupScreen.dbTools.execSQL(groupScreen.getApplicationContext(), updateSql);
                     groupScreen.finish();
                     return;

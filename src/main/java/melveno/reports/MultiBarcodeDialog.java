@@ -212,7 +212,7 @@ public class MultiBarcodeDialog {
         // Typing in the barcode field and its keyboard action are handled by separate listener
         // objects bound to this instance.
         etBarcode.addTextChangedListener(new MultiTextWatcher(this, 4));
-        etBarcode.setOnEditorActionListener(new EditorActionListener(this, 0));
+        etBarcode.setOnEditorActionListener(new AuditEditorActionListener(this, 0));
 
         // Both buttons get null listeners, so this method attaches no click handler to them.
         dialog = new AlertDialog.Builder(context)

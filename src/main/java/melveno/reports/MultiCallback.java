@@ -116,7 +116,7 @@ public final class MultiCallback implements ActivityResultCallback,
     int ordinal = mode;
 	switch (ordinal) {
 		case 1:
-			    QueryReportsMain pf3 = ((QueryReportsMenuListener) target).owner.reportsMain;
+			    QueryReportsMain pf3 = ((QueryReportsMenuListener) target).owner.main;
 			    pf3.reportMode = walletID;
 			    // reportMode equals walletID, so exactly one of these two branches runs. For
 			    // example, wallet 3 gives "invoice_type='4' and WalletID=3 and", and wallet 1
@@ -132,7 +132,7 @@ public final class MultiCallback implements ActivityResultCallback,
 			    QueryReportsMain.startReport(pf3, "salecard1");
 			    break;
 		case 2:
-			    QueryReportsMain pf4 = ((PurchaseCardListener) target).owner.queryReportsMain;
+			    QueryReportsMain pf4 = ((ReportTypeClickListener) target).owner.activity;
 			    pf4.reportMode = walletID;
 			    if (walletID != 1) {
 			      MPOSStatic.saferep =

@@ -79,16 +79,16 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
     }
 
     /**
-     * A hidden section is never added, so it takes neither height nor a gap in layoutSections.
+     * A hidden section is never added, so it takes neither height nor a gap in layoutSegments.
      */
-    public void addSection(boolean visible, float weight, RectConsumer consumer) {
+    public void add(boolean visible, float weight, RectConsumer consumer) {
         if (visible) {
             ((ArrayList) argument).add(Float.valueOf(weight));
             ((ArrayList) target).add(consumer);
         }
     }
 
-    public void layoutSections(RectF bounds, float gap) {
+    public void layoutSegments(RectF bounds, float gap) {
         ArrayList consumers = (ArrayList) this.target;
         // With no sections there is nothing to draw, and the method returns before it sums or
         // divides anything.
@@ -108,7 +108,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
             // and weights 1 and 3, available is 96, so the heights are 24 and 72 and the second
             // top is 28 below the first.
             float height = (Float) weights.get(i) * available / totalWeight;
-            ((RectConsumer) consumers.get(i)).draw(new RectF(bounds.left, top, bounds.right, top + height));
+            ((RectConsumer) consumers.get(i)).accept(new RectF(bounds.left, top, bounds.right, top + height));
             // The gap is also added after the last section, but that value of `top` is never read.
             top += height + gap;
         }

@@ -123,7 +123,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 ((StockAuditActivity) this.target).applyFilter();
                 return;
             case 13:
-                SearchItemHolder searchItemHolder = (SearchItemHolder) this.target;
+                StockAuditViewHolder searchItemHolder = (StockAuditViewHolder) this.target;
                 // Nothing is recorded while pendingEdit is set or while the holder has no item.
                 if (!searchItemHolder.pendingEdit && searchItemHolder.item != null) {
                     String quantityText = StockAuditActivity.normalizeDigits(editable.toString()).trim();
@@ -140,7 +140,7 @@ public final class MultiTextWatcher implements TextWatcher {
                         }
                     }
                     StockAuditActivity stockAuditActivity = searchItemHolder.activity;
-                    String itemId = searchItemHolder.item.itemId;
+                    String itemId = searchItemHolder.item.code;
                     // A null quantity removes the item from expectedQuantities rather than storing
                     // zero; the row difference and the summary are refreshed in both cases.
                     if (quantity == null) {
@@ -217,7 +217,7 @@ public final class MultiTextWatcher implements TextWatcher {
             case 4:
                 // Hides the error view as soon as the user edits, if the view exists; 8 is
                 // View.GONE.
-                View view = ((MultiBarcodeDialog) this.target).errorView;
+                View view = ((MultiBarcodeDialog) this.target).tvError;
                 if (view != null) {
                     view.setVisibility(8);
                     return;

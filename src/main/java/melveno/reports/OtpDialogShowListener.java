@@ -27,7 +27,7 @@ public final class OtpDialogShowListener implements DialogInterface.OnShowListen
                 ((AlertDialog) di).getButton(-2).setOnClickListener(new DialogDismissListener2(di, 9));
                 return;
             case 2:
-                ((AlertDialog) di).getButton(-1).setOnClickListener(new UnitNameConfirmListener(this, di));
+                ((AlertDialog) di).getButton(-1).setOnClickListener(new DialogSaveClick(this, di));
                 ((AlertDialog) di).getButton(-2).setOnClickListener(new DialogDismissListener2(di, 11));
                 return;
             case 3:

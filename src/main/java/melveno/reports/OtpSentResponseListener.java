@@ -54,7 +54,7 @@ public final class OtpSentResponseListener implements Response.Listener {
                     .setPositiveButton("تحقق", null)
                     .setNegativeButton(R.string.txtback, null)
                     .create();
-            dialog.setOnShowListener(new DialogShowListener3(this, otpField, 0));
+            dialog.setOnShowListener(new OtpDialogShowListener(this, otpField, 0));
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

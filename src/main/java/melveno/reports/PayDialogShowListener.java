@@ -17,36 +17,39 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
- * The fields hold the payment dialog's widgets under names that differ from the arguments:
- * firstRadio receives optcash, creditRadio optcard, and thirdRadio optvoc.
+ * The fields hold the payment dialog's widgets under the names InvoiceSaveClickListener reads.
+ * The radio buttons map to payment types: optcash is credit ("1"), optcard cash ("0"), optcheck
+ * card ("4"), optemk other ("5"), optvoc the price quote ("3") and optcprepaid the pay order ("6").
  */
 public final class PayDialogShowListener implements DialogInterface.OnShowListener {
     public final SaleList saleList;
-    public final EditText discountText;
-    public final RadioButton firstRadio;
-    public final TextView totalView;
+    public final SaleList activity;
+    public final EditText discountEdit;
     public final RadioButton creditRadio;
-    public final RadioButton fourthRadio;
-    public final RadioButton fifthRadio;
-    public final EditText payText;
-    public final CheckBox changeBox;
-    public final RadioButton thirdRadio;
-    public final RadioButton sixthRadio;
-    public final AutoCompleteTextView notesText;
+    public final TextView totalText;
+    public final RadioButton cashRadio;
+    public final RadioButton cardRadio;
+    public final RadioButton otherRadio;
+    public final EditText paidEdit;
+    public final EditText inputView;
+    public final CheckBox addToBalanceBox;
+    public final RadioButton quoteRadio;
+    public final RadioButton payOrderRadio;
+    public final AutoCompleteTextView noteEdit;
 
     public PayDialogShowListener(SaleList list, EditText disc, RadioButton optcash, TextView total, RadioButton optcard, RadioButton optcheck, RadioButton optemk, EditText pay, CheckBox chkbalance, RadioButton optvoc, RadioButton optcprepaid, AutoCompleteTextView salenotes) {
-        this.saleList = list;
-        this.discountText = disc;
-        this.firstRadio = optcash;
-        this.totalView = total;
-        this.creditRadio = optcard;
-        this.fourthRadio = optcheck;
-        this.fifthRadio = optemk;
-        this.payText = pay;
-        this.changeBox = chkbalance;
-        this.thirdRadio = optvoc;
-        this.sixthRadio = optcprepaid;
-        this.notesText = salenotes;
+        this.saleList = this.activity = list;
+        this.discountEdit = disc;
+        this.creditRadio = optcash;
+        this.totalText = total;
+        this.cashRadio = optcard;
+        this.cardRadio = optcheck;
+        this.otherRadio = optemk;
+        this.paidEdit = this.inputView = pay;
+        this.addToBalanceBox = chkbalance;
+        this.quoteRadio = optvoc;
+        this.payOrderRadio = optcprepaid;
+        this.noteEdit = salenotes;
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Runs the confirm action of several dialogs, choosing a branch by kind and casting its untyped
- * fields to types that depend on that kind. Kind 0 works on a ProductListHolder row. It can delete
+ * fields to types that depend on that kind. Kind 0 works on a ProductDetailClickListener row. It can delete
  * the product when no invoice row refers to it, or open ProductsAdd in update mode. Otherwise it
  * stores a new price and adds to the stock, and in every case except delete it writes an F or U
  * status taken from a checkbox. Kind 1 works on a SaleRowHolder row and either removes the sale
@@ -29,7 +29,7 @@ import util.DbUtil;
 public final class PayFollowListener implements android.content.DialogInterface.OnClickListener {
     public final int kind;
     /**
-     * ProductListHolder for kind 0, SaleRowHolder for kind 1, delamontfse for every other kind;
+     * ProductDetailClickListener for kind 0, SaleRowHolder for kind 1, delamontfse for every other kind;
      * each branch casts it without checking.
      */
     public final Object target;
@@ -83,17 +83,17 @@ public final class PayFollowListener implements android.content.DialogInterface.
                     // is shown and onClick returns at once, so the status update at the end is
                     // skipped too.
                     if (rd1.isChecked()) {
-                        String sqldelete = "select products_id  from  tbl_invoice_mst where products_id =" + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID().toString());
-                        if (((ProductListHolder) target).adapter.tools.isexesst(((ProductListHolder) target).adapter.context, sqldelete)) {
-                            Toast.makeText(((ProductListHolder) target).adapter.context, "هناك فواتير مرتبطة بهذا المنتج  لايمكن الغائة",
+                        String sqldelete = "select products_id  from  tbl_invoice_mst where products_id =" + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString());
+                        if (((ProductDetailClickListener) target).adapter.tools.isexesst(((ProductDetailClickListener) target).adapter.context, sqldelete)) {
+                            Toast.makeText(((ProductDetailClickListener) target).adapter.context, "هناك فواتير مرتبطة بهذا المنتج  لايمكن الغائة",
                                     Toast.LENGTH_SHORT).show();
 
                             return;
                         } else {
                             sqldelete = "DELETE FROM tbl_products_trn  WHERE products_id = "
-                                    + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID().toString());
-                            if (((ProductListHolder) target).adapter.tools.execSQL(((ProductListHolder) target).adapter.context, sqldelete) == true) {
-                                Toast.makeText(((ProductListHolder) target).adapter.context, "تم إلغاء البيانات  ",
+                                    + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString());
+                            if (((ProductDetailClickListener) target).adapter.tools.execSQL(((ProductDetailClickListener) target).adapter.context, sqldelete) == true) {
+                                Toast.makeText(((ProductDetailClickListener) target).adapter.context, "تم إلغاء البيانات  ",
                                         Toast.LENGTH_SHORT).show();
                                 // حذف صورو
                                 String projectPath = Environment.getExternalStorageDirectory()
@@ -103,37 +103,37 @@ public final class PayFollowListener implements android.content.DialogInterface.
                                 // files directory instead of the shared external storage root.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                                    projectPath = ((ProductListHolder) target).adapter.context.getExternalFilesDir(null) + "/MicroPOS/MPOSIMGS/";
+                                    projectPath = ((ProductDetailClickListener) target).adapter.context.getExternalFilesDir(null) + "/MicroPOS/MPOSIMGS/";
                                 }
                                 // A product can have two image files named after its ID: one plain
                                 // and one with an M suffix. Each is deleted only if it exists, so
                                 // missing images do not matter.
-                                String filename = projectPath + ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID().toString();
+                                String filename = projectPath + ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString();
 
                                 File file = new File(filename);
                                 if (file.exists()) {
                                     file.delete();
                                 }
-                                String filename1 = projectPath + ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID().toString() + "M";
+                                String filename1 = projectPath + ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString() + "M";
 
                                 File file2 = new File(filename1);
                                 if (file2.exists()) {
                                     file2.delete();
                                 }
 
-                                ((ProductListHolder) target).adapter.tools.execSQLsyslog(((ProductListHolder) target).adapter.context, 1, "إلغاء منتج",
-                                        ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID(), "", SysCalender.curdate(),
-                                        MPOSStatic.username, ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductName());
+                                ((ProductDetailClickListener) target).adapter.tools.execSQLsyslog(((ProductDetailClickListener) target).adapter.context, 1, "إلغاء منتج",
+                                        ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID(), "", SysCalender.curdate(),
+                                        MPOSStatic.username, ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductName());
 
                                 // The row is removed from the adapter's list after the database
                                 // delete succeeds, and the list is refreshed. An out-of-range
                                 // position skips the removal but still refreshes.
-                                if (((ProductListHolder) target).position < 0 || ((ProductListHolder) target).position >= ((ProductListHolder) target).adapter.items.size()) {
+                                if (((ProductDetailClickListener) target).position < 0 || ((ProductDetailClickListener) target).position >= ((ProductDetailClickListener) target).adapter.items.size()) {
 
                                 } else {
-                                    ((ProductListHolder) target).adapter.items.remove(((ProductListHolder) target).position);
+                                    ((ProductDetailClickListener) target).adapter.items.remove(((ProductDetailClickListener) target).position);
                                 }
-                                ((ProductListHolder) target).adapter.notifyDataSetChanged();
+                                ((ProductDetailClickListener) target).adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -143,12 +143,12 @@ public final class PayFollowListener implements android.content.DialogInterface.
                     // the status update below.
                     if (rd2.isChecked()) {
 
-                        android.content.Context ct = ((ProductListHolder) target).adapter.context;
+                        android.content.Context ct = ((ProductDetailClickListener) target).adapter.context;
                         android.content.Intent in = new android.content.Intent(ct, ProductsAdd.class);
 
-                        in.putExtra("ProductID", ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID());
+                        in.putExtra("ProductID", ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID());
                         in.putExtra("Productinfo", "U");
-                        ((ProductListHolder) target).adapter.context.startActivity(in);
+                        ((ProductDetailClickListener) target).adapter.context.startActivity(in);
 
                     }
                     // Neither radio checked means a direct price and stock edit. Empty fields are
@@ -159,23 +159,23 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         // if reading its text throws.
                         try {
                             if (edtname2.getText().toString().length() < 1) {
-                                edtname2.setText(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductPrice() + "");
+                                edtname2.setText(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductPrice() + "");
                             }
                         } catch (Exception e) {
-                            edtname2.setText(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductPrice() + "");
+                            edtname2.setText(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductPrice() + "");
                         }
                         try {
                             if (edtkmeea.getText().toString().length() < 1) {
-                                edtkmeea.setText(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getproduct_quantity() + "");
+                                edtkmeea.setText(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity() + "");
                             }
                         } catch (Exception e) {
-                            edtkmeea.setText(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getproduct_quantity() + "");
+                            edtkmeea.setText(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity() + "");
                         }
 
                         double productprice = DbUtil.readDouble(edtname2);
                         // productq is read from the in-memory row, not the database, so the stored
                         // stock is the row's quantity plus the typed amount.
-                        double productq = Double.parseDouble(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getproduct_quantity().toString());
+                        double productq = Double.parseDouble(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity().toString());
 
                         // The typed quantity is added, not assigned: row quantity 5 and input 3
                         // store 8. Rows whose productunit equals the literal in the WHERE clause
@@ -184,40 +184,40 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         String sqlpay = "UPDATE tbl_products_trn " +
                                 "  SET  " + " product_price=" + productprice + "," +
                                 "product_quantity = " + (productq + Double.parseDouble(edtkmeea.getText().toString())) + "  WHERE products_id = "
-                                + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID().toString()) + " and (COALESCE(productunit,'')) <>'خدمة'";
-                        if (((ProductListHolder) target).adapter.tools.execSQL(((ProductListHolder) target).adapter.context, sqlpay) == true) {
+                                + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString()) + " and (COALESCE(productunit,'')) <>'خدمة'";
+                        if (((ProductDetailClickListener) target).adapter.tools.execSQL(((ProductDetailClickListener) target).adapter.context, sqlpay) == true) {
 
-                            Toast.makeText(((ProductListHolder) target).adapter.context, "تم تعديل البيانات  ",
+                            Toast.makeText(((ProductDetailClickListener) target).adapter.context, "تم تعديل البيانات  ",
                                     Toast.LENGTH_SHORT).show();
 
                             // A price change is logged with code 2, old and new price. A positive
                             // added quantity is logged twice, with code 2 and code 401; the 401
                             // entry ends with the product ID instead of the name.
-                            if (productprice != ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductPrice()) {
-                                ((ProductListHolder) target).adapter.tools.execSQLsyslog(((ProductListHolder) target).adapter.context, 2, "تعديل سعر منتج",
-                                        ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductPrice() + "", productprice + "",
-                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductName());
+                            if (productprice != ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductPrice()) {
+                                ((ProductDetailClickListener) target).adapter.tools.execSQLsyslog(((ProductDetailClickListener) target).adapter.context, 2, "تعديل سعر منتج",
+                                        ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductPrice() + "", productprice + "",
+                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductName());
                             }
                             if (DbUtil.readDouble(edtkmeea) > 0) {
 
-                                ((ProductListHolder) target).adapter.tools.execSQLsyslog(((ProductListHolder) target).adapter.context, 2, "اضافه كميه لمنتج",
-                                        ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getproduct_quantity() + "", "" + edtkmeea.getText().toString(),
-                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductName());
+                                ((ProductDetailClickListener) target).adapter.tools.execSQLsyslog(((ProductDetailClickListener) target).adapter.context, 2, "اضافه كميه لمنتج",
+                                        ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity() + "", "" + edtkmeea.getText().toString(),
+                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductName());
 
-                                ((ProductListHolder) target).adapter.tools.execSQLsyslog(((ProductListHolder) target).adapter.context, 401, "اضافه كميه لمنتج",
-                                        ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getproduct_quantity() + "", "" + edtkmeea.getText().toString(),
-                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID());
+                                ((ProductDetailClickListener) target).adapter.tools.execSQLsyslog(((ProductDetailClickListener) target).adapter.context, 401, "اضافه كميه لمنتج",
+                                        ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity() + "", "" + edtkmeea.getText().toString(),
+                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID());
                             }
                             // The row is replaced with a new ProductListData. It keeps the ID, the
                             // name and the adapter's selected flag for this position, so the list
                             // shows the new price and stock without reloading.
-                            ProductListData mydata = new ProductListData(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID(),
-                                    ((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductName(),
+                            ProductListData mydata = new ProductListData(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID(),
+                                    ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductName(),
                                     productprice,
                                     (productq + Double.parseDouble(edtkmeea.getText().toString())),
-                                    ((ProductListHolder) target).adapter.selected[((ProductListHolder) target).position]);
-                            ((ProductListHolder) target).adapter.items.set(((ProductListHolder) target).position, mydata);
-                            ((ProductListHolder) target).adapter.notifyDataSetChanged();
+                                    ((ProductDetailClickListener) target).adapter.selected[((ProductDetailClickListener) target).position]);
+                            ((ProductDetailClickListener) target).adapter.items.set(((ProductDetailClickListener) target).position, mydata);
+                            ((ProductDetailClickListener) target).adapter.notifyDataSetChanged();
                         }
                     }
                     // Runs for the update and direct-edit paths. A checked box stores status F, an
@@ -226,13 +226,13 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         if (((CheckBox) flag).isChecked()) {
                             String sqlpay = "UPDATE tbl_products_trn " +
                                     "  SET  " + " status ='F' WHERE products_id = "
-                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID()));
-                            ((ProductListHolder) target).adapter.tools.execSQL(((ProductListHolder) target).adapter.context, sqlpay);
+                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID()));
+                            ((ProductDetailClickListener) target).adapter.tools.execSQL(((ProductDetailClickListener) target).adapter.context, sqlpay);
                         } else {
                             String sqlpay = "UPDATE tbl_products_trn " +
                                     "  SET  " + " status ='U' WHERE products_id = "
-                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((ProductListData) ((ProductListHolder) target).adapter.items.get(((ProductListHolder) target).position)).getProductID()));
-                            ((ProductListHolder) target).adapter.tools.execSQL(((ProductListHolder) target).adapter.context, sqlpay);
+                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID()));
+                            ((ProductDetailClickListener) target).adapter.tools.execSQL(((ProductDetailClickListener) target).adapter.context, sqlpay);
                         }
                     }
 

@@ -415,8 +415,8 @@ public final class PdfExportTask extends Thread {
                     // tbl_customers_credit_mst.customerid=42". With flagOne 0, the "-1" entry
                     // leaves it empty. A null target, wrong payload type, null entry or
                     // out-of-range index lands in the catch, which also leaves it empty.
-                    if (!((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.flagOne].equals("-1"))
-                        filter = " and  tbl_customers_credit_mst.customerid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.flagOne];
+                    if (!((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.flagOne].equals("-1"))
+                        filter = " and  tbl_customers_credit_mst.customerid=" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.customerIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.flagOne];
                 } catch (Exception e) {
                     // no customer filter when the selection can't be read
                 }
@@ -426,18 +426,18 @@ public final class PdfExportTask extends Thread {
                     File file;
                     // Passes code "5" together with the filter from above, so the same report code
                     // serves both the all-customers and the single-customer case.
-                    file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.toButton.getText().toString(), "5", filter);
+                    file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.toButton.getText().toString(), "5", filter);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     Uri uri;
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+                    uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.setDataAndType(uri, "application/pdf");
-                    ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main.startActivity(i);
+                    ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
                 }
                 // Cleared on both paths, as in the other branches.
                 dialog.dismiss();
@@ -740,18 +740,18 @@ public final class PdfExportTask extends Thread {
         try {
             File file;
             // Appends the supplier id to "sopen". For example, id "8" gives "sopen8".
-            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.toButton.getText().toString(), "sopen" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.supplierIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.flagTwo], "");
+            file = ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.pdfTools.createPDF(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.getApplicationContext(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.fromButton.getText().toString(), ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.toButton.getText().toString(), "sopen" + ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.supplierIds[((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.flagTwo], "");
             Intent i = new Intent(Intent.ACTION_VIEW);
             Uri uri;
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            uri = FileProvider.getUriForFile(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, "application/pdf");
-            ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main.startActivity(i);
+            ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
         }
         dialog.dismiss();
     }

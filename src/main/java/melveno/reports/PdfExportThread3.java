@@ -289,15 +289,15 @@ public final class PdfExportThread3 extends Thread {
             default: {
                 PrintSnadClickListener printsnadClickListener = (PrintSnadClickListener)this.target;
                 try {
-                    String string6 = "  receiptno=" + printsnadClickListener.screen.recordId;
-                    File file = printsnadClickListener.screen.pdfTools.createPDF(printsnadClickListener.screen.getApplicationContext(), "", "", printsnadClickListener.screen.printType, string6);
+                    String string6 = "  receiptno=" + printsnadClickListener.target.recordId;
+                    File file = printsnadClickListener.target.pdfTools.createPDF(printsnadClickListener.target.getApplicationContext(), "", "", printsnadClickListener.target.printType, string6);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(67108864);
-                    Uri uri = FileProvider.getUriForFile(printsnadClickListener.screen.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+                    Uri uri = FileProvider.getUriForFile(printsnadClickListener.target.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "application/pdf");
-                    printsnadClickListener.screen.startActivity(intent);
+                    printsnadClickListener.target.startActivity(intent);
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
@@ -465,7 +465,7 @@ public final class PdfExportThread3 extends Thread {
         MultiActionListener multiActionListener = (MultiActionListener)this.target;
         try {
             String string = "  tbl_invoice_mst.invoice_no=" + Long.parseLong(((EditText)multiActionListener.extra).getText().toString().trim());
-            File file = ((Returninvo)multiActionListener.host).pdfTools.createPDF(((Returninvo)multiActionListener.host).getApplicationContext(), "", "", "no", string);
+            File file = ((Returninvo)multiActionListener.host).permissionLauncher.createPDF(((Returninvo)multiActionListener.host).getApplicationContext(), "", "", "no", string);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
@@ -502,31 +502,31 @@ public final class PdfExportThread3 extends Thread {
     }
 
     private void openSaleQuotePdf() {
-        SaleListRequest saleListRequest = (SaleListRequest)this.target;
+        ReportPrintClickListener saleListRequest = (ReportPrintClickListener)this.target;
         try {
             String string = "no";
-            if (saleListRequest.saleList.cruEnabled) {
+            if (saleListRequest.activity.cruEnabled) {
                 string = "nocru";
             }
             String string2 = "  tbl_invoice_mst.invoice_no=" + saleListRequest.invoiceNo;
-            if (saleListRequest.saleList.invoiceType.equals("3")) {
+            if (saleListRequest.activity.invoiceType.equals("3")) {
                 string2 = "  tbl_quoteinvoice_mst.invoice_no=" + saleListRequest.invoiceNo;
                 string = "quno";
             }
-            if (saleListRequest.saleList.invoiceType.equals("6")) {
+            if (saleListRequest.activity.invoiceType.equals("6")) {
                 string2 = "  tbl_payorder_mst.invoice_no=" + saleListRequest.invoiceNo;
                 string = "pono";
             }
-            File file = saleListRequest.saleList.pdfTools.createPDF(saleListRequest.saleList.getApplicationContext(), "", "", string, string2);
+            File file = saleListRequest.activity.pdfTools.createPDF(saleListRequest.activity.getApplicationContext(), "", "", string, string2);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             intent.setFlags(67108864);
-            Uri uri = FileProvider.getUriForFile(saleListRequest.saleList.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+            Uri uri = FileProvider.getUriForFile(saleListRequest.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
             intent.addFlags(67108864);
-            saleListRequest.saleList.startActivity(intent);
+            saleListRequest.activity.startActivity(intent);
         }
         catch (Exception exception) {
         }
@@ -774,11 +774,11 @@ public final class PdfExportThread3 extends Thread {
         try {
             String string = "";
             String string2 = "";
-            if (invoiceClickListener.cashRadio.isChecked()) {
+            if (invoiceClickListener.cashOption.isChecked()) {
                 string2 = "  tbl_returninvoice_mst.invoice_no=" + Long.parseLong(invoiceClickListener.owner.invoiceNoField.getText().toString().trim());
                 string = "sr";
             }
-            if (invoiceClickListener.cardRadio.isChecked()) {
+            if (invoiceClickListener.cardOption.isChecked()) {
                 string2 = "  tbl_returninvoicep_mst.invoice_no=" + Long.parseLong(invoiceClickListener.owner.invoiceNoField.getText().toString().trim());
                 string = "pr";
             }

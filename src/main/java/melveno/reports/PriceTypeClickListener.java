@@ -42,11 +42,11 @@ public final class PriceTypeClickListener implements View.OnClickListener {
                 try {
                     String query = "SELECT product_price  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
                     this.priceField.setText("" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query));
-                    this.owner.adapter.total = Double.parseDouble(this.priceField.getText().toString());
+                    this.owner.adapter.price = Double.parseDouble(this.priceField.getText().toString());
                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
-                        this.totalField.setText((this.owner.adapter.total * Double.parseDouble(this.quantityField.getText().toString())) + "");
+                        this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
-                    this.owner.adapter.multiplier = 1;
+                    this.owner.adapter.priceLevel = this.owner.adapter.multiplier = 1;
                     this.button1.setTextColor(-65536);
                     this.button2.setTextColor(-16777216);
                     this.button3.setTextColor(-16777216);
@@ -66,11 +66,11 @@ public final class PriceTypeClickListener implements View.OnClickListener {
                 try {
                     String query = "SELECT product_price2  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
                     this.priceField.setText("" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query));
-                    this.owner.adapter.total = Double.parseDouble(this.priceField.getText().toString());
+                    this.owner.adapter.price = Double.parseDouble(this.priceField.getText().toString());
                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
-                        this.totalField.setText((this.owner.adapter.total * Double.parseDouble(this.quantityField.getText().toString())) + "");
+                        this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
-                    this.owner.adapter.multiplier = 2;
+                    this.owner.adapter.priceLevel = this.owner.adapter.multiplier = 2;
                     this.button1.setTextColor(-65536);
                     this.button2.setTextColor(-16777216);
                     this.button3.setTextColor(-16777216);
@@ -90,11 +90,11 @@ public final class PriceTypeClickListener implements View.OnClickListener {
                 try {
                     String query = "SELECT product_price3  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
                     this.priceField.setText("" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query));
-                    this.owner.adapter.total = Double.parseDouble(this.priceField.getText().toString());
+                    this.owner.adapter.price = Double.parseDouble(this.priceField.getText().toString());
                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
-                        this.totalField.setText((this.owner.adapter.total * Double.parseDouble(this.quantityField.getText().toString())) + "");
+                        this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
-                    this.owner.adapter.multiplier = 3;
+                    this.owner.adapter.priceLevel = this.owner.adapter.multiplier = 3;
                     this.button1.setTextColor(-65536);
                     this.button2.setTextColor(-16777216);
                     this.button3.setTextColor(-16777216);

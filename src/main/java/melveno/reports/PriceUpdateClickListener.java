@@ -17,8 +17,8 @@ import android.widget.RadioButton;
 // Builds the price update clause from the chosen options and asks for confirmation
 public final class PriceUpdateClickListener implements View.OnClickListener {
     /**
-     * Screen that owns priceClause, groupFilter, price2Check, price3Check, groupSpinner,
-     * savedExchangeRate and db, all of which onClick reads or writes.
+     * Screen that owns priceClause, groupFilter, price2Check, price3Check, protype,
+     * newvaluen and converter, all of which onClick reads or writes.
      */
     public final propricechange screen;
     public final RadioButton applyRadio;
@@ -149,8 +149,8 @@ public final class PriceUpdateClickListener implements View.OnClickListener {
                     }
                     // When savedExchangeRate is below 1.0, the old rate as typed is inserted into
                     // tbl_invexchangerate_log while the clause is built, before the user confirms.
-                    if (this.screen.savedExchangeRate < 1.0) {
-                        this.screen.db.execSQL(this.screen.getApplicationContext(), "INSERT INTO tbl_invexchangerate_log ( exchangerate)VALUES (" + this.oldRateText.getText().toString() + ")");
+                    if (this.screen.newvaluen < 1.0) {
+                        this.screen.converter.execSQL(this.screen.getApplicationContext(), "INSERT INTO tbl_invexchangerate_log ( exchangerate)VALUES (" + this.oldRateText.getText().toString() + ")");
                     }
                 }
             }
@@ -210,10 +210,10 @@ public final class PriceUpdateClickListener implements View.OnClickListener {
         }
         // Position 0 in the spinner means no group, and groupFilter then keeps its earlier value.
         // If the lookup throws, the filter is cleared so the update covers all groups.
-        if (this.screen.groupSpinner.getSelectedItemPosition() > 0) {
+        if (this.screen.protype.getSelectedItemPosition() > 0) {
             try {
                 // quotes in the group name are doubled so the literal stays intact
-                this.screen.groupFilter = " where grouping_id=" + this.screen.db.returnvalue(this.screen.getApplicationContext(), "select grouping_id from tbl_grouping_cod where grouping_name='" + this.screen.groupSpinner.getSelectedItem().toString().replace("'", "''") + "'");
+                this.screen.groupFilter = " where grouping_id=" + this.screen.converter.returnvalue(this.screen.getApplicationContext(), "select grouping_id from tbl_grouping_cod where grouping_name='" + this.screen.protype.getSelectedItem().toString().replace("'", "''") + "'");
             } catch (Exception e2) {
                 this.screen.groupFilter = "";
             }

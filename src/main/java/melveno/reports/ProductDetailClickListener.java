@@ -113,7 +113,7 @@ public final class ProductDetailClickListener implements View.OnClickListener {
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             // The positive listener receives the views themselves rather than their current
             // values, together with mode 0.
-            builder.setPositiveButton(R.string.txtresume, new RowActionClickListener(this,deleteprod,editprod,pricetxt,qtytxt,hprod,0));
+            builder.setPositiveButton(R.string.txtresume, new PayFollowListener(this,deleteprod,editprod,pricetxt,qtytxt,hprod,0));
             builder.setNegativeButton(R.string.txtback, new DialogButtonListener(13));
             builder.show();
 

@@ -49,8 +49,8 @@ public final class ProductItemClickListener2 implements AdapterView.OnItemClickL
             if (quantity2<1) {baseQuantity=quantity2;}
             if (index>=0) {quantity= baseQuantity + SaleLists2.arraylist.get(index).getProductQ();}
             if (index == -1) {quantity = baseQuantity;}
-            if (quantity>quantity2) {cbill.alertOutOfStock();searchField.setText("");return;}
-            if (quantity==0) {cbill.alertOutOfStock();searchField.setText("");return;}
+            if (quantity>quantity2) {cbill.showStockWarning();searchField.setText("");return;}
+            if (quantity==0) {cbill.showStockWarning();searchField.setText("");return;}
         }
         // With this flag every tap creates a separate cart line, even for a product already in the
         // cart.

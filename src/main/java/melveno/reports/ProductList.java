@@ -76,6 +76,11 @@ public class ProductList extends Activity implements PopupMenu.OnMenuItemClickLi
      * extra key "cgp".
      */
     public String selectedcalls="";
+    /**
+     * Ticked product ids as quoted, comma-joined text, set by ProductListClickListener for the
+     * report and label threads.
+     */
+    public String selectedIds="";
     public final mpostools datatools =  new mpostools();
     public final ArrayList<ProductListData> items = new ArrayList<>();
     /**
@@ -120,7 +125,7 @@ public class ProductList extends Activity implements PopupMenu.OnMenuItemClickLi
         MPOSStatic.plistckh = "";
 
 
-        cbx.setOnCheckedChangeListener(new MultiCheckedChangeListener(this, 2));
+        cbx.setOnCheckedChangeListener(new CheckedChangeHandler(this, 2));
 
 
         // Must run before the loop below, because the arrays are null until it fills them. The
@@ -320,7 +325,7 @@ try {
 
 
 
-    public final pdftools pdt = new pdftools();
+    public final pdftools pdfTools = new pdftools();
     /**
      * Reads columns by position 0 to 3, so the query must select id, name, price and quantity in
      * that order. If one row throws, i is not advanced and the next row overwrites that slot,

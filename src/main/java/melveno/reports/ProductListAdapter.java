@@ -24,7 +24,7 @@ public class ProductListAdapter extends BaseAdapter {
      * The same list object the caller passed in, so filter and the select methods change the
      * caller's list directly.
      */
-    public List items = null;
+    public List<ProductListData> items = null;
     public final LayoutInflater inflater;
 
          /**
@@ -160,9 +160,9 @@ public class ProductListAdapter extends BaseAdapter {
             } else {
                 for (Object obj : allItems) {
                     if (((ProductListData) obj).getProductName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        items.add(obj);
+                        items.add((ProductListData) obj);
                     } else if (((ProductListData) obj).getProductID().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        items.add(obj);
+                        items.add((ProductListData) obj);
                     }
 
                 }

@@ -32,7 +32,7 @@ public final class ProductListClickListener implements View.OnClickListener {
             MPOSStatic.screenname="S";
             // In barcode mode the embedded scanner is toggled and the click ends either way: a
             // hidden scanner is shown with its preview started, and a visible one is hidden.
-            if (activity.barcodeMode) {
+            if (activity.barcodemode) {
                 if (!activity.scannerView.isShown()){
                     activity.scannerView.setVisibility(View.VISIBLE);
                     activity.codeScanner.startPreview();

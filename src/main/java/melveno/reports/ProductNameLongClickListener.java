@@ -1,8 +1,8 @@
 /*
  * Lets the user rename a purchase line's product by long-pressing it. The adapter item at position
  * fills an edit field inside an AlertDialog, with the text selected on focus. The positive button
- * passes this listener and the field to CancelRecordListener mode 9, and the negative button uses
- * CancelSaleClickListener mode 18. position is fixed at construction, so it must still index
+ * passes this listener and the field to DialogClickListener mode 9, and the negative button uses
+ * DialogButtonListener mode 18. position is fixed at construction, so it must still index
  * adapter.items when the press happens.
  */
 package melveno.reports;
@@ -30,8 +30,8 @@ public final class ProductNameLongClickListener implements View.OnLongClickListe
         editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         editText.setSelectAllOnFocus(true);
         builder.setView((View) editText);
-        builder.setPositiveButton("تعديل", new CancelRecordListener(this, editText, 9));
-        builder.setNegativeButton("تراجع", new CancelSaleClickListener(18));
+        builder.setPositiveButton("تعديل", new DialogClickListener(this, editText, 9));
+        builder.setNegativeButton("تراجع", new DialogButtonListener(18));
         builder.show();
         // Returning true consumes the long press, so no normal click follows it.
         return true;

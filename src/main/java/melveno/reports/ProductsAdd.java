@@ -322,7 +322,7 @@ public class ProductsAdd extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       // The locale is applied before setContentView so the layout inflates with the app's chosen
       // language.
-      String lang=MPOSStatic.syslang; LocaleHelper.setLocale(this, lang);
+      int lang=MPOSStatic.syslang; LocaleHelper.setLocale(this, lang);
       setContentView(R.layout.activity_products_info);
       getOnBackPressedDispatcher().addCallback(this, new NavigateBackCallback(this, 9));
       // get intent data

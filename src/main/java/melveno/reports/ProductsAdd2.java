@@ -54,22 +54,22 @@ import java.util.List;
 
 public class ProductsAdd2 extends AppCompatActivity {
     public String productId;
-    public List productIds;
+    public List productIdList;
     public String[] productNames;
     public ArrayAdapter nameAdapter;
     public String[] units;
     public Uri imageUri;
-    public Button expireButton;
+    public Button expireDateButton;
     public int year;
     public int month;
     public int day;
     public ImageView productImage;
     public Button fileButton;
     public Button cameraButton;
-    public Spinner typeSpinner;
+    public Spinner productTypeSpinner;
     public Spinner taxSpinner;
     public Spinner unitSpinner;
-    public Spinner subUnitSpinner;
+    public Spinner multiUnitSpinner;
     public Spinner colorSpinner;
     /**
      * File holding the current product image, named after the trimmed barcode text; it is set when
@@ -81,31 +81,35 @@ public class ProductsAdd2 extends AppCompatActivity {
      * reference to the activity.
      */
     public static EditText txtbarcode;
-    public String mode;
+    public String productInfo;
     public CodeScanner mCodeScanner;
     /**
      * Barcode the screen opened with in update mode; it stays empty for a new product.
      */
-    public String lastbarcode = "";
+    public String initialProductId = "";
     /**
      * Scanner-mode flag; onCreate loads it from shared preferences through savebarcodemode.
      */
     public boolean bmode = false;
-    public AutoCompleteTextView nameField;
+    public AutoCompleteTextView productNameView;
     /**
      * Quantity, price and cost as first loaded in update mode, kept separately from the editable
      * fields; they stay empty for a new product.
      */
-    public String ofqty = "";
-    public String ofprice = "";
-    public String ofcost = "";
-    public String oldprodname;
+    public String quantityText = "";
+    public String priceText = "";
+    public String costText = "";
+    public String productName;
     public String ofsale = "0";
     public CodeScannerView scannerView;
     /**
      * Shared database helper; each query helper here closes its cursor and then calls closedb.
      */
     public final mpostools dbTools = new mpostools();
+
+    // The save listener reaches the database and a fresh barcode through these, as for ProductsAdd.
+    public static mpostools getDatabase(ProductsAdd2 add) { return add.dbTools; }
+    public static String newBarcodeFor(ProductsAdd2 add) { return gennaretecode(); }
     /**
      * Fixed entries for the color spinner; the spinner position, not the text, is what gets stored
      * as productbcolor.
@@ -200,7 +204,7 @@ public class ProductsAdd2 extends AppCompatActivity {
      * Shows a message with a single neutral button that only dismisses it; the productName
      * argument is not used.
      */
-    public final void showDuplicateBarcodeDialog(String productName) {
+    public final void showDuplicateAlert(String productName) {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
@@ -223,24 +227,24 @@ public class ProductsAdd2 extends AppCompatActivity {
 
         Intent mintent = getIntent();
         productId = mintent.getStringExtra("ProductID");
-        mode = mintent.getStringExtra("Productinfo");
+        productInfo = mintent.getStringExtra("Productinfo");
 
         // A missing extra gives null, and calling length on it throws; both that case and an empty
         // string fall back to insert mode "I".
         try {
-            if (mode.length() < 1) {
-                mode = "I";
+            if (productInfo.length() < 1) {
+                productInfo = "I";
             }
         } catch (Exception r) {
-            mode = "I";
+            productInfo = "I";
         }
         ofsale = mintent.getStringExtra("ofsale");
         Context con = LocalizedContextWrapper.wrap(this, MPOSStatic.syslang);
         LayoutInflater.from(con);
-        typeSpinner = findViewById(R.id.txtprotype);
+        productTypeSpinner = findViewById(R.id.txtprotype);
         taxSpinner = findViewById(R.id.txttax);
         unitSpinner = findViewById(R.id.txtprounit);
-        subUnitSpinner = findViewById(R.id.txtmprounit);
+        multiUnitSpinner = findViewById(R.id.txtmprounit);
         colorSpinner = findViewById(R.id.txtprocolor);
         ImageView shor_help = findViewById(R.id.btn_importhelp);
         shor_help.setOnClickListener(new ProductsAdd2ClickListener(this, 1));
@@ -262,8 +266,8 @@ public class ProductsAdd2 extends AppCompatActivity {
 
 
         txtbarcode = (EditText) findViewById(R.id.txtbarcode1);
-        nameField = (AutoCompleteTextView) findViewById(R.id.txtproname);
-        nameField.setAdapter(nameAdapter);
+        productNameView = (AutoCompleteTextView) findViewById(R.id.txtproname);
+        productNameView.setAdapter(nameAdapter);
         EditText desField = (EditText) findViewById(R.id.txtprodesc);
         EditText priceField = (EditText) findViewById(R.id.txtproprice);
         EditText price2Field = (EditText) findViewById(R.id.txtproprice2);
@@ -286,11 +290,11 @@ public class ProductsAdd2 extends AppCompatActivity {
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
-        expireButton = findViewById(R.id.butexpiredate);
-        expireButton.setText(year + "-"
+        expireDateButton = findViewById(R.id.butexpiredate);
+        expireDateButton.setText(year + "-"
                 + twoDigits(month + 1) + "-"
                 + twoDigits(day) + "");
-        expireButton.setOnClickListener(new ProductsAdd2ClickListener(this, 2));
+        expireDateButton.setOnClickListener(new ProductsAdd2ClickListener(this, 2));
 
 
         //get data to edit get
@@ -300,12 +304,12 @@ public class ProductsAdd2 extends AppCompatActivity {
         // once. Column indices follow the SELECT list, so 12 is the COALESCE'd unit and 13 the
         // productsup_id. Any failure while filling the fields is swallowed and leaves the rest of
         // the form at its defaults.
-        if (mode.equals("U")) {
+        if (productInfo.equals("U")) {
             Cursor datarow = null;
             try {
                 txtbarcode.setText(productId);
-                lastbarcode = productId;
-                nameField.requestFocus();
+                initialProductId = productId;
+                productNameView.requestFocus();
                 datarow = dbTools.returndata1(getApplicationContext(), "SELECT products_id, product_name,  product_desc,product_price, product_quantity, tbl_grouping_cod.grouping_name,price_cost,expire_date,tax,productbcolor,product_price2,product_price3,COALESCE(productunit,''),productsup_id,productspack,procountalrt " +
                         " FROM tbl_products_trn" +
                         " LEFT JOIN tbl_grouping_cod ON tbl_grouping_cod.grouping_id = tbl_products_trn.grouping_id" +
@@ -314,7 +318,7 @@ public class ProductsAdd2 extends AppCompatActivity {
                     if (datarow.moveToFirst()) {
                         do {
                             try {
-                                nameField.setText(datarow.getString(1));
+                                productNameView.setText(datarow.getString(1));
                                 desField.setText(datarow.getString(2));
                                 priceField.setText(datarow.getString(3));
                                 price2Field.setText(datarow.getString(10));
@@ -324,13 +328,13 @@ public class ProductsAdd2 extends AppCompatActivity {
 
                                 // These snapshots are taken after the fields are set, so they hold
                                 // the trimmed values as loaded.
-                                ofqty = TotField.getText().toString().trim();
-                                ofprice = priceField.getText().toString().trim();
-                                ofcost = costField.getText().toString().trim();
-                                oldprodname = nameField.getText().toString().trim();
+                                quantityText = TotField.getText().toString().trim();
+                                priceText = priceField.getText().toString().trim();
+                                costText = costField.getText().toString().trim();
+                                productName = productNameView.getText().toString().trim();
 
 
-                                expireButton.setText(datarow.getString(7));
+                                expireDateButton.setText(datarow.getString(7));
 
                                 tont = datarow.getString(5);
 
@@ -367,10 +371,10 @@ public class ProductsAdd2 extends AppCompatActivity {
                                     String subunit = datarow.getString(13);
                                     // Rebuilds the sub-unit lists for this product name and tries
                                     // to select the stored productsup_id.
-                                    fillProductSpinners(nameField.getText().toString(), subunit);
+                                    loadUnitSpinners(productNameView.getText().toString(), subunit);
 
                                 } catch (Exception t) {
-                                    subUnitSpinner.setSelection(0);
+                                    multiUnitSpinner.setSelection(0);
                                 }
 
                                 // Images live in a folder under shared external storage before
@@ -405,11 +409,11 @@ public class ProductsAdd2 extends AppCompatActivity {
         adapterg = new ArrayAdapter(getApplicationContext(), R.layout.spinner_item, Categr2);
         Categr2.add(0, "---");
         adapterg.setDropDownViewResource(R.layout.spinner_item);
-        typeSpinner.setAdapter(adapterg);
+        productTypeSpinner.setAdapter(adapterg);
 
         try {
             int old = adapterg.getPosition(tont);
-            typeSpinner.setSelection(old);
+            productTypeSpinner.setSelection(old);
 
         } catch (Exception r) {
         }
@@ -426,7 +430,7 @@ public class ProductsAdd2 extends AppCompatActivity {
             taxSpinner.setSelection(Integer.valueOf(tax));
             if (Integer.valueOf(tax) == -1) {
                 int pos = adapterx.getPosition(null);
-                typeSpinner.setSelection(pos);
+                productTypeSpinner.setSelection(pos);
             }
         } catch (Exception ex) {
         }
@@ -434,7 +438,7 @@ public class ProductsAdd2 extends AppCompatActivity {
 
         // The sub-unit spinner is refilled every time it is touched, so its choices match whatever
         // name is typed at that moment.
-        subUnitSpinner.setOnTouchListener(mHandler);
+        multiUnitSpinner.setOnTouchListener(mHandler);
         //get bmode
         savebarcodemode(bmode, true);
         // Scanner setup failures are swallowed, so the form still opens without a working camera
@@ -460,7 +464,7 @@ public class ProductsAdd2 extends AppCompatActivity {
 
         // New products get a generated barcode. Digits are normalised because the date format and
         // String.format follow the default locale and may produce non-ASCII digits.
-        if (!mode.equals("U")) {
+        if (!productInfo.equals("U")) {
             txtbarcode.setText(convertNumbersToEnglish(gennaretecode()));
         }
 
@@ -469,7 +473,7 @@ public class ProductsAdd2 extends AppCompatActivity {
         // Save receives the field views directly, so it reads their current text when clicked.
         buttonsave.setOnClickListener(new ActionClickListener3(this, priceField, costField, price2Field, price3Field, TotField, countField, alertField, desField, 1));
 
-        if (!mode.equals("U")) {
+        if (!productInfo.equals("U")) {
             txtbarcode.requestFocus();
             txtbarcode.selectAll();
         }
@@ -478,11 +482,11 @@ public class ProductsAdd2 extends AppCompatActivity {
 
     /**
      * Builds two lists for the given product name, each starting with "---": "name-unit" strings
-     * for all rows with that name, which feed subUnitSpinner, and their product IDs. pselected is
+     * for all rows with that name, which feed multiUnitSpinner, and their product IDs. pselected is
      * looked up in the ID list, and that index is applied to the sub-unit spinner. Every failure
      * is swallowed.
      */
-    public final void fillProductSpinners(String productName,String pselected) {
+    public final void loadUnitSpinners(String productName,String pselected) {
         try {
             // Load Product Units
             String productnamesql = "select product_name ||'-'|| COALESCE(productunit,'') from tbl_products_trn where product_name='" + String.valueOf(productName).replace("'", "''") + "'";
@@ -491,22 +495,22 @@ public class ProductsAdd2 extends AppCompatActivity {
             Unit.add(0, "---");
             // Load Product IDs
             String productIdSql = "select products_id from tbl_products_trn where product_name='" + String.valueOf(productName).replace("'", "''") + "'";
-            productIds = dbTools.returndatatolist2(getApplicationContext(), productIdSql);
-            productIds.add(0, "---");
+            productIdList = dbTools.returndatatolist2(getApplicationContext(), productIdSql);
+            productIdList.add(0, "---");
 
             // Create Product IDs Adapter
-            ArrayAdapter adapterf = new ArrayAdapter(getApplicationContext(), R.layout.spinner_item, productIds);
+            ArrayAdapter adapterf = new ArrayAdapter(getApplicationContext(), R.layout.spinner_item, productIdList);
             adapterf.setDropDownViewResource(R.layout.spinner_item);
 
 
             // Create Unit Adapter and select the default
             ArrayAdapter adapterg = new ArrayAdapter(getApplicationContext(), R.layout.spinner_item, Unit);
             adapterg.setDropDownViewResource(R.layout.spinner_item);
-            subUnitSpinner.setAdapter(adapterg);
+            multiUnitSpinner.setAdapter(adapterg);
 
             int pos = adapterf.getPosition(pselected);
 
-            subUnitSpinner.setSelection(pos);
+            multiUnitSpinner.setSelection(pos);
 
 
             try {
@@ -515,7 +519,7 @@ public class ProductsAdd2 extends AppCompatActivity {
 
                 if (old == -1) {
                     int post = adapterg.getPosition(null);
-                    subUnitSpinner.setSelection(post);
+                    multiUnitSpinner.setSelection(post);
                 }
 
             } catch (Exception r) {
@@ -536,10 +540,10 @@ public class ProductsAdd2 extends AppCompatActivity {
         public boolean onTouch(View v, MotionEvent event) {
             String unit = "";
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if(mode.equals("U")){
-                     unit=subUnitSpinner.getSelectedItem().toString().replace((nameField.getText().toString().trim())+"-","");
+                if(productInfo.equals("U")){
+                     unit=multiUnitSpinner.getSelectedItem().toString().replace((productNameView.getText().toString().trim())+"-","");
                 }
-                fillProductSpinners(nameField.getText().toString(),unit);
+                loadUnitSpinners(productNameView.getText().toString(),unit);
             }
             return false;
         }
@@ -606,7 +610,7 @@ public class ProductsAdd2 extends AppCompatActivity {
             year = yearSelected;
             month = monthOfYear;
             day = dayOfMonth;
-            expireButton.setText(year + "-"
+            expireDateButton.setText(year + "-"
                     + twoDigits(month + 1) + "-"
                     + twoDigits(day) + "");
         }
@@ -646,20 +650,20 @@ public class ProductsAdd2 extends AppCompatActivity {
         }
 
 
-        if (mode.equals("AP")) {
+        if (productInfo.equals("AP")) {
             finish();
             return;
         }
 
 
-        if (!mode.equals("U")) {
+        if (!productInfo.equals("U")) {
             Intent intent = new Intent(getApplicationContext(), ProdectMain.class);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
-        if (mode.equals("U")) {
+        if (productInfo.equals("U")) {
             Intent intent = new Intent(getApplicationContext(), ProductList.class);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -31,18 +31,18 @@ public final class ProductsAdd2ClickListener implements View.OnClickListener {
                     MPOSStatic.screenname = "P";
                     MPOSStatic.bdata = "";
                     MPOSStatic.bdlistc = 0;
-                    if (!screen.partialAccessRequested) {           // open the barcode capture screen
+                    if (!screen.bmode) {           // open the barcode capture screen
                         Intent inx = new Intent(screen, CaptureActivity.class);
                         screen.startActivity(inx);
-                        screen.previewContainer.setVisibility(View.GONE);
+                        screen.scannerView.setVisibility(View.GONE);
                     } else {
-                        // When partialAccessRequested is set, no new screen is started: one click
+                        // When the barcode mode bmode is set, no new screen is started: one click
                         // shows the preview and starts the camera, and the next click hides it.
-                        if (!screen.previewContainer.isShown()) {                     // show camera preview container
-                            screen.previewContainer.setVisibility(View.VISIBLE);
-                            screen.cameraPreview.startPreview();                      // start camera preview
+                        if (!screen.scannerView.isShown()) {                     // show camera preview container
+                            screen.scannerView.setVisibility(View.VISIBLE);
+                            screen.mCodeScanner.startPreview();                      // start camera preview
                         } else {
-                            screen.previewContainer.setVisibility(View.GONE);          // hide camera preview
+                            screen.scannerView.setVisibility(View.GONE);          // hide camera preview
                         }
                     }
                 } catch (Exception ex) {
@@ -80,7 +80,7 @@ public final class ProductsAdd2ClickListener implements View.OnClickListener {
 
                     // The show listener receives the input field and mode 3. It is attached before
                     // show() so that it runs on the first display.
-                    dialog.setOnShowListener(new DialogShowListener3(this, input, 3));
+                    dialog.setOnShowListener(new OtpDialogShowListener(this, input, 3));
 
                     dialog.show();
                 } catch (Exception ex) {

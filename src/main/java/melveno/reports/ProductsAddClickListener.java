@@ -87,7 +87,7 @@ public final class ProductsAddClickListener implements View.OnClickListener
                     // only after show; DialogShowListener3, given the EditText and code 2,
                     // attaches the handling once the dialog appears.
                     final AlertDialog dialog = new AlertDialog.Builder(products4).setView(editText).setTitle("اضافة وحدة").setMessage("ادخل اسم الوحدة").setPositiveButton("اضافة", null).setNegativeButton("تراجع", null).create();
-                    dialog.setOnShowListener(new DialogShowListener3(this, editText, 2));
+                    dialog.setOnShowListener(new OtpDialogShowListener(this, editText, 2));
 
                     dialog.show();
                 } catch (Exception ex) {

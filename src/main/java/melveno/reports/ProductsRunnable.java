@@ -6,9 +6,9 @@ package melveno.reports;
 
 public final class ProductsRunnable implements Runnable {
     public final int mode;
-    public final ProductsHost owner;
+    public final SyncCallback owner;
 
-    public ProductsRunnable(ProductsHost prodh, int i) {
+    public ProductsRunnable(SyncCallback prodh, int i) {
         this.mode = i;
         this.owner = prodh;
     }

@@ -35,7 +35,7 @@ public class QRetinvoice1List extends Activity {
     ////////////////////////////////////////////////////////////
     public final SimpleDateFormat sdftime = new SimpleDateFormat("hh:mm:ss aa");
     ////////////////////////////////////////////////////////////
-    public String invoiceInParam = " and invoice_type in('0','1','4','5') ";
+    public String invoiceFilter = " and invoice_type in('0','1','4','5') ";
     public final mpostools mfunc = new mpostools();
     public ListView listView;
     public QRetinvoice1ListAdapter adapter;
@@ -44,19 +44,19 @@ public class QRetinvoice1List extends Activity {
      * Row list handed to the adapter by reference; the adapter's filter clears and refills this
      * same list object.
      */
-    public final ArrayList<QRetinvoice1ListData> XRetinvoice1 = new ArrayList<QRetinvoice1ListData>();
+    public final ArrayList<QRetinvoice1ListData> items = new ArrayList<QRetinvoice1ListData>();
     /**
      * Parallel arrays filled by returnvalue, one slot per stored cursor row; the product views
-     * reuse them, so inoicedate and invoicetime then hold amounts or quantities rather than dates
+     * reuse them, so dates and times then hold amounts or quantities rather than dates
      * and times.
      */
     public String[] ids;
     public String[] names;
-    public String[] inoicedate;
-    public String[] invoicetime;
-    public String[] invoicetot;
-    public ProgressDialog progressX;
-    public final pdftools pdfmgr = new pdftools();
+    public String[] dates;
+    public String[] times;
+    public String[] totals;
+    public ProgressDialog progressDialog;
+    public final pdftools pdf = new pdftools();
     /**
      * Report kind: "0" per invoice, "1" per product, "2" all products with stock; onCreate
      * replaces it with the "xqtype" extra.
@@ -140,11 +140,11 @@ public class QRetinvoice1List extends Activity {
         // the other arrays.
         for (int i = 0; i < ids.length; i++) {
             QRetinvoice1ListData classdata;
-            classdata = new QRetinvoice1ListData(ids[i], names[i], inoicedate[i], invoicetime[i], invoicetot[i]);
-            XRetinvoice1.add(classdata);
+            classdata = new QRetinvoice1ListData(ids[i], names[i], dates[i], times[i], totals[i]);
+            items.add(classdata);
         }//end of for loop
         // Pass results to ListViewAdapter Class
-        adapter = new QRetinvoice1ListAdapter(this, XRetinvoice1, qtypex);
+        adapter = new QRetinvoice1ListAdapter(this, items, qtypex);
         // Binds the Adapter to the ListView
         listView.setAdapter(adapter);
         // Multiple-choice mode with a modal action bar; the selected positions themselves are kept
@@ -171,9 +171,9 @@ public class QRetinvoice1List extends Activity {
                 try {
                     ids = new String[cur.getCount()];
                     names = new String[cur.getCount()];
-                    inoicedate = new String[cur.getCount()];
-                    invoicetime = new String[cur.getCount()];
-                    invoicetot = new String[cur.getCount()];
+                    dates = new String[cur.getCount()];
+                    times = new String[cur.getCount()];
+                    totals = new String[cur.getCount()];
                 } catch (Exception ex) {
                 }
                 // ile counts stored rows and only advances after a row is fully read. A row that
@@ -185,21 +185,21 @@ public class QRetinvoice1List extends Activity {
                             ids[ile] = cur.getString(0);
                             names[ile] = cur.getString(1);
 
-                            inoicedate[ile] = cur.getString(2);
+                            dates[ile] = cur.getString(2);
 
                             // Defaults for kinds "1" and "2", where column 3 is kept as plain text
                             // and no total is stored.
-                            invoicetot[ile] = "";
-                            invoicetime[ile] = cur.getString(3);
+                            totals[ile] = "";
+                            times[ile] = cur.getString(3);
 
                             if (qtypex.equals("0")) {
                                 // Column 3 must parse as HH:mm:ss for Time.valueOf, e.g. 14:05:09
                                 // becomes 02:05:09 PM. A parse failure drops the whole row through
                                 // the catch below.
-                                invoicetime[ile] = sdftime.format(Time.valueOf(cur.getString(3)));
+                                times[ile] = sdftime.format(Time.valueOf(cur.getString(3)));
                                 // The total is stored as the double's string form, e.g. 27.0; the
                                 // adapter formats it for display.
-                                invoicetot[ile] = "" + cur.getDouble(4);
+                                totals[ile] = "" + cur.getDouble(4);
                             }
                             ile++;
                         } catch (Exception e) {

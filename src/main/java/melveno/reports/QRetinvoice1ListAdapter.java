@@ -32,7 +32,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
      * therefore enough, and recycled views can be reused without checking which layout they came
      * from.
      */
-    public final String strMType;
+    public final String queryType;
     /**
      * The same list object the activity passed in, not a copy, so changes made by filter are
      * visible to the caller too.
@@ -40,9 +40,9 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
     public final List items;
     public final ArrayList<QRetinvoice1ListData> allItems;
     //pdftools class
-    public final pdftools mpdf = new pdftools();
-    //mpos function calss
-    public final mpostools mpos = new mpostools();
+    public final pdftools pdf = new pdftools();
+    //db function calss
+    public final mpostools db = new mpostools();
     public final LayoutInflater inflater;
     // Selected Item
     public SparseBooleanArray selectedItems = new SparseBooleanArray();
@@ -66,7 +66,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
     }
 
     //alert
-    public final void showAlert(String msg) {
+    public final void showMessage(String msg) {
         // Builds the dialog on the stored context, so that context must be able to show windows,
         // such as an Activity.
         final AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
@@ -77,7 +77,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
 
     public QRetinvoice1ListAdapter(Context context, List<QRetinvoice1ListData> items, String strMTypex) {
         this.context = context;
-        this.strMType = strMTypex;
+        this.queryType = strMTypex;
         this.items = items;
 
         // Rows are inflated through a context wrapped with MPOSStatic.syslang, so row resources
@@ -156,7 +156,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         final Context ctx = context;
-        final String strType = strMType;
+        final String strType = queryType;
 
         final ViewHolder holder;
         View rowView = view;
@@ -207,7 +207,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
             if ((MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6"))) {
                 // Looks up this invoice's trnsstatus with a query on each bind: N shows chk3, Y
                 // shows chkt, and any other value keeps the inull image set above.
-                String xstt = mpos.returnvalue(ctx, "SELECT  trnsstatus  FROM tbl_returninvoice_mst where invoice_no=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
+                String xstt = db.returnvalue(ctx, "SELECT  trnsstatus  FROM tbl_returninvoice_mst where invoice_no=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
                 try {
                     if (xstt.equals("N"))
                         holder.statusIcon.setImageResource(ctx.getResources().getIdentifier("chk3", "raw", ctx.getPackageName()));
@@ -217,7 +217,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
                         // row in tbl_sutaxlinkqr_mst. Text containing NOT_REPORTED or NOT_CLEARED
                         // switches the icon back to chk3.
                         if (MPOSStatic.sysccode.trim().equals("6")) {
-                            String garr = mpos.returnvalue(ctx, "SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
+                            String garr = db.returnvalue(ctx, "SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
                             if (garr.contains("NOT_REPORTED"))
                                 holder.statusIcon.setImageResource(ctx.getResources().getIdentifier("chk3", "raw", ctx.getPackageName()));
                             if (garr.contains("NOT_CLEARED"))
@@ -234,7 +234,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
                 // When MPOSStatic.issynctopc is true, the second icon shows trnsstatuspc: N gives
                 // chkp2, Y gives chkp.
                 holder.pcStatusIcon.setVisibility(View.VISIBLE);
-                String xstt = mpos.returnvalue(ctx, "SELECT  trnsstatuspc  FROM tbl_returninvoice_mst where invoice_no=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
+                String xstt = db.returnvalue(ctx, "SELECT  trnsstatuspc  FROM tbl_returninvoice_mst where invoice_no=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
                 try {
                     if (xstt.equals("N"))
                         holder.pcStatusIcon.setImageResource(ctx.getResources().getIdentifier("chkp2", "raw", ctx.getPackageName()));
@@ -281,7 +281,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
                 try {
                     // The product view matches on name only; other kinds test the invoice id and
                     // the name separately.
-                    if (strMType.equals("1")) {
+                    if (queryType.equals("1")) {
                         if (dw.getcustname().toLowerCase(Locale.getDefault()).contains(text))
                             items.add(dw);
                     } else {

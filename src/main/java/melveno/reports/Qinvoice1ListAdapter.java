@@ -1,6 +1,6 @@
 /*
  * Binds report rows to list items for the three report types, picking the row layout and the
- * fields shown from invtype. items is the live list shown and is the caller's own list, while
+ * fields shown from invoiceType. items is the live list shown and is the caller's own list, while
  * allItems is a copy taken at construction so that filter can rebuild items from the full set. For
  * invoice rows, getView also queries per-invoice sync and tax status and sets icon resources by
  * name. A SparseBooleanArray tracks selected positions for the activity's multi-choice mode. Three
@@ -31,16 +31,16 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 	 * removeSelection replaces it with an empty array.
 	 */
 	public SparseBooleanArray selectedItems;
-	public final pdftools pdf = new pdftools();
-	public final mpostools objUtil = new mpostools();
+	public final pdftools pdfTools = new pdftools();
+	public final mpostools dbTools = new mpostools();
 	public final LayoutInflater inflater;
 	public final List<Qinvoice1ListData> items;
 	public final ArrayList<Qinvoice1ListData> allItems;
     public final Context context;
-    public final String invtype;
+    public final String invoiceType;
 	public Qinvoice1ListAdapter(Context context, List<Qinvoice1ListData> items,String mtype) {
 		this.context = context;
-		this.invtype=mtype;
+		this.invoiceType=mtype;
 		this.items = items;
 		this.inflater = LayoutInflater.from(LocalizedContextWrapper.wrap(context, MPOSStatic.syslang)); // bind specific language
       
@@ -128,7 +128,7 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
            for (Qinvoice1ListData wp : allItems) {
         	   try{
                    // Inner Conditions
-                   if (invtype.equals("1")){
+                   if (invoiceType.equals("1")){
 
                      if (wp.getcustname().toLowerCase(Locale.getDefault()).contains(charText)) {
                     	 items.add(wp);
@@ -163,22 +163,22 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 			
             // Type "0" uses the invoice layout with id and status buttons. "1" and "2" share the
             // second layout, where cid and imageButton stay unset.
-            if(invtype.equals("0")){view = inflater.inflate(R.layout.qinvoice1listview_item, null);}
-            if(invtype.equals("1")||invtype.equals("2")){ view = inflater.inflate(R.layout.qinvoice2listview_item, null); }
+            if(invoiceType.equals("0")){view = inflater.inflate(R.layout.qinvoice1listview_item, null);}
+            if(invoiceType.equals("1")||invoiceType.equals("2")){ view = inflater.inflate(R.layout.qinvoice2listview_item, null); }
 			
-            if(invtype.equals("0")){holder.cid = (TextView) view.findViewById(R.id.invoiceid); }
+            if(invoiceType.equals("0")){holder.cid = (TextView) view.findViewById(R.id.invoiceid); }
 			holder.cname = (TextView) view.findViewById(R.id.custname);
 			holder.cadrs = (TextView) view.findViewById(R.id.invoicedate);
 			holder.ctelno = (TextView) view.findViewById(R.id.invoicetime);
 			holder.ccurcy = (TextView) view.findViewById(R.id.invoicetotal);
-            if(invtype.equals("0")){ holder.imageButton = (ImageButton) view.findViewById(R.id.invstatus);}
+            if(invoiceType.equals("0")){ holder.imageButton = (ImageButton) view.findViewById(R.id.invstatus);}
              holder.imageButtonpc = (ImageButton) view.findViewById(R.id.invstatuspc);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
 	       
-		if(invtype.equals("0")){
+		if(invoiceType.equals("0")){
 		holder.cid.setText(items.get(position).getinvoiceid());
 		String invTot="";
 		invTot=""+items.get(position).getinvtot();
@@ -197,7 +197,7 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 			
 			holder.imageButtonpc.setVisibility(View.VISIBLE);
 			// One database lookup per bound row, keyed by the invoice number.
-			String mylink=objUtil.returnvalue(context,
+			String mylink=dbTools.returnvalue(context,
 					"SELECT  trnsstatuspc  FROM tbl_invoiceExtra_mst where invoice_no="+items.get(position).getinvoiceid());
 			try{
 		    if(mylink.equals("N")){
@@ -212,7 +212,7 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 			
 		// Code "12" shows the tax-link icon: chk3 for "N", chkt for "Y".
 		if(MPOSStatic.sysccode.trim().equals("12")){ holder.imageButton.setVisibility(View.VISIBLE);
-				String mylink=objUtil.returnvalue(context,
+				String mylink=dbTools.returnvalue(context,
 					"SELECT  trnsstatus  FROM tbl_invoiceExtra_mst where invoice_no="+items.get(position).getinvoiceid());
 		try{
 	    if(mylink.equals("N")){
@@ -227,7 +227,7 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 		// for this sales invoice contains NOT_REPORTED or NOT_CLEARED, chk3 replaces chkt.
 		if(MPOSStatic.sysccode.trim().equals("6")){ holder.imageButton.setVisibility(View.VISIBLE);
 			
-			String mylink=objUtil.returnvalue(context,
+			String mylink=dbTools.returnvalue(context,
 				"SELECT  trnsstatus  FROM tbl_invoiceExtra_mst where invoice_no="+items.get(position).getinvoiceid());
 	try{
     if(mylink.equals("N")){
@@ -237,8 +237,8 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 	    if(mylink.equals("Y")){
 	    	holder.imageButton.setImageResource(context.getResources().getIdentifier("chkt", "raw", context.getPackageName())); 
 	    	
-	    	String mylinksue=objUtil.returnvalue(context,
-					"SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='S' and  invno="+items.get(position).getinvoiceid()+"");
+	    	String mylinksue=dbTools.returnvalue(context,
+					"SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invoiceType='S' and  invno="+items.get(position).getinvoiceid()+"");
 	    				
 	    	if (mylinksue.contains("NOT_REPORTED")) { 
 	    		 holder.imageButton.setImageResource(context.getResources().getIdentifier("chk3", "raw", context.getPackageName())); 
@@ -254,12 +254,12 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 		holder.cadrs.setText(""+items.get(position).getinvoicedate());
 		holder.ctelno.setText(""+items.get(position).getinvoicetime());
 		// For type "1" the date field is rewritten through NumberFormatx as a number.
-		if(invtype.equals("1")){
+		if(invoiceType.equals("1")){
 		String invTo=""+items.get(position).getinvoicedate();
 		holder.cadrs.setText(MPOSStatic.NumberFormatx(""+invTo));
 		}
 		
-		if(invtype.equals("0")){  
+		if(invoiceType.equals("0")){  
 		// The last argument distinguishes which control was clicked: 0 for the whole row, 1 for
 		// the status button, 2 for the sync button.
 		holder.imageButton.setOnClickListener(new InvoiceItemClickListener(this, position, 1));

@@ -206,7 +206,7 @@ public class QueryReportsMain extends AppCompatActivity {
     public static String padTwoDigits(int value) {
         String valueStr = String.valueOf(value);
         if (valueStr.length() < 2) {
-            return android.support.v4.media.o_2.g(value, "0");
+            return "0" + value;
         } else {
             return String.valueOf(value);
         }

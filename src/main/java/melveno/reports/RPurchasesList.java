@@ -453,7 +453,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
                     .setNegativeButton(R.string.txtback, null)
                     .create();
 
-            ad.setOnShowListener(new DialogShowListener3(this, editText,4 ));
+            ad.setOnShowListener(new OtpDialogShowListener(this, editText,4 ));
 
             ad.show();
             return true;

@@ -1016,7 +1016,7 @@ public final class ReceiptPro {
         }
 
         r.advanceCursor(14);
-        TextPaint tableSheet = r.headerPaint;
+        TextPaint tableSheet = r.whitePaint;
         Canvas canvas = r.canvas;
         if (wide) {
             String cProd = stripColon(invoiceText(10));

@@ -55,7 +55,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
          this.main.selectedIndex = 2;
          this.main.showDialog(2);
          return;
-      case 3:
+      case 3: {
 
           // The start and end dates are taken from the two button labels as CharSequence extras,
           // not parsed dates. xqtype is the string "0", not an int, so the receiving activity must
@@ -66,6 +66,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
           ixz.putExtra("xqtype", "0");
           this.main.startActivity(ixz);
           break;
+      }
 
       case 4:
           AlertDialog.Builder bsdv = new AlertDialog.Builder(this.main);

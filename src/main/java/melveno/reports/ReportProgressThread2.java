@@ -28,7 +28,7 @@ public final class ReportProgressThread2 extends Thread {
             case 0: {
                 ReportHolder2 dest = holder;
                 try {
-                    File file2=((CusListClickListener)dest.target).listScreen.pdfTools.createPDF(((CusListClickListener)dest.target).listScreen.getApplicationContext(), ((CusListClickListener)dest.target).listScreen.reportText, "", "c" + ((CusListClickListener)dest.target).listScreen.customerCode, "");
+                    File file2=((CusListClickListener)dest.target).listScreen.pdfTools.createPDF(((CusListClickListener)dest.target).listScreen.getApplicationContext(), ((CusListClickListener)dest.target).listScreen.customerId, "", "c" + ((CusListClickListener)dest.target).listScreen.customerId, "");
 
                     Intent intent12 = new Intent(Intent.ACTION_VIEW);
                     intent12.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -46,7 +46,7 @@ public final class ReportProgressThread2 extends Thread {
             default:{
                 ReportHolder2 dest2 = holder;
                 try {
-                    File file12 = ((CusListClickListener) dest2.target).listScreen.pdfTools.createPDF(((CusListClickListener) dest2.target).listScreen.getApplicationContext(), ((CusListClickListener) dest2.target).listScreen.reportText, "", "cinv1", ((CusListClickListener) dest2.target).listScreen.reportText);
+                    File file12 = ((CusListClickListener) dest2.target).listScreen.pdfTools.createPDF(((CusListClickListener) dest2.target).listScreen.getApplicationContext(), ((CusListClickListener) dest2.target).listScreen.customerId, "", "cinv1", ((CusListClickListener) dest2.target).listScreen.customerId);
 
                     Intent intent25 = new Intent(Intent.ACTION_VIEW);
                     intent25.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

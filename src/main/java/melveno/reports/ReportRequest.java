@@ -28,8 +28,9 @@ import java.io.FileOutputStream;
  */
 public final class ReportRequest implements PopupMenu.OnMenuItemClickListener {
     public final SaleShareClickListener owner;
+    public final SaleShareClickListener sale;
     public ReportRequest(SaleShareClickListener param) {
-        owner = param;
+        owner = sale = param;
     }
 
     @Override

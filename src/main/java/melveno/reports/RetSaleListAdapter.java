@@ -38,7 +38,7 @@ public List<RetSaleListData> saleItems = null;
 public Double total=0.0;
 public int multiplier = 1;
 public final Timer timer = ScanPoll.TIMER;
-public final mpostools movar = new mpostools();
+public final mpostools movar = new mpostools(), tools = movar;
 
 public RetSaleListAdapter(Context context, List<RetSaleListData> navDrawerItems){
 this.context = context;

@@ -21,10 +21,10 @@ public final class ReturnConfirmListener implements View.OnClickListener {
     public final RadioButton listRadio;
     public final EditText invoiceField;
     public final TextView customerView;
-    public final RadioButton radioFour;
+    public final RadioButton extraCheck;
     public final RadioButton radioOne;
     public final RadioButton radioTwo;
-    public final RadioButton radioThree;
+    public final RadioButton debtRadio;
     public final TextView totalView;
     public final TextView dateView;
     public final TextView refView;
@@ -39,8 +39,8 @@ public final class ReturnConfirmListener implements View.OnClickListener {
         customerView = textView1;
         radioOne = radioButton3;
         radioTwo = radioButton4;
-        radioThree = radioButton5;
-        radioFour = radioButton6;
+        debtRadio = radioButton5;
+        extraCheck = radioButton6;
         totalView = textView2;
         dateView = textView3;
         refView = textView4;
@@ -119,7 +119,7 @@ public final class ReturnConfirmListener implements View.OnClickListener {
         alert.setIcon(android.R.drawable.ic_dialog_alert);
         int titleId = R.string.txtresume;
         DialogInterface.OnClickListener continueClickListener =
-                new ReturnConfirmDialogListener(this, invNo, paramView);
+                new ReturnDialogClickListener(this, invNo, paramView);
         alert.setPositiveButton(titleId, continueClickListener);
         alert.setNegativeButton(R.string.txtback, new DialogButtonListener(24));
         alert.show();

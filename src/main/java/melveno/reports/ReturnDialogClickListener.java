@@ -9,6 +9,7 @@
  */
 package melveno.reports;
 
+import melveno.mis.melveno.InvoiceTransaction;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -21,21 +22,21 @@ import java.util.UUID;
 
 /**
  * Dialog button handler that ignores which button id was pressed and reads all of its input from
- * the ReturnInvoiceViews bundle.
+ * the ReturnConfirmListener bundle.
  */
 public final class ReturnDialogClickListener implements DialogInterface.OnClickListener {
     /**
      * Views and owning activity of the return screen; every read and every UI reset goes through
      * this bundle.
      */
-    public final ReturnInvoiceViews views;
+    public final ReturnConfirmListener views;
     /**
      * Original invoice number as text; it is normalised by sqlNumber before it is placed into any
      * SQL.
      */
     public final String invoiceNo;
 
-    public ReturnDialogClickListener(ReturnInvoiceViews views, String invoiceNo, View customerView) {
+    public ReturnDialogClickListener(ReturnConfirmListener views, String invoiceNo, View customerView) {
         this.views = views;
         this.invoiceNo = invoiceNo;
     }
@@ -365,7 +366,7 @@ public final class ReturnDialogClickListener implements DialogInterface.OnClickL
             views.extraCheck.setChecked(false);
             cash.setChecked(false);
             activity.extraView.setVisibility(View.GONE);
-            activity.rowIndex = -1;
+            activity.selectedIndex = -1;
             Calendar c = Calendar.getInstance();
             activity.year = c.get(Calendar.YEAR);
             activity.month = c.get(Calendar.MONTH);

@@ -21,15 +21,15 @@ public final class ReturnInvoiceClickListener
         switch (mode) {
 
             case 0:
-                returnInvoice.selectedOption = 0;
+                returnInvoice.walletId = 0;
                 return;
 
             case 1:
-                returnInvoice.selectedOption = 0;
+                returnInvoice.walletId = 0;
                 return;
         }
         WalletSearchDialog searchDialog = new WalletSearchDialog();
-        int walletId = Returninvo.NO_SELECTION;
+        int walletId = Returninvo.DEFAULT_VALUE;
         searchDialog.setOnWalletSelectedListener(new MultiCallback(returnInvoice, 10));
         searchDialog.show(returnInvoice.getSupportFragmentManager(), "wallet_search");
     }

@@ -4,7 +4,7 @@
  * stype "RSAL", it checks the invoice in sinvno, then computes the customer's prior balance, the
  * invoice total, the paid amount and the remainder, and writes them into the views. The listeners
  * receive those local views in their constructors. The static helpers take the activity as their
- * first argument and use its activityLauncher, radio buttons and dbTools2 to restock products,
+ * first argument and use its activityLauncher, radio buttons and walletId to restock products,
  * post safe entries, pick return numbers and spread an amount over open debit rows.
  */
 package melveno.reports;
@@ -38,33 +38,35 @@ import java.util.Calendar;
 public class Returninvo extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
-    public EditText items,customerIds;
-    public TextView customerNames;
-    public String walletId;
-    public int customerType=-1;
+    public EditText noteField,returnQtyView;
+    public TextView availableView;
+    public String availableQty;
+    public int selectedIndex=-1;
     /**
      * Boxed running amount; onCreate resets it to 0.0 before the invoice is loaded.
      */
-    public Double debits = Double.valueOf(0.000);
-    public RadioButton  reminderParties,pdfTools,totalAmountView;
-    public Button inflater;
+    public Double invoiceNumber = Double.valueOf(0.000);
+    public RadioButton  reminderParties,walletNameView,totalAmountView;
+    public Button dateButton, dateField;
     /**
      * Hold year, zero-based month and day of month in that order; onCreate sets them from the
      * current calendar and onCreateDialog opens the picker on them.
      */
-    public int dateButton,counter,state;
+    public int year,month,day;
     public LinearLayout values1;
     public LinearLayout infoview,values2,lch;
+    public TextView paidField, dueField;
+    public LinearLayout paymentLayout, accountLayout, selectInvoiceLayout, firstPanel, remainLayout, balanceTable, secondPanel, optionsLayout, tableView, extraView;
     public String customerId="";
     /**
      * Parallel arrays filled in pairs: listView/syncProducts by finddata and adapter/searchField
      * by finddatacus, each pair index-aligned so an id and its display name share a position.
      */
-    public String[] listView,syncProducts,searchField,adapter;
+    public String[] listView,syncProducts,searchField,adapter,productIds,productNames,customerNames,customerIds;
     /**
-     * Written into the WalletID column of every safe row that insertSafe inserts.
+     * Written into the WalletID column of every safe row that recordSafeTransaction inserts.
      */
-    public int dbTools2=0;
+    public int walletId=0;
 
     // date picker dialog return listener
     public final DateSetListener ZERO = new DateSetListener(this, 7);
@@ -132,41 +134,41 @@ public class Returninvo extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, new NavigateBackCallback(this, 13));
 
         EditText invnoretvalue=findViewById(R.id.txtinvno);
-        customerIds=findViewById(R.id.txtcount);
-        customerNames=findViewById(R.id.txtcountv);
+        returnQtyView=findViewById(R.id.txtcount);
+        availableView=findViewById(R.id.txtcountv);
         final Button invno=findViewById(R.id.butshow);
         final Button invnog=findViewById(R.id.butinvck);
-        infoview=findViewById(R.id.layoutselect);
-        values1=findViewById(R.id.layoutselectinv);
-        values2=findViewById(R.id.layoutcusb);
-        inflater=findViewById(R.id.butinvdate);
-        items=findViewById(R.id.butinvnote);
-        lch=findViewById(R.id.cuslaycusbln);
+        paymentLayout=infoview=findViewById(R.id.layoutselect);
+        firstPanel=selectInvoiceLayout=accountLayout=values1=findViewById(R.id.layoutselectinv);
+        secondPanel=balanceTable=remainLayout=values2=findViewById(R.id.layoutcusb);
+        dateField=dateButton=findViewById(R.id.butinvdate);
+        noteField=findViewById(R.id.butinvnote);
+        extraView=tableView=optionsLayout=lch=findViewById(R.id.cuslaycusbln);
         LinearLayout lch2=findViewById(R.id.lyptype);
 
 
         totalAmountView=findViewById(R.id.rb2cash);
-        pdfTools=findViewById(R.id.rb4card);
+        walletNameView=findViewById(R.id.rb4card);
         reminderParties=findViewById(R.id.rb5chaq);
-        // Each payment-type radio shares one listener class with a different index. insertSafe
+        // Each payment-type radio shares one listener class with a different index. recordSafeTransaction
         // later reads these same three buttons to choose the paidtype code.
         totalAmountView.setOnClickListener(new ReturnInvoiceClickListener(this, 0));
         reminderParties.setOnClickListener(new ReturnInvoiceClickListener(this, 1));
-        pdfTools.setOnClickListener(new ReturnInvoiceClickListener(this, 2));
+        walletNameView.setOnClickListener(new ReturnInvoiceClickListener(this, 2));
 
-        inflater.setOnClickListener(new MultiActionClickListener4(this, 24));
+        dateButton.setOnClickListener(new MultiActionClickListener4(this, 24));
         Calendar cal = Calendar.getInstance();
         // The date text below adds 1 to the zero-based month. For example, MONTH 2 is shown as
-        // pad2(3) = "03".
-        dateButton = cal.get(Calendar.YEAR);
-        counter = cal.get(Calendar.MONTH);
-        state = cal.get(Calendar.DAY_OF_MONTH);
+        // padTwoDigits(3) = "03".
+        year = cal.get(Calendar.YEAR);
+        month = cal.get(Calendar.MONTH);
+        day = cal.get(Calendar.DAY_OF_MONTH);
         // display the current date on the date button
-        inflater.setText(new StringBuilder()
+        dateButton.setText(new StringBuilder()
                 // month is 0-based so add 1
-                .append(dateButton).append("-")
-                .append(Returninvo.pad2(counter+1)).append("-")
-                .append(Returninvo.pad2(state)).append(""));
+                .append(year).append("-")
+                .append(Returninvo.padTwoDigits(month+1)).append("-")
+                .append(Returninvo.padTwoDigits(day)).append(""));
 
 
         //نوع الشراء
@@ -176,8 +178,8 @@ public class Returninvo extends AppCompatActivity {
         RadioButton oldBalance = 	 findViewById(R.id.rb2cbln);
         TextView totalAmountSubtotal = findViewById(R.id.txttotalcb);
         TextView totalAmountTotal = findViewById(R.id.txttotalinv);
-        TextView totalAmountPaid=	   findViewById(R.id.txttotalinvpiad);
-        TextView totalBalanceValue=	   findViewById(R.id.txtcusbln);
+        TextView totalAmountPaid=	   dueField=findViewById(R.id.txttotalinvpiad);
+        TextView totalBalanceValue=	   paidField=findViewById(R.id.txtcusbln);
         TextView userValue= findViewById(R.id.txtcusname);
         final RadioButton totalCash ,creditCash,oldCash,newCash;
         //نوع الدفع
@@ -197,11 +199,11 @@ public class Returninvo extends AppCompatActivity {
         String[] productsd=syncProducts;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line,productsd);
         AutoCompleteTextView productSearch=(AutoCompleteTextView)findViewById(R.id.txtsearch);
-        customerIds.setText("0"); //SetTextI18n
+        returnQtyView.setText("0"); //SetTextI18n
 
         final Button bcount=   (Button)findViewById(R.id.butretinv);
 
-        debits=0.0;
+        invoiceNumber=0.0;
         final Intent intentl= getIntent();
 
         // Any exception in this block, including a missing stype extra or a non-numeric total,
@@ -364,7 +366,7 @@ public class Returninvo extends AppCompatActivity {
         AutoCompleteTextView ac=(AutoCompleteTextView)findViewById(R.id.txtsearchcus);
 
         // Resets the customer id view to "0", replacing any value written during invoice loading.
-        customerIds.setText("0"); //
+        returnQtyView.setText("0"); //
         ac.setAdapter(adaptercu); //
 
         // The views are locals of onCreate, so each listener receives the ones it needs in its
@@ -396,13 +398,13 @@ public class Returninvo extends AppCompatActivity {
     public Dialog onCreateDialog(int id) {
         // The id is ignored; every call returns a date picker that opens on the stored year, month
         // and day and reports back through ZERO.
-        return new DatePickerDialog(this,ZERO, dateButton, counter, state);
+        return new DatePickerDialog(this,ZERO, year, month, day);
     }
     /**
      * Pads by text length only. For example, 7 becomes "07" and 12 stays "12". A value such as -5
      * already has two characters and is returned unchanged.
      */
-    public static String pad2(int c) {
+    public static String padTwoDigits(int c) {
         if (String.valueOf(c ).length()<2)
             return "0"+c;
         else
@@ -419,8 +421,8 @@ public class Returninvo extends AppCompatActivity {
             c = dblist.returndata1(getApplicationContext(), sqls);
             // Both arrays are sized from the row count before filling, so an empty result leaves
             // them as zero-length arrays.
-            listView = new String[ c.getCount()];
-            syncProducts = new String[ c.getCount()];
+            productIds = listView = new String[ c.getCount()];
+            productNames = syncProducts = new String[ c.getCount()];
 
             int i=0;
             if (c.getCount() > 0 && c.moveToFirst()) {
@@ -459,8 +461,8 @@ public class Returninvo extends AppCompatActivity {
             c = dblist.returndata1(getApplicationContext(), sqls);
             // Same scheme as finddata. Column 0 (customerid) goes to adapter and column 1
             // (customername) goes to searchField.
-            adapter = new String[ c.getCount()];
-            searchField = new String[ c.getCount()];
+            customerIds = adapter = new String[ c.getCount()];
+            customerNames = searchField = new String[ c.getCount()];
 
             int i=0;
             if (c.getCount() > 0 && c.moveToFirst()) {
@@ -498,7 +500,7 @@ public class Returninvo extends AppCompatActivity {
             c = dblist.returndata1(getApplicationContext(), sqls);
             if (c.getCount() > 0 && c.moveToFirst()) {
                 do {
-                    try { walletId= c.getString(0);}
+                    try { availableQty= c.getString(0);}
                     catch (Exception ex) {
                         ex.printStackTrace();}
                 } while (c.moveToNext());
@@ -534,13 +536,13 @@ public class Returninvo extends AppCompatActivity {
      * This single helper instance is shared by all instance methods and by the static helpers
      * through the returninvo argument.
      */
-    public final mpostools activityLauncher = new mpostools();
+    public final mpostools activityLauncher = new mpostools(), helper = activityLauncher, dbTools = activityLauncher, db = activityLauncher, mposTools = activityLauncher;
     /**
      * An INSERT-SELECT that copies invoice rows into the return table with status 'R' and
      * invoiceold_no set from invoice_no. It has no WHERE clause, so it copies every row unless
      * text is appended. curdate() is evaluated once when the activity is constructed.
      */
-    public String helper2= "INSERT INTO tbl_returninvoice_mst (  invoice_no,customerid, products_id, product_price, product_quantity,invoice_date,  invoice_time,  invoice_type, paid_amount,  remaining_amount, invoice_status, price_cost, discount,tax,pnote,invoiceold_no,produc_disca  ) " +
+    public String insertSql= "INSERT INTO tbl_returninvoice_mst (  invoice_no,customerid, products_id, product_price, product_quantity,invoice_date,  invoice_time,  invoice_type, paid_amount,  remaining_amount, invoice_status, price_cost, discount,tax,pnote,invoiceold_no,produc_disca  ) " +
 
             "  select  invoice_no,  customerid,  products_id,  product_price,   product_quantity, '"+SysCalender.curdate()+"' , time(CURRENT_TIME, 'localtime') ,  invoice_type,paid_amount,remaining_amount,'R',price_cost, discount,tax,pnote,invoice_no,produc_disca from tbl_invoice_mst ";
 
@@ -550,7 +552,7 @@ public class Returninvo extends AppCompatActivity {
      * credits and returned credit invoices. The ledger side is the clamped balance-table net plus
      * all debit invoice_amount values.
      */
-    public static void checkBalance(Returninvo returninvo, String customerId, String msg) {
+    public static void checkCustomerBalance(Returninvo returninvo, String customerId, String msg) {
         // An empty id skips every query, but a non-empty id is placed in the SQL unquoted.
         if (customerId.length()>0){
             mpostools activityLauncher = returninvo.activityLauncher;
@@ -611,10 +613,10 @@ public class Returninvo extends AppCompatActivity {
     }
     /**
      * Inserts a single safe row crediting currencyDisplay with debt 0, status 'A', the current
-     * date, the activity's dbTools2 as wallet and the current shift. msg is placed inside single
+     * date, the activity's walletId as wallet and the current shift. msg is placed inside single
      * quotes as is.
      */
-    public static void insertSafe(final Returninvo returninvo, double currencyDisplay, String msg) {
+    public static void recordSafeTransaction(final Returninvo returninvo, double currencyDisplay, String msg) {
         String f1;
         // Both branches give "0", and the next if/else overwrites f1 in every case.
         if (returninvo.totalAmountView.  isChecked())
@@ -624,7 +626,7 @@ public class Returninvo extends AppCompatActivity {
 
         // The card button gives "4"; otherwise f1 is reset to "0". The button checked below then
         // overrides either value with "5", so the last matching check wins.
-        if (returninvo.pdfTools.isChecked())
+        if (returninvo.walletNameView.isChecked())
             f1="4";
         else
             f1="0";
@@ -649,7 +651,7 @@ public class Returninvo extends AppCompatActivity {
                 "\t\t\t\t\t\t\t  '"+SysCalender.curdate()+"'," +
                 "                             '"+msg+"'," +
                 "                             '"+f1+"'," +
-                "                             "+returninvo.dbTools2+"," +
+                "                             "+returninvo.walletId+"," +
                 "                             "+MPOSStatic.shiftid+"," +
                 "                             'A'" +
                 "                         )";
@@ -660,7 +662,7 @@ public class Returninvo extends AppCompatActivity {
      * Picks a starting return-invoice number from a year-plus-prefix scheme and otherwise returns
      * invoiceno unchanged. Any exception returns invoiceno as it stood at that point.
      */
-    public static Double nextInvoiceNo(final Returninvo returninvo, Double invoiceno) {
+    public static Double resolveInvoiceNo(final Returninvo returninvo, Double invoiceno) {
         String invoicepro="SELECT suaddphone   FROM tbl_sutaxlink_mst";
         mpostools dblistt = returninvo.activityLauncher;
         String span=dblistt.returnvalue(returninvo.getApplicationContext(),invoicepro);
@@ -736,7 +738,7 @@ public class Returninvo extends AppCompatActivity {
      * sysdataupdate flag are only set when a row is reached after the amount is used up. If the
      * rows run out first, neither happens.
      */
-    public static void applyPayments(final Returninvo returninvo, String customerId, Double remainingAmount, String oldPayId) {
+    public static void settleDebts(final Returninvo returninvo, String customerId, Double remainingAmount, String oldPayId) {
         //تحديث الذمم
 
 

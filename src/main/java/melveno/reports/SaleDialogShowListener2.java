@@ -16,13 +16,13 @@ public final class SaleDialogShowListener2 implements DialogInterface.OnShowList
 
     public final int index;
     public final SaleList saleList;
-    public final EditText input;
+    public final EditText invoiceInput;
 
     public SaleDialogShowListener2(SaleList saleList, EditText input, int index) {
 
         this.index = index;
         this.saleList = saleList;
-        this.input = input;
+        this.invoiceInput = input;
     }
 
     @Override

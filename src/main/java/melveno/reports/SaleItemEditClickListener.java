@@ -20,13 +20,10 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
-public final class SaleItemEditClickListener implements View.OnClickListener {
-    public final SaleListAdapter adapter;
-    public final int position;
+public final class SaleItemEditClickListener extends SaleItemEditor implements View.OnClickListener {
 
     public SaleItemEditClickListener(SaleListAdapter adapter, int position) {
-        this.adapter = adapter;
-        this.position = position;
+        super(adapter, position);
     }
 
     @Override
@@ -88,7 +85,7 @@ public final class SaleItemEditClickListener implements View.OnClickListener {
         }
         // Stores the item's price number in the adapter's shared multiplier field, which the price
         // buttons and watchers can read.
-        this.adapter.multiplier = ((SaleListData) this.adapter.items.get(this.position)).getProductPriceno();
+        this.adapter.priceLevel = this.adapter.multiplier = ((SaleListData) this.adapter.items.get(this.position)).getProductPriceno();
         // All three buttons are reset to one color, then the button matching multiplier 1, 2 or 3
         // gets a different one; any other value leaves none of them marked.
         price1Btn.setTextColor(-16777216);
@@ -117,14 +114,14 @@ public final class SaleItemEditClickListener implements View.OnClickListener {
         price2Btn.setOnClickListener(new PriceTypeClickListener(this, priceEdit, quantityEdit, totalEdit, price2Btn, price1Btn, price3Btn, discountPer, discountPct, noteEdit, 1));
         price3Btn.setOnClickListener(new PriceTypeClickListener(this, priceEdit, quantityEdit, totalEdit, price3Btn, price1Btn, price2Btn, discountPer, discountPct, noteEdit, 2));
         priceEdit.setText("" + ((SaleListData) this.adapter.items.get(this.position)).getProductPrice());
-        // adapter.total briefly holds the unit price, parsed back from the text just written.
-        this.adapter.total = Double.parseDouble(priceEdit.getText().toString());
+        // adapter.price briefly holds the unit price, parsed back from the text just written.
+        this.adapter.price = Double.parseDouble(priceEdit.getText().toString());
         quantityEdit.setText("" + ((SaleListData) this.adapter.items.get(this.position)).getProductQ());
         discountPer.setText("" + ((SaleListData) this.adapter.items.get(this.position)).getProductdisc());
         // Only for sysccode "12" or "6" is the total filled in now; for example, quantity 2.5 at
         // price 4 gives 10.0.
         if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
-            double price = this.adapter.total;
+            double price = this.adapter.price;
             totalEdit.setText(Double.valueOf(Double.parseDouble(quantityEdit.getText().toString()) * price).toString());
         }
         Double costPrice;

@@ -14,17 +14,10 @@ import android.widget.LinearLayout;
  * SaleItemEditConfirmListener, which applies the edit or the delete checkbox; the negative button
  * only dismisses.
  */
-public final class SaleItemEditClickListener2 implements View.OnClickListener {
-   public final SaleListAdapters2 adapter;
-   /**
-    * Index into adapter.items for the row this listener edits; it is fixed when the row's view is
-    * bound.
-    */
-   public final int position;
+public final class SaleItemEditClickListener2 extends SaleRowHolder implements View.OnClickListener {
 
    public SaleItemEditClickListener2(SaleListAdapters2 adapter, int position) {
-      this.adapter = adapter;
-      this.position = position;
+      super(adapter, position);
    }
 
    @Override
@@ -81,7 +74,7 @@ public final class SaleItemEditClickListener2 implements View.OnClickListener {
          builder.setCancelable(false);
          builder.setMessage(((SaleListDatas2)this.adapter.items.get(this.position)).getProductName());
          builder.setIcon(android.R.drawable.ic_dialog_alert);
-         builder.setPositiveButton(R.string.txtresume, new SaleItemEditConfirmListener(this, deleteBox, amountText, priceText, cost, noteText));
+         builder.setPositiveButton(R.string.txtresume, new PayFollowListener(this, deleteBox, amountText, priceText, cost, noteText));
          builder.setNegativeButton(R.string.txtback, new DialogDismissClickListener1(29));
          builder.show();
       } catch (Exception e) {

@@ -29,12 +29,12 @@ import java.util.List;
 import java.util.Timer;
 
 public class SaleListAdapter extends BaseAdapter {
-    public Double total = 0.0;
-    public int mu = 1;
+    public Double price = 0.0;
+    public int multiplier = 1, priceLevel = 1;
     public final SyncProductsActivity syncProductsActivity=new SyncProductsActivity();
 
     public class ViewHolder {
-        public TextView productID,productName, productPrice,productPriceT,productQ,uintname;
+        public TextView productID,productName, productPrice,productPriceT,productQuantity,uintname;
         public ImageView imgvdel;
     }
 
@@ -59,7 +59,7 @@ public class SaleListAdapter extends BaseAdapter {
     /**
      * Runs the SQL lookups in checkpack, checkpackfirst and getView against this.context.
      */
-    public final mpostools q = new mpostools();
+    public final mpostools q = new mpostools(), dbTools = q, tools = q;
 
     @Override
     public SaleListData getItem(int i) {
@@ -71,7 +71,7 @@ public class SaleListAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
 
-        String lang= MPOSStatic.syslang;
+        int lang= MPOSStatic.syslang;
         // The language is read once here, so a later change to MPOSStatic.syslang does not affect
         // rows inflated by this adapter.
         Context lcw = LocalizedContextWrapper.wrap(context, lang);
@@ -80,14 +80,14 @@ public class SaleListAdapter extends BaseAdapter {
         arraylist.addAll(items);
     }
 
-    public static List getItems(SaleListAdapter adapter) {
+    public static List<SaleListData> getItemList(SaleListAdapter adapter) {
         // Returns the live list, so a caller that changes it has to call notifyDataSetChanged on
         // the adapter before the screen shows the change.
         return adapter.items;
     }
 
     // Turns a whole percentage into a multiplier text such as "1.05"; 100 gives "2".
-    public static String toMultiplierText(SaleListAdapter adapter, Double percent) {
+    public static String taxDivisor(SaleListAdapter adapter, Double percent) {
         // Worked example: 5.0 formats as "5", is padded to "05" and gives "1.05", and 15.0 gives
         // "1.15"; the "##" pattern rounds away any fraction, so 7.6 becomes "8" and then "1.08".
         DecimalFormat format = new DecimalFormat("##");
@@ -308,7 +308,7 @@ public class SaleListAdapter extends BaseAdapter {
             holder.productName = (TextView) view.findViewById(R.id.ProductName);
             holder.productPrice = (TextView) view.findViewById(R.id.ProductPrice);
             holder.productPriceT = (TextView) view.findViewById(R.id.ProductPricet);
-            holder.productQ = (TextView) view.findViewById(R.id.Productq);
+            holder.productQuantity = (TextView) view.findViewById(R.id.Productq);
             holder.uintname = (TextView) view.findViewById(R.id.uintname);
             holder.imgvdel=(ImageView)view.findViewById(R.id.imgvdel);
             holder.uintname.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class SaleListAdapter extends BaseAdapter {
         holder.productName.setText(items.get(i).getProductName());
         holder.productPrice.setText(items.get(i).getProductPrice() + "");
         holder.productPriceT.setText(items.get(i).getProductPriceT() + "");
-        holder.productQ.setText(items.get(i).getProductQ() + "");
+        holder.productQuantity.setText(items.get(i).getProductQ() + "");
         try
         {
             // show the quantity in units when the product is sold in packs
@@ -360,14 +360,14 @@ public class SaleListAdapter extends BaseAdapter {
         // listener.
         final Animation an=AnimationUtils.loadAnimation(context,R.anim.clockwise);
 
-        holder.productQ.addTextChangedListener(new ErrorTipWatcher(0));
+        holder.productQuantity.addTextChangedListener(new ErrorTipWatcher(0));
 
-        holder.productQ.setOnClickListener(new View.OnClickListener() {
+        holder.productQuantity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 String pp=items.get(i).getProductID();
-                holder.productQ.startAnimation(an);
+                holder.productQuantity.startAnimation(an);
                 an.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -387,7 +387,7 @@ public class SaleListAdapter extends BaseAdapter {
 
             }
         });
-        holder.productQ.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.productQuantity.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // The long press installs the rebuild listener first and then starts the spin;
@@ -425,7 +425,7 @@ public class SaleListAdapter extends BaseAdapter {
 
 
                 an.setFillAfter(true); // Needed to keep the result of the animation
-                holder.productQ.startAnimation(an);
+                holder.productQuantity.startAnimation(an);
                 return true;
             }
         });
@@ -456,7 +456,7 @@ public class SaleListAdapter extends BaseAdapter {
         } catch (Exception ex) {}
         try
         {
-            holder.imgvdel.setOnClickListener(new IndexedClickListener(this, 27));
+            holder.imgvdel.setOnClickListener(new MultiActionClickListener4(this, 27));
         }
         catch(Exception ex)
         {
@@ -480,8 +480,8 @@ public class SaleListAdapter extends BaseAdapter {
 
         }
 
-        // When the slide ends, PositionAnimationListener receives this row's position and 1.
-        slide.setAnimationListener(new PositionAnimationListener(this, i, 1));
+        // When the slide ends, RemoveItemAnimationListener receives this row's position and 1.
+        slide.setAnimationListener(new RemoveItemAnimationListener(this, i, 1));
 
         // Installed at bind time and replaced by the tap or long-press handlers when the user
         // presses the quantity, so until then the spin has no end action.

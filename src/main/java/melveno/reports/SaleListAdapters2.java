@@ -30,7 +30,7 @@ public class ViewHolder {
      */
     public List<SaleListDatas2> items = null;
     public final LayoutInflater inflater;
-    public final mpostools q=new mpostools();
+    public final mpostools q=new mpostools(), dbTools=q;
     public final Context context;
     @Override
     public SaleListDatas2 getItem(int i) {

@@ -148,7 +148,7 @@ public final class SaleListClickListener implements View.OnClickListener {
 
                     // The selected payment option is reset to 0 for every new dialog.
                     this.saleList.payOption = 0;
-                    optcheck.setOnClickListener(new PayOptionClickListener(this.saleList, optcheck, pay, 5));
+                    optcheck.setOnClickListener(new MultiActionClickListener(this.saleList, optcheck, pay, 5));
                     // Tab 4 is handled further down, where only the voucher option stays. Every
                     // other tab shows the other five options (0 is View.VISIBLE).
                     if (this.saleList.currentTab != 4) {
@@ -163,7 +163,7 @@ public final class SaleListClickListener implements View.OnClickListener {
                     HorizontalScrollView hscroll = (HorizontalScrollView)view0.findViewById(R.id.hscroll);
 
                     try {
-                        hscroll.addOnLayoutChangeListener(new AutoScrollListener(hscroll, 1));
+                        hscroll.addOnLayoutChangeListener(new ScrollLayoutListener(hscroll, 1));
                     } catch (Exception ignored) {
                     }
 
@@ -200,11 +200,11 @@ public final class SaleListClickListener implements View.OnClickListener {
                     this.saleList.invoiceSaved = false;
                     // The activity's customerSearch is repointed to this dialog's field, so later
                     // code reaching it through saleList works on the current dialog.
-                    this.saleList.customerSearch = (AutoCompleteTextView)view0.findViewById(R.id.txtfindcus);
+                    this.saleList.customerEdit = this.saleList.customerSearchView = this.saleList.customerSearch = (AutoCompleteTextView)view0.findViewById(R.id.txtfindcus);
                     this.saleList.customerSearch.setAdapter(this.saleList.customerAdapter);
                     AutoCompleteTextView salenotes = (AutoCompleteTextView)view0.findViewById(R.id.txtsalenotes);
                     salenotes.setAdapter(this.saleList.notesAdapter);
-                    this.saleList.overDebtLimit = false;
+                    this.saleList.overLimit = false;
 
                     try {
                         this.saleList.selectedCustomerId = -1;
@@ -234,7 +234,7 @@ public final class SaleListClickListener implements View.OnClickListener {
                             // debit invoices plus this total, minus the amount paid, are compared
                             // with debt_balance. For example, debits of 300 and a total of 200
                             // give 500, and with 100 paid, 400 exceeds a limit of 350, so
-                            // overDebtLimit is set. A limit of zero or less, or one that does not
+                            // overLimit is set. A limit of zero or less, or one that does not
                             // parse, applies no limit.
                             if (optcash.isChecked()) {
                                 String rev1 = this.saleList.tools.returnvalue(this.saleList.getApplicationContext(), "select sum(invoice_amount) from tbl_customers_debit_mst where customerid=" + cub);
@@ -254,10 +254,10 @@ public final class SaleListClickListener implements View.OnClickListener {
 
                                 try {
                                     if (Double.parseDouble(rev1) > (double) 0.0F && tamount - this.saleList.paidAmount > Double.parseDouble(rev1)) {
-                                        this.saleList.overDebtLimit = true;
+                                        this.saleList.overLimit = true;
                                     }
                                 } catch (Exception e) {
-                                    this.saleList.overDebtLimit = false;
+                                    this.saleList.overLimit = false;
                                 }
                             }
 
@@ -284,10 +284,10 @@ public final class SaleListClickListener implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
 
-                    // Picking a customer in the dialog goes to CustomerItemClickListener, which
+                    // Picking a customer in the dialog goes to ActivityHolder3, which
                     // receives the labels, checkbox, optcash and total it refreshes. Tapping the
                     // balance text goes to BalanceClickListener.
-                    this.saleList.customerSearch.setOnItemClickListener(new CustomerItemClickListener(this.saleList, txtoldc, labold, chkbalance, optcash, total));
+                    this.saleList.customerSearch.setOnItemClickListener(new ActivityHolder3(this.saleList, txtoldc, labold, chkbalance, optcash, total));
                     txtoldc.setOnClickListener(new BalanceClickListener(this.saleList, tret, txtoldc, 1));
                     // Whether the cash and voucher options are enabled follows opt2 and
                     // showlistprice, and the prepaid option is shown only when canpaid is set.
@@ -382,7 +382,7 @@ public final class SaleListClickListener implements View.OnClickListener {
                         disc.setText(this.saleList.discountValue);
                     }
 
-                    optcash.setOnCheckedChangeListener(new PayCheckedChangeListener(this.saleList, pay, 3));
+                    optcash.setOnCheckedChangeListener(new CheckChangeListener(this.saleList, pay, 3));
                     // Focus goes to the pay field and the soft keyboard is forced open (flag 2 is
                     // SHOW_FORCED); a missing input service is ignored.
                     pay.requestFocus();
@@ -407,13 +407,13 @@ public final class SaleListClickListener implements View.OnClickListener {
 
                     // totalValue is read back from the rounded total field, so later steps use the
                     // displayed amount rather than the raw total.
-                    this.saleList.totalValue = CurrencyFormatter.DbUtil.readDouble(total);
+                    this.saleList.netTotal = this.saleList.totalValue = CurrencyFormatter.DbUtil.readDouble(total);
 
                     // The watchers are attached only after the initial pay and discount texts are
                     // set, so restoring those values does not fire them.
                     pay.addTextChangedListener(new PayTextWatcher(this.saleList, disc, pay, tret, chkbalance));
-                    disc.addTextChangedListener(new DiscountTextWatcher(this.saleList, disc, discper, total, optcash, pay, tret));
-                    discper.addTextChangedListener(new DiscountPercentTextWatcher(this.saleList, discper, totaxxxx, disc, total, optcash, pay, tret));
+                    disc.addTextChangedListener(new SaleFieldWatcher(this.saleList, disc, discper, total, optcash, pay, tret));
+                    discper.addTextChangedListener(new AmountWatcher(this.saleList, discper, totaxxxx, disc, total, optcash, pay, tret));
                     salenotes.setText(this.saleList.saleNotes);
                     // When updating an invoice with a known customer, the name is looked up by
                     // editCustomerId and replaces the tab's name in the search field.
@@ -446,10 +446,10 @@ public final class SaleListClickListener implements View.OnClickListener {
 
                             try {
                                 if (Double.parseDouble(rev1) > (double)0.0F && tamount0 - this.saleList.paidAmount - Double.parseDouble(this.saleList.oldInvoiceAmount) > Double.parseDouble(rev1)) {
-                                    this.saleList.overDebtLimit = true;
+                                    this.saleList.overLimit = true;
                                 }
                             } catch (Exception e) {
-                                this.saleList.overDebtLimit = false;
+                                this.saleList.overLimit = false;
                             }
                         }
 
@@ -474,7 +474,7 @@ public final class SaleListClickListener implements View.OnClickListener {
                     totaty = CurrencyFormatter.DbUtil.readDouble(SaleList.totalamount);
                     String[] customerIds = this.saleList.customerIds;
                     this.saleList.invoiceSaved = false;
-                    this.saleList.overDebtLimit = false;
+                    this.saleList.overLimit = false;
 
                     try {
                         if (SaleList.adapter.getCount() < 1) {

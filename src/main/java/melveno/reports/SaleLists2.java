@@ -67,7 +67,7 @@ public class SaleLists2 extends Activity
     public static final Lock LOCK = new Lock();
     public boolean flagged = false;
     public String invoiceNo = "", taxLabel = "";
-    public final mpostools dbTools = new mpostools();
+    public final mpostools dbTools = new mpostools(), db = dbTools, helper = dbTools, tools = dbTools;
     public final pdftools pdfTools = new pdftools();
     public SaleListDatas2 lastItem;
     public String customerType = "0";
@@ -93,12 +93,19 @@ public class SaleLists2 extends Activity
     public Snackbar snackbar;
 
     public String upInvoice = "N", updateMode = "x";
-    public double amountA = 0, amountB = 0;
-    public double pendingAmount = 0;
+    public double grossTotal = 0, netTotal = 0;
+    public double invoiceTotal = 0, previousAmount = 0;
     public String invoiceType = "", paidAmount = "", discountAmount = "";
-    public boolean pendingFlag = false;
+    public boolean customerChosen = false, debtLimitExceeded = false, extraPanelsVisible = true;
+    public String currentProductId, productId, productCode, currentProductName, productName;
+    public Double productPrice, unitPrice;
+    public SaleListDatas2 saleData, selectedItem;
+    public String[] itemIds, itemCodes, itemColors;
+    public AutoCompleteTextView customerSearch, customerInput;
+    public View rootLayout, snackbarAnchor, extraPanel1, extraPanel2;
+    public ArrayAdapter gridAdapter;
     public int pendingIndex = -1;
-    public final playsounds sounds = new playsounds();
+    public final playsounds sounds = new playsounds(), soundTools = sounds;
     public ArrayAdapter productAdapter;
     public UsbAdmin mUsbAdmin = null;
     public final String sysVal = MPOSStatic.val;
@@ -1309,7 +1316,7 @@ public class SaleLists2 extends Activity
         setContentView(R.layout.salelistview_main);
         inflater = LayoutInflater.from(getApplicationContext());
 
-        rootView = findViewById(android.R.id.content);
+        rootLayout = snackbarAnchor = rootView = findViewById(android.R.id.content);
         final Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
@@ -1376,8 +1383,8 @@ public class SaleLists2 extends Activity
 
         AutoCompleteTextView searchview = (AutoCompleteTextView) findViewById(R.id.txtsearch);
         ImageButton img = (ImageButton) findViewById(R.id.butsave);
-        productGrid = (GridView) findViewById(R.id.gvallp);
-        groupGrid = (GridView) findViewById(R.id.gvallpgroup);
+        extraPanel1 = productGrid = (GridView) findViewById(R.id.gvallp);
+        extraPanel2 = groupGrid = (GridView) findViewById(R.id.gvallpgroup);
         searchview.setAdapter(Searchdata);
         saleList = (ListView) findViewById(R.id.listview);
         saleList.setItemsCanFocus(true);
@@ -1626,9 +1633,9 @@ public class SaleLists2 extends Activity
 
                 do {
                     try {
-                        lastProductId = c.getString(0);
-                        lastProductName = c.getString(1);
-                        lastPrice = c.getDouble(2);
+                        currentProductId = productId = productCode = lastProductId = c.getString(0);
+                        currentProductName = productName = lastProductName = c.getString(1);
+                        productPrice = unitPrice = lastPrice = c.getDouble(2);
                         c.getDouble(3);
                         runningTotal += c.getDouble(2);
 
@@ -1806,9 +1813,9 @@ public class SaleLists2 extends Activity
         try {
             cl = dbTools.returndata1(getApplicationContext(), qry);
 
-            listIds = new String[cl.getCount()];
+            itemIds = itemCodes = listIds = new String[cl.getCount()];
             listNames = new String[cl.getCount()];
-            listColors = new String[cl.getCount()];
+            itemColors = listColors = new String[cl.getCount()];
             if (cl.getCount() > 0 && cl.moveToFirst()) {
                 int ixc = 0;
 
@@ -1848,7 +1855,7 @@ public class SaleLists2 extends Activity
             final EditText edtSave = new EditText(SaleLists2.this);
             edtSave.setText(invoiceNo);
             final AlertDialog alertD = new AlertDialog.Builder(SaleLists2.this).setView(edtSave).setTitle("اعاده طباعه فاتورة").setMessage("ادخل رقم الفاتورة").setPositiveButton("متابعة", null).setNegativeButton("تراجع", null).create();
-            alertD.setOnShowListener(new DialogShowListener3(this, edtSave, 6));
+            alertD.setOnShowListener(new OtpDialogShowListener(this, edtSave, 6));
             alertD.show();
             return true;
         }

@@ -36,7 +36,7 @@ public final class SaleLists2ItemClickListener implements AdapterView.OnItemClic
 
         }
         sl.returnvalue("SELECT products_id,product_name,product_price,product_quantity  FROM tbl_products_trn where products_id='" + escapeQuotes(sl.productIds[sl.selectedIndex]) + "'");
-        int existingIndex = SaleLists2.findProductIndex(sl, sl.currentProductId);
+        int existingIndex = SaleLists2.indexOfProduct(sl, sl.currentProductId);
         Double quantity = 1.0;
         Double requestedQty = 1.0;
         if (MPOSStatic.outofstock) {
@@ -51,11 +51,11 @@ public final class SaleLists2ItemClickListener implements AdapterView.OnItemClic
                 quantity = requestedQty;
             }
             if (quantity > qtyIndb) {
-                sl.clearSelection();
+                sl.showStockWarning();
                 searchField.setText("");
                 return;
             } else if (quantity.doubleValue() == 0.0) {
-                sl.clearSelection();
+                sl.showStockWarning();
                 searchField.setText("");
                 return;
             }

@@ -65,7 +65,7 @@ public final class SaleListsActionListener implements View.OnClickListener {
                 RadioButton radioButton2 = (RadioButton)view2.findViewById(R.id.rb1);
                 // Customer search is rewired each time the dialog opens, and customerChosen resets
                 // so a customer must be picked again for this payment.
-                saleLists.customerSearch = (AutoCompleteTextView)view2.findViewById(R.id.txtfindcus);
+                saleLists.customerInput = saleLists.customerSearch = (AutoCompleteTextView)view2.findViewById(R.id.txtfindcus);
                 saleLists.customerSearch.setAdapter(saleLists.customerAdapter);
                 MultiTextWatcher multiTextWatcher = new MultiTextWatcher(saleLists, 10);
                 saleLists.customerSearch.addTextChangedListener(multiTextWatcher);
@@ -107,11 +107,11 @@ public final class SaleListsActionListener implements View.OnClickListener {
                     // rb1 and puts the stored credit amount in the paid field; otherwise rb2 is
                     // checked with the saved paid and discount amounts.
                     AlertDialog alertDialog = new AlertDialog.Builder(saleLists).setView(view2).setPositiveButton("متابعة", null).setNegativeButton("تراجع", null).create();
-                    if (!saleLists.invoiceNo.equals("N") && saleLists.invoiceMode.equals("UM")) {
-                        boolean bl = saleLists.payType.equals("1");
+                    if (!saleLists.upInvoice.equals("N") && saleLists.updateMode.equals("UM")) {
+                        boolean bl = saleLists.invoiceType.equals("1");
                         if (bl) {
                             radioButton2.setChecked(true);
-                            String creditAmount = saleLists.tools.returnvalue(saleLists.getApplicationContext(), "select credit_amount from tbl_customers_debit_mst where invoice_no='" + sqlText(saleLists.invoiceNo) + "'");
+                            String creditAmount = saleLists.tools.returnvalue(saleLists.getApplicationContext(), "select credit_amount from tbl_customers_debit_mst where invoice_no='" + sqlText(saleLists.upInvoice) + "'");
                             editText.setText(creditAmount);
                             try {
                                 Double.valueOf(creditAmount);
@@ -124,8 +124,8 @@ public final class SaleListsActionListener implements View.OnClickListener {
                         }
                         // With a customer on the invoice, its name is looked up and placed in the
                         // search field.
-                        if (saleLists.customerId != null) {
-                            String string2 = saleLists.tools.returnvalue(saleLists.getApplicationContext(), "select customername from tbl_customers_mst where customerid='" + sqlText(saleLists.customerId) + "'");
+                        if (saleLists.selectedCustomerId != null) {
+                            String string2 = saleLists.tools.returnvalue(saleLists.getApplicationContext(), "select customername from tbl_customers_mst where customerid='" + sqlText(saleLists.selectedCustomerId) + "'");
                             saleLists.customerSearch.setText(string2);
                         }
                     }

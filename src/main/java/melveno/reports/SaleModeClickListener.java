@@ -59,7 +59,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                 MPOSStatic.uodatemode = false;
                 // Every branch sets modeCode to "x", whatever mode was active before.
                 this.saleHolder.saleList.modeCode = "x";
-                this.saleHolder.saleList.modeIndex = 0;
+                this.saleHolder.saleList.modeIndex = this.saleHolder.saleList.currentTab = this.saleHolder.saleList.currentSaleTab = this.saleHolder.saleList.currentSlot = this.saleHolder.saleList.customerPosition = this.saleHolder.saleList.customerIndex = 0;
                 try {
                     // The icon is looked up by resource name at run time; if anything in this try
                     // block throws, the customer name and price steps after it are skipped too,
@@ -173,7 +173,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                 this.saleHolder.saleList.modeCode = "x";
                 // modeIndex is set before the try block, because the customer and price lookups
                 // below read their slot through it.
-                this.saleHolder.saleList.modeIndex = 1;
+                this.saleHolder.saleList.modeIndex = this.saleHolder.saleList.currentTab = this.saleHolder.saleList.currentSaleTab = this.saleHolder.saleList.currentSlot = this.saleHolder.saleList.customerPosition = this.saleHolder.saleList.customerIndex = 1;
                 try {
                     this.saleHolder.imageButton.setImageResource(this.saleHolder.saleList.getResources().getIdentifier("salsm2", "raw", this.saleHolder.saleList.getPackageName()));
                     // The customer id read here is the one kept for slot 1.
@@ -276,7 +276,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                 this.saleHolder.saleList.saleItems2.clear();
                 this.saleHolder.saleList.saleItems3.clear();
                 this.saleHolder.saleList.saleItems4.clear();
-                this.saleHolder.saleList.modeIndex = 0;
+                this.saleHolder.saleList.modeIndex = this.saleHolder.saleList.currentTab = this.saleHolder.saleList.currentSaleTab = this.saleHolder.saleList.currentSlot = this.saleHolder.saleList.customerPosition = this.saleHolder.saleList.customerIndex = 0;
                 // Customer ids are strings, and "-1" is what the customer query in each mode
                 // appends after this reset.
                 this.saleHolder.saleList.customerIds[0] = "-1";
@@ -334,7 +334,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
         MPOSStatic.uodatemode = false;
         this.saleHolder.saleList.modeCode = "x";
         // Set before the lookups, which read slot 2 through modeIndex.
-        this.saleHolder.saleList.modeIndex = 2;
+        this.saleHolder.saleList.modeIndex = this.saleHolder.saleList.currentTab = this.saleHolder.saleList.currentSaleTab = this.saleHolder.saleList.currentSlot = this.saleHolder.saleList.customerPosition = this.saleHolder.saleList.customerIndex = 2;
         try {
             this.saleHolder.imageButton.setImageResource(this.saleHolder.saleList.getResources().getIdentifier("salsm3", "raw", this.saleHolder.saleList.getPackageName()));
             // Reads the customer name for the id kept in slot 2.
@@ -421,7 +421,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
         MPOSStatic.uodatemode = false;
         this.saleHolder.saleList.modeCode = "x";
         // Set before the lookups, which read slot 3 through modeIndex.
-        this.saleHolder.saleList.modeIndex = 3;
+        this.saleHolder.saleList.modeIndex = this.saleHolder.saleList.currentTab = this.saleHolder.saleList.currentSaleTab = this.saleHolder.saleList.currentSlot = this.saleHolder.saleList.customerPosition = this.saleHolder.saleList.customerIndex = 3;
         try {
             this.saleHolder.imageButton.setImageResource(this.saleHolder.saleList.getResources().getIdentifier("salsm4", "raw", this.saleHolder.saleList.getPackageName()));
             // Reads the customer name for the id kept in slot 3.
@@ -503,7 +503,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
         SaleList.updatainvo = "N";
         MPOSStatic.uodatemode = false;
         this.saleHolder.saleList.modeCode = "x";
-        this.saleHolder.saleList.modeIndex = 4;
+        this.saleHolder.saleList.modeIndex = this.saleHolder.saleList.currentTab = this.saleHolder.saleList.currentSaleTab = this.saleHolder.saleList.currentSlot = this.saleHolder.saleList.customerPosition = this.saleHolder.saleList.customerIndex = 4;
         // The stock-check flag is a static field, so clearing it here also stops the capping in
         // modes 0–3 on later switches, unless it is set to true again elsewhere.
         MPOSStatic.outofstock = false;

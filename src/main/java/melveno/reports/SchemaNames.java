@@ -32,6 +32,8 @@ public final class SchemaNames {
     public String settlementLabel;
     public String receiptVoucherLabel;
     public String code;
+    public boolean isSupplier;
+    public String voucherPrefix;
 
     /**
      * Each call returns a new instance with every field set and none left null.
@@ -62,6 +64,8 @@ public final class SchemaNames {
         // Ends with a colon and a space, which keeps appended text apart from the label.
         names.receiptVoucherLabel = "\u0633\u0646\u062f \u0635\u0631\u0641: ";
         names.code = "P";
+        names.isSupplier = true;
+        names.voucherPrefix = "P";
         return names;
     }
 }

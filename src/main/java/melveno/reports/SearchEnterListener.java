@@ -81,12 +81,12 @@ public final class SearchEnterListener implements View.OnKeyListener {
                     total = addQty;
                 }
                 if (total > stock) {
-                    sl.resetSelection();
+                    sl.showStockWarning();
                     this.searchField.setText("");
                     return false;
                 }
                 if (total == 0.0) {
-                    sl.resetSelection();
+                    sl.showStockWarning();
                     this.searchField.setText("");
                     return false;
                 }

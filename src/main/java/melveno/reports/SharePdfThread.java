@@ -1,7 +1,7 @@
 /*
  * Builds an invoice, quote or pay-order PDF on a background thread and hands it to another app as
- * a content URI. run picks the record table and report name from the sale list's extraPdf flag and
- * listType, then asks the list's pdfMaker for the file. It moves the file to a fixed reports
+ * a content URI. run picks the record table and report name from the sale list's cruEnabled flag and
+ * invoiceType, then asks the list's pdfTools for the file. It moves the file to a fixed reports
  * folder under a name built from MPOSStatic.invptxt[0] and the invoice number. It then starts a
  * send intent, either aimed at a fixed package with the customer's number or wrapped in a chooser.
  * The caller's ProgressDialog is dismissed here once run ends, whether sharing worked or not.
@@ -28,15 +28,15 @@ public final class SharePdfThread extends Thread {
     public final int mode;
     /**
      * Gives access to the sale row (invoiceNo, customerId) and, through sale.saleList, to the
-     * activity that supplies context, pdfMaker, tools and the list flags.
+     * activity that supplies context, pdfTools, tools and the list flags.
      */
-    public final SaleMenuListener holder;
+    public final ReportRequest holder;
     /**
      * Dismissed at the end of run on every branch, including after a swallowed exception.
      */
     public final ProgressDialog dialog;
 
-    public SharePdfThread(SaleMenuListener l,ProgressDialog dialog, int mode) {
+    public SharePdfThread(ReportRequest l,ProgressDialog dialog, int mode) {
         this.mode=mode;
         this.holder = l;
         this.dialog=dialog;
@@ -51,32 +51,32 @@ public final class SharePdfThread extends Thread {
 
             if (mode == 0) {
                 // Report name passed to createPDF. It starts as "no" and becomes "nocru" when the
-                // list asks for the extra PDF, but the listType checks below replace it.
+                // list asks for the extra PDF, but the invoiceType checks below replace it.
                 String nm = "no";
-                if (holder.sale.saleList.extraPdf) {
+                if (holder.sale.saleList.cruEnabled) {
                     nm = "nocru";
                 }
-                // Where clause selecting the invoice row. listType "3" switches to the quote table
-                // and "6" to the pay-order table. For example, extraPdf true with listType "6"
+                // Where clause selecting the invoice row. invoiceType "3" switches to the quote table
+                // and "6" to the pay-order table. For example, cruEnabled true with invoiceType "6"
                 // ends with nm "pono" and the pay-order clause.
                 String whr = "  tbl_invoice_mst.invoice_no=" + holder.sale.invoiceNo;
 
-                if (holder.sale.saleList.listType.equals("3")) {
+                if (holder.sale.saleList.invoiceType.equals("3")) {
 
                     whr = "  tbl_quoteinvoice_mst.invoice_no=" + holder.sale.invoiceNo;
                     nm = "quno";
                 }
-                if (holder.sale.saleList.listType.equals("6")) {
+                if (holder.sale.saleList.invoiceType.equals("6")) {
 
                     whr = "  tbl_payorder_mst.invoice_no=" + holder.sale.invoiceNo;
                     nm = "pono";
                 }
-                // Only this first file is shared. The extra PDF, made next with extraPdfArg when
-                // extraPdf is set, is created but its returned file is not used here.
-                File filename = holder.sale.saleList.pdfMaker.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr);
+                // Only this first file is shared. The extra PDF, made next with extraParam when
+                // cruEnabled is set, is created but its returned file is not used here.
+                File filename = holder.sale.saleList.pdfTools.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr);
 
-                if (holder.sale.saleList.extraPdf) {
-                    holder.sale.saleList.pdfMaker.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr, holder.sale.saleList.extraPdfArg);
+                if (holder.sale.saleList.cruEnabled) {
+                    holder.sale.saleList.pdfTools.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr, holder.sale.saleList.extraParam);
                 }
 
 
@@ -138,25 +138,25 @@ public final class SharePdfThread extends Thread {
             } else if (mode == 1) {
                 // Same steps as mode 0; only the package passed to setPackage differs.
                 String nm = "no";
-                if (holder.sale.saleList.extraPdf) {
+                if (holder.sale.saleList.cruEnabled) {
                     nm = "nocru";
                 }
                 String whr = "  tbl_invoice_mst.invoice_no=" + holder.sale.invoiceNo;
 
-                if (holder.sale.saleList.listType.equals("3")) {
+                if (holder.sale.saleList.invoiceType.equals("3")) {
 
                     whr = "  tbl_quoteinvoice_mst.invoice_no=" + holder.sale.invoiceNo;
                     nm = "quno";
                 }
-                if (holder.sale.saleList.listType.equals("6")) {
+                if (holder.sale.saleList.invoiceType.equals("6")) {
 
                     whr = "  tbl_payorder_mst.invoice_no=" + holder.sale.invoiceNo;
                     nm = "pono";
                 }
-                File filename = holder.sale.saleList.pdfMaker.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr);
+                File filename = holder.sale.saleList.pdfTools.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr);
 
-                if (holder.sale.saleList.extraPdf) {
-                    holder.sale.saleList.pdfMaker.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr, holder.sale.saleList.extraPdfArg);
+                if (holder.sale.saleList.cruEnabled) {
+                    holder.sale.saleList.pdfTools.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr, holder.sale.saleList.extraParam);
                 }
 
 
@@ -196,25 +196,25 @@ public final class SharePdfThread extends Thread {
                 // Same PDF preparation as the other modes but with no customer lookup. A plain
                 // ACTION_SEND of the PDF is wrapped in a chooser so the user picks the app.
                 String nm = "no";
-                if (holder.sale.saleList.extraPdf) {
+                if (holder.sale.saleList.cruEnabled) {
                     nm = "nocru";
                 }
                 String whr = "  tbl_invoice_mst.invoice_no=" + holder.sale.invoiceNo;
 
-                if (holder.sale.saleList.listType.equals("3")) {
+                if (holder.sale.saleList.invoiceType.equals("3")) {
 
                     whr = "  tbl_quoteinvoice_mst.invoice_no=" + holder.sale.invoiceNo;
                     nm = "quno";
                 }
-                if (holder.sale.saleList.listType.equals("6")) {
+                if (holder.sale.saleList.invoiceType.equals("6")) {
 
                     whr = "  tbl_payorder_mst.invoice_no=" + holder.sale.invoiceNo;
                     nm = "pono";
                 }
-                File filename = holder.sale.saleList.pdfMaker.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr);
+                File filename = holder.sale.saleList.pdfTools.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr);
 
-                if (holder.sale.saleList.extraPdf) {
-                    holder.sale.saleList.pdfMaker.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr, holder.sale.saleList.extraPdfArg);
+                if (holder.sale.saleList.cruEnabled) {
+                    holder.sale.saleList.pdfTools.createPDF(holder.sale.saleList.getApplicationContext(), "", "", nm, whr, holder.sale.saleList.extraParam);
                 }
 
 

@@ -22,7 +22,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 public class SnackbarActionListener implements View.OnClickListener {
-    private final MPOSMainActivity activity;
+    public final MPOSMainActivity activity;
     private final int index;
     public SnackbarActionListener(MPOSMainActivity activity, int index) { this.index = index; this.activity = activity; }
     @Override

@@ -44,15 +44,15 @@ public class StockAuditActivity extends AppCompatActivity {
 
     private static final String TAG = "StockAudit";
 
-    public static final int TOP_POSITION = 0;
+    public static final int DEFAULT_FLAG = 0;
 
-    public final ArrayList<ItemRecord> allItems = new ArrayList<>();
+    public final ArrayList<StockAuditItem> allItems = new ArrayList<>();
     // Recorded quantities keyed by item code, used to flag the rows that changed.
     public final HashMap<String, Double> expectedQuantities = new HashMap<>();
     /**
      * Cleared and refilled on every applyFilter, with the adapter notified after each rebuild.
      */
-    public final ArrayList<ItemRecord> visibleItems = new ArrayList<>();
+    public final ArrayList<StockAuditItem> visibleItems = new ArrayList<>();
     public StockAuditAdapter listAdapter;
     public RecyclerView itemList;
     public EditText searchField;
@@ -97,10 +97,10 @@ public class StockAuditActivity extends AppCompatActivity {
             // codes; a blank result is ignored with no tone or message.
             String code = normalizeDigits(raw == null ? "" : raw).trim();
             if (code.isEmpty()) { return; }
-            ItemRecord hit = null;
+            StockAuditItem hit = null;
             // Searches all items, not only the visible ones, so a scan finds items hidden by the
             // current filter; the first case-insensitive match wins.
-            for (ItemRecord it : allItems) {
+            for (StockAuditItem it : allItems) {
                 if (it.code.equalsIgnoreCase(code)) { hit = it; break; }
             }
             if (hit == null) {
@@ -263,7 +263,7 @@ public class StockAuditActivity extends AppCompatActivity {
         String q = normalizeDigits(searchField.getText().toString()).trim().toLowerCase(Locale.ROOT);
         boolean changedOnly = changedOnlyCheck.isChecked();
         visibleItems.clear();
-        for (ItemRecord item : allItems) {
+        for (StockAuditItem item : allItems) {
             // The changed-only check comes first, so with the box ticked, only changed items can
             // appear whatever the query.
             if (changedOnly && !isChanged(item)) continue;
@@ -304,7 +304,7 @@ public class StockAuditActivity extends AppCompatActivity {
      * Unchecking the box and setting the text can fire the listeners attached in onCreate; the
      * posted StockAuditTask runs later on the UI thread, after those changes have been handled.
      */
-    public final void selectItem(ItemRecord item) {
+    public final void selectItem(StockAuditItem item) {
         // Auto-clearing the "Changed only" filter keeps the selected item visible.
         changedOnlyCheck.setChecked(false);
         searchField.setText(item.code);
@@ -320,13 +320,13 @@ public class StockAuditActivity extends AppCompatActivity {
 
     public final int countChanged() {
         int count = 0;
-        for (ItemRecord it : allItems) {
+        for (StockAuditItem it : allItems) {
             if (isChanged(it)) { count++; }
         }
         return count;
     }
 
-    public final boolean isChanged(ItemRecord item) {
+    public final boolean isChanged(StockAuditItem item) {
         Double expected = expectedQuantities.get(item.code);
         // An item counts as changed only when a recorded value exists for its code and that value
         // differs from item.price by more than 0.00001, which absorbs floating-point noise; codes

@@ -39,8 +39,8 @@ public final class StockAuditTask implements Runnable {
     // Focuses the first row's input field and shows the soft keyboard.
     private void focusSearch() {
         RecyclerView.ViewHolder holder = activity.itemList.findViewHolderForAdapterPosition(0);
-        if (!(holder instanceof SearchItemHolder)) return;
-        EditText et = ((SearchItemHolder) holder).actualInput;
+        if (!(holder instanceof StockAuditViewHolder)) return;
+        EditText et = ((StockAuditViewHolder) holder).actualInput;
         et.requestFocus(); et.selectAll();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);

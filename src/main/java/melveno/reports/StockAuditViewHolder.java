@@ -21,7 +21,7 @@ public final class StockAuditViewHolder extends RecyclerView.ViewHolder {
     public final TextView sysText;
     public final TextView diffText;
     public final EditText actualInput;
-    public ItemRecord item;
+    public StockAuditItem item;
     public boolean pendingEdit = false;
 
     public StockAuditViewHolder(StockAuditActivity activity, View itemView) {
@@ -32,7 +32,7 @@ public final class StockAuditViewHolder extends RecyclerView.ViewHolder {
         sysText = itemView.findViewById(R.id.txtStockAuditSys);
         diffText = itemView.findViewById(R.id.txtStockAuditDiff);
         actualInput = itemView.findViewById(R.id.edtStockAuditActual);
-        actualInput.setOnEditorActionListener(new EditorActionListener(this, 1));
+        actualInput.setOnEditorActionListener(new AuditEditorActionListener(this, 1));
         actualInput.addTextChangedListener(new MultiTextWatcher(this, 13));
     }
 

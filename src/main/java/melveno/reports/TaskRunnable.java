@@ -457,7 +457,7 @@ public final class TaskRunnable implements Runnable {
 
                                 // Each dot's click listener gets the chart and its own index j,
                                 // which ties dot j to series j.
-                                dot.setOnClickListener(new RemindClickListener(
+                                dot.setOnClickListener(new SwitchClickListener(
                                         sparkView,
                                         j,
                                         0

@@ -99,7 +99,7 @@ public final class TaskThread extends Thread {
                 // Any exception from decrypting or from getedr is swallowed, so the dialog below
                 // is always dismissed; case 2 runs exactly the same steps.
                 try {
-                    MainMenuClickListener mainMenuClickListener = (MainMenuClickListener) this.target;
+                    SnackbarActionListener mainMenuClickListener = (SnackbarActionListener) this.target;
                     // decrypt2 is fed the shared MPOSStatic.prss54 value, and its output is passed
                     // on to getedr together with MPOSStatic.optx and the listener's activity.
                     String decrypted = AESHelper.decrypt2(MPOSStatic.prss54, "f");
@@ -112,7 +112,7 @@ public final class TaskThread extends Thread {
             case 1: {
                 // Four independent counts are taken, each in its own try, so one failing query
                 // leaves only its own count at 0 and does not stop the others.
-                MPOSMainActivity mPOSMainActivity = ((MainMenuClickListener) this.target).activity;
+                MPOSMainActivity mPOSMainActivity = ((SnackbarActionListener) this.target).activity;
                 mpostools tools = mPOSMainActivity.dbTools;
                 double lowStockCount = 0.0d;
                 try {
@@ -175,7 +175,7 @@ public final class TaskThread extends Thread {
             }
             case 2: {
                 try {
-                    MainMenuClickListener mainMenuClickListener = (MainMenuClickListener) this.target;
+                    SnackbarActionListener mainMenuClickListener = (SnackbarActionListener) this.target;
                     String decrypted = AESHelper.decrypt2(MPOSStatic.prss54, "f");
                     new microfire().getedr(mainMenuClickListener.activity, decrypted, MPOSStatic.optx);
                 } catch (Exception e) {
@@ -333,44 +333,44 @@ public final class TaskThread extends Thread {
                 break;
             }
             case 7: {
-                CustomerStatementClickListener listener = (CustomerStatementClickListener) this.target;
+                PrintChoiceListener listener = (PrintChoiceListener) this.target;
                 try {
                     // Customer statement: the report code is "c" plus the customer id, so id 42
-                    // gives "c42", and the customer name goes in as the first text argument.
-                    File file = listener.parent.activity.pdfTools.createPDF(listener.parent.activity.getApplicationContext(), listener.parent.activity.customerName, "", "c" + listener.parent.activity.customerId, "");
+                    // gives "c42", and the id goes in as the first text argument too.
+                    File file = listener.parent.listScreen.pdfTools.createPDF(listener.parent.listScreen.getApplicationContext(), listener.parent.listScreen.customerId, "", "c" + listener.parent.listScreen.customerId, "");
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(67108864);
-                    Uri uriForFile = FileProvider.getUriForFile(listener.parent.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+                    Uri uriForFile = FileProvider.getUriForFile(listener.parent.listScreen.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(1073741824);
                     intent.addFlags(1);
                     intent.setDataAndType(uriForFile, "application/pdf");
-                    listener.parent.activity.startActivity(intent);
+                    listener.parent.listScreen.startActivity(intent);
                 } catch (Exception e) {
                 }
                 ((ProgressDialog) this.handle).dismiss();
                 break;
             }
             case 8: {
-                CustomerReportClickListener listener = (CustomerReportClickListener) this.target;
+                ReportClickListener8 listener = (ReportClickListener8) this.target;
                 try {
-                    File file = listener.owner.pdfTools.createPDF(listener.owner.getApplicationContext(), "", "", "c6", "");
+                    File file = listener.activity.pdfTools.createPDF(listener.activity.getApplicationContext(), "", "", "c6", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(67108864);
-                    Uri uriForFile = FileProvider.getUriForFile(listener.owner.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
+                    Uri uriForFile = FileProvider.getUriForFile(listener.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(1073741824);
                     intent.addFlags(1);
                     intent.setDataAndType(uriForFile, "application/pdf");
-                    listener.owner.startActivity(intent);
+                    listener.activity.startActivity(intent);
                 } catch (Exception e) {
                     // The toast is shown for any exception in the block, including a failure
                     // inside createPDF, not only when no viewer app is found.
-                    Toast.makeText(listener.owner, "No PDF Viewer Installed", 1).show();
+                    Toast.makeText(listener.activity, "No PDF Viewer Installed", 1).show();
                 }
                 ((ProgressDialog) this.handle).dismiss();
                 break;
             }
             case 9: {
-                CustomerBalanceClickListener listener = (CustomerBalanceClickListener) this.target;
+                ReportClickListener8 listener = (ReportClickListener8) this.target;
                 try {
                     // Customer balance report "cbln1" needs no date range or filter; as in case 8
                     // any failure shows the same toast.
@@ -408,7 +408,7 @@ public final class TaskThread extends Thread {
                 break;
             }
             case 11: {
-                MainMenuClickListener mainMenuClickListener = (MainMenuClickListener) this.target;
+                SnackbarActionListener mainMenuClickListener = (SnackbarActionListener) this.target;
                 sutaxtrns taxTransfer = new sutaxtrns();
                 try {
                     // Called with "1" and then "2", each in its own try, so a failure of the first
@@ -424,7 +424,7 @@ public final class TaskThread extends Thread {
                 break;
             }
             case 12: {
-                MainMenuClickListener mainMenuClickListener = (MainMenuClickListener) this.target;
+                SnackbarActionListener mainMenuClickListener = (SnackbarActionListener) this.target;
                 sutaxtrns taxTransfer = new sutaxtrns();
                 try {
                     taxTransfer.sudsaleconnall(mainMenuClickListener.activity, "1");
@@ -442,7 +442,7 @@ public final class TaskThread extends Thread {
                 try {
                     // Purchase order form "porderno" is filtered by the listener's invoiceNo
                     // spliced into tbl_purchasesorder_mst.invoice_no.
-                    String where = "  tbl_purchasesorder_mst.invoice_no=" + printOptionsClickListener.invoiceNo;
+                    String where = "  tbl_purchasesorder_mst.invoice_no=" + printOptionsClickListener.invoiceIdStr;
                     PurchasesList purchasesList = printOptionsClickListener.purchases;
 
                     File file = purchasesList.pdfTools.createPDF(purchasesList.getApplicationContext(), "", "", "porderno", where);
@@ -466,7 +466,7 @@ public final class TaskThread extends Thread {
                 break;
 
             case 15: {
-                ReturnInvoiceClickListener returnInvoiceClickListener = (ReturnInvoiceClickListener) this.target;
+                RetInvoiceActionListener returnInvoiceClickListener = (RetInvoiceActionListener) this.target;
                 try {
                     // Same steps as viewSalesReturnPdf: return invoice form "sr" selected by
                     // invoiceNo, with the adapter's context used for the viewer.
@@ -631,11 +631,11 @@ public final class TaskThread extends Thread {
 
 
     /**
-     * Inventory by group, code "invbyg"; target must be a ReportClickListener5 whose reports
+     * Inventory by group, code "invbyg"; target must be a StatusClickListener2 whose reports
      * activity holds the date buttons.
      */
     private  void viewInventoryByGroupPdf() {
-        ReportClickListener5 reportClickListener5 = (ReportClickListener5) this.target;
+        StatusClickListener2 reportClickListener5 = (StatusClickListener2) this.target;
         try {
             String where = "";
             // When the toggle is on, only products with a quantity above zero are listed; off
@@ -910,7 +910,7 @@ public final class TaskThread extends Thread {
      * and its context starts the viewer.
      */
     private void viewSalesReturnPdf() {
-        ReturnInvoiceClickListener returnInvoiceClickListener = (ReturnInvoiceClickListener) this.target;
+        RetInvoiceActionListener returnInvoiceClickListener = (RetInvoiceActionListener) this.target;
         try {
             String where = "  tbl_returninvoice_mst.invoice_no=" + returnInvoiceClickListener.invoiceNo;
             QRetinvoice1ListAdapter qRetinvoice1ListAdapter = returnInvoiceClickListener.adapter;

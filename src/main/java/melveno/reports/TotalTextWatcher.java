@@ -1,6 +1,6 @@
 /*
  * Recomputes a sale's totals on every text change. grossTotal is baseEdit plus extraText, and
- * netTotal is grossTotal minus the SaleLists2 deduction, rounded to MPOSStatic.curnumber decimals
+ * netTotal is grossTotal minus the SaleLists2 invoiceTotal, rounded to MPOSStatic.curnumber decimals
  * and shown in resultText. Any parse failure resets both totals and the display to zero.
  */
 package melveno.reports;
@@ -54,8 +54,8 @@ public final class TotalTextWatcher implements TextWatcher {
         try {
             saleLists.grossTotal = Double.parseDouble(baseEdit.getText().toString()) + Double.parseDouble(extraText.getText().toString());
             // Rounding mode 4 is BigDecimal.ROUND_HALF_UP. Example: base 10.5, extra 2.25,
-            // deduction 1.0 and curnumber "1" give gross 12.75, and 11.75 rounds to 11.8.
-            saleLists.netTotal = BigDecimal.valueOf(saleLists.grossTotal - saleLists.deduction).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+            // invoiceTotal 1.0 and curnumber "1" give gross 12.75, and 11.75 rounds to 11.8.
+            saleLists.netTotal = BigDecimal.valueOf(saleLists.grossTotal - saleLists.invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
             resultText.setText("" + saleLists.netTotal);
         } catch (Exception exc3) {
             saleLists.grossTotal = 0.0d;

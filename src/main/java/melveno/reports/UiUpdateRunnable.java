@@ -41,19 +41,19 @@ public final class UiUpdateRunnable implements Runnable {
                     // A single character is ignored and not consumed. For example, "7" stays in
                     // bdata, while "12345" is written to the field and cleared.
                     if (MPOSStatic.bdata.length() > 1) {
-                        ((ProductList) ((BarcodeScanHelper) target).target).searchField.setText(MPOSStatic.bdata);
+                        ((ProductList) ((ScanPollTask) target).target).searchBox.setText(MPOSStatic.bdata);
                         // Clearing after setText makes the scan one-shot, so posting this runnable
                         // again does nothing until a new scan arrives.
                         MPOSStatic.bdata = "";
                     }
                 } catch (Exception ignored) {}
                 break;
-            // Cases 1 and 4 replace the whole text of the EditText wrapped by BarcodeScanHelper,
-            // while case 0 reaches through to a ProductList's searchField.
+            // Cases 1 and 4 replace the whole text of the EditText wrapped by ScanPollTask,
+            // while case 0 reaches through to a ProductList's searchBox.
             case 1:
                 try {
                     if (MPOSStatic.bdata.length() > 1) {
-                        ((EditText) ((BarcodeScanHelper) target).target).setText(MPOSStatic.bdata);
+                        ((EditText) ((ScanPollTask) target).target).setText(MPOSStatic.bdata);
                         MPOSStatic.bdata = "";
                     }
                 } catch (Exception ignored) {}
@@ -61,7 +61,7 @@ public final class UiUpdateRunnable implements Runnable {
             // Appends instead of replacing. Text "abc" plus scan "123" becomes "abc 123", and the
             // space is added even when the field was empty.
             case 2:
-                BarcodeScanHelper h = (BarcodeScanHelper) target;
+                ScanPollTask h = (ScanPollTask) target;
                 try {
                     if (MPOSStatic.bdata.length() > 1) {
                         ((EditText) h.target).setText(
@@ -73,18 +73,18 @@ public final class UiUpdateRunnable implements Runnable {
             case 3:
                 // Finds the customer whose customerbr equals the scan. Single quotes are doubled
                 // so the scan cannot end the SQL string literal early.
-                UpdateCustomerInfoTask h3 = (UpdateCustomerInfoTask) target;
+                UiRefreshTask h3 = (UiRefreshTask) target;
                 try {
                     if (MPOSStatic.bdata.length() > 1) {
                         String cardID = h3.list.db.returnvalue(h3.list.getApplicationContext(), "select COALESCE(customerid,'')  from tbl_customers_mst where customerbr='" + MPOSStatic.bdata.replace("'", "''") + "'");
                         // Linear search over the parallel customerIds and customerNames arrays.
                         // The index i is stored as selectedCustomer, so both arrays must stay
                         // aligned.
-                        for (int i = 0; i < h3.list.customerNames.length; i++) {
-                            if (h3.list.customerIds[i].equals(cardID)) {
+                        for (int i = 0; i < h3.list.customerNameList.length; i++) {
+                            if (h3.list.customerIdList[i].equals(cardID)) {
                                 h3.list.selectedCustomer = i;
-                                h3.list.customerNameView.setText(h3.list.customerNames[i]);
-                                h3.searchLayout.setVisibility(View.VISIBLE);
+                                h3.list.customerSearch.setText(h3.list.customerNameList[i]);
+                                h3.view.setVisibility(View.VISIBLE);
                                 // bdata is cleared only on a match, so an unknown card leaves the
                                 // scan in the buffer.
                                 MPOSStatic.bdata = "";
@@ -97,13 +97,13 @@ public final class UiUpdateRunnable implements Runnable {
             case 4:
                 try {
                     if (MPOSStatic.bdata.length() > 1) {
-                        ((EditText) ((BarcodeScanHelper) target).target).setText(MPOSStatic.bdata);
+                        ((EditText) ((ScanPollTask) target).target).setText(MPOSStatic.bdata);
                         MPOSStatic.bdata = "";
                     }
                 } catch (Exception ignored) {}
                 break;
             case 5:
-                h = (BarcodeScanHelper) target;
+                h = (ScanPollTask) target;
                 try {
                     if (MPOSStatic.bdata.length() > 1) {
                         ((EditText) h.target).setText(
@@ -133,7 +133,7 @@ public final class UiUpdateRunnable implements Runnable {
                 // case 7 → put scanned barcode into the EditText, keeping the scanned data
                 try {
                     if (MPOSStatic.bdata.length() > 1) {
-                        ((EditText) ((BarcodeScanHelper) target).target).setText(MPOSStatic.bdata);
+                        ((EditText) ((ScanPollTask) target).target).setText(MPOSStatic.bdata);
                     }
                 } catch (Exception ignored) {}
                 break;

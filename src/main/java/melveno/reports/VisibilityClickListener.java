@@ -1,5 +1,5 @@
 /*
- * Shows or hides the toggledView of a propricechange activity on click; the mode fixed at
+ * Shows or hides the layoutplist of a propricechange activity on click; the mode fixed at
  * construction decides which.
  */
 package melveno.reports;
@@ -21,10 +21,10 @@ public final class VisibilityClickListener implements View.OnClickListener {
         // layout space.
         switch (mode) {
             case 0:
-                activity.toggledView.setVisibility(View.VISIBLE);
+                activity.layoutplist.setVisibility(View.VISIBLE);
                 break;
             default:
-                activity.toggledView.setVisibility(View.GONE);
+                activity.layoutplist.setVisibility(View.GONE);
                 break;
         }
 

@@ -75,7 +75,7 @@ public class a4margActivity extends Activity {
         final Button butsave = findViewById(R.id.butsave);
         // The save listener receives the four fields themselves, not their text, so it reads
         // whatever the user has typed at click time; it is built with selector 0.
-        butsave.setOnClickListener(new ActionClickListener2(a4margActivity.this, txtbarr, txtbarl, txtpost, txtposd, 0));
+        butsave.setOnClickListener(new ReportFilterClickListener(a4margActivity.this, txtbarr, txtbarl, txtpost, txtposd, 0));
 
     }
 

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class alertactv extends AppCompatActivity {
-    public final mpostools t = new mpostools();
-    public final pdftools tt = new pdftools();
+    public final mpostools dbTools = new mpostools();
+    public final pdftools pdfTools = new pdftools();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

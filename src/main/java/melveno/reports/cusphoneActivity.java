@@ -26,12 +26,12 @@ public class cusphoneActivity extends AppCompatActivity {
      * Kept as fields rather than locals so they outlive onCreate for code that holds this
      * activity; txtcuscrno appears here but not on the edit screen.
      */
-    public EditText txtcusaddress, txtcusphone, txtcustaxno, txtcuscrno, txtbuyerIDType, txtbuyerID, txtbuyerCity, txtbuyerstreet, txtbuyerbuldingno, txtbuyerPostalZone;
+    public EditText address, phone, taxNo, crNo, buyerIdType, buyerId, buyerCity, buyerStreet, buildingNo, postalZone;
     /**
      * Null when the starting intent has no CusID extra.
      */
-    public String cusid = "";
-    public final mpostools tools = new mpostools();
+    public String custId = "";
+    public final mpostools db = new mpostools();
 
     /**
      * Not calling super keeps the system back action from finishing the activity.
@@ -49,20 +49,20 @@ public class cusphoneActivity extends AppCompatActivity {
 
         // Get Customer ID from Intent
         Intent intent = getIntent();
-        cusid = intent.getStringExtra("CusID");
+        custId = intent.getStringExtra("CusID");
 
         // UI References
         Button btncancel = findViewById(R.id.batcancel);
-        txtcusaddress = findViewById(R.id.txtcusaddress);
-        txtcusphone = findViewById(R.id.txtcusphone);
-        txtcustaxno = findViewById(R.id.txtcustaxno);
-        txtcuscrno = findViewById(R.id.txtcuscrno);
-        txtbuyerIDType = findViewById(R.id.txtbuyerIDType);
-        txtbuyerID = findViewById(R.id.txtbuyerID);
-        txtbuyerCity = findViewById(R.id.txtbuyerCity);
-        txtbuyerstreet = findViewById(R.id.txtbuyerstreet);
-        txtbuyerbuldingno = findViewById(R.id.txtbuyerbuldingno);
-        txtbuyerPostalZone = findViewById(R.id.txtbuyerPostalZone);
+        address = findViewById(R.id.txtcusaddress);
+        phone = findViewById(R.id.txtcusphone);
+        taxNo = findViewById(R.id.txtcustaxno);
+        crNo = findViewById(R.id.txtcuscrno);
+        buyerIdType = findViewById(R.id.txtbuyerIDType);
+        buyerId = findViewById(R.id.txtbuyerID);
+        buyerCity = findViewById(R.id.txtbuyerCity);
+        buyerStreet = findViewById(R.id.txtbuyerstreet);
+        buildingNo = findViewById(R.id.txtbuyerbuldingno);
+        postalZone = findViewById(R.id.txtbuyerPostalZone);
         Spinner spprcusplist = findViewById(R.id.spprcusplist);
 
         // Price list spinner

@@ -36,15 +36,15 @@ public class damageprodActivity extends AppCompatActivity  {
 
 
     /**
-     * Filled by `finddata`: index i of `resultString1` holds the product id and the same index of
-     * `resultString2` holds the name shown in the dropdown.
+     * Filled by `finddata`: index i of `productIds` holds the product id and the same index of
+     * `productNames` holds the name shown in the dropdown.
      */
-    public String[] resultString1, resultString2;
-    public EditText qtxt,txtdamnotes;
-    public TextView qtxtv;
+    public String[] productIds, productNames;
+    public EditText countEdit,notesEdit;
+    public TextView countView;
     
 
-    public int pressbut1=-1;
+    public int selectedIndex=-1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,21 +58,21 @@ public class damageprodActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_damageprod);
 
 
-        qtxt= (EditText)findViewById(R.id.txtcount);
-        qtxtv =(TextView)findViewById(R.id.txtcountv) ;
-        txtdamnotes=(EditText)findViewById(R.id.txtdamnotes);
+        countEdit= (EditText)findViewById(R.id.txtcount);
+        countView =(TextView)findViewById(R.id.txtcountv) ;
+        notesEdit=(EditText)findViewById(R.id.txtdamnotes);
 
         // Name and unit are joined with a space; a null unit becomes empty via COALESCE, and one
         // specific unit value is left out of the name. This must run before the adapter is built,
-        // since the adapter reads `resultString2`.
+        // since the adapter reads `productNames`.
         finddata("SELECT products_id,product_name ||' '||  (case when productunit='" + "خدمة" + "' then '' else COALESCE(productunit,'') end) FROM tbl_products_trn order by product_name");
         // the dropdown shows the product names (second column)
         final ArrayAdapter adapter1 = new ArrayAdapter
-                (this, android.R.layout.simple_dropdown_item_1line, resultString2);
+                (this, android.R.layout.simple_dropdown_item_1line, productNames);
 
         final AutoCompleteTextView textView1 = (AutoCompleteTextView)findViewById(R.id.txtsearch);
         // Quantity starts at "0".
-        qtxt.setText("0");
+        countEdit.setText("0");
         textView1.setAdapter(adapter1);
 
         // Mode 6 falls into ProductNotFoundWatcher's default branch.
@@ -101,8 +101,8 @@ public class damageprodActivity extends AppCompatActivity  {
         try {
             totPayment = dbTools.returndata1(getApplicationContext(),wheres);
 
-            resultString1 = new String[totPayment.getCount()];
-            resultString2 = new String[totPayment.getCount()];
+            productIds = new String[totPayment.getCount()];
+            productNames = new String[totPayment.getCount()];
 
             if (totPayment.getCount() > 0) {
                 if (totPayment.moveToFirst()) {
@@ -110,8 +110,8 @@ public class damageprodActivity extends AppCompatActivity  {
                     do {
                         try {
 
-                            resultString1[i] = (totPayment.getString(0));
-                            resultString2[i] = (totPayment.getString(1));
+                            productIds[i] = (totPayment.getString(0));
+                            productNames[i] = (totPayment.getString(1));
 
 
                             i++;

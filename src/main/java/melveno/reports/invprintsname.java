@@ -94,7 +94,7 @@ public class invprintsname extends AppCompatActivity {
         EditText txtinvt27 = findViewById(R.id.txtinvt27);
         EditText txtinvt28 = findViewById(R.id.txtinvt28);
 
-        butexit.setOnClickListener(new ActivityClickListener(this, 5)); // close
+        butexit.setOnClickListener(new ButtonClickHandler(this, 5)); // close
         butprintsave.setOnClickListener(new PrintTextSaveListener(
                 this, txtinvsale, txtinvrsale, txtinvssale,
                 txtinvtype, txtinvno, txtinvdate, txtinvtime,

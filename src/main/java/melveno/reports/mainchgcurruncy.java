@@ -22,14 +22,14 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class mainchgcurruncy extends AppCompatActivity {
-    public final mpostools tools = new mpostools();
+    public final mpostools tools = new mpostools(), db = tools;
     // UI references
-    public EditText cTotalEdit;
+    public EditText cTotalEdit, amountField, amountText;
     public TextView mainCurrencyView;
-    public TextView fCurrencyView;
-    public EditText fTotalEdit;
-    public TextView pCurrencyView;
-    public EditText pTotalEdit;
+    public TextView fCurrencyView, totalField, resultView, convertedAmountText;
+    public EditText fTotalEdit, rateField, priceText;
+    public TextView pCurrencyView, changeField, discountView, balanceText;
+    public EditText pTotalEdit, paidField, totalView, receivedAmountText;
     public Spinner currencySpinner;
     /**
      * Ids aligned by index with the spinner's names; the selected spinner position indexes this
@@ -39,13 +39,13 @@ public class mainchgcurruncy extends AppCompatActivity {
     /**
      * Rate of the selected currency, parsed from chgcurrency_price; it stays 0.0 if loading fails.
      */
-    public double rate = 0.0;
-    public boolean rateInverted = false;
+    public double storedPrice = 0.0;
+    public boolean storedFlag = false;
     /**
      * True when chgcurrency_V1 parses as "true", ignoring case. Any other value gives false, which
      * means multiplication.
      */
-    public boolean useDivision = false;
+    public boolean v1Flag = false;
 
     @Override
     public void onBackPressed() {
@@ -61,12 +61,12 @@ public class mainchgcurruncy extends AppCompatActivity {
         setTitle("التحويل من عمله المتجر لعمله اخرى");
 
         // Find views by id
-        cTotalEdit = (EditText) findViewById(R.id.txtctotal);
+        amountField = amountText = cTotalEdit = (EditText) findViewById(R.id.txtctotal);
         mainCurrencyView = (TextView) findViewById(R.id.txtmaincurr);
-        fCurrencyView = (TextView) findViewById(R.id.txtfcurr);
-        fTotalEdit = (EditText) findViewById(R.id.txtftotal);
-        pCurrencyView = (TextView) findViewById(R.id.txtpcurr);
-        pTotalEdit = (EditText) findViewById(R.id.txtptotal);
+        totalField = resultView = convertedAmountText = fCurrencyView = (TextView) findViewById(R.id.txtfcurr);
+        rateField = priceText = fTotalEdit = (EditText) findViewById(R.id.txtftotal);
+        changeField = discountView = balanceText = pCurrencyView = (TextView) findViewById(R.id.txtpcurr);
+        paidField = totalView = receivedAmountText = pTotalEdit = (EditText) findViewById(R.id.txtptotal);
         // Set initial amount from previous screen
         String currentTotal = getIntent().getStringExtra("ctotal");
         mainCurrencyView.setText(MPOSStatic.scur);
@@ -97,17 +97,17 @@ public class mainchgcurruncy extends AppCompatActivity {
                 String divModeStr = tools.returnvalue(getApplicationContext(), "select chgcurrency_V1 from tbl_chgcurrency_cod where chgcurrency_id=" + currencyIds.get(currencySpinner.getSelectedItemPosition()));
                 // The mode is read in its own try, so a failed read leaves both flags false and
                 // the rate still loads.
-                useDivision = rateInverted = Boolean.parseBoolean(divModeStr);
+                v1Flag = storedFlag = Boolean.parseBoolean(divModeStr);
             } catch (Exception ignored) {
             }
 
-            rate = Double.parseDouble(exchangeRate);
+            storedPrice = Double.parseDouble(exchangeRate);
             fTotalEdit.setText(exchangeRate);
             // Initial converted value = store amount * rate, or amount / rate in division mode
             double initialFCurr = Double.parseDouble(cTotalEdit.getText().toString()) * Double.parseDouble(fTotalEdit.getText().toString());
             // Rounded half-up to MPOSStatic.curnumber decimals. For example, amount 100, rate 3.75
             // and 2 decimals give 375.00 by multiplication, or 26.67 in division mode.
-            String initialFormatted = BigDecimal.valueOf(useDivision ? Double.parseDouble(cTotalEdit.getText().toString()) / Double.parseDouble(fTotalEdit.getText().toString()) : initialFCurr).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString();
+            String initialFormatted = BigDecimal.valueOf(v1Flag ? Double.parseDouble(cTotalEdit.getText().toString()) / Double.parseDouble(fTotalEdit.getText().toString()) : initialFCurr).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString();
             fCurrencyView.setText(initialFormatted + "");
             pTotalEdit.setText(initialFormatted + "");
             pCurrencyView.setText("0");

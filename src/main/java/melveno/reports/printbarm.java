@@ -116,7 +116,7 @@ public class printbarm extends AppCompatActivity {
     }
 
     public static String convertNumbersToEnglish(String s) {
-        return LabelRenderer.toEnglishDigits(s);
+        return LabelRenderer.toWesternDigits(s);
     }
 
     /** يختار طابعة USB المحفوظة، أو الوحيدة المتصلة عند عدم وجود اختيار محفوظ. */

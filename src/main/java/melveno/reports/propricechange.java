@@ -32,7 +32,7 @@ public class propricechange extends AppCompatActivity {
     public DatabaseHelper dbHelper;
 
     public LinearLayout layoutplist, layoutptype;
-    public CheckBox p2, p3;
+    public CheckBox price2Check, price3Check;
 
     @Override
     public void onBackPressed() {
@@ -50,8 +50,8 @@ public class propricechange extends AppCompatActivity {
      * The initial value assigns product_price to itself, which leaves prices as they are if used
      * as an SQL SET clause.
      */
-    public String sqlupdate = "product_price=product_price";
-    public String savarable = "";
+    public String priceClause = "product_price=product_price";
+    public String groupFilter = "";
     public Double newvaluen = 0.0;
 
     @Override
@@ -76,8 +76,8 @@ public class propricechange extends AppCompatActivity {
         dbHelper = new DatabaseHelper(this);
         layoutplist = (LinearLayout) findViewById(R.id.layoutplist);
         layoutptype = (LinearLayout) findViewById(R.id.labtype2);
-        p2 = (CheckBox) findViewById(R.id.rbp2);
-        p3 = (CheckBox) findViewById(R.id.rbp3);
+        price2Check = (CheckBox) findViewById(R.id.rbp2);
+        price3Check = (CheckBox) findViewById(R.id.rbp3);
 
 
         rbatype2.setOnClickListener(new LabelToggleClickListener(this, labatype, 0));

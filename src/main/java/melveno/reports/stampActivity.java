@@ -113,7 +113,7 @@ public class stampActivity extends Activity {
         // Save receives the four fields so it can read their values.
         butupdate.setOnClickListener(new StampClickListener(this, 0));
         ((Button) findViewById(R.id.butexit)).setOnClickListener(new StampClickListener(this, 1));
-        ((Button) findViewById(R.id.butsave)).setOnClickListener(new ActionClickListener2(this, txth, txtw, txtx, txty, 1));
+        ((Button) findViewById(R.id.butsave)).setOnClickListener(new ReportFilterClickListener(this, txth, txtw, txtx, txty, 1));
 
 
     }

@@ -16,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
-import android.support.v4.media.o_2;
 import android.text.Layout.Alignment;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -583,7 +582,7 @@ public class Printer {
 		
 		// bytesPerLine is the row stride of the packed output; each row starts at y *
 		// bytesPerLine.
-		int bytesPerLine = o_2.b(width, 1, 8, 1);
+		int bytesPerLine = (width - 1) / 8 + 1;
 		byte[] data = new byte[(bytesPerLine * height)];
 		int[] pixels = new int[(width * height)];
 		// Alpha is read but ignored, so a fully transparent pixel reads as black; this is why

@@ -25,6 +25,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
+import melveno.reports.BalanceRow;
+import melveno.reports.DatabaseHelper;
+import melveno.reports.MPOSStatic;
+import melveno.reports.SysCalender;
+import melveno.reports.deleteretinv;
+import melveno.reports.mpostools;
+
 /**
  * Records every change made while a return is being saved (through temporary triggers),
  * so that a saved return can later be cancelled by undoing those changes.
@@ -259,7 +266,7 @@ public final class InvoiceTransaction implements AutoCloseable {
         {
             // Example with curnumber "2": expected 100.00 and now 112.345 give an adjustment of
             // 12.35.
-            var adjustment = BalanceCalculator.computeBalanceDifference(db, returnNo, isPurchase)
+            var adjustment = BalanceRow.computeBalanceDifference(db, returnNo, isPurchase)
                     .subtract(expectedBalance)
                     .setScale(Integer.parseInt(MPOSStatic.curnumber), RoundingMode.HALF_UP);
             if (adjustment.signum() != 0) {
@@ -366,6 +373,6 @@ public final class InvoiceTransaction implements AutoCloseable {
         // commit skips the balance check.
         if (value == null || value.isEmpty() || value.equals("null")) return;
         returnNo = value;
-        expectedBalance = BalanceCalculator.computeBalanceDifference(db, returnNo, isPurchase);
+        expectedBalance = BalanceRow.computeBalanceDifference(db, returnNo, isPurchase);
     }
 }

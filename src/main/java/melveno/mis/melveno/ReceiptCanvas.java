@@ -69,7 +69,7 @@ public final class ReceiptCanvas {
     // Layout flags taken from the receipt header.
     public final boolean rtl;
     /**
-     * Not final; invertedPaint reads it to pick a colour, and drawTable reads it to skip cell
+     * Not final; maskPaint reads it to pick a colour, and drawTable reads it to skip cell
      * shading.
      */
     public boolean invert;
@@ -327,7 +327,7 @@ public final class ReceiptCanvas {
     }
 
     /** Copy of {@code p} in white, or in black when {@link #invert} is set. */
-    public final TextPaint invertedPaint(TextPaint p) {
+    public final TextPaint maskPaint(TextPaint p) {
         // The colour is set on a copy, so the caller's paint keeps its own colour.
         TextPaint copy = new TextPaint(p);
         copy.setColor(invert ? Color.BLACK : Color.WHITE);

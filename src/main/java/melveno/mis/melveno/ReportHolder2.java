@@ -843,19 +843,19 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 ((Backuptodrive) this.target).finishAffinity();
                 System.exit(0);
                 return;
-            // Shares a report as PDF: list index 0 or 1 picks the PdfShareTask mode, and any other
+            // Shares a report as PDF: list index 0 or 1 picks the ReportProgressThread2 mode, and any other
             // index does nothing; the progress dialog is shown on the target's activity.
             case 12: {
-                ShareReportListener shareReportListener = (ShareReportListener) this.target;
+                CusListClickListener shareReportListener = (CusListClickListener) this.target;
                 if (i == 0) {
                     try {
-                        new PdfShareTask(this, ProgressDialog.show(shareReportListener.activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true), 0).start();
+                        new ReportProgressThread2(this, ProgressDialog.show(shareReportListener.listScreen, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true), 0).start();
                     } catch (Exception e7) {
                         // errors while opening the report are ignored
                     }
                 } else if (i == 1) {
                     try {
-                        new PdfShareTask(this, ProgressDialog.show(shareReportListener.activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true), 1).start();
+                        new ReportProgressThread2(this, ProgressDialog.show(shareReportListener.listScreen, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true), 1).start();
                     } catch (Exception e8) {
                         // errors while opening the report are ignored
                     }

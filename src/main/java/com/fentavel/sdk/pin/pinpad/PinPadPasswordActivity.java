@@ -89,9 +89,9 @@ public class PinPadPasswordActivity extends Activity {
 		rLayout.setLayoutParams(new RelativeLayout.LayoutParams(lp.width,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 		BorderView boderView = new BorderView(PinPadPasswordActivity.this, null, 0);
-		boderView.borderPaint = new Paint();
+		boderView.linePaint = new Paint();
 		Paint paint = new Paint();
-		boderView.borderWidth = 1;
+		boderView.strokeWidth = 1;
 		paint.setColor(Color.parseColor("#000000"));
 		paint.setStyle(Paint.Style.FILL);
 		boderView.setId(1);
@@ -109,17 +109,15 @@ public class PinPadPasswordActivity extends Activity {
 		rLayout.addView(boderView, paramBorder);
 		TextView titleView;
 		keyboard = new PinKeyboardView(this);
-		keyboard.keyPaint = new Paint();
-		keyboard.keyPressedPaint = new Paint();
+		keyboard.borderPaint = new Paint();
+		keyboard.iconPaint = new Paint();
 		keyboard.textPaint = new Paint();
-		keyboard.linePaint = new Paint();
-		keyboard.backgroundPaint = new Paint();
-		keyboard.touchX = 0;
-		keyboard.touchY = 0;
-		keyboard.pressedIndex = -2;
+		keyboard.fillPaint = new Paint();
+		keyboard.labelPaint = new Paint();
+		keyboard.selectedIndex = -2;
 		keyboard.handler = new androidx.appcompat.app.h_2(keyboard);
 		// The keyboard draws its keys from the shared layout array.
-		keyboard.randomNum = this.pinRandom;
+		keyboard.keyLabels = this.pinRandom;
 		keyboard.setId(2);
 		// The keyboard takes 36% of the height, lifted 20 dp from the bottom.
 		paramBorder = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -136,12 +134,12 @@ public class PinPadPasswordActivity extends Activity {
 			byte maxLength = pinPadManager.maxPinLength;
 
 			pinDotsView = new PinEditText(PinPadPasswordActivity.this, null, 0);
-			pinDotsView.framePaint = new Paint();
+			pinDotsView.borderPaint = new Paint();
 			Paint dotPaint = new Paint();
 			pinDotsView.dotPaint = dotPaint;
-			pinDotsView.pinText = new StringBuffer();
-			pinDotsView.viewWidth = 0;
-			pinDotsView.viewHeight = 0;
+			pinDotsView.pinBuffer = new StringBuffer();
+			pinDotsView.width = 0;
+			pinDotsView.height = 0;
 			pinDotsView.borderWidth = 1;
 			dotPaint.setColor(Color.parseColor("#3e3e3e"));
 			dotPaint.setAntiAlias(true);
