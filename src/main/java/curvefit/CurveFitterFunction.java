@@ -64,12 +64,11 @@ public final class CurveFitterFunction implements DifferentiableMultivariateVect
 		// The array is sized from the same collection that the loop iterates, which keeps one slot
 		// per observation. With observations at x = 1, 2 and 3, the result is [f(1,p), f(2,p),
 		// f(3,p)].
-		final var values = new double[fitter.c.size()];
+		final var values = new double[fitter.getObservations().length];
 		var i = 0;
 		
-		// The unchecked cast throws ClassCastException if c is not an ArrayList, and the same
-		// point array is passed unchanged to every evaluation.
-		for (final var observed : (ArrayList<WeightedObservedPoint>) fitter.c) {
+		// The same point array is passed unchanged to every evaluation.
+		for (final var observed : fitter.getObservations()) {
 		
 			values[i++] = function.value(observed.getX(), point);
 		}

@@ -55,7 +55,7 @@ public final class BluetoothMessageHandler extends Handler {
                 // dropped silently; emvListener must already be set, because every branch below
                 // dereferences it without a null check.
                 if (message.what != 9001 || (code = (String)message.obj) == null) return;
-                UUID uuid = BluetoothManager.l;
+                UUID uuid = BluetoothManager.sppUuid;
                 if (code.equals("49")) {
                     BluetoothManager.emvListener.onCardDetect(CardDetectedEnum.INSERTED);
                     return;

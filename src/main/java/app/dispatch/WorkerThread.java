@@ -10,7 +10,7 @@ package app.dispatch;
 import android.os.Message;
 
 import com.budiyev.android.codescanner.DecodeCallback;
-import com.budiyev.android.codescanner.Decoder$State;
+import com.budiyev.android.codescanner.Decoder;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.qs.helper.printer.Device;
@@ -254,8 +254,8 @@ public final class WorkerThread extends Thread {
                 BarcodeDecoder d=(BarcodeDecoder)this.o;
                 while (true) {
                     // Each pass starts in IDLE, including after a decode that found nothing.
-                    d.state = Decoder$State.IDLE;
-                    d.stateListener.onStateChanged(Decoder$State.IDLE);
+                    d.state = Decoder.State.IDLE;
+                    d.stateListener.onStateChanged(Decoder.State.IDLE);
                     Result result;
                     try {
                         BarcodeReader pending;
@@ -275,14 +275,14 @@ public final class WorkerThread extends Thread {
                                     d.lock.wait();
                                 }
                                 catch (InterruptedException ex) {
-                                    d.state = Decoder$State.STOPPED;
-                                    d.stateListener.onStateChanged(Decoder$State.STOPPED);
+                                    d.state = Decoder.State.STOPPED;
+                                    d.stateListener.onStateChanged(Decoder.State.STOPPED);
                                     return;
                                 }
                             }
                         }
-                        d.state = Decoder$State.DECODING;
-                        d.stateListener.onStateChanged(Decoder$State.DECODING);
+                        d.state = Decoder.State.DECODING;
+                        d.stateListener.onStateChanged(Decoder.State.DECODING);
                         result = pending.decode(d.reader);
                     }catch (ReaderException ex) {
                         // A ReaderException means no code was found; the loop returns to IDLE and
@@ -294,8 +294,8 @@ public final class WorkerThread extends Thread {
                     // and the callback runs only when the state listener returns true.
                     if (result != null) {
                         d.task = null;
-                        d.state = Decoder$State.DECODED;
-                        if (d.stateListener.onStateChanged(Decoder$State.DECODED)) {
+                        d.state = Decoder.State.DECODED;
+                        if (d.stateListener.onStateChanged(Decoder.State.DECODED)) {
                             // The callback field is read once into f, so the null check and the
                             // call see the same value.
                             final DecodeCallback f = d.callback;

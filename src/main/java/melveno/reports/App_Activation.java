@@ -43,7 +43,7 @@ public class App_Activation extends AppCompatActivity {
         this.findViewById(android.R.id.content);
         btnc_.setOnClickListener(new ClickDispatcher(this, txtnum, 4));
         bpast.setOnClickListener(new ActionClickListener(this, txt_1, txt_2, txt_3, 0));
-        bact.setOnClickListener(new ActionClickListener2(this, txtnum, txt_1, txt_2, txt_3));
+        bact.setOnClickListener(new ReportFilterClickListener(this, txtnum, txt_1, txt_2, txt_3));
         txtnum.setText("0000-0-0000--000");
 
     }

@@ -142,7 +142,7 @@ public final class BalanceUpdateTask implements Runnable {
 				err.printStackTrace();
 			}
 			// Posted in every outcome, passing the executor, dialog and view on unchanged.
-			activity.runOnUiThread(new BackupResultTask(activity, (ExecutorService) r2, exportedb, err,
+			activity.runOnUiThread(new BackupFinishRunnable(activity, (ExecutorService) r2, exportedb, err,
 					(AlertDialog) r3, (View) r4));
 			return;
 		}

@@ -80,10 +80,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 				dialogShowListener6.editText.requestFocus();
 			} else {
 				// The intent is built from the application context of the activity reached through
-				// owner.host, but it is started from that activity itself.
-				Intent shift = new Intent(dialogShowListener6.owner.host.activity.getApplicationContext(), printsnadActivity.class);
+				// owner.parent.listScreen, but it is started from that activity itself.
+				Intent shift = new Intent(dialogShowListener6.owner.parent.listScreen.getApplicationContext(), printsnadActivity.class);
 				shift.putExtra("snadt", dialogShowListener6.editText.getText().toString().trim());
-				dialogShowListener6.owner.host.activity.startActivity(shift);
+				dialogShowListener6.owner.parent.listScreen.startActivity(shift);
 				((DialogInterface) extra).dismiss();
 			}
 		} catch (Exception e) {
@@ -106,9 +106,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 				ErrorTip.show(dialogShowListener6.editText, "رقم سند الصرف غير صحيح");
 				dialogShowListener6.editText.requestFocus();
 			} else {
-				Intent shift = new Intent(dialogShowListener6.owner.host.activity.getApplicationContext(), printsnadActivity.class);
+				Intent shift = new Intent(dialogShowListener6.owner.parent.listScreen.getApplicationContext(), printsnadActivity.class);
 				shift.putExtra("snadt2", dialogShowListener6.editText.getText().toString().trim());
-				dialogShowListener6.owner.host.activity.startActivity(shift);
+				dialogShowListener6.owner.parent.listScreen.startActivity(shift);
 				((DialogInterface) extra).dismiss();
 			}
 		} catch (Exception e) {

@@ -8,6 +8,8 @@ package melveno.reports;
 
 import android.app.AlertDialog;
 
+import melveno.mis.melveno.ReportHolder2;
+
 public final class DeviceActivationDialog implements Runnable {
     /**
      * 0 and 1 pick a dialog; any other value gives the cancelled-activation dialog with
@@ -50,9 +52,9 @@ public final class DeviceActivationDialog implements Runnable {
                 ok2.setCancelable(false);
                 ok2.setIcon(android.R.drawable.ic_dialog_alert);
                 // "Later" goes to CancelSaleClickListener with code 2 and "check now" to
-                // DialogClickHandler with code 14.
+                // ReportHolder2 with code 14.
                 ok2.setPositiveButton("لاحقا", new CancelSaleClickListener(2));
-                ok2.setNegativeButton("فحص تفعيل", new DialogClickHandler(this, 14));
+                ok2.setNegativeButton("فحص تفعيل", new ReportHolder2(this, 14));
                 ok2.show();
                 return;
             }

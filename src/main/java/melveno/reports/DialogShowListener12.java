@@ -14,32 +14,32 @@ import android.widget.TextView;
 
 public final class DialogShowListener12 implements DialogInterface.OnShowListener {
     public final int mode;
-    public final Activity activity;
-    public final TextView header;
-    public final RadioButton firstRadio;
-    public final RadioButton secondRadio;
-    public final TextView footer;
+    public final Activity retSaleList;
+    public final TextView paidInput;
+    public final RadioButton cashButton;
+    public final RadioButton creditButton;
+    public final TextView printButton;
 
     public DialogShowListener12(RetSaleList retSaleList, TextView themenu5, RadioButton myradiomenu6, RadioButton myradiomenu7, RadioButton myradiomenu8) {
         mode = 0;
-        activity = retSaleList;
-        header = themenu5;
-        firstRadio = myradiomenu6;
-        secondRadio = myradiomenu7;
-        footer = myradiomenu8;
+        this.retSaleList = retSaleList;
+        paidInput = themenu5;
+        cashButton = myradiomenu6;
+        creditButton = myradiomenu7;
+        printButton = myradiomenu8;
     }
 
     /**
-     * In mode 1 the fields are filled differently: footer holds an EditText and secondRadio holds
+     * In mode 1 the fields are filled differently: printButton holds an EditText and creditButton holds
      * the printer radio, so handlers must read them by mode.
      */
     public DialogShowListener12(SaleLists2 saleLists2, TextView themenu5, RadioButton simpleradio, EditText myradiomenu7, RadioButton printer) {
         mode = 1;
-        activity = saleLists2;
-        header = themenu5;
-        firstRadio = simpleradio;
-        footer = myradiomenu7;
-        secondRadio = printer;
+        retSaleList = saleLists2;
+        paidInput = themenu5;
+        cashButton = simpleradio;
+        printButton = myradiomenu7;
+        creditButton = printer;
     }
 
     @Override

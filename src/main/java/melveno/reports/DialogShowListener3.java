@@ -10,20 +10,20 @@ import android.widget.EditText;
 
 public final class DialogShowListener3 implements DialogInterface.OnShowListener {
     public final int mode;
-    public final MPOSMainActivity activity;
-    public final EditText text;
+    public final Object owner;
+    public final EditText amountField;
 
-    public DialogShowListener3(MPOSMainActivity activity, EditText editText, int i) {
+    public DialogShowListener3(Object owner, EditText editText, int i) {
         this.mode = i;
-        this.activity = activity;
-        this.text = editText;
+        this.owner = owner;
+        this.amountField = editText;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         // Setting button listeners after show replaces the builder's handlers, so a click no
         // longer closes the dialog by itself. Each positive listener gets this object, which gives
-        // it the activity and text, plus the dialog and code 2, 3 or 4.
+        // it the owner and text field, plus the dialog and code 2, 3 or 4.
         switch (this.mode) {
             case 0:
                 ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 2));

@@ -74,11 +74,11 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
             default: {
                 // Same steps as kind 0, applied to the androidx dialog class.
                 androidx.appcompat.app.AlertDialog dialog4 = (androidx.appcompat.app.AlertDialog) dialog2;
-                int dm2 = ReceiptPro.dpToPx(activity2, 16);
+                int dm2 = ReceiptPro.dp(activity2, 16);
                 if (dialog4.getWindow() != null) {
                     GradientDrawable background2 = new GradientDrawable();
                     background2.setColor(backgroundColor2);
-                    background2.setCornerRadius((float) ReceiptPro.dpToPx(activity2, 16));
+                    background2.setCornerRadius((float) ReceiptPro.dp(activity2, 16));
                     InsetDrawable inset2 = new InsetDrawable((android.graphics.drawable.Drawable) background2, dm2);
                     dialog4.getWindow().setBackgroundDrawable(inset2);
                 }

@@ -9,11 +9,13 @@ package melveno.reports;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
+import melveno.mis.melveno.ReportHolder2;
+
 /**
  * UI callback for the main activity.
  * If the host activity is still alive and no prompt dialog is currently
  * showing, builds and displays a non-cancelable AlertDialog.
- * The positive button uses a DialogClickHandler with action code 13,
+ * The positive button uses a ReportHolder2 with action code 13,
  * and the negative button a DialogButtonListener.
  */
 public final class ExitPromptRunnable implements Runnable {
@@ -45,7 +47,7 @@ public final class ExitPromptRunnable implements Runnable {
         // only its two buttons do.
         builder.setCancelable(false);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        builder.setPositiveButton(R.string.capital_on, new DialogClickHandler(this, 13));
+        builder.setPositiveButton(R.string.capital_on, new ReportHolder2(this, 13));
         builder.setNegativeButton("لاحقا", new DialogButtonListener(1));
         activity.dialog = builder.show();
     }

@@ -146,10 +146,10 @@ public final class FilterClickListener
                         v = (new StringBuilder()).append(v).append("0").toString();
                     }
                 }
-                // Both passwords go through passwordHelper.sp before storage. The values written
+                // Both passwords go through get_length.sp before storage. The values written
                 // to the table are the same ones later copied to MPOSStatic.
-                String p = ((usersActivity) activity).passwordHelper.sp(((EditText) firstField).getText().toString());
-                String pu = ((usersActivity) activity).passwordHelper.sp(((EditText) thirdField).getText().toString());
+                String p = ((usersActivity) activity).get_length.sp(((EditText) firstField).getText().toString());
+                String pu = ((usersActivity) activity).get_length.sp(((EditText) thirdField).getText().toString());
                 // The UPDATE has no WHERE clause, so it sets these columns on every row of
                 // sys_setting_mst. It also sets passstatus to 'N'.
                 String query = (new StringBuilder()).append("UPDATE sys_setting_mst  SET     syspassword = '")

@@ -111,7 +111,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     ((propur) activity).progressDialog.setMessage("جاري الاتصال ...يرجي الانتظار...");
                     ((propur) activity).progressDialog.setCancelable(false);
 
-                    ((propur) activity).progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "تراجع", new NegativeClickListener(5));
+                    ((propur) activity).progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "تراجع", new DialogButtonListener(5));
                     ((propur) activity).progressDialog.show();
 
                     try {

@@ -64,7 +64,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     // A new single-thread executor is made on each click. It is passed to
                     // ExecutorRunnable code 1 together with the activity, dialog and disabled
                     // view.
-                    executor.execute(new ExecutorRunnable(1, activity, executor, dialog, v));
+                    executor.execute(new BalanceUpdateTask(1, activity, executor, dialog, v));
                 }
                 return;
             }

@@ -3,7 +3,7 @@
  * Mode 0 collects home-dashboard figures from the local database into a DashboardStats and posts
  * it to the activity's UI thread. Mode 1 finishes a product load on ProdectMain. Mode 2 calls
  * openUnit on a SaleList's SyncProductsActivity and posts the result back through
- * SaleListTaskRunnable. Any other mode updates a printbarm screen after a USB open attempt. run
+ * PosTask. Any other mode updates a printbarm screen after a USB open attempt. run
  * casts the fields without checking, so the constructor used must match the mode or a
  * ClassCastException follows.
  */
@@ -254,7 +254,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // openUnit runs on this thread with the current tokens and username, and its
                 // result string and the unit name go back to SaleList with code 5.
                 String result = syncProducts.openUnit(MPOSStatic.tokens, MPOSStatic.username, unitName, this.flag);
-                saleList.runOnUiThread(new SaleListTaskRunnable(saleList, result, unitName, 5));
+                saleList.runOnUiThread(new PosTask(saleList, result, unitName, 5));
                 return;
             default:
                 printbarm printer = (printbarm) this.target;

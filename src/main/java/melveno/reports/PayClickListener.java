@@ -111,8 +111,8 @@ public final class PayClickListener implements View.OnClickListener {
         this.retSaleList.searchView.setAdapter(this.retSaleList.customerAdapter);
         DiscountTextWatcher discountTextWatcher = new DiscountTextWatcher(this.retSaleList, txtitembarcodedsc, txtitemqoh, loyt, lobal, loyb, 2);
         this.retSaleList.searchView.addTextChangedListener(discountTextWatcher);
-        rb4.setOnCheckedChangeListener(new RadioPairCheckListener(rb12, rb10, lyptype, 1));
-        rb5.setOnCheckedChangeListener(new RadioLayoutToggleListener(rb3, lyptype, 1));
+        rb4.setOnCheckedChangeListener(new CashCheckListener(rb12, rb10, lyptype, 1));
+        rb5.setOnCheckedChangeListener(new CardCheckListener(rb3, lyptype, 1));
         rb3.setOnCheckedChangeListener(new CheckedRadioListener(rb5, 3));
         rb12.setOnCheckedChangeListener(new CheckedRadioListener(rb4, 4));
         rb99.setOnCheckedChangeListener(new CheckedRadioListener(rb5, 5));

@@ -154,7 +154,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                     String loadQuery = "UPDATE sys_activation_mst" +
                             "  SET activationvalue = '" + stractivation + "'";
 
-                    ((App_Activation) activity).tools.execSQL(((App_Activation) activity).getApplicationContext(), loadQuery);
+                    ((App_Activation) activity).t.execSQL(((App_Activation) activity).getApplicationContext(), loadQuery);
                 }
 
 

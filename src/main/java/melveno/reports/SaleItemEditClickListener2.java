@@ -75,7 +75,7 @@ public final class SaleItemEditClickListener2 extends SaleRowHolder implements V
          builder.setMessage(((SaleListDatas2)this.adapter.items.get(this.position)).getProductName());
          builder.setIcon(android.R.drawable.ic_dialog_alert);
          builder.setPositiveButton(R.string.txtresume, new PayFollowListener(this, deleteBox, amountText, priceText, cost, noteText));
-         builder.setNegativeButton(R.string.txtback, new DialogDismissClickListener1(29));
+         builder.setNegativeButton(R.string.txtback, new DialogButtonListener(29));
          builder.show();
       } catch (Exception e) {
          e.printStackTrace();

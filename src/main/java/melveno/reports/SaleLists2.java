@@ -1280,7 +1280,7 @@ public class SaleLists2 extends Activity
             if (MPOSStatic.sysptype.equals("P")) {
                 try {
                     final ProgressDialog pro = ProgressDialog.show(this, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                    Thread t = new ReportPdfThread(this, a, pro, 3);
+                    Thread t = new ReprintTask(this, a, pro, 3);
                     t.start();
                 } catch (Exception ignored) {
                 }

@@ -13,7 +13,7 @@ public class Saledialoglayout extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String lang= MPOSStatic.syslang;
+        int lang= MPOSStatic.syslang;
         LocaleHelper.setLocale(this, lang);
 
 

@@ -94,7 +94,7 @@ public final class SessionEndListener implements DialogInterface.OnClickListener
 	      }
 	      default: {
 	        printsnadActivity act = (printsnadActivity) target;
-	        act.printVoucherAsync(act.R_10, "9");
+	        act.printVoucherAsync(act.recordId, "9");
 	        break;
 	      }
 	    }

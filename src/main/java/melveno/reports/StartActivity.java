@@ -1,6 +1,6 @@
 /*
  * Splash screen that shows the app version, plays a timed set of logo, beam, glow and text
- * animations, registers a notification channel, and after two seconds opens MainActivity and
+ * animations, registers a notification channel, and after two seconds opens MPOSMainActivity and
  * closes itself. onCreate starts all of this and queues hideSplashTask on handler. The endless
  * animators it starts go into the shared animators list, so both hideSplashTask and onDestroy can
  * cancel them. setLocale is a separate entry point that switches the language and replaces the
@@ -230,9 +230,9 @@ public class StartActivity extends AppCompatActivity  {
 
         } catch (Exception ignored) {}
 
-        // Navigation sits outside the try, so MainActivity starts even if cleanup failed; finish
+        // Navigation sits outside the try, so MPOSMainActivity starts even if cleanup failed; finish
         // removes the splash from the back stack.
-        Intent in = new Intent(StartActivity.this, MainActivity.class);
+        Intent in = new Intent(StartActivity.this, MPOSMainActivity.class);
         startActivity(in);
         finish();
     };

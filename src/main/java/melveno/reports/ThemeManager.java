@@ -59,10 +59,24 @@ public final class ThemeManager {
     }
 
     // Theme overlay per dark level, indexed by level
-    public static final int[] darkLevelStyles = {};
+    public static final int[] darkLevelStyles = {
+            R.style.ThemeOverlay_MELVENO_DarkLevel0, R.style.ThemeOverlay_MELVENO_DarkLevel1, R.style.ThemeOverlay_MELVENO_DarkLevel2,
+            R.style.ThemeOverlay_MELVENO_DarkLevel3, R.style.ThemeOverlay_MELVENO_DarkLevel4, R.style.ThemeOverlay_MELVENO_DarkLevel5,
+            R.style.ThemeOverlay_MELVENO_DarkLevel6, R.style.ThemeOverlay_MELVENO_DarkLevel7, R.style.ThemeOverlay_MELVENO_DarkLevel8,
+            R.style.ThemeOverlay_MELVENO_DarkLevel9, R.style.ThemeOverlay_MELVENO_DarkLevel10, R.style.ThemeOverlay_MELVENO_DarkLevel11,
+            R.style.ThemeOverlay_MELVENO_DarkLevel12, R.style.ThemeOverlay_MELVENO_DarkLevel13, R.style.ThemeOverlay_MELVENO_DarkLevel14,
+            R.style.ThemeOverlay_MELVENO_DarkLevel15, R.style.ThemeOverlay_MELVENO_DarkLevel16, R.style.ThemeOverlay_MELVENO_DarkLevel17,
+            R.style.ThemeOverlay_MELVENO_DarkLevel18, R.style.ThemeOverlay_MELVENO_DarkLevel19, R.style.ThemeOverlay_MELVENO_DarkLevel20};
 
     // Extra overlay per dark level for non-floating windows, indexed by level
-    public static final int[] darkLevelExtraStyles = {};
+    public static final int[] darkLevelExtraStyles = {
+            R.style.ThemeOverlay_MELVENO_DarkLevelWindow0, R.style.ThemeOverlay_MELVENO_DarkLevelWindow1, R.style.ThemeOverlay_MELVENO_DarkLevelWindow2,
+            R.style.ThemeOverlay_MELVENO_DarkLevelWindow3, R.style.ThemeOverlay_MELVENO_DarkLevelWindow4, R.style.ThemeOverlay_MELVENO_DarkLevelWindow5,
+            R.style.ThemeOverlay_MELVENO_DarkLevelWindow6, R.style.ThemeOverlay_MELVENO_DarkLevelWindow7, R.style.ThemeOverlay_MELVENO_DarkLevelWindow8,
+            R.style.ThemeOverlay_MELVENO_DarkLevelWindow9, R.style.ThemeOverlay_MELVENO_DarkLevelWindow10, R.style.ThemeOverlay_MELVENO_DarkLevelWindow11,
+            R.style.ThemeOverlay_MELVENO_DarkLevelWindow12, R.style.ThemeOverlay_MELVENO_DarkLevelWindow13, R.style.ThemeOverlay_MELVENO_DarkLevelWindow14,
+            R.style.ThemeOverlay_MELVENO_DarkLevelWindow15, R.style.ThemeOverlay_MELVENO_DarkLevelWindow16, R.style.ThemeOverlay_MELVENO_DarkLevelWindow17,
+            R.style.ThemeOverlay_MELVENO_DarkLevelWindow18, R.style.ThemeOverlay_MELVENO_DarkLevelWindow19, R.style.ThemeOverlay_MELVENO_DarkLevelWindow20};
 
     public static SharedPreferences getPrefs(@NonNull Context context) {
         return context.getApplicationContext().getSharedPreferences(

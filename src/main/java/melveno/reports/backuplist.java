@@ -6,7 +6,7 @@
  * each button and list row. The "backtype" extra "1" switches the screen into restore mode, which
  * changes the visible buttons and runs loadSettings to reload the global settings in MPOSStatic
  * from the database. A restore copies the chosen file with mpostools.copyDataBase, calls
- * run_db_restore on each table class, and then reopens MainActivity. chakbaup removes old .db
+ * run_db_restore on each table class, and then reopens MPOSMainActivity. chakbaup removes old .db
  * backups and exports a fresh one, and sandbackup offers to share a backup through an ACTION_SEND
  * chooser.
  */
@@ -367,14 +367,14 @@ public class backuplist extends Activity {
 									backuplist.this.chakbaup(DatabaseHelper.Backup_bak);
 									// The message depends on whether the key fields in MPOSStatic
 									// match after the restore; either way the app returns to
-									// MainActivity.
+									// MPOSMainActivity.
 									if (!MPOSStatic.valx.equals(MPOSStatic.val)) {
 										Toast.makeText(backuplist.this.getApplicationContext(), R.string.licENSE, 0).show();
 									} else Toast.makeText(backuplist.this.getApplicationContext(), backuplist.this.getString(R.string.txt20)+welcome, 0).show();
 									// CLEAR_TOP with finish() drops this screen, so Back does not
 									// return to a list that describes the state from before the
 									// restore.
-									Intent intentCount = new Intent(backuplist.this.getApplicationContext(), MainActivity.class);
+									Intent intentCount = new Intent(backuplist.this.getApplicationContext(), MPOSMainActivity.class);
 									intentCount.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									backuplist.this.startActivity(intentCount);
 									backuplist.this.finish();

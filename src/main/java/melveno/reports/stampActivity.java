@@ -22,13 +22,13 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 public class stampActivity extends Activity {
-    private final mpostools db = new mpostools();
+    public final mpostools db = new mpostools();
     private ImageView stampImage;
     /**
      * Set by onActivityResult. It is resized to 440 by 440 when the picked image is taller than
      * 440, so a 600-high image becomes a 440-square copy and loses its aspect ratio.
      */
-    private Bitmap stampBitmap;
+    public Bitmap stampBitmap;
 
     /**
      * Only results with this request code are handled in onActivityResult.

@@ -77,7 +77,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
      * and indexes outside that range start nothing.
      */
     private void onDiscountSelected(DialogInterface dialogInterface, int i) {
-        DiscountHolder discountHolder = (DiscountHolder) this.target;
+        ReportMenuClickListener discountHolder = (ReportMenuClickListener) this.target;
         if (i == 0) {
             QueryReportsMain.startReport(discountHolder.main, "disc1");
             return;
@@ -103,7 +103,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
      * reports; any other index is ignored.
      */
     private void onCreditTypeSelected(DialogInterface dialogInterface, int i) {
-        DiscountHolder discountHolder = (DiscountHolder) this.target;
+        ReportMenuClickListener discountHolder = (ReportMenuClickListener) this.target;
         if (i == 0) {
             QueryReportsMain.startReport(discountHolder.main, "creditcash");
         } else if (i == 1) {
@@ -119,7 +119,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
      * paidtype for card and cheque.
      */
     private void onPaymentCodeSelected(DialogInterface dialogInterface, int i) {
-        DiscountHolder discountHolder = (DiscountHolder) this.target;
+        ReportMenuClickListener discountHolder = (ReportMenuClickListener) this.target;
         if (i == 0) {
             QueryReportsMain.startReportMode(discountHolder.main, "A");
         } else if (i == 1) {
@@ -135,7 +135,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
      * there.
      */
     private void onCreditSubtypeSelected(DialogInterface dialogInterface, int i) {
-        DiscountHolder discountHolder = (DiscountHolder) this.target;
+        ReportMenuClickListener discountHolder = (ReportMenuClickListener) this.target;
         if (i == 0) {
             QueryReportsMain.startReport(discountHolder.main, "creditcashs");
         } else if (i == 1) {
@@ -866,7 +866,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
             // so an existing instance in the task is brought forward and the activities above it
             // are closed.
             case 13: {
-                DriveBackupListener driveBackupListener = (DriveBackupListener) this.target;
+                ExitPromptRunnable driveBackupListener = (ExitPromptRunnable) this.target;
                 Intent intent = new Intent(driveBackupListener.activity.getApplicationContext(), Backuptodrive.class);
                 intent.putExtra("backgdtype", "1");
                 intent.addFlags(67108864);
@@ -876,7 +876,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
             case 14: {
                 // prepareForFairAct runs before the intent is built, so whatever it sets up is in
                 // place before fairact starts with keyuo "up" and the same clear-top flag.
-                FairActLaunchListener fairActLaunchListener = (FairActLaunchListener) this.target;
+                DeviceActivationDialog fairActLaunchListener = (DeviceActivationDialog) this.target;
                 fairActLaunchListener.activity.prepareForFairAct();
                 Intent intent2 = new Intent(fairActLaunchListener.activity.getApplicationContext(), fairact.class);
                 intent2.putExtra("keyuo", "up");

@@ -369,7 +369,7 @@ public class BluetoothManager {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         // Records whether the adapter was already on before it is turned on here, presumably so
         // unregisterAndRestore can later return it to that state.
-        BluetoothCompat.wasEnabled = defaultAdapter != null ? defaultAdapter.isEnabled() : false;
+        BluetoothCompat.enabled = defaultAdapter != null ? defaultAdapter.isEnabled() : false;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null && !adapter.isEnabled()) {
             adapter.enable();

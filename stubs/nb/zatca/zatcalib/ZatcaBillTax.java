@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ZATCA e-invoice library's ZatcaBillTax (nb.zatca.zatcalib; only ZatcaBill of it is in the
+ * tree, the library is served nowhere): the taxable amount and tax of one category and rate.
+ */
+package nb.zatca.zatcalib;
+
+public class ZatcaBillTax {
+    public ZatcaVatCategory VatCategory;
+    public double VatRate;
+    public double Amount;
+    public double Tax;
+
+    public ZatcaBillTax(ZatcaVatCategory vatCategory, double vatRate, double amount, double tax) {
+        VatCategory = vatCategory;
+        VatRate = vatRate;
+        Amount = amount;
+        Tax = tax;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the posprinter SDK's DataForSendToPrinterPos80 (net.posprinter.utils, vendor jar, not
+ * served): ESC/POS commands for 80mm receipt printers.
+ */
+package net.posprinter.utils;
+
+import android.graphics.Bitmap;
+
+public final class DataForSendToPrinterPos80 {
+    private DataForSendToPrinterPos80() {
+    }
+
+    /** "GS v 0" raster image in mode m, made black and white and placed on paper pageWidth dots wide. */
+    public static byte[] printRasterBmp(int m, Bitmap bitmap, BitmapToByteData.BmpType type,
+                                        BitmapToByteData.AlignType align, int pageWidth) {
+        return BitmapToByteData.escPosRaster(m, bitmap, align, pageWidth);
+    }
+}
