@@ -26,7 +26,7 @@ public final class BalanceCalculator extends LocationSettingsApiMethod {
     }
 
     @Override
-    public final void doExecute(Api.AnyClient anyClient) {
+    public final void doExecute(Api.AnyClient anyClient) throws android.os.RemoteException {
         zzda locationClient = (zzda) anyClient;
         LocationSettingsRequest locationSettingsRequest = this.q;
         // A null request throws IllegalArgumentException here, before anything is sent to the

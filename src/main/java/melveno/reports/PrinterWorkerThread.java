@@ -111,7 +111,7 @@ public final class PrinterWorkerThread extends Thread {
                 InputStream mmInStream = (InputStream) this.input;
                 BlueToothService blueToothService = (BlueToothService) this.owner;
                 int bytes;
-                Log.i(blueToothService.e, "BEGIN mConnectedThread");
+                Log.i(blueToothService.tag, "BEGIN mConnectedThread");
                 try {
                     while (true) {
                         // The loop polls available() without sleeping when nothing is waiting. It
@@ -124,11 +124,11 @@ public final class PrinterWorkerThread extends Thread {
                             // with 0x11 clears it; neither is forwarded to the handler.
                             if (buffer[0] == 0x13) {
                                 PrintService.isFUll = true;
-                                Log.i(blueToothService.e, "0x13:");
+                                Log.i(blueToothService.tag, "0x13:");
                                 continue;
                             } else if (buffer[0] == 0x11) {
                                 PrintService.isFUll = false;
-                                Log.i(blueToothService.e, "0x11:");
+                                Log.i(blueToothService.tag, "0x11:");
 
                                 continue;
                             }
@@ -154,20 +154,20 @@ public final class PrinterWorkerThread extends Thread {
                             // The joined bytes go out as message 2 with the byte count in arg1.
                             // The same buffer array is reused on the next read, so the receiver
                             // sees later overwrites.
-                            blueToothService.i.obtainMessage(2, bytes, -1, buffer)
+                            blueToothService.handler.obtainMessage(2, bytes, -1, buffer)
                                     .sendToTarget();
 
                             String readMessage = new String(buffer, 0, bytes);
-                            Log.i(blueToothService.e, "readMessage:" + readMessage);
+                            Log.i(blueToothService.tag, "readMessage:" + readMessage);
                             // A reply longer than 11 characters, such as "language: 15", has its
                             // prefix removed and trimmed to "15". That number is mapped through
                             // Language.getLanguageCode into PrintService.LanguageStr.
                             if (readMessage.contains("language") && readMessage.length() > 11) {
                                 String lag = readMessage.replace("language:", "").trim();
-                                Log.i(blueToothService.e, "readMessage,language code is" + lag);
+                                Log.i(blueToothService.tag, "readMessage,language code is" + lag);
                                 Language language = new Language();
                                 PrintService.LanguageStr = language.getLanguageCode(Integer.parseInt(lag));
-                                Log.i(blueToothService.e, "readMessage,get printer language to" + PrintService.LanguageStr);
+                                Log.i(blueToothService.tag, "readMessage,get printer language to" + PrintService.LanguageStr);
 
                             }
 
@@ -176,10 +176,10 @@ public final class PrinterWorkerThread extends Thread {
                 } catch (IOException localIOException) {
                     // On disconnect the service state is set to 1 and message 1 with arg1 4 is
                     // sent to the handler, after which the thread ends.
-                    Log.e(blueToothService.e, "disconnected", localIOException);
+                    Log.e(blueToothService.tag, "disconnected", localIOException);
                     blueToothService.setState(1);
 
-                    Message localMessage = blueToothService.i.obtainMessage(1, 4, -1);
+                    Message localMessage = blueToothService.handler.obtainMessage(1, 4, -1);
 
                     localMessage.sendToTarget();
                 }
@@ -201,14 +201,14 @@ public final class PrinterWorkerThread extends Thread {
         InputStream inStream = null;
         OutputStream outStream = null;
         this.owner = service;
-        Log.d(service.e, "create ConnectedThread");
+        Log.d(service.tag, "create ConnectedThread");
         this.payload = socket;
 
         try {
             inStream = socket.getInputStream();
             outStream = socket.getOutputStream();
         } catch (IOException e) {
-            Log.e(service.e, "temp sockets not created", e);
+            Log.e(service.tag, "temp sockets not created", e);
         }
 
         this.input = inStream;
@@ -224,10 +224,10 @@ public final class PrinterWorkerThread extends Thread {
 
         try {
             ((BluetoothSocket) this.payload).close();
-            Log.d(service.e, "562cancel suc");
+            Log.d(service.tag, "562cancel suc");
             service.setState(1);
         } catch (IOException e) {
-            Log.d(service.e, "565cancel failed");
+            Log.d(service.tag, "565cancel failed");
         }
     }
 }

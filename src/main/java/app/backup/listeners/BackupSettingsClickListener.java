@@ -99,7 +99,7 @@ public final class BackupSettingsClickListener implements View.OnClickListener {
                 // chosen provider's backups are listed directly. When it trims to 12 and the
                 // device is online, an inline admin password dialog is shown.
                 if (MPOSStatic.issynctopc) {
-                    if (a.isNetworkConnected()) a.showAdminLoginDialog();
+                    if (a.isNetworkAvailable()) a.showAdminLoginDialog();
                     else Toast.makeText(a, "لا يوجد اتصال بالإنترنت", Toast.LENGTH_LONG).show();
                 } else if (!MPOSStatic.sysccode.trim().equals("12")) {
                     int checked = a.rgProvider.getCheckedRadioButtonId();
@@ -123,7 +123,7 @@ public final class BackupSettingsClickListener implements View.OnClickListener {
                         if (useTelegram) a.restoreManager.listAvailableBackupsFromTelegram(cb);
                         else a.restoreManager.listAvailableBackupsFromDrive(cb);
                     }
-                } else if (a.isNetworkConnected()) {
+                } else if (a.isNetworkAvailable()) {
                     android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(a);
                     b.setTitle("دخول المدير");
                     LinearLayout layout = new LinearLayout(a);
@@ -157,7 +157,7 @@ public final class BackupSettingsClickListener implements View.OnClickListener {
                 // History uses the same issynctopc admin gate as restore but has no sysccode
                 // check.
                 if (MPOSStatic.issynctopc) {
-                    if (a.isNetworkConnected()) a.showAdminLoginDialog();
+                    if (a.isNetworkAvailable()) a.showAdminLoginDialog();
                     else Toast.makeText(a, "لا يوجد اتصال بالإنترنت", Toast.LENGTH_LONG).show();
                 } else {
                     a.startActivity(new Intent(a, BackupHistoryActivity.class));

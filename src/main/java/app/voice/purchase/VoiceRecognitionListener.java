@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
-import android.support.v4.media.o_2;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -91,7 +90,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
                 // numbered message as the default case.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     reason = "اللغة العربية غير متوفرة في خدمة الصوت بهذا الجهاز"; 
-                else reason = o_2.h(errorCode, "خطأ في التعرف على الصوت (", ")");
+                else reason = "خطأ في التعرف على الصوت (" + errorCode + ")";
                 break;
             case SpeechRecognizer.ERROR_NETWORK: case SpeechRecognizer.ERROR_NETWORK_TIMEOUT: case SpeechRecognizer.ERROR_SERVER:
                 reason = "التعرف على الصوت يحتاج اتصال إنترنت"; break;
@@ -101,7 +100,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
                 reason = "المايكروفون مشغول، حاول بعد لحظة"; break;
             // The default sits before the last case, which Java allows; a permission error still
             // reaches its own case below.
-            default: reason = o_2.h(errorCode, "خطأ في التعرف على الصوت (", ")"); break;
+            default: reason = "خطأ في التعرف على الصوت (" + errorCode + ")"; break;
             case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 // A permission error also opens the settings prompt for the recognizer package the
                 // activity recorded, or a fixed fallback package name when that is null.
