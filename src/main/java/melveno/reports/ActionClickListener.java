@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class ActionClickListener  implements View.OnClickListener {
     public final AppCompatActivity host;
@@ -70,7 +71,7 @@ public final class ActionClickListener  implements View.OnClickListener {
                 builder.setTitle("MPOS");
                 builder.setMessage("سيتم إلغاء الضريبة من جميع المنتجات المرتبطه");
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
-                builder.setPositiveButton("متابعة", new DialogClickHandler(this, 29));
+                builder.setPositiveButton("متابعة", new ReportHolder2(this, 29));
                 builder.setNegativeButton("تراجع", new DialogActionListener(9));
                 builder.show();
         break; }

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import common.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 import es.dmoral.toasty.Toasty;
 

@@ -23,7 +23,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public final class ActionClickListener6 implements View.OnClickListener {
 

@@ -66,14 +66,14 @@ public final class ActivationResponseListener3 implements Response.Listener<Stri
                     if (activity.loaded) {
                         String upsql = activity.updateChecker.upreactdel();
                         activity.posTools.execSQL(activity.getApplicationContext(), upsql);
-                        upsql = activity.updateChecker.upreact(orderCode, activity.userId, "x", activity.valueText);
+                        upsql = activity.updateChecker.upreact(orderCode, activity.ins, "x", activity.vcode);
                         activity.posTools.execSQL(activity.getApplicationContext(), upsql);
                     }
                     MPOSStatic.mya = toActivate;
                     Intent intent = new Intent(activity.getApplicationContext(), sysdef.class);
 
                     MPOSStatic.sysact = true;
-                    MPOSStatic.sysmc = activity.valueText;
+                    MPOSStatic.sysmc = activity.vcode;
                     MPOSStatic.rk = "R";
                     String backupinsrt = "INSERT INTO tbl_backup_mst ( bdate,backuptype ) VALUES (  '" + SysCalender.curdate() + "',6  )";
                     activity.posTools.execSQL(activity.getApplicationContext(), backupinsrt);

@@ -1,7 +1,7 @@
 /*
  * Handles picking a customer from the sale screen's search dropdown. It resets the stored balance
  * and id, finds the picked name in saleList.customerNameList, and records its index. In POS sync mode
- * it stores the id and hands the rest to OtpErrorRunnable on a new thread. Otherwise it shows or
+ * it stores the id and hands the rest to TaskRunnable on a new thread. Otherwise it shows or
  * hides the credit option, checks the debt limit, shows the computed balance, and may open
  * cusphoneActivity. The dropdown is dismissed on every path, including when no name matches.
  */
@@ -48,7 +48,7 @@ public final class ActivityHolder3 implements AdapterView.OnItemClickListener {
                 // checks below are skipped.
                 if (MPOSStatic.issynctopc && MPOSStatic.ispos) {
                     saleList.selectedCustomerId = Integer.parseInt(saleList.customerIdList[b1index]);
-                    new Thread(new OtpErrorRunnable(this, addressView, 0)).start();
+                    new Thread(new TaskRunnable(this, addressView, 0)).start();
                 } else {
                     // The credit checkbox appears only when the customer paid more than the
                     // invoice total and addtobln is set. When the payment does not exceed the

@@ -1,7 +1,7 @@
 /*
  * Checks a safeActivity amount form before asking for confirmation. The amount must parse to a
  * non-zero number and the description must have at least three characters after trimming. Only
- * then is a dialog shown; its continue button goes to DialogClickHandler with code 9 and its back
+ * then is a dialog shown; its continue button goes to ReportHolder2 with code 9 and its back
  * button to DialogDismissListener5.
  */
 package melveno.reports;
@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class AmountClickListener implements View.OnClickListener {
     public final safeActivity activity;
@@ -50,7 +51,7 @@ public final class AmountClickListener implements View.OnClickListener {
         builder.setTitle("MPOS");
         builder.setMessage("سيتم اضافه المبلغ هل تريد المتابعه ");
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        builder.setPositiveButton(R.string.txtresume, new DialogClickHandler(this, 9));
+        builder.setPositiveButton(R.string.txtresume, new ReportHolder2(this, 9));
         builder.setNegativeButton("تراجع", new DialogDismissListener5(6));
         builder.show();
     }

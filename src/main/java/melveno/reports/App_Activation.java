@@ -55,7 +55,7 @@ public class App_Activation extends AppCompatActivity {
      * the indexes reach 63.
      */
     public static byte[] encode( byte[] source, int offset, int length, byte[] alphabet, int maxLineLength) {
-        int encodedLength = androidx.viewpager2.adapter.a_2.C(length, 2, 3, 4);
+        int encodedLength = (length + 2) / 3 * 4;
         // Reserves one extra byte for every maxLineLength output symbols, which leaves room for
         // newlines.
         byte[] output = new byte[encodedLength / maxLineLength + encodedLength];

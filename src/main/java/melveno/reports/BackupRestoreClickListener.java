@@ -3,6 +3,7 @@ package melveno.reports;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class BackupRestoreClickListener implements View.OnClickListener {
 
@@ -23,7 +24,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                     builder.setTitle("MPOS");
                     builder.setMessage("  سيتم استرجاع النسخة ["+ MPOSStatic.backupfile+ "سوف تفقد البيانات الحالية هل تريد المتابعة  ]");
                     builder.setIcon(android.R.drawable.ic_dialog_alert);
-                    builder.setPositiveButton(R.string.txtresume, new DialogClickHandler(this, 7));
+                    builder.setPositiveButton(R.string.txtresume, new ReportHolder2(this, 7));
                     builder.setNegativeButton("تراجع", new DialogActionListener(18));
                     builder.show();
                 }

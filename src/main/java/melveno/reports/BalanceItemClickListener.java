@@ -69,12 +69,12 @@ public final class BalanceItemClickListener implements AdapterView.OnItemClickLi
 
 
                         // When both sync flags are set, the balance is handed to an
-                        // OtpErrorRunnable on a new thread instead of being read from the local
+                        // TaskRunnable on a new thread instead of being read from the local
                         // tables.
                         if ((MPOSStatic.issynctopc) && (MPOSStatic.ispos)) {
 
 
-                            (new Thread(new OtpErrorRunnable(this, balanceView, 1))).start();
+                            (new Thread(new TaskRunnable(this, balanceView, 1))).start();
 
 
                         } else {

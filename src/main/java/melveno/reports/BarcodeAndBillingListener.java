@@ -135,9 +135,9 @@ public final class BarcodeAndBillingListener implements BarcodeCallback, Billing
                 }
                 else
                 {
-                    // An unknown code goes to OtpErrorRunnable on a new thread, with 23; this
+                    // An unknown code goes to TaskRunnable on a new thread, with 23; this
                     // method does not re-arm the scanner on this path or after selectItem.
-                    new Thread(new OtpErrorRunnable(st, code, 23)).start();
+                    new Thread(new TaskRunnable(st, code, 23)).start();
                 }
                 break;
         }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.dispatch.WorkerThread;
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 import java.io.File;
 

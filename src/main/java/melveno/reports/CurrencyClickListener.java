@@ -1,7 +1,7 @@
 /*
  * Serves two clicks that share a total view, picked by mode, and casts holder to a different type
  * in each. Mode 0 opens mainchgcurruncy from a SupplierDebitClickListener's screen. Any other mode
- * copies the total to the clipboard under a label from yiqckActivity's taxCalculator.getv().
+ * copies the total to the clipboard under a label from yiqckActivity's taxHelper.getv().
  */
 package melveno.reports;
 
@@ -42,7 +42,7 @@ public final class CurrencyClickListener implements View.OnClickListener {
                 yiqckActivity screen = (yiqckActivity) this.holder;
                 Context applicationContext = screen.getApplicationContext();
                 screen.getApplicationContext();
-                ((ClipboardManager) applicationContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(screen.taxCalculator.getv(), this.totalView.getText()));
+                ((ClipboardManager) applicationContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(screen.taxHelper.getv(), this.totalView.getText()));
         }
 
     }

@@ -22,7 +22,7 @@ public final class CusItemsClickListener implements View.OnClickListener {
 
     private void handleSearch() {
         cus2_items activity = this.items;
-        EditText txtNum = activity.txtNum;
+        android.widget.TextView txtNum = activity.txtnum;
         if (txtNum.getText().length() < 5) return;
 
         if (activity.counterA > getnf.getsf()) {
@@ -31,10 +31,10 @@ public final class CusItemsClickListener implements View.OnClickListener {
         }
         activity.counterA++;
 
-        String androidId = activity.androidId;
+        String androidId = activity.customid;
         textField.getText().toString();
 
-        String thirdValue = activity.lengthHelper.get_length(androidId);
+        String thirdValue = activity.gl.get_length(androidId);
 
         if (androidId.length() >= gets.getsv()) {
 

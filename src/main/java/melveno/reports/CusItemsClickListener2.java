@@ -38,7 +38,7 @@ public final class CusItemsClickListener2 implements View.OnClickListener {
                 owner.counterC++;
                 if (owner.counterC >= 3) {
                     owner.counterC = 0;
-                    owner.txtNum.setBackgroundColor(Color.rgb(255, 220, 220));
+                    owner.txtnum.setBackgroundColor(Color.rgb(255, 220, 220));
                     MPOSStatic.prss5 = MPOSStatic.prss5s2;
                 }
 
@@ -56,7 +56,7 @@ public final class CusItemsClickListener2 implements View.OnClickListener {
                          .getSystemService(Context.CLIPBOARD_SERVICE);
                  // The clip label comes from taxHelper.getv(), and the content is txtNum's current
                  // text.
-                 ClipData clip = ClipData.newPlainText(owner.taxHelper.getv(), owner.txtNum.getText());
+                 ClipData clip = ClipData.newPlainText(owner.cus.getv(), owner.txtnum.getText());
                  clipboard.setPrimaryClip(clip);
 
                  {
@@ -64,7 +64,7 @@ public final class CusItemsClickListener2 implements View.OnClickListener {
                          Intent shareIntent = new Intent(Intent.ACTION_SEND);
                          shareIntent.setType("text/plain");
                          shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sales App");
-                         shareIntent.putExtra(Intent.EXTRA_TEXT, owner.txtNum.getText().toString());
+                         shareIntent.putExtra(Intent.EXTRA_TEXT, owner.txtnum.getText().toString());
                          // The chooser lets the user pick any app that accepts text/plain; the
                          // subject and text extras go to the chosen app.
                          owner.startActivity(Intent.createChooser(shareIntent, "Share via"));
@@ -78,7 +78,7 @@ public final class CusItemsClickListener2 implements View.OnClickListener {
                 {
                     try {
                         Intent whatsappIntent = new Intent(Intent.ACTION_MAIN);
-                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, owner.txtNum.getText().toString());
+                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, owner.txtnum.getText().toString());
                         // The jid extra addresses a WhatsApp chat built from minf.minf1w() plus
                         // the WhatsApp user domain.
                         whatsappIntent.putExtra("jid", minf.minf1w() + "@s.whatsapp.net");

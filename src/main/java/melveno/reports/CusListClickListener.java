@@ -1,7 +1,7 @@
 /*
  * Dispatches clicks on the CusList screen by action code. Codes 0 and 1 both open the date picker.
  * Code 2 shows a report menu whose items depend on listType. Any other code requests contact read
- * permission when it is not yet granted. The menu choice goes to DialogClickHandler with code 12
+ * permission when it is not yet granted. The menu choice goes to ReportHolder2 with code 12
  * when listType is 2, and to PrintChoiceListener otherwise.
  */
 package melveno.reports;
@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class CusListClickListener implements View.OnClickListener {
 
@@ -39,7 +40,7 @@ public final class CusListClickListener implements View.OnClickListener {
                 if (cusList.listType.equals("2")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(cusList);
                     builder.setTitle("تقرير");
-                    builder.setItems(new CharSequence[]{"تقرير تفصيلي بالفواتير", "تقرير إجمالي بالفواتير"}, new DialogClickHandler(this, 12));
+                    builder.setItems(new CharSequence[]{"تقرير تفصيلي بالفواتير", "تقرير إجمالي بالفواتير"}, new ReportHolder2(this, 12));
                     builder.create().show();
                 } else {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(cusList);

@@ -27,7 +27,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 
-import currencyformatter.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 /**
  * نافذة سند قبض / صرف لعميل:

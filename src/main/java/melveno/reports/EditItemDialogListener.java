@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public final class EditItemDialogListener  implements DialogInterface.OnClickListener {
     public final View.OnClickListener listener;

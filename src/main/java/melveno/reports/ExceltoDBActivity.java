@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public class ExceltoDBActivity extends AppCompatActivity {
     public final mpostools tms = new mpostools();

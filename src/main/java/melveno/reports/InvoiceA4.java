@@ -49,7 +49,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.EnumMap;
 
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 /**
  * Draws A4 invoices into an iText {@link Document}. Five layout models exist;

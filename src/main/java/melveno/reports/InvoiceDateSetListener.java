@@ -11,7 +11,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public final class InvoiceDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final Qinvoice1List list;

@@ -13,11 +13,11 @@ public final class InvoiceNumberRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Activitysm activitysm = this.callback.activity;
+                SyncProductsActivity activitysm = this.callback.activity;
                 activitysm.getinvno();
                 return;
             default:
-                Activitysm activitysm2 = this.callback.activity;
+                SyncProductsActivity activitysm2 = this.callback.activity;
                 activitysm2.getinvno();
                 return;
         }

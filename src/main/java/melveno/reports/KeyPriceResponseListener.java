@@ -42,11 +42,11 @@ public final class KeyPriceResponseListener implements Response.Listener<String>
 
         }
         if (!response.contains("MPOSKEY0")) {
-            owner.priceText.setVisibility(View.VISIBLE);
+            owner.costText.setVisibility(View.VISIBLE);
             // The trimmed response is placed inside the fixed label text. No parsing happens, so
             // non-numeric text is shown unchanged.
-            owner.priceText.setText("مقابل " + response.trim() + "  فقط تحصل على");
-            owner.loadingView.setVisibility(View.GONE);
+            owner.costText.setText("مقابل " + response.trim() + "  فقط تحصل على");
+            owner.costLayout.setVisibility(View.GONE);
             try {
                 owner.progressDialog.dismiss();
             } catch (Exception ignored) {

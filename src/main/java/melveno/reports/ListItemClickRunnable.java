@@ -34,7 +34,7 @@ public final class ListItemClickRunnable implements Runnable {
             // The fetch runs on the calling thread, and only the display is moved to the UI
             // thread.
             final List<CustomerBalanceItem> items = balances.sessionHelper.getCustomerBalances(MPOSStatic.tokens, MPOSStatic.username, null, null, this.position);
-            balances.runOnUiThread(new OtpErrorRunnable(balances, items, 4));
+            balances.runOnUiThread(new TaskRunnable(balances, items, 4));
                 break;
             case 1:
             ListView customerListView = ((CusList) this.activity).listView;

@@ -55,10 +55,10 @@ public class MPOSREGUP extends AppCompatActivity {
     public EditText txt1;
     public EditText txt2;
     public EditText txt3;
-    public TextView txtnum;
+    public TextView numberView;
     public TextView txtvdinfo;
     public TextView txtvdinfo2;
-    public TextView txtemail;
+    public TextView emailView;
     public CheckBox cbpp;
     public StringRequest request;
     public String deviceId;
@@ -125,24 +125,24 @@ public class MPOSREGUP extends AppCompatActivity {
         // Tying it to this activity as lifecycle owner lets the balloon follow the activity's
         // lifecycle; it also closes on an outside touch or after 3000 ms.
         self.errorBalloon = new Balloon.Builder(self)
-                .setText_2(msg)
-                .setTextSize_2(14f)
-                .setTextColor_2(0xFFFFFFFF)
-                .setBackgroundColor_2(ContextCompat.getColor(self, android.R.color.holo_red_dark))
-                .setWidth_2(Integer.MIN_VALUE)
-                .setHeight_2(Integer.MIN_VALUE)
+                .setText(msg)
+                .setTextSize(14f)
+                .setTextColor(0xFFFFFFFF)
+                .setBackgroundColor(ContextCompat.getColor(self, android.R.color.holo_red_dark))
+                .setWidth(Integer.MIN_VALUE)
+                .setHeight(Integer.MIN_VALUE)
                 .setPadding(8)
-                .setCornerRadius_2(6f)
+                .setCornerRadius(6f)
                 .setArrowSize(10)
-                .setArrowOrientation_2(ArrowOrientation.TOP)
-                .setArrowPositionRules_2(ArrowPositionRules.ALIGN_ANCHOR)
-                .setArrowPosition_2(0.5f)
+                .setArrowOrientation(ArrowOrientation.TOP)
+                .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                .setArrowPosition(0.5f)
                 .setRtlSupports(true)
-                .setFocusable_2(false)
-                .setDismissWhenTouchOutside_2(true)
-                .setAutoDismissDuration_2(3000L)
-                .setBalloonAnimation_2(BalloonAnimation.FADE)
-                .setLifecycleOwner_2(self)
+                .setFocusable(false)
+                .setDismissWhenTouchOutside(true)
+                .setAutoDismissDuration(3000L)
+                .setBalloonAnimation(BalloonAnimation.FADE)
+                .setLifecycleOwner(self)
                 .build();
 
         // Focus and full selection go to the field first so the user can type straight over the
@@ -156,7 +156,7 @@ public class MPOSREGUP extends AppCompatActivity {
 
         // Posting to the view's queue runs the runnable only after the focus and selection changes
         // above have been handled.
-        targetView.post(new OtpErrorRunnable(self, targetView, 13));
+        targetView.post(new TaskRunnable(self, targetView, 13));
     }
 
     /**
@@ -281,7 +281,7 @@ public class MPOSREGUP extends AppCompatActivity {
             SSLContext sc = null;
             try {
                 // If getInstance throws, sc stays null, init then throws NullPointerException, and
-                // the outer catch swallows it, so SslHelper is not constructed.
+                // the outer catch swallows it, so HostVerifier is not constructed.
                 sc = SSLContext.getInstance("SSL");
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -293,7 +293,7 @@ public class MPOSREGUP extends AppCompatActivity {
             }
             sc.getSocketFactory();
 
-            new SslHelper(2);
+            new HostVerifier(2);
 
         } catch (Exception e) {
         }
@@ -325,11 +325,11 @@ public class MPOSREGUP extends AppCompatActivity {
         Switch reg_ok = findViewById(R.id.regok);
 
         // --- Email field ---
-        txtemail = findViewById(R.id.txtemail);
+        emailView = findViewById(R.id.txtemail);
         txt1 = findViewById(R.id.txt1);
         txt2 = findViewById(R.id.txt2);
         txt3 = findViewById(R.id.txt3);
-        txtnum = findViewById(R.id.txtnum);
+        numberView = findViewById(R.id.txtnum);
         txtvdinfo = findViewById(R.id.txtvdinfo);
         try {
             // The VERSION_CODES field array is indexed by SDK_INT; an out-of-range index throws
@@ -372,12 +372,12 @@ public class MPOSREGUP extends AppCompatActivity {
         }
         // A null deviceId leaves txtnum empty, so the length check below disables registration
         // whenever the device code could not be built.
-        txtnum.setText(deviceId);
+        numberView.setText(deviceId);
 
         Button butadd = findViewById(R.id.butaddreg);
         // Example: a code of four characters or fewer shows the toast and disables butadd, though
         // its click listener is still attached below.
-        if (txtnum.length() < 5) {
+        if (numberView.length() < 5) {
             // Activation data is invalid: disable registration
             Toast.makeText(getApplicationContext(),"بيانات االتفعيل غير صالحه", Toast.LENGTH_LONG).show();
             butadd.setEnabled(false);

@@ -73,7 +73,7 @@ public class MPOSService extends Service {
                 // made from it.
                 try {
                     String devc = MPOSStatic.prss3;
-                    String opt = MPOSStatic.optx;
+                    boolean opt = MPOSStatic.optx;
                     String aps =  AESHelper.decrypt2(devc,"f");
                     // Example: with schk1 false, an xv of 1500 runs microfired.getk, while 2500
                     // skips this step and lets step 3 apply instead.
@@ -93,7 +93,7 @@ public class MPOSService extends Service {
                 if (aia > 2000) {
                     try {
                         String devc = MPOSStatic.prss5;
-                        String opt = MPOSStatic.optx;
+                        boolean opt = MPOSStatic.optx;
                         String aps =  AESHelper.decrypt2(devc,"f");
                         if (!MPOSStatic.schk2) {
                             microMonitor.getk(this, aps, opt);
@@ -112,7 +112,7 @@ public class MPOSService extends Service {
                 // the first still lets the second run; s1 is reused for both decrypted values.
                 try {
                     String devc = MPOSStatic.prss30;
-                    String opt = MPOSStatic.optx;
+                    boolean opt = MPOSStatic.optx;
                     s1 =  AESHelper.decrypt2(devc,"f");
                     if (!MPOSStatic.appchk) {
                         microDailyMonitor.getav(this, s1, opt);
@@ -123,7 +123,7 @@ public class MPOSService extends Service {
 
                 try {
                     String devc1 = MPOSStatic.prss54;
-                    String opt1 = MPOSStatic.optx;
+                    boolean opt1 = MPOSStatic.optx;
                     s1 =  AESHelper.decrypt2(devc1,"f");
                     if (!MPOSStatic.expdchk) {
                         microMonitor.geted(this, s1, opt1);

@@ -1,7 +1,7 @@
 /*
  * Runs one of four tasks for MPOSMainActivity, chosen by mode. Mode 0 opens syssetting, and mode 1
  * refreshes the screen at once. Mode 2 reads the failed-products log from the local database and
- * passes the text to OtpErrorRunnable mode 10 on the UI thread. Any other mode refreshes only if
+ * passes the text to TaskRunnable mode 10 on the UI thread. Any other mode refreshes only if
  * the activity is alive and resumed, and otherwise marks a reload as pending.
  */
 package melveno.reports;
@@ -112,7 +112,7 @@ public final class MainActivityRunnable implements  Runnable {
         }
 
         // عرض النتائج في الواجهة
-            OtpErrorRunnable outops = new OtpErrorRunnable(mainActivity, report, 10);
+            TaskRunnable outops = new TaskRunnable(mainActivity, report, 10);
                  // The report is always posted, whether it holds rows, the not-found line or an
                  // error.
                  mainActivity.runOnUiThread(outops);

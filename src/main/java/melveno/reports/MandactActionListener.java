@@ -29,27 +29,27 @@ public final class MandactActionListener implements View.OnClickListener {
                 try {
                     // The check and dismiss are wrapped so that a dialog that is null or already
                     // detached does not stop the SMS step that follows.
-                    if (activity.dialog.isShowing()) {
-                        activity.dialog.dismiss();
+                    if (activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
                     }
                 } catch (Exception ignored) {
                 }
                 // The number comes from AyaCountry.num for the selected spinner position. It is
                 // shown in numberText and then passed to sendMySMS, so the field and the sent SMS
                 // always match.
-                String r = AyaCountry.num(activity.countrySpinner.getSelectedItemPosition());
-                activity.numberText.setText(r);
+                String r = AyaCountry.num(activity.languageSpinner.getSelectedItemPosition());
+                activity.phoneField.setText(r);
                 activity.sendMySMS(r);
                 break;
             case 1:
                 ClipboardManager clipboard = (ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The message is copied to the clipboard under the label from appLabel.getv()
                 // before the share sheet opens. The copy stays even if the share fails.
-                ClipData clip = ClipData.newPlainText(activity.appLabel.getv(), activity.messageText.getText());
+                ClipData clip = ClipData.newPlainText(activity.taxHelper.getv(), activity.deviceKeyView.getText());
                 clipboard.setPrimaryClip(clip);
 
 
-                String formContent = activity.messageText.getText().toString().toString();
+                String formContent = activity.deviceKeyView.getText().toString().toString();
                 try {
 
 

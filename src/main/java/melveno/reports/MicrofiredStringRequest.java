@@ -22,7 +22,7 @@ public final class MicrofiredStringRequest extends StringRequest {
     @Override
     public final Map getParams() {
         HashMap<String, String> p = new HashMap<String, String>();
-        p.put(fg12.fg15(), this.owner.lengthHelper.get_length(m10.m10()));
+        p.put(fg12.fg15(), this.owner.lengthChecker.get_length(m10.m10()));
         return p;
     }
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import es.dmoral.toasty.Toasty;
 
 import java.net.URL;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class MultiActionClickListener4 implements View.OnClickListener {
     public final int type;
@@ -96,7 +97,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                     builder.setCancelable(false);
                     builder.setIcon(android.R.drawable.ic_dialog_alert);
                     builder.setPositiveButton("تراجع",new DialogButtonListener(6));
-                    builder.setNegativeButton("موافق", new DialogClickHandler(this,0));
+                    builder.setNegativeButton("موافق", new ReportHolder2(this,0));
                     builder.show();
                 }
                 else {
@@ -315,7 +316,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                     taglist1="تقرير حسب الصنف|تقرير حسب العميل";
                     String[] t=taglist1.split("\\|");
                     CharSequence[] juice = t;
-                    builder.setItems(juice, new DialogClickHandler(this, 18));
+                    builder.setItems(juice, new ReportHolder2(this, 18));
                     builder.create().show();
 
                 }

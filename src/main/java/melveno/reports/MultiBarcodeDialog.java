@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public class MultiBarcodeDialog {
 

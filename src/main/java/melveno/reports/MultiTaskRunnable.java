@@ -218,8 +218,8 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 Activity activity = (Activity) this.arg;
                 // The stats are built on this thread and only handed over to the UI thread here,
-                // through OtpErrorRunnable with code 9.
-                activity.runOnUiThread(new OtpErrorRunnable(activity, dashboardStats, 9));
+                // through TaskRunnable with code 9.
+                activity.runOnUiThread(new TaskRunnable(activity, dashboardStats, 9));
                 return;
             case 1:
                 ProductMainClickListener productMainClickListener = (ProductMainClickListener) this.target;

@@ -119,7 +119,7 @@ public final class MultiTextWatcher implements TextWatcher {
                     return;
                 }
             case 12:
-                int defaultFlag = StockAuditActivity.DEFAULT_FLAG;
+                int defaultFlag = StockAuditActivity.REQUEST_CODE;
                 ((StockAuditActivity) this.target).applyFilter();
                 return;
             case 13:

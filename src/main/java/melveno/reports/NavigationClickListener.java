@@ -2,7 +2,7 @@
  * Click handler for the propur screen with one behaviour per kind. Kind 0 either shows an alert
  * with classerr text or, after a one-second pause, calls onUpgradeAppButtonClicked. Kind 1 asks
  * for the Wi-Fi state permission. Kinds 2, 3, 4 and any other value open mandact, cus2_items,
- * MPOSREGUP or Actverror and close propur.
+ * MPOSREGUP or fairact and close propur.
  */
 package melveno.reports;
 
@@ -79,7 +79,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             default:
                 propur propurVar5 = this.activity;
-                Intent intent4 = new Intent(propurVar5.getApplicationContext(), Actverror.class);
+                Intent intent4 = new Intent(propurVar5.getApplicationContext(), fairact.class);
                 intent4.addFlags(67108864);
                 propurVar5.startActivity(intent4);
                 propurVar5.finish();

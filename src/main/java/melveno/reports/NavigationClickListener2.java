@@ -70,7 +70,7 @@ public final class NavigationClickListener2 implements View.OnClickListener {
                 break;
             }
             case 4: {
-                Intent intent = new Intent(activity.getApplicationContext(), Actverror.class);
+                Intent intent = new Intent(activity.getApplicationContext(), fairact.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();

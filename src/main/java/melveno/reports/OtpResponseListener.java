@@ -58,7 +58,7 @@ public final class OtpResponseListener implements Response.Listener {
                 activity.emailView.getText().toString().trim(),
                 new OtpResendCallback(this),
                 activity.pendingCode,
-                activity.lengthValidator.get_length(DeviceIdHelper.getDeviceId()));
+                activity.lengthValidator.get_length(m10.m10()));
         }
     }
 }

@@ -37,10 +37,10 @@ public final class OtpResponseListener2 implements Response.Listener {
         textView.setOnClickListener(new ClickDispatcher(this, textView3, 12));
         new CountdownTextTimer(textView3, 1).start();
         try {
-            // Both buttons are created with null listeners. DialogShowListener kind 1, given the
+            // Both buttons are created with null listeners. OtpDialogShowListener kind 1, given the
             // OTP field, is attached to run when the dialog appears.
             Dialog create = new AlertDialog.Builder(mposregup).setView(inflate).setMessage("").setCancelable(false).setPositiveButton("تحقق", null).setNegativeButton(R.string.txtback, null).create();
-            create.setOnShowListener(new DialogShowListener(this, editText, 1));
+            create.setOnShowListener(new OtpDialogShowListener(this, editText, 1));
             create.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -528,7 +528,7 @@ public class PaidActivity extends AppCompatActivity {
         LocaleHelper.setLocale(this, MPOSStatic.syslang);
         setContentView(R.layout.activity_paid);
 
-        OnBackPressedCallback callback = new BackPressedCallback(this, 7);
+        OnBackPressedCallback callback = new NavigateBackCallback(this, 7);
         getOnBackPressedDispatcher().addCallback(this, callback);
 
         Calendar calendar = Calendar.getInstance();

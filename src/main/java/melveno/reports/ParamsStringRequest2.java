@@ -27,7 +27,7 @@ public final class ParamsStringRequest2 extends StringRequest {
         hashMap.put(fg12.fg12(), MPOSStatic.fk);
         hashMap.put(fg12.fg13(), MPOSStatic.fk);
         hashMap.put(fg12.fg14(), this.userId);
-        hashMap.put(fg12.fg15(), this.sysdef.helper.get_length(m10.m10()));
+        hashMap.put(fg12.fg15(), this.sysdef.lengthTool.get_length(m10.m10()));
         return hashMap;
     }
 }

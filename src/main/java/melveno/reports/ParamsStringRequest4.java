@@ -12,7 +12,7 @@ import java.util.Map;
 public final class ParamsStringRequest4 extends StringRequest {
    public final propur page;
 
-   public ParamsStringRequest4(propur page, String url, KeyResponseListener2 listener, ErrorHandler errorListener) {
+   public ParamsStringRequest4(propur page, String url, KeyPriceResponseListener listener, ErrorHandler errorListener) {
       super(1, url, listener, errorListener);
       this.page = page;
    }
@@ -25,7 +25,7 @@ public final class ParamsStringRequest4 extends StringRequest {
       // The spinner's first entry works as a placeholder. Position 0 sends "-1", and position 3
       // sends "2".
       params.put("aid", "" + (selected - 1));
-      params.put(fg12.fg15(), owner.lengthHelper.get_length(m10.m10()));
+      params.put(fg12.fg15(), owner.datetimeLn.get_length(m10.m10()));
       return params;
    }
 }

@@ -24,8 +24,8 @@ public final class ParamsStringRequest5 extends StringRequest {
     @Override // com.android.volley.Request
     public final Map getParams() {
         HashMap hashMap = new HashMap();
-        hashMap.put(ConstantKeys.getKey1(), this.req);
-        hashMap.put(ConstantKeys.getMopsCheckKey(), this.app.lengthHelper.get_length(ConfigHelper.m10()));
+        hashMap.put(fg12.fg12(), this.req);
+        hashMap.put(fg12.fg15(), this.app.lengthHelper.get_length(m10.m10()));
         return hashMap;
     }
 }

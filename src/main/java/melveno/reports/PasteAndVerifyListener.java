@@ -42,11 +42,11 @@ public final class PasteAndVerifyListener implements View.OnClickListener {
                     ClipData clip = clipboard.getPrimaryClip();
 
                     if (clip != null && description != null && description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN))
-                        activity.statusText = String.valueOf(clip.getItemAt(0).getText())
+                        activity.codeText = String.valueOf(clip.getItemAt(0).getText())
                                 .replace(MPOSStatic.dash, "");
                 }
                 try {
-                    text.setText(activity.statusText.substring(0, gets.getsv2()));
+                    text.setText(activity.codeText.substring(0, gets.getsv2()));
                 } catch (Exception e) {
                 }
 
@@ -79,13 +79,13 @@ public final class PasteAndVerifyListener implements View.OnClickListener {
                 } catch (ParseException e) {
                 }
 
-                String deviceKey = cus_chk.cus_k(activity.infoReader.gv1(activity));
+                String deviceKey = cus_chk.cus_k(activity.yiqValues.gv1(activity));
                 String source = SysCalender.curdate().replace("-", "") + deviceKey.substring(0, 13) + nextYear.replace("-", "");
-                String expected = activity.lengthTool.get_length2(source).substring(0, gets.getsv2());
+                String expected = activity.lengthHelper.get_length2(source).substring(0, gets.getsv2());
 
                 if ((source.length() >= gets.getsv2()) && newText.equals(expected)) {
-                    String sql = activity.updateBuilder.upvaley(SysCalender.curdate(), nextYear, expected, expected);
-                    if (activity.db.execSQL(activity.getApplicationContext(), sql)) {
+                    String sql = activity.updater.upvaley(SysCalender.curdate(), nextYear, expected, expected);
+                    if (activity.tools.execSQL(activity.getApplicationContext(), sql)) {
                         Intent i = new Intent(activity.getApplicationContext(), MPOSMainActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 /**
  * Dialog OK-button listener: kind 0 deletes or edits a product, kind 1 updates

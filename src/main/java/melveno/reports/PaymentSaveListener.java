@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import melveno.mis.melveno.ReportHolder2;
 
 public class PaymentSaveListener implements View.OnClickListener {
 	private final PaidActivity activity;
@@ -149,7 +150,7 @@ public class PaymentSaveListener implements View.OnClickListener {
 				builder.setTitle("MPOS");
 				builder.setMessage("\u0633\u064a\u062a\u0645 \u0627\u0636\u0627\u0641\u0647 \u0627\u0644\u0645\u0628\u0644\u063a \u0647\u0644 \u062a\u0631\u064a\u062f \u0627\u0644\u0645\u062a\u0627\u0628\u0639\u0647 ");
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
-				builder.setPositiveButton(R.string.txtresume, new DialogClickHandler(this, 16));
+				builder.setPositiveButton(R.string.txtresume, new ReportHolder2(this, 16));
 				builder.setNegativeButton("\u062a\u0631\u0627\u062c\u0639", new CancelSaleClickListener(12));
 				builder.show();
 				return;

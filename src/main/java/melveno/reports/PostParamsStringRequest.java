@@ -15,7 +15,7 @@ public final class PostParamsStringRequest extends com.android.volley.toolbox.St
     public final String paramValue;
 
 
-    public PostParamsStringRequest(microfire microfire, String str, VolleyListener volleyListener, VolleyErrorListener2 volleyErrorListener2, String str2) {
+    public PostParamsStringRequest(microfire microfire, String str, ExpiryResponseListener volleyListener, VolleyErrorListener2 volleyErrorListener2, String str2) {
         super(1, str, volleyListener, volleyErrorListener2);
         this.microfire = microfire;
         this.paramValue = str2;

@@ -26,7 +26,7 @@ public final class PostParamsStringRequest2 extends StringRequest {
         // the body, so fk and lengthText are read at that moment, not at construction.
         params.put(fg12.fg14(), code);
 
-        params.put(fg12.fg15(), owner.lengthText);
+        params.put(fg12.fg15(), owner.leng);
         return params;
     }
 

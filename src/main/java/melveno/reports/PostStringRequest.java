@@ -14,7 +14,7 @@ public final class PostStringRequest extends StringRequest {
 
     public final mandact activity;
 
-    public PostStringRequest(mandact activity, String url, MandactResponseListener success, MandactErrorListener error) {
+    public PostStringRequest(mandact activity, String url, SmsResponseListener success, MandactErrorListener error) {
         super(Request.Method.POST, url, success, error);
         this.activity = activity;
     }
@@ -23,7 +23,7 @@ public final class PostStringRequest extends StringRequest {
     public Map getParams() {
         Map<String, String> params = new HashMap<>();
         mandact main = activity;
-        params.put("aid", main.aidSpinner.getSelectedItemPosition()+ "");
+        params.put("aid", main.languageSpinner.getSelectedItemPosition()+ "");
         params.put(fg12.fg15(), main.lengthHelper.get_length(m10.m10()));
         return params;
     }

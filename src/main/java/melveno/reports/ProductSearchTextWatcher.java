@@ -114,8 +114,8 @@ public final class ProductSearchTextWatcher implements TextWatcher {
 
                         anchorView.requestFocus();
                         // Focus moves to the search box first. The next step is then posted to the
-                        // view's message queue as an OtpErrorRunnable with code 18.
-                        anchorView.post(new OtpErrorRunnable(p, anchorView, 18));
+                        // view's message queue as an TaskRunnable with code 18.
+                        anchorView.post(new TaskRunnable(p, anchorView, 18));
 
                         if (MPOSStatic.isuser) {
                             MPOSStatic.userrightsx.substring(10, 11).equals("0");

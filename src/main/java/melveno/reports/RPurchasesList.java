@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import melveno.reports.CurrencyFormatter;
+import melveno.mis.melveno.ReportHolder2;
 
 public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
@@ -755,7 +756,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
             builder.setMessage("هذا المنتج غير موجود في المخزن هل تريد اضافته");
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setPositiveButton("اضافه", new SaveProductListener(this,txtbarcode,txtprice));
-            builder.setNegativeButton(R.string.txtback, new DialogClickHandler(this,24));
+            builder.setNegativeButton(R.string.txtback, new ReportHolder2(this,24));
             builder.show();
         } catch (Exception zz2) {
             zz2.printStackTrace();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import java.math.BigDecimal;
 
-import rounding.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public final class ReceiptCancelListener implements DialogInterface.OnClickListener {
 

@@ -14,7 +14,7 @@ import java.util.Map;
  * POST string request sending registration data (app keys, MPOS email, check code, otp).
  */
 public final class RegisterRequest2 extends StringRequest {
-    // Outer registration activity providing the email field, tools and otp
+    // Outer registration activity providing the email field, keyHelper and otp
     public final MPOSREG registration;
 
     /**
@@ -32,14 +32,14 @@ public final class RegisterRequest2 extends StringRequest {
     @Override
     public final Map getParams() {
         Map params = new HashMap();
-        params.put(ConstantKeys.getKey1(), MPOSStatic.fk);
+        params.put(fg12.fg12(), MPOSStatic.fk);
         // The same MPOSStatic.fk value is sent under both key names.
-        params.put(ConstantKeys.getDeviceMacKey(), MPOSStatic.fk);
+        params.put(fg12.fg13(), MPOSStatic.fk);
         MPOSREG registrationActivity = this.registration;
         params.put("mopsemail", registrationActivity.emailInput.getText().toString());
-        // The check value is recomputed for every request by passing ConfigHelper.m10() to the
-        // activity's tools.get_length.
-        params.put(ConstantKeys.getMopsCheckKey(), registrationActivity.tools.get_length(ConfigHelper.m10()));
+        // The check value is recomputed for every request by passing m10.m10() to the
+        // activity's keyHelper.get_length.
+        params.put(fg12.fg15(), registrationActivity.keyHelper.get_length(m10.m10()));
         params.put("otp", registrationActivity.otp);
         return params;
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import util.TextHelper;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class ReportFilterClickListener implements View.OnClickListener {
     public final int id;
@@ -256,13 +257,13 @@ public final class ReportFilterClickListener implements View.OnClickListener {
             default:
 
                 // Any other id means the tax screen. The user confirms first, and
-                // DialogClickHandler with id 4 runs on the positive button.
+                // ReportHolder2 with id 4 runs on the positive button.
                 AlertDialog.Builder confirm = new AlertDialog.Builder(((TaxActivity) activity));
                 confirm.setTitle("MPOS");
                 confirm.setMessage("سيتم اضافه هذه الضريبة لجميع المنتجات");
                 confirm.setIcon(android.R.drawable.ic_dialog_alert);
 
-                confirm.setPositiveButton("متابعة", new DialogClickHandler(this,4));
+                confirm.setPositiveButton("متابعة", new ReportHolder2(this,4));
                 confirm.setNegativeButton("تراجع", new DialogActionListener(5));
                 confirm.show();
                 break;

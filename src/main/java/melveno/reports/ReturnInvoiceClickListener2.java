@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import helpers.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public final class ReturnInvoiceClickListener2 implements View.OnClickListener {
     // 0 = sales invoice return (Returninvo), otherwise purchase invoice return (Returninvop)

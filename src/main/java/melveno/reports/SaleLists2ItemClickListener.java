@@ -45,7 +45,7 @@ public final class SaleLists2ItemClickListener implements AdapterView.OnItemClic
                 requestedQty = qtyIndb;
             }
             if (existingIndex >= 0) {
-                quantity = CurrencyFormatter.DbUtil.divide(requestedQty,SaleLists2.arraylist.get(existingIndex).getProductQ());
+                quantity = CurrencyFormatter.DbUtil.add(requestedQty,SaleLists2.arraylist.get(existingIndex).getProductQ());
             }
             if (existingIndex == -1) {
                 quantity = requestedQty;
@@ -65,7 +65,7 @@ public final class SaleLists2ItemClickListener implements AdapterView.OnItemClic
         }
         if (existingIndex >= 0) {
 
-            sl.selectedItem = new SaleListDatas2(sl.currentProductId, sl.currentProductName, SaleLists2.arraylist.get(existingIndex).getProductPrice(), (SaleLists2.arraylist.get(existingIndex).getProductPrice() * (requestedQty + SaleLists2.arraylist.get(existingIndex).getProductQ())), CurrencyFormatter.DbUtil.divide(requestedQty,SaleLists2.arraylist.get(existingIndex).getProductQ()), "");
+            sl.selectedItem = new SaleListDatas2(sl.currentProductId, sl.currentProductName, SaleLists2.arraylist.get(existingIndex).getProductPrice(), (SaleLists2.arraylist.get(existingIndex).getProductPrice() * (requestedQty + SaleLists2.arraylist.get(existingIndex).getProductQ())), CurrencyFormatter.DbUtil.add(requestedQty,SaleLists2.arraylist.get(existingIndex).getProductQ()), "");
             SaleLists2.arraylist.set(existingIndex, sl.selectedItem);
             sl.lastPrice = (double) requestedQty * (double) SaleLists2.arraylist.get(existingIndex).getProductPrice();
         } else {

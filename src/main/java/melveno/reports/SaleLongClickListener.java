@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class SaleLongClickListener implements View.OnLongClickListener {
     public final SaleList saleList;
@@ -64,7 +65,7 @@ public final class SaleLongClickListener implements View.OnLongClickListener {
                     // The spinner is passed whole, so the selected price-list option is read only
                     // when the add button is pressed.
                     builder.setPositiveButton("اضافه", new CustomerUpdateClickListener(this, a1, a2, a3, a4, sp, ebuyerIDType, ebuyerID, buyerCity, buyerstreetName, buyerbuldingno, buyerPostalZone, productCode));
-                    builder.setNegativeButton(R.string.txtback, new DialogClickHandler(this, 25));
+                    builder.setNegativeButton(R.string.txtback, new ReportHolder2(this, 25));
                     builder.show();
 
                 } catch (Exception ex) {

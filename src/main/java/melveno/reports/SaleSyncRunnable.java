@@ -54,7 +54,7 @@ public final class SaleSyncRunnable implements Runnable {
             // Built even when the sync was skipped, failed or threw, so the user is always told
             // the invoice was saved.
             String savedMessage = " تم حفظ الفاتورة رقم: " + amount.longValue();
-            String amountText = currencyformatter.DbUtil.formatNumber(amount, "");
+            String amountText = CurrencyFormatter.DbUtil.formatNumber(amount, "");
             saleList.notifySaved(savedMessage, amountText, reference,true);
 
         }

@@ -139,7 +139,7 @@ public final class SaleSyncTask implements Runnable {
                         database.importWorkbook(inputStream);
                         // Listener callbacks are posted to the shared handler so they run on its
                         // thread rather than this worker.
-                        if (listener != null) handler.post(new OtpErrorRunnable(database, listener, 7));
+                        if (listener != null) handler.post(new TaskRunnable(database, listener, 7));
                     } else {
                         throw new IOException("Unable to open input stream from file or Uri");
                     }
@@ -148,7 +148,7 @@ public final class SaleSyncTask implements Runnable {
                     // On any failure the importer's open database is closed before the error is
                     // reported.
                     if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) sqLiteDatabase.close();
-                    if (listener != null) handler.post(new OtpErrorRunnable(listener, e, 8));
+                    if (listener != null) handler.post(new TaskRunnable(listener, e, 8));
                 } finally {
                     // Closes the stream on every path, and a failing close is ignored so it cannot
                     // hide the import result.

@@ -13,7 +13,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import util.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public final class SaveInvoiceClickListener implements View.OnClickListener {
     /**

@@ -55,7 +55,7 @@ public final class SaveProductListener implements DialogInterface.OnClickListene
 		EditText editText = this.nameField;
 		// isFieldEmpty is given db along with the field; an empty id shows both a toast and an
 		// error tip, then stops.
-		boolean isEmpty = ViewHelpers.DbUtil.isFieldEmpty(editText, mPosTools);
+		boolean isEmpty = CurrencyFormatter.DbUtil.isFieldEmpty(editText, mPosTools);
 		String str = "بيانات مطلوبة ";
 		String not = "\u0633\u0628\u0642 \u0627\u0644\u0627\u062f\u062e\u0627\u0644";
 		if (isEmpty) {
@@ -73,7 +73,7 @@ public final class SaveProductListener implements DialogInterface.OnClickListene
 		}
 		mpostools mPosTools2 = rPurchasesList.db;
 		EditText editText2 = this.codeField;
-		if (ViewHelpers.DbUtil.isFieldEmpty(editText2, mPosTools2)) {
+		if (CurrencyFormatter.DbUtil.isFieldEmpty(editText2, mPosTools2)) {
 			Toast.makeText(rPurchasesList.getApplicationContext(), str, Toast.LENGTH_SHORT).show();
 			ErrorTip.show(editText2, "بيانات مطلوبة");
 			editText2.requestFocus();
@@ -125,7 +125,7 @@ public final class SaveProductListener implements DialogInterface.OnClickListene
 			rPurchasesList.searchView.setAdapter(arrayAdapter);
 			// textOf reads the two fields again; every quantity and amount starts at 0 and the
 			// date is today.
-			rPurchasesList.currentItem = new RPurchasesListData(ViewHelpers.DbUtil.textOf(editText), ViewHelpers.DbUtil.textOf(editText2), 0.0d, 0.0d, 0.0d, 0.0d, SysCalender.curdate(), 0.0d, 0.0d);
+			rPurchasesList.currentItem = new RPurchasesListData(CurrencyFormatter.DbUtil.textOf(editText), CurrencyFormatter.DbUtil.textOf(editText2), 0.0d, 0.0d, 0.0d, 0.0d, SysCalender.curdate(), 0.0d, 0.0d);
 			// arraylist and adapter are static on RPurchasesList, so the new row is shared by
 			// every use of that class.
 			RPurchasesList.arraylist.add(rPurchasesList.currentItem);

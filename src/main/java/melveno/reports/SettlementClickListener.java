@@ -1,7 +1,7 @@
 /*
  * Handles the supplier settlement button. It checks that a supplier is selected and that one of
  * two settlement radio buttons is checked. It then asks for confirmation in an alert whose
- * positive button hands control to DialogClickHandler kind 10.
+ * positive button hands control to ReportHolder2 kind 10.
  */
 package melveno.reports;
 
@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
 import android.widget.Toast;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class SettlementClickListener implements View.OnClickListener {
     public final supfix activity;
@@ -45,7 +46,7 @@ public final class SettlementClickListener implements View.OnClickListener {
             builder.setTitle("MPOS");
             builder.setMessage(str);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
-            builder.setPositiveButton(R.string.txtresume, new DialogClickHandler(this, 10));
+            builder.setPositiveButton(R.string.txtresume, new ReportHolder2(this, 10));
             // Kind 9 of DialogDismissListener5 does nothing itself, so the back button only closes
             // the alert.
             builder.setNegativeButton(R.string.txtback, new DialogDismissListener5(9));

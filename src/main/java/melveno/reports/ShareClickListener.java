@@ -1,7 +1,7 @@
 /*
  * Either copies the shown text to the clipboard or shares it through a send intent, depending on
  * the mode fixed at construction. Mode 0 sets the text as the primary clip, labelled with
- * activity.taxInfo.getv(). Any other mode sends the text as plain text to one specific app
+ * activity.taxinfo.getv(). Any other mode sends the text as plain text to one specific app
  * package, with a "jid" extra built from minf.minf1w() and a fixed suffix.
  */
 package melveno.reports;
@@ -27,7 +27,7 @@ public final class ShareClickListener implements View.OnClickListener {
             case 0: {
                 Context applicationContext = activity.getApplicationContext();
                 activity.getApplicationContext();
-                ((ClipboardManager) applicationContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(activity.taxInfo.getv(), textView.getText()));
+                ((ClipboardManager) applicationContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(activity.taxinfo.getv(), textView.getText()));
                 break;
             }
             default: {

@@ -36,7 +36,7 @@ public final class SmsResponseListener implements Response.Listener {
         if (response.contains("+")) {
             mandact mandactVar3 = this.activity;
 
-            mandactVar3.numberField.setText(response.trim());
+            mandactVar3.phoneField.setText(response.trim());
             try {
                 mandactVar3.progressDialog.dismiss();
             } catch (Exception unused3) {

@@ -44,7 +44,7 @@ public class StockAuditActivity extends AppCompatActivity {
 
     private static final String TAG = "StockAudit";
 
-    public static final int DEFAULT_FLAG = 0;
+    public static final int REQUEST_CODE = 0;
 
     public final ArrayList<StockAuditItem> allItems = new ArrayList<>();
     // Recorded quantities keyed by item code, used to flag the rows that changed.

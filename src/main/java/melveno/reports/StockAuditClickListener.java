@@ -54,7 +54,7 @@ public final class StockAuditClickListener implements View.OnClickListener {
                 android.app.ProgressDialog progress =
                         android.app.ProgressDialog.show(act, act.getString(R.string.qmatch_title),
                                 "جاري تجهيز التقرير ...يرجى الانتظار...", true);
-                (new Thread(new OtpErrorRunnable(act, progress, 22))).start();
+                (new Thread(new TaskRunnable(act, progress, 22))).start();
                 break;
                 
             case 1:

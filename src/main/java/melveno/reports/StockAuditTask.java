@@ -65,6 +65,6 @@ public final class StockAuditTask implements Runnable {
             }
         } catch (Exception ex) { Log.e("StockAudit","loadItems",ex); }
         finally { if (cr != null) cr.close(); if (db != null && db.isOpen()) db.close(); }
-        activity.runOnUiThread(new OtpErrorRunnable(activity,list,21));
+        activity.runOnUiThread(new TaskRunnable(activity,list,21));
     }
 }

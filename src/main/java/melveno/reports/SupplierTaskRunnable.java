@@ -1,6 +1,6 @@
 /*
  * Runs one of four supplier_list steps chosen by mode and chains them by creating new instances
- * with other modes. Mode 0 hands an OtpErrorRunnable wrapping a mode 3 instance to
+ * with other modes. Mode 0 hands an TaskRunnable wrapping a mode 3 instance to
  * MPOSMainActivity.runAction. Mode 3 launches supfix for activity.customerId through
  * resultLauncher. Mode 2 shows dues with PayReminder.showDue and passes it a mode 1 instance,
  * whose run refreshes the title.
@@ -25,7 +25,7 @@ public final class SupplierTaskRunnable implements Runnable {
         switch (mode) {
             case 0:
                 defaultCode = supplier_list.DEFAULT_CODE;
-                MPOSMainActivity.runAction(activity, new OtpErrorRunnable(new SupplierTaskRunnable(activity, 3), activity, 2));
+                MPOSMainActivity.runAction(activity, new TaskRunnable(new SupplierTaskRunnable(activity, 3), activity, 2));
                 break;
             case 1:
                 defaultCode = supplier_list.DEFAULT_CODE;

@@ -88,7 +88,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                CustomerSelectListener customerSelectListener = (CustomerSelectListener) this.target;
+                BalanceItemClickListener customerSelectListener = (BalanceItemClickListener) this.target;
                 qculblance balanceActivity = (qculblance) customerSelectListener.activity;
                 // This matches id 0, but the customer id comes from the balance activity's
                 // customerIds entry at selectedIndex, and the list goes back as PosTask id 2.

@@ -3,7 +3,7 @@
  * read a price, a base quantity and a rate from the fields. They combine these with a value
  * supplied at construction into a weighted average and write it, rounded, to the result field. The
  * two modes differ only in which adapter amount holds the price. Mode 2, built from the tax
- * screen, only asks for confirmation and hands this listener to DialogClickHandler.
+ * screen, only asks for confirmation and hands this listener to ReportHolder2.
  */
 package melveno.reports;
 
@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import java.math.BigDecimal;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class TaxApplyClickListener implements View.OnClickListener {
     public final int mode;
@@ -110,13 +111,13 @@ public final class TaxApplyClickListener implements View.OnClickListener {
                 break;
             default:
                 // Mode 2 only shows the confirmation; the work happens when its positive button
-                // runs DialogClickHandler.
+                // runs ReportHolder2.
                 TaxActivity activity = (TaxActivity) this.context;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("MPOS");
                 builder.setMessage("سيتم اضافه هذه الضريبة لجميع المنتجات");
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
-                builder.setPositiveButton("متابعة", new DialogClickHandler(this, 5));
+                builder.setPositiveButton("متابعة", new ReportHolder2(this, 5));
                 builder.setNegativeButton("تراجع", new DialogActionListener(7));
                 builder.show();
                 break;

@@ -7,6 +7,7 @@ package melveno.reports;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class TaxCancelClickListener implements View.OnClickListener {
    public final TaxActivity activity;
@@ -31,8 +32,8 @@ public final class TaxCancelClickListener implements View.OnClickListener {
       builder.setTitle("MPOS");
       builder.setMessage("سيتم إلغاء الضريبة من جميع المنتجات المرتبطه");
       builder.setIcon(android.R.drawable.ic_dialog_alert);
-      // Mode 26 picks the branch in DialogClickHandler that runs on confirmation.
-      builder.setPositiveButton(R.string.txtresume, new DialogClickHandler(this, 26));
+      // Mode 26 picks the branch in ReportHolder2 that runs on confirmation.
+      builder.setPositiveButton(R.string.txtresume, new ReportHolder2(this, 26));
       // Code 4 falls into the no-op group of DialogActionListener, so backing out only closes the
       // dialog.
       builder.setNegativeButton(R.string.txtback, new DialogActionListener(4));

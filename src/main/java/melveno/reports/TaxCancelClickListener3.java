@@ -1,12 +1,13 @@
 /*
  * Shows a confirmation dialog on click. Nothing changes unless the positive button's
- * DialogClickHandler runs, and the negative button goes to DialogActionListener.
+ * ReportHolder2 runs, and the negative button goes to DialogActionListener.
  */
 package melveno.reports;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class TaxCancelClickListener3 implements View.OnClickListener {
 	public final TaxActivity taxActivity;
@@ -32,7 +33,7 @@ public final class TaxCancelClickListener3 implements View.OnClickListener {
 		builder.setTitle("MPOS");
 		builder.setMessage("سيتم إلغاء الضريبة من جميع المنتجات المرتبطه");
 		builder.setIcon(17301543);
-		builder.setPositiveButton(R.string.txtresume, new DialogClickHandler(this, 28));
+		builder.setPositiveButton(R.string.txtresume, new ReportHolder2(this, 28));
 		builder.setNegativeButton(R.string.txtback, new DialogActionListener(8));
 		builder.show();
 	}

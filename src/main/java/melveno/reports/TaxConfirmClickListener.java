@@ -1,7 +1,7 @@
 /*
  * Asks for confirmation before a tax is applied, using an alert dialog titled "MPOS" with a
  * warning icon. The positive button hands this listener, with its activity, three input fields and
- * save button, to DialogClickHandler in mode 2. The negative button goes to DialogActionListener
+ * save button, to ReportHolder2 in mode 2. The negative button goes to DialogActionListener
  * in mode 2. Nothing is changed until the user confirms.
  */
 package melveno.reports;
@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class TaxConfirmClickListener implements View.OnClickListener {
     public final TaxActivity activity;
@@ -33,7 +34,7 @@ public final class TaxConfirmClickListener implements View.OnClickListener {
         builder.setTitle("MPOS");
         builder.setMessage("سبتم اضافه هذه الضريبة لجميع المنتجات");
         builder.setIcon(android.R.drawable.ic_dialog_alert);
-        builder.setPositiveButton(R.string.txtresume, new DialogClickHandler(this, 2));
+        builder.setPositiveButton(R.string.txtresume, new ReportHolder2(this, 2));
         builder.setNegativeButton("تراجع", new DialogActionListener(2));
         builder.show();
     }

@@ -27,6 +27,6 @@ public final class VolleyErrorHandler implements Response.ErrorListener {
         Toast.makeText(mposreg.getApplicationContext(), mposreg.getResources().getString(R.string.mposlist30) + " " + message.replace("micropos", "xxx").replace("m", "2").replace("4", "9"), 1).show();
         vError.fillInStackTrace();
         // The dialog is closed last, so the user sees the toast as the dialog goes away.
-        mposreg.dialog.dismiss();
+        mposreg.progressDialog.dismiss();
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Builds a device-activation screen that shows an identifier derived from ANDROID_ID, lets the
  * user copy it or paste a stored code, and routes the activation button to
- * ActivationClickListener. onCreate reads the views and fills the shared fields customid, ins and
+ * CusItemsClickListener. onCreate reads the views and fills the shared fields customid, ins and
  * vcode. The button listeners read those fields later, so they only work after onCreate has set
- * them. getk sends a DeviceKeyRequest through the shared Volley queue. Its response and error
+ * them. getk sends a PostParamsStringRequest2 through the shared Volley queue. Its response and error
  * listeners receive this activity, the context, ins and cc.
  */
 package melveno.reports;
@@ -48,22 +48,22 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class cus2_items extends AppCompatActivity {
 
-    public final mpostools mtool = new mpostools();
-    public String jsonStr = "";
+    public final mpostools posTools = new mpostools();
+    public String statusText = "";
 
 
     public View cv;
 
-    public int sk = 0;
+    public int counterC = 0;
     public final valfm vf = new valfm();
     public ProgressDialog progressDialog;
-    public final aupdate au = new aupdate();
-    public int cnt1 = 0, cnt2 = 0;
+    public final aupdate updateChecker = new aupdate();
+    public int counterA = 0, counterB = 0;
     public boolean loaded = false;
     public final get_length gl = new get_length();
     public String leng, customid, ins = "";
     public final ctaxt cus = new ctaxt();
-    public DeviceKeyRequest jsonObjectRequest;
+    public PostParamsStringRequest2 jsonObjectRequest;
 
     public void getk(final Context context, String url, boolean post, final String cc, final String ins) {
         // The raw ANDROID_ID is passed through cus_chk.cus_k. The result, with every dash removed,
@@ -71,7 +71,7 @@ public class cus2_items extends AppCompatActivity {
         String cus_key = cus_chk.cus_k(Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID));
         MPOSStatic.sysmc = cus_key.replace("-", "");
-        jsonObjectRequest = new DeviceKeyRequest(cus2_items.this, url, new ActivationResponseListener3(cus2_items.this, context, ins, cc), new ErrorToastListener3(cus2_items.this), MPOSStatic.sysmc);
+        jsonObjectRequest = new PostParamsStringRequest2(cus2_items.this, url, new ActivationResponseListener3(cus2_items.this, context, ins, cc), new ErrorToastListener3(cus2_items.this), MPOSStatic.sysmc);
         jsonObjectRequest.setRetryPolicy(new MultiModeCallback(cus2_items.this, context, 5));
         // Volley keeps only the last retry policy set on a request. This DefaultRetryPolicy is the
         // one that applies: a 5000 ms timeout, one retry and a backoff multiplier of 1.0.
@@ -94,8 +94,8 @@ public class cus2_items extends AppCompatActivity {
         AyaLinks.attach(this);
         // OnBackPressedDispatcher calls the most recently added enabled callback first, so the
         // callback with mode 1 takes priority over mode 0 while both are enabled.
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 0));
-        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new CusItemsBackCallback(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new CusItemsBackCallback(this, 1));
         // Every exception here is only printed. onCreate goes on whether or not the security
         // provider was updated.
         try {
@@ -241,7 +241,7 @@ public class cus2_items extends AppCompatActivity {
 
 
         // Tapping the caption fires the activation button's click listener, so both share
-        // ActivationClickListener.
+        // CusItemsClickListener.
         tal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,8 +270,8 @@ public class cus2_items extends AppCompatActivity {
             }
         });
         final String additionalString = cus_chk.cus_k(vcode);
-        // ActivationClickListener receives txt1 and reads the entered code from that field.
-        but_a.setOnClickListener(new ActivationClickListener(this, txtact, 0));
+        // CusItemsClickListener receives txt1; it checks txtnum and sends the device id.
+        but_a.setOnClickListener(new CusItemsClickListener(this, txtact, 0));
         try {
             // Splits the key; a key that is too short is ignored
             String ins22, ins31, ins32;

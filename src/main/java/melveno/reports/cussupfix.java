@@ -15,7 +15,7 @@ import android.database.Cursor;
 
 import java.math.BigDecimal;
 
-import calc.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 
 public class cussupfix {
     /**

@@ -115,7 +115,7 @@ public class mandact extends AppCompatActivity {
         // goes to ActionClickListener5 mode 2. Otherwise the permission is requested directly with
         // request code 0.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_WIFI_STATE)) {
-            Snackbar.make(contentView, "يجب اعطاء صلاحية ", Snackbar.LENGTH_INDEFINITE).setAction("موافق", new ActionClickListener5(this, 2)).show();
+            Snackbar.make(contentView, "يجب اعطاء صلاحية ", Snackbar.LENGTH_INDEFINITE).setAction("موافق", new MandactActionListener(this, 2)).show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_WIFI_STATE}, 0);
         }
@@ -147,7 +147,7 @@ public class mandact extends AppCompatActivity {
         countryAdapter.setDropDownViewResource(R.layout.spinner_item);
         languageSpinner.setAdapter(countryAdapter);
         languageSpinner.setOnItemSelectedListener(new AyaCountry(this));
-        authBtn.setOnClickListener(new ActionClickListener5(this, 0));
+        authBtn.setOnClickListener(new MandactActionListener(this, 0));
 
         TextView deviceInfoView = (TextView) findViewById(R.id.txtvdinfo);
         try {
@@ -162,7 +162,7 @@ public class mandact extends AppCompatActivity {
             androidIdView.setText(deviceKey);
         } catch (Exception ex) {
         }
-        copyKeys.setOnClickListener(new ActionClickListener5(this, 1));
+        copyKeys.setOnClickListener(new MandactActionListener(this, 1));
         cus_chk.cus_k(deviceInfo.gv(getApplicationContext()));
         try {
             deviceKeyView.setText(deviceKey);

@@ -27,7 +27,7 @@ public class microfire {
 	 */
 	public final sqchk checker = new sqchk();
 	public final mpostools utils = new mpostools();
-	public final get_length lengthChecker = new get_length();
+	public final get_length lengthHelper = new get_length();
 
 	/**
 	 * Queues a PostParamsStringRequest whose result goes to ExpiryResponseListener, with errors
@@ -76,7 +76,7 @@ public class microfire {
 		this.request = request2;
 
 		// Replaced right away by the default policy below
-		request2.setRetryPolicy(new androidx.biometric.a0_2(27));
+		request2.setRetryPolicy(new ModeEncoder(27));
 
 		request2.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -104,7 +104,7 @@ public class microfire {
 		this.request = request2;
 
 		// Replaced right away by the default policy below
-		request2.setRetryPolicy(new androidx.biometric.a0_2(28));
+		request2.setRetryPolicy(new ModeEncoder(28));
 
 		request2.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -187,7 +187,7 @@ public class microfire {
 		this.request = request2;
 
 		// Replaced right away by the default policy below
-		request2.setRetryPolicy(new androidx.biometric.a0_2(29));
+		request2.setRetryPolicy(new ModeEncoder(29));
 		request2.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -105,7 +105,7 @@ public class propur extends AppCompatActivity {
     public void getk(Context mycont,String mshost,boolean islocal) {
 
         request = new ParamsStringRequest4(this, mshost,
-                new KeyResponseListener2(this, mycont),
+                new KeyPriceResponseListener(this, mycont),
                 new ErrorHandler(this));
 
 
@@ -201,7 +201,7 @@ public class propur extends AppCompatActivity {
                                     .build()
                     )
                     .build();
-            new PurchaseAbilityResponseListener(this, 2);
+            billingClient.startConnection(new BarcodeAndBillingListener(this, 2));
 
 
 

@@ -114,7 +114,7 @@ public class sysdef extends AppCompatActivity {
         }
 
         strReq = new ParamsStringRequest2(this, url,
-                new KeyResponseListener(this, context),
+                new SyncResponseListener(this, context),
                 new DismissProgressErrorListener(this), replace);
 
         strReq.setRetryPolicy(new MultiModeCallback(this,context,11));

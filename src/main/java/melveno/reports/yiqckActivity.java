@@ -104,7 +104,7 @@ public class yiqckActivity extends AppCompatActivity {
         // AboutClickListener mode 16. Otherwise the permission is requested directly with request
         // code 0.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_WIFI_STATE")) {
-            Snackbar.make(this.rootView, "يجب اعطاء صلاحية ", -2).setAction("موافق", new AboutClickListener(this, 16)).show();
+            Snackbar.make(this.rootView, "يجب اعطاء صلاحية ", -2).setAction("موافق", new ButtonClickHandler(this, 16)).show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_WIFI_STATE"}, 0);
         }

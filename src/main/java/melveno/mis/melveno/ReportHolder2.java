@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 
-import helpers.DbUtil;
+import melveno.reports.CurrencyFormatter.DbUtil;
 import melveno.reports.*;
 
 /**

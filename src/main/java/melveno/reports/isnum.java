@@ -1,0 +1,11 @@
+/*
+ * Hidden value read by the licence hub (propur, propur2) and then dropped: not recovered, so it
+ * gives an empty text.
+ */
+package melveno.reports;
+
+public class isnum {
+    public static String getsv() {
+        return "";
+    }
+}
