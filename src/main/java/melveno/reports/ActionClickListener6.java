@@ -105,7 +105,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 CusList dlg1 = (CusList) target;
                 // Shows the due reminder for the selected customer and passes PayReminder a
                 // CustomerListTask in mode 2.
-                PayReminder.showDue(dlg1, dlg1.selectedCustomer, true, dlg1.reminderContext,new CustomerListTask(dlg1,2));
+                PayReminder.showDue(dlg1, dlg1.reminderParties, true, dlg1.helper,new CustomerListTask(dlg1,2));
                 break;
             case 2:
                 Activity activity = (Activity) target;

@@ -47,7 +47,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 1:
-                String[] strArr = CustomerBalances.balanceTypeLabels;
+                String[] strArr = CustomerBalances.BALANCE_TYPE_LABELS;
                 ((CustomerBalances) target).refreshReminders();
                 return;
             case 2:

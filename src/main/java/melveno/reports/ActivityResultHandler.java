@@ -38,7 +38,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             Manifest.permission.ACCESS_FINE_LOCATION) // The permission to be checked
                             != PackageManager.PERMISSION_GRANTED)
                         // permission is not granted
-                        l.locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
+                        l.permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
                     Toast.makeText(l, "تم رفض إذن الموقع", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -14,13 +14,13 @@ import java.util.TimerTask;
 /** مهمة دورية تنشر تحديثاً على حقل الإكمال التلقائي ما دام الحقل قائماً. */
 public final class AutoCompleteRefreshTask extends TimerTask {
 
-    public final qculblance page; public final AutoCompleteTextView autoCompleteTextView; public final TextView textView;
+    public final qculblance owner; public final AutoCompleteTextView searchView; public final TextView countView;
     public AutoCompleteRefreshTask(AutoCompleteTextView autoCompleteTextView, TextView textView, qculblance makeInvoice2) {
-        this.page = makeInvoice2; this.autoCompleteTextView = autoCompleteTextView; this.textView = textView;
+        this.owner = makeInvoice2; this.searchView = autoCompleteTextView; this.countView = textView;
     }
     @Override // java.util.TimerTask
     public final void run() {
-        View view = this.autoCompleteTextView;
+        View view = this.searchView;
         if (!ScanPoll.alive(this, view)) return;
         // Any exception from posting is swallowed, so a failing tick never escapes into the timer
         // thread.

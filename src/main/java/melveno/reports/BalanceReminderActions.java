@@ -16,7 +16,7 @@ public final class BalanceReminderActions implements PayReminder.Actions {
   public void onPay(String clientName) {
     // A name with no matching debtor returns null and the tap is silently ignored. The same rule
     // applies to onMessage.
-    CustomerBalanceItem item = CustomerBalances.findDebtorItem(balances, clientName);
+    CustomerBalanceItem item = CustomerBalances.findDebitItem(balances, clientName);
     if (item != null) {
       balances.openPaymentDialog(item);
     }
@@ -24,7 +24,7 @@ public final class BalanceReminderActions implements PayReminder.Actions {
 
   @Override
   public void onMessage(String clientName) {
-    CustomerBalanceItem item = CustomerBalances.findDebtorItem(balances, clientName);
+    CustomerBalanceItem item = CustomerBalances.findDebitItem(balances, clientName);
     if (item != null) {
       balances.shareStatement(item);
     }

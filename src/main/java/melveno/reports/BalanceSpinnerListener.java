@@ -30,13 +30,13 @@ public final class BalanceSpinnerListener implements AdapterView.OnItemSelectedL
                 }
                 break;
             default:
-                if (position >= 0 && position < balances.balanceTypeIds.size()) {
-                    // The position indexes balanceTypeIds: with ids [3, 7], position 1 selects
+                if (position >= 0 && position < balances.currencyIds.size()) {
+                    // The position indexes currencyIds: with ids [3, 7], position 1 selects
                     // currency 7. Positions out of range are ignored.
-                    int currencyId = (Integer) balances.balanceTypeIds.get(position);
+                    int currencyId = (Integer) balances.currencyIds.get(position);
                     if (currencyId != balances.selectedCurrencyId) {
                         balances.selectedCurrencyId = currencyId;
-                        balances.balancesAdapter.setCurrency(currencyId);
+                        balances.adapter.setCurrency(currencyId);
                         balances.updateTotals();
                     }
                 }

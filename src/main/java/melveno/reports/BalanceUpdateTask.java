@@ -251,10 +251,10 @@ public final class BalanceUpdateTask implements Runnable {
 			String spcusbalchs = (String) this.r4;
 			SyncProductsActivity activity = (SyncProductsActivity) this.r1;
 			try {
-				ArrayList invoicesrls = activity.loadInvoiceRows(ctx, invoiceSrl);
+				ArrayList invoicesrls = activity.loadInvoices(ctx, invoiceSrl);
 				// Sync is skipped when no rows load, and any exception is printed and swallowed.
 				if (invoicesrls.size() > 0) {
-					activity.syncInvoiceRows(invoiceSrl, invoicesrls, spcusbalchs, ctx);
+					activity.syncInvoiceWithToken(invoiceSrl, invoicesrls, spcusbalchs, ctx);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -296,9 +296,9 @@ public final class BalanceUpdateTask implements Runnable {
 							k++;
 							// The progress update is only posted, not awaited; a failing fix is
 							// logged and the loop continues.
-							activity.runOnUiThread(new CountUpdateTask(activity, k, total, 22));
+							activity.runOnUiThread(new ProgressUpdater(activity, k, total, 22));
 							try {
-								activity.dbTools.autofixcusbalnc(activity.getApplicationContext(), customerId);
+								activity.customerSupplyFix.autofixcusbalnc(activity.getApplicationContext(), customerId);
 							} catch (Exception e) {
 								Log.e("FIX_CUSB", "Error fixing customer: " + customerId, e);
 							}
@@ -307,14 +307,14 @@ public final class BalanceUpdateTask implements Runnable {
 						Log.e("FIX_CUSB", "Error fixing customer balances", e);
 					}
 				}
-				activity.runOnUiThread(new ListResultTask(backSync, out, 26));
+				activity.runOnUiThread(new TaskRunnable(backSync, out, 26));
 				// The confirmation carries the ids returned by the save, with r4 as first argument
 				// and the activity token as a bearer header.
 				CustomerBalanceTransferRequest request = new CustomerBalanceTransferRequest(out);
 				ApiService apiService = RetrofitClient.getApiService();
-				String auth = "Bearer " + activity.authToken;
+				String auth = "Bearer " + activity.token;
 				apiService.confirmCustomerBalanceTransfer((String) r4, request, auth)
-						.enqueue(new TransferConfirmCallback(activity, 5));
+						.enqueue(new SyncCallback(activity, 5));
 			} else {
 				activity.finish();
 			}
@@ -354,8 +354,8 @@ public final class BalanceUpdateTask implements Runnable {
 					jdJDTaxTrns.jodsaletrnsno(
 							context,
 							invoice_no_p,
-							jdJDTaxTrns.jdUserName, jdJDTaxTrns.jdDeviceId, jdJDTaxTrns.jdPassword,
-							jdJDTaxTrns.jdSecretKey, jdJDTaxTrns.jdServer, jdJDTaxTrns.jdShowOnScr
+							jdJDTaxTrns.jdUserName, jdJDTaxTrns.jdPassword, jdJDTaxTrns.jdSecretKey,
+							jdJDTaxTrns.jdServerUrl, jdJDTaxTrns.jdDeviceId, jdJDTaxTrns.jdEnabled
 					);
 				}
 
@@ -363,8 +363,8 @@ public final class BalanceUpdateTask implements Runnable {
 					jdJDTaxTrns.jodrettrnsno(
 							context,
 							invoice_no_p,
-							jdJDTaxTrns.jdUserName, jdJDTaxTrns.jdDeviceId, jdJDTaxTrns.jdPassword,
-							jdJDTaxTrns.jdSecretKey, jdJDTaxTrns.jdServer, jdJDTaxTrns.jdShowOnScr
+							jdJDTaxTrns.jdUserName, jdJDTaxTrns.jdPassword, jdJDTaxTrns.jdSecretKey,
+							jdJDTaxTrns.jdServerUrl, jdJDTaxTrns.jdDeviceId, jdJDTaxTrns.jdEnabled
 					);
 				}
 

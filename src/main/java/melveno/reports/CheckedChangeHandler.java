@@ -18,9 +18,9 @@ public final class CheckedChangeHandler  implements CompoundButton.OnCheckedChan
                 ContactsListAdapter adapter = (ContactsListAdapter) owner;
                 final Contact contact = adapter.contactsList.getContact(button.getId());
                 if (contact != null && value && !adapter.alreadySelected(contact)) {
-                    adapter.selectedContacts.addContact(contact);
+                    adapter.selectedContactsList.addContact(contact);
                 } else if (contact != null && !value) {
-                    adapter.selectedContacts.removeContact(contact);
+                    adapter.selectedContactsList.removeContact(contact);
                 }
                 break; }
             case 1: {PrintDemo demo = (PrintDemo) owner; demo.bluetoothAdapter = (BluetoothAdapter)BluetoothAdapter.getDefaultAdapter();

@@ -946,11 +946,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 					double newCustomerBillNumber = 1;
 					double newCustomerBillNumber_credit = 1;
 					try {
-						newCustomerBillNumber_credit = ((CusList) discountDialogShowListener.owner).database.returnnumber(((CusList) discountDialogShowListener.owner), "SELECT COALESCE(max(receiptno),0)+1   FROM tbl_customers_credit_mst");
+						newCustomerBillNumber_credit = ((CusList) discountDialogShowListener.owner).dbTools2.returnnumber(((CusList) discountDialogShowListener.owner), "SELECT COALESCE(max(receiptno),0)+1   FROM tbl_customers_credit_mst");
 					} catch (Exception e) {
 					}
 					try {
-						newCustomerBillNumber = ((CusList) discountDialogShowListener.owner).database.returnnumber(((CusList) discountDialogShowListener.owner), "SELECT COALESCE(max(receiptno),0)+1   FROM tbl_customers_Balance_mst where rectype='0'");
+						newCustomerBillNumber = ((CusList) discountDialogShowListener.owner).dbTools2.returnnumber(((CusList) discountDialogShowListener.owner), "SELECT COALESCE(max(receiptno),0)+1   FROM tbl_customers_Balance_mst where rectype='0'");
 					} catch (Exception e) {
 					}
 					newCustomerBillNumber = (newCustomerBillNumber > newCustomerBillNumber_credit) ? newCustomerBillNumber : newCustomerBillNumber_credit;
@@ -970,7 +970,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 						paidtype = "5";
 
 					// The number is passed as a long string, so 21.0 becomes "21".
-					CusList.recordCustomerPayment((CusList) discountDialogShowListener.owner, CurrencyFormatter.DbUtil.b(discountDialogShowListener.discountInput), String.valueOf((long) newCustomerBillNumber), CurrencyFormatter.DbUtil.l(discountDialogShowListener.noteInput), true, issakh, paidtype);
+					CusList.saveBalancePayment((CusList) discountDialogShowListener.owner, CurrencyFormatter.DbUtil.b(discountDialogShowListener.discountInput), String.valueOf((long) newCustomerBillNumber), CurrencyFormatter.DbUtil.l(discountDialogShowListener.noteInput), true, issakh, paidtype);
 				}
 				break;
 			// Cases 6 and 7 reprint receipt and payment vouchers through their own handlers.

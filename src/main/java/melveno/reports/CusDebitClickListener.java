@@ -2,7 +2,7 @@
  * Opens the customer payment dialog for a CusList screen: it inflates cus_debit_layout, fills in
  * the receipt number, the outstanding total and today's date, and attaches input listeners. All
  * input views go to DialogShowListener4 once the dialog is shown. The list's dateButton field is
- * replaced with this dialog's date button, so CusDateClick and later code act on it.
+ * replaced with this dialog's date button, so MultiActionClickListener4 and later code act on it.
  */
 package melveno.reports;
 
@@ -41,25 +41,25 @@ public final class CusDebitClickListener implements View.OnClickListener {
         CheckBox chkmb = (CheckBox) view1.findViewById(R.id.chkamontbinv);
         CheckBox chkdec = (CheckBox) view1.findViewById(R.id.chkdiscont);
         EditText txtsandno = (EditText)view1.findViewById(R.id.txtsandno);
-        // The receipt number starts from cusList.receiptNo and stays editable unless the
+        // The receipt number starts from cusList.nextReceiptNumber and stays editable unless the
         // sync-to-PC mode below overrides it.
-        txtsandno.setText(""+cusList.receiptNo());
+        txtsandno.setText(""+cusList.nextReceiptNumber());
         txtpay.requestFocus();
         if (MPOSStatic.issynctopc){
             txtsandno.setEnabled(false);
             // In sync mode the field is locked and takes the larger next number from the two
             // receipt tables, where COALESCE yields 1 for an empty table; maxima 41 and 50 give 42
-            // and 51, so 51 goes to checkReceiptNo.
-            double mn=cusList.tools.returnnumber(cusList.getApplicationContext(),"SELECT COALESCE(max(receiptno)+1,1)   " +
+            // and 51, so 51 goes to nextReceiptNo.
+            double mn=cusList.dbTools2.returnnumber(cusList.getApplicationContext(),"SELECT COALESCE(max(receiptno)+1,1)   " +
                     "FROM tbl_customers_credit_mst");
-            Double bb =cusList.tools.returnnumber(cusList.getApplicationContext()," SELECT COALESCE(max(receiptno)+1,1)   FROM tbl_customers_Balance_mst ");
+            Double bb =cusList.dbTools2.returnnumber(cusList.getApplicationContext()," SELECT COALESCE(max(receiptno)+1,1)   FROM tbl_customers_Balance_mst ");
             Double gg =(bb>mn?bb:mn);
-            gg = cusList.checkReceiptNo(gg);
+            gg = cusList.nextReceiptNo(gg);
             txtsandno.setText(""+Double.valueOf(gg).longValue());
             if (MPOSStatic.issynctopc) {
                 // The latest serial counter cb, 0 when the table is empty, can push the number
                 // further: cb 60 against 51 gives 61.
-                long ltx = Long.parseLong(cusList.tools.returnvalue(cusList.getApplicationContext(), "SELECT COALESCE(\n    " +
+                long ltx = Long.parseLong(cusList.dbTools2.returnvalue(cusList.getApplicationContext(), "SELECT COALESCE(\n    " +
                         "(SELECT cb\n     " +
                         "FROM tbl_serials_mst\n     " +
                         "ORDER BY id DESC\n     " +
@@ -74,7 +74,7 @@ public final class CusDebitClickListener implements View.OnClickListener {
         rb4.setOnClickListener(new MultiActionClickListener2(this,rb4,3));
         // The total is rounded half up to MPOSStatic.curnumber decimals, so 12.345 with "2" shows
         // 12.35.
-        txttotal.setText("" + BigDecimal.valueOf(Double.parseDouble("" + cusList.totalAmount)).setScale(Integer.parseInt(MPOSStatic.curnumber),BigDecimal.ROUND_HALF_UP));
+        txttotal.setText("" + BigDecimal.valueOf(Double.parseDouble("" + cusList.totalDue)).setScale(Integer.parseInt(MPOSStatic.curnumber),BigDecimal.ROUND_HALF_UP));
         chkdec.setVisibility(View.GONE);
         chkdec.setChecked(false);
         ImageView chgcur = (ImageView) view1.findViewById(R.id.buchowcurr);
@@ -85,8 +85,8 @@ public final class CusDebitClickListener implements View.OnClickListener {
         Button butshowinv = (Button) view1.findViewById(R.id.butinvdet);
         cusList.dateButton = (Button) view1.findViewById(R.id.butcadate);
         cusList.dateButton.setText("" + SysCalender.curdate());
-        cusList.dateButton.setOnClickListener(new CusDateClick(this,8));
-        txtpay.addTextChangedListener(new TextEnChange(txtntow, txtpay,2));
+        cusList.dateButton.setOnClickListener(new MultiActionClickListener4(this,8));
+        txtpay.addTextChangedListener(new ArabicAmountWatcher(txtntow, txtpay,2));
         butshowinv.setVisibility(View.INVISIBLE);
         // The zero is selected so that the first keystroke replaces it.
         txtpay.setText("0");

@@ -314,7 +314,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
         }
         // The adapter refresh goes through runOnUiThread, which runs it at once on the UI thread
         // or posts it there from any other thread.
-        runOnUiThread(new UiTask(this, 9));
+        runOnUiThread(new UiUpdateRunnable(this, 9));
         phones.close();
     }
 
@@ -756,8 +756,8 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
             ex.printStackTrace();
         }
 
-        // ListLayoutListener is notified of every layout change of the list.
-        listView.addOnLayoutChangeListener(new ListLayoutListener(this, 0));
+        // LayoutChangeListener is notified of every layout change of the list.
+        listView.addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
 
         searchField = (EditText) findViewById(R.id.search);
         // Modes 3 and 5 keep the layout's default hint.
@@ -849,14 +849,14 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
             txtpay.selectAll();
             AlertDialog.Builder builder1;
             try {
-                // The buttons get no listener here; DialogShowListener5 receives the input fields
+                // The buttons get no listener here; DiscountDialogShowListener receives the input fields
                 // once the dialog is shown.
                 builder1 = new AlertDialog.Builder(CusList.this)
                         .setView(dialogView).setMessage("خصم لعميل")
                         .setPositiveButton("خصم", null)
                         .setNegativeButton("تراجع", null);
                 AlertDialog dialog = builder1.create();
-                dialog.setOnShowListener(new DialogShowListener5(CusList.this, txtpay, txttotal, txtpayn, rb4, rb5, 0));
+                dialog.setOnShowListener(new DiscountDialogShowListener(CusList.this, txtpay, txttotal, txtpayn, rb4, rb5, 0));
                 dialog.show();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1217,8 +1217,8 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
             PayReminder.purgePaid(CusList.this, all, reminderParties.keySet(), false);
         }
         TextView tv = (TextView) findViewById(R.id.txtmaincap);
-        // Clicks on the title go to ViewClickListener with code 1.
-        tv.setOnClickListener(new ViewClickListener(this, 1));
+        // Clicks on the title go to ActionClickListener6 with code 1.
+        tv.setOnClickListener(new ActionClickListener6(this, 1));
         refreshReminders();
         // CustomerListTask with code 0 is posted to the list's message queue, so it runs after the
         // pending layout pass.

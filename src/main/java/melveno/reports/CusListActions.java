@@ -25,10 +25,10 @@ public final class CusListActions implements PayReminder.Actions {
     @Override // melveno.reports.PayReminder.Actions
     public final void onPay(String cusidx) {
         final CusList CusList = this.cusList;
-        if (CusList.listMode.equals("5")) {
-            if (CusList.listAdapter != null) {
-                for (int i = 0; i < CusList.listAdapter.getCount(); i++) {
-                    CusListData cp = CusList.listAdapter.getItem(i);
+        if (CusList.customerType.equals("5")) {
+            if (CusList.adapter != null) {
+                for (int i = 0; i < CusList.adapter.getCount(); i++) {
+                    CusListData cp = CusList.adapter.getItem(i);
                     if (cp.getcusID() != null && cp.getcusID().trim().equals(cusidx)) {
                         CusList.listView.setSelection(i);
                         CusList.listView.post(new ListItemClickRunnable(CusList, i, 1));

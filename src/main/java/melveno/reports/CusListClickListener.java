@@ -1,8 +1,8 @@
 /*
  * Dispatches clicks on the CusList screen by action code. Codes 0 and 1 both open the date picker.
- * Code 2 shows a report menu whose items depend on listType. Any other code requests contact read
+ * Code 2 shows a report menu whose items depend on customerType. Any other code requests contact read
  * permission when it is not yet granted. The menu choice goes to ReportHolder2 with code 12
- * when listType is 2, and to PrintChoiceListener otherwise.
+ * when customerType is 2, and to PrintChoiceListener otherwise.
  */
 package melveno.reports;
 
@@ -34,10 +34,10 @@ public final class CusListClickListener implements View.OnClickListener {
                 cusList.ShowDatePicker();
                 return;
             case 2:
-                // listType is compared as a string, and a null listType throws here. With "2" the
+                // customerType is compared as a string, and a null customerType throws here. With "2" the
                 // menu has two items and with any other value it has three, so the two handlers
                 // get different index ranges.
-                if (cusList.listType.equals("2")) {
+                if (cusList.customerType.equals("2")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(cusList);
                     builder.setTitle("تقرير");
                     builder.setItems(new CharSequence[]{"تقرير تفصيلي بالفواتير", "تقرير إجمالي بالفواتير"}, new ReportHolder2(this, 12));

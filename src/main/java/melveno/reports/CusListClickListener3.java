@@ -1,7 +1,7 @@
 /*
  * Click handler for a button in a customer or invoice list row, where at picks the action. A value
  * of 0 acts on the row's invoice, and any other value shows the adapter's date picker. The row's
- * id is read from the adapter's dataList at the holder's position, and a row whose trimmed id is
+ * id is read from the adapter's items at the holder's position, and a row whose trimmed id is
  * "0" is ignored.
  */
 package melveno.reports;
@@ -28,23 +28,23 @@ public final class CusListClickListener3 implements View.OnClickListener {
                 row.adapter.ShowDatePicker();
                 break;
             case 0:
-                if (!((CusListData) row.adapter.dataList.get(row.position)).getcusID().trim().equals("0")) {
+                if (!((CusListData) row.adapter.items.get(row.position)).getcusID().trim().equals("0")) {
                     // PC-synced setups, and system codes 6 and 12, open the invoice straight away
                     // without a menu.
                     if (MPOSStatic.issynctopc) {
-                        if (!((CusListData) row.adapter.dataList.get(row.position)).getcusID().trim().equals("0")) {
+                        if (!((CusListData) row.adapter.items.get(row.position)).getcusID().trim().equals("0")) {
                             cusListAdapter adapter = row.adapter;
-                            cusListAdapter.openInvoice(adapter, ((CusListData) adapter.dataList.get(row.position)).getcusID());
+                            cusListAdapter.showInvoiceOptions(adapter, ((CusListData) adapter.items.get(row.position)).getcusID());
                             return;
                         }
                         return;
                     } else if (MPOSStatic.sysccode.trim().equals("6") || MPOSStatic.sysccode.trim().equals("12")) {
                         cusListAdapter adapter = row.adapter;
-                        cusListAdapter.openInvoice(adapter, ((CusListData) adapter.dataList.get(row.position)).getcusID());
+                        cusListAdapter.showInvoiceOptions(adapter, ((CusListData) adapter.items.get(row.position)).getcusID());
                         return;
                     } else {
                         cusListAdapter adapter = row.adapter;
-                        String cusid = ((CusListData) adapter.dataList.get(row.position)).getcusID();
+                        String cusid = ((CusListData) adapter.items.get(row.position)).getcusID();
                         // getClass here only forces a NullPointerException if the adapter is null.
                         adapter.getClass();
                         // Other setups need sysact; without it the txt28 string is shown instead

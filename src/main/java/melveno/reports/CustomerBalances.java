@@ -76,10 +76,10 @@ public class CustomerBalances extends AppCompatActivity {
     public int selectedCurrencyId = CustomerBalancesAdapter.ALL_CURRENCIES;
 
     /**
-     * The same map instance goes to the reminder picker and to PayReminder.dueCount in
-     * refreshReminders, so both work on one shared map.
+     * The parties with a debit, filled after each fetch; PayReminder.dueCount and showDue read it.
      */
-    public final LinkedHashMap<String, int[]> reminderCountsMap = new LinkedHashMap<>();
+    public final LinkedHashMap<String, PayReminder.Party> reminderCounts = new LinkedHashMap<>();
+    public final BalanceReminderActions callbacks = new BalanceReminderActions(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -297,28 +297,25 @@ public class CustomerBalances extends AppCompatActivity {
             startActivity(new Intent(this, relogin.class));
             return;
         }
-        // Success and upload failure go to separate listener objects, each built with this
-        // activity.
+        // CustomerBalancesListener both sends the voucher to the server and reports the result.
         CustomerPaymentDialog.show(this, item,
-                new CustomerPaymentSuccessListener(this),
-                new CustomerPaymentUploadFailedListener(this));
+                new CustomerBalancesListener(this),
+                new CustomerBalancesListener(this));
     }
 
     /** إعادة رسم الأيقونات + شارة العدد في العنوان */
     public final void refreshReminders() {
         // Reloads all reminders and hands the map to the adapter, which redraws every row. Then it
-        // rebuilds the title with the due count computed from the same map and reminderCountsMap.
+        // rebuilds the title with the due count computed from the same map and reminderCounts.
         Map<String, PayReminder.Rem> rmap = PayReminder.loadAll(this);
         adapter.setPayReminders(rmap);
         TextView tv = findViewById(R.id.txtBalTitle);
-        tv.setText(PayReminder.titleWithBadge("أرصدة العملاء", PayReminder.dueCount(rmap, reminderCountsMap)));
+        tv.setText(PayReminder.titleWithBadge("أرصدة العملاء", PayReminder.dueCount(rmap, reminderCounts)));
     }
 
-    /** حوار تذكير العميل — الحوار عام في {@link PayReminder#showRemindPickerDialog} */
+    /** حوار تذكير العميل — الحوار عام في {@link PayReminder#edit} */
     private void showRemindPicker(CustomerBalanceItem item) {
-        // Passes the row's balance and currency name along with the shared reminderCountsMap.
-        PayReminder.showRemindPickerDialog(this, item.getCustomerid(),
-                item.getCustomername(), item.getCurrency_name(), item.getBalance(), reminderCountsMap);
+        new CustomerBalancesListener(this).onRemindClick(item);
     }
 
     /** عرض مبلغ بوضوح + العملة في الأرصدة دائماً: "1,234.00 د.أ" */
@@ -395,7 +392,7 @@ public class CustomerBalances extends AppCompatActivity {
                         startActivity(chooser);
                     } else if (idx == 1) {
                         // WhatsApp
-                        ocSharingHelper.openWhatsApp(this, phone, waMsg);
+                        new DialogActionListener2(0, this, phone, smsMsg, waMsg).onClick(d, 1);
                     } else {
                         // تطبيقات أخرى
                         Intent intent = new Intent(Intent.ACTION_SEND);

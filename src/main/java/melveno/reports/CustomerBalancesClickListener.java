@@ -42,16 +42,16 @@ public final class CustomerBalancesClickListener implements View.OnClickListener
                 CustomerBalances b = balances;
                 // Only rows the adapter currently shows are reported, so any filter applied to the
                 // list also limits the report.
-                List<CustomerBalanceItem> visible = b.balancesAdapter.getVisibleItems();
+                List<CustomerBalanceItem> visible = b.adapter.getVisibleItems();
                 // With nothing visible, a short toast appears and no share intent is started.
                 if (visible.isEmpty()) {
                     Toast.makeText(b, "لا توجد بيانات للتقرير", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 StringBuilder sb = new StringBuilder();
-                // The header names the balance type by indexing balanceTypeLabels with
+                // The header names the balance type by indexing BALANCE_TYPE_LABELS with
                 // selectedBalanceType, so that index must stay inside the array.
-                sb.append("تقرير أرصدة العملاء (").append(CustomerBalances.balanceTypeLabels[b.selectedBalanceType]).append(")\n");
+                sb.append("تقرير أرصدة العملاء (").append(CustomerBalances.BALANCE_TYPE_LABELS[b.selectedBalanceType]).append(")\n");
                 sb.append("--------------------------------\n");
                 for (CustomerBalanceItem item : visible) {
                     String cur = item.getCurrency_name() == null ? "" : item.getCurrency_name();

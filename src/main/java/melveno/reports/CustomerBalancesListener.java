@@ -42,7 +42,7 @@ public final class CustomerBalancesListener implements CustomerPaymentDialog.Ser
             Toast.makeText(screen, "التذكير بالسداد للعملاء الذين عليهم مبالغ فقط", Toast.LENGTH_SHORT).show();
         } else {
             PayReminder.edit(screen, safe.trim(),
-                    item.getCustomername(), screen.buildDebitSummary(safe.trim()),
+                    item.getCustomername(), screen.debitSummary(safe.trim()),
                     new ActionRunnable(screen, 1));
         }
     }
@@ -90,6 +90,6 @@ public final class CustomerBalancesListener implements CustomerPaymentDialog.Ser
         CustomerBalances screen = balances;
         // MPOSStatic.tokens and username are read at call time, so each save uses the current
         // session values.
-        return screen.sessionHelper.addCustomerPayment(MPOSStatic.tokens, MPOSStatic.username, req);
+        return screen.helper.addCustomerPayment(MPOSStatic.tokens, MPOSStatic.username, req);
     }
 }

@@ -30,7 +30,7 @@ public final class CustomerCheckClickListener implements
         try {
             // The typed text is quoted by DatabaseUtils.sqlEscapeString, so input 15 makes the
             // query end in customerid ='15', and any quote inside the input is doubled.
-            if (customerScreen.db.isexesst(customerScreen, "select customerid  from  tbl_invoice_mst where customerid =" + android.database.DatabaseUtils.sqlEscapeString(customerIdInput.getText().toString()))) {
+            if (customerScreen.tools.isexesst(customerScreen, "select customerid  from  tbl_invoice_mst where customerid =" + android.database.DatabaseUtils.sqlEscapeString(customerIdInput.getText().toString()))) {
                 Toast.makeText(customerScreen.getApplicationContext(), R.string.txt20, Toast.LENGTH_SHORT).show();
                 return;
             }

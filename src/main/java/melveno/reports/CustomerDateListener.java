@@ -15,6 +15,6 @@ public final class CustomerDateListener implements MyDatePicker.onDateSet {
         adapter.year = selectedYear;
         adapter.month = selectedMonth;
         adapter.day = selectedDay;
-        adapter.dateField.setText(new StringBuilder().append(adapter.year).append("-").append(cusListAdapter.padTwoDigits(adapter, adapter.month + 1)).append("-").append(cusListAdapter.padTwoDigits(adapter, adapter.day)).append(""));
+        adapter.paidTypeButton.setText(new StringBuilder().append(adapter.year).append("-").append(cusListAdapter.twoDigits(adapter, adapter.month + 1)).append("-").append(cusListAdapter.twoDigits(adapter, adapter.day)).append(""));
     }
 }

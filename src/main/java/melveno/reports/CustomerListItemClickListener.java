@@ -1,5 +1,5 @@
 /*
- * Reacts to taps inside a row owned by a SupplierActionListener, using that owner's adapter and
+ * Reacts to taps inside a row owned by an ItemClickListener2, using that owner's adapter and
  * position. Mode 0 opens an invoice action menu for the row's ID: the full four-item menu, or a
  * reduced menu when the stored country code is 6 or 12. Other modes open the adapter's date
  * picker. Both menus first require MPOSStatic.sysact to be set; when it is not, the adapter shows
@@ -13,9 +13,9 @@ import android.view.View;
 
 public final class CustomerListItemClickListener implements View.OnClickListener {
     public final int mode;
-    public final SupplierActionListener owner;
+    public final ItemClickListener2 owner;
 
-    public CustomerListItemClickListener(SupplierActionListener supplieractionlistener, int i) {
+    public CustomerListItemClickListener(ItemClickListener2 supplieractionlistener, int i) {
         mode = i;
         owner = supplieractionlistener;
     }
@@ -32,13 +32,13 @@ public final class CustomerListItemClickListener implements View.OnClickListener
                         String s = ((CusListData) adapter.items.get(owner.position)).getcusID();
                         Context context = adapter.context;
                         if (!MPOSStatic.sysact) {
-                            adapter.showMessage(context.getResources().getString(R.string.txt28));
+                            adapter.showAlert(context.getResources().getString(R.string.txt28));
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle("رقم الفاتورة:" + s);
                             // setItems passes the chosen index to the listener, so the order of
                             // this array and the handling in InvoiceOptionsListener must agree.
-                            builder.setItems(new CharSequence[]{"عرض الفاتورة", "تعديل الفاتورة", "إرجاع الفاتورة", "إلغاء الفاتورة"}, new InvoiceOptionsListener(adapter, s));
+                            builder.setItems(new CharSequence[]{"عرض الفاتورة", "تعديل الفاتورة", "إرجاع الفاتورة", "إلغاء الفاتورة"}, new SupplierDialogListener(adapter, s));
                             builder.create().show();
                         }
                     } else {
@@ -47,13 +47,13 @@ public final class CustomerListItemClickListener implements View.OnClickListener
                         String s = ((CusListData) adapter.items.get(owner.position)).getcusID();
                         Context context = adapter.context;
                         if (!MPOSStatic.sysact) {
-                            adapter.showMessage(context.getResources().getString(R.string.txt28));
+                            adapter.showAlert(context.getResources().getString(R.string.txt28));
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle("رقم الفاتورة:" + s);
                             // With only two items, LimitedInvoiceOptionsListener receives index 0
                             // or 1, which is not the same numbering as the four-item menu.
-                            builder.setItems(new CharSequence[]{"عرض الفاتورة", "إرجاع الفاتورة"}, new LimitedInvoiceOptionsListener(adapter, s));
+                            builder.setItems(new CharSequence[]{"عرض الفاتورة", "إرجاع الفاتورة"}, new SupplierDialogClickListener(adapter, s));
                             builder.create().show();
                         }
                     }

@@ -49,7 +49,7 @@ public class CustomerPaymentDialog {
 
     public interface OnSavedListener {
         /**
-         * response is null when the server could not be reached or answered without a header.
+         * response is null when the server could not be reached or sent no answer.
          * localError holds the server messages when the server failed, the local save error when
          * the server succeeded, and null when both succeeded.
          */
@@ -291,8 +291,8 @@ public class CustomerPaymentDialog {
             txtAmount.requestFocus();
             return;
         }
-        // An id of 0 falls back to the id read from the server data.
-        int customerId = balanceItem.getCustomerid() != 0 ? balanceItem.getCustomerid() : balanceItem.getCustomerid_from_bd();
+        // The customer id as the server row gives it.
+        int customerId = Integer.parseInt(balanceItem.getCustomerid().trim());
 
         // Only digits are kept, so "A-17" becomes 17; an empty string or a number that overflows
         // leaves 0.
@@ -304,11 +304,8 @@ public class CustomerPaymentDialog {
         String notes = DbUtil.textOf(txtNotes);
 
         // 1) إرسال طلب الإضافة للسيرفر أولاً (يحدِّث رصيد العميل على السيرفر) ثم 2) يُحفظ محلياً فقط.
-        AddPaymentRequest req = new AddPaymentRequest(
-                customerId, docNo, amount, sign, paymentType,
-                sign == 1 ? amount : 0, sign == -1 ? amount : 0,
-                notes, "تم التسوية", "rs",
-                paymentType == 3 && wallet != null ? wallet.getWalletid() : 0);
+        AddPaymentRequest req = new AddPaymentRequest(customerId, amount, sign, paymentType,
+                paymentType == 3 && wallet != null ? wallet.getWalletid() : 0, String.valueOf(docNo), notes, true);
 
         // The dialog closes before the request runs, so every result reaches the caller only
         // through the listener.
@@ -322,15 +319,13 @@ public class CustomerPaymentDialog {
                         "تعذر الاتصال بالسيرفر:\n" + (e.getMessage() != null ? e.getMessage() : e.toString())));
                 return;
             }
-            if (resp == null || resp.getHeader() == null) {
+            if (resp == null) {
                 activity.runOnUiThread(() -> listener.onSaved(balanceItem, null, "استجابة غير صالحة من السيرفر"));
                 return;
             }
-            if (!resp.getHeader().isSuccess()) {
-                // Server messages are joined one per line; with none, a generic failure text is
-                // used.
-                String msgs = resp.getHeader().getMessages() == null ? ""
-                        : android.text.TextUtils.join("\n", resp.getHeader().getMessages());
+            if (!resp.isSuccess()) {
+                // The server message, or a generic failure text when it sent none.
+                String msgs = resp.getMessage() == null ? "" : resp.getMessage();
                 activity.runOnUiThread(() -> listener.onSaved(balanceItem, resp,
                         msgs.isEmpty() ? "فشلت العملية على السيرفر" : msgs));
                 return;

@@ -81,30 +81,30 @@ public final class CustomerRowClickListener implements View.OnClickListener {
          RadioButton rb4Button = (RadioButton)dialogView.findViewById(R.id.rb4);
          RadioButton rb5Button = (RadioButton)dialogView.findViewById(R.id.rb5);
          EditText receiptNoInput = (EditText)dialogView.findViewById(R.id.txtsandno);
-         receiptNoInput.setText("" + cusListAdapter.readReceiptNo(this.adapter, "0"));
+         receiptNoInput.setText("" + cusListAdapter.nextBalanceReceiptNo(this.adapter, "0"));
          // In sync mode the field is locked and its number is rebuilt from the database, replacing
-         // the value from readReceiptNo.
+         // the value from nextBalanceReceiptNo.
          if (MPOSStatic.issynctopc) {
             // In PC-sync mode the receipt number continues after the highest one already used
             receiptNoInput.setEnabled(false);
             // Each query yields the next free number in its table, or 1 when the table is empty
             // because COALESCE replaces the null max.
-            double creditNo = this.adapter.db.returnnumber(this.adapter.context, "SELECT COALESCE(max(receiptno)+1,1)   FROM tbl_customers_credit_mst");
-            Double balanceNo = this.adapter.db.returnnumber(this.adapter.context, " SELECT COALESCE(max(receiptno)+1,1)   FROM tbl_customers_Balance_mst ");
+            double creditNo = this.adapter.dbHelper.returnnumber(this.adapter.context, "SELECT COALESCE(max(receiptno)+1,1)   FROM tbl_customers_credit_mst");
+            Double balanceNo = this.adapter.dbHelper.returnnumber(this.adapter.context, " SELECT COALESCE(max(receiptno)+1,1)   FROM tbl_customers_Balance_mst ");
             // Takes the larger of the two so a new receipt can't reuse a number from either table;
             // for example, next credit 42 and next balance 45 give 45.
             creditNo = balanceNo > creditNo ? balanceNo : creditNo;
             this.adapter.receiptNo = creditNo;
-            // adjustReceiptNo may change the candidate, and its result is what gets shown and
+            // nextReceiptNo may change the candidate, and its result is what gets shown and
             // stored.
-            Double adjustedNo = cusListAdapter.adjustReceiptNo(this.adapter, this.adapter.receiptNo);
+            Double adjustedNo = cusListAdapter.nextReceiptNo(this.adapter, this.adapter.receiptNo);
             this.adapter.receiptNo = adjustedNo;
             double currentNo = this.adapter.receiptNo;
             receiptNoInput.setText("" + Long.valueOf((long)currentNo));
             if (MPOSStatic.issynctopc) {
                // Reads cb from the newest serials row, or 0 if there are none, so an empty table
                // never raises the number.
-               long lastSerial = Long.parseLong(this.adapter.db.returnvalue(this.adapter.context, "SELECT COALESCE(\n    (SELECT cb\n     FROM tbl_serials_mst\n     ORDER BY id DESC\n     LIMIT 1),\n    0\n) AS cb"));
+               long lastSerial = Long.parseLong(this.adapter.dbHelper.returnvalue(this.adapter.context, "SELECT COALESCE(\n    (SELECT cb\n     FROM tbl_serials_mst\n     ORDER BY id DESC\n     LIMIT 1),\n    0\n) AS cb"));
                // Continuing the example, a last serial of 50 is at least 45, so the receipt
                // becomes 51; a last serial of 30 leaves 45 as it is.
                if (lastSerial >= this.adapter.receiptNo.longValue()) {
@@ -135,11 +135,11 @@ public final class CustomerRowClickListener implements View.OnClickListener {
 
          currencyButton.setOnClickListener(new MultiActionListener(this, totalView, 23));
          Button invoiceButton = (Button)dialogView.findViewById(R.id.butinvdet);
-         this.adapter.dateButton = (Button)dialogView.findViewById(R.id.butcadate);
+         this.adapter.paidTypeButton = (Button)dialogView.findViewById(R.id.butcadate);
          invoiceButton.setOnClickListener(new CusListClickListener3(this, 0));
          text = "" + SysCalender.curdate();
-         this.adapter.dateButton.setText(text);
-         this.adapter.dateButton.setOnClickListener(new CusListClickListener3(this, 2));
+         this.adapter.paidTypeButton.setText(text);
+         this.adapter.paidTypeButton.setOnClickListener(new CusListClickListener3(this, 2));
          // The watcher is added before the field is set to "0", so it also sees that starting
          // value. selectAll then lets the first keystroke replace it.
          payInput.addTextChangedListener(new ArabicAmountWatcher(wordsView, payInput, 3));
@@ -166,7 +166,7 @@ public final class CustomerRowClickListener implements View.OnClickListener {
          TextView nameView = (TextView)dialogView.findViewById(R.id.txtcaname);
          RadioButton rbadd1Button = (RadioButton)dialogView.findViewById(R.id.rbadd1);
          RadioButton rbadd2Button = (RadioButton)dialogView.findViewById(R.id.rbadd2);
-         this.adapter.dateButton = (Button)dialogView.findViewById(R.id.butcadate);
+         this.adapter.paidTypeButton = (Button)dialogView.findViewById(R.id.butcadate);
          Switch addSwitch = (Switch)dialogView.findViewById(R.id.shadds);
          Switch deleteSwitch = (Switch)dialogView.findViewById(R.id.shdels);
          EditText noteInput = (EditText)dialogView.findViewById(R.id.txtcanote);
@@ -175,7 +175,7 @@ public final class CustomerRowClickListener implements View.OnClickListener {
          RadioButton rb2Button = (RadioButton)dialogView.findViewById(R.id.rb2);
          RadioButton rb4Button = (RadioButton)dialogView.findViewById(R.id.rb4);
          RadioButton rb5Button = (RadioButton)dialogView.findViewById(R.id.rb5);
-         receiptNoInput.setText("" + cusListAdapter.readReceiptNo(this.adapter, "0"));
+         receiptNoInput.setText("" + cusListAdapter.nextBalanceReceiptNo(this.adapter, "0"));
          receiptNoInput.requestFocus();
          if (MPOSStatic.issynctopc) {
             receiptNoInput.setEnabled(false);
@@ -183,11 +183,11 @@ public final class CustomerRowClickListener implements View.OnClickListener {
             // Unlike mode 2, this does not query the credit or balance tables. It adjusts the
             // adapter's current receiptNo and adds one, so it depends on a number already stored
             // there.
-            this.adapter.receiptNo = cusListAdapter.adjustReceiptNo(this.adapter, previousNo) + 1.0D;
+            this.adapter.receiptNo = cusListAdapter.nextReceiptNo(this.adapter, previousNo) + 1.0D;
             double currentNo = this.adapter.receiptNo;
             receiptNoInput.setText("" + Long.valueOf((long)currentNo));
             if (MPOSStatic.issynctopc) {
-               long lastSerial = Long.parseLong(this.adapter.db.returnvalue(this.adapter.context, "SELECT COALESCE(\n    (SELECT cb\n     FROM tbl_serials_mst\n     ORDER BY id DESC\n     LIMIT 1),\n    0\n) AS cb"));
+               long lastSerial = Long.parseLong(this.adapter.dbHelper.returnvalue(this.adapter.context, "SELECT COALESCE(\n    (SELECT cb\n     FROM tbl_serials_mst\n     ORDER BY id DESC\n     LIMIT 1),\n    0\n) AS cb"));
                // Same serial check as mode 2: a last serial at or above the candidate moves it to
                // that serial plus one.
                if (lastSerial >= this.adapter.receiptNo.longValue()) {
@@ -208,8 +208,8 @@ public final class CustomerRowClickListener implements View.OnClickListener {
          rb2Button.setOnCheckedChangeListener(new SwitchCheckListener(addSwitch, 0));
          nameView.setText(((CusListData)this.adapter.items.get(index)).getcusName());
          String dateText = "" + SysCalender.curdate();
-         this.adapter.dateButton.setText(dateText);
-         this.adapter.dateButton.setOnClickListener(new CusListClickListener3(this, 1));
+         this.adapter.paidTypeButton.setText(dateText);
+         this.adapter.paidTypeButton.setOnClickListener(new CusListClickListener3(this, 1));
 
          try {
             Dialog dialog = new AlertDialog.Builder(this.adapter.context).setView(dialogView).setPositiveButton("اضافه المبلغ", null).setNegativeButton("تراجع", null).create();

@@ -59,7 +59,7 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
             String error = activity.getResources().getString(R.string.txt19);
 
             if (!activity.mode.equals("U")) {
-                if (cusadd.getDb(activity).isexesst(activity.getApplicationContext(), "select * from tbl_customers_mst where customerid=" + sqlText(customerIdField))) {
+                if (activity.tools.isexesst(activity.getApplicationContext(), "select * from tbl_customers_mst where customerid=" + sqlText(customerIdField))) {
                     cusadd.showBalloon(activity, customerIdField, activity.getResources().getString(R.string.txt18));
                     customerIdField.requestFocus();
                     return;
@@ -73,7 +73,7 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
             }
 
             if (branchField.getText().length() > 1 && activity.mode.equals("U")) {
-                if (cusadd.getDb(activity).isexesst(activity.getApplicationContext(), "select * from tbl_customers_mst where customerbr=" + sqlText(branchField) + " and customerid <>" + sqlText(customerIdField))) {
+                if (activity.tools.isexesst(activity.getApplicationContext(), "select * from tbl_customers_mst where customerbr=" + sqlText(branchField) + " and customerid <>" + sqlText(customerIdField))) {
                     cusadd.showBalloon(activity, branchField, activity.getResources().getString(R.string.txt18));
                     branchField.requestFocus();
 
@@ -82,14 +82,14 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
             }
 
             if (activity.mode.equals("U")) {
-                if (cusadd.getDb(activity).isexesst(activity.getApplicationContext(), "select * from tbl_customers_mst where customername=" + sqlText(nameField) + " and customerid <>" + sqlText(customerIdField))) {
+                if (activity.tools.isexesst(activity.getApplicationContext(), "select * from tbl_customers_mst where customername=" + sqlText(nameField) + " and customerid <>" + sqlText(customerIdField))) {
                     cusadd.showBalloon(activity, nameField, activity.getResources().getString(R.string.txt18));
                     nameField.requestFocus();
                     return;
                 }
             }
             if (!activity.mode.equals("U")) {
-                if (cusadd.getDb(activity).isexesst(activity.getApplicationContext(),"select * from tbl_customers_mst where customername=" + sqlText(nameField))) {
+                if (activity.tools.isexesst(activity.getApplicationContext(),"select * from tbl_customers_mst where customername=" + sqlText(nameField))) {
                     cusadd.showBalloon(activity, nameField, activity.getResources().getString(R.string.txt18));
                     nameField.requestFocus();
                     return;
@@ -97,7 +97,7 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
             }
 
 
-            if (cusadd.getDb(activity).isnull(nameField.getText().toString().trim())) {
+            if (activity.tools.isnull(nameField.getText().toString().trim())) {
                 cusadd.showBalloon(activity, nameField, error);
                 nameField.requestFocus();
                 return;
@@ -216,8 +216,8 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
                             sqlText(buyerIdField) + "," +
                             sqlText(buyerCityField) + "," +
                             sqlText(buyerPostalZoneField) + "," +
-                            sqlText(buildingNumberField) + "," +
-                            sqlText(streetField) + ")";
+                            sqlText(streetField) + "," +
+                            sqlText(buildingNumberField) + ")";
 
 
 
@@ -257,8 +257,8 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
                     sqlText(buyerIdField) + "," +
                     sqlText(buyerCityField) + "," +
                     sqlText(buyerPostalZoneField) + "," +
-                    sqlText(buildingNumberField) + "," +
-                    sqlText(streetField) + ")";
+                    sqlText(streetField) + "," +
+                    sqlText(buildingNumberField) + ")";
             }
 
 
@@ -282,11 +282,11 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
                         "    buyerstreetname = " + sqlText(streetField) + ","+
                         "    buyerbuildingnumber = " + sqlText(buildingNumberField) + ","+
                         "    buyerPostalZone = " + sqlText(buyerPostalZoneField) + ""+
-                        " WHERE customerid =" + activity.custId;
+                        " WHERE customerid =" + activity.cusid;
 
             }
 
-            if (cusadd.getDb(activity).execSQL(activity.getApplicationContext(), mysql)) {
+            if (activity.tools.execSQL(activity.getApplicationContext(), mysql)) {
 
                 Toast.makeText(activity.getApplicationContext(), R.string.txtsaved, 0).show();
                 if (!activity.mode.equals("U")) {

@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 public final class DeleteCustomerConfirmListener implements DialogInterface.OnClickListener {
-    public final DeleteCustomerListener customerHolder;
+    public final CustomerCheckClickListener customerHolder;
 
-    public DeleteCustomerConfirmListener(DeleteCustomerListener customerHolder) {
+    public DeleteCustomerConfirmListener(CustomerCheckClickListener customerHolder) {
         this.customerHolder = customerHolder;
     }
 
@@ -25,11 +25,11 @@ public final class DeleteCustomerConfirmListener implements DialogInterface.OnCl
         String sql = "delete  from  tbl_customers_mst where customerid =" + customerId;
         cusadd screen = customerHolder.customerScreen;
         // If the first delete fails, the balance rows and the screen are left untouched.
-        if (screen.db.execSQL(screen, sql)) {
+        if (screen.tools.execSQL(screen, sql)) {
             sql = "delete  from  tbl_customers_Balance_mst where customerid=" + customerId;
             screen = customerHolder.customerScreen;
             // The result of this second delete is not checked, so the screen closes either way.
-            screen.db.execSQL(screen.getApplicationContext(), sql);
+            screen.tools.execSQL(screen.getApplicationContext(), sql);
             screen = customerHolder.customerScreen;
             Toast.makeText(screen, screen.getResources().getString(R.string.txtdelete), 0).show();
             Intent intent = new Intent(customerHolder.customerScreen, CusList.class);

@@ -141,7 +141,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                         tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
                     // Both the start date and the minimum date are tomorrow, so today and earlier
                     // days cannot be picked.
-                    picker.getDatePicker().setMinDate(PayReminder.toMillis(tomorrow.getTime()));
+                    picker.getDatePicker().setMinDate(PayReminder.dayMillis(tomorrow.getTime()));
                     picker.show();
                 }
                 return;

@@ -16,13 +16,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public final class DiscountDialogShowListener implements DialogInterface.OnShowListener {
 
-  public final AppCompatActivity activity;
+  public final AppCompatActivity owner;
 
-  public final EditText input;
-  public final TextView label;
-  public final EditText secondInput;
-  public final RadioButton firstOption;
-  public final RadioButton secondOption;
+  public final EditText discountInput;
+  public final TextView totalInput;
+  public final EditText noteInput;
+  public final RadioButton firstRadio;
+  public final RadioButton secondRadio;
   /**
    * Only 0 is told apart from the other values. Any non-zero mode takes the default branch.
    */
@@ -37,17 +37,17 @@ public final class DiscountDialogShowListener implements DialogInterface.OnShowL
       RadioButton secondOption,
       int mode) {
     this.mode = mode;
-    this.activity = activity;
-    this.input = input;
-    this.label = label;
-    this.secondInput = secondInput;
-    this.firstOption = firstOption;
-    this.secondOption = secondOption;
+    this.owner = activity;
+    this.discountInput = input;
+    this.totalInput = label;
+    this.noteInput = secondInput;
+    this.firstRadio = firstOption;
+    this.secondRadio = secondOption;
   }
 
   @Override
   public final void onShow(DialogInterface dialogInterface) {
-	// Mode 0 uses ConfirmClickHandler with ordinal 5 and DialogDismissListener2 with ordinal 1.
+	// Mode 0 uses ClickDispatcher with ordinal 5 and DialogDismissListener2 with ordinal 1.
 	// Every other mode uses ClickDispatcher with ordinal 27 and DialogDismissListener with ordinal
 	// 6. Each handler receives this listener so it can reach the input fields and radio buttons.
 	switch (mode) {
@@ -56,7 +56,7 @@ public final class DiscountDialogShowListener implements DialogInterface.OnShowL
 
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE)
 				.setOnClickListener(
-						new ConfirmClickHandler(this,
+						new ClickDispatcher(this,
 								dialogInterface, 5 /* ordinal */));
 			dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
 				.setOnClickListener(

@@ -58,14 +58,14 @@ public final class InvoiceActionDialogListener implements DialogInterface.OnClic
                         boolean found = false;
                         // A non-empty receipt number in the credit table marks the invoice as
                         // linked.
-                        if (this.adapter.dbTools.returnvalue(this.adapter.context, "SELECT     COALESCE((receiptno),'')   FROM tbl_customers_credit_mst    where   invoice_no=" + this.invoiceNo + " order by receiptno desc").length() > 0) {
+                        if (this.adapter.dbHelper.returnvalue(this.adapter.context, "SELECT     COALESCE((receiptno),'')   FROM tbl_customers_credit_mst    where   invoice_no=" + this.invoiceNo + " order by receiptno desc").length() > 0) {
                             found = true;
                         }
-                        if (this.adapter.dbTools.returnvalue(this.adapter.context, "SELECT     COALESCE((invoice_no),'')   FROM tbl_customers_Balance_mst    where   invoice_no=" + this.invoiceNo + " order by receiptno desc").length() > 0) {
+                        if (this.adapter.dbHelper.returnvalue(this.adapter.context, "SELECT     COALESCE((invoice_no),'')   FROM tbl_customers_Balance_mst    where   invoice_no=" + this.invoiceNo + " order by receiptno desc").length() > 0) {
                             found = true;
                         }
                         // A status of C in the extra table also counts as linked.
-                        if (this.adapter.dbTools.returnvalue(this.adapter.context, "SELECT     invoice_status   FROM tbl_invoiceExtra_mst    where   invoice_no=" + this.invoiceNo).equals("C")) {
+                        if (this.adapter.dbHelper.returnvalue(this.adapter.context, "SELECT     invoice_status   FROM tbl_invoiceExtra_mst    where   invoice_no=" + this.invoiceNo).equals("C")) {
                             found = true;
                         }
                         linked = found;
@@ -79,7 +79,7 @@ public final class InvoiceActionDialogListener implements DialogInterface.OnClic
                         intent.putExtra("umode", "UM");
                         intent.addFlags(67108864);
                         this.adapter.context.startActivity(intent);
-                        cusListAdapter.refresh(this.adapter);
+                        cusListAdapter.dismissAndFinish(this.adapter);
                         return;
                     }
                     // The message says the invoice is tied to a receipt voucher and cannot be
@@ -100,7 +100,7 @@ public final class InvoiceActionDialogListener implements DialogInterface.OnClic
                 intent.putExtra("sinvno", this.invoiceNo);
                 intent.addFlags(67108864);
                 this.adapter.context.startActivity(intent);
-                cusListAdapter.refresh(this.adapter);
+                cusListAdapter.dismissAndFinish(this.adapter);
                 return;
             case 3:
                 // Deletion is gated by index 16; when sysact is false the press is ignored without
@@ -123,7 +123,7 @@ public final class InvoiceActionDialogListener implements DialogInterface.OnClic
                     deleteIntent.putExtra("sinvno", this.invoiceNo);
                     deleteIntent.addFlags(67108864);
                     this.adapter.context.startActivity(deleteIntent);
-                    cusListAdapter.refresh(this.adapter);
+                    cusListAdapter.dismissAndFinish(this.adapter);
                     return;
                 }
             default:

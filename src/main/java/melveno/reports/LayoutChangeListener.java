@@ -25,16 +25,16 @@ public class LayoutChangeListener implements View.OnLayoutChangeListener {
                 // sum into 0, so invoices of 150 with debt 80 and credit 30 give 200, and a
                 // customer with no rows gives 0.
                 if(MPOSStatic.issynctopc) {
-                    activity2.remainingTotal = activity2.dbHelper.returnnumber(activity2.getApplicationContext()
+                    activity2.totalDue = activity2.dbTools2.returnnumber(activity2.getApplicationContext()
                             ,"SELECT COALESCE((SELECT SUM(invoice_amount) FROM tbl_customers_debit_mst WHERE customerid = " + activity2.customerId + "), 0) + COALESCE((SELECT SUM(debt_amount - credit_amount) FROM tbl_customers_Balance_mst WHERE customerid = " + activity2.customerId + "), 0)");
                 }else {
-                    activity2.remainingTotal = activity2.getBalance(activity2.customerId);
+                    activity2.totalDue = activity2.customerBalance(activity2.customerId);
                 }
-                BigDecimal n1 = BigDecimal.valueOf(activity2.remainingTotal);
+                BigDecimal n1 = BigDecimal.valueOf(activity2.totalDue);
                 // curnumber sets the number of decimals and must parse as an integer or parseInt
                 // throws. With 2 decimals, a total of 12.345 shows as 12.35 under half-up
                 // rounding.
-                activity2.totalTextView.setText("" + n1.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP));
+                activity2.totalAmountView.setText("" + n1.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP));
                 break;
             }
             default: {

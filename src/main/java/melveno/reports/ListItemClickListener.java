@@ -117,7 +117,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     Intent intent = new Intent(a.context, Activitysendsms.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("smstype", "cussms");
-                    intent.putExtra("smsno", a.items.get(position1).getcusID());
+                    intent.putExtra("smsno", a.getItem(position1).getcusID());
                     a.context.startActivity(intent);
                 } catch (Exception e) {}
                 break;

@@ -29,11 +29,11 @@ public final class ListItemClickRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-            String[] balanceTypeLabels = CustomerBalances.balanceTypeLabels;
+            String[] balanceTypeLabels = CustomerBalances.BALANCE_TYPE_LABELS;
             CustomerBalances balances = (CustomerBalances) this.activity;
             // The fetch runs on the calling thread, and only the display is moved to the UI
             // thread.
-            final List<CustomerBalanceItem> items = balances.sessionHelper.getCustomerBalances(MPOSStatic.tokens, MPOSStatic.username, null, null, this.position);
+            final List<CustomerBalanceItem> items = balances.helper.getCustomerBalances(MPOSStatic.tokens, MPOSStatic.username, null, null, this.position);
             balances.runOnUiThread(new TaskRunnable(balances, items, 4));
                 break;
             case 1:
@@ -50,10 +50,10 @@ public final class ListItemClickRunnable implements Runnable {
             Excel2SQLiteActivity importActivity = (Excel2SQLiteActivity) this.activity;
             Handler handler = importActivity.handler;
             try {
-                List rows = importActivity.sheetReader.read(this.position);
-                handler.post(new ExcelReadResultRunnable(importActivity, this.position, rows, 0));
+                List rows = importActivity.book.read(this.position);
+                handler.post(new UiUpdateTask(importActivity, this.position, rows, 0));
             } catch (Throwable e) {
-                handler.post(new ExcelReadErrorRunnable(importActivity, e, 3));
+                handler.post(new ExcelImportErrorTask(importActivity, e, 3));
             }
                 break;
             case 3:

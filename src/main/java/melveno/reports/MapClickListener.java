@@ -1,6 +1,6 @@
 /*
  * Click handler for a customer row. It opens a MapDialog for the customer at position, parsing the
- * id from the adapter's list, and attaches a CustomerLocationListener holding this handler. A
+ * id from the adapter's list, and attaches a MapSelectionListener holding this handler. A
  * non-numeric id or a bad position is swallowed, so no dialog appears.
  */
 package melveno.reports;
@@ -24,8 +24,8 @@ public final class MapClickListener implements View.OnClickListener {
         cusListAdapter owner=this.adapter;
         try {
             MapDialog m = new MapDialog();
-            m.setcusid(Integer.parseInt(owner.customerList.get(position).getcusID()));
-            m.setListener(new CustomerLocationListener(this));
+            m.setcusid(Integer.parseInt(owner.getItem(position).getcusID()));
+            m.setListener(new MapSelectionListener(this));
             m.show(((AppCompatActivity) owner.context).getSupportFragmentManager(), "map");
         } catch (Exception ignore) {
         }

@@ -20,7 +20,7 @@ public final class MapSelectionListener implements MapDialog.OnLocationSelected 
                     + "SET trnsstatuspc='N',latitude = " + latitude + " ,longitude=" + longitude
                     + " WHERE customerid = " + customerId;
             cusListAdapter adapter = this.clickListener.adapter;
-            adapter.dbTools.execSQL(adapter.context, query);
+            adapter.dbHelper.execSQL(adapter.context, query);
         }
     }
 }

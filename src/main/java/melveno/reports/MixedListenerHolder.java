@@ -143,7 +143,7 @@ public final class MixedListenerHolder implements WalletSearchDialog.OnWalletSel
                 ((RadioButton) target).setText(name);
                 break;
             case 1:
-                ((PaymentClickListener) owner).list.walletId = walletId;
+                ((CusDebitClickListener) owner).list.walletId = walletId;
                 ((RadioButton) target).setText(name);
                 break;
             case 3:

@@ -108,20 +108,20 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 2: {
                 FragmentActivity activity = (CusList) this.receiver;
                 // Cases 2, 3, 5, 8 and default follow one pattern. A WalletSearchDialog is opened,
-                // and its selection goes to a WalletSelectedListener that holds the host, the
+                // and its selection goes to a MixedListenerHolder that holds the host, the
                 // radio button from secondary, and a distinct code (0, 1, 3, 5 or 10).
                 WalletSearchDialog dialog = new WalletSearchDialog();
-                dialog.setOnWalletSelectedListener(new WalletSelectedListener(activity, (RadioButton) this.secondary, 0));
+                dialog.setOnWalletSelectedListener(new MixedListenerHolder(activity, (RadioButton) this.secondary, 0));
                 dialog.show(activity.getSupportFragmentManager(), "wallet_search");
                 return;
             }
             case 3: {
                 CusDebitClickListener listener = (CusDebitClickListener) this.receiver;
                 WalletSearchDialog dialog = new WalletSearchDialog();
-                dialog.setOnWalletSelectedListener(new WalletSelectedListener(listener, (RadioButton) this.secondary, 1));
+                dialog.setOnWalletSelectedListener(new MixedListenerHolder(listener, (RadioButton) this.secondary, 1));
                 // The receiver here is a listener, not an activity, so the fragment manager comes
-                // from its activity field.
-                dialog.show(listener.activity.getSupportFragmentManager(), "wallet_search");
+                // from its list field.
+                dialog.show(listener.list.getSupportFragmentManager(), "wallet_search");
                 return;
             }
             case 4: {
@@ -142,7 +142,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 5: {
                 FragmentActivity activity = (PaidActivity) this.receiver;
                 WalletSearchDialog dialog = new WalletSearchDialog();
-                dialog.setOnWalletSelectedListener(new WalletSelectedListener(activity, (RadioButton) this.secondary, 3));
+                dialog.setOnWalletSelectedListener(new MixedListenerHolder(activity, (RadioButton) this.secondary, 3));
                 dialog.show(activity.getSupportFragmentManager(), "wallet_search");
                 return;
             }
@@ -176,7 +176,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 8: {
                 FragmentActivity activity = (QueryReportsMain) this.receiver;
                 WalletSearchDialog dialog = new WalletSearchDialog();
-                dialog.setOnWalletSelectedListener(new WalletSelectedListener(activity, (RadioButton) this.secondary, 5));
+                dialog.setOnWalletSelectedListener(new MixedListenerHolder(activity, (RadioButton) this.secondary, 5));
                 dialog.show(activity.getSupportFragmentManager(), "wallet_search");
                 return;
             }

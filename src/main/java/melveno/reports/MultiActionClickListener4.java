@@ -191,11 +191,11 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             case 7:
             {
                 ContactsPickerActivity p=(ContactsPickerActivity)o;
-                if (p.contactsAdapter.selection.contactArrayList.isEmpty()) {
+                if (p.contactsAdapter.selectedContactsList.contactArrayList.isEmpty()) {
                     p.setResult(Activity.RESULT_CANCELED);
                 } else {
                     Intent returnIntent = new Intent();
-                    returnIntent.putParcelableArrayListExtra("SelectedContacts", p.contactsAdapter.selection.contactArrayList);
+                    returnIntent.putParcelableArrayListExtra("SelectedContacts", p.contactsAdapter.selectedContactsList.contactArrayList);
                     p.setResult(Activity.RESULT_OK, returnIntent);
                 }
                 p.finish();
@@ -203,7 +203,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             return;
             case 8:
             {
-                CusDebitList list=((CusDebitClickListener)o).list;
+                CusList list=((CusDebitClickListener)o).list;
                 list.ShowDatePicker();
             }
 

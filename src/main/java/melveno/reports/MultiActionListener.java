@@ -66,12 +66,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
             // Through rowListener, the dialog helper also reaches the adapter and the row position
             // of the customer being paid; every later step reads that same row.
             DialogShowListener11 dialogShowListener = (DialogShowListener11) this.host;
-            EditText editText = dialogShowListener.receiptInput;
-            EditText editText2 = dialogShowListener.amountInput;
+            EditText editText = dialogShowListener.firstField;
+            EditText editText2 = dialogShowListener.secondField;
             // An empty receipt number is rejected before any lookup is made.
             if (editText.getText().length() < 1) {
                 ErrorTip.show(editText, "يجب كتابه رقم السند");
-            } else if (cusListAdapter.receiptExists(((CustomerRowClickListener) dialogShowListener.rowListener).adapter, editText.getText().toString(), "0")) {
+            } else if (cusListAdapter.receiptExists(((CustomerRowClickListener) dialogShowListener.positiveListener).adapter, editText.getText().toString(), "0")) {
                 // receiptExists reported this receipt number as taken (checked with "0" as its
                 // third argument), so the duplicate is refused and focus returns to the field.
                 ErrorTip.show(editText, "سبق ادخل رقم السند");
@@ -90,83 +90,83 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 if (CurrencyFormatter.DbUtil.parseInput(editText2) == 0.0d) {
                     ErrorTip.show(editText2, "المبلغ المدفوع لايمكن ان يسأوي صفر");
                     editText2.requestFocus();
-                } else if (CurrencyFormatter.DbUtil.parseInput(editText2) > CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.totalView)) {
+                } else if (CurrencyFormatter.DbUtil.parseInput(editText2) > CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.label)) {
                     ErrorTip.show(editText2, "المبلغ المدفوع اكبر من الإجمالي");
                     editText2.requestFocus();
-                } else if (dialogShowListener.statementInput.getText().toString().trim().length() < 3) {
+                } else if (dialogShowListener.thirdField.getText().toString().trim().length() < 3) {
                     // The statement text must hold at least three non-blank characters after
                     // trimming.
-                    ErrorTip.show(dialogShowListener.statementInput, "ادخل البيان");
-                    dialogShowListener.statementInput.requestFocus();
+                    ErrorTip.show(dialogShowListener.thirdField, "ادخل البيان");
+                    dialogShowListener.thirdField.requestFocus();
                 } else {
                     ((DialogInterface) this.extra).dismiss();
-                    // Pay type code is "4" when payTypeFour is checked and "0" otherwise.
-                    // payTypeFive then overrides it to "5", even if payTypeFour is checked as
+                    // Pay type code is "4" when firstRadio is checked and "0" otherwise.
+                    // secondRadio then overrides it to "5", even if firstRadio is checked as
                     // well.
-                    String payType = dialogShowListener.payTypeFour.isChecked() ? "4" : "0";
-                    if (dialogShowListener.payTypeFive.isChecked()) {
+                    String payType = dialogShowListener.firstRadio.isChecked() ? "4" : "0";
+                    if (dialogShowListener.secondRadio.isChecked()) {
                         payType = "5";
                     }
                     // Both sides of this flag run the same calls, so any change to the save steps
                     // has to be repeated in each side.
                     if (MPOSStatic.issynctopc) {
-                        CustomerRowClickListener customerRowClickListener = (CustomerRowClickListener) dialogShowListener.rowListener;
+                        CustomerRowClickListener customerRowClickListener = (CustomerRowClickListener) dialogShowListener.positiveListener;
                         cusListAdapter cuslistadapter = customerRowClickListener.adapter;
                         // A customer whose trimmed id is "0" is saved by customer number through
-                        // addPaymentByNumber. Any other id goes through addPaymentById.
+                        // saveBalancePayment. Any other id goes through saveCreditPayment.
                         if (((CusListData) cuslistadapter.items.get(customerRowClickListener.position)).getcusID().trim().equals("0")) {
-                            cusListAdapter cuslistadapter2 = ((CustomerRowClickListener) dialogShowListener.rowListener).adapter;
+                            cusListAdapter cuslistadapter2 = ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter;
                             // Passes the amount, the customer number, the receipt number, the
-                            // statement text, the optionCheck state and the pay type code. The row
+                            // statement text, the checkBox state and the pay type code. The row
                             // below is rebuilt whatever this call does.
-                            cusListAdapter.addPaymentByNumber(cuslistadapter2, CurrencyFormatter.DbUtil.amountOf(editText2), ((CusListData) cuslistadapter2.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusno().toString(), editText.getText().toString(), CurrencyFormatter.DbUtil.textOf(dialogShowListener.statementInput), dialogShowListener.optionCheck.isChecked(), payType);
-                            cusListAdapter cuslistadapter3 = ((CustomerRowClickListener) dialogShowListener.rowListener).adapter;
+                            cusListAdapter.saveBalancePayment(cuslistadapter2, CurrencyFormatter.DbUtil.amountOf(editText2), ((CusListData) cuslistadapter2.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusno().toString(), editText.getText().toString(), CurrencyFormatter.DbUtil.textOf(dialogShowListener.thirdField), dialogShowListener.checkBox.isChecked(), payType);
+                            cusListAdapter cuslistadapter3 = ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter;
                             // Rebuilds the row with the same id, name, values and number, but the
                             // fourth field becomes the total minus the paid amount. For a total of
                             // 500 and a payment of 200 it becomes "300.0", because concatenating a
                             // double keeps its decimal part.
-                            CusListData cusListData = new CusListData(((CusListData) cuslistadapter3.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusID(), ((CusListData) cuslistadapter3.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusName(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusvalue(), "" + (CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.totalView) - Double.parseDouble(editText2.getText().toString())), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusvalue2(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusno());
-                            ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.set(((CustomerRowClickListener) dialogShowListener.rowListener).position, cusListData);
-                            ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.notifyDataSetChanged();
+                            CusListData cusListData = new CusListData(((CusListData) cuslistadapter3.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusID(), ((CusListData) cuslistadapter3.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusName(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusvalue(), "" + (CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.label) - Double.parseDouble(editText2.getText().toString())), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusvalue2(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusno());
+                            ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.set(((CustomerRowClickListener) dialogShowListener.positiveListener).position, cusListData);
+                            ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.notifyDataSetChanged();
                         } else {
-                            cusListAdapter cuslistadapter4 = ((CustomerRowClickListener) dialogShowListener.rowListener).adapter;
+                            cusListAdapter cuslistadapter4 = ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter;
                             // Passes the remaining balance (total minus amount) as well as the
                             // amount, and passes the receipt number twice. The row is only
-                            // refreshed when addPaymentById returns true, so a failed save leaves
+                            // refreshed when saveCreditPayment returns true, so a failed save leaves
                             // the list showing the old balance.
-                            if (cusListAdapter.addPaymentById(cuslistadapter4, ((CusListData) cuslistadapter4.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusID(), CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.totalView) - Double.parseDouble(editText2.getText().toString()), CurrencyFormatter.DbUtil.amountOf(editText2), editText.getText().toString(), CurrencyFormatter.DbUtil.textOf(dialogShowListener.statementInput), dialogShowListener.optionCheck.isChecked(), editText.getText().toString(), payType)) {
-                                cusListAdapter cuslistadapter5 = ((CustomerRowClickListener) dialogShowListener.rowListener).adapter;
+                            if (cusListAdapter.saveCreditPayment(cuslistadapter4, ((CusListData) cuslistadapter4.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusID(), CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.label) - Double.parseDouble(editText2.getText().toString()), CurrencyFormatter.DbUtil.amountOf(editText2), editText.getText().toString(), CurrencyFormatter.DbUtil.textOf(dialogShowListener.thirdField), dialogShowListener.checkBox.isChecked(), editText.getText().toString(), payType)) {
+                                cusListAdapter cuslistadapter5 = ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter;
                                 // Same rebuild as the by-number path, carrying over every field
                                 // except the recomputed balance.
-                                CusListData cusListData2 = new CusListData(((CusListData) cuslistadapter5.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusID(), ((CusListData) cuslistadapter5.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusName(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusvalue(), "" + (CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.totalView) - Double.parseDouble(editText2.getText().toString())), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusvalue2(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusno());
-                                ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.set(((CustomerRowClickListener) dialogShowListener.rowListener).position, cusListData2);
-                                ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.notifyDataSetChanged();
+                                CusListData cusListData2 = new CusListData(((CusListData) cuslistadapter5.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusID(), ((CusListData) cuslistadapter5.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusName(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusvalue(), "" + (CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.label) - Double.parseDouble(editText2.getText().toString())), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusvalue2(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusno());
+                                ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.set(((CustomerRowClickListener) dialogShowListener.positiveListener).position, cusListData2);
+                                ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.notifyDataSetChanged();
                             }
                         }
                     } else {
-                        CustomerRowClickListener customerRowClickListener2 = (CustomerRowClickListener) dialogShowListener.rowListener;
+                        CustomerRowClickListener customerRowClickListener2 = (CustomerRowClickListener) dialogShowListener.positiveListener;
                         cusListAdapter cuslistadapter6 = customerRowClickListener2.adapter;
                         // Same split on a customer id of "0" as the other side of the flag.
                         if (((CusListData) cuslistadapter6.items.get(customerRowClickListener2.position)).getcusID().trim().equals("0")) {
-                            cusListAdapter cuslistadapter7 = ((CustomerRowClickListener) dialogShowListener.rowListener).adapter;
+                            cusListAdapter cuslistadapter7 = ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter;
                             // Same arguments as the by-number call above.
-                            cusListAdapter.addPaymentByNumber(cuslistadapter7, CurrencyFormatter.DbUtil.amountOf(editText2), ((CusListData) cuslistadapter7.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusno().toString(), editText.getText().toString(), CurrencyFormatter.DbUtil.textOf(dialogShowListener.statementInput), dialogShowListener.optionCheck.isChecked(), payType);
-                            cusListAdapter cuslistadapter8 = ((CustomerRowClickListener) dialogShowListener.rowListener).adapter;
+                            cusListAdapter.saveBalancePayment(cuslistadapter7, CurrencyFormatter.DbUtil.amountOf(editText2), ((CusListData) cuslistadapter7.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusno().toString(), editText.getText().toString(), CurrencyFormatter.DbUtil.textOf(dialogShowListener.thirdField), dialogShowListener.checkBox.isChecked(), payType);
+                            cusListAdapter cuslistadapter8 = ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter;
                             // Replaces the row with the remaining balance, just as in the other
                             // side.
-                            CusListData cusListData3 = new CusListData(((CusListData) cuslistadapter8.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusID(), ((CusListData) cuslistadapter8.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusName(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusvalue(), "" + (CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.totalView) - Double.parseDouble(editText2.getText().toString())), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusvalue2(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusno());
-                            ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.set(((CustomerRowClickListener) dialogShowListener.rowListener).position, cusListData3);
-                            ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.notifyDataSetChanged();
+                            CusListData cusListData3 = new CusListData(((CusListData) cuslistadapter8.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusID(), ((CusListData) cuslistadapter8.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusName(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusvalue(), "" + (CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.label) - Double.parseDouble(editText2.getText().toString())), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusvalue2(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusno());
+                            ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.set(((CustomerRowClickListener) dialogShowListener.positiveListener).position, cusListData3);
+                            ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.notifyDataSetChanged();
                         } else {
-                            cusListAdapter cuslistadapter9 = ((CustomerRowClickListener) dialogShowListener.rowListener).adapter;
-                            // Only a true result from addPaymentById updates the visible row.
-                            if (cusListAdapter.addPaymentById(cuslistadapter9, ((CusListData) cuslistadapter9.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusID(), CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.totalView) - Double.parseDouble(editText2.getText().toString()), CurrencyFormatter.DbUtil.amountOf(editText2), editText.getText().toString(), CurrencyFormatter.DbUtil.textOf(dialogShowListener.statementInput), dialogShowListener.optionCheck.isChecked(), editText.getText().toString(), payType)) {
-                                cusListAdapter cuslistadapter10 = ((CustomerRowClickListener) dialogShowListener.rowListener).adapter;
+                            cusListAdapter cuslistadapter9 = ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter;
+                            // Only a true result from saveCreditPayment updates the visible row.
+                            if (cusListAdapter.saveCreditPayment(cuslistadapter9, ((CusListData) cuslistadapter9.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusID(), CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.label) - Double.parseDouble(editText2.getText().toString()), CurrencyFormatter.DbUtil.amountOf(editText2), editText.getText().toString(), CurrencyFormatter.DbUtil.textOf(dialogShowListener.thirdField), dialogShowListener.checkBox.isChecked(), editText.getText().toString(), payType)) {
+                                cusListAdapter cuslistadapter10 = ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter;
                                 // The rebuilt row keeps id, name, values and number, and changes
                                 // only the balance field.
-                                CusListData cusListData4 = new CusListData(((CusListData) cuslistadapter10.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusID(), ((CusListData) cuslistadapter10.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusName(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusvalue(), "" + (CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.totalView) - Double.parseDouble(editText2.getText().toString())), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusvalue2(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.rowListener).position)).getcusno());
-                                ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.items.set(((CustomerRowClickListener) dialogShowListener.rowListener).position, cusListData4);
-                                ((CustomerRowClickListener) dialogShowListener.rowListener).adapter.notifyDataSetChanged();
+                                CusListData cusListData4 = new CusListData(((CusListData) cuslistadapter10.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusID(), ((CusListData) cuslistadapter10.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusName(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusvalue(), "" + (CurrencyFormatter.DbUtil.parseLabel(dialogShowListener.label) - Double.parseDouble(editText2.getText().toString())), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusvalue2(), ((CusListData) ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.get(((CustomerRowClickListener) dialogShowListener.positiveListener).position)).getcusno());
+                                ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.items.set(((CustomerRowClickListener) dialogShowListener.positiveListener).position, cusListData4);
+                                ((CustomerRowClickListener) dialogShowListener.positiveListener).adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -558,10 +558,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     return;
                 // Action 19 transfers pack stock, then closes the dialog.
                 case 19:
-                    PasswordDialogShowListener passwordDialogShowListener = (PasswordDialogShowListener) this.host;
-                    // itemCode and packCode must hold Strings. If the transfer throws, the dismiss
-                    // is not reached and the dialog stays open.
-                    MposUtils.transferPackStock(((SaleListAdapter) passwordDialogShowListener.adapter).context, (String) passwordDialogShowListener.itemCode, (String) passwordDialogShowListener.packCode);
+                    DialogShowListener10 passwordDialogShowListener = (DialogShowListener10) this.host;
+                    // The pack code (second) and the unit code (third) must hold Strings. If the
+                    // transfer throws, the dismiss is not reached and the dialog stays open.
+                    MposUtils.transferPackStock(((SaleListAdapter) passwordDialogShowListener.first).context, (String) passwordDialogShowListener.second, (String) passwordDialogShowListener.third);
                     ((DialogInterface) this.extra).dismiss();
                     return;
                 // Action 20 stores the chosen colour for products and closes the screen.

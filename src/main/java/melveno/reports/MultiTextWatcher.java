@@ -36,13 +36,13 @@ public final class MultiTextWatcher implements TextWatcher {
                 return;
             case 1:
                 CusList cusList = (CusList) this.target;
-                cusList.adapter.filter(cusList.searchBox.getText().toString().toLowerCase(Locale.getDefault()));
+                cusList.adapter.filter(cusList.searchField.getText().toString().toLowerCase(Locale.getDefault()));
                 return;
             case 2:
                 CustomerBalances customerBalances = (CustomerBalances) this.target;
                 // Filters on the changed text as typed, without lower-casing, and recalculates the
                 // totals right after filtering.
-                customerBalances.balancesAdapter.filter(editable.toString());
+                customerBalances.adapter.filter(editable.toString());
                 customerBalances.updateTotals();
                 return;
             case 3:

@@ -70,8 +70,8 @@ public final class NavigateBackCallback extends OnBackPressedCallback {
             // Types 0, 1 and 5 return to CusMain, type 2 reopens the list as type 1, and type 3
             // only closes. Any other type leaves the screen open, although the back press is still
             // consumed.
-            if (cusList.custType.equals("0") || cusList.custType.equals("1") || cusList.custType.equals("5")) {
-                if (cusList.custType.equals("1")) {
+            if (cusList.customerType.equals("0") || cusList.customerType.equals("1") || cusList.customerType.equals("5")) {
+                if (cusList.customerType.equals("1")) {
                     // Only type 1 resets cusscrol to 0 before leaving.
                     MPOSStatic.cusscrol = 0;
                 }
@@ -80,13 +80,13 @@ public final class NavigateBackCallback extends OnBackPressedCallback {
                 intent2.addFlags(67108864);
                 cusList.startActivity(intent2);
                 cusList.finish();
-            } else if (cusList.custType.equals("2")) {
+            } else if (cusList.customerType.equals("2")) {
                 Intent intent2 = new Intent(cusList.getApplicationContext(), CusList.class);
                 intent2.addFlags(67108864);
                 intent2.putExtra("xcustype", "1");
                 cusList.startActivity(intent2);
                 cusList.finish();
-            } else if (cusList.custType.equals("3")) {
+            } else if (cusList.customerType.equals("3")) {
                 cusList.finish();
             }
 

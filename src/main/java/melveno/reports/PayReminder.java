@@ -924,7 +924,7 @@ public final class PayReminder {
 
     /**
      * edit builds the reminder dialog for one key. Date, amount and note are prefilled from any
-     * stored reminder, and saving or deleting is handed to ActionDialog together with the refresh
+     * stored reminder, and saving or deleting is handed to DialogShowHandler together with the refresh
      * callback.
      */
     public static void edit(final Activity c, final String key, final String displayName,
@@ -935,7 +935,7 @@ public final class PayReminder {
         final String cleanKey = key.trim();
         // The trimmed key is used for the lookup because loadAll stores trimmed ids.
         final Rem existing = loadAll(c).get(cleanKey);   // جلب الموعد الحالي لعرضه عند التعديل
-        // The one-element array gives the chips, the date button and ActionDialog a shared value
+        // The one-element array gives the chips, the date button and DialogShowHandler a shared value
         // they can change. Its initial value is the stored date if it is not yet past, and
         // otherwise seven days from today.
         final String[] dueHolder = new String[]{
@@ -1019,7 +1019,7 @@ public final class PayReminder {
         ScrollView scroll = new ScrollView(c);
         scroll.addView(root);
         // Save and cancel are created with null listeners. All button handling is left to the
-        // ActionDialog set below.
+        // DialogShowHandler set below.
         AlertDialog.Builder ad = new AlertDialog.Builder(c)
                 .setTitle("🔔 تذكير بالسداد - " + (displayName == null ? "" : displayName))
                 .setView(scroll)
@@ -1031,7 +1031,7 @@ public final class PayReminder {
         final AlertDialog dlg = ad.create();
         // The show listener receives every input and the existing reminder, because AlertDialog
         // buttons can be fetched only once the dialog is shown.
-        dlg.setOnShowListener(new ActionDialog(dlg, te, key, displayName, dueHolder, note, c, refresh, existing));
+        dlg.setOnShowListener(new DialogShowHandler(dlg, te, key, displayName, dueHolder, note, c, refresh, existing));
 
         dlg.show();
     }
@@ -1150,17 +1150,17 @@ public final class PayReminder {
             buttons.setPadding(0, dp(activity, 6), 0, 0);
             // A single rowAction per card is shared by the postpone and delete chips, with the
             // card, counter, refresh callback and dialog holder.
-            MultiActionRunnable rowAction = new MultiActionRunnable(card, remainingCount, refreshAfterChange, dialogHolder, 2);
+            RemindersRefreshTask rowAction = new RemindersRefreshTask(card, remainingCount, refreshAfterChange, dialogHolder, 2);
             TextView pay = makeChip(activity, "سداد", colorGreen);
             // The pay chip gets the dialog holder, the callbacks and this reminder, so onPay can
             // receive its key.
             pay.setOnClickListener(new MultiActionClickListener(dialogHolder, actions, r, 3));
             TextView postpone = makeChip(activity, "تأجيل", colorOrange);
-            postpone.setOnClickListener(new ReminderRowClickListener(activity, r, rowAction, 0));
+            postpone.setOnClickListener(new ReminderClickListener(activity, r, rowAction, 0));
             TextView message = makeChip(activity, "رسالة", colorBlue);
             message.setOnClickListener(new MultiActionClickListener2(actions, r, 7));
             TextView remove = makeChip(activity, "حذف", colorRed);
-            remove.setOnClickListener(new ReminderRowClickListener(activity, r, rowAction, 1));
+            remove.setOnClickListener(new ReminderClickListener(activity, r, rowAction, 1));
             // The array order sets the chip order. Under RTL layout direction the pay chip is
             // placed at the right.
             TextView[] chips = {pay, postpone, message, remove};
@@ -1196,7 +1196,7 @@ public final class PayReminder {
                 .create();
         // The dismiss listener receives the checkbox, the preferences and today's date, so a
         // checked box can be saved as mute_day when the dialog closes.
-        dialogHolder[0].setOnDismissListener(new MuteTodayDismissListener(mute, prefs, day));
+        dialogHolder[0].setOnDismissListener(new MuteDayDismissListener(mute, prefs, day));
         dialogHolder[0].show();
     }
 

@@ -53,7 +53,7 @@ public final class ReturnInvoiceDialogListener implements DialogInterface.OnClic
                         intent.putExtra("sinvno", this.invoiceNo);
                         intent.addFlags(67108864);
                         this.adapter.context.startActivity(intent);
-                        cusListAdapter.refreshAfterOpen(this.adapter);
+                        cusListAdapter.dismissAndFinish(this.adapter);
                         return;
                 }
 	}

@@ -6,6 +6,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import melveno.mis.melveno.ReportHolder2;
+
 /**
  * Click handler for cusfix. Checks that a customer is selected and a
  * settlement type radio is chosen, then shows a confirmation dialog
@@ -66,7 +68,7 @@ public final class SettleConfirmListener implements View.OnClickListener {
         dialogBuilder.setPositiveButton(R.string.txtresume,
                 new ReportHolder2(this, 8)); // continue
         dialogBuilder.setNegativeButton(R.string.txtback,
-                new CancelListener(22));
+                new DialogActionListener(22));
         dialogBuilder.show();
     }
 }

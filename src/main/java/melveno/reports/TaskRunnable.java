@@ -115,12 +115,12 @@ public final class TaskRunnable implements Runnable {
                 ((BluetoothIoThread) this.target).write((byte[]) this.payload);
                 return;
             case 4: {
-                String[] labels = CustomerBalances.LABELS;
+                String[] labels = CustomerBalances.BALANCE_TYPE_LABELS;
                 CustomerBalances balances = (CustomerBalances) this.target;
                 // This skips all view work once the activity is finishing or destroyed, so a late
                 // result cannot touch a dead screen.
                 if (!balances.isFinishing() && !balances.isDestroyed()) {
-                    balances.refreshLayout.setRefreshing(false);
+                    balances.swipeRefresh.setRefreshing(false);
                     List list = (List) this.payload;
                     // A null list means the fetch failed. The refresh spinner is already stopped
                     // and a short error toast is shown, and the adapter keeps whatever it held
@@ -130,7 +130,7 @@ public final class TaskRunnable implements Runnable {
                                 "\u0641\u0634\u0644 \u062c\u0644\u0628 \u0623\u0631\u0635\u062f\u0629 \u0627\u0644\u0639\u0645\u0644\u0627\u0621",
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        balances.balancesAdapter.setItems(list);
+                        balances.adapter.setItems(list);
                         // currency id -> trimmed currency name, in first-seen order
                         LinkedHashMap<Integer, String> linkedHashMap = new LinkedHashMap<>();
                         Iterator<CustomerBalanceItem> it = list.iterator();
@@ -147,20 +147,20 @@ public final class TaskRunnable implements Runnable {
                                 linkedHashMap.put(currencyItem.getCurrency_id(), trim);
                             }
                         }
-                        balances.balanceTypeIds.clear();
+                        balances.currencyIds.clear();
                         balances.currencyNames.clear();
                         // Position 0 of the spinner is always the all-currencies entry with id -1,
                         // so every later currency index sits one higher than its place in the map.
-                        balances.balanceTypeIds.add(Integer.valueOf(-1));
+                        balances.currencyIds.add(Integer.valueOf(-1));
                         balances.currencyNames.add("\u0643\u0644 \u0627\u0644\u0639\u0645\u0644\u0627\u062a");
                         for (Map.Entry<Integer, String> entry : linkedHashMap.entrySet()) {
-                            balances.balanceTypeIds.add((Integer) entry.getKey());
+                            balances.currencyIds.add((Integer) entry.getKey());
                             balances.currencyNames.add((String) entry.getValue());
                         }
                         // This keeps the user's earlier currency choice across refreshes. If that
                         // id no longer appears in the new data, the selection falls back to -1 at
                         // spinner index 0.
-                        int indexOf = balances.balanceTypeIds.indexOf(balances.selectedCurrencyId);
+                        int indexOf = balances.currencyIds.indexOf(balances.selectedCurrencyId);
                         if (indexOf < 0) {
                             balances.selectedCurrencyId = -1;
                             indexOf = 0;
@@ -169,9 +169,9 @@ public final class TaskRunnable implements Runnable {
                         // Passing false to setSelection asks the spinner not to animate. The
                         // adapter is then given the currency and the current search text directly
                         // instead of waiting for a selection callback.
-                        balances.currencySpinner.setSelection(indexOf, false);
-                        balances.balancesAdapter.setCurrency(balances.selectedCurrencyId);
-                        balances.balancesAdapter.filter(balances.searchInput.getText().toString());
+                        balances.spCurrency.setSelection(indexOf, false);
+                        balances.adapter.setCurrency(balances.selectedCurrencyId);
+                        balances.adapter.filter(balances.txtSearch.getText().toString());
                         balances.updateTotals();
                         balances.reminderCounts.clear();
                         Iterator<CustomerBalanceItem> it2 = list.iterator();
@@ -184,7 +184,7 @@ public final class TaskRunnable implements Runnable {
                             // creates a reminder. For example, rows ("7", 5.0) then ("7", 3.0)
                             // keep 5.0, and a debit of exactly 0.001 is skipped.
                             if (!trim2.isEmpty() && !(item.getDebit() <= 0.001) && !balances.reminderCounts.containsKey(trim2)) {
-                                balances.reminderCounts.put(trim2, new PayReminder.Party(trim2, item.getCustomername(), item.getDebit(), balances.buildDebitSummary(trim2)));
+                                balances.reminderCounts.put(trim2, new PayReminder.Party(trim2, item.getCustomername(), item.getDebit(), balances.debitSummary(trim2)));
                             }
                         }
                         balances.refreshReminders();

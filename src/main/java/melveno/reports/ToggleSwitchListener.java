@@ -33,9 +33,8 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     this.vs.setVisibility(0);
                     this.vx.setVisibility(8);
-                    // Concatenating with an empty string turns whatever valueForType returns into
-                    // text, including the literal "null" for a null result.
-                    this.vstxt.setText("" + cusListAdapter.valueForType(this.rowListener.adapter, "0"));
+                    // The next receipt number, turned into text.
+                    this.vstxt.setText("" + cusListAdapter.nextBalanceReceiptNo(this.rowListener.adapter, "0"));
                     return;
                 }
                 return;
@@ -43,7 +42,7 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                 if (z) {
                     this.vs.setVisibility(8);
                     this.vx.setVisibility(0);
-                    this.vstxt.setText("" + cusListAdapter.valueForType(this.rowListener.adapter, "1"));
+                    this.vstxt.setText("" + cusListAdapter.nextBalanceReceiptNo(this.rowListener.adapter, "1"));
                     return;
                 }
                 return;

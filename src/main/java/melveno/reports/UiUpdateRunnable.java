@@ -138,8 +138,8 @@ public final class UiUpdateRunnable implements Runnable {
                 } catch (Exception ignored) {}
                 break;
             case 8:
-                // case 8 → CustomerSearchTask: select the customer for the scanned card and show the balance
-                CustomerSearchTask ch8 = (CustomerSearchTask) target;
+                // case 8 → AutoCompleteRefreshTask: select the customer for the scanned card and show the balance
+                AutoCompleteRefreshTask ch8 = (AutoCompleteRefreshTask) target;
                 try {
                     if (MPOSStatic.bdata.length() > 1) {
                         // Same card lookup as case 3. On a match, this case also fills the search
@@ -196,8 +196,8 @@ public final class UiUpdateRunnable implements Runnable {
                 VoiceSearchListener2 vsl2_10 = (VoiceSearchListener2) target;
                 // Opens the dropdown only when it is not already showing and an adapter is set, so
                 // a post that arrives before results exist does nothing.
-                if (!vsl2_10.activity.searchInput.isPopupShowing() && vsl2_10.activity.searchInput.getAdapter() != null) {
-                    vsl2_10.activity.searchInput.showDropDown();
+                if (!vsl2_10.activity.searchbox.isPopupShowing() && vsl2_10.activity.searchbox.getAdapter() != null) {
+                    vsl2_10.activity.searchbox.showDropDown();
                 }
                 break;
             }

@@ -13,10 +13,10 @@ public final class WalletLoadTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.owner.parent.getgetWallets();
+                this.owner.activity.getgetWallets();
                 return;
             default:
-                this.owner.parent.getgetWallets();
+                this.owner.activity.getgetWallets();
                 return;
         }
     }

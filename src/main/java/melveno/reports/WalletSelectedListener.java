@@ -10,10 +10,10 @@ import android.widget.RadioButton;
 public final class WalletSelectedListener  implements WalletSearchDialog.OnWalletSelectedListener{
 
     public final int mode;
-    public final SupplierActionListener owner;
+    public final ItemClickListener2 owner;
     public final RadioButton radio;
 
-    public WalletSelectedListener(SupplierActionListener owner, RadioButton radio, int mode) {
+    public WalletSelectedListener(ItemClickListener2 owner, RadioButton radio, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.radio= radio;
@@ -23,14 +23,14 @@ public final class WalletSelectedListener  implements WalletSearchDialog.OnWalle
     public final void onWalletSelected(int walletId, String walletCode, String walletName) {
         switch (mode) {
             case 0: {
-                owner.adapter.selectedWalletId = walletId;
+                owner.adapter.shiftNo = walletId;
                 radio.setText(walletName);
                 break;
 
             }
              default: {
-                 SupplierActionListener owner = this.owner;
-                 owner.adapter.selectedWalletId = walletId;
+                 ItemClickListener2 owner = this.owner;
+                 owner.adapter.shiftNo = walletId;
                  radio.setText(walletName);
                  break;
 

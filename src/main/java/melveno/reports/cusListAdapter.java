@@ -38,9 +38,9 @@ public class cusListAdapter extends BaseAdapter {
     public final pdftools pdfTools=new pdftools();
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aa");
     public Button paidTypeButton;
-    public int spareIndex, spareCount, spareValue;
+    public int year, month, day;
     public Dialog dialog;
-    public Double lastAmount;
+    public Double receiptNo;
     public int walletId=1;
 
     public cusListAdapter(Context context, List<CusListData> items, String mode) {

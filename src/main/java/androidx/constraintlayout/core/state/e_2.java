@@ -32,7 +32,7 @@ import melveno.reports.CellStyleConfig;
 import melveno.reports.pdftools;
 import melveno.reports.CustomerLocation;
 
-import network.NetworkRequestCallback;
+import app.persistence.NetworkRequestCallback;
 
 import okhttp3.Authenticator;
 import okhttp3.Request;

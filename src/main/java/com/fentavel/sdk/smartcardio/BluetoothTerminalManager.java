@@ -22,7 +22,7 @@ import com.fentavel.sdk.card.CardSlotNoEnum;
 import com.fentavel.sdk.card.ICCard;
 import com.fentavel.sdk.card.RfCard;
 
-import debug.DebugLog;
+import util.DebugLog;
 
 /**
  * <p>Title: Card Terminal Manager</p>

@@ -33,7 +33,7 @@ import java.util.Iterator;
 
 import receiver.UsbPermissionReceiver;
 
-import logging.DebugLog;
+import util.DebugLog;
 
 public class UsbHandler {
 

@@ -1,0 +1,11 @@
+/*
+ * A mail server's reply to one command: whether it succeeded, whether it asks for more (a
+ * continuation), and its text.
+ */
+package app.mail.auth;
+
+public class BackupOptionClick {
+    public boolean succeeded;
+    public boolean needsContinuation;
+    public String message;
+}
