@@ -223,10 +223,6 @@ public class CurrencyFormatter {
             return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
         }
 
-        public static Double add(Double a, String b) {
-            return add(a, Double.valueOf(b.trim()));
-        }
-
         public static Double sum(Double a, Double b) {
             return add(a, b);
         }

@@ -52,7 +52,7 @@ public class NtoW {
                     if (chunk == 1) text = g[0];
                     else if (chunk == 2) text = g[1];
                     else if (chunk <= 10) text = below1000(chunk) + " " + g[2];
-                    else text = below1000(chunk) + " " + g[3];
+                    else text = (chunk == 200 ? "مئتا" : below1000(chunk)) + " " + g[3];
                 }
                 out = out.isEmpty() ? text : text + " و" + out;
             }

@@ -1,0 +1,19 @@
+/*
+ * Hidden title, message and error texts of the device-registration progress (CusItemsClickListener):
+ * not recovered, so they give empty texts.
+ */
+package melveno.reports;
+
+public class sdwe {
+    public static String sdwe1() {
+        return "";
+    }
+
+    public static String sdwe2() {
+        return "";
+    }
+
+    public static String sdwe3() {
+        return "";
+    }
+}
