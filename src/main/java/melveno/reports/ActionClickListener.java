@@ -35,15 +35,15 @@ public final class ActionClickListener  implements View.OnClickListener {
                     if (clip != null && description != null
                             && description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                         ClipData.Item item = clip.getItemAt(0);
-                        a.text = String.valueOf(item.getText());
-                        a.text = a.text.replace("-", "");
+                        a.txt = String.valueOf(item.getText());
+                        a.txt = a.txt.replace("-", "");
                     }
                 }
 
                 try {
-                    ((EditText) part1).setText(a.text.substring(0, 4));
-                    ((EditText) part2).setText(a.text.substring(4, 8));
-                    ((EditText) part3).setText(a.text.substring(8, 12));
+                    ((EditText) part1).setText(a.txt.substring(0, 4));
+                    ((EditText) part2).setText(a.txt.substring(4, 8));
+                    ((EditText) part3).setText(a.txt.substring(8, 12));
 
                 } catch (Exception r) {
 

@@ -116,14 +116,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
             MPOSStatic.pcserverip =edtServerIp.getText().toString();
             RetrofitClient.reset();
-            // The overlay is shown before the login call and handed to LoginSyncCallback, the only
-            // place here that can hide it again.
+            // The overlay is shown before the login call and handed to ConnectToPcLoginCallback,
+            // the only place here that can hide it again.
             flProgress.setVisibility(View.VISIBLE);
 
-            owner.syncClient.loginSetting(owner,
+            owner.Gsync.loginSetting(owner,
                     edtUsername.getText().toString(),
                     edtPassword.getText().toString(),
-                    new LoginSyncCallback(owner, flProgress, edtServerIp, edtUsername, edtPassword));
+                    new ConnectToPcLoginCallback(owner, flProgress, edtServerIp, edtUsername, edtPassword));
         } else {
             synctopc logind0 = new synctopc();
             String pass = DbUtil.textOf((EditText) owner);

@@ -127,8 +127,8 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 // Nothing happens until a point has been picked. Once a point exists the dialog
                 // always closes, whether or not a listener is set.
                 if (mapDialog.selectedLatLng != null) {
-                    if (mapDialog.locationListener != null) {
-                        mapDialog.locationListener.onLocationSelected(mapDialog.locationTag, mapDialog.selectedLatLng.latitude, mapDialog.selectedLatLng.longitude);
+                    if (mapDialog.listener != null) {
+                        mapDialog.listener.onLocationSelected(mapDialog.customerId, mapDialog.selectedLatLng.latitude, mapDialog.selectedLatLng.longitude);
                     }
                     mapDialog.dismiss();
                 }
@@ -220,7 +220,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 supplier_list dlg2 = (supplier_list) target;
                 // Same reminder flow as case 1, for the selected supplier, with a
                 // SupplierTaskRunnable in mode 1.
-                PayReminder.showDue(dlg2, dlg2.selectedSupplier, true, dlg2.reminderContext,new SupplierTaskRunnable(dlg2,1));
+                PayReminder.showDue(dlg2, dlg2.partyMap, true, dlg2.beh,new SupplierTaskRunnable(dlg2,1));
                 break;
         }
     }

@@ -34,26 +34,26 @@ try{
         if (scanResult.getText().length() < 1) return;
     // scanBuffer holds the last accepted code; scanning it again only plays the error sound and
     // adds nothing.
-    if (scanResult.getText().equals(purchases.scanBuffer)) {
+    if (scanResult.getText().equals(purchases.scanText)) {
         // same code scanned twice in a row
         try {
-            purchases.soundPlayer.playsound(purchases.getApplicationContext(), R.raw.errorsu);
+            purchases.sounds.playsound(purchases.getApplicationContext(), R.raw.errorsu);
             return;
         } catch (Exception e) {
         }
 
     } else {
 
-        purchases.searchInput.setText(scanResult.getText());
-        purchases.scanBuffer = scanResult.getText();
+        purchases.searchbox.setText(scanResult.getText());
+        purchases.scanText = scanResult.getText();
         // quotes are doubled so the scanned text stays inside the SQL literal
         String query = "SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + scanResult.getText().replace("'", "''") + "'";
         // After this call the code reads the id, name, prices, priceCost and expiryDate from
         // purchases. An id of one character or less means nothing usable was found.
         purchases.returnvalue(query);
-        purchases.searchInput.selectAll();
-        if (purchases.returnedProductId.length() > 1) {
-            String ProductId = purchases.returnedProductId;
+        purchases.searchbox.selectAll();
+        if (purchases.foundProductId.length() > 1) {
+            String ProductId = purchases.foundProductId;
 
             // With MPOSStatic.reprodect set, every scan adds a separate line even if the product
             // is already listed.
@@ -63,9 +63,9 @@ try{
             }
 
             if (index >= 0) {
-                String productId = purchases.returnedProductId;
-                String productName = purchases.returnedProductName;
-                Double productPrice = purchases.productPrice;
+                String productId = purchases.foundProductId;
+                String productName = purchases.foundProductName;
+                Double productPrice = purchases.foundPrice;
                 double cost = PurchasesList.arraylist.get(index).getProductC();
                 Double quantity = PurchasesList.arraylist.get(index).getProductQ();
                 // For an existing line, quantity rises by one and the line cost total is the new
@@ -77,32 +77,32 @@ try{
                 Double updatedQuantity = currentQuantity.doubleValue() + (double) 1;
                 Double costValue = cost;
                 Double unitCost = costValue;
-                String expiry = purchases.expiryDate;
+                String expiry = purchases.foundExpiryDate;
                 Double firstZero = 0.0D;
                 Double secondZero = 0.0D;
                 Double priceTotal = PurchasesList.arraylist.get(index).getProductPriceTotal();
-                purchases.lastData = new PurchasesListData(productId, productName, productPrice, lineTotal, updatedQuantity, unitCost, expiry, firstZero, secondZero, priceTotal, purchases.productPrice2, purchases.productPrice3);
-                PurchasesList.arraylist.set(index,  purchases.lastData);
+                purchases.currentItem = new PurchasesListData(productId, productName, productPrice, lineTotal, updatedQuantity, unitCost, expiry, firstZero, secondZero, priceTotal, purchases.foundPrice2, purchases.foundPrice3);
+                PurchasesList.arraylist.set(index,  purchases.currentItem);
                 // priceCost is set to the row's unit cost so that the total below grows by that
                 // amount.
-                purchases.priceCost = PurchasesList.arraylist.get(index).getProductC();
+                purchases.foundCost = PurchasesList.arraylist.get(index).getProductC();
             } else {
-                String productId = purchases.returnedProductId;
-                String productName = purchases.returnedProductName;
-                Double productPrice = purchases.productPrice;
-                Double cost = purchases.priceCost;
+                String productId = purchases.foundProductId;
+                String productName = purchases.foundProductName;
+                Double productPrice = purchases.foundPrice;
+                Double cost = purchases.foundCost;
                 Double one = 1.0D;
-                Double costAgain = purchases.priceCost;
+                Double costAgain = purchases.foundCost;
                 Double quantity = one;
                 Double unitCost = costAgain;
-                String expiry = purchases.expiryDate;
+                String expiry = purchases.foundExpiryDate;
                 Double firstZero = 0.0D;
                 Double secondZero = 0.0D;
                 Double thirdZero = 0.0D;
                 // A new line gets quantity 1, cost and unit cost both equal to priceCost, and a
                 // zero price total.
-                purchases.lastData = new PurchasesListData(productId, productName, productPrice, cost, quantity, unitCost, expiry, firstZero, secondZero, thirdZero, purchases.productPrice2, purchases.productPrice3);
-                PurchasesList.arraylist.add(purchases.lastData);
+                purchases.currentItem = new PurchasesListData(productId, productName, productPrice, cost, quantity, unitCost, expiry, firstZero, secondZero, thirdZero, purchases.foundPrice2, purchases.foundPrice3);
+                PurchasesList.arraylist.add(purchases.currentItem);
             }
 
             try {
@@ -110,7 +110,7 @@ try{
                 // The running total grows by one unit cost per scan, so "20.0" plus 5.0 shows
                 // 25.0. Total text that cannot be parsed resets the view, the total and the whole
                 // list.
-                double newTotal = Double.parseDouble(totalText) + purchases.priceCost;
+                double newTotal = Double.parseDouble(totalText) + purchases.foundCost;
                 TextView totalView = PurchasesList.totalamount;
                 totalView.setText("" + newTotal);
             } catch (Exception e) {
@@ -121,11 +121,11 @@ try{
 
             PurchaseslistAdapter listAdapter = PurchasesList.adapter;
             listAdapter.notifyDataSetChanged();
-            purchases.searchInput.setText(null);
-            purchases.searchInput.requestFocus();
+            purchases.searchbox.setText(null);
+            purchases.searchbox.requestFocus();
             // Clearing returnedProductId keeps a stale id from being reused if the next lookup
             // finds nothing.
-            purchases.returnedProductId = "";
+            purchases.foundProductId = "";
         }
     }}
         catch (Exception e){

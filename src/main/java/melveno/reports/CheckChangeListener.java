@@ -33,10 +33,10 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
         AppCompatActivity owner = this.activity;
         switch (this.mode) {
             // Runs on every change, whether checked or unchecked: the field shows 0 and
-            // PurchasesList.pendingAmount is cleared to match.
+            // PurchasesList.paidAmount is cleared to match.
             case 0:
                 ((EditText) this.view).setText("0");
-                ((PurchasesList) owner).pendingAmount = 0.0d;
+                ((PurchasesList) owner).paidAmount = 0.0d;
                 return;
             // Only checking reveals the button and hides the layout. Unchecking leaves both views
             // as they are.
@@ -50,7 +50,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             case 2:
                 if (z) {
                     ((Button) this.view).setVisibility(View.VISIBLE);
-                    ((Returninvop) owner).selectInvoiceLayout.setVisibility(View.GONE);
+                    ((Returninvop) owner).layoutselectinv.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -72,25 +72,25 @@ public final class ClickDispatcher implements View.OnClickListener {
 	private final void printReceiptFromSnad(View v) {
 		DialogShowListener6 dialogShowListener6 = (DialogShowListener6) target;
 		try {
-			String updatecont = dialogShowListener6.editText.getText().toString().trim();
+			String updatecont = dialogShowListener6.input.getText().toString().trim();
 			// Input that is blank after trimming, e.g. "   ", stops here and leaves the dialog
 			// open with focus back on the field.
 			if (updatecont.length() < 1) {
-				ErrorTip.show(dialogShowListener6.editText, "رقم سند القبض غير صحيح");
-				dialogShowListener6.editText.requestFocus();
+				ErrorTip.show(dialogShowListener6.input, "رقم سند القبض غير صحيح");
+				dialogShowListener6.input.requestFocus();
 			} else {
 				// The intent is built from the application context of the activity reached through
 				// owner.parent.listScreen, but it is started from that activity itself.
 				Intent shift = new Intent(dialogShowListener6.owner.parent.listScreen.getApplicationContext(), printsnadActivity.class);
-				shift.putExtra("snadt", dialogShowListener6.editText.getText().toString().trim());
+				shift.putExtra("snadt", dialogShowListener6.input.getText().toString().trim());
 				dialogShowListener6.owner.parent.listScreen.startActivity(shift);
 				((DialogInterface) extra).dismiss();
 			}
 		} catch (Exception e) {
 			// Any exception on the way, for instance from startActivity, shows the same
 			// invalid-number tip, so the dialog stays open for another try.
-			ErrorTip.show(dialogShowListener6.editText, "رقم سند القبض غير صحيح");
-			dialogShowListener6.editText.requestFocus();
+			ErrorTip.show(dialogShowListener6.input, "رقم سند القبض غير صحيح");
+			dialogShowListener6.input.requestFocus();
 		}
 	}
 
@@ -101,19 +101,19 @@ public final class ClickDispatcher implements View.OnClickListener {
 	private final void printReceiptFromSnad2(View v) {
 		DialogShowListener6 dialogShowListener6 = (DialogShowListener6) target;
 		try {
-			String updatecont = dialogShowListener6.editText.getText().toString().trim();
+			String updatecont = dialogShowListener6.input.getText().toString().trim();
 			if (updatecont.length() < 1) {
-				ErrorTip.show(dialogShowListener6.editText, "رقم سند الصرف غير صحيح");
-				dialogShowListener6.editText.requestFocus();
+				ErrorTip.show(dialogShowListener6.input, "رقم سند الصرف غير صحيح");
+				dialogShowListener6.input.requestFocus();
 			} else {
 				Intent shift = new Intent(dialogShowListener6.owner.parent.listScreen.getApplicationContext(), printsnadActivity.class);
-				shift.putExtra("snadt2", dialogShowListener6.editText.getText().toString().trim());
+				shift.putExtra("snadt2", dialogShowListener6.input.getText().toString().trim());
 				dialogShowListener6.owner.parent.listScreen.startActivity(shift);
 				((DialogInterface) extra).dismiss();
 			}
 		} catch (Exception e) {
-			ErrorTip.show(dialogShowListener6.editText, "رقم سند الصرف غير صحيح");
-			dialogShowListener6.editText.requestFocus();
+			ErrorTip.show(dialogShowListener6.input, "رقم سند الصرف غير صحيح");
+			dialogShowListener6.input.requestFocus();
 		}
 	}
 
@@ -185,7 +185,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			AyaResendCb ayaResend = new AyaResendCb(mposregCs);
 			// The recipient is CurrencyFormatter.DbUtil.l of recipientInput, the callback wraps
 			// the same MPOSREG, and the last argument is tools.get_length of ConfigHelper.m10().
-			ResendOtp.sendOtp(CurrencyFormatter.DbUtil.l(mposregCs.recipientInput), ayaResend, mposregCs.otpCode, mposregCs.tools.get_length(ConfigHelper.m10()));
+			ResendOtp.sendOtp(CurrencyFormatter.DbUtil.l(mposregCs.recipientInput), ayaResend, mposregCs.otpCode, mposregCs.keyHelper.get_length(ConfigHelper.m10()));
 			// The CountdownTimer is started only after the send has been issued. This path passes
 			// 0 together with this dispatcher.
 			new CountdownTimer(0, this).start();
@@ -198,7 +198,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 	 */
 	private final void sendUpdateOtp(View view1) {
 		if (((TextView) extra).getText().equals("0")) {
-			MPOSREGUP mposregUp = ((OtpResponseListener2) target).owner;
+			MPOSREGUP mposregUp = ((OtpResponseListener2) target).activity;
 			mposregUp.pendingCode = new DecimalFormat("000000").format(new SecureRandom().nextInt(999999));
 			VerifyCodeSentListener verifyResponse = new VerifyCodeSentListener(mposregUp);
 			VolleyErrorListener errorCb = new VolleyErrorListener(mposregUp);
@@ -240,33 +240,33 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 	/**
 	 * Shows or hides the product grid, the group grid and the FloatingActionButton in extra,
-	 * according to scanningEnabled.
+	 * according to scanning.
 	 */
 	private final void togglePurchaseDetails(View view1) {
 		PurchasesList purchasesList = (PurchasesList) target;
 		boolean logCodeCs;
 		// Any failure while reading the flag ends the method before any view changes.
 		try {
-			logCodeCs = purchasesList.scanningEnabled;
+			logCodeCs = purchasesList.scanning;
 		} catch (Exception e) {
 			return;
 		}
 		FloatingActionButton fab = (FloatingActionButton) extra;
 		try {
-			// When scanningEnabled is true, both grids are hidden, the FAB is hidden and the flag
-			// is cleared. Otherwise the flag is set, the grids and FAB are shown, and soundEnabled
-			// is forced true; hiding never resets soundEnabled.
+			// When scanning is true, both grids are hidden, the FAB is hidden and the flag
+			// is cleared. Otherwise the flag is set, the grids and FAB are shown, and firstclick
+			// is forced true; hiding never resets firstclick.
 			if (logCodeCs) {
-				purchasesList.productGrid.setVisibility(View.GONE);
-				purchasesList.groupGrid.setVisibility(View.GONE);
+				purchasesList.productsGridView.setVisibility(View.GONE);
+				purchasesList.groupsGridView.setVisibility(View.GONE);
 				fab.hide();
-				purchasesList.scanningEnabled = false;
+				purchasesList.scanning = false;
 			} else {
-				purchasesList.scanningEnabled = true;
-				purchasesList.productGrid.setVisibility(View.VISIBLE);
+				purchasesList.scanning = true;
+				purchasesList.productsGridView.setVisibility(View.VISIBLE);
 				fab.show();
-				purchasesList.soundEnabled = true;
-				purchasesList.groupGrid.setVisibility(View.VISIBLE);
+				purchasesList.firstclick = true;
+				purchasesList.groupsGridView.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 		}
@@ -282,7 +282,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 			// The match is on the escaped input, and the value returned is invoice_no cast to int.
 			// For example, a stored invoice_no "0012" comes back as "12", and that is the value
 			// printinv receives.
-			String updatecont = purchasesDialogShowListener.list.dbTools.returnvalue(purchasesDialogShowListener.list.getApplicationContext(), "select cast( invoice_no as int) from tbl_purchases_mst where invoice_no=" + DatabaseUtils.sqlEscapeString(purchasesDialogShowListener.input.getText().toString().trim()));
+			String updatecont = purchasesDialogShowListener.list.sh.returnvalue(purchasesDialogShowListener.list.getApplicationContext(), "select cast( invoice_no as int) from tbl_purchases_mst where invoice_no=" + DatabaseUtils.sqlEscapeString(purchasesDialogShowListener.input.getText().toString().trim()));
 			// A result of length zero is treated as not found; the dialog stays open with focus on
 			// the input.
 			if (updatecont.length() < 1) {
@@ -495,71 +495,71 @@ public final class ClickDispatcher implements View.OnClickListener {
 				}
 				break;
 			case 1:
-				// Case 1 records a supplier voucher from DialogShowListener9. firstRadio and
-				// secondRadio set the direction, firstText holds the voucher number, secondText
-				// the notes and thirdText the amount.
+				// Case 1 records a supplier voucher from DialogShowListener9. editText3 and
+				// editText4 set the direction, editText2 holds the voucher number, editText5
+				// the notes and editText6 the amount.
 				DialogShowListener9 dialogShowListener9 = (DialogShowListener9) target;
-				if (dialogShowListener9.firstText.getText().length() < 1) {
-					ErrorTip.show(dialogShowListener9.firstText, "يجب كتابه رقم السند");
+				if (dialogShowListener9.editText2.getText().length() < 1) {
+					ErrorTip.show(dialogShowListener9.editText2, "يجب كتابه رقم السند");
 				} else {
-					// The kind passed to receiptExists is "1" when firstRadio is ticked and "0"
+					// The kind passed to receiptExists is "1" when editText3 is ticked and "0"
 					// otherwise.
 					String radioState = "1";
-					if (!dialogShowListener9.firstRadio.isChecked()) {
+					if (!dialogShowListener9.editText3.isChecked()) {
 						radioState = "0";
 					}
-					SupplierActionListener supplierActionListener2 = (SupplierActionListener) dialogShowListener9.clickListener;
-					if (supListAdapter.receiptExists(supplierActionListener2.adapter, dialogShowListener9.firstText.getText().toString(), radioState)) {
-						ErrorTip.show(dialogShowListener9.firstText, "سبق ادخل رقم السند");
-						dialogShowListener9.firstText.requestFocus();
-					} else if (!dialogShowListener9.secondRadio.isChecked() && !dialogShowListener9.firstRadio.isChecked()) {
-						ErrorTip.show(dialogShowListener9.secondRadio, "يجب الاختيار له/عليه");
-					} else if (dialogShowListener9.secondText.getText().toString().trim().length() < 5) {
-						ErrorTip.show(dialogShowListener9.secondText, "يجب كتابه البيان");
-					} else if (Double.parseDouble(dialogShowListener9.thirdText.getText().toString().trim()) == 0) {
-						ErrorTip.show(dialogShowListener9.thirdText, "المبلغ لايمكن ان يكون صفر");
-						dialogShowListener9.thirdText.requestFocus();
+					ItemClickListener2 supplierActionListener2 = (ItemClickListener2) dialogShowListener9.clickListener;
+					if (supListAdapter.receiptExists(supplierActionListener2.adapter, dialogShowListener9.editText2.getText().toString(), radioState)) {
+						ErrorTip.show(dialogShowListener9.editText2, "سبق ادخل رقم السند");
+						dialogShowListener9.editText2.requestFocus();
+					} else if (!dialogShowListener9.editText4.isChecked() && !dialogShowListener9.editText3.isChecked()) {
+						ErrorTip.show(dialogShowListener9.editText4, "يجب الاختيار له/عليه");
+					} else if (dialogShowListener9.editText5.getText().toString().trim().length() < 5) {
+						ErrorTip.show(dialogShowListener9.editText5, "يجب كتابه البيان");
+					} else if (Double.parseDouble(dialogShowListener9.editText6.getText().toString().trim()) == 0) {
+						ErrorTip.show(dialogShowListener9.editText6, "المبلغ لايمكن ان يكون صفر");
+						dialogShowListener9.editText6.requestFocus();
 					} else {
-						String amountStr = dialogShowListener9.thirdText.getText().toString();
-						Double.parseDouble(dialogShowListener9.thirdText.getText().toString());
+						String amountStr = dialogShowListener9.editText6.getText().toString();
+						Double.parseDouble(dialogShowListener9.editText6.getText().toString());
 
 						String sqlUpdateBal = "";
 						Object[] balanceArgs = new Object[0];
 
-						// paidtype stays "0" unless thirdRadio sets "4" or fourthRadio sets "5".
-						// If both were ticked, fourthRadio wins because it is checked last.
+						// paidtype stays "0" unless editText7 sets "4" or editText8 sets "5".
+						// If both were ticked, editText8 wins because it is checked last.
 						String paidtype = "0";
-						if (dialogShowListener9.thirdRadio.isChecked())
+						if (dialogShowListener9.editText7.isChecked())
 							paidtype = "4";
-						if (dialogShowListener9.fourthRadio.isChecked())
+						if (dialogShowListener9.editText8.isChecked())
 							paidtype = "5";
 
-						// secondRadio puts the amount in credit_amount with rectype '0', and
-						// firstRadio puts it in debt_amount with rectype '1'. The placeholders
+						// editText4 puts the amount in credit_amount with rectype '0', and
+						// editText3 puts it in debt_amount with rectype '1'. The placeholders
 						// take, in order: the row's cusID, the amount, adapter.notesField as
 						// sb_date, the voucher number, paidtype, the trimmed notes,
 						// adapter.shiftNo as WalletID and MPOSStatic.shiftid as ShiftNo.
-						if (dialogShowListener9.secondRadio.isChecked()) {
+						if (dialogShowListener9.editText4.isChecked()) {
 							sqlUpdateBal = "INSERT INTO tbl_supplier_Balance_mst (supplierid, open_amount, debt_amount, credit_amount, sb_date, receiptno, rectype, sb_status, paidtype, notes, WalletID, ShiftNo) VALUES (?, 0, 0, ?, ?, ?, '0', 'rs', ?, ?, ?, ?)";
-							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.thirdText.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.firstText.getText().toString(), paidtype, dialogShowListener9.secondText.getText().toString().trim(), supplierActionListener2.adapter.shiftNo, MPOSStatic.shiftid};
+							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.editText6.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.editText2.getText().toString(), paidtype, dialogShowListener9.editText5.getText().toString().trim(), supplierActionListener2.adapter.shiftNo, MPOSStatic.shiftid};
 						}
-						if (dialogShowListener9.firstRadio.isChecked()) {
+						if (dialogShowListener9.editText3.isChecked()) {
 							sqlUpdateBal = "INSERT INTO tbl_supplier_Balance_mst (supplierid, open_amount, debt_amount, credit_amount, sb_date, receiptno, rectype, sb_status, paidtype, notes, WalletID, ShiftNo) VALUES (?, 0, ?, 0, ?, ?, '1', 'rs', ?, ?, ?, ?)";
-							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.thirdText.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.firstText.getText().toString(), paidtype, dialogShowListener9.secondText.getText().toString().trim(), supplierActionListener2.adapter.shiftNo, MPOSStatic.shiftid};
+							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.editText6.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.editText2.getText().toString(), paidtype, dialogShowListener9.editText5.getText().toString().trim(), supplierActionListener2.adapter.shiftNo, MPOSStatic.shiftid};
 						}
 						// The safe entry, balance settlement and printout run only when the insert
 						// succeeds and CurrencyFormatter.DbUtil.b of the amount field is above 0.
-						if (supplierActionListener2.adapter.database.execSQL2(supplierActionListener2.adapter.context, sqlUpdateBal, balanceArgs) && CurrencyFormatter.DbUtil.b(dialogShowListener9.thirdText) > 0) {
-							if (dialogShowListener9.secondRadio.isChecked()) {
-								// firstSwitch decides whether the voucher is also posted to the
+						if (supplierActionListener2.adapter.database.execSQL2(supplierActionListener2.adapter.context, sqlUpdateBal, balanceArgs) && CurrencyFormatter.DbUtil.b(dialogShowListener9.editText6) > 0) {
+							if (dialogShowListener9.editText4.isChecked()) {
+								// switch1 decides whether the voucher is also posted to the
 								// safe. The note is built from the dialog notes and a label, then
 								// the supplier name and the voucher number.
-								if (dialogShowListener9.firstSwitch.isChecked()) {
+								if (dialogShowListener9.switch1.isChecked()) {
 									supListAdapter safeAdapter = supplierActionListener2.adapter;
-									double safeAmount = CurrencyFormatter.DbUtil.b(dialogShowListener9.thirdText);
+									double safeAmount = CurrencyFormatter.DbUtil.b(dialogShowListener9.editText6);
 									StringBuilder notesBuilder = new StringBuilder();
-									CurrencyFormatter.DbUtil.z(dialogShowListener9.secondText, notesBuilder, "  اسم المورد  ");
-									String safeNotes = notesBuilder.append(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusName()).append(" سند قبض: ").append(dialogShowListener9.firstText.getText().toString()).toString();
+									CurrencyFormatter.DbUtil.z(dialogShowListener9.editText5, notesBuilder, "  اسم المورد  ");
+									String safeNotes = notesBuilder.append(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusName()).append(" سند قبض: ").append(dialogShowListener9.editText2.getText().toString()).toString();
 									String safeDate = supplierActionListener2.adapter.notesField.getText().toString();
 									// incoming receipt goes to the safe as a debit entry
 									String sqlSafe = "INSERT INTO tbl_safe_mst (debt_amount, credit_amount, safe_date, notes, paidtype, WalletID, ShiftNo, safe_status) VALUES (?, 0, ?, ?, ?, ?, ?, 'A')";
@@ -570,17 +570,17 @@ public final class ClickDispatcher implements View.OnClickListener {
 								MPOSStatic.sysdataupdate = true;
 
 								Intent shift10 = new Intent(supplierActionListener2.adapter.context, printsnadActivity.class);
-								shift10.putExtra("snadtsup2", dialogShowListener9.firstText.getText().toString() + "");
+								shift10.putExtra("snadtsup2", dialogShowListener9.editText2.getText().toString() + "");
 								supplierActionListener2.adapter.context.startActivity(shift10);
 							}
-							if (dialogShowListener9.firstRadio.isChecked()) {
-								// For this direction, secondSwitch posts to the safe through
+							if (dialogShowListener9.editText3.isChecked()) {
+								// For this direction, switch2 posts to the safe through
 								// insertSafeEntry rather than through a direct insert.
-								if (dialogShowListener9.secondSwitch.isChecked()) {
-									double safeAmount = CurrencyFormatter.DbUtil.b(dialogShowListener9.thirdText);
+								if (dialogShowListener9.switch2.isChecked()) {
+									double safeAmount = CurrencyFormatter.DbUtil.b(dialogShowListener9.editText6);
 									StringBuilder notesBuilder = new StringBuilder();
-									CurrencyFormatter.DbUtil.z(dialogShowListener9.secondText, notesBuilder, "  اسم المورد  ");
-									supplierActionListener2.adapter.insertSafeEntry(notesBuilder.append(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusName()).append(" سند صرف: ").append(dialogShowListener9.firstText.getText().toString()).toString(), supplierActionListener2.adapter.notesField.getText().toString(), safeAmount, paidtype);
+									CurrencyFormatter.DbUtil.z(dialogShowListener9.editText5, notesBuilder, "  اسم المورد  ");
+									supplierActionListener2.adapter.addSafeCredit(notesBuilder.append(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusName()).append(" سند صرف: ").append(dialogShowListener9.editText2.getText().toString()).toString(), supplierActionListener2.adapter.notesField.getText().toString(), safeAmount, paidtype);
 								}
 								// b1 is the supplier's total debits minus total credits in
 								// tbl_supplier_Balance_mst, with COALESCE turning an empty sum
@@ -594,7 +594,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 									try {
 										Double b2 = supplierActionListener2.adapter.database.returnnumber(supplierActionListener2.adapter.context, "SELECT  (COALESCE(sum(invoice_amount),0)) as b1 from tbl_supplier_debit_mst where supplierid=" + supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID());
 										if (b2 > 0) {
-											supListAdapter.applyPayments(supplierActionListener2.adapter, supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.valueOf(b1));
+											supListAdapter.applySupplierPayment(supplierActionListener2.adapter, supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.valueOf(b1));
 										}
 									} catch (Exception e) {
 									}
@@ -603,14 +603,14 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 								Intent shift10 = new Intent(supplierActionListener2.adapter.context, printsnadActivity.class);
 								// This direction prints with the "snadtsup" key.
-								shift10.putExtra("snadtsup", dialogShowListener9.firstText.getText().toString() + "");
+								shift10.putExtra("snadtsup", dialogShowListener9.editText2.getText().toString() + "");
 								supplierActionListener2.adapter.context.startActivity(shift10);
 							}
 						}
 						// The adapter row is replaced with a new CusListData rather than edited in
 						// place. For example, cusvalue "100", cusvalue1 "50" and amount "30" give
-						// "130.0" and "20.0" for secondRadio, or "70.0" and "80.0" for firstRadio.
-						if (dialogShowListener9.secondRadio.isChecked()) {
+						// "130.0" and "20.0" for editText4, or "70.0" and "80.0" for editText3.
+						if (dialogShowListener9.editText4.isChecked()) {
 							String new_vuale1 = "" + (Double.parseDouble(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusvalue()) + Double.parseDouble(amountStr));
 							String new_vuale2 = "" + (Double.parseDouble(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusvalue1()) - Double.parseDouble(amountStr));
 							CusListData s = new CusListData(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID(), supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusName(), new_vuale1, new_vuale2, supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusvalue2(), supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusno());
@@ -619,7 +619,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							supplierActionListener2.adapter.notifyDataSetChanged();
 							((DialogInterface) extra).dismiss();
 						}
-						if (dialogShowListener9.firstRadio.isChecked()) {
+						if (dialogShowListener9.editText3.isChecked()) {
 							String new_vuale1 = "" + (Double.parseDouble(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusvalue()) - Double.parseDouble(amountStr));
 							String new_vuale2 = "" + (Double.parseDouble(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusvalue1()) + Double.parseDouble(amountStr));
 							CusListData s = new CusListData(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID(), supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusName(), new_vuale1, new_vuale2, supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusvalue2(), supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusno());
@@ -636,7 +636,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				DialogShowListener11 dialogShowListener1 = (DialogShowListener11) target;
 				if (dialogShowListener1.firstField.getText().length() < 1) {
 					ErrorTip.show(dialogShowListener1.firstField, "يجب كتابه رقم السند");
-				} else if (supListAdapter.receiptExists(((SupplierActionListener) dialogShowListener1.positiveListener).adapter, dialogShowListener1.firstField.getText().toString(), "1")) {
+				} else if (supListAdapter.receiptExists(((ItemClickListener2) dialogShowListener1.positiveListener).adapter, dialogShowListener1.firstField.getText().toString(), "1")) {
 					ErrorTip.show(dialogShowListener1.firstField, "سبق ادخل رقم السند");
 					dialogShowListener1.firstField.requestFocus();
 				} else {
@@ -668,13 +668,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 							str1 = "5";
 						// A row whose cusID trims to "0" is handled as the opening-balance line.
 						// The supplier id for that line comes from getcusno.
-						if (((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierActionListener) dialogShowListener1.positiveListener).position).getcusID().trim().equals("0")) {
-							String supId = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierActionListener) dialogShowListener1.positiveListener).position).getcusno().toString();
+						if (((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusID().trim().equals("0")) {
+							String supId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusno().toString();
 							Double paidValue = CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField);
 							String recNoStr = "" + dialogShowListener1.firstField.getText().toString();
 							String notes = CurrencyFormatter.DbUtil.l(dialogShowListener1.thirdField);
 							boolean isSafeBox = dialogShowListener1.checkBox.isChecked();
-							String userNotes = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.notesField.getText().toString();
+							String userNotes = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString();
 							String txnType = str1;
 							// opType, written to sb_status, is "S" when checkBox is ticked and
 							// "rs" otherwise; the payment type goes to paidtype.
@@ -683,13 +683,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 							// The paid amount goes to debt_amount with rectype '1'. notesField
 							// fills sb_date, the dialog notes fill notes, and shiftNo and shiftid
 							// fill WalletID and ShiftNo.
-							boolean ok = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.database.execSQL2(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context,
+							boolean ok = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.execSQL2(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context,
 									"INSERT INTO tbl_supplier_Balance_mst (" +
 											"supplierid, open_amount, debt_amount, credit_amount, sb_date, receiptno, " +
 											"rectype, sb_status, paidtype, notes, WalletID, ShiftNo" +
 											") VALUES (?, 0, ?, 0, ?, ?, '1', ?, ?, ?, ?, ?)",
 									new Object[]{supId, paidValue, userNotes, recNoStr, opType, txnType, notes,
-											((SupplierActionListener) dialogShowListener1.positiveListener).adapter.shiftNo, MPOSStatic.shiftid}
+											((ItemClickListener2) dialogShowListener1.positiveListener).adapter.shiftNo, MPOSStatic.shiftid}
 							);
 							// If the insert reports failure, nothing after it runs: no safe entry,
 							// no flag, no printout and no row refresh.
@@ -703,25 +703,25 @@ public final class ClickDispatcher implements View.OnClickListener {
 									String supplierName = "";
 
 									try {
-										supplierName = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, "select suppliername from tbl_supplier_mst where supplierid=" + supId);
+										supplierName = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select suppliername from tbl_supplier_mst where supplierid=" + supId);
 										supplierName = " للمورد: " + supplierName + " سند صرف: " + recNoStr;
 									} catch (Exception e) {
 									}
 
-									((SupplierActionListener) dialogShowListener1.positiveListener).adapter.insertSafeEntry("سداد من الرصيد الافتتاحي" + supplierName,
-											((SupplierActionListener) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField), str1);
+									((ItemClickListener2) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد من الرصيد الافتتاحي" + supplierName,
+											((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField), str1);
 								}
 							}
 							MPOSStatic.sysdataupdate = true;
-							Toast.makeText(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
+							Toast.makeText(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
 							Intent shift10 = null;
-							shift10 = new Intent(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, printsnadActivity.class);
+							shift10 = new Intent(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, printsnadActivity.class);
 							shift10.putExtra("snadtsup", recNoStr + "");
-							((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context.startActivity(shift10);
+							((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context.startActivity(shift10);
 						} else {
 							// Invoice path: the row's cusID is used as the invoice number in the
 							// debit lookups and in the UPDATE below.
-							String supplierId = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierActionListener) dialogShowListener1.positiveListener).position).getcusID();
+							String supplierId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusID();
 							// remainingAmount is the label total minus the typed amount. For
 							// example, a total of 1000 and a payment of 400 give 600, which
 							// replaces invoice_amount.
@@ -732,12 +732,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 							boolean isRs = dialogShowListener1.checkBox.isChecked();
 
 							String themeKey = "" + dialogShowListener1.firstField.getText().toString();
-							String debitId = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, "select debitid from tbl_supplier_debit_mst where invoice_no=" + supplierId);
-							String debitSupplierId = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, "select supplierid from tbl_supplier_debit_mst where invoice_no=" + supplierId);
+							String debitId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select debitid from tbl_supplier_debit_mst where invoice_no=" + supplierId);
+							String debitSupplierId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select supplierid from tbl_supplier_debit_mst where invoice_no=" + supplierId);
 							// credit_amount becomes the stored credit plus the payment, e.g. 250 +
 							// 400 = 650. If execSQL reports failure, the method returns before the
 							// credit insert.
-							if (!((SupplierActionListener) dialogShowListener1.positiveListener).adapter.database.execSQL(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, CurrencyFormatter.DbUtil.u("UPDATE tbl_supplier_debit_mst set invoice_amount = ", remainingAmount, ",credit_amount=", (Double.parseDouble(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, "select COALESCE(credit_amount,0) from tbl_supplier_debit_mst where invoice_no=" + supplierId))) + paidAmount, " WHERE supplierid=") + debitSupplierId + " and invoice_no  = " + supplierId))
+							if (!((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.execSQL(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, CurrencyFormatter.DbUtil.u("UPDATE tbl_supplier_debit_mst set invoice_amount = ", remainingAmount, ",credit_amount=", (Double.parseDouble(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select COALESCE(credit_amount,0) from tbl_supplier_debit_mst where invoice_no=" + supplierId))) + paidAmount, " WHERE supplierid=") + debitSupplierId + " and invoice_no  = " + supplierId))
 								return;
 
 							// The eleven values follow the column list: debitid, invoice number,
@@ -749,7 +749,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							args[1] = (supplierId);
 
 							args[2] = paidAmount;
-							args[3] = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.notesField.getText().toString();
+							args[3] = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString();
 
 							args[4] = debitSupplierId;
 							args[5] = (invoiceNumber);
@@ -757,11 +757,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 							args[7] = (str1);
 							args[8] = (creditNotes);
-							args[9] = (((SupplierActionListener) dialogShowListener1.positiveListener).adapter.shiftNo);
+							args[9] = (((ItemClickListener2) dialogShowListener1.positiveListener).adapter.shiftNo);
 
 							args[10] = (MPOSStatic.shiftid);
 
-							((SupplierActionListener) dialogShowListener1.positiveListener).adapter.database.execSQL2(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context,
+							((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.execSQL2(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context,
 									"INSERT INTO tbl_supplier_credit_mst (" +
 											"debitid, invoice_no, credit_amount, credit_date, supplierid, receiptno, credittype, " +
 											"paidtype, receiptnotes,WalletID, ShiftNo" +
@@ -775,37 +775,37 @@ public final class ClickDispatcher implements View.OnClickListener {
 									String supplierName = "";
 
 									try {
-										supplierName = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, "select suppliername from tbl_supplier_mst where supplierid=" + debitSupplierId);
+										supplierName = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select suppliername from tbl_supplier_mst where supplierid=" + debitSupplierId);
 										supplierName = " للمورد: " + supplierName + " سند صرف: " + themeKey;
 									} catch (Exception e) {
 									}
-									((SupplierActionListener) dialogShowListener1.positiveListener).adapter.insertSafeEntry("سداد فاتورة مشتريات اجل فاتورة رقم" + supplierId + supplierName, ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField), str1);
+									((ItemClickListener2) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد فاتورة مشتريات اجل فاتورة رقم" + supplierId + supplierName, ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField), str1);
 								}
 							}
 
 							// Unlike the opening-balance path, this path does not set
 							// MPOSStatic.sysdataupdate before opening the "snadtsup" printout.
-							Toast.makeText(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
+							Toast.makeText(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
 							Intent shift10 = null;
-							shift10 = new Intent(((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context, printsnadActivity.class);
+							shift10 = new Intent(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, printsnadActivity.class);
 							shift10.putExtra("snadtsup", themeKey);
-							((SupplierActionListener) dialogShowListener1.positiveListener).adapter.context.startActivity(shift10);
+							((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context.startActivity(shift10);
 						}
 
 						// Both paths finish by replacing the row: five values are copied and
 						// cusvalue1 is recomputed.
-						String new_vuale1 = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierActionListener) dialogShowListener1.positiveListener).position).getcusID();
-						String new_vuale2 = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierActionListener) dialogShowListener1.positiveListener).position).getcusName();
-						String new_vuale3 = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierActionListener) dialogShowListener1.positiveListener).position).getcusvalue();
+						String new_vuale1 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusID();
+						String new_vuale2 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusName();
+						String new_vuale3 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusvalue();
 
 						// cusvalue1 becomes the label total minus the typed amount; e.g. 1000 and
 						// 400 give "600.0".
 						String new_vuale4 = "" + (CurrencyFormatter.DbUtil.c(dialogShowListener1.label) - Double.parseDouble(dialogShowListener1.secondField.getText().toString()));
-						String new_vuale5 = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierActionListener) dialogShowListener1.positiveListener).position).getcusvalue2();
-						String new_vuale6 = ((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierActionListener) dialogShowListener1.positiveListener).position).getcusno();
+						String new_vuale5 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusvalue2();
+						String new_vuale6 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusno();
 						CusListData s = new CusListData(new_vuale1, new_vuale2, new_vuale3, new_vuale4, new_vuale5, new_vuale6);
-						((SupplierActionListener) dialogShowListener1.positiveListener).adapter.items.set(((SupplierActionListener) dialogShowListener1.positiveListener).position, s);
-						((SupplierActionListener) dialogShowListener1.positiveListener).adapter.notifyDataSetChanged();
+						((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.set(((ItemClickListener2) dialogShowListener1.positiveListener).position, s);
+						((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notifyDataSetChanged();
 					}
 
 				}
@@ -871,7 +871,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 									Object[] balanceArgs = new Object[]{supplierDebitClickListener.supplierScreen.customerId, Double.parseDouble(dialogShowListener4.passwordInput.getText().toString()), supplierDebitClickListener.supplierScreen.dateButton.getText().toString(), dialogShowListener4.userInput.getText().toString(), dialogShowListener4.serverInput.getText().toString().trim()};
 									if (supplierDebitClickListener.supplierScreen.db.execSQL2(supplierDebitClickListener.supplierScreen, updcont, balanceArgs)) {
 
-										supplierDebitClickListener.supplierScreen.settleInvoices(supplierDebitClickListener.supplierScreen.customerId, CurrencyFormatter.DbUtil.h(dialogShowListener4.passwordInput), false);
+										supplierDebitClickListener.supplierScreen.settleInvoicesFromBalance(supplierDebitClickListener.supplierScreen.customerId, CurrencyFormatter.DbUtil.h(dialogShowListener4.passwordInput), false);
 										// Unlike cases 1 and 2, no checkbox is consulted here; the
 										// safe record depends on MPOSStatic.safev2 alone.
 										if (MPOSStatic.safev2) {
@@ -884,7 +884,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 											} catch (Exception e) {
 											}
 
-											supplierDebitClickListener.supplierScreen.insertSafeRecord("وارد لحساب " + supplierName, CurrencyFormatter.DbUtil.b(dialogShowListener4.passwordInput), str1);
+											supplierDebitClickListener.supplierScreen.addSafeEntry("وارد لحساب " + supplierName, CurrencyFormatter.DbUtil.b(dialogShowListener4.passwordInput), str1);
 										}
 										MPOSStatic.sysdataupdate = true;
 
@@ -900,10 +900,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 										supplierDebitClickListener.supplierScreen.finish();
 									}
 								} else {
-									// Without rememberBox, supplier_list.applyPayment does the
+									// Without rememberBox, supplier_list.paySupplier does the
 									// booking. It receives the amount, the number, the notes, the
 									// state of showPasswordBox, true and the payment type.
-									supplier_list.applyPayment(supplierDebitClickListener.supplierScreen, CurrencyFormatter.DbUtil.b(dialogShowListener4.passwordInput), dialogShowListener4.userInput.getText().toString(), CurrencyFormatter.DbUtil.l(dialogShowListener4.serverInput), dialogShowListener4.showPasswordBox.isChecked(), true, str1);
+									supplier_list.paySupplier(supplierDebitClickListener.supplierScreen, CurrencyFormatter.DbUtil.b(dialogShowListener4.passwordInput), dialogShowListener4.userInput.getText().toString(), CurrencyFormatter.DbUtil.l(dialogShowListener4.serverInput), dialogShowListener4.showPasswordBox.isChecked(), true, str1);
 								}
 							}
 						}

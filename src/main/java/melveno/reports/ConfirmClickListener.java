@@ -4,7 +4,7 @@
  * that screen's database helper. The constructor stores a numeric action and a target; onClick
  * switches on the action, casts the target to the holder type that routine needs, and runs it on
  * the thread Android uses for dialog callbacks. The year-close and supplier-report cases instead
- * pass this listener to a WorkerThread or ReportThread. Most routines validate input, run one
+ * pass this listener to a WorkerThread or PdfShareThread. Most routines validate input, run one
  * gating statement, and only when it returns true run the dependent statements, show a toast and
  * reset the form; several export a backup and log it in tbl_backup_mst before changing data.
  */
@@ -73,11 +73,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 break;
             case 5:
                 // Actions 5 and 9 cast target inside their routine instead of here, so their
-                // expected types are DeleteDataClickListener and DeleteListener.
+                // expected types are DeleteDataClickListener and SupplierDeleteClickListener.
                 clearSelectedRecords(dialog, which);
                 break;
             case 6:
-                chooseDeleteEntity((DeleteDataClickListener2) target, which);
+                chooseDeleteEntity((FixRedirectHolder) target, which);
                 break;
             case 7:
                 confirmClosingYear((FiscalYearCloseClickListener) target);
@@ -130,9 +130,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     private void confirmStoreResult(ReceiptConfirmClickListener h) {
                 boolean isReady;
                 try {
-                    // Any exception here, including a NullPointerException when productsList is
+                    // Any exception here, including a NullPointerException when listView is
                     // not set, is treated the same as a count below 1.
-                    int i = h.activity.productsList.getCount();
+                    int i = h.activity.listView.getCount();
                     if (i < 1) {
                         isReady = false;
                     } else {
@@ -155,7 +155,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     /**
      * Runs a main database export into DatabaseHelper.Backup_PATH, then rebuilds the on-screen
-     * backup list from the activity's fileNames and fileDetails arrays, and finally records the
+     * backup list from the activity's fileNames and fileTimes arrays, and finally records the
      * backup in tbl_backup_mst with backuptype 0. Any exception from these steps is shown as a
      * long toast carrying its message, and nothing after the failing step runs.
      */
@@ -177,19 +177,19 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
                         // Clearing first keeps entries from a previous listing from being kept
                         // alongside the rebuilt ones.
-                        listener.backupList.backupItems.clear();
-                        // fileDetails is read with the same index, so it must hold at least
+                        listener.backupList.items.clear();
+                        // fileTimes is read with the same index, so it must hold at least
                         // fileNames.length entries; a shorter array throws
                         // ArrayIndexOutOfBoundsException, which lands in the catch below and skips
                         // the log insert.
                         for (int x = 0; x < listener.backupList.fileNames.length; x++) {
                             // Each list entry pairs one file name with the detail text at the same
                             // position.
-                            final backuplistdata redededed = new backuplistdata(listener.backupList.fileNames[x], listener.backupList.fileDetails[x]);
-                            listener.backupList.backupItems.add(redededed);
+                            final backuplistdata redededed = new backuplistdata(listener.backupList.fileNames[x], listener.backupList.fileTimes[x]);
+                            listener.backupList.items.add(redededed);
                         }
                         // Setting the adapter again and then notifying makes the ListView redraw
-                        // from the refreshed backupItems.
+                        // from the refreshed items.
                         listener.backupList.listView.setAdapter(listener.backupList.adapter);
                         listener.backupList.adapter.notifyDataSetChanged();
 
@@ -201,7 +201,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
                         // The success toast appears only when the log row is written; if that
                         // insert fails the export has still happened but nothing is shown.
-                        if (activity.dbTools.execSQL(activity.getApplicationContext(), qqq)) {
+                        if (activity.tools.execSQL(activity.getApplicationContext(), qqq)) {
                             Toast.makeText(listener.backupList.getApplicationContext(),
                                 "تم عمل نسخة احتياطية ", Toast.LENGTH_LONG).show();
                         }
@@ -540,7 +540,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
      * finishes the current activity. Any other index starts nothing and leaves the current
      * activity open.
      */
-    private void chooseDeleteEntity(DeleteDataClickListener2 h, int which) {
+    private void chooseDeleteEntity(FixRedirectHolder h, int which) {
                 Intent intent;
                 // The 'which' argument contains the index position
                 // of the selected item
@@ -577,7 +577,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
      */
     private void confirmClosingYear(FiscalYearCloseClickListener h) {
                 // Progress dialog
-                h.activity.progressDialog = ProgressDialog
+                h.activity.prgDialog = ProgressDialog
                     .show(h.activity,
                         "معالجة", "جاري معالجة البيانات ..."
                         +
@@ -585,8 +585,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         + "وعدم إيقاف أو إقفال البرنامج", true);
                 // With cancelable false, the back key cannot close the dialog while the worker
                 // runs.
-                h.activity.progressDialog.setCancelable(false);
-                h.activity.progressDialog.show();
+                h.activity.prgDialog.setCancelable(false);
+                h.activity.prgDialog.show();
                 // Disabling the button keeps a second tap from starting another worker while one
                 // is running.
                 h.button.setEnabled(false);
@@ -650,30 +650,30 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
      * and navigation run only when the supplier delete succeeds.
      */
     private void deleteSupplier(DialogInterface dialog, int which) {
-                DeleteListener h = (DeleteListener) target;
+                SupplierDeleteClickListener h = (SupplierDeleteClickListener) target;
 
                 long supplierId;
                 try {
                     // Trimming allows surrounding spaces, so " 42 " parses to 42; anything that is
                     // not a whole number throws and ends the routine.
-                    supplierId = Long.parseLong(h.idView.getText().toString().trim());
+                    supplierId = Long.parseLong(h.supplierIdView.getText().toString().trim());
                 } catch (NumberFormatException e) {
                     return;
                 }
                 // Because supplierId is a long, the id goes into the SQL unquoted, for example
                 // supplierid =42.
                 String qq = "delete  from  tbl_supplier_mst where supplierid =" + supplierId;
-                if (h.supplier.database.execSQL(h.supplier, qq)) {
+                if (h.activity.database.execSQL(h.activity, qq)) {
 
 
                     // Runs only after the master row is gone, and its own result is not read
                     // before navigating away.
                     qq = "delete  from  tbl_supplier_Balance_mst where supplierid=" + supplierId;
-                    h.supplier.database.execSQL(h.supplier.getApplicationContext(), qq);
-                    Toast.makeText(h.supplier, "تم الإلغاء  ",
+                    h.activity.database.execSQL(h.activity.getApplicationContext(), qq);
+                    Toast.makeText(h.activity, "تم الإلغاء  ",
                         Toast.LENGTH_SHORT).show();
 
-                    Intent intent = new Intent(h.supplier, supplier_list.class);
+                    Intent intent = new Intent(h.activity, supplier_list.class);
 
                     // CLEAR_TOP combined with NEW_TASK reopens supplier_list and removes any
                     // screens stacked above an existing instance.
@@ -682,16 +682,16 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("xcustype", "0");
 
-                    h.supplier.startActivity(intent);
+                    h.activity.startActivity(intent);
 
                     // finish closes this screen so it is not left behind the reopened list.
-                    h.supplier.finish();
+                    h.activity.finish();
                 }
     }
 
     /**
      * For list item 0 or 1, shows an indeterminate report progress dialog and starts a
-     * ReportThread with this listener, the dialog and the item index; any other index does
+     * PdfShareThread with this listener, the dialog and the item index; any other index does
      * nothing. Errors while creating the dialog or starting the thread are swallowed, and this
      * method never dismisses the dialog; it is passed to the thread.
      */
@@ -707,7 +707,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
                             // The third argument equals which, 0 here and 1 in the next case, and
                             // is the only thing that differs between the two branches.
-                            new ReportThread(this, progressDialog, 0).start();
+                            new PdfShareThread(this, progressDialog, 0).start();
 
                         } catch (Exception e) {
                         }
@@ -720,7 +720,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                     "يرجي الانتظار...",
                                     true);
 
-                            new ReportThread(this, progressDialog, 1).start();
+                            new PdfShareThread(this, progressDialog, 1).start();
 
                         } catch (Exception e) {
                         }

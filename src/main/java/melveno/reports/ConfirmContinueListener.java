@@ -8,6 +8,8 @@ package melveno.reports;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import melveno.mis.melveno.ReportHolder2;
+
 // يعرض حوار تأكيد ثانياً قبل إضافة المبلغ
 public final class ConfirmContinueListener implements DialogInterface.OnClickListener {
     public final PaymentSaveListener owner;

@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.math.BigDecimal;
+import melveno.mis.melveno.InvoiceTransaction;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     // Selects which dialog this listener handles; owner and argument depend on it.
@@ -55,24 +56,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String str = (String) argument;
                 ReturnSubmitListener returnSubmitListener = (ReturnSubmitListener) owner;
                 Returninvop returninvop = returnSubmitListener.activity;
-                TextView textView = returnSubmitListener.supplierNameView;
-                TextView textView2 = returnSubmitListener.totalView;
-                if (returninvop.totalAmount < 1.0d) {
-                    returninvop.totalAmount = returninvop.mposTools.returnnumber(returninvop.getApplicationContext(), "SELECT COALESCE(max(invoice_no),0)+1   FROM tbl_returninvoicep_mst");
+                TextView textView = returnSubmitListener.supplierText;
+                TextView textView2 = returnSubmitListener.firstInfoText;
+                if (returninvop.totalq < 1.0d) {
+                    returninvop.totalq = returninvop.mposTools.returnnumber(returninvop.getApplicationContext(), "SELECT COALESCE(max(invoice_no),0)+1   FROM tbl_returninvoicep_mst");
                 }
-                CompoundButton returnCheck = returnSubmitListener.returnCheck;
+                CompoundButton returnCheck = returnSubmitListener.byNumberRadio;
                 if (returnCheck.isChecked()) {
-                    CompoundButton radioButton = returnSubmitListener.payOption;
-                    CompoundButton radioButton2 = returnSubmitListener.balanceOption;
-                    CompoundButton radioButton3 = returnSubmitListener.cashOption;
-                    TextView textView3 = returnSubmitListener.paidView;
-                    TextView textView4 = returnSubmitListener.amountView;
+                    CompoundButton radioButton = returnSubmitListener.firstChoiceRadio;
+                    CompoundButton radioButton2 = returnSubmitListener.secondChoiceRadio;
+                    CompoundButton radioButton3 = returnSubmitListener.thirdChoiceRadio;
+                    TextView textView3 = returnSubmitListener.thirdInfoText;
+                    TextView textView4 = returnSubmitListener.secondInfoText;
                     String str2 = " ";
                     try {
-                        InvoiceTransaction open = InvoiceTransaction.open(returninvop, returninvop.mposTools, true, returninvop.totalAmount, (String) argument);
+                        InvoiceTransaction open = InvoiceTransaction.open(returninvop, returninvop.mposTools, true, returninvop.totalq, (String) argument);
                         try {
-                            returninvop.countInput.setText("0");
-                            returnSubmitListener.activity.returnvaluepro("SELECT   invoice_seq,invoice_no,products_id,product_quantity,product_price  FROM tbl_purchases_mst where invoice_no=" + str, "0", Boolean.FALSE, (String) argument, "", returninvop.totalAmount);
+                            returninvop.txtcount.setText("0");
+                            returnSubmitListener.activity.returnvaluepro("SELECT   invoice_seq,invoice_no,products_id,product_quantity,product_price  FROM tbl_purchases_mst where invoice_no=" + str, "0", Boolean.FALSE, (String) argument, "", returninvop.totalq);
                             String returnvalue = returninvop.mposTools.returnvalue(returninvop.getApplicationContext(), "SELECT    invoice_type   FROM tbl_purchases_mst where invoice_no=" + str);
                             boolean equals = returnvalue.equals("1");
                             String str3;
@@ -83,14 +84,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 str3 = "1";
                             }
                             StringBuilder sb = new StringBuilder("INSERT INTO tbl_returninvoicep_mst (  invoice_no,supplierid, products_id, product_price, product_quantity,invoice_date,  invoice_time,  invoice_type, paid_amount,  remaining_amount, invoice_status,tax,discount,invoiceold_no,WalletID,ShiftNo  )   select  ");
-                            returninvop.copyInvoiceSql = sb.append(returninvop.totalAmount)
+                            String copyInvoiceSql = sb.append(returninvop.totalq)
                                     .append(",  supplierid,  products_id,  product_price,   product_quantity, '")
                                     .append(SysCalender.curdate())
                                     .append("' , time(CURRENT_TIME, 'localtime') ,  ").append(str3)
                                     .append(",paid_amount,remaining_amount,'R',tax,discount,invoice_no,WalletID,")
                                     .append(MPOSStatic.shiftid).append(" from tbl_purchases_mst ")
                                     .toString();
-                            if (returninvop.mposTools.execSQL(returninvop.getApplicationContext(), returninvop.copyInvoiceSql + " where invoice_no=" + str)) {
+                            if (returninvop.mposTools.execSQL(returninvop.getApplicationContext(), copyInvoiceSql + " where invoice_no=" + str)) {
                                 String str4 = "UPDATE tbl_purchases_mst   SET  invoice_status = 'R' where invoice_no=" + str;
                                 returninvop.mposTools.execSQL(returninvop.getApplicationContext(), str4);
                                 String charSequence = textView4.getText().toString();
@@ -110,7 +111,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                         if (radioButton.isChecked() && Double.parseDouble(charSequence) > 0.0d) {
                                             String supplierId = returninvop.supplierId;
                                             Double.parseDouble(textView3.getText().toString());
-                                            Returninvop.mpaySupp(returninvop, supplierId, Double.parseDouble(textView2.getText().toString()), str);
+                                            Returninvop.applyDebitPayments(returninvop, supplierId, Double.parseDouble(textView2.getText().toString()), str);
                                         }
                                         double doubleValue2 = Double.parseDouble(textView2.getText().toString()) - Double.parseDouble(returnvalue2);
                                         Double valueOf = doubleValue2;
@@ -164,12 +165,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     String label = total > 0.0d ? MPOSStatic.invptxt[26] : negativeLabel;
                                     BigDecimal decimal = BigDecimal.valueOf(total);
                                     String formatted = MPOSStatic.NumberFormatx(new StringBuilder().append(decimal).append("").toString());
-                                    returninvop.lastSearch = " رصيد المورد( " + textView.getText().toString() + ") = " + formatted.replace("-", "") + " " + label;
-                                    returninvop.lastSearch = "";
+                                    returninvop.lastsear = " رصيد المورد( " + textView.getText().toString() + ") = " + formatted.replace("-", "") + " " + label;
+                                    returninvop.lastsear = "";
                                 } catch (Exception unused) {
                                 }
                                 if (radioButton3.isChecked()) {
-                                    Returninvop.recordPayment(returninvop, Double.valueOf(charSequence), "إرجاع فاتورة مشتريات رقم " + str);
+                                    Returninvop.insertSafeEntry(returninvop, Double.valueOf(charSequence), "إرجاع فاتورة مشتريات رقم " + str);
                                 }
                                 open.commit();
                             }
@@ -191,27 +192,27 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     } catch (Exception unused) {
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(returninvop);
-                    builder.setMessage("تم إرجاع الفاتورة" + returninvop.lastSearch);
+                    builder.setMessage("تم إرجاع الفاتورة" + returninvop.lastsear);
                     builder.setNeutralButton("موافق", null);
                     builder.create().show();
                     Double balance = returninvop.mposTools.returnnumber(returninvop, "select     (COALESCE(sum(tbl_supplier_Balance_mst.debt_amount),0)) -(COALESCE(sum(tbl_supplier_Balance_mst.credit_amount),0))  from tbl_supplier_Balance_mst where   supplierid=" + returninvop.supplierId);
                     double balanceValue = balance;
                     Toast.makeText(returninvop.getApplicationContext(), "" + balanceValue, 1).show();
-                    returninvop.totalAmount = 0.0d;
-                    returnSubmitListener.invoiceInput.setText("");
-                    returninvop.countInput.setText("0");
-                    returninvop.countValueView.setText("0");
+                    returninvop.totalq = 0.0d;
+                    returnSubmitListener.invoiceNumberInput.setText("");
+                    returninvop.txtcount.setText("0");
+                    returninvop.txtcountv.setText("0");
                     textView4.setText("0");
                     textView3.setText("0");
                     radioButton3.setChecked(true);
-                    returnSubmitListener.noteView.setText("");
-                    returnSubmitListener.detailsView.setVisibility(4);
-                    returninvop.selectInvoiceLayout.setVisibility(8);
-                    returninvop.customerBalanceLayout.setVisibility(8);
-                    returnSubmitListener.optionCheck.setChecked(false);
+                    returnSubmitListener.searchInput.setText("");
+                    returnSubmitListener.submitButton.setVisibility(4);
+                    returninvop.layoutselectinv.setVisibility(8);
+                    returninvop.layoutcusb.setVisibility(8);
+                    returnSubmitListener.fromListRadio.setChecked(false);
                     returnCheck.setChecked(false);
-                    returninvop.selectLayout.setVisibility(8);
-                    returninvop.selectedIndex = -1;
+                    returninvop.layoutselect.setVisibility(8);
+                    returninvop.selectitem = -1;
                 }
                 return;
             }

@@ -82,17 +82,17 @@ public final class FieldWatcher implements TextWatcher {
                 PurchasesList outer = (PurchasesList) owner;
                 // Any edit resets selectedSupplierIndex to -1, so a previously chosen supplier no
                 // longer counts as selected.
-                outer.selectedSupplierIndex = -1;
+                outer.supplierIndex = -1;
                 // Show the balance checkbox only when the pending amount exceeds the subtotal
                 // and the supplier input has at least 5 characters
-                double pending = outer.pendingAmount;
-                double subtotal = outer.subtotalAmount;
+                double pending = outer.paidAmount;
+                double subtotal = outer.totalValue;
                 CheckBox cashCheck = (CheckBox) first;
                 boolean showPayPanel;
                 // Example: pending 150, subtotal 100 and a supplier input of 5 characters show the
                 // panel; pending 100 with subtotal 100 hides it, since the test is strictly
                 // greater.
-                if (pending > subtotal && outer.supplierInput.length() >= 5) {
+                if (pending > subtotal && outer.supplierTextView.length() >= 5) {
                     showPayPanel = true;
                 } else {
                     showPayPanel = false;
@@ -150,15 +150,15 @@ public final class FieldWatcher implements TextWatcher {
                 String text2 = editable.toString();
                 supfix outerSup = (supfix) owner;
                 // Same rule as the customer branch, applied to supfix: only text exactly equal to
-                // supplierName keeps the supplier id.
-                if (text2.equals(outerSup.supplierName)) {
+                // supName keeps the supplier id.
+                if (text2.equals(outerSup.supName)) {
                     return;
                 }
                 // no exact match: clear supplier state and views
-                outerSup.supplierId = "";
-                outerSup.supplierName = "";
-                outerSup.balanceView.setText("0");
-                outerSup.amountView.setText("0");
+                outerSup.supID = "";
+                outerSup.supName = "";
+                outerSup.t1.setText("0");
+                outerSup.t2.setText("0");
                 ((RadioButton) second).setChecked(false);
                 ((RadioButton) third).setChecked(false);
                 if (editable.length() > 2 && !nameField2.isPopupShowing()) {

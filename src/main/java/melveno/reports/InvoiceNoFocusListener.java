@@ -29,9 +29,9 @@ public final class InvoiceNoFocusListener implements View.OnFocusChangeListener 
 
  if (!b) {
             try {
-                if (a.dbTools.isexesst(a.getApplicationContext(),"select   invoice_no  from tbl_purchases_mst where  invoice_no="+DatabaseUtils.sqlEscapeString(a.invoiceNoInput.getText().toString().trim())
+                if (a.sh.isexesst(a.getApplicationContext(),"select   invoice_no  from tbl_purchases_mst where  invoice_no="+DatabaseUtils.sqlEscapeString(a.invoiceNoText.getText().toString().trim())
                         )) { 
-                    ErrorTip.hint(a.invoiceNoInput, "سبق ادخال رقم الفاتورة");
+                    ErrorTip.hint(a.invoiceNoText, "سبق ادخال رقم الفاتورة");
 
                 }
 

@@ -171,11 +171,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // when it is null.
                 String sql = "SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),productbcolor FROM tbl_products_trn " +y+"  order by product_name";
                 // The screen reloads its product data from this query before the new adapter is
-                // built over gridProductNames, so the grid shows the filtered list.
+                // built over gridItems, so the grid shows the filtered list.
                 cbill.finddatalist(sql);
-                cbill.gridAdapter = new ReturnPurchasesAdapter(this, cbill, cbill.gridProductNames);
+                cbill.gridAdapter = new ReturnPurchasesAdapter(this, cbill, cbill.gridItems);
 
-                cbill.productGrid.setAdapter((ReturnPurchasesAdapter) cbill.gridAdapter);
+                cbill.gridView1.setAdapter((ReturnPurchasesAdapter) cbill.gridAdapter);
                 return;
             }
             case 3: {

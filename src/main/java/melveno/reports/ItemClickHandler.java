@@ -86,7 +86,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 Returninvop returnInvoicePurchaseActivity = (Returninvop) this.host;
                 for (int i = 0; i < returnInvoicePurchaseActivity.productNames.length; i++) {
                     if (returnInvoicePurchaseActivity.productNames[i].equals(chosenName)) {
-                        returnInvoicePurchaseActivity.selectedIndex = i;
+                        returnInvoicePurchaseActivity.selectitem = i;
                         break;
                     }
                 }
@@ -98,7 +98,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 " FROM tbl_purchases_mst where  invoice_no='" +
                                 ((EditText) this.extra).getText().toString().replace("'", "''") +
                                 "' and products_id='" +
-                                returnInvoicePurchaseActivity.productIds[returnInvoicePurchaseActivity.selectedIndex].replace("'", "''") + "'"
+                                returnInvoicePurchaseActivity.productIds[returnInvoicePurchaseActivity.selectitem].replace("'", "''") + "'"
                 );
                 String secondValue = returnInvoicePurchaseActivity.mposTools.returnvalue(
                         returnInvoicePurchaseActivity.getApplicationContext(),
@@ -106,15 +106,15 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 " FROM tbl_returninvoicep_mst where  invoiceold_no='" +
                                 ((EditText) this.extra).getText().toString().replace("'", "''") +
                                 "' and products_id='" +
-                                returnInvoicePurchaseActivity.productIds[returnInvoicePurchaseActivity.selectedIndex].replace("'", "''") + "'"
+                                returnInvoicePurchaseActivity.productIds[returnInvoicePurchaseActivity.selectitem].replace("'", "''") + "'"
                 );
                 returnInvoicePurchaseActivity.firstValue =
                         String.valueOf(Double.parseDouble(firstValue) - Double.parseDouble(secondValue));
                 if (Double.parseDouble(firstValue) <= 0.0) {
                     returnInvoicePurchaseActivity.firstValue = "0";
                 }
-                returnInvoicePurchaseActivity.countInput.setText("0");
-                returnInvoicePurchaseActivity.countValueView.setText(returnInvoicePurchaseActivity.firstValue);
+                returnInvoicePurchaseActivity.txtcount.setText("0");
+                returnInvoicePurchaseActivity.txtcountv.setText(returnInvoicePurchaseActivity.firstValue);
                 return;
             case 3:
                 SaleList saleListActivity = (SaleList) this.host;
@@ -168,10 +168,10 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 supfix supplierFixActivity = (supfix) this.host;
                 // The same lookup for suppliers, after which balances are refreshed from the
                 // stored selection.
-                for (int i = 0; i < supplierFixActivity.supplierNames.length; i++) {
-                    if (supplierFixActivity.supplierNames[i].equals(chosenSupplier)) {
-                        supplierFixActivity.selectedId = supplierFixActivity.supplierIds[i];
-                        supplierFixActivity.selectedName = supplierFixActivity.supplierNames[i];
+                for (int i = 0; i < supplierFixActivity.SuppliersName.length; i++) {
+                    if (supplierFixActivity.SuppliersName[i].equals(chosenSupplier)) {
+                        supplierFixActivity.supID = supplierFixActivity.SuppliersID[i];
+                        supplierFixActivity.supName = supplierFixActivity.SuppliersName[i];
                         supplierFixActivity.refreshBalances();
                         break;
                     }

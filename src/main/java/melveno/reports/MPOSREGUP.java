@@ -390,7 +390,7 @@ public class MPOSREGUP extends AppCompatActivity {
         ));
 
         cbpp = findViewById(R.id.cbpp);
-        cbpp.setOnClickListener(new ActivityHolder2(
+        cbpp.setOnClickListener(new MultiActionClickListener4(
                 this,
                 14
         ));

@@ -24,6 +24,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+
 import java.util.Locale;
 
 public class MapDialog extends DialogFragment {
@@ -32,8 +38,20 @@ public class MapDialog extends DialogFragment {
         void onLocationSelected(int customerId, double lat, double lng);
     }
 
-    private OnLocationSelected listener;
-    private int customerId;
+    OnLocationSelected listener;
+    int customerId;
+    // The map, the point picked on it (MultiCallback.onMapClick, confirmed by ActionClickListener6
+    // mode 4) with its marker, and the route drawn to it by TaskRunnable (jobs 15 and 16).
+    public GoogleMap googleMap;
+    public Polyline routeLine;
+    public LatLng selectedLatLng;
+    public Marker marker;
+
+    public void refreshMarker() {
+        if (googleMap == null || selectedLatLng == null) return;
+        if (marker != null) marker.remove();
+        marker = googleMap.addMarker(new MarkerOptions().position(selectedLatLng));
+    }
 
     public void setListener(OnLocationSelected l){ this.listener = l; }
     public void setcusid(int id){ this.customerId = id; }

@@ -68,10 +68,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {   // دخول إعدادات المسؤول
                 Backupmain m = (Backupmain) first;
                 // The entered text comes from second and the other value from third, both trimmed;
-                // the AdminLoginListener is bound to the same Backupmain.
+                // the BackupLoginCallback is bound to the same Backupmain.
                 String enteredText = ((EditText) second).getText().toString().trim();
                 new synctopc().loginSettingadmin(m, ((TextView) third).getText().toString().trim(), enteredText,
-                        new AdminLoginListener(m));
+                        new BackupLoginCallback(m));
                 break;
             }
             case 1: {   // حوار دفعة العميل — حفظ الدفعة
@@ -79,10 +79,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Checks run in order: amount, then wallet, then notes, then customer id. The
                 // first failure shows its message and breaks, so nothing is saved and the save
                 // button stays enabled.
-                double amt = CustomerPaymentDialog.parseAmount(d.amountInput.getText().toString());
+                double amt = CustomerPaymentDialog.parseAmount(d.txtAmount.getText().toString());
                 if (amt <= 0) {
-                    ErrorTip.show(d.amountInput, "يرجى إدخال المبلغ");
-                    d.amountInput.requestFocus(); break;
+                    ErrorTip.show(d.txtAmount, "يرجى إدخال المبلغ");
+                    d.txtAmount.requestFocus(); break;
                 }
                 // Payment type 3 is the only type that needs a wallet; other types skip this check
                 // and later send walletId 0.
@@ -90,11 +90,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Toast.makeText(d.activity, "يرجى اختيار المحفظة", Toast.LENGTH_SHORT).show();
                     d.showWalletPicker(); break;
                 }
-                String notes = CurrencyFormatter.DbUtil.textOf(d.notesInput);
+                String notes = CurrencyFormatter.DbUtil.textOf(d.txtNotes);
                 // For example, notes "ab" (length 2) are rejected and "abc" passes.
                 if (notes.length() < 3) {
-                    ErrorTip.show(d.notesInput, "يرجى إدخال البيان (3 أحرف على الأقل)");
-                    d.notesInput.requestFocus(); break;
+                    ErrorTip.show(d.txtNotes, "يرجى إدخال البيان (3 أحرف على الأقل)");
+                    d.txtNotes.requestFocus(); break;
                 }
                 int customerId;
                 try {
@@ -112,7 +112,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 int type = d.paymentType;
                 int walletId = (type == 3 && d.wallet != null)
                         ? d.wallet.getWalletid() : 0;
-                String doc = CurrencyFormatter.DbUtil.textOf(d.docNoInput);
+                String doc = CurrencyFormatter.DbUtil.textOf(d.txtDocNo);
                 AddPaymentRequest request = new AddPaymentRequest(
                         customerId, amt, sign, type, walletId, doc, notes, true);
                 // The progress dialog is also made non-cancelable before the thread starts, so the
@@ -167,9 +167,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 WalletSearchDialog picker = new WalletSearchDialog();
                 RadioButton cashClk = (RadioButton) third;
                 EditText walletTxt = (EditText) second;
-                // Modes 4 and 5 differ only in the activity type and the last WalletPickedListener
+                // Modes 4 and 5 differ only in the activity type and the last CallbackHub
                 // argument, which is 0 here and 1 for sales.
-                picker.setOnWalletSelectedListener(new WalletPickedListener(act, cashClk, walletTxt, 0));
+                picker.setOnWalletSelectedListener(new CallbackHub(act, cashClk, walletTxt, 0));
                 // The "wallet_search" tag names the picker fragment inside the activity's fragment
                 // manager.
                 picker.show(act.getSupportFragmentManager(), "wallet_search");
@@ -181,7 +181,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 WalletSearchDialog picker = new WalletSearchDialog();
                 RadioButton cashClk = (RadioButton) third;
                 EditText walletTxt = (EditText) second;
-                picker.setOnWalletSelectedListener(new WalletPickedListener(act, cashClk, walletTxt, 1));
+                picker.setOnWalletSelectedListener(new CallbackHub(act, cashClk, walletTxt, 1));
                 picker.show(act.getSupportFragmentManager(), "wallet_search");
                 break;
             }

@@ -38,7 +38,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
 
             case 0:
                 MPOSStatic.logged = false;
-                ((SessionExitListener) o).activity.finish();
+                ((Activity) ((DialogShowListener3) o).owner).finish();
                 return;
 
             case 1:
@@ -78,20 +78,20 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                 OtpDialogShowListener cl=(OtpDialogShowListener)o;
                 OtpResponseListener2 listener = (OtpResponseListener2)cl.owner;
                 // the comparison result is not used
-                MPOSREGUP.normalizeDigits(listener.owner.pendingCode).equals(MPOSREGUP.normalizeDigits(cl.amountField.getText().toString()));
-                listener.owner.pendingCode=cl.amountField.getText().toString();
-                if(MPOSREGUP.isNetworkAvailable(listener.owner.getApplicationContext())==true){
+                MPOSREGUP.normalizeDigits(listener.activity.pendingCode).equals(MPOSREGUP.normalizeDigits(cl.amountField.getText().toString()));
+                listener.activity.pendingCode=cl.amountField.getText().toString();
+                if(MPOSREGUP.isNetworkAvailable(listener.activity.getApplicationContext())==true){
                     try {
                         if (MPOSStatic.sysmc.length() < 5) {
-                            MPOSStatic.sysmc = listener.owner.deviceId;
+                            MPOSStatic.sysmc = listener.activity.deviceId;
                         }
                     }
                     catch (Exception els)
                     {
-                        MPOSStatic.sysmc = listener.owner.deviceId;
+                        MPOSStatic.sysmc = listener.activity.deviceId;
                     }
                     AlertDialog.Builder builder;
-                    builder = new AlertDialog.Builder(listener.owner);
+                    builder = new AlertDialog.Builder(listener.activity);
                     builder.setTitle("تنبيه!");
                     builder.setMessage("تنبيه:سوف يتم ايقاف الجهاز السابق ولن تستطيع اعاده تفعيله هل تريد المتابعه ");
                     builder.setCancelable(false);
@@ -101,7 +101,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                     builder.show();
                 }
                 else {
-                    Toast.makeText(listener.owner.getApplicationContext(),
+                    Toast.makeText(listener.activity.getApplicationContext(),
                             "تأكد من اتصالك بالانترنت",
                             Toast.LENGTH_LONG).show();
                 }
@@ -145,19 +145,19 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             case 6:
             {
                 relogin l2 = (relogin) o;
-                if (l2.userField.getText().length() < 1) {
-                    ErrorTip.show(l2.userField,"يجب الادخال");
-                    l2.userField.requestFocus();
-                } else if (l2.passwordField
+                if (l2.edUserName.getText().length() < 1) {
+                    ErrorTip.show(l2.edUserName,"يجب الادخال");
+                    l2.edUserName.requestFocus();
+                } else if (l2.edPassword
                         .getText().length() < 1) {
-                    ErrorTip.show(l2.passwordField,"يجب الادخال");
-                    l2.passwordField.requestFocus();
+                    ErrorTip.show(l2.edPassword,"يجب الادخال");
+                    l2.edPassword.requestFocus();
                 } else {
                     try {
                         URL url = new URL(l2.serverUrl);
                     } catch (Exception e) {
-                        ErrorTip.show(l2.userField,"عنوان السيرفر غير صحيح");
-                        l2.userField.requestFocus();
+                        ErrorTip.show(l2.edUserName,"عنوان السيرفر غير صحيح");
+                        l2.edUserName.requestFocus();
                         return;
                     }
                     if (!l2.serverUrl.toString().endsWith("/")) {
@@ -166,24 +166,24 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                     }
 
                     MPOSStatic.pcserverip = l2.serverUrl;
-                    l2.progressView.setVisibility(View.VISIBLE);
+                    l2.loadingLayout.setVisibility(View.VISIBLE);
 
                     if (l2.isInternetAvailable(l2) == false) {
 
                         Toasty.warning(l2, "لايوجد اتصال بالانترنت",
                                 Toast.LENGTH_SHORT, true).show();
 
-                        l2.progressView.setVisibility(View.GONE);
+                        l2.loadingLayout.setVisibility(View.GONE);
 
                     } else {
                         String sss;
-                        sss = l2.userField.getText().toString();
+                        sss = l2.edUserName.getText().toString();
                         String sss1;
-                        sss1 = l2.passwordField.getText().toString();
+                        sss1 = l2.edPassword.getText().toString();
 
                         LoginResultHandler lrh= new LoginResultHandler(l2);
 
-                        l2.api.loginSetting(l2,sss, sss1,lrh);
+                        l2.synctopc.loginSetting(l2,sss, sss1,lrh);
                     }
                 }
             }
@@ -294,7 +294,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             }
                 break;
             case 17:
-                ((DateFieldClickListener) o).owner.ShowDatePicker();
+                ((PurchaseEditClickListener2) o).adapter.ShowDatePicker();
             return;
             case 18:
             {

@@ -309,22 +309,22 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     // The trimmed supplier name may be empty or at least five characters long,
                     // while one to four characters are refused. "Ali" (3) shows the error; an
                     // empty field or "Ahmed" (5) goes on to save.
-                    if (((PaymentDialogShowListener) this.host).purchases.unusedAutoComplete.getText().toString().trim().length() <= 0 || ((PaymentDialogShowListener) this.host).purchases.unusedAutoComplete.getText().toString().trim().length() >= 5) {
+                    if (((DialogShowListener) this.host).purchases.unusedAutoComplete.getText().toString().trim().length() <= 0 || ((DialogShowListener) this.host).purchases.unusedAutoComplete.getText().toString().trim().length() >= 5) {
                         ((DialogInterface) this.extra).dismiss();
-                        RPurchasesList rPurchasesList = ((PaymentDialogShowListener) this.host).purchases;
+                        RPurchasesList rPurchasesList = ((DialogShowListener) this.host).purchases;
                         // paidTotal is passed both as the first and the fifth argument. The
                         // remaining numeric arguments are 0.0 and the text argument is empty.
                         double paidTotal = rPurchasesList.paidTotal;
-                        RPurchasesList rPurchasesList2 = ((PaymentDialogShowListener) this.host).purchases;
+                        RPurchasesList rPurchasesList2 = ((DialogShowListener) this.host).purchases;
                         // The cash and credit checkbox states, the supplier text as typed
                         // (untrimmed), the print choice and the list's saveMode complete the call.
-                        rPurchasesList.saviinvoice(paidTotal, 0.0d, "", 0.0d, rPurchasesList2.paidTotal, rPurchasesList2.amount, ((PaymentDialogShowListener) this.host).cashCheck.isChecked(), ((PaymentDialogShowListener) this.host).creditCheck.isChecked(), ((PaymentDialogShowListener) this.host).purchases.unusedAutoComplete.getText().toString(), ((PaymentDialogShowListener) this.host).printCheck.isChecked(), ((PaymentDialogShowListener) this.host).purchases.saveMode);
+                        rPurchasesList.saviinvoice(paidTotal, 0.0d, "", 0.0d, rPurchasesList2.paidTotal, rPurchasesList2.baseTotal, ((DialogShowListener) this.host).radioOne.isChecked(), ((DialogShowListener) this.host).radioTwo.isChecked(), ((DialogShowListener) this.host).purchases.unusedAutoComplete.getText().toString(), ((DialogShowListener) this.host).radioThree.isChecked(), ((DialogShowListener) this.host).purchases.fnumber);
                         return;
                     }
                     // Reached only for a one- to four-character name. The dialog stays open so the
                     // name can be corrected.
-                    ErrorTip.show(((PaymentDialogShowListener) this.host).purchases.unusedAutoComplete, "يجب ادخال اسم المورد");
-                    ((PaymentDialogShowListener) this.host).purchases.unusedAutoComplete.requestFocus();
+                    ErrorTip.show(((DialogShowListener) this.host).purchases.unusedAutoComplete, "يجب ادخال اسم المورد");
+                    ((DialogShowListener) this.host).purchases.unusedAutoComplete.requestFocus();
                     return;
                 // Action 11 saves a sales return. Before saving it checks that each returned
                 // product was actually sold, to anyone or to the selected customer.
@@ -597,12 +597,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 // Action 22 marks the screen as clicked and recomputes userId.
                 case 22:
                     cus2_items itemsScreen = (cus2_items) this.host;
-                    itemsScreen.clicked = true;
+                    itemsScreen.loaded = true;
                     Button button = (Button) this.extra;
                     // Every click appends another "2", so a label "OK" becomes "OK2", then "OK22".
                     button.setText(((Object) button.getText()) + "2");
                     // Any dashes are stripped from the value cus_k returns before it is stored.
-                    itemsScreen.userId = cus_chk.cus_k(udata.id(itemsScreen)).replace("-", "");
+                    itemsScreen.ins = cus_chk.cus_k(udata.id(itemsScreen)).replace("-", "");
                     return;
                 // Action 23 opens mainchgcurruncy from the customer adapter's context, passing the
                 // total as a String.
@@ -617,13 +617,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     return;
                 // Action 25 does the same from the supplier adapter's context.
                 case 25:
-                    Intent intent3 = new Intent(((SupplierActionListener) this.host).adapter.context, mainchgcurruncy.class);
+                    Intent intent3 = new Intent(((ItemClickListener2) this.host).adapter.context, mainchgcurruncy.class);
                     intent3.addFlags(67108864);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an
                     // activity is started from a context that is not an Activity.
                     intent3.addFlags(268435456);
                     intent3.putExtra("ctotal", ((TextView) this.extra).getText().toString());
-                    ((SupplierActionListener) this.host).adapter.context.startActivity(intent3);
+                    ((ItemClickListener2) this.host).adapter.context.startActivity(intent3);
                     // Action 26 does the same from the supplier_list screen, with both flags.
                     return;
                 case 26:
@@ -637,7 +637,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 // Action 27 records a supplier discount, after checks that mirror the customer
                 // payment checks.
                 case 27:
-                    supplierrc_rec discountDialog = (supplierrc_rec) this.host;
+                    DiscountDialogShowListener discountDialog = (DiscountDialogShowListener) this.host;
                     try {
                         // Unparseable discount text becomes "0" and is then rejected by the zero
                         // check.
@@ -650,13 +650,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                         ErrorTip.show(discountDialog.discountInput, "الخصم لايمكن ان يسأوي صفر");
                         discountDialog.discountInput.requestFocus();
                         return;
-                    } else if (CurrencyFormatter.DbUtil.parseInput(discountDialog.discountInput) > CurrencyFormatter.DbUtil.parseLabel(discountDialog.totalView)) {
+                    } else if (CurrencyFormatter.DbUtil.parseInput(discountDialog.discountInput) > CurrencyFormatter.DbUtil.parseLabel(discountDialog.totalInput)) {
                         ErrorTip.show(discountDialog.discountInput, "الخصم اكبر من الإجمالي");
                         discountDialog.discountInput.requestFocus();
                         return;
-                    } else if (discountDialog.statementInput.getText().toString().trim().length() < 3) {
-                        ErrorTip.show(discountDialog.statementInput, "ادخل البيان");
-                        discountDialog.statementInput.requestFocus();
+                    } else if (discountDialog.noteInput.getText().toString().trim().length() < 3) {
+                        ErrorTip.show(discountDialog.noteInput, "ادخل البيان");
+                        discountDialog.noteInput.requestFocus();
                         return;
                     } else {
                         ((DialogInterface) this.extra).dismiss();
@@ -664,13 +664,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                         // empty table.
                         double creditNumber = 1.0d;
                         try {
-                            supplier_list suppliers = (supplier_list) discountDialog.supplierList;
+                            supplier_list suppliers = (supplier_list) discountDialog.owner;
                             creditNumber = suppliers.db.returnnumber(suppliers, "SELECT COALESCE(max(receiptno),0)+1   FROM tbl_supplier_credit_mst");
                         } catch (Exception e) {
                         }
                         double balanceNumber = 1.0d;
                         try {
-                            supplier_list suppliers2 = (supplier_list) discountDialog.supplierList;
+                            supplier_list suppliers2 = (supplier_list) discountDialog.owner;
                             // Only balance rows with rectype '1' count toward the number.
                             balanceNumber = suppliers2.db.returnnumber(suppliers2, "SELECT COALESCE(max(receiptno),0)+1   FROM tbl_supplier_Balance_mst where rectype='1' ");
                         } catch (Exception e) {
@@ -681,21 +681,21 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                             // receipt number becomes 11.
                             creditNumber = balanceNumber;
                         }
-                        // defaultType is true only when neither payTypeFour nor payTypeFive is
+                        // defaultType is true only when neither firstRadio nor secondRadio is
                         // checked.
                         boolean defaultType = false;
-                        if (!discountDialog.payTypeFour.isChecked()) {
-                            defaultType = !discountDialog.payTypeFive.isChecked();
+                        if (!discountDialog.firstRadio.isChecked()) {
+                            defaultType = !discountDialog.secondRadio.isChecked();
                         }
                         // Same code rule as customer payments: "4", overridden by "5", otherwise
                         // "0".
-                        String payType = discountDialog.payTypeFour.isChecked() ? "4" : "0";
-                        if (discountDialog.payTypeFive.isChecked()) {
+                        String payType = discountDialog.firstRadio.isChecked() ? "4" : "0";
+                        if (discountDialog.secondRadio.isChecked()) {
                             payType = "5";
                         }
                         // The receipt number is cast to long before formatting, so it reads "11"
                         // rather than "11.0".
-                        supplier_list.applyPayment((supplier_list) discountDialog.supplierList, CurrencyFormatter.DbUtil.parseInput(discountDialog.discountInput), String.valueOf((long) creditNumber), CurrencyFormatter.DbUtil.textOf(discountDialog.statementInput), true, defaultType, payType);
+                        supplier_list.paySupplier((supplier_list) discountDialog.owner, CurrencyFormatter.DbUtil.parseInput(discountDialog.discountInput), String.valueOf((long) creditNumber), CurrencyFormatter.DbUtil.textOf(discountDialog.noteInput), true, defaultType, payType);
                         return;
                     }
                 // Action 28 opens the receipt print screen for the typed payment voucher number.
@@ -703,23 +703,23 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     DialogShowListener2 dialogShowListener2 = (DialogShowListener2) this.host;
                     try {
                         // A blank trimmed number is refused and the dialog stays open.
-                        if (dialogShowListener2.numberInput.getText().toString().trim().length() < 1) {
-                            ErrorTip.show(dialogShowListener2.numberInput, "رقم سند الصرف غير صحيح");
-                            dialogShowListener2.numberInput.requestFocus();
+                        if (dialogShowListener2.inputField.getText().toString().trim().length() < 1) {
+                            ErrorTip.show(dialogShowListener2.inputField, "رقم سند الصرف غير صحيح");
+                            dialogShowListener2.inputField.requestFocus();
                             return;
                         }
-                        Intent intent5 = new Intent(dialogShowListener2.parent.owner.activity.getApplicationContext(), printsnadActivity.class);
+                        Intent intent5 = new Intent(dialogShowListener2.dialogHost.activity.activity.getApplicationContext(), printsnadActivity.class);
                         // The trimmed number travels under the "snadtsup" key; the default case
                         // uses "snadtsup2".
-                        intent5.putExtra("snadtsup", dialogShowListener2.numberInput.getText().toString().trim());
-                        dialogShowListener2.parent.owner.activity.startActivity(intent5);
+                        intent5.putExtra("snadtsup", dialogShowListener2.inputField.getText().toString().trim());
+                        dialogShowListener2.dialogHost.activity.activity.startActivity(intent5);
                         ((DialogInterface) this.extra).dismiss();
                         return;
                     } catch (Exception e) {
                         // Any exception while building or starting the intent shows the same error
                         // as a blank number.
-                        ErrorTip.show(dialogShowListener2.numberInput, "رقم سند الصرف غير صحيح");
-                        dialogShowListener2.numberInput.requestFocus();
+                        ErrorTip.show(dialogShowListener2.inputField, "رقم سند الصرف غير صحيح");
+                        dialogShowListener2.inputField.requestFocus();
                         return;
                     }
                 // Runs for action 29 and for any action not matched above. It mirrors action 28,
@@ -728,23 +728,23 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     DialogShowListener2 dialogShowListener22 = (DialogShowListener2) this.host;
                     try {
                         // A blank trimmed number is refused before any intent is built.
-                        if (dialogShowListener22.numberInput.getText().toString().trim().length() < 1) {
-                            ErrorTip.show(dialogShowListener22.numberInput, "رقم سند القبض غير صحيح");
-                            dialogShowListener22.numberInput.requestFocus();
+                        if (dialogShowListener22.inputField.getText().toString().trim().length() < 1) {
+                            ErrorTip.show(dialogShowListener22.inputField, "رقم سند القبض غير صحيح");
+                            dialogShowListener22.inputField.requestFocus();
                             return;
                         }
-                        Intent intent6 = new Intent(dialogShowListener22.parent.owner.activity.getApplicationContext(), printsnadActivity.class);
-                        intent6.putExtra("snadtsup2", dialogShowListener22.numberInput.getText().toString().trim());
+                        Intent intent6 = new Intent(dialogShowListener22.dialogHost.activity.activity.getApplicationContext(), printsnadActivity.class);
+                        intent6.putExtra("snadtsup2", dialogShowListener22.inputField.getText().toString().trim());
                         // The activity is started from the owner's activity, reached through
                         // parent.owner.
-                        dialogShowListener22.parent.owner.activity.startActivity(intent6);
+                        dialogShowListener22.dialogHost.activity.activity.startActivity(intent6);
                         ((DialogInterface) this.extra).dismiss();
                         return;
                     } catch (Exception e) {
                         // A failure to build or start the intent leaves the dialog open with the
                         // error shown.
-                        ErrorTip.show(dialogShowListener22.numberInput, "رقم سند القبض غير صحيح");
-                        dialogShowListener22.numberInput.requestFocus();
+                        ErrorTip.show(dialogShowListener22.inputField, "رقم سند القبض غير صحيح");
+                        dialogShowListener22.inputField.requestFocus();
                         return;
                     }
             }

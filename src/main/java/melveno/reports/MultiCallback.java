@@ -160,16 +160,16 @@ public final class MultiCallback implements ActivityResultCallback,
 			    break;
 		case 11:
 			    Returninvop pc2 = (Returninvop) target;
-			    pc2.walletId = walletID;
-			    pc2.cardRadio.setText(walletName);
+			    pc2.walletid = walletID;
+			    pc2.card.setText(walletName);
 			    break;
 		default:
 			    // Besides storing the choice, the safe screen is the only target here that is
 			    // refreshed at once.
 			    safeActivity safe = (safeActivity) target;
-			    safe.walletId = walletID;
-			    safe.cardRadio.setText(walletName);
-			    safe.refresh();
+			    safe.walletid = walletID;
+			    safe.rb4card.setText(walletName);
+			    safe.refreshbalance();
 			    break;
 	}
   }

@@ -57,7 +57,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 return;
             case 6:
                 QRetinvoice1List qRetinvoice1List = (QRetinvoice1List) this.target;
-                qRetinvoice1List.adapter.filter(qRetinvoice1List.searchBox.getText().toString().toLowerCase(Locale.getDefault()));
+                qRetinvoice1List.adapter.filter(qRetinvoice1List.editsearch.getText().toString().toLowerCase(Locale.getDefault()));
                 return;
             case 7:
                 Qinvoice1List qinvoice1List = (Qinvoice1List) this.target;
@@ -80,7 +80,7 @@ public final class MultiTextWatcher implements TextWatcher {
                     } catch (Exception ignored) {
                     }
                     RPurchasesList rPurchasesList = (RPurchasesList) this.target;
-                    if (!rPurchasesList.searchView.isPopupShowing()) {
+                    if (!rPurchasesList.acCompos.isPopupShowing()) {
                         rPurchasesList.addap();
                         return;
                     }

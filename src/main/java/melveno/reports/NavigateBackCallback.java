@@ -234,8 +234,8 @@ public final class NavigateBackCallback extends OnBackPressedCallback {
             return;
         case 17:
             mandact mandactActivity = (mandact) this.activity;
-            // openMode "1" only closes; every other mode returns to propur.
-            if (mandactActivity.openMode.equals("1")) {
+            // fromMain "1" only closes; every other mode returns to propur.
+            if (mandactActivity.fromMain.equals("1")) {
                 mandactActivity.finish();
             } else {
                 Intent intent2 = new Intent(mandactActivity.getApplicationContext(), propur.class);

@@ -552,7 +552,7 @@ public class PaidActivity extends AppCompatActivity {
         // saveExpenditure reads this text back as expenditure_date.
         dateButton.setText(selectedYear + "-" + padTwoDigits(selectedMonth + 1) + "-" + padTwoDigits(selectedDay) + "");
 
-        dateButton.setOnClickListener(new ActivityHolder2(this, 15));
+        dateButton.setOnClickListener(new MultiActionClickListener4(this, 15));
 
         // The sequence is realigned on every open, but only when syncing is on.
         if (MPOSStatic.issynctopc) initExpenditureSequence(getApplicationContext());

@@ -111,11 +111,11 @@ public final class PartyPickItemClickListener implements AdapterView.OnItemClick
                         // Example: a balance of 150 and invoices of 50 give a total of 200; with
                         // 120 in the paid field the remainder is 120 - 200 = -80.
                         d_amount = credit_amount + cc;
-                        activity.amount = d_amount;
+                        activity.baseTotal = d_amount;
                         deptamount = d_amount.toString();
                         totalView.setText(deptamount);
                         TextView _totalpaidamount = paidView;
-                        Double amounts = CurrencyFormatter.DbUtil.toDouble(_totalpaidamount) - activity.amount;
+                        Double amounts = CurrencyFormatter.DbUtil.toDouble(_totalpaidamount) - activity.baseTotal;
 
 
                         if (CurrencyFormatter.DbUtil.toDouble(_totalpaidamount) <= 0.0) {

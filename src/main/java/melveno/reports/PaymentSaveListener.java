@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import melveno.mis.melveno.ReportHolder2;
 
 public class PaymentSaveListener implements View.OnClickListener {
-	private final PaidActivity activity;
+	public final PaidActivity activity;
 	private final EditText amountField;
 	private final RadioButton cashRadio;
 	private final RadioButton walletRadio;

@@ -46,14 +46,14 @@ public final class PdfOpenThread extends Thread{
 					// "tbl_purchases_mst.invoice_no=" followed by that text; invoice 15 gives
 					// tbl_purchases_mst.invoice_no=15.
 					String conditionm = "  tbl_purchases_mst.invoice_no="+invoiceNo1;
-					if(list.paymentType.equals("3")){
+					if(list.invoiceType.equals("3")){
 						conditionm="  tbl_purchasesorder_mst.invoice_no="+invoiceNo1;
 						stypem="porderno";
 					}
 					// The "3" and "6" tests can't both match, so at most one override applies. For
 					// example, paymentType "6" with invoice 15 yields
 					// tbl_purchasesexstore_mst.invoice_no=15 with type "esno".
-					if(list.paymentType.equals("6")){
+					if(list.invoiceType.equals("6")){
 						conditionm="  tbl_purchasesexstore_mst.invoice_no="+invoiceNo1;
 						stypem="esno";
 					}
@@ -83,11 +83,11 @@ public final class PdfOpenThread extends Thread{
 					File file;
 					String stypem="pno";
 					String conditionm = "  tbl_purchases_mst.invoice_no="+invoiceNo2;
-					if(list.paymentType.equals("3")){
+					if(list.invoiceType.equals("3")){
 						conditionm="  tbl_purchasesorder_mst.invoice_no="+invoiceNo2;
 						stypem="quno";
 					}
-					if(list.paymentType.equals("6")){
+					if(list.invoiceType.equals("6")){
 						conditionm="  tbl_purchasesexstore_mst.invoice_no="+invoiceNo2;
 						stypem="esno";
 					}

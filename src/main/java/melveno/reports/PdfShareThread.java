@@ -1,5 +1,5 @@
 /*
- * Builds a PDF on a background thread for the supplier screen reached through holder.activity,
+ * Builds a PDF on a background thread for the supplier screen reached through holder.target,
  * then opens it in a PDF viewer through a FileProvider content URI with read access granted. Mode
  * 0 builds the report type "pu" followed by custType. Any other mode builds "sinv1" and also
  * passes customerId as the last argument. Either branch dismisses the caller's progress dialog
@@ -28,28 +28,28 @@ public final class PdfShareThread extends Thread {
 
 	@Override
 	public void run() {
-		// holder.activity must be a SupplierListClickListener, whose supplierList supplies the ids
+		// holder.target must be a SupplierListClickListener, whose activity supplies the ids
 		// and the context for both the PDF and the viewer.
 		ConfirmClickListener parent = this.holder;
     	switch (this.mode) {
             case 0:
                 try {
-                    supplier_list activity = ((SupplierListClickListener) parent.activity).supplierList;
+                    supplier_list activity = ((SupplierListClickListener) parent.target).activity;
         			File pdfFile = activity.pdfHelper.createPDF(activity.getApplicationContext(),
-        					((SupplierListClickListener) parent.activity).supplierList.customerId, "",
-        					"pu" + ((SupplierListClickListener) parent.activity).supplierList.custType, "");
+        					((SupplierListClickListener) parent.target).activity.customerId, "",
+        					"pu" + ((SupplierListClickListener) parent.target).activity.custType, "");
         			Intent intent = new Intent("android.intent.action.VIEW");
         			intent.setFlags(268435456);
         			intent.setFlags(67108864);
         			// getUriForFile throws for a file outside the provider's configured paths, and
         			// that exception ends up in the ignored catch.
         			Uri uri = FileProvider.getUriForFile(
-        					((SupplierListClickListener) parent.activity).supplierList.getApplicationContext(),
+        					((SupplierListClickListener) parent.target).activity.getApplicationContext(),
         					"com.example.pos.fileProvider", pdfFile);
         			intent.addFlags(1073741824);
         			intent.addFlags(1);
         			intent.setDataAndType(uri, "application/pdf");
-                    ((SupplierListClickListener) parent.activity).supplierList.startActivity(intent);
+                    ((SupplierListClickListener) parent.target).activity.startActivity(intent);
                 } catch (Exception ignored) {
                 }
                 // Dismissal sits outside the try, so the dialog closes even when building or
@@ -58,20 +58,20 @@ public final class PdfShareThread extends Thread {
                 break;
             default:
                 try {
-                    supplier_list activity = ((SupplierListClickListener) parent.activity).supplierList;
+                    supplier_list activity = ((SupplierListClickListener) parent.target).activity;
         			File pdfFile = activity.pdfHelper.createPDF(activity.getApplicationContext(),
-        					((SupplierListClickListener) parent.activity).supplierList.customerId, "", "sinv1",
-        					((SupplierListClickListener) parent.activity).supplierList.customerId);
+        					((SupplierListClickListener) parent.target).activity.customerId, "", "sinv1",
+        					((SupplierListClickListener) parent.target).activity.customerId);
         			Intent intent = new Intent("android.intent.action.VIEW");
         			intent.setFlags(268435456);
         			intent.setFlags(67108864);
         			Uri uri = FileProvider.getUriForFile(
-        					((SupplierListClickListener) parent.activity).supplierList.getApplicationContext(),
+        					((SupplierListClickListener) parent.target).activity.getApplicationContext(),
         					"com.example.pos.fileProvider", pdfFile);
         			intent.addFlags(1073741824);
         			intent.addFlags(1);
         			intent.setDataAndType(uri, "application/pdf");
-                    ((SupplierListClickListener) parent.activity).supplierList.startActivity(intent);
+                    ((SupplierListClickListener) parent.target).activity.startActivity(intent);
                 } catch (Exception ignored) {
                 }
                 progressDialog.dismiss();

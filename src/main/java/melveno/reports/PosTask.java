@@ -402,7 +402,7 @@ public final class PosTask implements Runnable {
 
             //StockAuditActivity
             case 6: {
-                int messageStateChange = StockAuditActivity.MESSAGE_STATE_CHANGE;
+                int requestCode = StockAuditActivity.REQUEST_CODE;
                 // Case 6 resolves a scanned code to an item in the audit list on the UI side.
                 StockAuditActivity act = (StockAuditActivity) owner;
                 if (act.isFinishing() ||
@@ -450,7 +450,7 @@ public final class PosTask implements Runnable {
             case 7: {
                 // Case 7 opens the finished audit PDF and dismisses the progress dialog first.
                 ProgressDialog progressDialog = (ProgressDialog) extra;
-                int messageStateChange = StockAuditActivity.MESSAGE_STATE_CHANGE;
+                int requestCode = StockAuditActivity.REQUEST_CODE;
                 StockAuditActivity act = (StockAuditActivity) owner;
                 // Dismissal comes before the liveness check, so the dialog is closed even when the
                 // activity is finishing; any exception it throws is swallowed so the rest still

@@ -67,13 +67,13 @@ public final class PriceTaxWatcher implements TextWatcher {
         // set; otherwise the plain branch below runs.
         if ((MPOSStatic.taxactive || MPOSStatic.Switchtaxin) && MPOSStatic.Switchtax) {
             if (priceView.isFocused()) {
-                purchases.subtotalAmount = Double.valueOf(priceText);
+                purchases.totalValue = Double.valueOf(priceText);
 
                 double vatRate = 0;
                 // The rate comes from tax code 1. If the query fails, vatRate stays 0 and every
                 // tax term becomes zero.
                 try {
-                    vatRate = purchases.dbTools.returnnumber(purchases.getApplicationContext(),
+                    vatRate = purchases.sh.returnnumber(purchases.getApplicationContext(),
                             "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
                 } catch (Exception ignored) {
                 }
@@ -85,8 +85,8 @@ public final class PriceTaxWatcher implements TextWatcher {
                     // subtotal 100, rate 15 and entry 10 give 115/1.15/100*10 = 10. With
                     // Switchtaxin the rate is taken out of the subtotal instead: 100/1.15/100*10
                     // gives 8.70 when curnumber is 2.
-                    double basePrice = MPOSStatic.Switchtaxin ? 0.0 : purchases.subtotalAmount * rateFraction;
-                    double taxUnit = ((purchases.subtotalAmount + basePrice) / (rateFraction + 1)) / 100 * Double.valueOf(priceView.getText().toString());
+                    double basePrice = MPOSStatic.Switchtaxin ? 0.0 : purchases.totalValue * rateFraction;
+                    double taxUnit = ((purchases.totalValue + basePrice) / (rateFraction + 1)) / 100 * Double.valueOf(priceView.getText().toString());
                     taxAmountView.setText(String.valueOf(
                             BigDecimal.valueOf(taxUnit)
                                     .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
@@ -104,7 +104,7 @@ public final class PriceTaxWatcher implements TextWatcher {
                     if (MPOSStatic.Switchtaxin) {
                         // Inclusive prices are first divided by the value that formatTaxRate gives
                         // for the rate, and then the rounded tax amount is taken off.
-                        adjustedTotal = (totalBefore / Double.parseDouble(PurchasesList.formatTaxRate(vatRate)))
+                        adjustedTotal = (totalBefore / Double.parseDouble(PurchasesList.taxFactor(vatRate)))
                                 - Double.parseDouble(taxAmountView.getText().toString());
 
                     } else {
@@ -114,20 +114,20 @@ public final class PriceTaxWatcher implements TextWatcher {
                     // Tax is charged on the reduced total. For example, rows totalling 200 with 10
                     // deducted at rate 15 give 190 + 28.5 = 218.5 as the new subtotal.
                     double taxValue = (adjustedTotal / 100) * vatRate;
-                    purchases.subtotalAmount = BigDecimal.valueOf(adjustedTotal + taxValue)
+                    purchases.totalValue = BigDecimal.valueOf(adjustedTotal + taxValue)
                             .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                             .doubleValue();
-                    totalView.setText(String.valueOf(purchases.subtotalAmount));
+                    totalView.setText(String.valueOf(purchases.totalValue));
 
                     // When the radio button is not checked, the paid amount follows the new total,
                     // so the balance below comes out as zero.
                     if (!inclusiveCheck.isChecked()) {
-                        amountInput.setText(String.valueOf(purchases.subtotalAmount));
+                        amountInput.setText(String.valueOf(purchases.totalValue));
                     }
 
                     try {
                         balanceView.setText(String.valueOf(
-                                BigDecimal.valueOf(Double.parseDouble(amountInput.getText().toString()) - purchases.subtotalAmount)
+                                BigDecimal.valueOf(Double.parseDouble(amountInput.getText().toString()) - purchases.totalValue)
                                         .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                                         .doubleValue()
                         ));
@@ -135,8 +135,8 @@ public final class PriceTaxWatcher implements TextWatcher {
                     } catch (Exception ex) {
                         // An unparsable paid amount or decimals setting clears both stored amounts
                         // and shows a zero balance.
-                        purchases.pendingAmount = 0;
-                        purchases.extraAmount = 0;
+                        purchases.paidAmount = 0;
+                        purchases.extraValue = 0;
                         balanceView.setText("0");
                     }
                 } catch (Exception ignored) {
@@ -145,10 +145,10 @@ public final class PriceTaxWatcher implements TextWatcher {
         } else {
             try {
                 if (priceView.isFocused()) {
-                    purchases.subtotalAmount = Double.valueOf(priceText);
+                    purchases.totalValue = Double.valueOf(priceText);
                     // Without tax, the entered percentage is taken straight from the subtotal:
                     // subtotal 200 with entry 5 gives 10.
-                    double taxUnit = (purchases.subtotalAmount / 100) * Double.valueOf(priceView.getText().toString());
+                    double taxUnit = (purchases.totalValue / 100) * Double.valueOf(priceView.getText().toString());
                     taxAmountView.setText(String.valueOf(
                             BigDecimal.valueOf(taxUnit)
                                     .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
@@ -157,17 +157,17 @@ public final class PriceTaxWatcher implements TextWatcher {
 
                     // The paid amount plus that figure, minus the subtotal, becomes the balance.
                     // For example, a paid amount of 200 gives pending 210 and balance 10.
-                    purchases.pendingAmount = Double.parseDouble(amountInput.getText().toString()) + Double.parseDouble(taxAmountView.getText().toString());
-                    purchases.extraAmount = BigDecimal.valueOf(purchases.pendingAmount - purchases.subtotalAmount)
+                    purchases.paidAmount = Double.parseDouble(amountInput.getText().toString()) + Double.parseDouble(taxAmountView.getText().toString());
+                    purchases.extraValue = BigDecimal.valueOf(purchases.paidAmount - purchases.totalValue)
                             .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                             .doubleValue();
-                    balanceView.setText(String.valueOf(purchases.extraAmount));
+                    balanceView.setText(String.valueOf(purchases.extraValue));
 
                     taxDetailView.setText("0");
                 }
             } catch (Exception ex) {
-                purchases.pendingAmount = 0;
-                purchases.extraAmount = 0;
+                purchases.paidAmount = 0;
+                purchases.extraValue = 0;
                 balanceView.setText("0");
             }
         }

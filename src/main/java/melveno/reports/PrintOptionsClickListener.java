@@ -31,7 +31,7 @@ public final class PrintOptionsClickListener implements DialogInterface.OnClickL
             case 1:{
                  // Payment types other than 3 and 6 get the format choice; types 3 and 6 go
                  // straight to printReport.
-                 if(!purchases.paymentType.equals("3") &&  !purchases.paymentType.equals("6")){
+                 if(!purchases.invoiceType.equals("3") &&  !purchases.invoiceType.equals("6")){
 
                      AlertDialog.Builder builder =new AlertDialog.Builder(purchases)
                              .setTitle("طباعة");
@@ -56,7 +56,7 @@ public final class PrintOptionsClickListener implements DialogInterface.OnClickL
                 StringBuilder strselect= new StringBuilder();
                 // invoiceIdStr is appended without quotes, so it must be numeric text.
                 strselect.append("SELECT    products_id,    product_quantity       FROM tbl_purchases_mst   where   invoice_no=").append(invoiceIdStr);
-        mpostools ops = purchases.dbTools;
+        mpostools ops = purchases.sh;
         Cursor c11 = ops.returndata1(context, strselect.toString());
 
         int cnt11 = c11.getCount();

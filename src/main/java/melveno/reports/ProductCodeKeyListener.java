@@ -23,16 +23,16 @@ public final class ProductCodeKeyListener implements View.OnKeyListener {
         // 66 is KeyEvent.KEYCODE_ENTER; every other key passes through unconsumed.
         if (keyCode == 66) {
             try {
-                if (purchases.searchView.getText().length() < 1) {
+                if (purchases.acCompos.getText().length() < 1) {
                     // An empty field consumes the key without running a lookup.
                     return true;
                 }
 
                 // Single quotes are doubled so the typed code stays inside the SQL string literal.
-                String sql = "SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date  FROM tbl_products_trn where products_id='" + purchases.searchView.getText().toString().replace("'", "''") + "'";
+                String sql = "SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date  FROM tbl_products_trn where products_id='" + purchases.acCompos.getText().toString().replace("'", "''") + "'";
                 purchases.returnvalue(sql);
                 // Selects the text so the next entry replaces it.
-                purchases.searchView.selectAll();
+                purchases.acCompos.selectAll();
                 // Continues only if the lookup left an id longer than one character; the id is
                 // cleared at the end so the next press starts fresh.
                 if (purchases.invoiceProductId.length() > 1) {
@@ -97,8 +97,8 @@ public final class ProductCodeKeyListener implements View.OnKeyListener {
                     // field reset skipped.
                     RPurchasesList.totalamount.setText("" + (Double.parseDouble(RPurchasesList.totalamount.getText().toString()) + purchases.invoiceDiscount.doubleValue()));
                     RPurchasesList.adapter.notifyDataSetChanged();
-                    purchases.searchView.setText(null);
-                    purchases.searchView.requestFocus();
+                    purchases.acCompos.setText(null);
+                    purchases.acCompos.requestFocus();
                     purchases.invoiceProductId = "";
                 }
             } catch (Exception e) {

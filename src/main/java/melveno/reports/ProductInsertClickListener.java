@@ -29,7 +29,7 @@ public final class ProductInsertClickListener implements DialogInterface.OnClick
 
         // A blank product id aborts with a toast plus an inline tip, and nothing has been written
         // yet.
-        if (CurrencyFormatter.DbUtil.isBlank(productIdInput, purchasesList.dbTools)) {
+        if (CurrencyFormatter.DbUtil.isBlank(productIdInput, purchasesList.sh)) {
             Toast.makeText(purchasesList.getApplicationContext(),
                     "بيانات مطلوبة ", Toast.LENGTH_SHORT ).show();
             ErrorTip.show(productIdInput, "بيانات مطلوبة");
@@ -39,35 +39,35 @@ public final class ProductInsertClickListener implements DialogInterface.OnClick
 
         // Any existing row with this product id counts as a duplicate. Single quotes are doubled
         // here and in every literal below so the value stays inside its SQL string.
-        if (purchasesList.dbTools.isexesst(purchasesList.getApplicationContext(), "select * from tbl_products_trn where products_id='" + productIdInput.getText().toString().trim().replace("'", "''") + "'")) {
+        if (purchasesList.sh.isexesst(purchasesList.getApplicationContext(), "select * from tbl_products_trn where products_id='" + productIdInput.getText().toString().trim().replace("'", "''") + "'")) {
 
             ErrorTip.show(productIdInput, "سبق الادخال");
             productIdInput.requestFocus();
             return;
         }
-        if (purchasesList.dbTools.isnull(purchasesList.syncProductsActivity.getText().toString().trim())) {
+        if (purchasesList.sh.isnull(purchasesList.productNameText.getText().toString().trim())) {
             Toast.makeText(purchasesList.getApplicationContext(),
                     "بيانات مطلوبة ", Toast.LENGTH_SHORT ).show();
-            ErrorTip.show(purchasesList.syncProductsActivity, "بيانات مطلوبة");
-            purchasesList.syncProductsActivity.requestFocus();
+            ErrorTip.show(purchasesList.productNameText, "بيانات مطلوبة");
+            purchasesList.productNameText.requestFocus();
             return;
         }
 
         // A name is a duplicate only when another product id already uses it, so re-entering the
         // same id with its own name is not caught here.
-        if (purchasesList.dbTools.isexesst(purchasesList.getApplicationContext(), "select * from tbl_products_trn where product_name='"+purchasesList.syncProductsActivity.getText().toString().trim().replace("'", "''")+"' and products_id <>'"+productIdInput.getText().toString().replace("'", "''")+"'")) {
+        if (purchasesList.sh.isexesst(purchasesList.getApplicationContext(), "select * from tbl_products_trn where product_name='"+purchasesList.productNameText.getText().toString().trim().replace("'", "''")+"' and products_id <>'"+productIdInput.getText().toString().replace("'", "''")+"'")) {
 
-            ErrorTip.show(purchasesList.syncProductsActivity, "سبق الادخال");
-            purchasesList.syncProductsActivity.requestFocus();
+            ErrorTip.show(purchasesList.productNameText, "سبق الادخال");
+            purchasesList.productNameText.requestFocus();
             return;
         }
-        purchasesList.searchInput.setText("");
+        purchasesList.searchbox.setText("");
 
 
         // "0" stays as the grouping value if the spinner has no selection or the lookup throws.
         String str = "0";
         try {
-            str = purchasesList.dbTools.returnvalue(purchasesList.getApplicationContext(), "select * from tbl_grouping_cod where grouping_name='" + purchasesList.typeSpinner.getSelectedItem().toString().replace("'", "''") + "'");
+            str = purchasesList.sh.returnvalue(purchasesList.getApplicationContext(), "select * from tbl_grouping_cod where grouping_name='" + purchasesList.productTypeSpinner.getSelectedItem().toString().replace("'", "''") + "'");
         } catch (Exception unused) {
         }
         // The tax column stores the spinner position as text, e.g. position 2 becomes "2", and it
@@ -78,7 +78,7 @@ public final class ProductInsertClickListener implements DialogInterface.OnClick
         } catch (Exception unused2) {
         }
 
-        if (CurrencyFormatter.DbUtil.isBlank(packInput, purchasesList.dbTools)) {
+        if (CurrencyFormatter.DbUtil.isBlank(packInput, purchasesList.sh)) {
             packInput.setText("0");
         }
         // The minor unit comes from tempList at the spinner's position, and "---" is kept when
@@ -87,7 +87,7 @@ public final class ProductInsertClickListener implements DialogInterface.OnClick
         try {
 
 
-            l = (String) purchasesList.tempList.get(purchasesList.minorUnitSpinner.getSelectedItemPosition());
+            l = (String) purchasesList.items.get(purchasesList.mainUnitSpinner.getSelectedItemPosition());
             if(l==null){
                 l="---";
             }
@@ -97,19 +97,19 @@ public final class ProductInsertClickListener implements DialogInterface.OnClick
         CurrencyFormatter.DbUtil.appendWithSeparator(productIdInput, sQLInsertBuilder, "','");
         // Values map in column order: empty desc, price and quantity 0, images '0', status 'I',
         // cost 0, and today's date in expire_date.
-        String sQLInsertProductString = sQLInsertBuilder + purchasesList.syncProductsActivity.getText().toString().trim().replace("'", "''") + "',''," + "0,0,'" + String.valueOf(str).replace("'", "''") + "'," + "'0','" + purchasesList.unitSpinner.getSelectedItem().toString().replace("'", "''") + "','" + l.replace("'", "''") + "','" + packInput.getText().toString().trim().replace("'", "''") + "','I',0,'" + SysCalender.curdate() + "','" + str2 + "')";
-        if (purchasesList.dbTools.execSQL(purchasesList.getApplicationContext(), sQLInsertProductString)) {
+        String sQLInsertProductString = sQLInsertBuilder + purchasesList.productNameText.getText().toString().trim().replace("'", "''") + "',''," + "0,0,'" + String.valueOf(str).replace("'", "''") + "'," + "'0','" + purchasesList.unitSpinner.getSelectedItem().toString().replace("'", "''") + "','" + l.replace("'", "''") + "','" + packInput.getText().toString().trim().replace("'", "''") + "','I',0,'" + SysCalender.curdate() + "','" + str2 + "')";
+        if (purchasesList.sh.execSQL(purchasesList.getApplicationContext(), sQLInsertProductString)) {
             // Each list entry is the name plus the unit, except that the unit is left out when
             // productunit equals the literal in the CASE.
             purchasesList.finddata("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end) FROM tbl_products_trn order by product_name");
-            purchasesList.searchInput = (AutoCompleteTextView) purchasesList.findViewById(R.id.txtsearch);
-            purchasesList.searchInput.setAdapter(new ArrayAdapter<>(purchasesList, android.R.layout.simple_dropdown_item_1line, purchasesList.productNamesList));
+            purchasesList.searchbox = (AutoCompleteTextView) purchasesList.findViewById(R.id.txtsearch);
+            purchasesList.searchbox.setAdapter(new ArrayAdapter<>(purchasesList, android.R.layout.simple_dropdown_item_1line, purchasesList.PRODname));
             // The new row carries only the id, name and today's date, with every numeric field
             // 0.0.
-            purchasesList.lastData = new PurchasesListData( CurrencyFormatter.DbUtil.textOf(productIdInput), purchasesList.syncProductsActivity.getText().toString().trim(), 0.0d,  0.0d, 0.0d, 0.0d, SysCalender.curdate(), 0.0d,  0.0d,  0.0d, 0.0d, 0.0d);
+            purchasesList.currentItem = new PurchasesListData( CurrencyFormatter.DbUtil.textOf(productIdInput), purchasesList.productNameText.getText().toString().trim(), 0.0d,  0.0d, 0.0d, 0.0d, SysCalender.curdate(), 0.0d,  0.0d,  0.0d, 0.0d, 0.0d);
             // arraylist and adapter are static on PurchasesList, so the row appears in whatever
             // list that adapter backs.
-            PurchasesList.arraylist.add(purchasesList.lastData);
+            PurchasesList.arraylist.add(purchasesList.currentItem);
             PurchasesList.adapter.notifyDataSetChanged();
 
         }

@@ -77,7 +77,7 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
         double current = CurrencyFormatter.NumberUtils.parseText(RPurchasesList.totalamount);
         totalamount.setText("" + (p.invoiceDiscount + current));
         RPurchasesList.adapter.notifyDataSetChanged();
-        p.searchView.setText(null);
+        p.acCompos.setText(null);
         p.invoiceProductId = "";
     }
 }

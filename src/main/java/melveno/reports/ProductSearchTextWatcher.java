@@ -81,16 +81,16 @@ public final class ProductSearchTextWatcher implements TextWatcher {
                     PurchasesList p = purchases;
                     // The tip is built only when no suggestion popup is showing for the typed
                     // text.
-                    if (!p.searchInput.isPopupShowing()) {
+                    if (!p.searchbox.isPopupShowing()) {
 
-                        View anchorView = p.searchInput;
+                        View anchorView = p.searchbox;
                         // A previous tip is dismissed first so that tips do not stack.
-                        if (p.tipBalloon != null && p.tipBalloon.isShowing()) {
-                            p.tipBalloon.dismiss();
+                        if (p.balloon != null && p.balloon.isShowing()) {
+                            p.balloon.dismiss();
                         }
                         // The balloon is tied to the activity's lifecycle and closes on its own
                         // after 3000 ms or on an outside touch.
-                        p.tipBalloon = new Balloon.Builder(p)
+                        p.balloon = new Balloon.Builder(p)
                                 .setText("هذا المنتج غير موجود في المخزن")
                                 .setTextSize(14f)
                                 .setTextColor(Color.WHITE)
@@ -131,7 +131,7 @@ public final class ProductSearchTextWatcher implements TextWatcher {
                         // COALESCE makes the next number 1 when tbl_purchases_mst is empty;
                         // otherwise it is the maximum plus one, so 41 gives 42. Any failure leaves
                         // the field empty.
-                        ps.invoiceNoInput.setText("" + ps.dbTools.returnnumber(ps.getApplicationContext(), "SELECT COALESCE(max(invoice_no)+1,1)   FROM tbl_purchases_mst"));
+                        ps.invoiceNoText.setText("" + ps.sh.returnnumber(ps.getApplicationContext(), "SELECT COALESCE(max(invoice_no)+1,1)   FROM tbl_purchases_mst"));
                     } catch (Exception p1) {
                     }
                 }

@@ -73,20 +73,20 @@ public final class PurchaseAmountWatcher implements TextWatcher {
                         
                         // Scale comes from `MPOSStatic.curnumber`; e.g. amount 12.5, addend 3.125,
                         // curnumber "2" gives 15.625, rounded half up to 15.63.
-                        purchases.subtotalAmount = BigDecimal.valueOf(Double.parseDouble(amountView.getText().toString()) + addend).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
+                        purchases.totalValue = BigDecimal.valueOf(Double.parseDouble(amountView.getText().toString()) + addend).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                        totalView.setText("" + purchases.subtotalAmount);
+                        totalView.setText("" + purchases.totalValue);
 
                         try {
                             // If paid or extra text is not a number, paid is reset to "0" and the
                             // balance view keeps its old value.
-                            purchases.pendingAmount =Double.parseDouble(paidEdit.getText().toString())+ Double.parseDouble(extraView.getText().toString());
+                            purchases.paidAmount =Double.parseDouble(paidEdit.getText().toString())+ Double.parseDouble(extraView.getText().toString());
 
                             // With paid 20, extra 0 and subtotal 15.63, the difference rounds to
                             // 4.37.
-                            purchases.extraAmount= BigDecimal.valueOf(purchases.pendingAmount - purchases.subtotalAmount).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
+                            purchases.extraValue= BigDecimal.valueOf(purchases.paidAmount - purchases.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                            balanceView.setText("" +purchases.extraAmount);
+                            balanceView.setText("" +purchases.extraValue);
                         }catch (Exception e){
                             paidEdit.setText("0");
                         }

@@ -13,14 +13,14 @@ public final class PurchaseDialogListener implements DialogInterface.OnShowListe
     public final PurchasesList purchasesList;
     public final TextView nameView;
     public final TextView codeView;
-    public final RadioButton rb1;
-    public final RadioButton rb2;
-    public final RadioButton rb3;
+    public final RadioButton optionOneButton;
+    public final RadioButton optionTwoButton;
+    public final RadioButton optionThreeButton;
     public final EditText amountInput;
-    public final RadioButton rbd;
+    public final RadioButton optionFourButton;
     public final CheckBox confirmCheckBox;
-    public final RadioButton rbd1;
-    public final RadioButton rbd2;
+    public final RadioButton optionFiveButton;
+    public final RadioButton optionSixButton;
     public final AutoCompleteTextView searchInput;
     public final TextView totalView;
 
@@ -28,14 +28,14 @@ public final class PurchaseDialogListener implements DialogInterface.OnShowListe
         purchasesList = purchaseslist;
         nameView = nameview;
         codeView = codeview;
-        rb1 = rb11;
-        rb2 = rb21;
-        rb3 = rb31;
+        optionOneButton = rb11;
+        optionTwoButton = rb21;
+        optionThreeButton = rb31;
         amountInput = invamount;
-        rbd = rbdt;
+        optionFourButton = rbdt;
         confirmCheckBox = color;
-        rbd1 = rbdt1;
-        rbd2 = rbdt2;
+        optionFiveButton = rbdt1;
+        optionSixButton = rbdt2;
         searchInput = search1;
         totalView = view;
     }

@@ -4,7 +4,7 @@
  * product. The old and new values sit side by side, and each field gets a listener that recomputes
  * its related fields. The dialog shares state with other handlers through the adapter:
  * actionButton is stored there, and totalAmount is reset there. The positive button hands every
- * edited field to ConfirmOrderListener, and the negative button goes to CancelRecordListener.
+ * edited field to PurchaseEditConfirmListener, and the negative button goes to DialogClickListener.
  */
 package melveno.reports;
 
@@ -73,7 +73,7 @@ public final class PurchaseEditClickListener2 implements View.OnClickListener {
             amountcost.setText(adapter.items.get(position).getProductPriceTotal() + "");
         } catch (Exception ex) {
         }
-        adapter.actionButton.setOnClickListener(new ActivityHolder2(this, 17));
+        adapter.actionButton.setOnClickListener(new MultiActionClickListener4(this, 17));
         adapter.totalAmount = 0.0;
         // The sale-price link gets mode 1 and the cost link on txtnewcostp gets mode 0; each pairs
         // an edited field with its stored counterpart, productQ and a calc field.
@@ -111,10 +111,10 @@ public final class PurchaseEditClickListener2 implements View.OnClickListener {
             int titleId = R.string.txtresume;
             // Receives this listener so it can reach the adapter and position, plus the delete
             // checkbox and every editable field to read on confirm.
-            ConfirmOrderListener editConfirmClickListener = new ConfirmOrderListener(this, txtdel, price,
+            PurchaseEditConfirmListener editConfirmClickListener = new PurchaseEditConfirmListener(this, txtdel, price,
                     price2, price3, sale, amount, calc, salecala, amountcost);
             builder.setPositiveButton(titleId, editConfirmClickListener);
-            builder.setNegativeButton(R.string.txtback, new CancelRecordListener(this, price, 8));
+            builder.setNegativeButton(R.string.txtback, new DialogClickListener(this, price, 8));
             builder.show();
         } catch (Exception ex) {
             // Any failure while building the dialog is only printed, and no dialog appears.

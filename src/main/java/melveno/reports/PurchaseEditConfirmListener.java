@@ -71,7 +71,7 @@ public final class PurchaseEditConfirmListener implements DialogInterface.OnClic
             PurchasesList.totalamount.setText("0");
             // The fallback rebuilds the total through the adapter's recalculation and passes it
             // the position being deleted.
-            PurchasesList.totalamount.setText(String.valueOf(PurchaseslistAdapter.recalculateTotal(adapter, holder.position)));
+            PurchasesList.totalamount.setText(String.valueOf(PurchaseslistAdapter.sumOthers(adapter, holder.position)));
          }
          int removePosition = holder.position;
          // The position is checked again before removal; notifyDataSetChanged still runs when
@@ -172,8 +172,8 @@ public final class PurchaseEditConfirmListener implements DialogInterface.OnClic
          Double lineCost = Double.parseDouble(quantityField.getText().toString()) * cost;
          Double quantity = FieldValues.parseBoxedDouble(quantityField);
          Double costValue = FieldValues.parseBoxedDouble(costField);
-         // The note comes from the adapter's noteText, not from a field of this dialog.
-         String note = adapter.noteText.getText().toString();
+         // The note comes from the adapter's actionButton, not from a field of this dialog.
+         String note = adapter.actionButton.getText().toString();
          Double calcPriceValue = FieldValues.parseBoxedDouble(calcPriceField);
          Double calcCostValue = FieldValues.parseBoxedDouble(calcCostField);
          Double discount = FieldValues.parseBoxedDouble(discountField);
@@ -196,7 +196,7 @@ public final class PurchaseEditConfirmListener implements DialogInterface.OnClic
             PurchasesList.totalamount.setText("0");
             // This fallback passes -1 as the position, unlike the delete path, which passes the
             // row position.
-            PurchasesList.totalamount.setText(String.valueOf(PurchaseslistAdapter.recalculateTotal(adapter, -1)));
+            PurchasesList.totalamount.setText(String.valueOf(PurchaseslistAdapter.sumOthers(adapter, -1)));
          }
       }
       // Hide the soft keyboard

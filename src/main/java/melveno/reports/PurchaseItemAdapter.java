@@ -38,7 +38,7 @@ public final class PurchaseItemAdapter extends ArrayAdapter {
         try {
             // Stores the product id from the same index as the row text. An index past the end of
             // the array is caught, and the tag stays unset.
-            tv.setTag(holder.purchasesList.productIdList[i]);
+            tv.setTag(holder.purchasesList.listProductIds[i]);
         } catch (Exception ex) {
         }
 
@@ -46,22 +46,22 @@ public final class PurchaseItemAdapter extends ArrayAdapter {
             // Codes "0" and "" share the default background, and "1" to "4" pick boxcolor1 to
             // boxcolor4. Any other code keeps whatever background the view already had. A missing
             // entry or null array falls to the catch and gets the default background.
-            if (holder.purchasesList.productColors[i].equals("0")) {
+            if (holder.purchasesList.listProductColors[i].equals("0")) {
                 tv.setBackgroundResource(R.drawable.my_custom_backgroun6);
             }
-            if (holder.purchasesList.productColors[i].equals("")) {
+            if (holder.purchasesList.listProductColors[i].equals("")) {
                 tv.setBackgroundResource(R.drawable.my_custom_backgroun6);
             }
-            if (holder.purchasesList.productColors[i].equals("1")) {
+            if (holder.purchasesList.listProductColors[i].equals("1")) {
                 tv.setBackgroundResource(R.drawable.boxcolor1);
             }
-            if (holder.purchasesList.productColors[i].equals("2")) {
+            if (holder.purchasesList.listProductColors[i].equals("2")) {
                 tv.setBackgroundResource(R.drawable.boxcolor2);
             }
-            if (holder.purchasesList.productColors[i].equals("3")) {
+            if (holder.purchasesList.listProductColors[i].equals("3")) {
                 tv.setBackgroundResource(R.drawable.boxcolor3);
             }
-            if (holder.purchasesList.productColors[i].equals("4")) {
+            if (holder.purchasesList.listProductColors[i].equals("4")) {
                 tv.setBackgroundResource(R.drawable.boxcolor4);
             }
         } catch (Exception ex) {
@@ -93,7 +93,7 @@ public final class PurchaseItemAdapter extends ArrayAdapter {
 
                 // The file name is the trimmed product id followed by "M", with no extension. A
                 // missing file or a bad index is swallowed, and the row is left without an image.
-                img1 = Drawable.createFromPath(ext + holder.purchasesList.productIdList[i].toString().trim() + "M");
+                img1 = Drawable.createFromPath(ext + holder.purchasesList.listProductIds[i].toString().trim() + "M");
                 WrappedDrawable wd = new WrappedDrawable(img1);
 
                 // setCompoundDrawables uses the bounds already set on the drawable, so setBounds

@@ -32,8 +32,8 @@ public final class PurchaseItemClickListener implements AdapterView.OnItemClickL
         int i = 0;
         while (true) {
             PurchasesList list = this.list;
-            if (i < list.productNamesList.length) {
-                if (list.productNamesList[i].equals(selectedItem)) {
+            if (i < list.PRODname.length) {
+                if (list.PRODname[i].equals(selectedItem)) {
                     list.selectedIndex = i;
                     break;
                 }
@@ -43,60 +43,60 @@ public final class PurchaseItemClickListener implements AdapterView.OnItemClickL
             }
         }
         try {
-            list.soundPlayer.playsound(list.getApplicationContext(), R.raw.beep);
+            list.sounds.playsound(list.getApplicationContext(), R.raw.beep);
         } catch (Exception e) {
         }
         // Looks up the product by its id at selectedIndex. returnvalue fills returnedProductId,
         // returnedProductName, the prices and expiryDate used below.
-        list.returnvalue("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + list.productIds[list.selectedIndex] + "'");
-        int index = PurchasesList.indexOfProduct(list, list.returnedProductId);
+        list.returnvalue("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + list.PRODid[list.selectedIndex] + "'");
+        int index = PurchasesList.indexOfProduct(list, list.foundProductId);
         // When reprodect is set, a repeated product always gets a new row instead of a higher
         // quantity.
         if (MPOSStatic.reprodect) {
             index = -1;
         }
         if (index >= 0) {
-            String vd = list.returnedProductId;
-            String pn = list.returnedProductName;
-            Double pp = list.productPrice;
+            String vd = list.foundProductId;
+            String pn = list.foundProductName;
+            Double pp = list.foundPrice;
             Double productC = PurchasesList.arraylist.get(index).getProductC();
             // Example: an existing quantity of 2 at cost 4 becomes quantity 3 with a total of 12.
             // The row's previous total is kept in the pt slot.
             Double productPriceTotal = (PurchasesList.arraylist.get(index).getProductQ() + 1.0d) * productC;
             Double qut = PurchasesList.arraylist.get(index).getProductQ() + 1.0d;
             Double ppc = PurchasesList.arraylist.get(index).getProductC();
-            String exp = list.expiryDate;
+            String exp = list.foundExpiryDate;
             Double rd = 0.0;
             Double pf = 0.0;
             Double pt = PurchasesList.arraylist.get(index).getProductPriceTotal();
-            Double p2 = list.productPrice2;
-            Double p3 = list.productPrice3;
-            list.lastData = new PurchasesListData(vd, pn, pp, productPriceTotal, qut, ppc, exp, rd, pf, pt, p2, p3);
-            PurchasesList.arraylist.set(index, list.lastData);
+            Double p2 = list.foundPrice2;
+            Double p3 = list.foundPrice3;
+            list.currentItem = new PurchasesListData(vd, pn, pp, productPriceTotal, qut, ppc, exp, rd, pf, pt, p2, p3);
+            PurchasesList.arraylist.set(index, list.currentItem);
             // priceCost is set from the row's cost, so the running total below grows by one unit's
             // cost.
-            list.priceCost = PurchasesList.arraylist.get(index).getProductC();
+            list.foundCost = PurchasesList.arraylist.get(index).getProductC();
         } else {
-            String vd2 = list.returnedProductId;
-            String pn2 = list.returnedProductName;
-            Double pp2 = list.productPrice;
-            Double pc = list.priceCost;
+            String vd2 = list.foundProductId;
+            String pn2 = list.foundProductName;
+            Double pp2 = list.foundPrice;
+            Double pc = list.foundCost;
             Double rd2 = 1.0;
-            Double ppc2 = list.priceCost;
-            String exp2 = list.expiryDate;
+            Double ppc2 = list.foundCost;
+            String exp2 = list.foundExpiryDate;
             Double rd3 = 0.0;
             Double pf2 = 0.0;
             Double pt2 = 0.0;
-            Double p22 = list.productPrice2;
-            Double p32 = list.productPrice3;
+            Double p22 = list.foundPrice2;
+            Double p32 = list.foundPrice3;
             // A new row starts at quantity 1, with its total equal to the cost.
-            list.lastData = new PurchasesListData(vd2, pn2, pp2, pc, rd2, ppc2, exp2, rd3, pf2, pt2, p22, p32);
-            PurchasesList.arraylist.add(list.lastData);
+            list.currentItem = new PurchasesListData(vd2, pn2, pp2, pc, rd2, ppc2, exp2, rd3, pf2, pt2, p22, p32);
+            PurchasesList.arraylist.add(list.currentItem);
         }
         try {
             // Adds one unit's cost to the displayed total. If the current text does not parse,
             // both totals are reset to "0" and the whole list is cleared.
-            PurchasesList.totalamount.setText("" + (Double.parseDouble(PurchasesList.totalamount.getText().toString()) + list.priceCost.doubleValue()));
+            PurchasesList.totalamount.setText("" + (Double.parseDouble(PurchasesList.totalamount.getText().toString()) + list.foundCost.doubleValue()));
         } catch (Exception e1) {
             totalView.setText("0");
             PurchasesList.totalamount.setText("0");
@@ -104,7 +104,7 @@ public final class PurchaseItemClickListener implements AdapterView.OnItemClickL
         }
         PurchasesList.adapter.notifyDataSetChanged();
         // The search box and returnedProductId are cleared so the next selection starts fresh.
-        list.searchInput.setText(null);
-        list.returnedProductId = "";
+        list.searchbox.setText(null);
+        list.foundProductId = "";
     }
 }

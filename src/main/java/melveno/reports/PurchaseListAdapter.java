@@ -37,29 +37,29 @@ public final class PurchaseListAdapter extends ArrayAdapter {
         try {
             // A missing or too-short id array leaves the row untagged instead of failing the whole
             // row.
-            textView.setTag(purl.productIdList[pos]);
+            textView.setTag(purl.listProductIds[pos]);
         } catch (Exception unused) {
         }
         try {
             // Codes 0 and the empty string use the default background, and 1 to 4 each get their
             // own box. Any other code leaves whatever background the recycled view already had,
             // while a null code or a missing entry throws and falls back to the default.
-            if (purl.productColors[pos].equals("0")) {
+            if (purl.listProductColors[pos].equals("0")) {
                 textView.setBackgroundResource(R.drawable.my_custom_backgroun6);
             }
-            if (purl.productColors[pos].equals("") ){
+            if (purl.listProductColors[pos].equals("") ){
                 textView.setBackgroundResource(R.drawable.my_custom_backgroun6);
             }
-            if (purl.productColors[pos].equals("1")) {
+            if (purl.listProductColors[pos].equals("1")) {
                 textView.setBackgroundResource(R.drawable.boxcolor1);
             }
-            if (purl.productColors[pos].equals("2")) {
+            if (purl.listProductColors[pos].equals("2")) {
                 textView.setBackgroundResource(R.drawable.boxcolor2);
             }
-            if (purl.productColors[pos].equals("3")) {
+            if (purl.listProductColors[pos].equals("3")) {
                 textView.setBackgroundResource(R.drawable.boxcolor3);
             }
-            if (purl.productColors[pos].equals("4")) {
+            if (purl.listProductColors[pos].equals("4")) {
                 textView.setBackgroundResource(R.drawable.boxcolor4);
             }
         } catch (Exception ignored) {
@@ -92,7 +92,7 @@ public final class PurchaseListAdapter extends ArrayAdapter {
                 }
                 // The image file name is the trimmed product id plus an M suffix with no
                 // extension, so id 205 gives .../MicroPOS/MPOSIMGS/205M.
-                String imagename = dpath + purl.productIdList[pos].toString().trim() + "M";
+                String imagename = dpath + purl.listProductIds[pos].toString().trim() + "M";
                 Drawable d = Drawable.createFromPath(imagename);
                 WrappedDrawable wd = new WrappedDrawable(d);
                 // The image is drawn square, with each side equal to the height value less the 40

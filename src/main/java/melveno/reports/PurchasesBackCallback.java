@@ -19,10 +19,10 @@ public final class PurchasesBackCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        // Both buttons get null listeners here. The only hook is DialogShowListener with code 2,
+        // Both buttons get null listeners here. The only hook is DialogButtonsOnShowListener with code 2,
         // registered before show() so that it fires when the dialog appears.
         Dialog dialog = new AlertDialog.Builder(this.purchasesList).setMessage(R.string.txt1230).setPositiveButton(R.string.capital_on, null).setNegativeButton(R.string.capital_off, null).create();
-        dialog.setOnShowListener(new DialogShowListener(this, 2));
+        dialog.setOnShowListener(new DialogButtonsOnShowListener(this, 2));
         dialog.show();
     }
 }

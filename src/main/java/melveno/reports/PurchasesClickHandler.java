@@ -35,9 +35,9 @@ public final class PurchasesClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                if (MPOSStatic.showinvno && this.purchases.editInvoiceNo.equals("N") && this.purchases.dbTools.isexesst(this.purchases.getApplicationContext(), "select  cast( invoice_no as int)   from tbl_purchases_mst where  invoice_no=" + sqlLiteral(this.purchases.invoiceNoInput.getText().toString().trim()))) {
-                    ErrorTip.show(this.purchases.invoiceNoInput, "سبق ادخال رقم الفاتورة");
-                    this.purchases.invoiceNoInput.requestFocus();
+                if (MPOSStatic.showinvno && this.purchases.updateinv.equals("N") && this.purchases.sh.isexesst(this.purchases.getApplicationContext(), "select  cast( invoice_no as int)   from tbl_purchases_mst where  invoice_no=" + sqlLiteral(this.purchases.invoiceNoText.getText().toString().trim()))) {
+                    ErrorTip.show(this.purchases.invoiceNoText, "سبق ادخال رقم الفاتورة");
+                    this.purchases.invoiceNoText.requestFocus();
                     return;
                 } else {
                     String total = PurchasesList.totalamount.getText().toString();
@@ -60,7 +60,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                     RadioButton rb6 = (RadioButton) checkoutView.findViewById(R.id.rb6);
                     ImageView sahcurr = (ImageView) checkoutView.findViewById(R.id.buchowcurr);
                     HorizontalScrollView hscroll = (HorizontalScrollView) checkoutView.findViewById(R.id.hscroll);
-                    if (this.purchases.saveMode.equals("N")) {
+                    if (this.purchases.importedFromMpo.equals("N")) {
                         try {
                             hscroll.addOnLayoutChangeListener(new ScrollLayoutListener(hscroll, 0));
                         } catch (Exception e) {
@@ -73,7 +73,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                         discontper.setEnabled(false);
                     }
                     taxView.setEnabled(false);
-                    if (this.purchases.saveMode.equals("Y")) {
+                    if (this.purchases.importedFromMpo.equals("Y")) {
                         rb6.setChecked(true);
                     }
                     if (MPOSStatic.chgcurr) {
@@ -98,33 +98,33 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                     totalView.setText(BigDecimal.valueOf(Double.parseDouble(total)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
                     if (MPOSStatic.showpaid) {
                         payInput.setText(totalView.getText());
-                        this.purchases.pendingAmount = Double.parseDouble(totalView.getText().toString());
+                        this.purchases.paidAmount = Double.parseDouble(totalView.getText().toString());
                     }
-                    if (!this.purchases.editInvoiceNo.equals("N") && this.purchases.editMode.equals("UM")) {
+                    if (!this.purchases.updateinv.equals("N") && this.purchases.updateMode.equals("UM")) {
                         if (this.purchases.invoiceType.equals("1")) {
                             rb1.setChecked(true);
                             try {
-                                String velokud = this.purchases.dbTools.returnvalue(this.purchases.getApplicationContext(), "select COALESCE((credit_amount),0) from tbl_supplier_debit_mst where invoice_no=" + this.purchases.editInvoiceNo);
+                                String velokud = this.purchases.sh.returnvalue(this.purchases.getApplicationContext(), "select COALESCE((credit_amount),0) from tbl_supplier_debit_mst where invoice_no=" + this.purchases.updateinv);
                                 payInput.setText(velokud);
-                                this.purchases.pendingAmount = Double.parseDouble(velokud);
-                                this.purchases.paidAmountText = velokud;
+                                this.purchases.paidAmount = Double.parseDouble(velokud);
+                                this.purchases.loadedPaidAmount = velokud;
                                 Double.valueOf(velokud).getClass();
                                 // Only lock the supplier field once the stored credit amount was read.
                                 try {
-                                    if (!this.purchases.editInvoiceNo.equals("N") && this.purchases.editMode.equals("UM")) {
-                                        this.purchases.supplierInput.setEnabled(false);
+                                    if (!this.purchases.updateinv.equals("N") && this.purchases.updateMode.equals("UM")) {
+                                        this.purchases.supplierTextView.setEnabled(false);
                                     }
                                 } catch (Exception e4) {
                                 }
                             } catch (Exception e3) {
-                                this.purchases.paidAmountText = "0";
+                                this.purchases.loadedPaidAmount = "0";
                                 payInput.setText("0");
-                                this.purchases.pendingAmount = 0.0d;
+                                this.purchases.paidAmount = 0.0d;
                             }
                         } else {
                             String balance = "0";
                             try {
-                                balance = "" + (Double.parseDouble(this.purchases.paidAmountText) - Double.parseDouble(this.purchases.discountText));
+                                balance = "" + (Double.parseDouble(this.purchases.loadedPaidAmount) - Double.parseDouble(this.purchases.loadedDiscount));
                             } catch (Exception e5) {
                             }
                             try {
@@ -138,30 +138,30 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                                     rb5.setChecked(true);
                                 }
                                 payInput.setText(balance);
-                                this.purchases.pendingAmount = Double.parseDouble(balance);
-                                discountText.setText(this.purchases.discountText);
+                                this.purchases.paidAmount = Double.parseDouble(balance);
+                                discountText.setText(this.purchases.loadedDiscount);
                             } catch (Exception e6) {
-                                this.purchases.paidAmountText = "0";
+                                this.purchases.loadedPaidAmount = "0";
                                 payInput.setText("0");
-                                this.purchases.pendingAmount = 0.0d;
+                                this.purchases.paidAmount = 0.0d;
                             }
                         }
-                        discountText.setText(this.purchases.discountText);
+                        discountText.setText(this.purchases.loadedDiscount);
                     }
-                    rb1.setOnCheckedChangeListener(new PaymentModeListener(this.purchases, payInput, 0));
+                    rb1.setOnCheckedChangeListener(new CheckChangeListener(this.purchases, payInput, 0));
                     payInput.requestFocus();
                     try {
                         ((InputMethodManager) this.purchases.getSystemService("input_method")).toggleSoftInput(2, 0);
                     } catch (Exception e7) {
                     }
                     double rprice = CurrencyFormatter.DbUtil.readAmount(totalView);
-                    this.purchases.supplierInput = (AutoCompleteTextView) checkoutView.findViewById(R.id.txtfindcus);
-                    this.purchases.supplierInput.setAdapter(this.purchases.supplierAdapter);
+                    this.purchases.supplierTextView = (AutoCompleteTextView) checkoutView.findViewById(R.id.txtfindcus);
+                    this.purchases.supplierTextView.setAdapter(this.purchases.supplierAdapter);
                     AutoCompleteTextView purnote = (AutoCompleteTextView) checkoutView.findViewById(R.id.txtpurnotes);
                     FieldWatcher fieldWatcher = new FieldWatcher(this.purchases, upForDate, kudm, oldCusb1, 0);
-                    purnote.setAdapter(this.purchases.noteAdapter);
-                    this.purchases.supplierInput.addTextChangedListener(fieldWatcher);
-                    this.purchases.supplierInput.setOnItemClickListener(new SupplierItemClick(this.purchases, upForDate, kudm, oldCusb1));
+                    purnote.setAdapter(this.purchases.notesAdapter);
+                    this.purchases.supplierTextView.addTextChangedListener(fieldWatcher);
+                    this.purchases.supplierTextView.setOnItemClickListener(new SupplierItemClick(this.purchases, upForDate, kudm, oldCusb1));
                     PriceTaxWatcher Amtwatcher = new PriceTaxWatcher(this.purchases, discontper, total, discountText, totalView, rb1, payInput, returnView, taxView);
                     discontper.addTextChangedListener(Amtwatcher);
                     try {
@@ -173,7 +173,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                         Toast.makeText(this.purchases, "اضف منتجات أولا للمتابعة", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    this.purchases.subtotalAmount = CurrencyFormatter.DbUtil.readAmount(totalView);
+                    this.purchases.totalValue = CurrencyFormatter.DbUtil.readAmount(totalView);
                     payInput.addTextChangedListener(new PayTextWatcher(this.purchases, discountText, payInput, returnView, upForDate));
                     discountText.addTextChangedListener(new AmountWatcher(this.purchases, discountText, discontper, totalView, rb1, payInput, returnView, taxView));
                     try {
@@ -184,7 +184,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                                 String productid = PurchasesList.arraylist.get(i).getProductID().toString().toString();
                                 String pcost = PurchasesList.arraylist.get(i).getProductC().toString();
                                 String qty = PurchasesList.arraylist.get(i).getProductQ().toString();
-                                String taxitem = this.purchases.dbTools.returnvalue(this.purchases.getApplicationContext(), "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='" + productid + "'");
+                                String taxitem = this.purchases.sh.returnvalue(this.purchases.getApplicationContext(), "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='" + productid + "'");
                                 if (Double.valueOf(taxitem).doubleValue() > 0.0d) {
                                     alltax += ((Double.valueOf(pcost).doubleValue() * Double.valueOf(qty).doubleValue()) / 100.0d) * Double.valueOf(taxitem).doubleValue();
                                 }
@@ -193,14 +193,14 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                             String alltax1 = "" + BigDecimal.valueOf(alltax).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
                             taxView.setText(alltax1);
                             BigDecimal bdno = BigDecimal.valueOf(rprice + Double.parseDouble(taxView.getText().toString()));
-                            this.purchases.subtotalAmount = (MPOSStatic.Switchtaxin ? BigDecimal.valueOf(rprice) : bdno).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
-                            totalView.setText("" + this.purchases.subtotalAmount);
-                            payInput.setText("" + this.purchases.subtotalAmount);
-                            this.purchases.pendingAmount = this.purchases.subtotalAmount;
-                            this.purchases.pendingAmount = Double.parseDouble(payInput.getText().toString()) + Double.parseDouble(discountText.getText().toString());
-                            this.purchases.extraAmount = BigDecimal.valueOf(this.purchases.pendingAmount - this.purchases.subtotalAmount).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                            this.purchases.totalValue = (MPOSStatic.Switchtaxin ? BigDecimal.valueOf(rprice) : bdno).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                            totalView.setText("" + this.purchases.totalValue);
+                            payInput.setText("" + this.purchases.totalValue);
+                            this.purchases.paidAmount = this.purchases.totalValue;
+                            this.purchases.paidAmount = Double.parseDouble(payInput.getText().toString()) + Double.parseDouble(discountText.getText().toString());
+                            this.purchases.extraValue = BigDecimal.valueOf(this.purchases.paidAmount - this.purchases.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
 
-                            returnView.setText("" + this.purchases.extraAmount);
+                            returnView.setText("" + this.purchases.extraValue);
                         }
                     } catch (Exception e8) {
                     }
@@ -213,7 +213,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                                 String productid2 = PurchasesList.arraylist.get(i2).getProductID().toString().toString();
                                 String pcost2 = PurchasesList.arraylist.get(i2).getProductC().toString();
                                 String qty2 = PurchasesList.arraylist.get(i2).getProductQ().toString();
-                                String taxitem2 = this.purchases.dbTools.returnvalue(this.purchases.getApplicationContext(), "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='" + productid2 + "'");
+                                String taxitem2 = this.purchases.sh.returnvalue(this.purchases.getApplicationContext(), "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='" + productid2 + "'");
                                 try {
                                     double d2 = Double.valueOf(pcost2).doubleValue();
                                     ntax += (d2 * Double.valueOf(qty2).doubleValue()) - ((d2 * Double.valueOf(qty2).doubleValue()) / ((Double.valueOf(taxitem2).doubleValue() / 100.0d) + 1.0d));
@@ -230,13 +230,13 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.purchases);
                         builder.setView(checkoutView).setPositiveButton(R.string.txtresume, null).setNegativeButton(R.string.txtback, null);
                         finaldialog = builder.create();
-                        if (!this.purchases.editInvoiceNo.equals("N") && this.purchases.editMode.equals("UM")) {
-                            purnote.setText(this.purchases.invoiceNote);
-                            if (this.purchases.supplierId != null) {
-                                this.purchases.supplierInput.setText(this.purchases.dbTools.returnvalue(this.purchases.getApplicationContext(), "select suppliername from tbl_supplier_mst where supplierid=" + this.purchases.supplierId));
+                        if (!this.purchases.updateinv.equals("N") && this.purchases.updateMode.equals("UM")) {
+                            purnote.setText(this.purchases.invnote);
+                            if (this.purchases.invoiceSupplierId != null) {
+                                this.purchases.supplierTextView.setText(this.purchases.sh.returnvalue(this.purchases.getApplicationContext(), "select suppliername from tbl_supplier_mst where supplierid=" + this.purchases.invoiceSupplierId));
                             }
-                            taxView.setText(this.purchases.taxText);
-                            discountText.setText(this.purchases.discountText);
+                            taxView.setText(this.purchases.loadedTax);
+                            discountText.setText(this.purchases.loadedDiscount);
                         }
                         finaldialog.setOnShowListener(new PurchaseDialogListener(this.purchases, discountText, taxView, rb2, rb4, rb5, payInput, rb1, upForDate, rb3, rb6, purnote, totalView));
                         finaldialog.show();
@@ -257,13 +257,13 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                     return;
                 }
             case 2:
-                if (this.purchases.soundEnabled) {
-                    this.purchases.groupGrid.setVisibility(View.GONE);
-                    this.purchases.soundEnabled = false;
+                if (this.purchases.firstclick) {
+                    this.purchases.groupsGridView.setVisibility(View.GONE);
+                    this.purchases.firstclick = false;
                     return;
                 }
-                this.purchases.groupGrid.setVisibility(View.VISIBLE);
-                this.purchases.soundEnabled = true;
+                this.purchases.groupsGridView.setVisibility(View.VISIBLE);
+                this.purchases.firstclick = true;
                 return;
             case 3:
                 this.purchases.showDialog(1);
@@ -275,7 +275,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                 ActivityCompat.requestPermissions(this.purchases, new String[]{"android.permission.CAMERA"}, 0);
                 return;
             default:
-                this.purchases.searchInput.setText("");
+                this.purchases.searchbox.setText("");
                 this.purchases.voiceHelper.toggle();
                 return;
         }

@@ -29,7 +29,7 @@ public final class PurchasesItemClickListener implements AdapterView.OnItemClick
         a.returnvalue("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity," +
                 "price_cost,expire_date  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(view.getTag().toString()));
 
-        a.searchView.selectAll();
+        a.acCompos.selectAll();
         // -1 means the product has no line yet.
         int exits = RPurchasesList.indexOfProduct(a, a.invoiceProductId);
 
@@ -79,8 +79,8 @@ public final class PurchasesItemClickListener implements AdapterView.OnItemClick
         }
         RPurchasesList.totalamount.setText(CurrencyFormatter.DbUtil.readNumber(RPurchasesList.totalamount) + (a.invoiceDiscount) + "");
         RPurchasesList.adapter.notifyDataSetChanged();
-        a.searchView.setText(null);
-        a.searchView.requestFocus();
+        a.acCompos.setText(null);
+        a.acCompos.requestFocus();
          // Clearing the id leaves no product selected until the next lookup.
          a.invoiceProductId = "";
     }

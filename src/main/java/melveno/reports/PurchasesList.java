@@ -57,6 +57,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 
+import melveno.mis.melveno.ReportHolder2;
 import melveno.mis.melveno.voicepurchase.VoiceInputHelper;
 import melveno.mis.melveno.voicepurchase.VoiceTextFixer;
 
@@ -138,7 +139,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
     public String loadedDiscount;
     public String loadedTax;
     public final playsounds sounds;
-    public final DateSetHandler dateListener;
+    public final DateSetListener dateListener;
 
     public PurchasesList() {
         new valfm();
@@ -162,7 +163,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
         loadedDiscount = "0";
         loadedTax = "0";
         sounds = new playsounds();
-        dateListener = new DateSetHandler(this, 3);
+        dateListener = new DateSetListener(this, 3);
     }
 
     public static String convertNumbersToEnglish(String s) {
@@ -217,7 +218,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
             ProgressDialog dialog = ProgressDialog.show(list, "\u0637\u0628\u0627\u0639\u0629",
                     "\u062c\u0627\u0631\u064a \u0637\u0628\u0627\u0639\u0629 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...",
                     true);
-            new PrintThread(list, invoiceNo, dialog, 0).start();
+            new PdfOpenThread(list, invoiceNo, dialog, 0).start();
         } catch (Exception e) {}
     }
 
@@ -297,13 +298,13 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
         ArrayAdapter unitAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_item, unitNames);
         unitAdapter.setDropDownViewResource(R.layout.spinner_item);
         unitSpinner.setAdapter(unitAdapter);
-        mainUnitSpinner.setOnTouchListener(new TouchHandler(this, 3));
+        mainUnitSpinner.setOnTouchListener(new ViewTouchHandler(this, 3));
         Calendar calendar = Calendar.getInstance();
         barcodeText.setText(convertNumbersToEnglish((new SimpleDateFormat("yyMMHHmmss").format(calendar.getTime())
                 + String.format("%02d", Long.valueOf(Math.round(Math.random() * 99.0)))).toUpperCase()));
         productNameText.requestFocus();
         MPOSStatic.bdata = "";
-        BarcodePollTask pollTask = new BarcodePollTask(barcodeText, 0);
+        ScanPollTask pollTask = new ScanPollTask(barcodeText, 0);
         timer.scheduleAtFixedRate(pollTask, 1000L, 1000L);
         barcodeButton.setOnClickListener(new PurchasesClickHandler(this, 1));
         try {
@@ -312,8 +313,8 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
             builder.setCancelable(false);
             builder.setMessage("\u0647\u0630\u0627 \u0627\u0644\u0645\u0646\u062a\u062c \u063a\u064a\u0631 \u0645\u0648\u062c\u0648\u062f \u0641\u064a \u0627\u0644\u0645\u062e\u0632\u0646 \u0647\u0644 \u062a\u0631\u064a\u062f \u0627\u0636\u0627\u0641\u062a\u0647");
             builder.setIcon(android.R.drawable.ic_dialog_alert);
-            builder.setPositiveButton("\u0627\u0636\u0627\u0641\u0647", new AddProductDialogListener(this, barcodeText, unitCountText));
-            builder.setNegativeButton(R.string.txtback, new DialogButtonHandler(this, 17));
+            builder.setPositiveButton("\u0627\u0636\u0627\u0641\u0647", new ProductInsertClickListener(this, barcodeText, unitCountText));
+            builder.setNegativeButton(R.string.txtback, new ReportHolder2(this, 17));
             builder.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -832,8 +833,8 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
         } catch (Exception e) {
             currencyView.setText("");
         }
-        ((ImageView) findViewById(R.id.butsalemenu)).setOnClickListener(new SaleMenuClickListener(this));
-        totalamount.addTextChangedListener(new TotalTextWatcher(totalWordsView, formattedTotalView, 0));
+        ((ImageView) findViewById(R.id.butsalemenu)).setOnClickListener(new PurchasesMenuClickListener(this));
+        totalamount.addTextChangedListener(new AmountTextWatcher(totalWordsView, formattedTotalView, 0));
         savebarcodemode(barcodeMode, true);
         finddatacus("SELECT supplierid,suppliername,suppliermobile FROM tbl_supplier_mst order by suppliername");
         supplierAdapter = new SimpCusAdap(this, android.R.layout.simple_dropdown_item_1line, supplierNames);
@@ -861,7 +862,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
             invoiceNoText.setText("" + Long.valueOf(nextInvoiceNo.longValue()));
             searchbox.requestFocus();
             invoiceNoText.setOnFocusChangeListener(new InvoiceNoFocusListener(this, 0));
-            PurchasesTextWatcher invoiceNoWatcher = new PurchasesTextWatcher(this, 1);
+            ProductSearchTextWatcher invoiceNoWatcher = new ProductSearchTextWatcher(this, 1);
             invoiceNoText.addTextChangedListener(invoiceNoWatcher);
         }
         ImageButton saveButton = (ImageButton) findViewById(R.id.butsave);
@@ -873,9 +874,9 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
         adapter = new PurchaseslistAdapter(this, arraylist);
         listView.setAdapter(adapter);
         selectedIndex = -1;
-        searchbox.setOnKeyListener(new SearchKeyListener(this, formattedTotalView, 0));
-        PurchasesTextWatcher searchWatcher = new PurchasesTextWatcher(this, 0);
-        voiceHelper = new VoiceInputHelper(this, new VoiceResultListener(this, voiceButton));
+        searchbox.setOnKeyListener(new ProductEntryKeyListener(this, formattedTotalView, 0));
+        ProductSearchTextWatcher searchWatcher = new ProductSearchTextWatcher(this, 0);
+        voiceHelper = new VoiceInputHelper(this, new VoiceSearchListener2(this, voiceButton));
         voiceButton.setOnClickListener(new PurchasesClickHandler(this, 6));
         try {
             Intent intent = getIntent();
@@ -971,20 +972,20 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
             } catch (Exception e) {}
         }
         searchbox.addTextChangedListener(searchWatcher);
-        searchbox.setOnItemClickListener(new SearchItemClickListener(this, formattedTotalView));
+        searchbox.setOnItemClickListener(new PurchaseItemClickListener(this, formattedTotalView));
         try {
             scannerView = (CodeScannerView) findViewById(R.id.scanner_view);
             codeScanner = new CodeScanner(this, scannerView);
             codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
             codeScanner.setScanMode(ScanMode.CONTINUOUS);
             codeScanner.setAutoFocusEnabled(true);
-            codeScanner.setDecodeCallback(new ScanDecodeCallback(this, formattedTotalView, 4));
+            codeScanner.setDecodeCallback(new MixedListenerHolder(this, formattedTotalView, 4));
         } catch (Exception e) {}
         ImageButton barcodeButton = (ImageButton) findViewById(R.id.butbarcode);
         barcodeButton.setOnClickListener(new ViewClickHandler(this, barcodeButton, 6));
         saveButton.setOnClickListener(new PurchasesClickHandler(this, 0));
-        productGridAdapter = new ProductGridAdapter(this, this, listProductNames);
-        GroupGridAdapter groupAdapter = new GroupGridAdapter(this, this, GRname);
+        productGridAdapter = new PurchaseListAdapter(this, this, listProductNames);
+        PurchasesAdapter groupAdapter = new PurchasesAdapter(this, this, GRname);
         productsGridView.setAdapter(productGridAdapter);
         try {
             productsGridView.setNumColumns(Integer.valueOf(MPOSStatic.sysprocol));
@@ -993,8 +994,8 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
         }
         groupsGridView.setAdapter(groupAdapter);
         listView.setScrollbarFadingEnabled(true);
-        productsGridView.setOnItemClickListener(new ProductGridItemClickListener(this, formattedTotalView));
-        groupsGridView.setOnItemClickListener(new GroupGridItemClickListener(this));
+        productsGridView.setOnItemClickListener(new PurchaseItemClickListener2(this, formattedTotalView));
+        groupsGridView.setOnItemClickListener(new PurchasesListItemClickListener(this));
         FloatingActionButton productsButton = (FloatingActionButton) findViewById(R.id.butshowprod);
         FloatingActionButton groupsButton = (FloatingActionButton) findViewById(R.id.butshowgrp);
         try {
@@ -1002,10 +1003,10 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                 productsButton.hide();
             }
         } catch (Exception e) {}
-        productsButton.setOnClickListener(new ToggleViewClickHandler(this, groupsButton, 14));
+        productsButton.setOnClickListener(new ClickDispatcher(this, groupsButton, 14));
         groupsButton.setOnClickListener(new PurchasesClickHandler(this, 2));
         adapter.registerDataSetObserver(new androidx.appcompat.widget.s1_2(this, 3));
-        ((ImageView) findViewById(R.id.butback)).setOnClickListener(new BackButtonClickListener(this));
+        ((ImageView) findViewById(R.id.butback)).setOnClickListener(new PurchasesConfirmClickListener(this));
         try {
             MPOSStatic.Switchtax = Boolean.parseBoolean(sh.returnvalue(getApplicationContext(),
                     "SELECT   taxinvo FROM tbl_tax_cod where taxid=1"));
@@ -1101,7 +1102,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     .setMessage("\u0627\u062f\u062e\u0644 \u0631\u0642\u0645 \u0627\u0644\u0641\u0627\u062a\u0648\u0631\u0629")
                     .setPositiveButton("\u0645\u062a\u0627\u0628\u0639\u0629", null)
                     .setNegativeButton("\u062a\u0631\u0627\u062c\u0639", null).create();
-            dialog.setOnShowListener(new InvoiceNoDialogShowListener(this, text, 0));
+            dialog.setOnShowListener(new PurchasesDialogShowListener(this, text, 0));
             dialog.show();
             return true;
         }
@@ -1128,7 +1129,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     .setMessage("\u0627\u062f\u062e\u0644 \u0631\u0642\u0645 \u0627\u0644\u0641\u0627\u062a\u0648\u0631\u0629")
                     .setPositiveButton("\u0645\u062a\u0627\u0628\u0639\u0629", null)
                     .setNegativeButton(R.string.txtback, null).create();
-            dialog.setOnShowListener(new InvoiceNoDialogShowListener(this, text, 1));
+            dialog.setOnShowListener(new PurchasesDialogShowListener(this, text, 1));
             dialog.show();
             return true;
         }
@@ -1140,7 +1141,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     .setMessage("\u0627\u062f\u062e\u0644 \u0631\u0642\u0645 \u0637\u0644\u0628 \u0634\u0631\u0627\u0621")
                     .setPositiveButton("\u0645\u062a\u0627\u0628\u0639\u0629", null)
                     .setNegativeButton("\u062a\u0631\u0627\u062c\u0639", null).create();
-            dialog.setOnShowListener(new InvoiceNoDialogShowListener(this, text, 2));
+            dialog.setOnShowListener(new PurchasesDialogShowListener(this, text, 2));
             dialog.show();
             return true;
         }
@@ -1213,7 +1214,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     }
                 } catch (Exception e) {}
                 filesListView.setAdapter(new mpoadapter(this, files));
-                filesListView.setOnItemClickListener(new MpoFileClickListener(this, files, dialog));
+                filesListView.setOnItemClickListener(new PurchaseItemClickListener3(this, files, dialog));
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1326,10 +1327,10 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
             builder.setMessage(" \u062a\u0645 \u062d\u0641\u0638 \u0627\u0644\u0641\u0627\u062a\u0648\u0631\u0629 \u0631\u0642\u0645: "
                     + Long.valueOf(Double.valueOf(invoiceNo).longValue()));
             builder.setIcon(android.R.drawable.ic_dialog_alert);
-            builder.setPositiveButton("\u0637\u0628\u0627\u0639\u0629", new SavedInvoiceDialogListener(this, invoiceNo, 1));
+            builder.setPositiveButton("\u0637\u0628\u0627\u0639\u0629", new PrintOptionsClickListener(this, invoiceNo, 1));
             builder.setNegativeButton("\u0635\u0646\u0627\u0639\u0629 \u0627\u0644\u0628\u0627\u0631\u0643\u0648\u062f",
-                    new SavedInvoiceDialogListener(this, invoiceNo, 0));
-            builder.setNeutralButton("\u0627\u0646\u0647\u0627\u0621", new PlainDialogListener(16));
+                    new PrintOptionsClickListener(this, invoiceNo, 0));
+            builder.setNeutralButton("\u0627\u0646\u0647\u0627\u0621", new DialogButtonListener(16));
             builder.show();
         } catch (Exception e) {}
     }
@@ -1342,8 +1343,8 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     + Long.valueOf(Double.valueOf(invoiceNo).longValue())
                     + " \u0647\u0644 \u062a\u0631\u064a\u062f \u0637\u0628\u0627\u0639\u062a\u0647\u0627 ");
             builder.setIcon(android.R.drawable.ic_dialog_alert);
-            builder.setPositiveButton("\u0646\u0639\u0645", new SavedInvoiceDialogListener(this, invoiceNo, 2));
-            builder.setNegativeButton("\u0644\u0627", new PlainDialogListener(17));
+            builder.setPositiveButton("\u0646\u0639\u0645", new PrintOptionsClickListener(this, invoiceNo, 2));
+            builder.setNegativeButton("\u0644\u0627", new DialogButtonListener(17));
             builder.show();
         } catch (Exception e) {}
     }
@@ -1394,7 +1395,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
             ProgressDialog dialog = ProgressDialog.show(this, "\u0637\u0628\u0627\u0639\u0629",
                     "\u062c\u0627\u0631\u064a \u0637\u0628\u0627\u0639\u0629 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...",
                     true);
-            new PrintThread(this, invoiceNo, dialog, 1).start();
+            new PdfOpenThread(this, invoiceNo, dialog, 1).start();
         } catch (Exception e) {}
     }
 

@@ -17,18 +17,18 @@ public final class PurchasesListItemClickListener implements AdapterView.OnItemC
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         PurchasesList activity = purchasesList;
-        String data = activity.groupIds[i];
+        String data = activity.GRid[i];
         String str = "";
         try {
             // Resets every group tile to the plain background before the tapped one is
             // highlighted; any failure, such as a tile that is not currently laid out, silently
             // stops the reset.
             int i2 = 0;
-            int count = activity.groupGrid.getAdapter().getCount();
+            int count = activity.groupsGridView.getAdapter().getCount();
             if (count > 0) {
                 while (true) {
                     int i3 = i2 + 1;
-                    activity.groupGrid.getChildAt(i2).setBackgroundResource(R.drawable.my_custom_backgroun5);
+                    activity.groupsGridView.getChildAt(i2).setBackgroundResource(R.drawable.my_custom_backgroun5);
                     if (i3 >= count) {
                         break;
                     }
@@ -50,8 +50,8 @@ public final class PurchasesListItemClickListener implements AdapterView.OnItemC
         }
         activity.finddatalist("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),productbcolor FROM tbl_products_trn " + str + "  order by product_name");
         // finddatalist must run first, because the adapter is built on the list it fills.
-        PurchaseItemAdapter gridAdapter = new PurchaseItemAdapter(this, purchasesList, activity.productNameList);
+        PurchaseItemAdapter gridAdapter = new PurchaseItemAdapter(this, purchasesList, activity.listProductNames);
         activity.productGridAdapter = gridAdapter;
-        activity.productGrid.setAdapter(gridAdapter);
+        activity.productsGridView.setAdapter(gridAdapter);
     }
 }

@@ -45,7 +45,7 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 				// with code 6, which falls to the default branch; otherwise the request is made at
 				// once with request code 0.
 				if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-					Snackbar.make(activity.mainLayout, "يجب اعطاء صلاحية الوصول للكاميرا",
+					Snackbar.make(activity.myLayout, "يجب اعطاء صلاحية الوصول للكاميرا",
 							Snackbar.LENGTH_INDEFINITE).setAction("موافق", new RPurchasesClickListener(activity, 6)).show();
 				} else {
 					ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.CAMERA}, 0);
@@ -92,22 +92,22 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 				lyC2 = promptView.findViewById(R.id.cuslay2);
 				lypayment = promptView.findViewById(R.id.cuslaycusbln2);
 				lyptype = promptView.findViewById(R.id.lyptype);
-				activity.uacash = promptView.findViewById(R.id.rb2cash);
-				activity.uacard = promptView.findViewById(R.id.rb4card);
-				activity.uacq = promptView.findViewById(R.id.rb5chaq);
+				activity.cashRadio = promptView.findViewById(R.id.rb2cash);
+				activity.cardRadio = promptView.findViewById(R.id.rb4card);
+				activity.chequeRadio = promptView.findViewById(R.id.rb5chaq);
 				// The three payment radio buttons get RadioClickListener codes 0, 1 and 2, in the
-				// order uacash, uacq, uacard.
-				activity.uacash
+				// order cashRadio, chequeRadio, cardRadio.
+				activity.cashRadio
 						.setOnClickListener(new RadioClickListener(activity, 0));
-				activity.uacq
+				activity.chequeRadio
 						.setOnClickListener(new RadioClickListener(activity, 1));
-				activity.uacard
+				activity.cardRadio
 						.setOnClickListener(new RadioClickListener(activity, 2));
-				activity.txtcusinput = promptView.findViewById(R.id.txtfindcus);
-				activity.txtcusinput.setAdapter(activity.customerAdapter);
+				activity.unusedAutoComplete = promptView.findViewById(R.id.txtfindcus);
+				activity.unusedAutoComplete.setAdapter(activity.dataAdapt);
 				DiscountTextWatcher textWatcher = new DiscountTextWatcher(activity, txttotalcbx,
 						txtcustbal, lyC1, lyC2, lyC22, 1);
-				activity.txtcusinput.addTextChangedListener(textWatcher);
+				activity.unusedAutoComplete.addTextChangedListener(textWatcher);
 				rb2sett.setOnCheckedChangeListener(new CashCheckListener(rb1c, rb1cbln,
 						lyptype, 0));
 				rb1sett.setOnCheckedChangeListener(new CardCheckListener(rb2c, lyptype,
@@ -117,10 +117,10 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 				rb1c.setOnCheckedChangeListener(new CheckedRadioListener(rb2sett, 1));
 				rb2cbln.setOnCheckedChangeListener(new CheckedRadioListener(rb1sett, 2));
 
-				// amount is reset to 0 every time the dialog is built, before the customer picker
+				// baseTotal is reset to 0 every time the dialog is built, before the customer picker
 				// listener is attached.
-				activity.amount = 0;
-				activity.txtcusinput.setOnItemClickListener(new PartyPickItemClickListener(activity, rb1c, rb2c, txttotalcbx,
+				activity.baseTotal = 0;
+				activity.unusedAutoComplete.setOnItemClickListener(new PartyPickItemClickListener(activity, rb1c, rb2c, txttotalcbx,
 						txttotalx, rb1sett, rb2cbln, txtcustbal, rb1cbln, lyC1, lyC22, 0));
 
 				rb1.setEnabled(MPOSStatic.opt2);
@@ -129,10 +129,10 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 				txttotalx.setText( BigDecimal.valueOf( Double.parseDouble(xstotalpay)).setScale(Integer.parseInt(MPOSStatic.curnumber),
 														RoundingMode.HALF_UP).toString()  );
 				Double xtax;
-				activity.taxAmount = 0;
+				activity.fnumber = 0;
 				try {
 
-					// If the tax lookup or a parse throws, taxAmount stays 0 and the untaxed
+					// If the tax lookup or a parse throws, fnumber stays 0 and the untaxed
 					// rounded total remains shown.
 					if (MPOSStatic.taxactive) {
 						xtax = activity.db.returnnumber(activity.getApplicationContext(),
@@ -140,9 +140,9 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 						// The rate from tbl_tax_cod row taxid 1 is applied as a percentage, then
 						// rounded and added. For example, 200 at rate 15 with two places gives tax
 						// 30.0, and the text becomes "230.0".
-						activity.taxAmount = BigDecimal.valueOf( (Double.parseDouble(xstotalpay) / 100) *xtax).setScale(Integer.parseInt(MPOSStatic.curnumber),
+						activity.fnumber = BigDecimal.valueOf( (Double.parseDouble(xstotalpay) / 100) *xtax).setScale(Integer.parseInt(MPOSStatic.curnumber),
 								RoundingMode.HALF_UP).doubleValue();
-						xstotalpay  =""+ BigDecimal.valueOf( (Double.parseDouble(xstotalpay)+activity.taxAmount)).setScale(Integer.parseInt(MPOSStatic.curnumber),
+						xstotalpay  =""+ BigDecimal.valueOf( (Double.parseDouble(xstotalpay)+activity.fnumber)).setScale(Integer.parseInt(MPOSStatic.curnumber),
 								RoundingMode.HALF_UP).doubleValue();
 						txttotalx.setText(xstotalpay);
 					}
@@ -181,16 +181,16 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 			break;
 			case 2:
 				try {
-					// One gridVisible flag drives both grids, so this toggle always keeps them in
+					// One counter flag drives both grids, so this toggle always keeps them in
 					// the same visibility state.
-					if (activity.gridVisible) {
-						activity.productGrid.setVisibility(View.GONE);
-						activity.groupGrid.setVisibility(View.GONE);
-						activity.gridVisible = false;
+					if (activity.counter) {
+						activity.gridView1.setVisibility(View.GONE);
+						activity.gridView3.setVisibility(View.GONE);
+						activity.counter = false;
 					} else {
-						activity.gridVisible = true;
-						activity.productGrid.setVisibility(View.VISIBLE);
-						activity.groupGrid.setVisibility(View.VISIBLE);
+						activity.counter = true;
+						activity.gridView1.setVisibility(View.VISIBLE);
+						activity.gridView3.setVisibility(View.VISIBLE);
 					}
 
 				} catch (Exception ignored) {

@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import melveno.reports.CurrencyFormatter;
+import melveno.mis.melveno.InvoiceTransaction;
 import melveno.mis.melveno.ReportHolder2;
 
 public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
@@ -610,7 +611,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
     }
 
     /**
-     * Shows an indeterminate progress dialog and hands it to ReportPdfThread, which runs the
+     * Shows an indeterminate progress dialog and hands it to ReprintTask, which runs the
      * report work off the UI thread for invoice msg.
      */
     public void reprintinv(String msg) {
@@ -619,7 +620,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
                     "طباعة",
                     "جاري طباعة التقرير ...يرجي الانتظار...",
                     true);
-            new ReportPdfThread(this, msg, progressDialog, 1).start();
+            new ReprintTask(this, msg, progressDialog, 1).start();
         } catch (Exception ex) {
         }
     }
@@ -826,7 +827,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
         // All writes go through this journal and are committed only at the end. Any
         // RuntimeException shows the save error and returns early, so the success message, state
         // reset and print prompt never run.
-        try (ReturnJournal journal = ReturnJournal.open(this, db, true, invnumber, null)) {
+        try (InvoiceTransaction journal = InvoiceTransaction.open(this, db, true, invnumber, null)) {
             journal.setReturnNo(suppid3);
 
             // only the first row carries the paid, remaining and discount amounts
@@ -923,7 +924,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
 
             journal.commit();
         } catch (RuntimeException ex) {
-            ReturnJournal.showSaveError(this, ex);
+            InvoiceTransaction.showSaveError(this, ex);
             return;
         }
 

@@ -27,7 +27,7 @@ public class RPurchaseslistAdapter extends BaseAdapter {
     /**
      * The caller's list is used directly, so changes to it show after notifyDataSetChanged.
      */
-    public List items = null;
+    public List<RPurchasesListData> items = null;
 
     public final Context context;
     public final LayoutInflater inflater;

@@ -1,5 +1,5 @@
 /*
- * Click handler for RPurchasesList selectors. Kinds 0 and 1 both reset filterIndex to 0. Any other
+ * Click handler for RPurchasesList selectors. Kinds 0 and 1 both reset walletId to 0. Any other
  * kind opens a WalletSearchDialog, and the chosen wallet is passed to MultiCallback code 8 on the
  * same activity.
  */
@@ -15,11 +15,11 @@ public final class RadioClickListener implements android.view.View.OnClickListen
 	    RPurchasesList activity = list;
 	    switch (kind) {
 	      case 0: {
-	        activity.filterIndex = 0;
+	        activity.walletId = 0;
 	        break;
 	      }
 	      case 1: {
-	        activity.filterIndex = 0;
+	        activity.walletId = 0;
 	        break;
 	      }
 	      default: {

@@ -167,13 +167,13 @@ public final class ReturnInvoiceClickListener2 implements View.OnClickListener {
                     }
                     String returnedQuery = "Select  invoice_no from  tbl_purchases_mst where (invoice_status = 'R' ) and  invoice_no="
                             + invoiceNumberEdit.getText();
-                    if (purchaseActivity.db.isexesst(purchaseActivity.getApplicationContext(), returnedQuery)) {
+                    if (purchaseActivity.mposTools.isexesst(purchaseActivity.getApplicationContext(), returnedQuery)) {
                         ErrorTip.show(invoiceNumberEdit, " سبق الإرجاع");
                         return;
                     }
                     String issuedQuery = "Select  invoice_no from  tbl_purchases_mst where (invoice_status = 'I' or invoice_status = 'U') and  invoice_no="
                             + invoiceNumberEdit.getText();
-                    if (!purchaseActivity.db.isexesst(purchaseActivity.getApplicationContext(), issuedQuery)) {
+                    if (!purchaseActivity.mposTools.isexesst(purchaseActivity.getApplicationContext(), issuedQuery)) {
                         ErrorTip.show(invoiceNumberEdit, " رقم الفاتورة غير صحيح");
                         return;
                     }
@@ -181,32 +181,32 @@ public final class ReturnInvoiceClickListener2 implements View.OnClickListener {
                 saveButton.setVisibility(View.VISIBLE);
                 String invoiceNo = invoiceNumberEdit.getText().toString().trim();
                 purchaseActivity.supplierId = DbUtil.queryValue("Select  supplierid  from  tbl_purchases_mst where invoice_no=", invoiceNo,
-                        purchaseActivity.db, purchaseActivity.getApplicationContext());
-                String otherDebts = purchaseActivity.db.returnvalue(purchaseActivity.getApplicationContext(),
+                        purchaseActivity.mposTools, purchaseActivity.getApplicationContext());
+                String otherDebts = purchaseActivity.mposTools.returnvalue(purchaseActivity.getApplicationContext(),
                         "select  (COALESCE(sum(invoice_amount),0)) from tbl_supplier_debit_mst where invoice_no<>" + invoiceNo
                         + " and supplierid=" + purchaseActivity.supplierId);
-                Double balance = purchaseActivity.db.returnnumber(purchaseActivity.getApplicationContext(),
+                Double balance = purchaseActivity.mposTools.returnnumber(purchaseActivity.getApplicationContext(),
                         "select  (COALESCE(sum(tbl_supplier_Balance_mst.credit_amount),0))-(COALESCE(sum(tbl_supplier_Balance_mst.debt_amount),0))    from tbl_supplier_Balance_mst where   supplierid="
                         + purchaseActivity.supplierId);
                 double previousBalance = balance;
                 if (previousBalance < 0.0) {
                     previousBalance = 0.0;
                 }
-                purchaseActivity.balanceTable.setVisibility(View.GONE);
+                purchaseActivity.layoutcusb.setVisibility(View.GONE);
                 defaultOptionRadio.setChecked(true);
                 double debt;
                 try {
                     balanceOptionRadio.setChecked(true);
                     debt = Double.parseDouble(otherDebts) + previousBalance;
-                    purchaseActivity.balanceTable.setVisibility(View.VISIBLE);
+                    purchaseActivity.layoutcusb.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     debt = 0.0;
                 }
                 debtText.setText("" + debt);
                 String subtotal = DbUtil.queryValue("select (sum(product_price*product_quantity))-COALESCE(sum(discount),0) from tbl_purchases_mst where invoice_no=",
-                        invoiceNo, purchaseActivity.db, purchaseActivity.getApplicationContext());
+                        invoiceNo, purchaseActivity.mposTools, purchaseActivity.getApplicationContext());
                 String tax = DbUtil.queryValue("select  COALESCE(sum(tax),0) from tbl_purchases_mst where invoice_no=", invoiceNo,
-                        purchaseActivity.db, purchaseActivity.getApplicationContext());
+                        purchaseActivity.mposTools, purchaseActivity.getApplicationContext());
                 try {
                     Double.valueOf(tax).doubleValue();
                 } catch (Exception e) {
@@ -215,10 +215,10 @@ public final class ReturnInvoiceClickListener2 implements View.OnClickListener {
                 double subtotalValue = Double.parseDouble(subtotal);
                 invoiceTotalText.setText("" + (Double.parseDouble(tax) + subtotalValue));
                 String invoiceType = DbUtil.queryValue("select invoice_type from tbl_purchases_mst where invoice_no=", invoiceNo,
-                        purchaseActivity.db, purchaseActivity.getApplicationContext());
+                        purchaseActivity.mposTools, purchaseActivity.getApplicationContext());
                 String paidAmount;
                 try {
-                    paidAmount = purchaseActivity.db.returnvalue(purchaseActivity.getApplicationContext(),
+                    paidAmount = purchaseActivity.mposTools.returnvalue(purchaseActivity.getApplicationContext(),
                             "SELECT  COALESCE((credit_amount),'0')   FROM tbl_supplier_debit_mst   where    invoice_no='"
                             + invoiceNo + "'");
                     if (paidAmount.length() < 1) {
@@ -242,7 +242,7 @@ public final class ReturnInvoiceClickListener2 implements View.OnClickListener {
                     remainingText.setText("0");
                 }
                 finalOptionRadio.setChecked(true);
-                String supplierName = purchaseActivity.db.returnvalue(purchaseActivity.getApplicationContext(),
+                String supplierName = purchaseActivity.mposTools.returnvalue(purchaseActivity.getApplicationContext(),
                         "select suppliername from tbl_supplier_mst where supplierid=" + purchaseActivity.supplierId);
                 partyNameText.setText(supplierName);
                 return;

@@ -1,7 +1,7 @@
 /*
- * Handles one of Returninvop's wallet buttons, chosen by mode. Modes 0 and 1 reset walletId to 0,
+ * Handles one of Returninvop's wallet buttons, chosen by mode. Modes 0 and 1 reset walletid to 0,
  * while mode 2 and any other value open a WalletSearchDialog whose choice comes back through a
- * DialogResultListener with code 11.
+ * MultiCallback with code 11.
  */
 package melveno.reports;
 
@@ -21,17 +21,17 @@ public final class ReturnInvoiceClickListener3 implements View.OnClickListener {
         Returninvop a = activity;
         switch (mode) {
             case 0:
-                a.walletId = 0;
+                a.walletid = 0;
                 break;
 
             case 1:
-                a.walletId = 0;
+                a.walletid = 0;
                 break;
 
             case 2:
             default: {
                 WalletSearchDialog dialog = new WalletSearchDialog();
-                dialog.setOnWalletSelectedListener(new DialogResultListener(a, 11));
+                dialog.setOnWalletSelectedListener(new MultiCallback(a, 11));
                 // The "wallet_search" tag names the dialog within the support fragment manager.
                 dialog.show(a.getSupportFragmentManager(), "wallet_search");
                 break;

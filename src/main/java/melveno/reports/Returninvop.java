@@ -71,11 +71,11 @@ public class Returninvop extends AppCompatActivity{
                     return;
                 } else if (remainingAmountInvoiceTem >= remainingAmount) {
                     BigDecimal invoiceAmountNew = BigDecimal.valueOf(remainingAmountInvoiceTem - remainingAmount);
-                    returninvop.updateDebitAmounts(invoiceAmountNew.setScale(MPOSStatic.curnumber, 4).doubleValue(), creditAmount + remainingAmount, DebitId);
-                    remainingAmount = BigDecimal.valueOf(remainingAmount - remainingAmountInvoiceTem).setScale(MPOSStatic.curnumber, 4).doubleValue();
+                    returninvop.updateDebitAmounts(invoiceAmountNew.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue(), creditAmount + remainingAmount, DebitId);
+                    remainingAmount = BigDecimal.valueOf(remainingAmount - remainingAmountInvoiceTem).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
                 } else {
                     returninvop.updateDebitAmounts(0.0, creditAmount + remainingAmountInvoiceTem, DebitId);
-                    remainingAmount = BigDecimal.valueOf(remainingAmount - remainingAmountInvoiceTem).setScale(MPOSStatic.curnumber, 4).doubleValue();
+                    remainingAmount = BigDecimal.valueOf(remainingAmount - remainingAmountInvoiceTem).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
                 }
             } while (cursor.moveToNext());
         }
@@ -117,7 +117,7 @@ public class Returninvop extends AppCompatActivity{
 
             //final balance of supplier
 
-            double supplierFinalBalance = BigDecimal.valueOf(totalAddition - (totalCredits + totalDebits + returnInvoices)).setScale(MPOSStatic.curnumber, 4).doubleValue();
+            double supplierFinalBalance = BigDecimal.valueOf(totalAddition - (totalCredits + totalDebits + returnInvoices)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
 
             // supplier balance, negative values count as zero
 
@@ -133,7 +133,7 @@ public class Returninvop extends AppCompatActivity{
 
             BigDecimal debitSupplierBalance = BigDecimal.valueOf (supplierDebits + supplierBalance);
 
-            double debitSupplierFinalBalance = debitSupplierBalance.setScale(MPOSStatic.curnumber, 4).doubleValue();
+            double debitSupplierFinalBalance = debitSupplierBalance.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
 
             if ((supplierFinalBalance >= 0) & (debitSupplierFinalBalance >= 0)) {
                 if (supplierFinalBalance != debitSupplierFinalBalance) {
@@ -504,7 +504,7 @@ public class Returninvop extends AppCompatActivity{
         rb2c.setOnCheckedChangeListener(new CheckedRadioListener(rb1s,9));
         rb1c.setOnCheckedChangeListener(new CheckedRadioListener(rb2s,10));
         rb2cbln.setOnCheckedChangeListener(new CheckedRadioListener(rb1s,11));
-        rbordno.setOnCheckedChangeListener(new CheckWithButton(this,butretinv,2));
+        rbordno.setOnCheckedChangeListener(new CheckChangeListener(this,butretinv,2));
         productsn.addTextChangedListener(new ProductNotFoundWatcher(productsn, 4));
         productsn.setOnItemClickListener(new ItemClickHandler(this,txtinvno,2));
         suppliersn.addTextChangedListener(new ProductNotFoundWatcher(suppliersn, 3));

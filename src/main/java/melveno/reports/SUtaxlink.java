@@ -188,7 +188,7 @@ public class SUtaxlink extends AppCompatActivity {
 
         // Resolved once here and handed to the save listener rather than looked up at click time.
         String postButtonText = this.getResources().getString(R.string.txt19);
-        but2s.setOnClickListener(new ActivityHolder2(this, 25));
+        but2s.setOnClickListener(new MultiActionClickListener4(this, 25));
         try {
             // Reads every row of the tax-link table with its columns in a fixed order; the
             // getString indexes below depend on that order, e.g. index 10 is susynctype and 13 is

@@ -55,22 +55,22 @@ public final class SaveInvoiceClickListener implements View.OnClickListener {
 
         // Options one, two and three need the pending amount, after NumberFormatx3, to reach the
         // subtotal. For example, pending 80 against subtotal 100 shows txt1241.
-        if (MPOSStatic.NumberFormatx3(this.views.purchasesList.pendingAmount) < MPOSStatic.NumberFormatx3(this.views.purchasesList.subtotalAmount) && (this.views.optionOneButton.isChecked() || this.views.optionTwoButton.isChecked() || this.views.optionThreeButton.isChecked())) {
+        if (MPOSStatic.NumberFormatx3(this.views.purchasesList.paidAmount) < MPOSStatic.NumberFormatx3(this.views.purchasesList.totalValue) && (this.views.optionOneButton.isChecked() || this.views.optionTwoButton.isChecked() || this.views.optionThreeButton.isChecked())) {
             ErrorTip.show(this.views.amountInput, this.views.purchasesList.getString(R.string.txt1241));
             this.views.amountInput.requestFocus();
-        } else if (this.views.purchasesList.pendingAmount <= this.views.purchasesList.subtotalAmount || !this.views.optionFourButton.isChecked() || this.views.confirmCheckBox.isChecked()) {
+        } else if (this.views.purchasesList.paidAmount <= this.views.purchasesList.totalValue || !this.views.optionFourButton.isChecked() || this.views.confirmCheckBox.isChecked()) {
             // Option four always needs a supplier entry of at least 5 characters, counted
             // untrimmed. Option one allows an empty entry but rejects 1 to 4 trimmed characters.
-            if (this.views.purchasesList.supplierInput.getText().length() < 5 && this.views.optionFourButton.isChecked()) {
-                ErrorTip.show(this.views.purchasesList.supplierInput, this.views.purchasesList.getString(R.string.txt1250));
-                this.views.purchasesList.supplierInput.requestFocus();
-            } else if (this.views.purchasesList.supplierInput.getText().toString().trim().length() > 0 && this.views.purchasesList.supplierInput.getText().toString().trim().length() < 5 && this.views.optionOneButton.isChecked()) {
-                ErrorTip.show(this.views.purchasesList.supplierInput, this.views.purchasesList.getString(R.string.txt1250));
-                this.views.purchasesList.supplierInput.requestFocus();
-            } else if (DbUtil.readDouble(this.views.nameView) > this.views.purchasesList.subtotalAmount) {
+            if (this.views.purchasesList.supplierTextView.getText().length() < 5 && this.views.optionFourButton.isChecked()) {
+                ErrorTip.show(this.views.purchasesList.supplierTextView, this.views.purchasesList.getString(R.string.txt1250));
+                this.views.purchasesList.supplierTextView.requestFocus();
+            } else if (this.views.purchasesList.supplierTextView.getText().toString().trim().length() > 0 && this.views.purchasesList.supplierTextView.getText().toString().trim().length() < 5 && this.views.optionOneButton.isChecked()) {
+                ErrorTip.show(this.views.purchasesList.supplierTextView, this.views.purchasesList.getString(R.string.txt1250));
+                this.views.purchasesList.supplierTextView.requestFocus();
+            } else if (DbUtil.readDouble(this.views.nameView) > this.views.purchasesList.totalValue) {
                 ErrorTip.show(this.views.nameView, this.views.purchasesList.getString(R.string.txt1249));
                 this.views.nameView.requestFocus();
-            } else if (DbUtil.readDouble(this.views.codeView) > this.views.purchasesList.subtotalAmount) {
+            } else if (DbUtil.readDouble(this.views.codeView) > this.views.purchasesList.totalValue) {
                 ErrorTip.show(this.views.codeView, this.views.purchasesList.getString(R.string.txt1252));
                 this.views.codeView.requestFocus();
             } else {
@@ -82,9 +82,9 @@ public final class SaveInvoiceClickListener implements View.OnClickListener {
                 // or more characters. Option four skips the length test because the check above
                 // already enforced it.
                 if (this.views.optionOneButton.isChecked()) {
-                    this.views.purchasesList.paymentType = "0";
-                    if (this.views.purchasesList.selectedSupplierIndex == -1 && this.views.purchasesList.supplierInput.getText().length() >= 5) {
-                        supid1 = PurchasesList.addSupplier(this.views.purchasesList, this.views.purchasesList.supplierInput.getText().toString().trim());
+                    this.views.purchasesList.invoiceType = "0";
+                    if (this.views.purchasesList.supplierIndex == -1 && this.views.purchasesList.supplierTextView.getText().length() >= 5) {
+                        supid1 = PurchasesList.getOrAddSupplierId(this.views.purchasesList, this.views.purchasesList.supplierTextView.getText().toString().trim());
                     } else {
                         supid1 = "";
                     }
@@ -93,73 +93,73 @@ public final class SaveInvoiceClickListener implements View.OnClickListener {
                 }
 
                 if (this.views.optionFourButton.isChecked()) {
-                    this.views.purchasesList.paymentType = "1";
-                    if (this.views.purchasesList.selectedSupplierIndex == -1) {
-                        supid = PurchasesList.addSupplier(this.views.purchasesList, this.views.purchasesList.supplierInput.getText().toString().trim());
+                    this.views.purchasesList.invoiceType = "1";
+                    if (this.views.purchasesList.supplierIndex == -1) {
+                        supid = PurchasesList.getOrAddSupplierId(this.views.purchasesList, this.views.purchasesList.supplierTextView.getText().toString().trim());
                     }
                 }
 
                 if (this.views.optionFiveButton.isChecked()) {
-                    this.views.purchasesList.paymentType = "3";
-                    if (this.views.purchasesList.selectedSupplierIndex == -1 && this.views.purchasesList.supplierInput.getText().length() >= 5) {
-                        supid = PurchasesList.addSupplier(this.views.purchasesList, this.views.purchasesList.supplierInput.getText().toString().trim());
+                    this.views.purchasesList.invoiceType = "3";
+                    if (this.views.purchasesList.supplierIndex == -1 && this.views.purchasesList.supplierTextView.getText().length() >= 5) {
+                        supid = PurchasesList.getOrAddSupplierId(this.views.purchasesList, this.views.purchasesList.supplierTextView.getText().toString().trim());
                     }
                 }
 
                 if (this.views.optionTwoButton.isChecked()) {
-                    this.views.purchasesList.paymentType = "4";
-                    if (this.views.purchasesList.selectedSupplierIndex == -1 && this.views.purchasesList.supplierInput.getText().length() >= 5) {
-                        supid = PurchasesList.addSupplier(this.views.purchasesList, this.views.purchasesList.supplierInput.getText().toString().trim());
+                    this.views.purchasesList.invoiceType = "4";
+                    if (this.views.purchasesList.supplierIndex == -1 && this.views.purchasesList.supplierTextView.getText().length() >= 5) {
+                        supid = PurchasesList.getOrAddSupplierId(this.views.purchasesList, this.views.purchasesList.supplierTextView.getText().toString().trim());
                     }
                 }
 
                 if (this.views.optionThreeButton.isChecked()) {
-                    this.views.purchasesList.paymentType = "5";
-                    if (this.views.purchasesList.selectedSupplierIndex == -1 && this.views.purchasesList.supplierInput.getText().length() >= 5) {
-                        supid = PurchasesList.addSupplier(this.views.purchasesList, this.views.purchasesList.supplierInput.getText().toString().trim());
+                    this.views.purchasesList.invoiceType = "5";
+                    if (this.views.purchasesList.supplierIndex == -1 && this.views.purchasesList.supplierTextView.getText().length() >= 5) {
+                        supid = PurchasesList.getOrAddSupplierId(this.views.purchasesList, this.views.purchasesList.supplierTextView.getText().toString().trim());
                     }
                 }
 
                 if (this.views.optionSixButton.isChecked()) {
-                    this.views.purchasesList.paymentType = "6";
-                    if (this.views.purchasesList.selectedSupplierIndex == -1 && this.views.purchasesList.supplierInput.getText().length() >= 5) {
-                        supid = PurchasesList.addSupplier(this.views.purchasesList, this.views.purchasesList.supplierInput.getText().toString().trim());
+                    this.views.purchasesList.invoiceType = "6";
+                    if (this.views.purchasesList.supplierIndex == -1 && this.views.purchasesList.supplierTextView.getText().length() >= 5) {
+                        supid = PurchasesList.getOrAddSupplierId(this.views.purchasesList, this.views.purchasesList.supplierTextView.getText().toString().trim());
                     }
                 }
 
                 Context applicationContext = this.views.purchasesList.getApplicationContext();
                 // Saving goes ahead while the purchase table holds fewer than 1500 invoices, and
                 // an empty table counts as 0. Past that limit it goes ahead only when
-                // MPOSStatic.valx equals val; otherwise the main menu opens and nothing is saved.
-                if (this.views.purchasesList.dbTools.returnnumber(applicationContext, "SELECT COALESCE(count(invoice_no),1)   FROM tbl_purchases_mst ") < 1500.0) {
+                // MPOSStatic.valx equals val; otherwise the activation screen opens and nothing is saved.
+                if (this.views.purchasesList.sh.returnnumber(applicationContext, "SELECT COALESCE(count(invoice_no),1)   FROM tbl_purchases_mst ") < 1500.0) {
                     // Options one to four save through saviinvoice, which also takes the confirm
                     // flag and the total field. Option five uses orderinvoice and option six uses
                     // exstoreinvoice.
                     if (this.views.optionFourButton.isChecked() || this.views.optionOneButton.isChecked() || this.views.optionTwoButton.isChecked() || this.views.optionThreeButton.isChecked()) {
-                        this.views.purchasesList.saviinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraAmount, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.subtotalAmount, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim(), this.views.confirmCheckBox.isChecked(), DbUtil.readDouble(this.views.totalView));
+                        this.views.purchasesList.saviinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraValue, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.totalValue, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim(), this.views.confirmCheckBox.isChecked(), DbUtil.readDouble(this.views.totalView));
                     }
 
                     if (this.views.optionFiveButton.isChecked()) {
-                        this.views.purchasesList.orderinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraAmount, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.subtotalAmount, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim());
+                        this.views.purchasesList.orderinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraValue, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.totalValue, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim());
                     }
 
                     if (this.views.optionSixButton.isChecked()) {
-                        this.views.purchasesList.exstoreinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraAmount, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.subtotalAmount, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim());
+                        this.views.purchasesList.exstoreinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraValue, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.totalValue, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim());
                     }
                 } else if (MPOSStatic.valx.equals(MPOSStatic.val)) {
                     if (this.views.optionFourButton.isChecked() || this.views.optionOneButton.isChecked() || this.views.optionTwoButton.isChecked() || this.views.optionThreeButton.isChecked()) {
-                        this.views.purchasesList.saviinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraAmount, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.subtotalAmount, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim(), this.views.confirmCheckBox.isChecked(), DbUtil.readDouble(this.views.totalView));
+                        this.views.purchasesList.saviinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraValue, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.totalValue, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim(), this.views.confirmCheckBox.isChecked(), DbUtil.readDouble(this.views.totalView));
                     }
 
                     if (this.views.optionFiveButton.isChecked()) {
-                        this.views.purchasesList.orderinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraAmount, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.subtotalAmount, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim());
+                        this.views.purchasesList.orderinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraValue, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.totalValue, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim());
                     }
 
                     if (this.views.optionSixButton.isChecked()) {
-                        this.views.purchasesList.exstoreinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraAmount, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.subtotalAmount, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim());
+                        this.views.purchasesList.exstoreinvoice(DbUtil.readValue(this.views.amountInput), this.views.purchasesList.extraValue, supid, DbUtil.readDouble(this.views.nameView), this.views.purchasesList.totalValue, DbUtil.readDouble(this.views.codeView), this.views.searchInput.getText().toString().trim());
                     }
                 } else {
-                    this.views.purchasesList.openMainMenu();
+                    this.views.purchasesList.openPropur();
                 }
 
                 // Hides the keyboard for the total field's window; any failure is ignored because

@@ -121,8 +121,8 @@ public final class SaveProductListener implements DialogInterface.OnClickListene
 			// unit value; running it after the insert puts the new product among the suggestions.
 			rPurchasesList.finddata("SELECT products_id,product_name ||' '||  (case when productunit='\u062e\u062f\u0645\u0629' then '' else COALESCE(productunit,'') end) FROM tbl_products_trn order by product_name");
 			ArrayAdapter arrayAdapter = new ArrayAdapter(rPurchasesList, android.R.layout.simple_dropdown_item_1line, rPurchasesList.productNames);
-			rPurchasesList.searchView = (AutoCompleteTextView) rPurchasesList.findViewById(R.id.txtsearch);
-			rPurchasesList.searchView.setAdapter(arrayAdapter);
+			rPurchasesList.acCompos = (AutoCompleteTextView) rPurchasesList.findViewById(R.id.txtsearch);
+			rPurchasesList.acCompos.setAdapter(arrayAdapter);
 			// textOf reads the two fields again; every quantity and amount starts at 0 and the
 			// date is today.
 			rPurchasesList.currentItem = new RPurchasesListData(CurrencyFormatter.DbUtil.textOf(editText), CurrencyFormatter.DbUtil.textOf(editText2), 0.0d, 0.0d, 0.0d, 0.0d, SysCalender.curdate(), 0.0d, 0.0d);
@@ -130,7 +130,7 @@ public final class SaveProductListener implements DialogInterface.OnClickListene
 			// every use of that class.
 			RPurchasesList.arraylist.add(rPurchasesList.currentItem);
 			RPurchasesList.adapter.notifyDataSetChanged();
-			rPurchasesList.searchView.setText("");
+			rPurchasesList.acCompos.setText("");
 		}
 	}
 }

@@ -44,11 +44,11 @@ public final class SupplierItemClick implements AdapterView.OnItemClickListener 
             String[] nameArray = activity.supplierNames;
             if (i < nameArray.length) {
                 if (nameArray[i].equals(selectedName)) {
-                    activity.selectedSupplierIndex = i;
+                    activity.supplierIndex = i;
                     // When pending exceeds the subtotal, the checkbox appears only if addtobln is
                     // set. Otherwise the checkbox is hidden and unchecked; the label and balance
                     // hiding is undone by the two calls that follow.
-                    if (activity.pendingAmount > activity.subtotalAmount) {
+                    if (activity.paidAmount > activity.totalValue) {
                         if (MPOSStatic.addtobln) {
                             this.checkBox.setVisibility(0);
                         }
@@ -63,9 +63,9 @@ public final class SupplierItemClick implements AdapterView.OnItemClickListener 
                     try {
                         // Credits minus debts for this supplier. COALESCE turns a supplier with no
                         // rows into 0 rather than null.
-                        Double credit = activity.dbTools.returnnumber(activity.getApplicationContext(), "select       (COALESCE(sum(tbl_supplier_Balance_mst.credit_amount),0))-(COALESCE(sum(tbl_supplier_Balance_mst.debt_amount),0))  from tbl_supplier_Balance_mst where   supplierid=" + activity.supplierIds[i]);
+                        Double credit = activity.sh.returnnumber(activity.getApplicationContext(), "select       (COALESCE(sum(tbl_supplier_Balance_mst.credit_amount),0))-(COALESCE(sum(tbl_supplier_Balance_mst.debt_amount),0))  from tbl_supplier_Balance_mst where   supplierid=" + activity.supplierIds[i]);
                         double creditt = credit.doubleValue();
-                        Double billsTotall = activity.dbTools.returnnumber(activity.getApplicationContext(), "SELECT  COALESCE(sum(invoice_amount),0)  as b1 from tbl_supplier_debit_mst where supplierid=" + activity.supplierIds[i]);
+                        Double billsTotall = activity.sh.returnnumber(activity.getApplicationContext(), "SELECT  COALESCE(sum(invoice_amount),0)  as b1 from tbl_supplier_debit_mst where supplierid=" + activity.supplierIds[i]);
                         // For example, credit 100, debt 30 and invoices 50 give 70 + 50 = 120.
                         Double total = Double.valueOf(creditt + billsTotall.doubleValue());
                         String unitName = "";
@@ -94,6 +94,6 @@ public final class SupplierItemClick implements AdapterView.OnItemClickListener 
         }
         // Runs after a match or after the whole list was scanned. A failed balance query is
         // swallowed above and leaves the old balance text in place.
-        activity.supplierInput.dismissDropDown();
+        activity.supplierTextView.dismissDropDown();
     }
 }

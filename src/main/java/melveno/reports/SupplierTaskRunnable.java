@@ -33,7 +33,7 @@ public final class SupplierTaskRunnable implements Runnable {
                 break;
             case 2: {
                 HashMap customerMap = activity.partyMap;
-                PayReminder.showDue(activity, customerMap, false, activity.clickHandler, new SupplierTaskRunnable(activity, 1));
+                PayReminder.showDue(activity, customerMap, false, activity.beh, new SupplierTaskRunnable(activity, 1));
                 break;
             }
             default: {

@@ -92,14 +92,14 @@ public final class TaskRunnable implements Runnable {
                 qculblance balanceActivity = (qculblance) customerSelectListener.activity;
                 // This matches id 0, but the customer id comes from the balance activity's
                 // customerIds entry at selectedIndex, and the list goes back as PosTask id 2.
-                List<CustomerBalanceItem> items2 = balanceActivity.apiService.getCustomerBalances(MPOSStatic.tokens,
+                List<CustomerBalanceItem> items2 = balanceActivity.syncHelper.getCustomerBalances(MPOSStatic.tokens,
                         MPOSStatic.username, Integer.valueOf(balanceActivity.customerIds[balanceActivity.selectedIndex]), null, 0);
                 TextView balTv = (TextView) this.payload;
                 balanceActivity.runOnUiThread(new PosTask(customerSelectListener, items2, balTv, 2));
                 return;
             }
             case 2: {
-                int spinPosition = syssetting.ZERO;
+                int spinPosition = syssetting.DEFAULT_VALUE;
                 // When MPOSStatic.valx equals MPOSStatic.val, the supplied Runnable runs in place.
                 // Otherwise the payload activity opens propur instead, so the target Runnable is
                 // never called in that case.
@@ -620,7 +620,7 @@ public final class TaskRunnable implements Runnable {
             case 18: {
                 PurchasesList purchasesList = (PurchasesList) this.target;
                 // This shows the purchases list's tip balloon below the payload view.
-                purchasesList.tipBalloon.showAlignBottom((View) this.payload);
+                purchasesList.balloon.showAlignBottom((View) this.payload);
                 return;
             }
             case 19: {
@@ -715,7 +715,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 24: {
-                boolean running = SyncProductsActivity.isRunning;
+                boolean running = SyncProductsActivity.syncStarted;
                 SyncProductsActivity syncProductsActivity = (SyncProductsActivity) this.target;
                 List list2 = (List) this.payload;
                 // An empty list skips the server confirmation. It starts SyncRunnable2 id 1 on a
@@ -734,7 +734,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 25: {
-                boolean running = SyncProductsActivity.isRunning;
+                boolean running = SyncProductsActivity.syncStarted;
                 SyncProductsActivity syncProductsActivity2 = (SyncProductsActivity) this.target;
                 // The payload is read as three counts: new, updated and failed. A toast appears
                 // only when the failed count is above zero.
@@ -742,16 +742,16 @@ public final class TaskRunnable implements Runnable {
                 Log.d("SYNC", "products new=" + counts[0] + " upd=" + counts[1] + " fail=" + counts[2]);
                 if (counts[2] > 0)
                     Toast.makeText(syncProductsActivity2, "لم تتم إضافة " + counts[2] + " منتج", Toast.LENGTH_LONG).show();
-                // The flagX check lets getProductsQ start only on a run that finds flagX false,
+                // The pending check lets getProductsQ start only on a run that finds pending false,
                 // and the flag is set before the call.
-                if (!syncProductsActivity2.flagX) {
-                    syncProductsActivity2.flagX = true;
+                if (!syncProductsActivity2.pending) {
+                    syncProductsActivity2.pending = true;
                     syncProductsActivity2.getProductsQ();
                 }
                 return;
             }
             case 26:
-                ((BalanceSyncCallback) this.target).activity.progressText
+                ((BalanceSyncCallback) this.target).activity.progressView
                         .setText("جاري تأكيد مزامنة " + ((List) this.payload).size() + " سجل...");
                 return;
             case 27: {

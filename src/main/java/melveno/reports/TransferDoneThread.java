@@ -1,7 +1,7 @@
 /*
  * Runs the workbook import on this thread, then dismisses the activity's progress dialog and shows
  * an indefinite Snackbar with the number of inserted rows. Its exit action is handled by
- * ActivityHolder2 with code 11.
+ * MultiActionClickListener4 with code 11.
  */
 package melveno.reports;
 
@@ -29,7 +29,7 @@ public final class TransferDoneThread extends Thread {
 		
         ((ExceltoDBActivity) holder.target).progressDialog.dismiss();
         // insertedCount is read only after extodb returns, so it reflects the finished import.
-        Snackbar sb = Snackbar.make((View) holder.extra, " تم نقل  " + ((ExceltoDBActivity) holder.target).insertedCount, Snackbar.LENGTH_LONG).setAction("خروج", new ActivityHolder2(this, 11));
+        Snackbar sb = Snackbar.make((View) holder.extra, " تم نقل  " + ((ExceltoDBActivity) holder.target).insertedCount, Snackbar.LENGTH_LONG).setAction("خروج", new MultiActionClickListener4(this, 11));
         sb.setActionTextColor(-65536);
         View sbView = sb.getView();
         ((TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(-1);

@@ -22,24 +22,24 @@ public final class VoiceSearchListener2 implements VoiceInputHelper.Listener {
     }
 
     @Override public void onPartialText(String text) {
-        activity.searchInput.setText(text);
-        activity.searchInput.setSelection(text.length());
+        activity.searchbox.setText(text);
+        activity.searchbox.setSelection(text.length());
     }
 
     @Override public void onText(String text) {
-        ErrorTip.show(activity.searchInput, null);
-        activity.searchInput.requestFocus();
-        activity.searchInput.setText(text);
-        activity.searchInput.setSelection(text.length());
+        ErrorTip.show(activity.searchbox, null);
+        activity.searchbox.requestFocus();
+        activity.searchbox.setText(text);
+        activity.searchbox.setSelection(text.length());
         // UiUpdateRunnable type 10 opens the dropdown 300 ms later, after the new text has been
         // set.
-        activity.searchInput.postDelayed(new UiUpdateRunnable(this, 10), 300L);
+        activity.searchbox.postDelayed(new UiUpdateRunnable(this, 10), 300L);
     }
 
     @Override public void onListening(boolean v) {
         // Alpha 0.4 marks the mic as active while listening, and 1 restores it.
         micButton.setAlpha(v ? 0.4f : 1f);
-        activity.searchInput.setHint(v ? "تكلم الآن..." : "بحث");
+        activity.searchbox.setHint(v ? "تكلم الآن..." : "بحث");
     }
 
     @Override

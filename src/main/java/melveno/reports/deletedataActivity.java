@@ -1,7 +1,7 @@
 /*
  * Data-maintenance settings screen. eleven checkboxes choosing what to delete are handed together
  * to DeleteDataClickListener on the delete button. Two further buttons share
- * DeleteDataClickListener2 and differ only by 0 or 1. The locale is set before setContentView, so
+ * FixRedirectHolder and differ only by 0 or 1. The locale is set before setContentView, so
  * the layout is inflated afterwards. Depending on MPOSStatic.sysccode the whole delete section is
  * hidden. Back always returns to syssetting.
  */
@@ -63,8 +63,8 @@ public class deletedataActivity extends AppCompatActivity {
         butsave.setOnClickListener(new DeleteDataClickListener(
                 this, chk1, chk2, chk3, chk4, chk5, chk6, chksafe, chkex, chkin, chkin1, chkin2));
 
-        butcntch.setOnClickListener(new DeleteDataClickListener2(this, 0));
-        butcntch2.setOnClickListener(new DeleteDataClickListener2(this, 1));
+        butcntch.setOnClickListener(new FixRedirectHolder(this, 0));
+        butcntch2.setOnClickListener(new FixRedirectHolder(this, 1));
     }
 
     @Override

@@ -26,6 +26,7 @@ public class relogin extends AppCompatActivity {
     public FrameLayout loadingLayout;
     public final synctopc synctopc = new synctopc();
     public String sytoc_user = "";
+    public String serverUrl = "";
 
     /**
      * Returns true only when a connectivity service exists and reports an active, connected
@@ -67,7 +68,7 @@ public class relogin extends AppCompatActivity {
             do {
                 try {
                     sytoc_user = cp.getString(1);
-                    String sytoc_server = cp.getString(2);
+                    serverUrl = cp.getString(2);
                     String sytoc_short = cp.getString(3);
                 } catch (Exception w) {
 
