@@ -124,8 +124,8 @@ public final class AmountWatcher implements TextWatcher {
                     try {
                         amountView.setText("0");
                     } catch (Exception unused2) {
-                        purchasesList.coveredAmount = 0.0d;
-                        purchasesList.balanceAmount = 0.0d;
+                        purchasesList.paidAmount = 0.0d;
+                        purchasesList.extraValue = 0.0d;
                         resultView.setText("0");
                         return;
                     }
@@ -138,9 +138,9 @@ public final class AmountWatcher implements TextWatcher {
                         // covered is paid plus discount, and balance is covered minus the current
                         // invoiceTotal; with curnumber "2", paid 100, discount 5 and total 90 give
                         // covered 105 and balance 15.0.
-                        purchasesList.balanceAmount = BigDecimal.valueOf((purchasesList.coveredAmount = Double.parseDouble(inputField.getText().toString()) + Double.parseDouble(amountView.getText().toString())) - purchasesList.invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                        purchasesList.extraValue = BigDecimal.valueOf((purchasesList.paidAmount = Double.parseDouble(inputField.getText().toString()) + Double.parseDouble(amountView.getText().toString())) - purchasesList.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
                         detailView.setText("0");
-                        resultView.setText("" + purchasesList.balanceAmount);
+                        resultView.setText("" + purchasesList.extraValue);
                         return;
                     }
                     // With tax on, only typing in the discount field itself recomputes, so text
@@ -151,15 +151,15 @@ public final class AmountWatcher implements TextWatcher {
                     secondaryView.setText("0");
                     taxPercent = 0.0d;
                 } catch (Exception unused3) {
-                    purchasesList.coveredAmount = 0.0d;
-                    purchasesList.balanceAmount = 0.0d;
+                    purchasesList.paidAmount = 0.0d;
+                    purchasesList.extraValue = 0.0d;
                     resultView.setText("0");
                     return;
                 }
                 try {
                     // A missing or failing tax row leaves the percentage at 0, and the invoice is
                     // then computed without tax.
-                    Double returnnumber = purchasesList.dbTools.returnnumber(purchasesList.getApplicationContext(), "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
+                    Double returnnumber = purchasesList.sh.returnnumber(purchasesList.getApplicationContext(), "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
                     taxPercent = returnnumber;
                 } catch (Exception unused4) {
                 }
@@ -184,18 +184,18 @@ public final class AmountWatcher implements TextWatcher {
                     // invoiceTotal 207.0.
                     double net = total - discount;
                     double tax = net / 100.0d * taxPercent;
-                    purchasesList.invoiceTotal = BigDecimal.valueOf(net + tax).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
-                    ((TextView) extra).setText("" + purchasesList.invoiceTotal);
+                    purchasesList.totalValue = BigDecimal.valueOf(net + tax).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    ((TextView) extra).setText("" + purchasesList.totalValue);
                     // With the option unchecked, the paid field is overwritten with the new total,
                     // so the balance below comes out 0.
                     if (!((RadioButton) optionView).isChecked()) {
-                        inputField.setText("" + purchasesList.invoiceTotal);
+                        inputField.setText("" + purchasesList.totalValue);
                     }
-                    purchasesList.coveredAmount = 0.0d;
+                    purchasesList.paidAmount = 0.0d;
                     // Unlike the plain path, covered here is the paid field alone, without the
                     // discount added.
-                    purchasesList.balanceAmount = BigDecimal.valueOf((purchasesList.coveredAmount = Double.parseDouble(inputField.getText().toString())) - purchasesList.invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
-                    resultView.setText("" + purchasesList.balanceAmount);
+                    purchasesList.extraValue = BigDecimal.valueOf((purchasesList.paidAmount = Double.parseDouble(inputField.getText().toString())) - purchasesList.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    resultView.setText("" + purchasesList.extraValue);
                     // The tax amount is shown unrounded.
                     detailView.setText("" + tax);
                     return;

@@ -32,7 +32,7 @@ try{
         // Any exception in the handling, including a null result text, is swallowed by the outer
         // catch.
         if (scanResult.getText().length() < 1) return;
-    // scanBuffer holds the last accepted code; scanning it again only plays the error sound and
+    // scanText holds the last accepted code; scanning it again only plays the error sound and
     // adds nothing.
     if (scanResult.getText().equals(purchases.scanText)) {
         // same code scanned twice in a row
@@ -48,7 +48,7 @@ try{
         purchases.scanText = scanResult.getText();
         // quotes are doubled so the scanned text stays inside the SQL literal
         String query = "SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + scanResult.getText().replace("'", "''") + "'";
-        // After this call the code reads the id, name, prices, priceCost and expiryDate from
+        // After this call the code reads the id, name, prices, foundCost and expiryDate from
         // purchases. An id of one character or less means nothing usable was found.
         purchases.returnvalue(query);
         purchases.searchbox.selectAll();
@@ -83,7 +83,7 @@ try{
                 Double priceTotal = PurchasesList.arraylist.get(index).getProductPriceTotal();
                 purchases.currentItem = new PurchasesListData(productId, productName, productPrice, lineTotal, updatedQuantity, unitCost, expiry, firstZero, secondZero, priceTotal, purchases.foundPrice2, purchases.foundPrice3);
                 PurchasesList.arraylist.set(index,  purchases.currentItem);
-                // priceCost is set to the row's unit cost so that the total below grows by that
+                // foundCost is set to the row's unit cost so that the total below grows by that
                 // amount.
                 purchases.foundCost = PurchasesList.arraylist.get(index).getProductC();
             } else {
@@ -99,7 +99,7 @@ try{
                 Double firstZero = 0.0D;
                 Double secondZero = 0.0D;
                 Double thirdZero = 0.0D;
-                // A new line gets quantity 1, cost and unit cost both equal to priceCost, and a
+                // A new line gets quantity 1, cost and unit cost both equal to foundCost, and a
                 // zero price total.
                 purchases.currentItem = new PurchasesListData(productId, productName, productPrice, cost, quantity, unitCost, expiry, firstZero, secondZero, thirdZero, purchases.foundPrice2, purchases.foundPrice3);
                 PurchasesList.arraylist.add(purchases.currentItem);
@@ -123,7 +123,7 @@ try{
             listAdapter.notifyDataSetChanged();
             purchases.searchbox.setText(null);
             purchases.searchbox.requestFocus();
-            // Clearing returnedProductId keeps a stale id from being reused if the next lookup
+            // Clearing foundProductId keeps a stale id from being reused if the next lookup
             // finds nothing.
             purchases.foundProductId = "";
         }

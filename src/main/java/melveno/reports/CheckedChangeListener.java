@@ -53,12 +53,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	      case 2: {
 	        if (id) {
 	          Returninvop activity = (Returninvop) CheckedChangeListener.this.activity;
-	          activity.paymentLayout.setVisibility(View.GONE);
-	          activity.accountLayout.setVisibility(View.VISIBLE);
+	          activity.layoutselect.setVisibility(View.GONE);
+	          activity.layoutselectinv.setVisibility(View.VISIBLE);
 	          button.setVisibility(View.INVISIBLE);
 	          text.setText("0");
 	          ((TextView) view).setText("0");
-	          activity.remainLayout.setVisibility(View.GONE);
+	          activity.layoutcusb.setVisibility(View.GONE);
 	        }
 	        break;
 	      }
@@ -66,7 +66,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	        if (id) {
 	          ((RadioButton) button).setChecked(true);
 	          ((RadioButton) text).setChecked(true);
-	          ((Returninvop) activity).optionsLayout.setVisibility(View.GONE);
+	          ((Returninvop) activity).cuslaycusbln.setVisibility(View.GONE);
 	          ((LinearLayout) view).setVisibility(View.VISIBLE);
 	        }
 	        break;

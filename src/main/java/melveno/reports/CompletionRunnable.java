@@ -15,6 +15,6 @@ public final class CompletionRunnable implements Runnable {
     @Override
     public final void run() {
         ExcelImportTask t = holder;
-        t.listener.onCompleted(t.importer.result);
+        t.listener.onCompleted(t.importer.label);
     }
 }

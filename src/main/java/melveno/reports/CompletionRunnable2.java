@@ -12,6 +12,6 @@ public final class CompletionRunnable2 implements Runnable {
     @Override
     public final void run() {
         ExcelImportRunnable h = this.holder;
-        h.listener.onCompleted(h.owner.result);
+        h.listener.onCompleted(h.owner.label);
     }
 }

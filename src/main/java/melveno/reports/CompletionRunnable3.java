@@ -8,5 +8,5 @@ public class CompletionRunnable3 implements Runnable {
     private final ExcelImportRunnable2 task;
     public CompletionRunnable3(ExcelImportRunnable2 task) { this.task = task; }
     @Override
-    public void run() { task.listener.onCompleted(task.importer.result); }
+    public void run() { task.listener.onCompleted(task.importer.databaseName); }
 }

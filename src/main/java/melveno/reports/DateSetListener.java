@@ -72,9 +72,9 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 purchasesList.month = monthOfYear;
                 purchasesList.day = dayOfMonth;
                 // on pressed will display the date
-                purchasesList.dateButton.setText(String.valueOf(purchasesList.year) + "-"
-                        + PurchasesList.padTwoDigits(purchasesList.month + 1) + "-"
-                        + PurchasesList.padTwoDigits(purchasesList.day) + "");
+                purchasesList.txtdate.setText(String.valueOf(purchasesList.year) + "-"
+                        + PurchasesList.addZero(purchasesList.month + 1) + "-"
+                        + PurchasesList.addZero(purchasesList.day) + "");
                 break;
             case 4:
                 QueryReportsMain reports = (QueryReportsMain) this.activity;

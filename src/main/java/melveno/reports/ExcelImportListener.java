@@ -11,11 +11,11 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 public final class ExcelImportListener implements ExcelToMPOS.ImportListener {
-	  public final PurchasesImportHandler holder;
+	  public final PurchaseItemClickListener3 holder;
 	  public final ExcelToMPOS excel;
 
 	  public void onStart() {
-	    holder.purchasesList.progressDialog = ProgressDialog.show(
+	    holder.purchasesList.mProgressDialog = ProgressDialog.show(
 	      holder.purchasesList,
 	      "معالجة",
 	      "جاري معالجة الملف ...يرجي الانتظار...",
@@ -24,7 +24,7 @@ public final class ExcelImportListener implements ExcelToMPOS.ImportListener {
 	  }
 
 	  public void onError(Exception exc) {
-	    holder.purchasesList.progressDialog.dismiss();
+	    holder.purchasesList.mProgressDialog.dismiss();
 	    Toast.makeText(
 	      holder.purchasesList.getApplicationContext(),
 	      "Error : " + exc.getMessage(),
@@ -33,11 +33,11 @@ public final class ExcelImportListener implements ExcelToMPOS.ImportListener {
 	  }
 
 	  public void onCompleted(String arg) {
-	    holder.purchasesList.progressDialog.dismiss();
+	    holder.purchasesList.mProgressDialog.dismiss();
 	    holder.purchasesList.updatefrommpo(excel.column0,excel.column1,excel.column2,excel.column3,excel.column4,excel.column5,excel.column6,excel.column7,excel.column8,excel.column9,excel.column10,excel.column11,excel.column12,excel.column13,excel.column14);
 	  }
 
-	  public ExcelImportListener(PurchasesImportHandler holder,ExcelToMPOS excel) {
+	  public ExcelImportListener(PurchaseItemClickListener3 holder,ExcelToMPOS excel) {
 	    this.holder = holder;
 	    this.excel=excel;
 	  }

@@ -80,7 +80,7 @@ public final class FieldWatcher implements TextWatcher {
         switch (mode) {
             case 0:
                 PurchasesList outer = (PurchasesList) owner;
-                // Any edit resets selectedSupplierIndex to -1, so a previously chosen supplier no
+                // Any edit resets supplierIndex to -1, so a previously chosen supplier no
                 // longer counts as selected.
                 outer.supplierIndex = -1;
                 // Show the balance checkbox only when the pending amount exceeds the subtotal

@@ -49,11 +49,11 @@ public class MPOSStatic {
     static boolean showcost =true;
     static boolean allowcost =false;
     public static String username ="admin";
-    static boolean mainload =true;
+    public static boolean mainload =true;
     static boolean oldbak =false;
     static boolean mtax =true;
     static boolean width_58mm = true;
-    static boolean sysdataupdate =false;
+    public static boolean sysdataupdate =false;
 
     static boolean wifis =false;
     static boolean curcount =false;
@@ -131,7 +131,7 @@ public class MPOSStatic {
     static String dash="-";
     static String sysmc="";
     static String sysatype="forlife";
-    static boolean taxactive =false;
+    public static boolean taxactive =false;
     static boolean chknackup =false;
     static boolean showtaxqr =false;
     static byte[] logo=null;
@@ -156,7 +156,7 @@ public class MPOSStatic {
     static boolean	notrec=false;
     static boolean	opt2=true;
     static boolean	opt3=false;
-    static  String backupfile ="";
+    public static  String backupfile ="";
     static boolean	opt5=true;
     static boolean	opt6=true;
     static int	imagesize=32;
@@ -254,7 +254,7 @@ public class MPOSStatic {
     static String prss3="68747470733a2f2f617961617070732e636f6d2f706f732f6d706f736c69736363686b2e706870";
     static String prss30="68747470733a2f2f617961617070732e636f6d2f706f732f6d706f736170707570646174652e706870";
     static String prss31="68747470733a2f2f617961617070732e636f6d2f706f732f6d696372706f736167656e747363636f73742e706870";
-    static String prss4="68747470733a2f2f617961617070732e636f6d2f706f732f6d706f736c6973637570646174652e706870";
+    public static String prss4="68747470733a2f2f617961617070732e636f6d2f706f732f6d706f736c6973637570646174652e706870";
     static String prss5="68747470733a2f2f617961617070732e636f6d2f706f732f6d706f736c69736363662e706870";
     static String prss5s2="68747470733a2f2f617961617070732e636f6d2f706f732f6d706f736c69736363662e706870";
 

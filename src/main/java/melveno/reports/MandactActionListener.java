@@ -43,7 +43,7 @@ public final class MandactActionListener implements View.OnClickListener {
                 break;
             case 1:
                 ClipboardManager clipboard = (ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                // The message is copied to the clipboard under the label from appLabel.getv()
+                // The message is copied to the clipboard under the label from taxHelper.getv()
                 // before the share sheet opens. The copy stays even if the share fails.
                 ClipData clip = ClipData.newPlainText(activity.taxHelper.getv(), activity.deviceKeyView.getText());
                 clipboard.setPrimaryClip(clip);

@@ -148,7 +148,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             }
             case 6: {
                 // cts holds two counts shown in the option labels. When both are above zero, the
-                // user chooses through DialogChoiceListener code 5. Otherwise openDebtList gets
+                // user chooses through SessionEndListener code 5. Otherwise openDebtList gets
                 // true exactly when cts[1] is above zero: {0, 3} passes true, and {2, 0} passes
                 // false.
                 int[] cts = (int[]) this.receiver;
@@ -159,7 +159,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                         "المبالغ المتبقية للموردين (" + cts[1] + ")"};
                     new androidx.appcompat.app.AlertDialog.Builder(host)
                             .setTitle("🔔 مواعيد السداد")
-                            .setItems(opt, new DialogChoiceListener(host, 5))
+                            .setItems(opt, new SessionEndListener(host, 5))
                             .show();
                 } else {
                     PayReminder.openDebtList(host, cts[1] > 0);
@@ -204,11 +204,11 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             }
             default: {
                 // Every code not listed above, not only 11, ends here and needs a
-                // WalletRadioListener as receiver.
-                WalletRadioListener listener = (WalletRadioListener) this.receiver;
+                // SupplierDebitClickListener as receiver.
+                SupplierDebitClickListener listener = (SupplierDebitClickListener) this.receiver;
                 WalletSearchDialog dialog = new WalletSearchDialog();
-                dialog.setOnWalletSelectedListener(new WalletSelectedListener(listener, (RadioButton) this.secondary, 10));
-                dialog.show(listener.activity.getSupportFragmentManager(), "wallet_search");
+                dialog.setOnWalletSelectedListener(new MixedListenerHolder(listener, (RadioButton) this.secondary, 10));
+                dialog.show(listener.supplierScreen.getSupportFragmentManager(), "wallet_search");
                 return;
             }
         }

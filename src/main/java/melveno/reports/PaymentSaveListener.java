@@ -17,11 +17,11 @@ import melveno.mis.melveno.ReportHolder2;
 
 public class PaymentSaveListener implements View.OnClickListener {
 	public final PaidActivity activity;
-	private final EditText amountField;
-	private final RadioButton cashRadio;
-	private final RadioButton walletRadio;
-	private final RadioButton safeRadio ;
-	private final Button saveButton;
+	public final EditText amountField;
+	public final RadioButton cashRadio;
+	public final RadioButton walletRadio;
+	public final RadioButton safeRadio ;
+	public final Button saveButton;
 
 	public PaymentSaveListener(PaidActivity paidActivity, EditText editText, RadioButton radioButton,
 							   RadioButton radioButton2, RadioButton radioButton3, Button button) {

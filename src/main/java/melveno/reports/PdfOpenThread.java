@@ -1,9 +1,9 @@
 /*
  * Builds a purchase-document PDF on a background thread, opens it in an external PDF viewer, and
- * then dismisses the caller's progress dialog. The PurchasesList supplies paymentType, which picks
+ * then dismisses the caller's progress dialog. The PurchasesList supplies invoiceType, which picks
  * the master table and document type code handed to pdfTools.createPDF. It also supplies the
  * context for the FileProvider URI and for starting the viewer. Mode 0 and every other mode run
- * the same steps and differ only in the type code used when paymentType is "3".
+ * the same steps and differ only in the type code used when invoiceType is "3".
  */
 package melveno.reports;
 
@@ -32,7 +32,7 @@ public final class PdfOpenThread extends Thread{
 
 	@Override
     public final void run() {
-		// Both branches default to "pno" and use "esno" for paymentType "6". For "3", mode 0 sends
+		// Both branches default to "pno" and use "esno" for invoiceType "6". For "3", mode 0 sends
 		// "porderno" and any other mode sends "quno".
 		switch (mode) {
 			case 0:
@@ -51,7 +51,7 @@ public final class PdfOpenThread extends Thread{
 						stypem="porderno";
 					}
 					// The "3" and "6" tests can't both match, so at most one override applies. For
-					// example, paymentType "6" with invoice 15 yields
+					// example, invoiceType "6" with invoice 15 yields
 					// tbl_purchasesexstore_mst.invoice_no=15 with type "esno".
 					if(list.invoiceType.equals("6")){
 						conditionm="  tbl_purchasesexstore_mst.invoice_no="+invoiceNo1;

@@ -1,6 +1,6 @@
 /*
  * Volley POST request whose form body is built in getParams from code, MPOSStatic.fk and
- * owner.lengthText, under keys returned by fg12.
+ * owner.leng, under keys returned by fg12.
  */
 package melveno.reports;
 
@@ -23,7 +23,7 @@ public final class PostParamsStringRequest2 extends StringRequest {
         params.put(fg12.fg13(), MPOSStatic.fk);
 
         // code goes in under two keys, fg12() and fg14(). Volley calls getParams when it builds
-        // the body, so fk and lengthText are read at that moment, not at construction.
+        // the body, so fk and leng are read at that moment, not at construction.
         params.put(fg12.fg14(), code);
 
         params.put(fg12.fg15(), owner.leng);

@@ -1,7 +1,7 @@
 /*
  * Recomputes purchase totals whenever the watched text changes. It treats the number in priceView
  * as a percentage and writes the tax, total, paid amount and balance back into the views and into
- * the PurchasesList fields subtotalAmount, pendingAmount and extraAmount. All work happens in
+ * the PurchasesList fields totalValue, paidAmount and extraValue. All work happens in
  * onTextChanged and only while priceView has focus, so changes made while another view is focused
  * are ignored. The MPOSStatic tax switches pick the formula, and every rounded value uses
  * MPOSStatic.curnumber decimal places with half-up rounding.

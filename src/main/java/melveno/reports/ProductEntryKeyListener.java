@@ -131,13 +131,13 @@ public final class ProductEntryKeyListener implements View.OnKeyListener {
                     try {
                         // Same empty check as the sale path, but it reads the activity's own
                         // searchInput rather than inputView.
-                        if (purchases.searchInput.getText().length() < 1) return true;
-                        purchases.returnvalue("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + purchases.searchInput.getText().toString().replace("'", "''") + "'");   // -- Search by exact product ID
+                        if (purchases.searchbox.getText().length() < 1) return true;
+                        purchases.returnvalue("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + purchases.searchbox.getText().toString().replace("'", "''") + "'");   // -- Search by exact product ID
                         // A null or empty returnedProductId after the ID query is what triggers
                         // the barcode fallback.
-                        if (purchases.returnedProductId == null || purchases.returnedProductId.isEmpty()) {
+                        if (purchases.foundProductId == null || purchases.foundProductId.isEmpty()) {
                             // -- Not found by ID: look the typed text up in the multi-barcode table
-                            String foundProductId = purchases.dbTools.returnvalue(purchases.getApplicationContext(), "SELECT  products_id  FROM tbl_multi_barcode where barcode='" + PurchasesList.convertNumbersToEnglish(purchases.searchInput.getText().toString().replace("'", "''")) + "'");
+                            String foundProductId = purchases.sh.returnvalue(purchases.getApplicationContext(), "SELECT  products_id  FROM tbl_multi_barcode where barcode='" + PurchasesList.convertNumbersToEnglish(purchases.searchbox.getText().toString().replace("'", "''")) + "'");
                             try {
                                 // A result of one character or less counts as no match and leaves
                                 // returnedProductId unchanged. A null result throws, and the inner
@@ -148,33 +148,33 @@ public final class ProductEntryKeyListener implements View.OnKeyListener {
                             } catch (Exception e3) {
                             }
                         }
-                        purchases.searchInput.selectAll();
+                        purchases.searchbox.selectAll();
                         // If returnedProductId is still null here, length() throws and the outer
                         // catch ends the handler, so nothing is added.
-                        if (purchases.returnedProductId.length() > 1) {
-                            int index = PurchasesList.indexOfProduct(purchases, purchases.returnedProductId);   // -- Check if this product already exists in the purchases list
+                        if (purchases.foundProductId.length() > 1) {
+                            int index = PurchasesList.indexOfProduct(purchases, purchases.foundProductId);   // -- Check if this product already exists in the purchases list
                             if (MPOSStatic.reprodect) index = -1;   // -- Repeat-product mode forces a new row
                             if (index >= 0) {   // -- Product already in list: increase quantity, keep its cost and price total
                                 // Worked example: a row with cost 4 and quantity 2 becomes
                                 // quantity 3 with cost total 12. It keeps its unit cost and price
                                 // total, while the product price, expiry and extra prices come
                                 // from the fresh lookup.
-                                purchases.lastData = new PurchasesListData(purchases.returnedProductId, purchases.returnedProductName, purchases.productPrice, Double.valueOf(PurchasesList.arraylist.get(index).getProductC() * (PurchasesList.arraylist.get(index).getProductQ() + 1.0d)), Double.valueOf(PurchasesList.arraylist.get(index).getProductQ() + 1.0d), Double.valueOf(PurchasesList.arraylist.get(index).getProductC()), purchases.expiryDate, Double.valueOf(0.0d), Double.valueOf(0.0d), Double.valueOf(PurchasesList.arraylist.get(index).getProductPriceTotal()), purchases.productPrice2, purchases.productPrice3);
-                                PurchasesList.arraylist.set(index, purchases.lastData);
+                                purchases.currentItem = new PurchasesListData(purchases.foundProductId, purchases.foundProductName, purchases.foundPrice, Double.valueOf(PurchasesList.arraylist.get(index).getProductC() * (PurchasesList.arraylist.get(index).getProductQ() + 1.0d)), Double.valueOf(PurchasesList.arraylist.get(index).getProductQ() + 1.0d), Double.valueOf(PurchasesList.arraylist.get(index).getProductC()), purchases.foundExpiryDate, Double.valueOf(0.0d), Double.valueOf(0.0d), Double.valueOf(PurchasesList.arraylist.get(index).getProductPriceTotal()), purchases.foundPrice2, purchases.foundPrice3);
+                                PurchasesList.arraylist.set(index, purchases.currentItem);
                                 // priceCost is set to the row's own cost, so the total below grows
                                 // by exactly one unit of that cost.
-                                purchases.priceCost = Double.valueOf(PurchasesList.arraylist.get(index).getProductC());
+                                purchases.foundCost = Double.valueOf(PurchasesList.arraylist.get(index).getProductC());
                             } else {   // -- New product: create a row with quantity 1 and add it to the list
                                 // A new row uses priceCost both as its line total and as its unit
                                 // cost, since its quantity is 1.
-                                purchases.lastData = new PurchasesListData(purchases.returnedProductId, purchases.returnedProductName, purchases.productPrice, purchases.priceCost, Double.valueOf(1.0d), purchases.priceCost, purchases.expiryDate, Double.valueOf(0.0d), Double.valueOf(0.0d), Double.valueOf(0.0d), purchases.productPrice2, purchases.productPrice3);
-                                PurchasesList.arraylist.add(purchases.lastData);
+                                purchases.currentItem = new PurchasesListData(purchases.foundProductId, purchases.foundProductName, purchases.foundPrice, purchases.foundCost, Double.valueOf(1.0d), purchases.foundCost, purchases.foundExpiryDate, Double.valueOf(0.0d), Double.valueOf(0.0d), Double.valueOf(0.0d), purchases.foundPrice2, purchases.foundPrice3);
+                                PurchasesList.arraylist.add(purchases.currentItem);
                             }
                             try {   // -- Bump running total by cost price of this product
                                 // The total grows by one unit cost; for example, a total of 100
                                 // plus a cost of 4 gives 104. A non-numeric total or a null
                                 // priceCost lands in the catch.
-                                PurchasesList.totalamount.setText("" + (Double.parseDouble(PurchasesList.totalamount.getText().toString()) + purchases.priceCost.doubleValue()));
+                                PurchasesList.totalamount.setText("" + (Double.parseDouble(PurchasesList.totalamount.getText().toString()) + purchases.foundCost.doubleValue()));
                             } catch (Exception e4) {   // -- Reset the field, total and list if the arithmetic fails
                                 // This resets inputView, the field given to the constructor, not
                                 // searchInput.
@@ -183,11 +183,11 @@ public final class ProductEntryKeyListener implements View.OnKeyListener {
                                 PurchasesList.arraylist.clear();
                             }
                             PurchasesList.adapter.notifyDataSetChanged();
-                            purchases.searchInput.setText((CharSequence) null);
-                            purchases.searchInput.requestFocus();
+                            purchases.searchbox.setText((CharSequence) null);
+                            purchases.searchbox.requestFocus();
                             // Clearing the ID means a repeated Enter adds nothing until a new
                             // lookup fills it again.
-                            purchases.returnedProductId = "";
+                            purchases.foundProductId = "";
                         }
                     } catch (Exception e5) {
                     }

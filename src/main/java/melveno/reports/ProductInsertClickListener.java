@@ -81,7 +81,7 @@ public final class ProductInsertClickListener implements DialogInterface.OnClick
         if (CurrencyFormatter.DbUtil.isBlank(packInput, purchasesList.sh)) {
             packInput.setText("0");
         }
-        // The minor unit comes from tempList at the spinner's position, and "---" is kept when
+        // The minor unit comes from items at the spinner's position, and "---" is kept when
         // that entry is null or the lookup throws.
         String l="---";
         try {

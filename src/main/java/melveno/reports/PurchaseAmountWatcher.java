@@ -3,7 +3,7 @@
  * field has focus. The subtotal is the typed amount plus a fixed addend, rounded to the currency's
  * decimal places, and the balance is paid plus extra minus that subtotal. Results go both to the
  * shared PurchasesList fields and to the total and balance views, so other code reading
- * `subtotalAmount` or `extraAmount` sees the latest values. Nothing is recomputed when
+ * `totalValue` or `extraValue` sees the latest values. Nothing is recomputed when
  * `MPOSStatic.Switchtaxin` is set.
  */
 package melveno.reports;

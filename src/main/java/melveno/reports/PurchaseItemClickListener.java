@@ -46,8 +46,8 @@ public final class PurchaseItemClickListener implements AdapterView.OnItemClickL
             list.sounds.playsound(list.getApplicationContext(), R.raw.beep);
         } catch (Exception e) {
         }
-        // Looks up the product by its id at selectedIndex. returnvalue fills returnedProductId,
-        // returnedProductName, the prices and expiryDate used below.
+        // Looks up the product by its id at selectedIndex. returnvalue fills foundProductId,
+        // foundProductName, the prices and expiryDate used below.
         list.returnvalue("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + list.PRODid[list.selectedIndex] + "'");
         int index = PurchasesList.indexOfProduct(list, list.foundProductId);
         // When reprodect is set, a repeated product always gets a new row instead of a higher
@@ -73,7 +73,7 @@ public final class PurchaseItemClickListener implements AdapterView.OnItemClickL
             Double p3 = list.foundPrice3;
             list.currentItem = new PurchasesListData(vd, pn, pp, productPriceTotal, qut, ppc, exp, rd, pf, pt, p2, p3);
             PurchasesList.arraylist.set(index, list.currentItem);
-            // priceCost is set from the row's cost, so the running total below grows by one unit's
+            // foundCost is set from the row's cost, so the running total below grows by one unit's
             // cost.
             list.foundCost = PurchasesList.arraylist.get(index).getProductC();
         } else {
@@ -103,7 +103,7 @@ public final class PurchaseItemClickListener implements AdapterView.OnItemClickL
             PurchasesList.arraylist.clear();
         }
         PurchasesList.adapter.notifyDataSetChanged();
-        // The search box and returnedProductId are cleared so the next selection starts fresh.
+        // The search box and foundProductId are cleared so the next selection starts fresh.
         list.searchbox.setText(null);
         list.foundProductId = "";
     }

@@ -34,7 +34,7 @@ public final class PurchaseItemClickListener2 implements AdapterView.OnItemClick
         }catch (Exception ignored){}
 
         // The tapped view's tag becomes the products_id filter. Nothing is returned here: the rest
-        // of the method reads returnedProductId, returnedProductName, productPrice, priceCost,
+        // of the method reads foundProductId, foundProductName, productPrice, foundCost,
         // expiryDate, productPrice2 and productPrice3 from the activity.
         activity.returnvalue("SELECT products_id,product_name ||' '||  (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),product_price,product_quantity,price_cost,expire_date,product_price2,product_price3  FROM tbl_products_trn where products_id='" + v.getTag().toString() + "'");
 
@@ -67,7 +67,7 @@ public final class PurchaseItemClickListener2 implements AdapterView.OnItemClick
 
             activity.currentItem = new PurchasesListData(uid,uname,uprice,uprice2,uprice3,pc,expiredate,minusq,mach,pwithtax,ppc2,ppc3);
             PurchasesList.arraylist.set(existingPos, activity.currentItem);
-            // priceCost is set to this line's unit cost so that the total below grows by exactly
+            // foundCost is set to this line's unit cost so that the total below grows by exactly
             // one unit.
             activity.foundCost=PurchasesList.arraylist.get(existingPos).getProductC();
 

@@ -49,7 +49,7 @@ public final class RadioToggleListener implements CompoundButton.OnCheckedChange
                 if (isChecked)
                 {
                     button.setChecked(true);
-                    ((Returninvop)activity).tableView.setVisibility(View.VISIBLE);
+                    ((Returninvop)activity).cuslaycusbln.setVisibility(View.VISIBLE);
                     layout.setVisibility(View.GONE);
                 }
                 break;

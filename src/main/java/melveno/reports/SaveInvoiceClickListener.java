@@ -77,7 +77,7 @@ public final class SaveInvoiceClickListener implements View.OnClickListener {
                 // Every check has passed, and the dialog closes before any database work starts.
                 this.dialog.dismiss();
                 String supid1;
-                // The paymentType codes are: option one 0, four 1, five 3, two 4, three 5 and six
+                // The invoiceType codes are: option one 0, four 1, five 3, two 4, three 5 and six
                 // 6. A supplier is added only when none is selected (index -1) and the entry has 5
                 // or more characters. Option four skips the length test because the check above
                 // already enforced it.

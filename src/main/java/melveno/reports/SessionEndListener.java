@@ -59,7 +59,7 @@ public final class SessionEndListener implements DialogInterface.OnClickListener
 	        host.progressBar.setIndeterminate(false);
 	        host.progressBar.setMax(100);
 	        host.progressBar.setProgress(0);
-	        SyncAllTask task = new SyncAllTask(host, rowsCopy, options, 4);
+	        PosTask task = new PosTask(host, rowsCopy, options, 4);
 	        host.executor.execute(task);
 	        break;
 	      }

@@ -1,7 +1,7 @@
 /*
  * Handles a pick from the supplier dropdown in PurchasesList. It finds the picked name's index in
- * supplierNames and stores it in selectedSupplierIndex. It then sets which of the checkbox, label
- * and balance views are visible, using pendingAmount against subtotalAmount. It reads the
+ * supplierNames and stores it in supplierIndex. It then sets which of the checkbox, label
+ * and balance views are visible, using paidAmount against totalValue. It reads the
  * supplier's running balance from two tables and shows it without sign, rounded to the currency's
  * decimal places, with a text suffix for its direction. The dropdown is dismissed whether or not a
  * name matched.

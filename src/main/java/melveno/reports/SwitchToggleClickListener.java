@@ -24,7 +24,7 @@ public final class SwitchToggleClickListener implements DialogInterface.OnClickL
         // Reverts the switch to the state it had before the change
         if (this.type != 0) {
             boolean z = this.checked;
-            PaymentModeListener paymentModeListener = (PaymentModeListener) this.listener;
+            CheckChangeListener paymentModeListener = (CheckChangeListener) this.listener;
             // For example, a captured checked value of true turns the switch off.
             if (z) {
                 ((Switch) paymentModeListener.view).setChecked(false);

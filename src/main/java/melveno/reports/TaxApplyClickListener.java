@@ -63,10 +63,10 @@ public final class TaxApplyClickListener implements View.OnClickListener {
                     // A positive price replaces runningTotal, zero or a negative value keeps the
                     // previous one, and unparsable text resets it to 0.
                     if (Double.parseDouble(priceField0.getText().toString()) > 0.0) {
-                        listener0.adapter.runningTotal = Double.parseDouble(priceField0.getText().toString());
+                        listener0.adapter.totalPurch = Double.parseDouble(priceField0.getText().toString());
                     }
                 } catch (Exception e) {
-                    listener0.adapter.runningTotal = 0.0;
+                    listener0.adapter.totalPurch = 0.0;
                 }
                 double base1 = CurrencyFormatter.DbUtil.readAmount(this.baseField);
                 double rate1 = CurrencyFormatter.DbUtil.readAmount(this.taxField);
@@ -77,7 +77,7 @@ public final class TaxApplyClickListener implements View.OnClickListener {
                     // non-finite value that BigDecimal rejects, so the result field is left
                     // unchanged.
                     double product = outerValue0 * rate1;
-                    double total = listener0.adapter.runningTotal * base1 + product;
+                    double total = listener0.adapter.totalPurch * base1 + product;
                     double unitPrice = total / (outerValue0 + base1);
                     BigDecimal price = BigDecimal.valueOf(unitPrice);
                     this.resultField.setText(price.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());

@@ -65,8 +65,8 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                 if (motionEvent.getAction() == 1) {
                     PurchasesList purchasesList = (PurchasesList) this.target;
                     // Quotes are doubled so the name stays a single SQL literal
-                    String trim = purchasesList.productNameInput.getText().toString().trim().replace("'", "''");
-                    mpostools mpostoolsVar = purchasesList.dbTools;
+                    String trim = purchasesList.productNameText.getText().toString().trim().replace("'", "''");
+                    mpostools mpostoolsVar = purchasesList.sh;
                     // A failing query or cast abandons the remaining steps silently, so the
                     // spinner keeps whatever adapter it already had.
                     try {
@@ -76,19 +76,19 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                         returndatatolist2.add(0, "---");
                         // The ids of the same rows go into tempList, also prefixed with "---", so
                         // index k in both lists refers to the k-th row as each query returns it.
-                        purchasesList.tempList = mpostoolsVar.returndatatolist2(purchasesList.getApplicationContext(), "select products_id from tbl_products_trn where product_name='" + trim + "'");
-                        purchasesList.tempList.add(0, "---");
-                        ArrayAdapter arrayAdapter = new ArrayAdapter<>(purchasesList.getApplicationContext(), R.layout.spinner_item, purchasesList.tempList);
+                        purchasesList.items = mpostoolsVar.returndatatolist2(purchasesList.getApplicationContext(), "select products_id from tbl_products_trn where product_name='" + trim + "'");
+                        purchasesList.items.add(0, "---");
+                        ArrayAdapter arrayAdapter = new ArrayAdapter<>(purchasesList.getApplicationContext(), R.layout.spinner_item, purchasesList.items);
                         arrayAdapter.setDropDownViewResource(R.layout.spinner_item);
                         ArrayAdapter arrayAdapter2 = new ArrayAdapter<>(purchasesList.getApplicationContext(), R.layout.spinner_item, returndatatolist2);
                         arrayAdapter2.setDropDownViewResource(R.layout.spinner_item);
                         // Only the label adapter is attached to the spinner; the id adapter is
                         // used just for the position lookup.
-                        purchasesList.minorUnitSpinner.setAdapter(arrayAdapter2);
+                        purchasesList.mainUnitSpinner.setAdapter(arrayAdapter2);
                         int position = arrayAdapter.getPosition("x");
-                        purchasesList.minorUnitSpinner.setSelection(position);
+                        purchasesList.mainUnitSpinner.setSelection(position);
                         if (Integer.valueOf("0").intValue() == -1) {
-                            purchasesList.minorUnitSpinner.setSelection(arrayAdapter2.getPosition(null));
+                            purchasesList.mainUnitSpinner.setSelection(arrayAdapter2.getPosition(null));
                         }
                     } catch (Exception unused3) {
                     }

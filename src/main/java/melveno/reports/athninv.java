@@ -243,49 +243,7 @@ public class athninv extends AppCompatActivity {
                 getFileFromUri(getApplicationContext(),file);
 
                 ExcelToMPOS ems=new ExcelToMPOS(getApplicationContext(),null,true);
-                ems.importFromFile(path, new ExcelImportCallback() {
-                    @Override
-                    public void onComplete() {
-                   List<String> itemid = ems.getItemsid();
-                   List<String> itemunits = ems.getItemsUnits();
-                   List<String> iname = ems.getItemsNames();
-                   List<String> iprice = ems.getItemsPrices();
-                   List<String> iprice2 = ems.getItemsPrices2();
-                   List<String> iprice3 = ems.getItemsPrices3();
-                   List<String> iquan = ems.getItemsQuantity();
-                   List<String> igroup = ems.getItemsGrouping();
-                   List<String> icost = ems.getItemsCost();
-                   List<String> iexp = ems.getItemsExpire();
-                   List<String> itax = ems.getItemsTax();
-                   List<String> iunits = ems.getItemsUnit();
-                   List<String> icolor = ems.getItemsColor();
-                   String[] separatedid=itemid.toArray(new String[0]);
-                   String[] separatedname = iname.toArray(new String[0]);
-                   String[] separatedunits = itemunits.toArray(new String[0]);
-                   String[] separatedicost = icost.toArray(new String[0]);
-                   String[] separatedquan = iquan.toArray(new String[0]);
-                   String[] separatedprice = iprice.toArray(new String[0]);
-                   String[] separatedprice2 = iprice2.toArray(new String[0]);
-                   String[] separatedprice3 = iprice3.toArray(new String[0]);
-                   String[] separatedexp = iexp.toArray(new String[0]);
-
-                   String[] separatedtax = itax.toArray(new String[0]);
-                   String[] separatedgr = igroup.toArray(new String[0]);
-                   String[] separatedc = icolor.toArray(new String[0]);
-                   String[] separatedu = iunits.toArray(new String[0]);
-
-                   String[] separatedsup = null;
-
-                   String[] separatedsp = null;
-
-                            showall(separatedid,separatedquan,separatedname,separatedunits,separatedprice,separatedgr,separatedicost,
-                                    separatedexp,separatedtax,separatedu,separatedc,separatedprice2,separatedprice3,separatedsup,separatedsp);
-                    }
-                    @Override
-                    public void onError(Exception x) {
-
-                    }
-                });
+                ems.importFromFile(path, new ExcelImportCallback(athninv.this, ems));
             }catch (Exception err){}
 
         }

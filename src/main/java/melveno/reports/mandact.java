@@ -2,7 +2,7 @@
  * Activation screen that shows a key derived from the device's ANDROID_ID and lets the user copy
  * it, send it by message or start a network request. onCreate reads the optional "fmain" extra and
  * asks for the Wi-Fi state permission. It also fills the country spinner and wires the auth
- * button, copy button and snackbar action to ActionClickListener5 with modes 0, 1 and 2. getk
+ * button, copy button and snackbar action to MandactActionListener with modes 0, 1 and 2. getk
  * builds a Volley POST request for a device id and queues it on the shared MySingleton queue.
  * Responses and failures go to SmsResponseListener and MandactErrorListener.
  */
@@ -112,7 +112,7 @@ public class mandact extends AppCompatActivity {
             fromMain = "0";
         }
         // When the system says a rationale is due, an indefinite snackbar is shown and its action
-        // goes to ActionClickListener5 mode 2. Otherwise the permission is requested directly with
+        // goes to MandactActionListener mode 2. Otherwise the permission is requested directly with
         // request code 0.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_WIFI_STATE)) {
             Snackbar.make(contentView, "يجب اعطاء صلاحية ", Snackbar.LENGTH_INDEFINITE).setAction("موافق", new MandactActionListener(this, 2)).show();

@@ -101,7 +101,7 @@ public class yiqckActivity extends AppCompatActivity {
         EditText editText3 = (EditText) findViewById(R.id.txt3);
         this.rootView = findViewById(android.R.id.content);
         // When a rationale is due, an indefinite snackbar (-2) offers an action handled by
-        // AboutClickListener mode 16. Otherwise the permission is requested directly with request
+        // ButtonClickHandler mode 16. Otherwise the permission is requested directly with request
         // code 0.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_WIFI_STATE")) {
             Snackbar.make(this.rootView, "يجب اعطاء صلاحية ", -2).setAction("موافق", new ButtonClickHandler(this, 16)).show();

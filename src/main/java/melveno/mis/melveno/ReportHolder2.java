@@ -189,36 +189,36 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
         if (taxCancelClickListener3.taxActivity.tools.execSQL(taxCancelClickListener3.taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =3")) {
             taxCancelClickListener3.taxActivity.tools.execSQL(taxCancelClickListener3.taxActivity.getApplicationContext(), "DELETE FROM tbl_tax_cod   WHERE taxid = 3");
             DbUtil.showToast(taxCancelClickListener3.taxActivity, "تم الإلغاء  ", 0);
-            taxCancelClickListener3.firstEdit.setText("");
-            taxCancelClickListener3.secondEdit.setText("");
-            taxCancelClickListener3.thirdEdit.setText("");
+            taxCancelClickListener3.firstField.setText("");
+            taxCancelClickListener3.secondField.setText("");
+            taxCancelClickListener3.thirdField.setText("");
         }
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Kinds 0 to 28 each have their own case; any other value, negative ones included, falls
-        // to the default case, which treats target as a TaxCancelClickListener4.
+        // to the default case, which treats target as an ActionClickListener (kind 29).
         switch (this.kind) {
             case 0: {
-                // Registration: target is an ActionHolder whose owner is a RegisterStep, and that
-                // step's callback must be a RegisterCallback holding the MPOSREGUP activity the
-                // request is built on.
-                ActionHolder actionHolder = (ActionHolder) this.target;
+                // Registration: target is a MultiActionClickListener4 whose target is an
+                // OtpDialogShowListener, whose owner must be an OtpResponseListener2 holding the
+                // MPOSREGUP activity the request is built on.
+                MultiActionClickListener4 actionHolder = (MultiActionClickListener4) this.target;
                 // A new progress dialog is stored on the activity before the request is queued, so
                 // the activity's response and error handlers can reach it; setCancelable(false)
-                // leaves the negative button, handled by SimpleDialogListener kind 7, as its only
+                // leaves the negative button, handled by DialogButtonListener kind 7, as its only
                 // dismiss control.
-                RegisterStep registerStep = (RegisterStep) actionHolder.owner;
-                ((RegisterCallback) registerStep.callback).activity.progDialog = new ProgressDialog(((RegisterCallback) registerStep.callback).activity);
-                ((RegisterCallback) registerStep.callback).activity.progDialog.setTitle("تسجيل");
-                ((RegisterCallback) registerStep.callback).activity.progDialog.setMessage("جاري الارتباط بالسرفر ...يرجي الانتظار...");
-                ((RegisterCallback) registerStep.callback).activity.progDialog.setCancelable(false);
-                ((RegisterCallback) registerStep.callback).activity.progDialog.setButton(-2, "Cancel", new SimpleDialogListener(7));
-                ((RegisterCallback) registerStep.callback).activity.progDialog.show();
+                OtpDialogShowListener registerStep = (OtpDialogShowListener) actionHolder.target;
+                ((OtpResponseListener2) registerStep.owner).activity.progressDialog = new ProgressDialog(((OtpResponseListener2) registerStep.owner).activity);
+                ((OtpResponseListener2) registerStep.owner).activity.progressDialog.setTitle("تسجيل");
+                ((OtpResponseListener2) registerStep.owner).activity.progressDialog.setMessage("جاري الارتباط بالسرفر ...يرجي الانتظار...");
+                ((OtpResponseListener2) registerStep.owner).activity.progressDialog.setCancelable(false);
+                ((OtpResponseListener2) registerStep.owner).activity.progressDialog.setButton(-2, "Cancel", new DialogButtonListener(7));
+                ((OtpResponseListener2) registerStep.owner).activity.progressDialog.show();
                 // From here on the activity is held in a local so the request, its listeners and
                 // the queue all use the same instance.
-                MPOSREGUP regActivity = ((RegisterCallback) registerStep.callback).activity;
+                MPOSREGUP regActivity = ((OtpResponseListener2) registerStep.owner).activity;
                 // Starting from an empty string means the request is still created and sent even
                 // when decrypt2 throws.
                 String decryptedKey = "";
@@ -227,25 +227,25 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 } catch (Exception e) {
                     // an empty key is sent when decryption fails
                 }
-                (regActivity.regUpStatusReq = new RegupRequest(regActivity, decryptedKey, new RegupResponseListener(regActivity), new RegupErrorListener(regActivity))).setRetryPolicy(new ReqRetpol(regActivity, 2));
+                (regActivity.request = new RegupRequest(regActivity, decryptedKey, new MposRegisterResponseListener(regActivity), new ErrorToastListener2(regActivity))).setRetryPolicy(new RegistrationRetryPolicy(regActivity, 2));
                 // Volley's setRetryPolicy replaces any earlier policy, so the request is sent with
                 // this one: a 5000 ms timeout, one retry and a backoff multiplier of 1.0, which
                 // keeps the retry timeout at 5000 ms.
-                regActivity.regUpStatusReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-                // The request is also kept in regActivity.regUpStatusReq, so the activity holds a
+                regActivity.request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+                // The request is also kept in regActivity.request, so the activity holds a
                 // reference to the queued request.
-                MySingleton.getInstance(regActivity).addToRequestQueue(regActivity.regUpStatusReq);
+                MySingleton.getInstance(regActivity).addToRequestQueue(regActivity.request);
                 return;
             }
             case 1: {
                 // Expenditure cancellation: the record picked on PaidActivity is marked rather
                 // than deleted, so its row stays in tbl_expenditure_cod.
-                ExpenditureCancelListener expenditureCancelListener = (ExpenditureCancelListener) this.target;
+                AccountCancelLongClick expenditureCancelListener = (AccountCancelLongClick) this.target;
                 PaidActivity paidActivity = expenditureCancelListener.activity;
-                // The id comes from expenditureIds at selectedPosition, so that array and the
+                // The id comes from expenditureSeqs at selectedPosition, so that array and the
                 // index must still match the list the user picked from; an index past its end
                 // throws ArrayIndexOutOfBoundsException.
-                String updateSql = "UPDATE tbl_expenditure_cod SET expenditure_status='X' where  expenditure_seq=" + paidActivity.expenditureIds[paidActivity.selectedPosition];
+                String updateSql = "UPDATE tbl_expenditure_cod SET expenditure_status='X' where  expenditure_seq=" + paidActivity.expenditureSeqs[paidActivity.selectedPosition];
                 // Logging, reloading and the toast run only when the status update succeeds.
                 if (paidActivity.tools.execSQL(paidActivity.getApplicationContext(), updateSql)) {
                     // Writes a system log entry with code 63 that records the current date, the
@@ -254,10 +254,10 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     // Reloads the expenditure list without rows whose status is 'X', which drops
                     // the one just cancelled, sorted by expendituretxt.
                     paidActivity.finddata("SELECT expenditure_seq, expendituretxt    FROM tbl_expenditure_cod where expenditure_status <>'X'  order by expendituretxt");
-                    // A new adapter is built over expenditureItems after finddata, so the dropdown
+                    // A new adapter is built over expenditureTexts after finddata, so the dropdown
                     // shows the reloaded list rather than the one it was first given.
-                    paidActivity.adapter = new SimpCusAdap(paidActivity, android.R.layout.simple_dropdown_item_1line, paidActivity.expenditureItems);
-                    paidActivity.txtInput.setAdapter(paidActivity.adapter);
+                    paidActivity.notesAdapter = new SimpCusAdap(paidActivity, android.R.layout.simple_dropdown_item_1line, paidActivity.expenditureTexts);
+                    paidActivity.notesField.setAdapter(paidActivity.notesAdapter);
                     Toast.makeText(paidActivity.getApplicationContext(), "تم الإلغاء  ", 0).show();
                 }
                 return;
@@ -266,21 +266,21 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // Tax code 4 confirmation: the three fields are checked in order and the first
                 // empty one gets the toast, the error tip and the focus, so only one field is
                 // flagged per click.
-                TaxSaveClickListener4 taxSave4 = (TaxSaveClickListener4) this.target;
+                TaxConfirmClickListener taxSave4 = (TaxConfirmClickListener) this.target;
                 // DbUtil.isEmpty is given the activity's tools along with the field; its result
                 // alone decides whether saving goes ahead.
-                if (DbUtil.isEmpty(taxSave4.nameInput, taxSave4.activity.tools)) {
+                if (DbUtil.isEmpty(taxSave4.firstField, taxSave4.activity.tools)) {
                     DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave4.nameInput, "بيانات مطلوبة");
-                    taxSave4.nameInput.requestFocus();
-                } else if (DbUtil.isEmpty(taxSave4.passwordField, taxSave4.activity.tools)) {
+                    ErrorTip.show(taxSave4.firstField, "بيانات مطلوبة");
+                    taxSave4.firstField.requestFocus();
+                } else if (DbUtil.isEmpty(taxSave4.secondField, taxSave4.activity.tools)) {
                     DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave4.passwordField, "بيانات مطلوبة");
-                    taxSave4.passwordField.requestFocus();
-                } else if (DbUtil.isEmpty(taxSave4.unitPriceField, taxSave4.activity.tools)) {
+                    ErrorTip.show(taxSave4.secondField, "بيانات مطلوبة");
+                    taxSave4.secondField.requestFocus();
+                } else if (DbUtil.isEmpty(taxSave4.thirdField, taxSave4.activity.tools)) {
                     DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave4.unitPriceField, "بيانات مطلوبة");
-                    taxSave4.unitPriceField.requestFocus();
+                    ErrorTip.show(taxSave4.thirdField, "بيانات مطلوبة");
+                    taxSave4.thirdField.requestFocus();
                 } else {
                     // The form's own save button is clicked first, then every product is switched
                     // to this tax code; the toast and taxactive only follow when the SQL update
@@ -300,24 +300,24 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
             }
             case 3: {
                 // Tax code 5 confirmation: the same required-field order and save flow as case 2,
-                // over the target's nameField, feeField and valueField.
-                TaxSaveClickListener5 taxSave5 = (TaxSaveClickListener5) this.target;
-                if (DbUtil.isEmpty(taxSave5.nameField, taxSave5.activity.tools)) {
+                // over the target's firstInput, secondInput and thirdInput.
+                TaxAddConfirmClickListener taxSave5 = (TaxAddConfirmClickListener) this.target;
+                if (DbUtil.isEmpty(taxSave5.firstInput, taxSave5.activity.tools)) {
                     DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave5.nameField, "بيانات مطلوبة");
-                    taxSave5.nameField.requestFocus();
-                } else if (DbUtil.isEmpty(taxSave5.feeField, taxSave5.activity.tools)) {
+                    ErrorTip.show(taxSave5.firstInput, "بيانات مطلوبة");
+                    taxSave5.firstInput.requestFocus();
+                } else if (DbUtil.isEmpty(taxSave5.secondInput, taxSave5.activity.tools)) {
                     DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave5.feeField, "بيانات مطلوبة");
-                    taxSave5.feeField.requestFocus();
-                } else if (DbUtil.isEmpty(taxSave5.valueField, taxSave5.activity.tools)) {
+                    ErrorTip.show(taxSave5.secondInput, "بيانات مطلوبة");
+                    taxSave5.secondInput.requestFocus();
+                } else if (DbUtil.isEmpty(taxSave5.thirdInput, taxSave5.activity.tools)) {
                     DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave5.valueField, "بيانات مطلوبة");
-                    taxSave5.valueField.requestFocus();
+                    ErrorTip.show(taxSave5.thirdInput, "بيانات مطلوبة");
+                    taxSave5.thirdInput.requestFocus();
                 } else {
-                    // applyButton plays the role saveButton has in the other confirmation cases
+                    // button plays the role saveButton has in the other confirmation cases
                     // and is clicked before the bulk update.
-                    taxSave5.applyButton.callOnClick();
+                    taxSave5.button.callOnClick();
                     if (taxSave5.activity.tools.execSQL(taxSave5.activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 5")) {
                         DbUtil.showToast(taxSave5.activity, "تم الاعتماد  ", 0);
                         MPOSStatic.taxactive = true;
@@ -329,23 +329,23 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // Tax code 1 confirmation: this target stores its activity, inputs and button as
                 // looser types, so each use is cast to TaxActivity, EditText or Button; a
                 // different type there throws ClassCastException.
-                TaxSaveClickListener1 taxSave1 = (TaxSaveClickListener1) this.target;
+                ReportFilterClickListener taxSave1 = (ReportFilterClickListener) this.target;
                 // The checks run first, second, third, and only when all three have text is the
                 // save button clicked and tax set to 1 on every product row.
-                if (DbUtil.isEmpty((EditText) taxSave1.firstInput, ((TaxActivity) taxSave1.activity).tools)) {
+                if (DbUtil.isEmpty((EditText) taxSave1.firstView, ((TaxActivity) taxSave1.activity).tools)) {
                     DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show((EditText) taxSave1.firstInput, "بيانات مطلوبة");
-                    ((EditText) taxSave1.firstInput).requestFocus();
-                } else if (DbUtil.isEmpty((EditText) taxSave1.secondInput, ((TaxActivity) taxSave1.activity).tools)) {
+                    ErrorTip.show((EditText) taxSave1.firstView, "بيانات مطلوبة");
+                    ((EditText) taxSave1.firstView).requestFocus();
+                } else if (DbUtil.isEmpty((EditText) taxSave1.secondView, ((TaxActivity) taxSave1.activity).tools)) {
                     DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show((EditText) taxSave1.secondInput, "بيانات مطلوبة");
-                    ((EditText) taxSave1.secondInput).requestFocus();
-                } else if (DbUtil.isEmpty((EditText) taxSave1.thirdInput, ((TaxActivity) taxSave1.activity).tools)) {
+                    ErrorTip.show((EditText) taxSave1.secondView, "بيانات مطلوبة");
+                    ((EditText) taxSave1.secondView).requestFocus();
+                } else if (DbUtil.isEmpty((EditText) taxSave1.thirdView, ((TaxActivity) taxSave1.activity).tools)) {
                     DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show((EditText) taxSave1.thirdInput, "بيانات مطلوبة");
-                    ((EditText) taxSave1.thirdInput).requestFocus();
+                    ErrorTip.show((EditText) taxSave1.thirdView, "بيانات مطلوبة");
+                    ((EditText) taxSave1.thirdView).requestFocus();
                 } else {
-                    ((Button) taxSave1.saveButton).callOnClick();
+                    ((Button) taxSave1.fourthView).callOnClick();
                     TaxActivity taxActivity = (TaxActivity) taxSave1.activity;
                     if (taxActivity.tools.execSQL(taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 1")) {
                         DbUtil.showToast((TaxActivity) taxSave1.activity, "تم الاعتماد  ", 0);
@@ -358,51 +358,51 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // Tax code 2 confirmation: the activity and save button are cast as in case 4,
                 // while the input fields are used as stored, and a full pass sets tax to 2 on all
                 // products.
-                TaxSaveClickListener2 taxSave2 = (TaxSaveClickListener2) this.target;
-                if (DbUtil.isEmpty(taxSave2.firstInput, ((TaxActivity) taxSave2.activity).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave2.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave2.firstInput, "بيانات مطلوبة");
-                    taxSave2.firstInput.requestFocus();
-                } else if (DbUtil.isEmpty(taxSave2.secondInput, ((TaxActivity) taxSave2.activity).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave2.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave2.secondInput, "بيانات مطلوبة");
-                    taxSave2.secondInput.requestFocus();
-                } else if (DbUtil.isEmpty(taxSave2.thirdInput, ((TaxActivity) taxSave2.activity).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave2.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave2.fourthInput, "بيانات مطلوبة");
-                    taxSave2.fourthInput.requestFocus();
+                TaxApplyClickListener taxSave2 = (TaxApplyClickListener) this.target;
+                if (DbUtil.isEmpty(taxSave2.priceField, ((TaxActivity) taxSave2.context).tools)) {
+                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", 0);
+                    ErrorTip.show(taxSave2.priceField, "بيانات مطلوبة");
+                    taxSave2.priceField.requestFocus();
+                } else if (DbUtil.isEmpty(taxSave2.baseField, ((TaxActivity) taxSave2.context).tools)) {
+                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", 0);
+                    ErrorTip.show(taxSave2.baseField, "بيانات مطلوبة");
+                    taxSave2.baseField.requestFocus();
+                } else if (DbUtil.isEmpty(taxSave2.taxField, ((TaxActivity) taxSave2.context).tools)) {
+                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", 0);
+                    ErrorTip.show(taxSave2.resultField, "بيانات مطلوبة");
+                    taxSave2.resultField.requestFocus();
                 } else {
-                    ((Button) taxSave2.saveButton).callOnClick();
-                    TaxActivity taxActivity = (TaxActivity) taxSave2.activity;
+                    ((Button) taxSave2.extra).callOnClick();
+                    TaxActivity taxActivity = (TaxActivity) taxSave2.context;
                     if (taxActivity.tools.execSQL(taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 2")) {
-                        DbUtil.showToast((TaxActivity) taxSave2.activity, "تم الاعتماد  ", 0);
+                        DbUtil.showToast((TaxActivity) taxSave2.context, "تم الاعتماد  ", 0);
                         MPOSStatic.taxactive = true;
                     }
                 }
                 return;
             }
             case 6: {
-                // Tax code 3 confirmation over nameEdit, rateEdit and codeEdit; confirmButton is
+                // Tax code 3 confirmation over taxNameField, taxRateField and taxCodeField; confirmButton is
                 // clicked before every product row is set to tax 3.
-                TaxSaveClickListener3 taxSave3 = (TaxSaveClickListener3) this.target;
-                if (DbUtil.isEmpty(taxSave3.nameEdit, taxSave3.activity.tools)) {
-                    DbUtil.showToast(taxSave3.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave3.nameEdit, "بيانات مطلوبة");
-                    taxSave3.nameEdit.requestFocus();
-                } else if (DbUtil.isEmpty(taxSave3.rateEdit, taxSave3.activity.tools)) {
-                    DbUtil.showToast(taxSave3.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave3.rateEdit, "بيانات مطلوبة");
-                    taxSave3.rateEdit.requestFocus();
-                } else if (DbUtil.isEmpty(taxSave3.codeEdit, taxSave3.activity.tools)) {
-                    DbUtil.showToast(taxSave3.activity, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave3.codeEdit, "بيانات مطلوبة");
-                    taxSave3.codeEdit.requestFocus();
+                TaxDialogClickListener taxSave3 = (TaxDialogClickListener) this.target;
+                if (DbUtil.isEmpty(taxSave3.taxNameField, taxSave3.taxActivity.tools)) {
+                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", 0);
+                    ErrorTip.show(taxSave3.taxNameField, "بيانات مطلوبة");
+                    taxSave3.taxNameField.requestFocus();
+                } else if (DbUtil.isEmpty(taxSave3.taxRateField, taxSave3.taxActivity.tools)) {
+                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", 0);
+                    ErrorTip.show(taxSave3.taxRateField, "بيانات مطلوبة");
+                    taxSave3.taxRateField.requestFocus();
+                } else if (DbUtil.isEmpty(taxSave3.taxCodeField, taxSave3.taxActivity.tools)) {
+                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", 0);
+                    ErrorTip.show(taxSave3.taxCodeField, "بيانات مطلوبة");
+                    taxSave3.taxCodeField.requestFocus();
                 } else {
                     // As in the other confirmation cases, the click on confirmButton is not
                     // checked for success before the bulk update runs.
                     taxSave3.confirmButton.callOnClick();
-                    if (taxSave3.activity.tools.execSQL(taxSave3.activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 3")) {
-                        DbUtil.showToast(taxSave3.activity, "تم الاعتماد  ", 0);
+                    if (taxSave3.taxActivity.tools.execSQL(taxSave3.taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 3")) {
+                        DbUtil.showToast(taxSave3.taxActivity, "تم الاعتماد  ", 0);
                         MPOSStatic.taxactive = true;
                     }
                 }
@@ -411,11 +411,11 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
             case 7: {
                 // Restore from backup: the file to restore is read from the static
                 // MPOSStatic.backupfile.
-                RestoreConfirmListener restoreConfirmListener = (RestoreConfirmListener) this.target;
+                BackupRestoreClickListener restoreConfirmListener = (BackupRestoreClickListener) this.target;
                 try {
-                    backuplist backupActivity = restoreConfirmListener.activity;
+                    backuplist backupActivity = restoreConfirmListener.list;
                     // These five values are read from the current database before importDB
-                    // replaces it, so they can be handed to syncHelper.afb afterwards; reading
+                    // replaces it, so they can be handed to autoBackup.afb afterwards; reading
                     // them after the import would return the restored file's values instead.
                     String returnvalue = backupActivity.tools.returnvalue(backupActivity.getApplicationContext(), "select value1 from sys_setting_mst ");
                     String returnvalue2 = backupActivity.tools.returnvalue(backupActivity.getApplicationContext(), "select react from tbl_react_mst ");
@@ -439,7 +439,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     if (backupActivity.dbHelper.importDB(MPOSStatic.backupfile)) {
                         // The values saved before the import are passed back together with the
                         // literal "3" as the fourth argument.
-                        backupActivity.syncHelper.afb(backupActivity, returnvalue, returnvalue2, returnvalue3, "3", returnvalue4, returnvalue5);
+                        backupActivity.autoBackup.afb(backupActivity, returnvalue, returnvalue2, returnvalue3, "3", returnvalue4, returnvalue5);
                         Toast.makeText(backupActivity.getApplicationContext(), "تم استرجاع البيانات بنجاح ", 1).show();
                         // mainload is set before the exit prompt is shown; that prompt's button is
                         // handled by DialogActionListener kind 16.
@@ -457,13 +457,13 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 return;
             }
             case 8: {
-                // Customer settlement: two checkboxes pick the work, fixDebitsCheck to rework
-                // invoice debit and credit amounts and balanceCheck to post offsetting balance
+                // Customer settlement: two radio buttons pick the work, optionOneRadio to rework
+                // invoice debit and credit amounts and optionTwoRadio to post offsetting balance
                 // rows; with neither checked, only loadBalances, the box resets and the toast run.
-                CustomerFixListener customerFixListener = (CustomerFixListener) this.target;
+                SettleConfirmListener customerFixListener = (SettleConfirmListener) this.target;
                 // The fix-debits box is read once here for fixCustomerDebits; the later block
                 // reads it again, and both reads give the same result within this click.
-                boolean fixDebits = customerFixListener.fixDebitsCheck.isChecked();
+                boolean fixDebits = customerFixListener.optionOneRadio.isChecked();
                 cusfix customerActivity = customerFixListener.activity;
                 // cusId is parsed with Long.parseLong, so a customer id that is not a whole number
                 // throws NumberFormatException and nothing below runs.
@@ -473,7 +473,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // Called before netTotal and debitTotal are compared and again after each
                 // adjustment, so each comparison reads the values the previous step left behind.
                 customerActivity.loadBalances(customerActivity.cusId);
-                CompoundButton fixDebitsCheck = customerFixListener.fixDebitsCheck;
+                CompoundButton fixDebitsCheck = customerFixListener.optionOneRadio;
                 if (fixDebitsCheck.isChecked()) {
                     // When debits exceed the net total, the gap is spread over open invoices; for
                     // example debitTotal 500 and netTotal 300 give remaining 200.
@@ -607,7 +607,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 }
                 // The balance box is handled independently of the debit fix, and it compares the
                 // totals as they stand after any reloads above.
-                CompoundButton balanceCheck = customerFixListener.balanceCheck;
+                CompoundButton balanceCheck = customerFixListener.optionTwoRadio;
                 if (balanceCheck.isChecked()) {
                     // When debits exceed the net total, two rows of the same amount are posted for
                     // the customer, a debt row with status 'rs' and a credit row with status 'sd'.
@@ -640,26 +640,26 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // into tbl_safe_mst from the amount, date, description, wallet and shift, and
                 // saves it.
                 AmountClickListener amountClickListener = (AmountClickListener) this.target;
-                amountClickListener.activity.cashRadio.isChecked();
+                amountClickListener.activity.rb2cash.isChecked();
                 String str2;
                 // Card gives "4" and anything else "0"; the cheque check comes after, so if both
                 // card and cheque are checked the result is "5".
-                if (amountClickListener.activity.cardRadio.isChecked()) {
+                if (amountClickListener.activity.rb4card.isChecked()) {
                     str2 = "4";
                 } else {
                     str2 = "0";
                 }
-                if (amountClickListener.activity.chequeRadio.isChecked()) {
+                if (amountClickListener.activity.rb5chaq.isChecked()) {
                     str2 = "5";
                 }
                 // The amount text goes through Double.valueOf, so a non-numeric amount throws
                 // NumberFormatException out of onClick before any SQL runs.
                 StringBuilder builder = new StringBuilder("INSERT INTO tbl_safe_mst (                             debt_amount,                             credit_amount,                             safe_date,                             notes,                             paidtype,                             WalletID,                             ShiftNo,                             safe_status                         )                         VALUES (                             ")
-                        .append(Double.valueOf(amountClickListener.amountInput.getText().toString()))
+                        .append(Double.valueOf(amountClickListener.myamount1.getText().toString()))
                         .append(",                             0,                             '")
-                        .append((Object) amountClickListener.activity.dateButton.getText()).append("',                             '")
-                        .append(amountClickListener.descriptionInput.getText().toString().replace("'", "''")).append("',                             '").append(str2)
-                        .append("',                             ").append(amountClickListener.activity.walletId)
+                        .append((Object) amountClickListener.activity.butsafedate.getText()).append("',                             '")
+                        .append(amountClickListener.mydescriptionx1.getText().toString().replace("'", "''")).append("',                             '").append(str2)
+                        .append("',                             ").append(amountClickListener.activity.walletid)
                         .append(",                             ");
                 // o_2.i is given the shift id, the closing text with status 'S', and the builder;
                 // the string it returns is the statement executed below unless the next check
@@ -671,11 +671,11 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     // The values match the first builder except for the amount's column: same
                     // date, doubled-quote description, paidtype, wallet id and shift.
                     StringBuilder creditBuilder = new StringBuilder("INSERT INTO tbl_safe_mst (                             debt_amount,                             credit_amount,                             safe_date,                             notes,                             paidtype,                             WalletID,                             ShiftNo,                             safe_status                         )                         VALUES (                             0,                             ")
-                            .append(Double.valueOf(amountClickListener.amountInput.getText().toString()))
-                            .append(",                             '").append((Object) amountClickListener.activity.dateButton.getText())
-                            .append("',                             '").append(amountClickListener.descriptionInput.getText().toString().replace("'", "''"))
+                            .append(Double.valueOf(amountClickListener.myamount1.getText().toString()))
+                            .append(",                             '").append((Object) amountClickListener.activity.butsafedate.getText())
+                            .append("',                             '").append(amountClickListener.mydescriptionx1.getText().toString().replace("'", "''"))
                             .append("',                             '").append(str2)
-                            .append("',                             ").append(amountClickListener.activity.walletId)
+                            .append("',                             ").append(amountClickListener.activity.walletid)
                             .append(",                             ");
                     // str3 is overwritten here, so only one of the two statements is executed.
                     str3 = android.support.v4.media.o_2.i(MPOSStatic.shiftid, ",                             'S'                         )", creditBuilder);
@@ -687,33 +687,33 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     // The amount field is set back to "0" rather than emptied, so the
                     // Double.valueOf above still parses on the next save if the user leaves it
                     // unchanged.
-                    amountClickListener.amountInput.setText("0");
-                    amountClickListener.descriptionInput.setText("");
-                    amountClickListener.activity.refreshBalance();
-                    amountClickListener.amountInput.requestFocus();
+                    amountClickListener.myamount1.setText("0");
+                    amountClickListener.mydescriptionx1.setText("");
+                    amountClickListener.activity.refreshbalance();
+                    amountClickListener.myamount1.requestFocus();
                 }
                 return;
             }
             case 10: {
                 // Supplier settlement: the same shape as the customer case, using supfix, dbTools
-                // and the supplier tables, with balanceAmount in the role debitTotal has there.
-                SupplierFixListener supplierFixListener = (SupplierFixListener) this.target;
+                // and the supplier tables, with balancenumber in the role debitTotal has there.
+                SettlementClickListener supplierFixListener = (SettlementClickListener) this.target;
                 supfix supplierActivity = supplierFixListener.activity;
                 // Unlike the customer case, fixSupplierDebits runs on every click, whether or not
-                // fixDebitsCheck is checked, and a supplierId that is not a whole number throws
+                // rd1 is checked, and a supID that is not a whole number throws
                 // NumberFormatException here.
-                supplierActivity.fixSupplierDebits(Long.parseLong(supplierActivity.supplierId));
+                supplierActivity.fixSupplierDebits(Long.parseLong(supplierActivity.supID));
                 supplierActivity.refreshBalances();
-                CompoundButton fixDebitsCheck = supplierFixListener.fixDebitsCheck;
+                CompoundButton fixDebitsCheck = supplierFixListener.rd1;
                 if (fixDebitsCheck.isChecked()) {
-                    // For example balanceAmount 400 and netAmount 250 give remaining 150 to spread
+                    // For example balancenumber 400 and netbalance 250 give remaining 150 to spread
                     // over invoices.
-                    if (supplierActivity.netAmount < supplierActivity.balanceAmount) {
+                    if (supplierActivity.netbalance < supplierActivity.balancenumber) {
                         // spread the difference over the paid invoices, oldest first
-                        Double remaining = supplierActivity.balanceAmount - supplierActivity.netAmount;
+                        Double remaining = supplierActivity.balancenumber - supplierActivity.netbalance;
                         // This query already selects only invoices with credit above zero and
                         // sorts them ascending by invoice_no.
-                        String query = android.support.v4.media.o_2.m("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),supplierid,debitid  FROM tbl_supplier_debit_mst where supplierid=", supplierActivity.supplierId, " and COALESCE(credit_amount, 0)>0 order by invoice_no");
+                        String query = android.support.v4.media.o_2.m("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),supplierid,debitid  FROM tbl_supplier_debit_mst where supplierid=", supplierActivity.supID, " and COALESCE(credit_amount, 0)>0 order by invoice_no");
                         Cursor returnData2 = supplierActivity.dbTools.returndata1(supplierActivity, query);
                         if (returnData2.getCount() > 0 && returnData2.moveToFirst()) {
                             do {
@@ -752,24 +752,24 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                         MPOSStatic.sysdataupdate = true;
                         // The supplier balance is summed credit minus summed debt, the reverse of
                         // the customer formula, and an empty set counts as 0.
-                        double balance = supplierActivity.dbTools.returnnumber(supplierActivity, "select       (COALESCE(sum(tbl_supplier_Balance_mst.credit_amount),0))-(COALESCE(sum(tbl_supplier_Balance_mst.debt_amount),0))  from tbl_supplier_Balance_mst where   supplierid=" + supplierActivity.supplierId);
+                        double balance = supplierActivity.dbTools.returnnumber(supplierActivity, "select       (COALESCE(sum(tbl_supplier_Balance_mst.credit_amount),0))-(COALESCE(sum(tbl_supplier_Balance_mst.debt_amount),0))  from tbl_supplier_Balance_mst where   supplierid=" + supplierActivity.supID);
                         if (balance > 0.0d) {
-                            // For example a balance of 280 with netAmount 250 posts 30; here the
+                            // For example a balance of 280 with netbalance 250 posts 30; here the
                             // difference goes into debt_amount with status 'sd', the reverse
                             // column of the customer case.
-                            double balanceDiff = balance - supplierActivity.netAmount;
-                            supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supplierId + ",                             0,                             " + balanceDiff + ",                             0,\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'sd','تسويه'                                                     )");
+                            double balanceDiff = balance - supplierActivity.netbalance;
+                            supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supID + ",                             0,                             " + balanceDiff + ",                             0,\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'sd','تسويه'                                                     )");
                         }
                         supplierActivity.refreshBalances();
                     }
                     // The newest-first pass over invoices with credit, the same as the customer
                     // version except that updateSupplierDebit writes the results.
-                    if (supplierActivity.netAmount > supplierActivity.balanceAmount) {
+                    if (supplierActivity.netbalance > supplierActivity.balancenumber) {
                         // take the surplus back from paid invoices, newest first
-                        Double remaining = supplierActivity.netAmount - supplierActivity.balanceAmount;
+                        Double remaining = supplierActivity.netbalance - supplierActivity.balancenumber;
                         // Rows come back by invoice_no descending, so credit is taken back from
                         // the most recent invoices first.
-                        String query = android.support.v4.media.o_2.m("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),supplierid,debitid  FROM tbl_supplier_debit_mst where COALESCE(credit_amount, 0)>0 and  supplierid=", supplierActivity.supplierId, "   order by invoice_no desc");
+                        String query = android.support.v4.media.o_2.m("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),supplierid,debitid  FROM tbl_supplier_debit_mst where COALESCE(credit_amount, 0)>0 and  supplierid=", supplierActivity.supID, "   order by invoice_no desc");
                         Cursor returnData2 = supplierActivity.dbTools.returndata1(supplierActivity, query);
                         if (returnData2.getCount() > 0 && returnData2.moveToFirst()) {
                             do {
@@ -810,24 +810,24 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                         supplierActivity.refreshBalances();
                     }
                 }
-                CompoundButton balanceCheck = supplierFixListener.balanceCheck;
+                CompoundButton balanceCheck = supplierFixListener.rd2;
                 // The paired balance rows for suppliers: each direction writes a debt row and a
                 // credit row of equal size and then reloads the balances.
                 if (balanceCheck.isChecked()) {
                     // Balance above net: the debt row is 'sd' and the credit row 'rs', the reverse
                     // of the customer case's first pair.
-                    if (supplierActivity.balanceAmount > supplierActivity.netAmount) {
-                        double balanceDiff = supplierActivity.balanceAmount - supplierActivity.netAmount;
-                        supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supplierId + ",                             0,                             " + balanceDiff + ",                             0,\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'sd','تسويه'                                                     )");
-                        supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supplierId + ",                             0,                             0,                             " + balanceDiff + ",\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'rs','تسويه'                                                     )");
+                    if (supplierActivity.balancenumber > supplierActivity.netbalance) {
+                        double balanceDiff = supplierActivity.balancenumber - supplierActivity.netbalance;
+                        supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supID + ",                             0,                             " + balanceDiff + ",                             0,\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'sd','تسويه'                                                     )");
+                        supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supID + ",                             0,                             0,                             " + balanceDiff + ",\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'rs','تسويه'                                                     )");
                         supplierActivity.refreshBalances();
                     }
                     // Net above balance: the debt row is 'rs' and the credit row 'sd'; for example
-                    // netAmount 300 and balanceAmount 260 post 40 in each row.
-                    if (supplierActivity.balanceAmount < supplierActivity.netAmount) {
-                        double balanceDiff = supplierActivity.netAmount - supplierActivity.balanceAmount;
-                        supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supplierId + ",                             0,                             " + balanceDiff + ",                             0,\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'rs','تسويه'                                                     )");
-                        supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supplierId + ",                             0,                             0,                             " + balanceDiff + ",\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'sd','تسويه'                                                     )");
+                    // netbalance 300 and balancenumber 260 post 40 in each row.
+                    if (supplierActivity.balancenumber < supplierActivity.netbalance) {
+                        double balanceDiff = supplierActivity.netbalance - supplierActivity.balancenumber;
+                        supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supID + ",                             0,                             " + balanceDiff + ",                             0,\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'rs','تسويه'                                                     )");
+                        supplierActivity.dbTools.execSQL(supplierActivity, "INSERT INTO tbl_supplier_Balance_mst (                             supplierid,                             open_amount,                             debt_amount,                             credit_amount,                             sb_date,                             sb_status,                             notes                         )                         VALUES (                             " + supplierActivity.supID + ",                             0,                             0,                             " + balanceDiff + ",\t\t\t\t\t\t\t  '1970-01-01',\t\t\t\t\t\t\t  'sd','تسويه'                                                     )");
                         supplierActivity.refreshBalances();
                     }
                 }
@@ -884,22 +884,22 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 fairActLaunchListener.activity.startActivity(intent2);
                 return;
             }
-            // Kinds 15 and 16 make the same confirmPayment call; 15 first takes the
-            // PaymentConfirmListener out of a PaymentConfirmWrapper, while 16 is given the
+            // Kinds 15 and 16 make the same saveExpenditure call; 15 first takes the
+            // PaymentSaveListener out of a ConfirmContinueListener, while 16 is given the
             // listener itself.
             case 15: {
-                PaymentConfirmListener payment = ((PaymentConfirmWrapper) this.target).payment;
-                PaidActivity.confirmPayment(payment.activity, payment.firstValue, payment.secondValue, payment.thirdValue, payment.fourthValue);
+                PaymentSaveListener payment = ((ConfirmContinueListener) this.target).owner;
+                PaidActivity.saveExpenditure(payment.activity, payment.amountField, payment.walletRadio, payment.safeRadio, payment.saveButton);
                 return;
             }
             case 16: {
-                PaymentConfirmListener payment = (PaymentConfirmListener) this.target;
-                PaidActivity.confirmPayment(payment.activity, payment.firstValue, payment.secondValue, payment.thirdValue, payment.fourthValue);
+                PaymentSaveListener payment = (PaymentSaveListener) this.target;
+                PaidActivity.saveExpenditure(payment.activity, payment.amountField, payment.walletRadio, payment.safeRadio, payment.saveButton);
                 return;
             }
-            // Clears the payee name on PurchasesList; kind 24 does the same for RPurchasesList.
+            // Clears the search box on PurchasesList; kind 24 does the same for RPurchasesList.
             case 17:
-                ((PurchasesList) this.target).payedName.setText("");
+                ((PurchasesList) this.target).searchbox.setText("");
                 return;
             // Invoice list export: the MultiActionClickListener4's target must be a Qinvoice1List,
             // and list index 0 or 1 picks the PdfExportThread mode.
@@ -938,7 +938,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 onCreditSubtypeSelected(dialogInterface, i);
                 return;
             case 24:
-                ((RPurchasesList) this.target).rPayedName.setText("");
+                ((RPurchasesList) this.target).acCompos.setText("");
                 return;
             // Calls returncusname on the sale list held by the target.
             case 25:
@@ -959,19 +959,19 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
             // inputs are cast to TaxActivity and EditText, so a different type there throws
             // ClassCastException.
             default: {
-                TaxCancelClickListener4 taxCancel4 = (TaxCancelClickListener4) this.target;
-                TaxActivity taxActivity = (TaxActivity) taxCancel4.activity;
+                ActionClickListener taxCancel4 = (ActionClickListener) this.target;
+                TaxActivity taxActivity = (TaxActivity) taxCancel4.host;
                 // Only a successful clear of code 4 on the products lets the tbl_tax_cod row be
                 // deleted and the inputs be emptied.
                 if (taxActivity.tools.execSQL(taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =4")) {
-                    TaxActivity cancelActivity = (TaxActivity) taxCancel4.activity;
+                    TaxActivity cancelActivity = (TaxActivity) taxCancel4.host;
                     // Run on a fresh cast of the same activity, so it uses the same tools and
                     // context as the update above.
                     cancelActivity.tools.execSQL(cancelActivity.getApplicationContext(), "DELETE FROM tbl_tax_cod   WHERE taxid = 4");
-                    DbUtil.showToast((TaxActivity) taxCancel4.activity, "تم الإلغاء  ", 0);
-                    ((EditText) taxCancel4.firstInput).setText("");
-                    ((EditText) taxCancel4.secondInput).setText("");
-                    ((EditText) taxCancel4.thirdInput).setText("");
+                    DbUtil.showToast((TaxActivity) taxCancel4.host, "تم الإلغاء  ", 0);
+                    ((EditText) taxCancel4.part1).setText("");
+                    ((EditText) taxCancel4.part2).setText("");
+                    ((EditText) taxCancel4.part3).setText("");
                 }
                 return;
             }
