@@ -123,44 +123,44 @@ public final class WorkerThread extends Thread {
                 // The result of this first export is ignored; only exportDBcy decides whether the
                 // year is closed.
                 try {
-                    ((FiscalYearCloseClickListener)cy.listener).activity.databaseHelper.exportDB();
+                    ((FiscalYearCloseClickListener)cy.target).activity.dbHelper.exportDB();
                 }catch (Exception e){}
 
                 try
                 {
                     // Everything below runs only when exportDBcy returns true, and exportpath is
                     // read right after for the share at the end.
-                    if( ( ( FiscalYearCloseClickListener )cy.listener ).activity.databaseHelper.exportDBcy() )
+                    if( ( ( FiscalYearCloseClickListener )cy.target ).activity.dbHelper.exportDBcy() )
                     {
-                        exportpath = ( ( FiscalYearCloseClickListener )cy.listener ).activity.databaseHelper.exportDBpathcy();
-                        ( ( FiscalYearCloseClickListener )cy.listener ).activity.tools.execSQL(( ( FiscalYearCloseClickListener )cy.listener ).activity, "delete  from tbl_closeyear_mst " );
+                        exportpath = ( ( FiscalYearCloseClickListener )cy.target ).activity.dbHelper.exportDBpathcy();
+                        ( ( FiscalYearCloseClickListener )cy.target ).activity.mp.execSQL(( ( FiscalYearCloseClickListener )cy.target ).activity, "delete  from tbl_closeyear_mst " );
                         // Both save calls run before clearAllData and both apply calls run after
                         // it; keep that order when changing this sequence.
-                        mposcyear.saveCustomerBalances( ( ( FiscalYearCloseClickListener )cy.listener ).activity );
-                        mposcyear.saveSupplierBalances( ( ( FiscalYearCloseClickListener )cy.listener ).activity );
-                        mposcyear.clearAllData( ( ( FiscalYearCloseClickListener )cy.listener ).activity );
-                        mposcyear.applyCustomerOpeningBalances( ( ( FiscalYearCloseClickListener )cy.listener ).activity );
-                        mposcyear.applySupplierOpeningBalances( ( ( FiscalYearCloseClickListener )cy.listener ).activity );
+                        mposcyear.saveCustomerBalances( ( ( FiscalYearCloseClickListener )cy.target ).activity );
+                        mposcyear.saveSupplierBalances( ( ( FiscalYearCloseClickListener )cy.target ).activity );
+                        mposcyear.clearAllData( ( ( FiscalYearCloseClickListener )cy.target ).activity );
+                        mposcyear.insertCustomerOpeningBalances( ( ( FiscalYearCloseClickListener )cy.target ).activity );
+                        mposcyear.insertSupplierOpeningBalances( ( ( FiscalYearCloseClickListener )cy.target ).activity );
 
-                        // When stockResetCheckBox is unchecked, negative product quantities are
+                        // When checkBox is unchecked, negative product quantities are
                         // raised to 0 (-3 becomes 0, while 5 stays 5) and quantities are logged
                         // before the closing itself is logged.
-                        if(!( ( FiscalYearCloseClickListener )cy.listener ).activity.stockResetCheckBox.isChecked())
+                        if(!( ( FiscalYearCloseClickListener )cy.target ).activity.checkBox.isChecked())
                         {
-                            (( FiscalYearCloseClickListener )cy.listener ).activity.tools.execSQL(( ( FiscalYearCloseClickListener )cy.listener ).activity.getApplicationContext(), "UPDATE tbl_products_trn SET  product_quantity = 0 where product_quantity<0 " );
-                            mposcyear.logProductQuantities(( ( FiscalYearCloseClickListener )cy.listener ).activity);
+                            (( FiscalYearCloseClickListener )cy.target ).activity.mp.execSQL(( ( FiscalYearCloseClickListener )cy.target ).activity.getApplicationContext(), "UPDATE tbl_products_trn SET  product_quantity = 0 where product_quantity<0 " );
+                            mposcyear.logOpeningStock(( ( FiscalYearCloseClickListener )cy.target ).activity);
                         }
-                        mposcyear.logYearClosing(( ( FiscalYearCloseClickListener )cy.listener ).activity);
-                        ( ( FiscalYearCloseClickListener )cy.listener ).activity.progressDialog.dismiss();
+                        mposcyear.logClosingStock(( ( FiscalYearCloseClickListener )cy.target ).activity);
+                        ( ( FiscalYearCloseClickListener )cy.target ).activity.prgDialog.dismiss();
                         // The progress dialog is dismissed before shareBackup, and the catch below
                         // also dismisses it if any step throws.
-                        mposcyear.shareBackup( ( ( FiscalYearCloseClickListener )cy.listener ).activity, exportpath );
+                        mposcyear.shareBackup( ( ( FiscalYearCloseClickListener )cy.target ).activity, exportpath );
                     }
                 }
                 catch ( Exception e )
                 {
                     e.printStackTrace();
-                    ( ( FiscalYearCloseClickListener )cy.listener ).activity.progressDialog.dismiss();
+                    ( ( FiscalYearCloseClickListener )cy.target ).activity.prgDialog.dismiss();
                 }
 
                 break;

@@ -109,12 +109,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 TaxActivity activity = h.activity;
                 // execSQL returns a boolean for success; this value is the only gate for the rest
                 // of the routine.
-                boolean taxUpdated = activity.dbTools.execSQL(activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =5");
+                boolean taxUpdated = activity.tools.execSQL(activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =5");
                 if (taxUpdated) {
                     final TaxActivity activity2 = h.activity;
                     // The result of this delete is not read, so the toast and field reset follow
                     // even if it fails.
-                    activity2.dbTools.execSQL(activity2.getApplicationContext(), "DELETE FROM tbl_tax_cod   WHERE taxid = 5");
+                    activity2.tools.execSQL(activity2.getApplicationContext(), "DELETE FROM tbl_tax_cod   WHERE taxid = 5");
                     DbUtil.showToast(h.activity, "تم الإلغاء  ", 0);
                     h.codeField.setText("");
                     h.nameField.setText("");

@@ -1,7 +1,7 @@
 /*
  * Handles the tap on the delete-data button by asking for confirmation first. The stored country
  * code can block the option outright. Otherwise an AlertDialog is shown whose positive button runs
- * ResumeClickListener mode 5 with this listener as its owner, and whose negative button runs
+ * ConfirmClickListener mode 5 with this listener as its owner, and whose negative button runs
  * DialogActionListener mode 28. Nothing is deleted in this class; the work only happens if the
  * positive choice is made.
  */
@@ -59,7 +59,7 @@ public final class DeleteDataClickListener implements View.OnClickListener {
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             // Passing this rather than the activity lets the confirm handler reach the check-box
             // fields held here.
-            builder.setPositiveButton(R.string.txtresume, new ResumeClickListener(this, 5));
+            builder.setPositiveButton(R.string.txtresume, new ConfirmClickListener(this, 5));
             builder.setNegativeButton(R.string.txtback, new DialogActionListener(28));
             builder.show();
         }

@@ -1,6 +1,6 @@
 /*
  * Asks for confirmation before the fiscal year is closed. A tap builds an AlertDialog whose
- * positive button runs ResumeClickListener mode 7 with this listener as its owner, and whose
+ * positive button runs ConfirmClickListener mode 7 with this listener as its owner, and whose
  * negative button uses NegativeClickListener mode 3.
  */
 package melveno.reports;
@@ -25,7 +25,7 @@ public final class FiscalYearCloseClickListener implements View.OnClickListener 
         builder.setMessage("سيتم اقفال السنة المالية هل تريد المتابعه");
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         // The closing itself only happens if the positive button is chosen.
-        builder.setPositiveButton(R.string.txtresume, new ResumeClickListener(this, 7));
+        builder.setPositiveButton(R.string.txtresume, new ConfirmClickListener(this, 7));
         builder.setNegativeButton(R.string.txtback, new NegativeClickListener(3));
         builder.show();
     }

@@ -9,7 +9,7 @@ import android.widget.Switch;
 
 public final class SafeSettingClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final PaymentModeListener holder;
+    public final CheckChangeListener holder;
     public final boolean state;
 
     private void restoreSwitch(boolean state)
@@ -22,7 +22,7 @@ public final class SafeSettingClickListener implements DialogInterface.OnClickLi
         }
     }
 
-    public SafeSettingClickListener(PaymentModeListener holder, boolean state, int mode){
+    public SafeSettingClickListener(CheckChangeListener holder, boolean state, int mode){
         super();
         this.mode = mode;
         this.holder = holder;

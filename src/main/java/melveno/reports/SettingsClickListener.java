@@ -79,7 +79,7 @@ public final class SettingsClickListener implements View.OnClickListener {
 
             case 3: {
                 // حذف البيانات، أو فتح شاشة propur إذا اختلفت valx عن val
-                int i = syssetting.ZERO;
+                int i = syssetting.DEFAULT_VALUE;
                 // When valx and val differ, the propur screen opens and this settings screen
                 // finishes; only matching values reach the delete-data screen.
                 if (!MPOSStatic.valx.equals(MPOSStatic.val)) {

@@ -1,6 +1,6 @@
 /*
  * Volley error handler for the settings request, which only tries to dismiss
- * activity.progressDialog and ignores any exception the dismiss throws.
+ * activity.pd and ignores any exception the dismiss throws.
  */
 package melveno.reports;
 
@@ -21,7 +21,7 @@ public final class SettingsErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         error.fillInStackTrace();
         try {
-            activity.progressDialog.dismiss();
+            activity.pd.dismiss();
         } catch (Exception ignored) {
         }
     }

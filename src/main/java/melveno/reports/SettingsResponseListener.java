@@ -27,7 +27,7 @@ public final class SettingsResponseListener implements Response.Listener {
 		// try, so a failure there, such as dismissing again, does not stop the steps that follow.
 		if (response.length() < 5) {
 			try {
-				this.settingsActivity.progressDialog.dismiss();
+				this.settingsActivity.pd.dismiss();
 			} catch (Exception ignored) {
 			}
 		}
@@ -37,20 +37,20 @@ public final class SettingsResponseListener implements Response.Listener {
 			intent.addFlags(268435456);
 			this.settingsActivity.startActivity(intent);
 			try {
-				this.settingsActivity.progressDialog.dismiss();
+				this.settingsActivity.pd.dismiss();
 			} catch (Exception ignored) {
 			}
 		} else {
 			Toast.makeText(this.context, "غير مسموح لهذا التفعيل الربط ", Toast.LENGTH_LONG).show();
 			try {
-				this.settingsActivity.progressDialog.dismiss();
+				this.settingsActivity.pd.dismiss();
 			} catch (Exception ignored) {
 			}
 		}
 		if (response.contains("MPOSPCCON0")) {
 			Toast.makeText(this.context, "غير مسموح لهذا التفعيل الربط ", Toast.LENGTH_LONG).show();
 			try {
-				this.settingsActivity.progressDialog.dismiss();
+				this.settingsActivity.pd.dismiss();
 			} catch (Exception ignored) {
 			}
 		}

@@ -14,7 +14,7 @@ public final class SyncErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         error.fillInStackTrace();
         try {
-            this.settings.progressDialog.dismiss();
+            this.settings.pd.dismiss();
         } catch (Exception e) {
         }
 

@@ -26,10 +26,10 @@ public final class SysCodeDialogClickListener implements DialogInterface.OnClick
             case 0:
                 // Codes other than 12 and 6 leave both views unchanged.
                 if (MPOSStatic.sysccode.trim().equals("12")) {
-                    this.owner.settings.sysCode12View.setVisibility(0);
+                    this.owner.settings.jdLinkLayout.setVisibility(0);
                 }
                 if (MPOSStatic.sysccode.trim().equals("6")) {
-                    this.owner.settings.sysCode6View.setVisibility(0);
+                    this.owner.settings.suLinkLayout.setVisibility(0);
                     return;
                 }
                 return;

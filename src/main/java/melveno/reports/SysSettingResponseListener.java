@@ -24,7 +24,7 @@ public final class SysSettingResponseListener implements Response.Listener {
         // catch-all, so a missing or already closed dialog throws nothing out.
         if (x < 5) {
             try {
-                settings.progressDialog.dismiss();
+                settings.pd.dismiss();
             } catch (Exception e) {
 
             }
@@ -36,14 +36,14 @@ public final class SysSettingResponseListener implements Response.Listener {
             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             settings.startActivity(in);
             try {
-                settings.progressDialog.dismiss();
+                settings.pd.dismiss();
             } catch (Exception e) {
             }
 
         } else {
             Toast.makeText(context, "غير مسموح لهذا التفعيل الربط ", Toast.LENGTH_LONG).show();
             try {
-                settings.progressDialog.dismiss();
+                settings.pd.dismiss();
             } catch (Exception e) {
 
             }
@@ -53,7 +53,7 @@ public final class SysSettingResponseListener implements Response.Listener {
         if (saleshost1.contains("MPOSPCCON0")) {
             Toast.makeText(context, "غير مسموح لهذا التفعيل الربط ", Toast.LENGTH_LONG).show();
             try {
-                settings.progressDialog.dismiss();
+                settings.pd.dismiss();
             } catch (Exception e) {
 
             }

@@ -1,6 +1,6 @@
 /*
  * Asks for confirmation before a tax is applied to every product. Continue hands off to
- * ReportHolder2 mode 3, which receives this listener, and back closes through CancelListener mode
+ * ReportHolder2 mode 3, which receives this listener, and back closes through DialogActionListener mode
  * 3. Nothing is changed until Continue is pressed.
  */
 package melveno.reports;
@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class TaxAddConfirmClickListener implements View.OnClickListener {
 
@@ -42,7 +43,7 @@ public final class TaxAddConfirmClickListener implements View.OnClickListener {
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         // Passing this gives the confirm handler access to the entered tax fields.
         builder.setPositiveButton("متابعة", new ReportHolder2(this, 3));
-        builder.setNegativeButton(R.string.txtback, new CancelListener(3));
+        builder.setNegativeButton(R.string.txtback, new DialogActionListener(3));
         builder.show();
     }
 }

@@ -8,6 +8,7 @@ package melveno.reports;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class TaxCancelClickListener2 implements View.OnClickListener {
     public final TaxActivity activity;

@@ -1,7 +1,7 @@
 /*
  * Asks the user to confirm a tax before it is applied. A click builds an alert whose continue
  * button gets a ReportHolder2 made from this instance with mode 6, and whose back button gets a
- * CancelListener. The listener saves nothing itself: the activity, the name, rate and code fields
+ * DialogActionListener. The listener saves nothing itself: the activity, the name, rate and code fields
  * and the button travel onward inside this instance.
  */
 package melveno.reports;
@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import melveno.mis.melveno.ReportHolder2;
 
 public final class TaxDialogClickListener implements View.OnClickListener {
     public final EditText taxNameField;
@@ -35,7 +36,7 @@ public final class TaxDialogClickListener implements View.OnClickListener {
         // Passing this instance lets the continue action reach every field stored here rather than
         // copies of their values.
         builder.setPositiveButton("متابعة", new ReportHolder2(this, 6));
-        builder.setNegativeButton(R.string.txtback, new CancelListener(11));
+        builder.setNegativeButton(R.string.txtback, new DialogActionListener(11));
         builder.show();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Reacts to a user toggle of a switch in TaxActivity by showing a warning that cannot be
- * cancelled. The positive button uses CancelListener, and the negative button uses
+ * cancelled. The positive button uses DialogActionListener, and the negative button uses
  * SwitchToggleClickListener with this listener and the new checked state.
  */
 package melveno.reports;
@@ -28,7 +28,7 @@ public final class TaxSwitchListener implements CompoundButton.OnCheckedChangeLi
             builder.setMessage("يجب ان يكون سعر البيع والشراء شامل الضريبة في المخزن");
             builder.setCancelable(false);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
-            builder.setPositiveButton("موافق", new CancelListener(1));
+            builder.setPositiveButton("موافق", new DialogActionListener(1));
             builder.setNegativeButton(R.string.txtback, new SwitchToggleClickListener(this, z, 0));
             builder.show();
         }

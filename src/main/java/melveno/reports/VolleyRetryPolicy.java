@@ -53,14 +53,14 @@ public final class VolleyRetryPolicy implements RetryPolicy {
         // returns normally.
         try {
             Toast.makeText(this.context, "\u0641\u0634\u0644 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u062d\u0627\u0648\u0644 \u0645\u0631\u0647 \u0627\u062e\u0631\u064a", 1).show();
-            this.settingsActivity.progressDialog.dismiss();
+            this.settingsActivity.pd.dismiss();
         } catch (Exception e) {
         }
         break;
         default:
         try {
             Toast.makeText(this.context, "\u0641\u0634\u0644 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u062d\u0627\u0648\u0644 \u0645\u0631\u0647 \u0627\u062e\u0631\u064a", 1).show();
-            this.settingsActivity.progressDialog.dismiss();
+            this.settingsActivity.pd.dismiss();
         } catch (Exception e) {
         }
         }

@@ -700,11 +700,11 @@ public class backuplist extends Activity {
         		"      uintprices," +//43
         		"      addtobln," +//44
         		"      curcount," +//45
-        		"      showava," +//46
-        		"      allowfs," +//47
-        		"      taxno," +//48
-        		"      sysccode," +//49
-        		"      tottocount" +//50
+        		"      showava, chgcurrency, lockfinger," +//46,47,48
+        		"      allowfs," +//49
+        		"      taxno," +//50
+        		"      sysccode," +//51
+        		"      tottocount" +//52
         		" FROM sys_setting_mst ");
                 // Only the first row of the settings table is read.
                 if (curs.getCount() > 0 && curs.moveToFirst()) {

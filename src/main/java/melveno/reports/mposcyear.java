@@ -2,7 +2,7 @@
  * Runs a year close for the point-of-sale database. It saves each customer's and supplier's
  * running balance into tbl_closeyear_mst, wipes the year's transaction tables, and writes those
  * balances back as dated opening entries. It also carries over the cash-safe balance and logs
- * stock quantities to the system log. The button's click goes to CloseYearClickListener, and the
+ * stock quantities to the system log. The button's click goes to FiscalYearCloseClickListener, and the
  * static helpers all take the activity so they can share its mpostools instance and its checkbox.
  * Balances must be saved before clearAllData empties the balance tables and inserted after it,
  * because tbl_closeyear_mst is the one store that clearAllData leaves untouched.
@@ -69,7 +69,7 @@ public class    mposcyear  extends AppCompatActivity
 				mp.execSQL(getApplicationContext(),
 						"CREATE TABLE IF NOT EXISTS tbl_closeyear_mst (    seq      INTEGER     PRIMARY KEY ASC AUTOINCREMENT,    cussupid INTEGER,    balance  DECIMAL,    ctype    VARCHAR (1),rstatus VARCHAR (1))");
 			}catch (SQLException e) { }
-			b1.setOnClickListener(new CloseYearClickListener(this, b1));
+			b1.setOnClickListener(new FiscalYearCloseClickListener(this, b1));
 		
 		}
 

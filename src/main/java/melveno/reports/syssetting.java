@@ -96,8 +96,8 @@ public class syssetting extends AppCompatActivity {
      * Serves both the settings query in onCreate and insertImage in onActivityResult. closedb is
      * called after the rows are read.
      */
-    public final mpostools mpostools = new mpostools();
-    public final get_length get_length = new get_length();
+    public final mpostools dbTools = new mpostools();
+    public final get_length lengthHelper = new get_length();
     /**
      * Holds only the most recently built request: every call to getk or getksu overwrites it.
      */
@@ -108,7 +108,7 @@ public class syssetting extends AppCompatActivity {
      * character unchanged. For example, "١٢.٥" becomes "12.5" and "٤5" becomes "45". A null
      * argument throws at the first replace.
      */
-    public static String TOENglishNumber(String number) {
+    public static String toWesternDigits(String number) {
         String EnNumber = number;
         EnNumber = EnNumber.replace("١", "1");
         EnNumber = EnNumber.replace("٢", "2");
@@ -265,7 +265,7 @@ public class syssetting extends AppCompatActivity {
 
                     // MPOSStatic.logo is updated only when the insert reports success, so the
                     // in-memory logo keeps matching what was saved.
-                    if (mpostools.insertImage(getApplicationContext(), smallImage2)) {
+                    if (dbTools.insertImage(getApplicationContext(), smallImage2)) {
                         MPOSStatic.logo = smallImage2;
                     }
                 } catch (Exception localException) {
@@ -396,7 +396,7 @@ public class syssetting extends AppCompatActivity {
                 // Columns are read by position, so the literal null at index 14 keeps later
                 // indexes in place. Adding, removing or reordering a column would shift every
                 // getString index used below.
-                Cursor1 = mpostools.returndata1(getApplicationContext(), "SELECT settingid,"
+                Cursor1 = dbTools.returndata1(getApplicationContext(), "SELECT settingid,"
                         + "       slang,"
                         + "       scur,"
                         + "       scurpart,"
@@ -645,7 +645,7 @@ public class syssetting extends AppCompatActivity {
                 // The cursor is closed before the database so that no open cursor outlives its
                 // connection.
                 Cursor1.close();
-                mpostools.closedb();
+                dbTools.closedb();
             } catch (SQLException ignored) {
             }
         }
