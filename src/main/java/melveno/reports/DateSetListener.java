@@ -55,15 +55,15 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 break;
             case 2:
                 // ProductsAdd2 keeps the date in its year, month and day fields and shows it on
-                // dateButton.
+                // expireDateButton.
                 ProductsAdd2 productsAdd2 = (ProductsAdd2) this.activity;
                 productsAdd2.year = year;
                 productsAdd2.month = monthOfYear;
                 productsAdd2.day = dayOfMonth;
                 // on pressed will display the date
-                productsAdd2.dateButton.setText(String.valueOf(productsAdd2.year) + "-"
-                        + ProductsAdd2.padTwoDigits(productsAdd2.month + 1) + "-"
-                        + ProductsAdd2.padTwoDigits(productsAdd2.day) + "");
+                productsAdd2.expireDateButton.setText(String.valueOf(productsAdd2.year) + "-"
+                        + ProductsAdd2.twoDigits(productsAdd2.month + 1) + "-"
+                        + ProductsAdd2.twoDigits(productsAdd2.day) + "");
                 break;
             case 3:
                 // PurchasesList uses the same fields and button as ProductsAdd2.
@@ -158,9 +158,9 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 safe.month = monthOfYear;
                 safe.day = dayOfMonth;
                 // on pressed will display the date
-                safe.dateButton.setText(String.valueOf(safe.year) + "-"
-                        + safeActivity.padTwoDigits(safe.month + 1) + "-"
-                        + safeActivity.padTwoDigits(safe.day) + "");
+                safe.butsafedate.setText(String.valueOf(safe.year) + "-"
+                        + safeActivity.padding_str(safe.month + 1) + "-"
+                        + safeActivity.padding_str(safe.day) + "");
                 break;
         }
 

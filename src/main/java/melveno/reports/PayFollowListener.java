@@ -430,7 +430,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                     Toast.makeText(((delamontfse) target).getApplicationContext(),
                             "تم الإلغاء  ",
                             Toast.LENGTH_SHORT).show();
-                    ((delamontfse) target).invoiceNoEdit.setText("");
+                    ((delamontfse) target).txtins.setText("");
                 }
 
             }

@@ -878,6 +878,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
         ProductSearchTextWatcher searchWatcher = new ProductSearchTextWatcher(this, 0);
         voiceHelper = new VoiceInputHelper(this, new VoiceSearchListener2(this, voiceButton));
         voiceButton.setOnClickListener(new PurchasesClickHandler(this, 6));
+        voiceButton.setOnLongClickListener(new VoicePurchaseLink(this));
         try {
             Intent intent = getIntent();
             updateinv = intent.getStringExtra("upinvo");

@@ -34,7 +34,7 @@ public class SUtaxlink extends AppCompatActivity {
      * Database helper for the settings query in onCreate, which closes the cursor first and then
      * calls closedb on this same helper.
      */
-    public final mpostools mdbTools = new mpostools();
+    public final mpostools dbTools = new mpostools();
     /**
      * Holds at most one live dialog: getactvsu dismisses any instance still showing before it
      * creates a new one, so repeated calls do not stack dialogs.
@@ -44,7 +44,7 @@ public class SUtaxlink extends AppCompatActivity {
      * Last request built by getksu or getaddzatca; each call overwrites it before queuing.
      */
     public StringRequest request;
-    public final get_length get_le = new get_length();
+    public final get_length lengthHelper = new get_length();
     public EditText addPhoneEdit;
     public EditText vatIdEdit;
 
@@ -193,7 +193,7 @@ public class SUtaxlink extends AppCompatActivity {
             // Reads every row of the tax-link table with its columns in a fixed order; the
             // getString indexes below depend on that order, e.g. index 10 is susynctype and 13 is
             // ZatcaVatCategory.
-            Cursor getdbcus = mdbTools.returndata1(getApplicationContext(), "SELECT " +
+            Cursor getdbcus = dbTools.returndata1(getApplicationContext(), "SELECT " +
                     "suvatid," +
                     "suregistrationname," +
                     "sustorname," +
@@ -259,7 +259,7 @@ public class SUtaxlink extends AppCompatActivity {
                 }
             }
             getdbcus.close();
-            mdbTools.closedb();
+            dbTools.closedb();
         } catch (SQLException e) {
         }
 

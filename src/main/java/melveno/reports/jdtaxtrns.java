@@ -51,7 +51,7 @@ public class jdtaxtrns {
 
     public void jodrettrnsno( Context context, String invoice_no, String jdUserName,String jdPassword,String jdSecretKey,String jdServerUrl,String jdDeviceId,boolean bIncomeSrc) {
 
-        JodInvoiceAPI jodlib = new JodInvoiceAPI(jdUserName, jdPassword, jdSecretKey, jdServerUrl, jdDeviceId);
+        JodInvoiceAPI jodlib = new JodInvoiceAPI(jdUserName, jdDeviceId, jdPassword, jdSecretKey, jdServerUrl);
 
         JodInvoice jinv = new JodInvoice();
         jinv.returnCause = "";
@@ -290,7 +290,7 @@ public class jdtaxtrns {
 
         try {
             Thread thread = new Thread(() -> {
-                if (invType.equals("R"))
+                if (invType.equals("2"))
                     jodrettrnsno(context, invoiceNo, jdUserName, jdPassword, jdSecretKey, jdServerUrl, jdDeviceId, jdEnabled);
                 else
                     jodsaletrnsno(context, invoiceNo, jdUserName, jdPassword, jdSecretKey, jdServerUrl, jdDeviceId, jdEnabled);
@@ -330,7 +330,7 @@ public class jdtaxtrns {
 
     public void jodsaletrnsno( Context context, String invoice_no, String jdUserName,String jdPassword,String jdSecretKey,String jdServerUrl,String jdDeviceId,boolean bIncomeSrc) {
 
-        JodInvoiceAPI jodlib = new JodInvoiceAPI(jdUserName, jdPassword, jdSecretKey, jdServerUrl, jdDeviceId);
+        JodInvoiceAPI jodlib = new JodInvoiceAPI(jdUserName, jdDeviceId, jdPassword, jdSecretKey, jdServerUrl);
 
         JodInvoice jinv = new JodInvoice();
 

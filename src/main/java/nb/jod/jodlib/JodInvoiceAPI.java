@@ -14,12 +14,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JodInvoiceAPI {
+    // the service's address, unless the jofotara.url system property points elsewhere (a local stand-in)
+    public static final String URL_SETTING = "jofotara.url";
     /**
      * Seller identity that is filled into every invoice's XML at send time instead of being stored
      * on each invoice.
@@ -40,7 +43,8 @@ public class JodInvoiceAPI {
         this.secret = secret;
     }
 
-    public JodInvoiceResult sendInvoice(JodInvoice invoice) throws IOException, JSONException {
+    // callers also catch the exceptions of waiting on a send, as for an asynchronous one
+    public JodInvoiceResult sendInvoice(JodInvoice invoice) throws IOException, JSONException, ExecutionException, InterruptedException {
         // The XML is built from the lines and totals already added to the invoice, so every item
         // must be added before sending.
         String invoiceXml = invoice.getXML(vatID, vatName, incomeSource);
@@ -50,7 +54,7 @@ public class JodInvoiceAPI {
         // escape.
         String reqData = "{\"invoice\":\"" + base64Invoice + "\"}";
 
-        URL url = new URL("https://backend.jofotara.gov.jo/core/invoices/");
+        URL url = new URL(System.getProperty(URL_SETTING, "https://backend.jofotara.gov.jo/core/invoices/"));
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setRequestMethod("POST");
 

@@ -5,6 +5,8 @@
  */
 package melveno.mis.melveno.model;
 
+import org.w3c.dom.Document;
+
 public class SigningRequest {
 
     public Document document = null;

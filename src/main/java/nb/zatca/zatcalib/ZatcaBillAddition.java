@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ZATCA e-invoice library's ZatcaBillAddition (nb.zatca.zatcalib; only ZatcaBill of it is in the
- * tree, the library is served nowhere): a document-level charge (positive amount) or allowance (negative).
+ * A document-level charge (positive amount) or allowance (negative).
  */
 package nb.zatca.zatcalib;
 

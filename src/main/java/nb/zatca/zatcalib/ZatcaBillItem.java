@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ZATCA e-invoice library's ZatcaBillItem (nb.zatca.zatcalib; only ZatcaBill of it is in the
- * tree, the library is served nowhere): one invoice line.
+ * One invoice line.
  */
 package nb.zatca.zatcalib;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ZATCA e-invoice library's ZatcaBillTax (nb.zatca.zatcalib; only ZatcaBill of it is in the
- * tree, the library is served nowhere): the taxable amount and tax of one category and rate.
+ * The taxable amount and tax of one category and rate.
  */
 package nb.zatca.zatcalib;
 

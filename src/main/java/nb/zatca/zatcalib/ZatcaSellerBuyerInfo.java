@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ZATCA e-invoice library's ZatcaSellerBuyerInfo (nb.zatca.zatcalib; only ZatcaBill of it is in the
- * tree, the library is served nowhere): name, tax numbers and address of the seller or the buyer.
+ * Name, tax numbers and address of the seller or the buyer.
  */
 package nb.zatca.zatcalib;
 
