@@ -1,5 +1,6 @@
 /*
- * Hidden title, message and error texts of the device-registration progress (CusItemsClickListener):
+ * Hidden title, message and error texts of the device-registration progress (CusItemsClickListener)
+ * and the refusal text of ActivationResponseListener3:
  * not recovered, so they give empty texts.
  */
 package melveno.reports;
@@ -14,6 +15,10 @@ public class sdwe {
     }
 
     public static String sdwe3() {
+        return "";
+    }
+
+    public static String sdwe4() {
         return "";
     }
 }
