@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
+import com.ajts.androidmads.library.SQLiteToExcel;
+
 public final class ExportRunnable implements Runnable {
     public final SQLiteToExcel exporter;
     public final List tables;

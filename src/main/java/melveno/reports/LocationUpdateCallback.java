@@ -22,7 +22,7 @@ public final class LocationUpdateCallback extends LocationCallback {
         if (lastLocation == null) {
             return;
         }
-        this.dialog.currentLocation = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-        this.dialog.showLocation();
+        this.dialog.selectedLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+        this.dialog.refreshMarker();
     }
 }

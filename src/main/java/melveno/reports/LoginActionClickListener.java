@@ -81,7 +81,7 @@ public final class LoginActionClickListener implements android.view.View.OnClick
                 break;
             // Any kind outside 0 to 4 is the log-in button.
             default:
-                c.attemptLogin();
+                c.do_login();
                 break;
         }
     }

@@ -28,7 +28,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                 if ((actionId == EditorInfo.IME_ACTION_NEXT)
                         || (kev != null && kev.getKeyCode() == KeyEvent.KEYCODE_ENTER
                             && kev.getAction() == KeyEvent.ACTION_DOWN))
-                    act.etPassword.requestFocus();
+                    act.passwordInput.requestFocus();
                 else return false;
                 break;
 
@@ -36,7 +36,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                 if ((actionId == EditorInfo.IME_ACTION_DONE)
                         || (kev != null && kev.getKeyCode() == KeyEvent.KEYCODE_ENTER
                             && kev.getAction() == KeyEvent.ACTION_DOWN))
-                    act.attemptLogin();
+                    act.do_login();
                 else return false;
         }
         return true;

@@ -1,16 +1,18 @@
 /*
  * Exports one database table to a spreadsheet file under dirs through SQLiteToExcel, with
- * ExportCallback receiving the outcome.
+ * ExportCompleteListener receiving the outcome.
  */
 package melveno.reports;
 
 import android.content.Context;
 
+import com.ajts.androidmads.library.SQLiteToExcel;
+
 public class MPOSSQLiteToExcel {
 
     public void SQLiteToExcelx(Context aitx, String db_name, String dirs, String db_TBName, String TableName) {
         SQLiteToExcel ldb = new SQLiteToExcel(aitx, db_name, dirs);
-        ldb.exportSingleTable(db_TBName, TableName,new ExportCallback(aitx, dirs, TableName));
+        ldb.exportSingleTable(db_TBName, TableName,new ExportCompleteListener(aitx, dirs, TableName));
     }
 
 }

@@ -878,7 +878,7 @@ public class SyncProductsActivity extends AppCompatActivity {
                                     ? errorJson.getString("message")
                                     : errorString;
                     runOnUiThread(
-                            new MessageRunnable(context, message, 0)
+                            new ToastRunnable(context, message, 0)
                     );
                 }
             } catch (Exception e) {

@@ -199,20 +199,20 @@ public class login extends AppCompatActivity {
             versionView.setVisibility(View.GONE);
         }
 
-        ((ImageView) findViewById(R.id.imgLogo)).setOnClickListener(new LoginClickListener(this, 1));
-        findViewById(R.id.txtsseting).setOnClickListener(new LoginClickListener(this, 2));
-        serverChip.setOnClickListener(new LoginClickListener(this, 3));
-        findViewById(R.id.txtssave).setOnClickListener(new LoginClickListener(this, 0));
-        findViewById(R.id.btnExit).setOnClickListener(new LoginClickListener(this, 4));
-        loginButton.setOnClickListener(new LoginClickListener(this, 5));
-        userInput.setOnEditorActionListener(new LoginEditorListener(this, 0));
-        passwordInput.setOnEditorActionListener(new LoginEditorListener(this, 1));
+        ((ImageView) findViewById(R.id.imgLogo)).setOnClickListener(new LoginActionClickListener(this, 1));
+        findViewById(R.id.txtsseting).setOnClickListener(new LoginActionClickListener(this, 2));
+        serverChip.setOnClickListener(new LoginActionClickListener(this, 3));
+        findViewById(R.id.txtssave).setOnClickListener(new LoginActionClickListener(this, 0));
+        findViewById(R.id.btnExit).setOnClickListener(new LoginActionClickListener(this, 4));
+        loginButton.setOnClickListener(new LoginActionClickListener(this, 5));
+        userInput.setOnEditorActionListener(new LoginEditorActionListener(this, 0));
+        passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this, 1));
 
-        userInput.addTextChangedListener(new InputTextWatcher(1));
-        passwordInput.addTextChangedListener(new InputTextWatcher(1));
-        serverInput.addTextChangedListener(new InputTextWatcher(1));
+        userInput.addTextChangedListener(new ErrorTipWatcher(1));
+        passwordInput.addTextChangedListener(new ErrorTipWatcher(1));
+        serverInput.addTextChangedListener(new ErrorTipWatcher(1));
 
-        offlineCheckBox.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 1));
+        offlineCheckBox.setOnCheckedChangeListener(new ToggleActionListener(this, 1));
 
         showServerHost();
         // When a user is remembered, the name is filled in and focus goes straight to the
@@ -226,9 +226,9 @@ public class login extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume schedules PostedTaskRunnable with code 7 on the main thread, two seconds
+        // Every resume schedules ActionRunnable with code 7 on the main thread, two seconds
         // later.
-        new Handler(Looper.getMainLooper()).postDelayed(new PostedTaskRunnable(this, 7), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(this, 7), 2000L);
     }
 
     public final boolean isActivityAlive() {

@@ -333,10 +333,10 @@ public class supfix extends AppCompatActivity {
         acTxt.setAdapter(myAdapter);
 
         //listener on suggestion
-        acTxt.setOnItemClickListener(new suppliers_list(supfix.this, acTxt, 5));
+        acTxt.setOnItemClickListener(new ItemClickHandler(supfix.this, acTxt, 5));
 
 
-        acTxt.addTextChangedListener(new supplier_search(supfix.this, acTxt, rbn1, rbn2,3));
+        acTxt.addTextChangedListener(new FieldWatcher(supfix.this, acTxt, rbn1, rbn2,3));
 
         String key;
 
@@ -366,8 +366,8 @@ public class supfix extends AppCompatActivity {
             }
         }
 
-        mesrif.setOnClickListener(new Cons3_3(supfix.this,acTxt,rbn1,rbn2));
-        butreport.setOnClickListener(new Cons3_2(supfix.this, 10));
+        mesrif.setOnClickListener(new SettlementClickListener(supfix.this,acTxt,rbn1,rbn2));
+        butreport.setOnClickListener(new ButtonClickHandler(supfix.this, 10));
     }
 
     @Override

@@ -685,8 +685,8 @@ public class supplier_list extends AppCompatActivity implements
 
 
         });
-        // Regular payments are handled by SupplierPayClickListener, which receives this activity.
-        butpaidsup.setOnClickListener(new SupplierPayClickListener(this));
+        // Regular payments are handled by SupplierDebitClickListener, which receives this activity.
+        butpaidsup.setOnClickListener(new SupplierDebitClickListener(this));
         butpaiddisc.setOnClickListener(v -> {
 
             // From API 23 a popup anchored to the button is used. Below that, the button is
@@ -880,10 +880,10 @@ public class supplier_list extends AppCompatActivity implements
     }
 
     public void ShowDatePicker() {
-        // The date listener is attached after show; DateSelectedListener receives the activity.
+        // The date listener is attached after show; SupplierDatePickedListener receives the activity.
         MyDatePicker picker = new MyDatePicker(this);
         picker.show();
-        picker.setDateListener(new DateSelectedListener(this));
+        picker.setDateListener(new SupplierDatePickedListener(this));
     }
 
     /**

@@ -29,16 +29,16 @@ public class supplier_main extends AppCompatActivity {
         TextView cus3_save = findViewById(R.id.butreport);
         TextView y1 = findViewById(R.id.butsupbalnc);
 
-        set.setOnClickListener(new Cons11(this));
-        link.setOnClickListener(new Cons12(this));
-        link2.setOnClickListener(new Cons4_2(this));
+        set.setOnClickListener(new SupplierAddClickListener(this));
+        link.setOnClickListener(new OpenSupplierListListener(this));
+        link2.setOnClickListener(new SupplierMenuClickListener2(this));
 
-        link3.setOnClickListener(new Cons4_3(this));
-        link4.setOnClickListener(new Cons4_4(this));
+        link3.setOnClickListener(new ReportClickListener3(this));
+        link4.setOnClickListener(new SupplierReportClickListener(this));
         // The same report listener class as on the supplier balance screen, created here with 12
         // instead of 10.
-        cus3_save.setOnClickListener(new Cons3_2(this,12));
-        y1.setOnClickListener(new Cons4_5(this));
+        cus3_save.setOnClickListener(new ButtonClickHandler(this,12));
+        y1.setOnClickListener(new SupplierListClickListener2(this));
 
     }
   /**

@@ -33,10 +33,6 @@ public class BlueToothService {
         this.state = state;
     }
 
-    public synchronized int getState() {
-        return state;
-    }
-
     /** Back to the idle, not connected state. */
     public synchronized void start() {
         connectThread = null;
