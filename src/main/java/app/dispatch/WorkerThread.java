@@ -72,13 +72,25 @@ public final class WorkerThread extends Thread {
         this.setDaemon(true);
     }
 
+    /** FileCleaningTracker keeps the reaper's state package-private: mode 0 reads it by name. */
+    @SuppressWarnings("unchecked")
+    private static <T> T field(FileCleaningTracker tracker, String name) {
+        try {
+            java.lang.reflect.Field f = FileCleaningTracker.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(tracker);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void run() {
         switch (this.mode) {
             case 0:
                 FileCleaningTracker tracker=(FileCleaningTracker)this.o;
                 // Keeps running until exitWhenFinished is set and no tracked deletions remain;
                 // while exitWhenFinished is false it never stops.
-                while(!tracker.exitWhenFinished||!tracker.trackers.isEmpty())
+                while(!WorkerThread.<Boolean>field(tracker, "exitWhenFinished")||!WorkerThread.<java.util.Collection<?>>field(tracker, "trackers").isEmpty())
                 {
                     // An interrupt only ends the current wait, and the loop condition is checked
                     // again, so an interrupt alone does not stop the reaper.
@@ -86,13 +98,13 @@ public final class WorkerThread extends Thread {
                     {
                         // ReferenceQueue.remove blocks until some marker has been collected and
                         // its PendingFileDeletion enqueued.
-                        PendingFileDeletion pfa=(PendingFileDeletion) tracker.q.remove();
-                        tracker.trackers.remove(pfa);
+                        PendingFileDeletion pfa=(PendingFileDeletion) WorkerThread.<java.lang.ref.ReferenceQueue<?>>field(tracker, "q").remove();
+                        WorkerThread.<java.util.Collection<?>>field(tracker, "trackers").remove(pfa);
                         File file = new File(pfa.path);
                         // A false result from the strategy records the path in deleteFailures, and
                         // the deletion is not retried.
                         if (!pfa.strategy.deleteQuietly(file)) {
-                            tracker.deleteFailures.add(pfa.path);
+                            WorkerThread.<java.util.List<String>>field(tracker, "deleteFailures").add(pfa.path);
                         }
                         // clear drops the reference once it has been handled.
                         pfa.clear();

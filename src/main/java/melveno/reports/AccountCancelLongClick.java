@@ -8,6 +8,8 @@ package melveno.reports;
 import android.app.AlertDialog;
 import android.view.View;
 
+import melveno.mis.melveno.ReportHolder2;
+
 /**
  * Long-click handler on {@link PaidActivity}. For non-user accounts with a
  * selected entry, shows a dialog asking whether to cancel that account.

@@ -37,8 +37,8 @@ public final class AutoCompleteItemClickListener implements AdapterView.OnItemCl
                     if (activity.cusNames[j].equals(s)) {
                         balanceView.setText("0");
                         // The ID is assigned inside the call's argument, so noteText is set before
-                        // customerBalance runs.
-                        balanceView.setText(trnsferbcs.customerBalance(activity, activity.noteText = activity.cusIds[j]));
+                        // cusbal runs.
+                        balanceView.setText(trnsferbcs.cusbal(activity, activity.noteText = activity.cusIds[j]));
                         break;
                     }
 
@@ -51,7 +51,7 @@ public final class AutoCompleteItemClickListener implements AdapterView.OnItemCl
                 for (int j = 0; j < activity.supNames.length; j++)
                     if (activity.supNames[j].equals(s)) {
                         balanceView.setText("0");
-                        balanceView.setText(trnsferbcs.supplierBalance(activity, activity.pendingText = activity.supIds[j]));
+                        balanceView.setText(trnsferbcs.supbal(activity, activity.pendingText = activity.supIds[j]));
                         break;
                     }
 

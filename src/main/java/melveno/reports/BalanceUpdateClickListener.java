@@ -3,7 +3,7 @@
  * mode. Name lookup writes the supplier or customer name for the typed id into resultView. The fix
  * mode refuses to run until that lookup has filled resultView. It then rewrites each debit row
  * whose invoice appears in the summed credit rows, collects the invoice numbers whose update
- * succeeded in activity.updatedInvoices and shows them in a toast.
+ * succeeded in activity.updatetab99 and shows them in a toast.
  */
 package melveno.reports;
 
@@ -81,18 +81,18 @@ public final class BalanceUpdateClickListener implements View.OnClickListener {
             // The two radios are tested separately, so when both are checked the customer name is
             // written last and stays.
             if (supplierRadio.isChecked()) {
-                resultView.setText(a.tools.returnvalue(a.getApplicationContext(),
+                resultView.setText(a.mposTools.returnvalue(a.getApplicationContext(),
                     "select suppliername from tbl_supplier_mst where  supplierid =" + sqlText(idField.getText())));
             }
             if (customerRadio.isChecked()) {
-                resultView.setText(a.tools.returnvalue(a.getApplicationContext(),
+                resultView.setText(a.mposTools.returnvalue(a.getApplicationContext(),
                     "select customername from tbl_customers_mst where  customerid =" + sqlText(idField.getText())));
             }
             return;
         }
 
         // Reset on every fix click so the toast lists only invoices updated by this run.
-        a.updatedInvoices = "";
+        a.updatetab99 = "";
         try {
             // An empty or one-character name blocks the fix, so a lookup must have shown a name
             // first.
@@ -108,7 +108,7 @@ public final class BalanceUpdateClickListener implements View.OnClickListener {
                 // One row comes back per invoice_no: column 0 holds the summed credit_amount and
                 // column 1 the invoice number, which is spliced unquoted into the follow-up
                 // queries.
-                Cursor c = a.tools.returndata1(a.getApplicationContext(),
+                Cursor c = a.mposTools.returndata1(a.getApplicationContext(),
                     "SELECT sum(credit_amount),invoice_no from tbl_supplier_credit_mst where supplierid="
                     + sqlText(idField.getText()) + " group by invoice_no ");
                 // With no credit rows the loop is skipped, nothing is updated and the toast shows
@@ -119,14 +119,14 @@ public final class BalanceUpdateClickListener implements View.OnClickListener {
                         try {
                             // Calling getClass on the result makes a null result throw here, so a
                             // missing debit row falls back to "0" just like a query error.
-                            invcamt = a.tools.returnvalue(a.getApplicationContext(),
+                            invcamt = a.mposTools.returnvalue(a.getApplicationContext(),
                                 "select invoice_amount from tbl_supplier_debit_mst where  supplierid =" + sqlText(idField.getText()) + " and invoice_no=" + c.getString(1));
                             invcamt.getClass();
                         } catch (Exception e) {
                             invcamt = "0";
                         }
                         try {
-                            creditamt = a.tools.returnvalue(a.getApplicationContext(),
+                            creditamt = a.mposTools.returnvalue(a.getApplicationContext(),
                                 "select credit_amount from tbl_supplier_debit_mst where  supplierid =" + sqlText(idField.getText()) + " and invoice_no=" + c.getString(1));
                             creditamt.getClass();
                         } catch (Exception e) {
@@ -141,8 +141,8 @@ public final class BalanceUpdateClickListener implements View.OnClickListener {
                             String scc = "UPDATE tbl_supplier_debit_mst  SET  invoice_amount = " + totalamt + ",    credit_amount = " + c.getString(0) + " WHERE supplierid =" + sqlText(idField.getText()) + " and invoice_no=" + c.getString(1);
                             // Only invoices whose UPDATE reports success are appended, each with a
                             // leading space.
-                            if (a.tools.execSQL(a.getApplicationContext(), scc)) {
-                                a.updatedInvoices = a.updatedInvoices + " " + c.getString(1);
+                            if (a.mposTools.execSQL(a.getApplicationContext(), scc)) {
+                                a.updatetab99 = a.updatetab99 + " " + c.getString(1);
                             }
                         } catch (Exception ex) {
                             // A non-numeric amount skips only this invoice, and the loop continues
@@ -152,31 +152,31 @@ public final class BalanceUpdateClickListener implements View.OnClickListener {
                     } while (c.moveToNext());
                 }
                 c.close();
-                a.tools.closedb();
+                a.mposTools.closedb();
                 // Clearing the name means the next fix click is refused until another lookup fills
                 // it again.
                 resultView.setText("");
-                Toast.makeText(a.getApplicationContext(), a.updatedInvoices, Toast.LENGTH_LONG).show();
+                Toast.makeText(a.getApplicationContext(), a.updatetab99, Toast.LENGTH_LONG).show();
             }
             // rebuild customer debit rows from the credit sums per invoice
             if (supplierRadio.isChecked()) {
                 // This block mirrors the one above step for step, using customerid and the
                 // customers tables, so a change to one loop belongs in both.
-                Cursor c = a.tools.returndata1(a.getApplicationContext(),
+                Cursor c = a.mposTools.returndata1(a.getApplicationContext(),
                     "SELECT sum(credit_amount),invoice_no from tbl_customers_credit_mst where customerid="
                     + sqlText(idField.getText()) + " group by invoice_no ");
                 if ((c.getCount() > 0) && c.moveToFirst()) {
                     do {
                         String invcamt, creditamt;
                         try {
-                            invcamt = a.tools.returnvalue(a.getApplicationContext(),
+                            invcamt = a.mposTools.returnvalue(a.getApplicationContext(),
                                 "select invoice_amount from tbl_customers_debit_mst where  customerid =" + sqlText(idField.getText()) + " and invoice_no=" + c.getString(1));
                             invcamt.getClass();
                         } catch (Exception e) {
                             invcamt = "0";
                         }
                         try {
-                            creditamt = a.tools.returnvalue(a.getApplicationContext(),
+                            creditamt = a.mposTools.returnvalue(a.getApplicationContext(),
                                 "select credit_amount from tbl_customers_debit_mst where  customerid =" + sqlText(idField.getText()) + " and invoice_no=" + c.getString(1));
                             creditamt.getClass();
                         } catch (Exception e) {
@@ -185,8 +185,8 @@ public final class BalanceUpdateClickListener implements View.OnClickListener {
                         try {
                             double totalamt = ((Double.parseDouble(invcamt) + Double.parseDouble(creditamt)) - Double.parseDouble(c.getString(0)));
                             String scc = "UPDATE tbl_customers_debit_mst  SET  invoice_amount = " + totalamt + ",    credit_amount = " + c.getString(0) + " WHERE customerid =" + sqlText(idField.getText()) + " and invoice_no=" + c.getString(1);
-                            if (a.tools.execSQL(a.getApplicationContext(), scc)) {
-                                a.updatedInvoices = a.updatedInvoices + " " + c.getString(1);
+                            if (a.mposTools.execSQL(a.getApplicationContext(), scc)) {
+                                a.updatetab99 = a.updatetab99 + " " + c.getString(1);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -194,9 +194,9 @@ public final class BalanceUpdateClickListener implements View.OnClickListener {
                     } while (c.moveToNext());
                 }
                 c.close();
-                a.tools.closedb();
+                a.mposTools.closedb();
                 resultView.setText("");
-                Toast.makeText(a.getApplicationContext(), a.updatedInvoices, Toast.LENGTH_LONG).show();
+                Toast.makeText(a.getApplicationContext(), a.updatetab99, Toast.LENGTH_LONG).show();
             }
         } catch (SQLException e) {
             // database error: the update is abandoned silently

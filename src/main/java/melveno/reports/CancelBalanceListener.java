@@ -44,16 +44,16 @@ public final class CancelBalanceListener implements DialogInterface.OnClickListe
             case 0: {
                 // Customer id, paid type and wallet are read first because the delete below
                 // removes the row they come from.
-                String customerId = owner.tools.returnvalue(owner, "select customerid from tbl_customers_Balance_mst where cb_seq=" + recordId);
-                String paidType = owner.tools.returnvalue(owner.getApplicationContext(), " select paidtype from tbl_customers_Balance_mst where cb_seq=" + recordId);
-                String walletId = owner.tools.returnvalue(owner.getApplicationContext(), " select WalletID from tbl_customers_Balance_mst where cb_seq=" + recordId);
+                String customerId = owner.posTools.returnvalue(owner, "select customerid from tbl_customers_Balance_mst where cb_seq=" + recordId);
+                String paidType = owner.posTools.returnvalue(owner.getApplicationContext(), " select paidtype from tbl_customers_Balance_mst where cb_seq=" + recordId);
+                String walletId = owner.posTools.returnvalue(owner.getApplicationContext(), " select WalletID from tbl_customers_Balance_mst where cb_seq=" + recordId);
                 String deleteSql = "delete  from  tbl_customers_Balance_mst  where cb_seq=" + recordId;
                 // Everything after the delete runs only if execSQL reports success. On failure
                 // there is no toast and the invoice input keeps its text.
-                if (owner.tools.execSQL(owner.getApplicationContext(), deleteSql)) {
+                if (owner.posTools.execSQL(owner.getApplicationContext(), deleteSql)) {
                     // The cash-safe entry is written only when MPOSStatic.safev2 is on.
                     if (MPOSStatic.safev2) {
-                        String customerNote = " للعميل: " + owner.tools.returnvalue(owner, "select customername from tbl_customers_mst where customerid=" + customerId);
+                        String customerNote = " للعميل: " + owner.posTools.returnvalue(owner, "select customername from tbl_customers_mst where customerid=" + customerId);
                         String notes = "إلغاء حركه رصيد افتتاحي " + customerNote;
                         // Builds the insert by hand. credit_amount is amount and safe_date is
                         // SysCalender.curdate(). paidType and notes are quoted, while walletId and
@@ -66,10 +66,10 @@ public final class CancelBalanceListener implements DialogInterface.OnClickListe
                         builder.append(notes).append("',                             '").append(paidType).append("',                             ");
                         builder.append(walletId).append(",                             ");
                         builder.append(MPOSStatic.shiftid).append(",                             'A'                         )");
-                        owner.tools.execSQL(owner.getApplicationContext(), builder.toString());
+                        owner.posTools.execSQL(owner.getApplicationContext(), builder.toString());
                         // In this mode the log record is written only under safev2, with the
                         // customer note as its last argument.
-                        owner.tools.execSQLsyslog(owner, 5, "إلغاء حركه رصيد افتتاحي لعميل", recordId, "", SysCalender.curdate(), MPOSStatic.username, customerNote);
+                        owner.posTools.execSQLsyslog(owner, 5, "إلغاء حركه رصيد افتتاحي لعميل", recordId, "", SysCalender.curdate(), MPOSStatic.username, customerNote);
                     }
                     Toast.makeText(owner.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
                     owner.invoiceInput.setText("");
@@ -79,36 +79,36 @@ public final class CancelBalanceListener implements DialogInterface.OnClickListe
             case 1: {
                 // The supplier branch reads the same three values from tbl_supplier_Balance_mst,
                 // keyed by sb_seq.
-                String supplierId = owner.tools.returnvalue(owner, "select supplierid from tbl_supplier_Balance_mst where sb_seq=" + recordId);
-                String paidType = owner.tools.returnvalue(owner.getApplicationContext(), " select paidtype from tbl_supplier_Balance_mst where    sb_seq=" + recordId);
-                String walletId = owner.tools.returnvalue(owner.getApplicationContext(), " select WalletID from tbl_supplier_Balance_mst where   sb_seq=" + recordId);
+                String supplierId = owner.posTools.returnvalue(owner, "select supplierid from tbl_supplier_Balance_mst where sb_seq=" + recordId);
+                String paidType = owner.posTools.returnvalue(owner.getApplicationContext(), " select paidtype from tbl_supplier_Balance_mst where    sb_seq=" + recordId);
+                String walletId = owner.posTools.returnvalue(owner.getApplicationContext(), " select WalletID from tbl_supplier_Balance_mst where   sb_seq=" + recordId);
                 String deleteSql = "delete  from  tbl_supplier_Balance_mst  where sb_seq=" + recordId;
-                if (owner.tools.execSQL(owner.getApplicationContext(), deleteSql)) {
+                if (owner.posTools.execSQL(owner.getApplicationContext(), deleteSql)) {
                     if (MPOSStatic.safev2) {
-                        String notes = "إلغاء حركه رصيد افتتاحي " + (" للمورد: " + owner.tools.returnvalue(owner, "select suppliername from tbl_supplier_mst where supplierid=" + supplierId));
-                        // Uses delsnad.insertSafeCredit for the safe credit instead of building
+                        String notes = "إلغاء حركه رصيد افتتاحي " + (" للمورد: " + owner.posTools.returnvalue(owner, "select suppliername from tbl_supplier_mst where supplierid=" + supplierId));
+                        // Uses delsnad.insertSafeEntry for the safe entry instead of building
                         // the insert inline.
-                        delsnad.insertSafeCredit(owner, amount, notes, paidType, walletId);
+                        delsnad.insertSafeEntry(owner, amount, notes, paidType, walletId);
                     }
                     // This log call sits outside the safev2 check, so it runs on every successful
                     // supplier delete, with an empty note.
-                    owner.tools.execSQLsyslog(owner, 5, "إلغاء حركه رصيد افتتاحي للمورد", recordId, "", SysCalender.curdate(), MPOSStatic.username, "");
+                    owner.posTools.execSQLsyslog(owner, 5, "إلغاء حركه رصيد افتتاحي للمورد", recordId, "", SysCalender.curdate(), MPOSStatic.username, "");
                     Toast.makeText(owner.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
                     owner.invoiceInput.setText("");
                 }
                 break;
             }
-            // Same as mode 0, except that the safe credit goes through insertSafeCredit and no log
+            // Same as mode 0, except that the safe entry goes through insertSafeEntry and no log
             // record is written.
             default: {
-                String customerId = owner.tools.returnvalue(owner, "select customerid from tbl_customers_Balance_mst where cb_seq=" + recordId);
-                String paidType = owner.tools.returnvalue(owner.getApplicationContext(), " select paidtype from tbl_customers_Balance_mst where   cb_seq=" + recordId);
-                String walletId = owner.tools.returnvalue(owner.getApplicationContext(), " select WalletID from tbl_customers_Balance_mst where   cb_seq=" + recordId);
+                String customerId = owner.posTools.returnvalue(owner, "select customerid from tbl_customers_Balance_mst where cb_seq=" + recordId);
+                String paidType = owner.posTools.returnvalue(owner.getApplicationContext(), " select paidtype from tbl_customers_Balance_mst where   cb_seq=" + recordId);
+                String walletId = owner.posTools.returnvalue(owner.getApplicationContext(), " select WalletID from tbl_customers_Balance_mst where   cb_seq=" + recordId);
                 String deleteSql = "delete  from  tbl_customers_Balance_mst  where cb_seq=" + recordId;
-                if (owner.tools.execSQL(owner.getApplicationContext(), deleteSql)) {
+                if (owner.posTools.execSQL(owner.getApplicationContext(), deleteSql)) {
                     if (MPOSStatic.safev2) {
-                        String notes = "إلغاء حركه رصيد افتتاحي " + (" للعميل: " + owner.tools.returnvalue(owner, "select customername from tbl_customers_mst where customerid=" + customerId));
-                        delsnad.insertSafeCredit(owner, amount, notes, paidType, walletId);
+                        String notes = "إلغاء حركه رصيد افتتاحي " + (" للعميل: " + owner.posTools.returnvalue(owner, "select customername from tbl_customers_mst where customerid=" + customerId));
+                        delsnad.insertSafeEntry(owner, amount, notes, paidType, walletId);
                     }
                     Toast.makeText(owner.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
                     owner.invoiceInput.setText("");

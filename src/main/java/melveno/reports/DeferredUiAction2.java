@@ -29,7 +29,7 @@ public final class DeferredUiAction2 implements Runnable {
                     // Throws a NullPointerException before the try if target is null.
                     p.getClass();
                     try {
-                        p.activity.offerLabel.setText("مقابل " + svalue + "  فقط تحصل على");
+                        p.activity.costText.setText("مقابل " + svalue + "  فقط تحصل على");
                     } catch (Exception e) {
                     }
 

@@ -111,7 +111,7 @@ public final class FormClickListener implements View.OnClickListener {
              try {
                  // Reads product_price2 for the product in this row. Any exception, including a
                  // failed lookup, is caught and ignored, and the steps after it are skipped.
-                 string_1 = saleItemClickListener_1.adapter.helper.returnnumber(saleItemClickListener_1.adapter.context, "SELECT product_price2  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener_1.adapter.saleItems.get(saleItemClickListener_1.position)).getProductID() + "'");
+                 string_1 = saleItemClickListener_1.adapter.movar.returnnumber(saleItemClickListener_1.adapter.context, "SELECT product_price2  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener_1.adapter.saleItems.get(saleItemClickListener_1.position)).getProductID() + "'");
                  // Concatenation with an empty string prints the Double as is, so a price of 10
                  // shows as 10.0.
                  this.addressField.setText("" + string_1);
@@ -136,7 +136,7 @@ public final class FormClickListener implements View.OnClickListener {
              Double price_3;
              try {
                  // Same flow as tier 2, but it reads product_price3 and stores multiplier 3.
-                 price_3 = saleItemClickListener_3.adapter.helper.returnnumber(saleItemClickListener_3.adapter.context, "SELECT product_price3  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener_3.adapter.saleItems.get(saleItemClickListener_3.position)).getProductID() + "'");
+                 price_3 = saleItemClickListener_3.adapter.movar.returnnumber(saleItemClickListener_3.adapter.context, "SELECT product_price3  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener_3.adapter.saleItems.get(saleItemClickListener_3.position)).getProductID() + "'");
                  this.addressField.setText("" + price_3);
                  saleItemClickListener_3.adapter.multiplier = 3;
                  ((Button) nameField).setTextColor(Color.RED);
@@ -157,13 +157,13 @@ public final class FormClickListener implements View.OnClickListener {
                  // supplierid equals idField's text are excluded, so an edited record does not
                  // match itself.
                  if (supadd_0.database.isexesst(supadd_0.getApplicationContext(), "select * from tbl_supplier_mst where suppliername='" + escapeSql(nameField.getText().toString().trim()) + "' and supplierid <>'" + idField.getText() + "'")) {
-                     supadd.showBalloon(supadd_0, nameField, "سبق الادخال");
+                     supadd.showBalloon(supadd_0, (android.widget.AutoCompleteTextView) nameField, "سبق الادخال");
                      nameField.requestFocus();
                  } else if (supadd_0.database.isnull(nameField.getText().toString().trim())) {
-                     supadd.showBalloon(supadd_0, nameField, "سبق الادخال");
+                     supadd.showBalloon(supadd_0, (android.widget.AutoCompleteTextView) nameField, "سبق الادخال");
                      nameField.requestFocus();
                  } else if (nameField.getText().toString().length() < 5) {
-                     supadd.showBalloon(supadd_0, nameField, "بيانات مطلوبة");
+                     supadd.showBalloon(supadd_0, (android.widget.AutoCompleteTextView) nameField, "بيانات مطلوبة");
                      nameField.requestFocus();
                  } else {
                      // The insert trims and quote-escapes every field and always sets
@@ -171,7 +171,7 @@ public final class FormClickListener implements View.OnClickListener {
                      String Query = "INSERT INTO tbl_supplier_mst (suppliername,supplieraddress,suppliermobile,notes,supplierstatus,suppliertaxno,supplierbrid)VALUES ('" + escapeSql(nameField.getText().toString().trim()) + "','" + escapeSql(addressField.getText().toString().trim()) + "','" + escapeSql(mobileField.getText().toString().trim()) + "','" + escapeSql(notesField.getText().toString().trim()) + "','A','" + escapeSql(taxNoField.getText().toString().trim()) + "','" + escapeSql(brandField.getText().toString().trim()) + "')";
                      // In edit mode U, the same values update the row keyed by idField's text
                      // instead, and the status becomes U.
-                     if (supadd_0.editMode.equals("U")) {
+                     if (supadd_0.typeofInfo.equals("U")) {
                          Query = "UPDATE tbl_supplier_mst  SET  suppliername = '" + escapeSql(nameField.getText().toString().trim()) + "',    supplieraddress = '" + escapeSql(addressField.getText().toString().trim()) + "',    suppliermobile = '" + escapeSql(mobileField.getText().toString().trim()) + "',    notes = '" + escapeSql(notesField.getText().toString().trim()) + "',    supplierstatus = 'U',    suppliertaxno = '" + escapeSql(taxNoField.getText().toString().trim()) + "',    supplierbrid = '" + escapeSql(brandField.getText().toString().trim()) + "' WHERE supplierid ='" + idField.getText() + "'";
                      }
                      // The boolean returned by execSQL chooses the success or error toast. An
@@ -181,7 +181,7 @@ public final class FormClickListener implements View.OnClickListener {
                          // Only after an insert is the form cleared and focus returned to the
                          // name, ready for the next entry. After an update the values stay on
                          // screen.
-                         if (!supadd_0.editMode.equals("U")) {
+                         if (!supadd_0.typeofInfo.equals("U")) {
                              nameField.setText("");
                              addressField.setText("");
                              mobileField.setText("");
@@ -202,7 +202,7 @@ public final class FormClickListener implements View.OnClickListener {
              Double string;
              try {
                  // Tier 1 reads the base product_price column and stores multiplier 1.
-                 string = saleItemClickListener.adapter.helper.returnnumber(saleItemClickListener.adapter.context, "SELECT product_price  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener.adapter.saleItems.get(saleItemClickListener.position)).getProductID() + "'");
+                 string = saleItemClickListener.adapter.movar.returnnumber(saleItemClickListener.adapter.context, "SELECT product_price  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener.adapter.saleItems.get(saleItemClickListener.position)).getProductID() + "'");
                  this.addressField.setText("" + string);
                  saleItemClickListener.adapter.multiplier = 1;
                  ((Button) nameField).setTextColor(Color.RED);

@@ -38,7 +38,7 @@ public final class LoginResultCallback implements synctopc.LoginCallback {
             // still proceeds.
             if (!username.equals(owner.savedUser)
                     || !passhash.hashPassword(password).equals(owner.savedPassHash)) {
-                melveno.mis.melveno.login.saveLinkCredentials(owner, username, password);
+                melveno.reports.login.saveCredentials(owner, username, password);
             }
         } catch (Exception ex) {
             Log.e("MPOSLogin", "saveLastLogin", ex);

@@ -157,6 +157,8 @@ public class MPOSStatic {
     static boolean	opt2=true;
     static boolean	opt3=false;
     public static  String backupfile ="";
+    public static String appname ="MPOS"; // subject and chooser title when a backup is shared
+    public static String syssDOpt1 ="0", syssDOpt2 ="0"; public static boolean syssDOpt11 =false; // automatic-backup state that backuplist turns off
     static boolean	opt5=true;
     static boolean	opt6=true;
     static int	imagesize=32;
@@ -224,6 +226,7 @@ public class MPOSStatic {
     static  String  alertpdate="0";
     static  String  alertpcount="0";
     static  String  alertpcountp="0";
+    static  String  alertamount="0";
     static  boolean schk2=false;
     static  boolean appupdate=false;
     static  boolean uodatemode=false;

@@ -283,7 +283,7 @@ public class PaidActivity extends AppCompatActivity {
     /**
      * Handed to the DatePickerDialog built in onCreateDialog.
      */
-    public final DatePickerListener dateSetListener = new DatePickerListener(this, 0);
+    public final DateSetListener dateSetListener = new DateSetListener(this, 0);
 
     /**
      * Both arrays are sized from the row count before filling, so zero rows gives empty, non-null

@@ -122,19 +122,19 @@ public final class PdfOpenTask2 extends Thread {
             case 3: {
                 ReceiptDialogListener source = (ReceiptDialogListener) this.target;
                 try {
-                    supplier_list supplierListModule = source.activity.list;
+                    supplier_list supplierListModule = source.activity.activity;
                     // Here the second argument carries the list's customerId, and the report code
                     // is "pu" joined with custType; for example, custType 2 gives "pu2".
-                    File filePath = supplierListModule.pdfHelper.createPDF(supplierListModule.getApplicationContext(), source.activity.list.customerId, "",
-                            "pu" + source.activity.list.custType, "");
+                    File filePath = supplierListModule.pdfHelper.createPDF(supplierListModule.getApplicationContext(), source.activity.activity.customerId, "",
+                            "pu" + source.activity.activity.custType, "");
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(268435456);
                     intent.setFlags(67108864);
-                    Uri pdfUri = FileProvider.getUriForFile(source.activity.list.getApplicationContext(), "com.ayaapps.pos.fileProvider", filePath);
+                    Uri pdfUri = FileProvider.getUriForFile(source.activity.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", filePath);
                     intent.addFlags(1073741824);
                     intent.addFlags(1);
                     intent.setDataAndType(pdfUri, "application/pdf");
-                    source.activity.list.startActivity(intent);
+                    source.activity.activity.startActivity(intent);
                 } catch (Exception e) {
                 }
                 // Any failure in this branch is dropped without logging, but the dialog is still

@@ -38,14 +38,14 @@ public final class ReceiptCancelListener implements DialogInterface.OnClickListe
      * What the user confirmed: label is the party id that each row is matched against, and amount
      * is the total those rows must still add up to.
      */
-    public final ReceiptEntry receiptData;
+    public final DisplayNameHolder receiptData;
     /**
      * When false, no tbl_safe_mst rows are written, even for rows whose safe flag is set.
      */
     public final boolean withSafe;
 
     public ReceiptCancelListener(delsnad activity, String receiptNo, boolean supplier,
-                                 boolean receipt, ReceiptEntry receiptData, boolean withSafe) {
+                                 boolean receipt, DisplayNameHolder receiptData, boolean withSafe) {
         this.activity = activity;
         this.receiptNo = receiptNo;
         this.supplier = supplier;

@@ -16,10 +16,10 @@ public final class SafeClickListener implements View.OnClickListener {
         safeActivity s1 = this.safeActivity;
         switch (mode) {
             case 0:
-                s1.refreshBalance();
+                s1.refreshbalance();
                 break;
             case 1:
-                s1.refreshBalance();
+                s1.refreshbalance();
                 break;
             default:
                 WalletSearchDialog dialog = new WalletSearchDialog();

@@ -29,7 +29,7 @@ public final class SafeDeleteClickListener implements DialogInterface.OnClickLis
                     userName
             );
             Toast.makeText(activity.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
-            activity.invoiceNoEdit.setText("");
+            activity.txtins.setText("");
         }
     }
 }

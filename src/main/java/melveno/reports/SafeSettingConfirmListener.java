@@ -21,10 +21,10 @@ public final class SafeSettingConfirmListener implements DialogInterface.OnClick
     public static final int CONFIRM_APPLY  = 0;
 
     public final int    mode;
-    public final SafeToggleHolder   holder;
+    public final ExpenseDeductSwitchListener   holder;
     public final boolean enabled;
 
-    public SafeSettingConfirmListener(SafeToggleHolder holder, boolean enabled, int mode) {
+    public SafeSettingConfirmListener(ExpenseDeductSwitchListener holder, boolean enabled, int mode) {
         this.mode    = mode;
         this.holder  = holder;
         this.enabled = enabled;

@@ -1,8 +1,8 @@
 /*
  * Watches a name search box and, once more than two characters are typed with no suggestion popup
  * open, treats the name as unknown. It then zeroes the total, clears one id on the owner screen
- * and shows a hint. The mode picks which field is cleared: noteText for 0, otherCustomerId for 1,
- * supplierId for 2, and otherSupplierId for any other value. Modes 0 and 1 use the customer hint,
+ * and shows a hint. The mode picks which field is cleared: noteText for 0, extraText for 1,
+ * pendingText for 2, and pendingValue for any other value. Modes 0 and 1 use the customer hint,
  * and the rest use the supplier hint.
  */
 package melveno.reports;
@@ -50,20 +50,20 @@ public final class SearchTextWatcher implements TextWatcher {
             case 1:
                 if (editable.length() > 2 && !searchView.isPopupShowing()) {
                     totalText.setText("0");
-                    owner.otherCustomerId = "";
+                    owner.extraText = "";
                     ErrorTip.hint(searchView, "اسم العميل غير موجود");
                 }
                 return;
             case 2:
                 if (editable.length() > 2 && !searchView.isPopupShowing()) {
-                    owner.supplierId = "";
+                    owner.pendingText = "";
                     totalText.setText("0");
                     ErrorTip.hint(searchView, "اسم المورد غير موجود");
                 }
                 return;
             default:
                 if (editable.length() > 2 && !searchView.isPopupShowing()) {
-                    owner.otherSupplierId = "";
+                    owner.pendingValue = "";
                     totalText.setText("0");
                     ErrorTip.hint(searchView, "اسم المورد غير موجود");
                 }

@@ -28,9 +28,9 @@ public final class SettlementClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         supfix supfixVar = this.activity;
-        // An empty selectedSupplier stops the click here with an error tip on the supplier field,
+        // An empty supName stops the click here with an error tip on the supplier field,
         // before any dialog is built.
-        if (supfixVar.selectedSupplier.isEmpty()) {
+        if (supfixVar.supName.isEmpty()) {
             ErrorTip.show(this.autoCompleteAcountsup, "اسم المورد غير موجود");
             return;
         }

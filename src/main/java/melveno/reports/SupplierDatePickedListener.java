@@ -21,8 +21,8 @@ public final class SupplierDatePickedListener implements MyDatePicker.onDateSet 
         this.screen.extraCountA = month;
         this.screen.extraCountB = dayOfMonth;
 
-        // Picker months start at 0, so one is added: a picked month 2 is shown as padNumber of 3,
+        // Picker months start at 0, so one is added: a picked month 2 is shown as padTwoDigits of 3,
         // and the day is shown unchanged.
-        this.screen.dateButton.setText(new StringBuilder().append(this.screen.tempIndex).append("-").append(supplier_list.padNumber(this.screen,this.screen.extraCountA + 1)).append("-").append(supplier_list.padNumber(this.screen,this.screen.extraCountB)).append(""));
+        this.screen.dateButton.setText(new StringBuilder().append(this.screen.tempIndex).append("-").append(supplier_list.padTwoDigits(this.screen,this.screen.extraCountA + 1)).append("-").append(supplier_list.padTwoDigits(this.screen,this.screen.extraCountB)).append(""));
     }
 }

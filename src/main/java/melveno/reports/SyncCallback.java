@@ -4,7 +4,7 @@
  * successful reply with a body usually hands the returned list to a SyncRunnable on a new thread,
  * tagged with a mode number for that type; an unsuccessful or empty reply posts to the UI thread
  * instead. Most types first let SyncProductsActivity.checkUnauthorized consume the reply. Types 2
- * and 5 act on the activity directly: 2 manages deleteSyncing and deleteBatchStarted, and 5 ends
+ * and 5 act on the activity directly: 2 manages deleteSyncing and batchSyncing, and 5 ends
  * the activity on every path.
  */
 package melveno.reports;
@@ -135,13 +135,13 @@ public final class SyncCallback implements Callback {
                     List list3 = (List) response.body();
                     int size = ((List) response.body()).size();
                     // Only the first successful delete reply starts processing and sets
-                    // deleteBatchStarted. Later successful replies, while the flag is set, only
+                    // batchSyncing. Later successful replies, while the flag is set, only
                     // call postSyncStatus(false).
-                    if (syncActivity.deleteBatchStarted) {
+                    if (syncActivity.batchSyncing) {
                         syncActivity.postSyncStatus(false);
                         return;
                     } else {
-                        syncActivity.deleteBatchStarted = true;
+                        syncActivity.batchSyncing = true;
                         new Thread(new SyncRunnable(syncActivity, list3, size)).start();
                         return;
                     }

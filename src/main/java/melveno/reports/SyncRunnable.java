@@ -195,7 +195,7 @@ public final class SyncRunnable implements Runnable {
 					} catch (Exception ignored) {
 					}
 					// Cleared in finally so the flag resets even after a rollback.
-					activity.productSyncRunning = false;
+					activity.productsSyncing = false;
 					activity.postSyncStatus(true);
 				}
 				// The counts describe attempted rows, even when the transaction was rolled back.
@@ -231,7 +231,7 @@ public final class SyncRunnable implements Runnable {
 			// Runs for any taskType outside 0 to 7, including the 8 set by the three-argument
 			// constructor.
 			default -> { // serial quantities
-				// There is no catch here. A failure rolls back, still clears serialSyncRunning and
+				// There is no catch here. A failure rolls back, still clears batchSyncing and
 				// posts status, then propagates out of run, so SyncRunnable3 is not posted.
 				try {
 					activity.database.beginTransaction();
@@ -266,7 +266,7 @@ public final class SyncRunnable implements Runnable {
 				}
 				finally {
 					activity.database.endTransaction();
-					activity.serialSyncRunning=false;
+					activity.batchSyncing=false;
 					activity.postSyncStatus(true);
 				}
 				activity.runOnUiThread(new SyncRunnable3(activity, 22));

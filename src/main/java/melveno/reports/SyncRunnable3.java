@@ -145,7 +145,7 @@ public final class SyncRunnable3 implements Runnable {
 
                          // Sync this invoice
                          if (invoiceList.size() > 0)
-                             activity.syncInventory2(invoiceNo, invoiceList);
+                             activity.syncInvoice(invoiceNo, invoiceList);
 
                          // Update progress
                          int finalCurrentRow = currentRow;

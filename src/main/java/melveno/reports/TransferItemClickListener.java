@@ -56,7 +56,7 @@ public final class TransferItemClickListener implements AdapterView.OnItemClickL
                         // matched id.
                         amountView.setText("0");
                         activity.extraText = activity.cusIds2[index];
-                        amountView.setText(trnsferbcs.customerBalance(activity, activity.extraText));
+                        amountView.setText(trnsferbcs.cusbal(activity, activity.extraText));
                         Spinner typeSpinner = this.typeSpinner;
                         int selectedItemPosition = typeSpinner.getSelectedItemPosition();
                         EditText supplierText = this.supplierAccount;
@@ -93,7 +93,7 @@ public final class TransferItemClickListener implements AdapterView.OnItemClickL
                         TextView amountView = this.amountView;
                         amountView.setText("0");
                         activity.pendingValue = activity.supIds2[index];
-                        amountView.setText(trnsferbcs.supplierBalance(activity, activity.pendingValue));
+                        amountView.setText(trnsferbcs.supbal(activity, activity.pendingValue));
                         Spinner typeSpinner = this.typeSpinner;
                         int selectedItemPosition = typeSpinner.getSelectedItemPosition();
                         TextView noteView = this.noteView;

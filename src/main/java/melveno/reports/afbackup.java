@@ -106,4 +106,10 @@ public class afbackup {
     }
 
     public final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Empties the given backup folder of its files (backuplist's "all" button). */
+    public void deleteFiles(String path) {
+        File[] files = new File(path).listFiles();
+        if (files != null) for (File f : files) if (f.isFile()) f.delete();
+    }
 }

@@ -5,7 +5,7 @@
  * returnvalue, wraps each pair in a backuplistdata for backuplistadapter, and attaches a dialog to
  * each button and list row. The "backtype" extra "1" switches the screen into restore mode, which
  * changes the visible buttons and runs loadSettings to reload the global settings in MPOSStatic
- * from the database. A restore copies the chosen file with mpostools.copyDataBase, calls
+ * from the database. A restore copies the chosen file with DatabaseHelper.importDBfromf, calls
  * run_db_restore on each table class, and then reopens MPOSMainActivity. chakbaup removes old .db
  * backups and exports a fresh one, and sandbackup offers to share a backup through an ACTION_SEND
  * chooser.
@@ -289,7 +289,7 @@ public class backuplist extends Activity {
 				    int position, long id) {
 				  // The row's file name is captured as final so that the restore dialog's button
 				  // can use it after this handler returns.
-				  final String item = ((backuplistdata)parent.getItemAtPosition(position)).getvaluename();
+				  final String item = ((backuplistdata)parent.getItemAtPosition(position)).getfilename();
 
 				try {
 					AlertDialog.Builder builder = new AlertDialog.Builder(backuplist.this);
@@ -310,8 +310,8 @@ public class backuplist extends Activity {
 									// Recorded in MPOSStatic so that later share actions look for
 									// this same file name.
 									MPOSStatic.backupfile = item;
-									String path = DatabaseHelper.Backup + "/";
-									backuplist.this.tools.copyDataBase(path + MPOSStatic.backupfile);
+									String path = DatabaseHelper.Backup_PATH + "/";
+									backuplist.this.dbHelper.importDBfromf(path + MPOSStatic.backupfile);
 									// After the file copy, each table class gets its
 									// run_db_restore call in this fixed order; the first exception
 									// skips every later call as well as the navigation and shows
@@ -362,9 +362,9 @@ public class backuplist extends Activity {
 									print_mst.run_db_restore();
 									react_mst.run_db_restore();
 
-									// Prunes the .bak backup folder and, when it held more than
+									// Prunes the backup folder and, when it held more than
 									// ten entries, exports a fresh backup of the restored data.
-									backuplist.this.chakbaup(DatabaseHelper.Backup_bak);
+									backuplist.this.chakbaup(DatabaseHelper.Backup_PATH);
 									// The message depends on whether the key fields in MPOSStatic
 									// match after the restore; either way the app returns to
 									// MPOSMainActivity.
@@ -431,7 +431,7 @@ public class backuplist extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
 							try {
-		                        // Looks in Backup_PATH_bak: the live database name when nothing
+		                        // Looks in Backup_PATH: the live database name when nothing
 		                        // has been restored in this session, otherwise the chosen file,
 		                        // and then a file named after items.toString(). A missing file, or
 		                        // a FileProvider failure such as a path that the provider does not
@@ -442,11 +442,11 @@ public class backuplist extends Activity {
 		                        i.putExtra(Intent.EXTRA_TEXT, backuplist.this.items.toString());
 		                        File file;
 		                        if(MPOSStatic.backupfile.isEmpty()) {
-		                      	  file = new File( DatabaseHelper.Backup_PATH_bak+"/"+DatabaseHelper.DATABASE_NAME);
+		                      	  file = new File( DatabaseHelper.Backup_PATH+"/"+DatabaseHelper.DB_NAME);
 		                        }else {
-		                        file = new File(DatabaseHelper.Backup_PATH_bak+"/"+MPOSStatic.backupfile);
+		                        file = new File(DatabaseHelper.Backup_PATH+"/"+MPOSStatic.backupfile);
 		                        if(!file.exists()) {
-		                      	  file = new File(DatabaseHelper.Backup_PATH_bak+"/"+backuplist.this.items.toString());
+		                      	  file = new File(DatabaseHelper.Backup_PATH+"/"+backuplist.this.items.toString());
 		                        }
 		                        }
 		                        if(file.exists()) {
@@ -456,11 +456,11 @@ public class backuplist extends Activity {
 		                        i.putExtra(Intent.EXTRA_STREAM,uri);
 		                        startActivity(Intent.createChooser(i, MPOSStatic.appname));
 		                        }else {
-		                        	backuplist.this.sandbackup(DatabaseHelper.Backup_PATH_bak);
+		                        	backuplist.this.sandbackup(DatabaseHelper.Backup_PATH);
 		                        }
 		                    	}catch (Exception e)
 		              			{
-		                  backuplist.this.sandbackup(DatabaseHelper.Backup_PATH_bak);
+		                  backuplist.this.sandbackup(DatabaseHelper.Backup_PATH);
 								}
 						}
 					});
@@ -468,8 +468,8 @@ public class backuplist extends Activity {
 				} catch (Exception e) {}
 			}
 		});
-		// Positive runs chakbaup on Backup_bak, which prunes old files and exports only when the
-		// folder has more than ten entries; neutral first empties Backup_PATH_bak through
+		// Positive runs chakbaup on Backup_PATH, which prunes old files and exports only when the
+		// folder has more than ten entries; neutral first empties Backup_PATH through
 		// afbackup.deleteFiles and then always exports a new backup.
 		resoredisk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -479,7 +479,7 @@ public class backuplist extends Activity {
 					builder.setMessage(R.string.txt23);
 					builder.setPositiveButton(R.string.txt24, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {
-							backuplist.this.chakbaup(DatabaseHelper.Backup_bak);
+							backuplist.this.chakbaup(DatabaseHelper.Backup_PATH);
 						}
 					});
 					builder.setNegativeButton(R.string.txtlogcan, new DialogInterface.OnClickListener() {
@@ -488,7 +488,7 @@ public class backuplist extends Activity {
 					});
 					builder.setNeutralButton(R.string.all, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialogInterface, int i) {
-							backuplist.this.autoBackup.deleteFiles(DatabaseHelper.Backup_PATH_bak);
+							backuplist.this.autoBackup.deleteFiles(DatabaseHelper.Backup_PATH);
 							backuplist.this.dbHelper.exportDB();
 						}
 					});
@@ -511,7 +511,7 @@ public class backuplist extends Activity {
 				}else {
 					 intent = new Intent(Intent.ACTION_GET_CONTENT);
 				}
-				Uri myUri = Uri.parse(DatabaseHelper.Backup);
+				Uri myUri = Uri.parse(DatabaseHelper.Backup_PATH);
 				intent.setDataAndType(myUri, "application/x-sqlite3");
 				try {
 					startActivityForResult(intent.setType("application/x-sqlite3"), 1);
@@ -543,7 +543,7 @@ public class backuplist extends Activity {
 				return true;
 				}
 		  });
-		  // Deletes the whole DatabaseHelper.Backup folder, including the folder itself, after
+		  // Deletes the whole DatabaseHelper.Backup_PATH folder, including the folder itself, after
 		  // confirmation, and then closes the screen so that the stale list is not shown.
 		  delback.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -554,7 +554,7 @@ public class backuplist extends Activity {
 						builder.setPositiveButton(R.string.txtok, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int id) {
 								try {
-									deleteRecursive(new File(DatabaseHelper.Backup));
+									deleteRecursive(new File(DatabaseHelper.Backup_PATH));
 									Toast.makeText(backuplist.this.getApplicationContext(),"Success", 0).show();
 									backuplist.this.finish();
 								} catch (Exception e) {}
@@ -1238,7 +1238,7 @@ public class backuplist extends Activity {
 
 	/**
 	 * The dialog's message is the path that was passed in, but both share buttons look in
-	 * DatabaseHelper.Backup using the same file-choice order as the backsand share action.
+	 * DatabaseHelper.Backup_PATH using the same file-choice order as the backsand share action.
 	 */
 	public void sandbackup(String name) {
 		try {
@@ -1255,11 +1255,11 @@ public class backuplist extends Activity {
 	                          i.putExtra(Intent.EXTRA_TEXT, items.toString());
 	                          File file;
 	                          if(MPOSStatic.backupfile.isEmpty()) {
-	                        	  file = new File( DatabaseHelper.Backup+"/"+DatabaseHelper.DATABASE_NAME);
+	                        	  file = new File( DatabaseHelper.Backup_PATH+"/"+DatabaseHelper.DB_NAME);
 	                          }else {
-	                          file = new File(DatabaseHelper.Backup+"/"+MPOSStatic.backupfile); 
+	                          file = new File(DatabaseHelper.Backup_PATH+"/"+MPOSStatic.backupfile); 
 	                          if(!file.exists()) {
-	                        	  file = new File(DatabaseHelper.Backup+"/"+items.toString());
+	                        	  file = new File(DatabaseHelper.Backup_PATH+"/"+items.toString());
 	                          }
 	                          }
 	                          if(file.exists()) {
@@ -1287,15 +1287,15 @@ public class backuplist extends Activity {
 		                          i.putExtra(Intent.EXTRA_TEXT, items.toString());
 		                          File file;
 		                          if(MPOSStatic.backupfile.isEmpty()) {
-		                        	  file = new File( DatabaseHelper.Backup+"/"+DatabaseHelper.DATABASE_NAME);
+		                        	  file = new File( DatabaseHelper.Backup_PATH+"/"+DatabaseHelper.DB_NAME);
 		                          }else {
-		                          file = new File(DatabaseHelper.Backup+"/"+MPOSStatic.backupfile); 
+		                          file = new File(DatabaseHelper.Backup_PATH+"/"+MPOSStatic.backupfile); 
 		                          if(!file.exists()) {
-		                        	  file = new File(DatabaseHelper.Backup+"/"+items.toString());
+		                        	  file = new File(DatabaseHelper.Backup_PATH+"/"+items.toString());
 		                          }
 		                          }
 		                          // When no file is found, or anything throws, sandbackup is
-		                          // called again with DatabaseHelper.Backup, which opens another
+		                          // called again with DatabaseHelper.Backup_PATH, which opens another
 		                          // copy of this dialog rather than creating a file.
 		                          if(file.exists()) {
 			                      Uri uri;
@@ -1309,11 +1309,11 @@ public class backuplist extends Activity {
 			                    }
 			                          i.putExtra(Intent.EXTRA_STREAM,uri);
 			                          startActivity(Intent.createChooser(i,MPOSStatic.appname));}else {
-			                        	  sandbackup(DatabaseHelper.Backup);
+			                        	  sandbackup(DatabaseHelper.Backup_PATH);
 			                          }
 		                      		}catch (Exception ea)
 					{
-						sandbackup(DatabaseHelper.Backup);
+						sandbackup(DatabaseHelper.Backup_PATH);
 					}
 	              		}
 	              	});

@@ -3,7 +3,7 @@
  * delete button passes both radio buttons to MultiActionClickListener3 with mode 6, which is
  * expected to call `dele` or `dels` with the typed number. Each of those looks up a text summary;
  * an empty summary shows an error on the number field. Otherwise a confirmation dialog shows the
- * summary, and on confirm the looked-up details go to RowActionClickListener or
+ * summary, and on confirm the looked-up details go to PayFollowListener or
  * SafeDeleteClickListener. Every query embeds the number through `quoteLiteral`.
  */
 package melveno.reports;
@@ -101,7 +101,7 @@ public class delamontfse extends AppCompatActivity {
 
             // Mode 2 receives the number, amount, status, wallet and summary, so the confirm
             // handler needs no further lookups.
-            builder.setPositiveButton("متابعة", new RowActionClickListener(this,
+            builder.setPositiveButton("متابعة", new PayFollowListener(this,
                     ins,tamo,draft,walet,deleop,2
             ));
             builder.setNegativeButton("تراجع", new DialogActionListener(25));

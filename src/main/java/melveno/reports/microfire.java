@@ -47,7 +47,7 @@ public class microfire {
 		this.request = request;
 
 		// Replaced right away by the default policy below
-		request.setRetryPolicy(new ModeEncoder(0));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 30000, 0f));
 
 		// Volley's default policy here means a 5000 ms first timeout and DEFAULT_MAX_RETRIES
 		// retries, which is one. Each retry's timeout grows by the backoff multiplier, so the
@@ -76,7 +76,7 @@ public class microfire {
 		this.request = request2;
 
 		// Replaced right away by the default policy below
-		request2.setRetryPolicy(new ModeEncoder(27));
+		request2.setRetryPolicy(new DefaultRetryPolicy(30000, 30000, 0f));
 
 		request2.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -104,7 +104,7 @@ public class microfire {
 		this.request = request2;
 
 		// Replaced right away by the default policy below
-		request2.setRetryPolicy(new ModeEncoder(28));
+		request2.setRetryPolicy(new DefaultRetryPolicy(30000, 30000, 0f));
 
 		request2.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -187,7 +187,7 @@ public class microfire {
 		this.request = request2;
 
 		// Replaced right away by the default policy below
-		request2.setRetryPolicy(new ModeEncoder(29));
+		request2.setRetryPolicy(new DefaultRetryPolicy(30000, 30000, 0f));
 		request2.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

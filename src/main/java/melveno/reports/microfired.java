@@ -32,7 +32,7 @@ public class microfired {
 				new VersionCheckListener(),new VolleyErrorListener4());
 			request = req;
 	// Replaced right away by the default policy below
-		req.setRetryPolicy(new ModeEncoder(2));
+		req.setRetryPolicy(new DefaultRetryPolicy(30000, 30000, 0f));
 		req.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	MySingleton.getInstance(context).addToRequestQueue(req); } public void getk(final Context baseContext,
@@ -91,7 +91,7 @@ public class microfired {
 				new VolleyErrorListener3(),deviceJX);
 		this.request = request2;
 		// Replaced right away by the default policy below
-		request2.setRetryPolicy(new ModeEncoder(1));
+		request2.setRetryPolicy(new DefaultRetryPolicy(30000, 30000, 0f));
 		request2.setRetryPolicy(new DefaultRetryPolicy(
 				5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -2,7 +2,7 @@
  * Screen for entering cash-safe movements. It shows a date button that defaults to today, a
  * balance summed from tbl_safe_mst and filtered by the selected payment-type radio, three switches
  * preloaded from MPOSStatic flags, and an add button. The date picker is created in onCreateDialog
- * from the year, month and day fields, and DateSetHandler handles the picked date. The balance is
+ * from the year, month and day fields, and DateSetListener handles the picked date. The balance is
  * computed once at start by refreshbalance.
  */
 package melveno.reports;
@@ -52,7 +52,7 @@ public class safeActivity extends AppCompatActivity {
         }
     }
 
-    public final DateSetHandler DateListnerd = new DateSetHandler(this, 10);
+    public final DateSetListener DateListnerd = new DateSetListener(this, 10);
 
     /**
      * Each checked radio overwrites qry. With none checked, qry stays "0", so "where 0" matches no

@@ -186,11 +186,11 @@ public  class supListAdapter extends BaseAdapter{
 				PayReminder.bindLabel(holder.remindLabel, reminder);
 				holder.remindButton.setVisibility(currentDebt > 0.001 ? View.VISIBLE : View.INVISIBLE);
 				PayReminder.bindButton(holder.remindButton, reminder);
-				holder.remindButton.setOnClickListener(new PositionClickAction(this, position, 2));
+				holder.remindButton.setOnClickListener(new SwitchClickListener(this, position, 2));
 		    }
 
 
-            convertView.setOnClickListener(new SupplierRowClickListener(this, position));
+            convertView.setOnClickListener(new ItemClickListener2(this, position));
 		    return convertView;
         }
         

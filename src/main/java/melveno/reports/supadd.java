@@ -93,24 +93,24 @@ public  class  supadd extends AppCompatActivity  {
 			activity.balloon.dismiss();
 		}
 		activity.balloon = new Balloon.Builder(activity)
-				.setText_2(message)
-				.setTextSize_2(14f)
-				.setTextColor_2(Color.WHITE)
-				.setBackgroundColor_2(ContextCompat.getColor(activity, android.R.color.holo_red_dark))
-				.setWidth_2(Integer.MIN_VALUE)
-				.setHeight_2(Integer.MIN_VALUE)
+				.setText(message)
+				.setTextSize(14f)
+				.setTextColor(Color.WHITE)
+				.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_dark))
+				.setWidth(Integer.MIN_VALUE)
+				.setHeight(Integer.MIN_VALUE)
 				.setPadding(8)
-				.setCornerRadius_2(6f)
+				.setCornerRadius(6f)
 				.setArrowSize(10)
-				.setArrowOrientation_2(ArrowOrientation.TOP)
-				.setArrowPositionRules_2(ArrowPositionRules.ALIGN_ANCHOR)
-				.setArrowPosition_2(0.5f)
+				.setArrowOrientation(ArrowOrientation.TOP)
+				.setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+				.setArrowPosition(0.5f)
 				.setRtlSupports(true)
-				.setFocusable_2(false)
-				.setDismissWhenTouchOutside_2(true)
-				.setAutoDismissDuration_2(3000L)
-				.setBalloonAnimation_2(BalloonAnimation.FADE)
-				.setLifecycleOwner_2(activity)
+				.setFocusable(false)
+				.setDismissWhenTouchOutside(true)
+				.setAutoDismissDuration(3000L)
+				.setBalloonAnimation(BalloonAnimation.FADE)
+				.setLifecycleOwner(activity)
 				.build();
 
 		textView.requestFocus();
@@ -202,7 +202,7 @@ public  class  supadd extends AppCompatActivity  {
        
 
        ImageButton sb = (ImageButton) findViewById(R.id.butsave);
-       sb.setOnClickListener(new SupplierSaveClickListener(this, stN, stC, stA, stPh, stNo, taxNo, brId));
+       sb.setOnClickListener(new FormClickListener(this, stN, stC, stA, stPh, stNo, taxNo, brId));
        
        
        // Deleting Data

@@ -505,7 +505,7 @@ public class supplier_list extends AppCompatActivity implements
             // Skipped on recreation, such as after a rotation, so the balance check runs once per
             // visit; its callback refreshes the title.
             if (savedInstanceState == null) {
-                BalanceCalculator.checkBalance(this, customerId, vsup, true, () -> updateTitle());
+                BalanceRow.checkBalance(this, customerId, vsup, true, () -> updateTitle());
             }
         }
         if (custType.equals("3")) { // تفاصيل الفاتورة
@@ -796,7 +796,7 @@ public class supplier_list extends AppCompatActivity implements
                     int count = listView.getChildCount();
                     CurrencyFormatter.CurrencyDialog.pick(
                             supplier_list.this, Double.parseDouble(txttotal.getText().toString()),
-                            MPOSStatic.cmshcur,
+                            MPOSStatic.scur,
 
                             selname -> {
                                 for (int i = 0; i < count; i++) {

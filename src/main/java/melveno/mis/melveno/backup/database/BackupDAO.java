@@ -346,6 +346,13 @@ public class BackupDAO {
         updateSetting("tbl_drive_settings", "refresh_token", token);
     }
 
+    /** Clears the saved Drive account, folder and token (sign-out). */
+    public void clearDriveCredentials() {
+        saveDriveAccount(null);
+        saveDriveFolderId(null);
+        saveDriveRefreshToken(null);
+    }
+
     // ── Telegram credentials ─────────────────────────────────────────────────
     public String getTelegramBotToken() {
         return querySingleString("SELECT bot_token FROM tbl_telegram_settings WHERE id=1");

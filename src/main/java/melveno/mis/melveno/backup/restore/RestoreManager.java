@@ -28,10 +28,10 @@ import melveno.mis.melveno.backup.drive.DriveBackupHelper;
 import melveno.mis.melveno.backup.model.BackupLog;
 import melveno.mis.melveno.backup.telegram.TelegramApiClient;
 import melveno.mis.melveno.backup.telegram.TelegramBackupHelper;
-import melveno.reports.e641;
-import melveno.reports.m1612;
+import melveno.reports.KeyFragmentOne;
+import melveno.reports.KeyFragmentTwo;
 import melveno.reports.mpostools;
-import melveno.reports.n21;
+import melveno.reports.KeyFragmentThree;
 
 /**
  * RestoreManager — مع تتبع نسبة التقدم.
@@ -69,7 +69,7 @@ public class RestoreManager {
      * whichever provider the file came from.
      */
     public static final String         decryptionKey   =
-            e641.e641() + m1612.m1612() + n21.n21();
+            KeyFragmentOne.getPart() + KeyFragmentTwo.getPart() + KeyFragmentThree.getPart();
 
     // ── نموذج عنصر Backup ─────────────────────────────────────────────────────
 
