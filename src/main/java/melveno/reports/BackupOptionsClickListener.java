@@ -1,6 +1,6 @@
 /*
  * Routes clicks on the backup screen's buttons by an action code fixed when the listener is built.
- * Code 0 starts a backup through backuplist.startBackup unless MPOSStatic.valx equals
+ * Code 0 opens propur through backuplist.openPropur unless MPOSStatic.valx equals
  * MPOSStatic.val. Code 1 asks for external storage write and read permissions with request code 0,
  * and code 2 shows a toast. Any other code opens a confirmation dialog. One instance is made per
  * button, so the constructor's code decides the whole behaviour of that button.
@@ -27,10 +27,10 @@ public final class BackupOptionsClickListener implements android.view.View.OnCli
         switch (this.action) {
             case 0:
                 try {
-                    // When the two static values are equal, no backup starts and nothing is shown;
-                    // an exception from the comparison or from the backup is only printed.
+                    // When the two static values are equal, propur is not opened and nothing is shown;
+                    // an exception from the comparison is only printed.
                     if (!MPOSStatic.valx.equals(MPOSStatic.val)) {
-                        backuplist.startBackup(this.backupList);
+                        backuplist.openPropur(this.backupList);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

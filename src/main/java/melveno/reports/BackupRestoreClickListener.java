@@ -29,7 +29,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
                     builder.show();
                 }
             } else {
-                backuplist.a(list);
+                backuplist.openPropur(list);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,9 +40,9 @@ public final class ConnectToPcLoginCallback implements synctopc.LoginCallback {
         String hashPass = passhash.hashPassword(pass);
         // Every row is deleted first, so the table keeps one row with id '1'. The insert runs only
         // if the delete succeeded, and the saved toast appears only if the insert also succeeded.
-        boolean ss = activity.tools.execSQL(activity.getApplicationContext(), "delete  from  tbl_synctopc_mst ");
+        boolean ss = activity.GT.execSQL(activity.getApplicationContext(), "delete  from  tbl_synctopc_mst ");
         if (ss) {
-            ss = activity.tools.execSQL(activity.getApplicationContext(), "INSERT INTO tbl_synctopc_mst (id,serverip,pusername,ppassword)VALUES ('1','" + serverip + "','" + myusername + "','" + hashPass + "')");
+            ss = activity.GT.execSQL(activity.getApplicationContext(), "INSERT INTO tbl_synctopc_mst (id,serverip,pusername,ppassword)VALUES ('1','" + serverip + "','" + myusername + "','" + hashPass + "')");
             if (ss) {
                 Toast.makeText(activity.getApplicationContext(), R.string.txtsaved, Toast.LENGTH_SHORT).show();
             }

@@ -22,10 +22,10 @@ public final class ConnectToPcRequest extends StringRequest {
     @Override
     public final Map getParams() {
         // Volley form-encodes this map into the body: the payload goes under one constant key, and
-        // a check value derived by lengthHelper from ConfigHelper.getKey() goes under another.
+        // a check value derived by Rlen from ConfigHelper.getKey() goes under another.
         HashMap hashMap = new HashMap();
-        hashMap.put(ConstantKeys.getKey1(), this.data);
-        hashMap.put(ConstantKeys.getMopsCheckKey(), activity.lengthHelper.get_length(ConfigHelper.getKey()));
+        hashMap.put(fg12.fg12(), this.data);
+        hashMap.put(fg12.fg15(), activity.Rlen.get_length(ConfigHelper.getKey()));
 
         return hashMap;
     }

@@ -34,7 +34,7 @@ public final class DeferredViewStateRunnable implements Runnable {
         }
         break;
       default:
-        ((CameraInstance) this.target).cameraManager.setTorch(this.enabled);
+        ((CameraInstance) this.target).setTorch(this.enabled);
     }
   }
 }

@@ -18,10 +18,10 @@ public final class DriveBackupRequest extends StringRequest {
     @Override
     public final Map getParams() {
         HashMap params = new HashMap();
-        params.put(ConstantKeys.getFkKey(), MPOSStatic.fk);
-        params.put(ConstantKeys.getFkSecondKey(), MPOSStatic.fk);
-        params.put(ConstantKeys.getUserNameKey(), this.userName);
-        params.put(ConstantKeys.getLengthKey(), this.drive.lengthHelper.get_length(ConfigHelper.get()));
+        params.put(fg12.fg12(), MPOSStatic.fk);
+        params.put(fg12.fg13(), MPOSStatic.fk);
+        params.put("mopsemail", this.userName);
+        params.put(fg12.fg15(), this.drive.lengthHelper.get_length(ConfigHelper.get()));
         return params;
     }
 }

@@ -28,13 +28,13 @@ public final class ExcelImportTask implements Runnable {
                     InputStream is = importer.context.getAssets().open(fileName);
                     ExcelToMPOS.loadWorkbook(importer, is);
                     if (listener != null) {
-                        // Posting to MAIN keeps the listener callbacks off this worker thread. The
+                        // Posting to mainHandler keeps the listener callbacks off this worker thread. The
                         // runnables get this task so they can reach the listener and file name.
-                        ExcelToMPOS.MAIN.post(new CompletionRunnable(this));
+                        ExcelToMPOS.mainHandler.post(new CompletionRunnable(this));
                     }
                 } catch (Exception e) {
                     if (listener != null) {
-                        ExcelToMPOS.MAIN.post(new ErrorDispatchTask(this, e));
+                        ExcelToMPOS.mainHandler.post(new ErrorDispatchTask(this, e));
                     }
                 }
     }

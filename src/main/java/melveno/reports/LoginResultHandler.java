@@ -21,22 +21,22 @@ public final class LoginResultHandler implements synctopc.LoginCallback {
 
 	@Override
 	public final void onError(String message) {
-		this.loginActivity.progressBar.setVisibility(View.GONE);
+		this.loginActivity.loadingLayout.setVisibility(View.GONE);
 		Toasty.error(this.loginActivity, message, Toast.LENGTH_SHORT, true).show();
 	}
 
 	@Override
 	public final void onSuccess(String token) {
-		this.loginActivity.progressBar.setVisibility(View.GONE);
+		this.loginActivity.loadingLayout.setVisibility(View.GONE);
 		MPOSStatic.logged = true;
 		MPOSStatic.issynctopc = true;
-		MPOSStatic.username = this.loginActivity.usernameField.getText().toString();
+		MPOSStatic.username = this.loginActivity.edUserName.getText().toString();
 		this.loginActivity.finish();
 		Intent intent = new Intent(this.loginActivity, SyncProductsActivity.class);
 		intent.putExtra("token", MPOSStatic.tokens);
 		intent.putExtra("userName", MPOSStatic.username);
 		this.loginActivity.startActivity(intent);
-		this.loginActivity.dbTools.execSQLsyslog(this.loginActivity, 1317, "loginnet", "", "",
+		this.loginActivity.sqlLiteHelper.execSQLsyslog(this.loginActivity, 1317, "loginnet", "", "",
 				SysCalender.curdate(), MPOSStatic.username, " دخول مع انترنت");
 	}
 

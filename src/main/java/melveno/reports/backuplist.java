@@ -5,8 +5,8 @@
  * returnvalue, wraps each pair in a backuplistdata for backuplistadapter, and attaches a dialog to
  * each button and list row. The "backtype" extra "1" switches the screen into restore mode, which
  * changes the visible buttons and runs loadSettings to reload the global settings in MPOSStatic
- * from the database. A restore copies the chosen file with DatabaseHelper.importDBfromf, calls
- * run_db_restore on each table class, and then reopens MPOSMainActivity. chakbaup removes old .db
+ * from the database. A restore imports the chosen file with DatabaseHelper.importDBfromf
+ * and then reopens MPOSMainActivity. chakbaup removes old .db
  * backups and exports a fresh one, and sandbackup offers to share a backup through an ACTION_SEND
  * chooser.
  */
@@ -311,56 +311,10 @@ public class backuplist extends Activity {
 									// this same file name.
 									MPOSStatic.backupfile = item;
 									String path = DatabaseHelper.Backup_PATH + "/";
-									backuplist.this.dbHelper.importDBfromf(path + MPOSStatic.backupfile);
-									// After the file copy, each table class gets its
-									// run_db_restore call in this fixed order; the first exception
-									// skips every later call as well as the navigation and shows
-									// the nobackup toast.
-									settings___.run_db_restore();
-									utobeiv.run_db_restore();
-									customer__.run_db_restore();
-									cuscat.run_db_restore();
-									voucher.run_db_restore();
-									voucher_item.run_db_restore();
+									// importDBfromf brings back every table of the chosen file at once; a failed import
+									// skips the navigation and shows the nobackup toast.
+									if (!backuplist.this.dbHelper.importDBfromf(path + MPOSStatic.backupfile)) throw new Exception();
 									welcome = backuplist.this.getResources().getString(R.string.txt21);
-									// With reprodect off the products table is restored like the
-									// others; with it on, Reproducet.checkpref runs and products
-									// are deleted instead, and a deletion failure is ignored so
-									// that the remaining tables are still restored.
-									if (!MPOSStatic.reprodect) {
-										products.run_db_restore();
-									} else {
-										Reproducet.checkpref(backuplist.this);
-										try {
-											products.deleteproduct(backuplist.this.getApplicationContext());
-										} catch (Exception e) {}
-									}
-									products_trn.run_db_restore();
-									products_itembrand.run_db_restore();
-									products_brand.run_db_restore();
-									products_bcode.run_db_restore();
-									products_calss.run_db_restore();
-									products_characteristics.run_db_restore();
-									products_class1.run_db_restore();
-									products_class2.run_db_restore();
-									products_class3.run_db_restore();
-									products_images2.run_db_restore();
-									products_itemcolor.run_db_restore();
-									products_itemkind.run_db_restore();
-									products_itemsize.run_db_restore();
-									products_units.run_db_restore();
-									tax_cod.run_db_restore();
-									voucher2items.run_db_restore();
-									customeraccount.run_db_restore();
-									taxes.run_db_restore();
-									t_users.run_db_restore();
-
-									voucher2customer.run_db_restore();
-									voucher2sub.run_db_restore();
-									voucher2suminv.run_db_restore();
-
-									print_mst.run_db_restore();
-									react_mst.run_db_restore();
 
 									// Prunes the backup folder and, when it held more than
 									// ten entries, exports a fresh backup of the restored data.

@@ -61,14 +61,14 @@ public class relogin extends AppCompatActivity {
 
         // Setting views
         loadingLayout = findViewById(R.id.loadingLayout);
-        // Every row overwrites sytoc_user, so the second column of the last row remains; a failing
+        // Every row overwrites sytoc_user, so the pusername column of the last row remains; a failing
         // read of a row is ignored.
         Cursor cp = sqlLiteHelper.returndata1(getApplicationContext(), "SELECT * from tbl_synctopc_mst  ");
         if (cp.getCount() > 0 && cp.moveToFirst()) {
             do {
                 try {
-                    sytoc_user = cp.getString(1);
-                    serverUrl = cp.getString(2);
+                    sytoc_user = cp.getString(2);
+                    serverUrl = cp.getString(1);
                     String sytoc_short = cp.getString(3);
                 } catch (Exception w) {
 

@@ -114,6 +114,16 @@ public class DriveAuthManager {
         return acct;
     }
 
+    /** Form used by DriveLoginActivity: the failure message is thrown instead of sent to a callback. */
+    public void handleSignInResult(Intent data) throws Exception {
+        final String[] error = {null};
+        handleSignInResult(data, new AuthCallback() {
+            public void onSuccess(String accessToken, String email) {}
+            public void onFailure(String err) { error[0] = err; }
+        });
+        if (error[0] != null) throw new Exception(error[0]);
+    }
+
     public void handleSignInResult(Intent data, AuthCallback callback) {
         try {
             // getResult throws ApiException when sign-in failed or was cancelled; that case is
@@ -179,6 +189,15 @@ public class DriveAuthManager {
 
         android.accounts.Account acct = resolveAccount(account);
         return GoogleAuthUtil.getToken(context, acct, DRIVE_SCOPE);
+    }
+
+    /** Token for RestoreManager, or null when there is no signed-in account or the fetch fails. */
+    public String getAccessToken() {
+        try {
+            return getAccessTokenSync();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void invalidateToken() {

@@ -13,11 +13,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import melveno.mis.melveno.backup.database.BackupDAO;
+import melveno.mis.melveno.backup.restore.RestoreManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Uploads / downloads / lists backup files on Google Drive.
@@ -51,6 +55,27 @@ public class DriveBackupHelper {
         DriveApiClient client = new DriveApiClient(accessToken);
         String folderId = getOrCreateFolder(client);
         return client.listFiles(folderId);
+    }
+
+    /** The backup folder's files as restore items; a failed listing is rethrown unchecked. */
+    public List<RestoreManager.BackupItem> listAvailableBackups(String accessToken) {
+        List<RestoreManager.BackupItem> items = new ArrayList<>();
+        try {
+            JSONArray files = listBackups(accessToken);
+            for (int i = 0; i < files.length(); i++) {
+                JSONObject f = files.getJSONObject(i);
+                RestoreManager.BackupItem item = new RestoreManager.BackupItem();
+                item.id = f.optString("id");
+                item.name = f.optString("name");
+                item.provider = "DRIVE";
+                item.createdTime = f.optString("createdTime");
+                item.sizeBytes = f.optLong("size", 0);
+                items.add(item);
+            }
+        } catch (IOException | JSONException e) {
+            throw new RuntimeException(e);
+        }
+        return items;
     }
 
     // ── Download ──────────────────────────────────────────────────────────────

@@ -7,7 +7,12 @@ package melveno.mis.melveno.backup.telegram;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import melveno.mis.melveno.backup.database.BackupDAO;
+import melveno.mis.melveno.backup.model.BackupLog;
+import melveno.mis.melveno.backup.restore.RestoreManager;
 
 /**
  * مساعد إدارة إعدادات وعملاء Telegram.
@@ -51,6 +56,25 @@ public class TelegramBackupHelper {
         // Clearing writes null for both values through the DAO.
         backupDao.saveTelegramBotToken(null);
         backupDao.saveTelegramChatId(null);
+    }
+
+    /**
+     * Telegram keeps no file list a bot can read, so the restorable backups are the successful
+     * Telegram uploads in the backup log (filePath is fileId|messageId).
+     */
+    public List<RestoreManager.BackupItem> listAvailableBackups() {
+        List<RestoreManager.BackupItem> items = new ArrayList<>();
+        for (BackupLog log : backupDao.getAllLogs()) {
+            if (!"TELEGRAM".equals(log.getProvider()) || log.getStatus() != BackupLog.STATUS_SUCCESS) continue;
+            RestoreManager.BackupItem item = new RestoreManager.BackupItem();
+            item.id = log.getFilePath();
+            item.name = log.getFileName();
+            item.provider = "TELEGRAM";
+            item.createdTime = log.getCreatedAt();
+            item.sizeBytes = log.getFileSizeBytes();
+            items.add(item);
+        }
+        return items;
     }
 
     /**

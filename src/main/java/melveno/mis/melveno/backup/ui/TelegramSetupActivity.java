@@ -1,6 +1,6 @@
 /*
  * Collects a bot token and a chat ID and passes them to TelegramBackupHelper on a background
- * thread, with the verify button disabled while that runs. Two text links ask the helper to open
+ * thread, with the verify button disabled while that runs. Two text links open, through SetupClickListener,
  * the Telegram pages used to obtain those values. The executor does the setup work off the UI
  * thread, and mainHandler restores the button on the main thread.
  */
@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.backup.listeners.SetupClickListener;
 import melveno.reports.R;
 import melveno.mis.melveno.backup.telegram.TelegramBackupHelper;
 
@@ -61,9 +62,8 @@ public class TelegramSetupActivity extends AppCompatActivity {
             }
             executor.submit(() -> {
                 try {
-                    backupHelper.setupTelegramConfig(token, chatId);
-                    // Success and exception both only re-enable the button; any message to the
-                    // user has to come from setupTelegramConfig itself.
+                    if (backupHelper.verifyCredentials(token, chatId)) backupHelper.saveCredentials(token, chatId);
+                    // Success and exception both only re-enable the button; no message is shown.
                     mainHandler.post(() -> verifyButton.setEnabled(true));
                 } catch (Exception e) {
                     mainHandler.post(() -> verifyButton.setEnabled(true));
@@ -72,8 +72,8 @@ public class TelegramSetupActivity extends AppCompatActivity {
         });
 
         // الروابط النصية: فتح الرابط
-        botFatherLink.setOnClickListener(v -> backupHelper.openTelegramBotFather());
-        updatesLink.setOnClickListener(v -> backupHelper.openTelegramGetUpdates());
+        botFatherLink.setOnClickListener(new SetupClickListener(this, 1));
+        updatesLink.setOnClickListener(new SetupClickListener(this, 2));
     }
 
     @Override
