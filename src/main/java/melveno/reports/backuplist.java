@@ -529,7 +529,7 @@ public class backuplist extends Activity {
 				MPOSStatic.sysact = false;
 			}
 			Button autobut = (Button)findViewById(R.id.butrestor2);
-			// OK opens afbackup with NO_HISTORY, so it does not stay on the back stack. The
+			// OK opens the automatic-backup settings (BackupSettingsActivity) with NO_HISTORY, so it does not stay on the back stack. The
 			// neutral button turns off automatic backup in memory and in tbl_admin_mst and then
 			// broadcasts "an-1" locally; if the delete throws, the broadcast is not sent.
 			autobut.setOnClickListener(new View.OnClickListener() {
@@ -540,7 +540,7 @@ public class backuplist extends Activity {
 						builder.setMessage(R.string.txt28);
 						builder.setPositiveButton(R.string.txtok, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,int id) {
-								Intent intentCount = new Intent(backuplist.this.getApplicationContext(), afbackup.class);
+								Intent intentCount = new Intent(backuplist.this.getApplicationContext(), melveno.mis.melveno.backup.ui.BackupSettingsActivity.class);
 								intentCount.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_HISTORY);
 								backuplist.this.startActivity(intentCount);
 								backuplist.this.finish();

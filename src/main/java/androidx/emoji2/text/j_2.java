@@ -1,0 +1,47 @@
+/*
+ * App helper kept under a library package name: a task that finishes backup work. 8: on the main
+ * thread, a restore failed (owner is the RestoreResultCallback, a its progress dialog, b the error);
+ * 9: on the executor, check the Telegram bot token (owner is the TelegramSetupActivity, a the token,
+ * b the chat id), save both when the check passes, then report on the main thread.
+ */
+package androidx.emoji2.text;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import app.backup.listeners.RestoreResultCallback;
+import melveno.mis.melveno.backup.ui.TelegramSetupActivity;
+
+public final class j_2 implements Runnable {
+    public final Object owner;
+    public final Object a;
+    public final Object b;
+    public final int mode;
+
+    public j_2(Object owner, Object a, Object b, int mode) {
+        this.owner = owner;
+        this.a = a;
+        this.b = b;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        if (mode == 8) {
+            RestoreResultCallback cb = (RestoreResultCallback) owner;
+            ((ProgressDialog) a).dismiss();
+            cb.activity.btnRestore.setEnabled(true);
+            Toast.makeText(cb.activity, "فشلت الاستعادة: " + b, Toast.LENGTH_LONG).show();
+            return;
+        }
+        TelegramSetupActivity act = (TelegramSetupActivity) owner;
+        String token = (String) a, chatId = (String) b;
+        boolean ok = act.backupHelper.verifyCredentials(token, chatId);
+        if (ok) act.backupHelper.saveCredentials(token, chatId);
+        act.mainHandler.post(() -> {
+            act.verifyButton.setEnabled(true);
+            act.verifyButton.setText("حفظ");
+            Toast.makeText(act, ok ? "تم حفظ إعدادات Telegram" : "Bot Token غير صحيح", Toast.LENGTH_LONG).show();
+        });
+    }
+}

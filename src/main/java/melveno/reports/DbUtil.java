@@ -1,0 +1,49 @@
+/*
+ * Field helpers of the print-text, wallet and sale/invoice edit screens, reading as
+ * CurrencyFormatter.DbUtil does. C appends a print caption (the field's text, or its hint when
+ * nearly empty) and a separator to the INSERT being built.
+ */
+package melveno.reports;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+public class DbUtil {
+    public static final Reader instance = new Reader();
+
+    public static void C(invprintsname activity, EditText field, StringBuilder builder, String separator) {
+        builder.append(invprintsname.textOrHint(activity, field)).append(separator);
+    }
+
+    public static String textOf(TextView view) {
+        return CurrencyFormatter.DbUtil.textOf(view);
+    }
+
+    public static double b(TextView view) {
+        return CurrencyFormatter.DbUtil.b(view);
+    }
+
+    public static double c(TextView view) {
+        return CurrencyFormatter.DbUtil.c(view);
+    }
+
+    public static Double h(TextView view) {
+        return CurrencyFormatter.DbUtil.h(view);
+    }
+
+    public static class Reader {
+        public double readNumber(TextView view) {
+            return CurrencyFormatter.DbUtil.toDouble(view);
+        }
+
+        public double readTextNumber(TextView view) {
+            return CurrencyFormatter.DbUtil.toDouble(view);
+        }
+    }
+
+    public static class TextReader {
+        public static String textOf(TextView view) {
+            return CurrencyFormatter.DbUtil.textOf(view);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * After the multi-barcode step fails (mode 1) or gets no usable reply (mode 0), moves the sync on
+ * to its next step, the serials, as a finished barcode step does.
+ */
+package melveno.reports;
+
+public final class SyncResultRunnable implements Runnable {
+    public final SyncCallback owner;
+    public final int mode;
+
+    public SyncResultRunnable(SyncCallback owner, int mode) {
+        this.owner = owner;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.getserial(owner.activity.database);
+    }
+}
