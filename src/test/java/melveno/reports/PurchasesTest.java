@@ -1,0 +1,401 @@
+package melveno.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import melveno.mis.melveno.voicepurchase.VoicePurchaseActivity;
+
+/** Purchases, stock vouchers and voice purchase (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasesTest {
+    private Application app;
+    private DatabaseHelper helper;
+    private SQLiteDatabase db;
+    private PurchasesList purchases;
+
+    @Before
+    public void seed() {
+        app = RuntimeEnvironment.getApplication();
+        helper = new DatabaseHelper(app);
+        helper.copyDataBase();
+        db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO tbl_supplier_mst(supplierid, suppliername, supplierstatus) VALUES (4,'Nile Traders','A')");
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P1','Tea',5,10,3,'I')");
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P2','Rice',8,20,6,'I')");
+        PurchasesList.arraylist.clear();
+        purchases = Robolectric.buildActivity(PurchasesList.class).setup().get();
+    }
+
+    @After
+    public void close() {
+        helper.close();
+    }
+
+    private String value(String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private double num(String sql) {
+        return Double.parseDouble(value(sql));
+    }
+
+    private double stock(String id) {
+        return num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='" + id + "'");
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (imports and catalogue loads use threads). */
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    /** Two Tea typed into the search box (Enter) and one Rice from the product grid: 2 x 3 + 6. */
+    private void addTwoTeaAndOneRice() {
+        for (int i = 0; i < 2; i++) {
+            purchases.searchbox.setText("P1");
+            purchases.searchbox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        int rice = Arrays.asList(purchases.listProductIds).indexOf("P2");
+        View cell = purchases.productGridAdapter.getView(rice, null, purchases.productsGridView);
+        purchases.productsGridView.performItemClick(cell, rice, rice);
+        idle();
+    }
+
+    /** Save button, then the payment dialog: payment type, paid amount, supplier; then continue. */
+    private AlertDialog save(int typeId, String paid, String supplier) {
+        purchases.findViewById(R.id.butsave).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) dialog.findViewById(typeId)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.txtpay)).setText(paid);
+        purchases.supplierTextView.setText(supplier);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return dialog;
+    }
+
+    /** The invoice screen's menu button, then one of its items. */
+    private void menu(int itemId) {
+        purchases.findViewById(R.id.butsalemenu).performClick();
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    // Job 1: a credit purchase writes one row per line, raises stock and opens a supplier debt.
+    @Test
+    public void creditPurchaseWritesRowsStockAndSupplierDebt() {
+        addTwoTeaAndOneRice();
+        assertEquals(12.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
+        save(R.id.rb1, "0", "Nile Traders");
+        assertEquals("2", value("SELECT count(*) FROM tbl_purchases_mst WHERE invoice_no=1 AND invoice_type='1'"));
+        assertEquals("4", value("SELECT DISTINCT supplierid FROM tbl_purchases_mst"));
+        assertEquals(12.0, stock("P1"), 0.001);
+        assertEquals(21.0, stock("P2"), 0.001);
+        assertEquals(12.0, num("SELECT invoice_amount FROM tbl_supplier_debit_mst WHERE supplierid=4 AND invoice_no=1"), 0.001);
+        assertEquals(0, PurchasesList.arraylist.size());
+    }
+
+    // Job 1, camera barcode: a decoded code adds its product; the same code twice in a row is
+    // refused, so a held camera does not count one item twice.
+    @Test
+    public void cameraBarcodeAddsTheProductOnce() {
+        com.google.zxing.Result scan = new com.google.zxing.Result("P2", null, null, com.google.zxing.BarcodeFormat.EAN_13);
+        purchases.codeScanner.decodeCallback.onDecoded(scan);
+        purchases.codeScanner.decodeCallback.onDecoded(scan);
+        idle();
+        assertEquals(1, PurchasesList.arraylist.size());
+        assertEquals(1.0, PurchasesList.arraylist.get(0).getProductQ(), 0.001);
+        assertEquals(6.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
+    }
+
+    // Jobs 1 and 4, print and reprint: the menu's reprint asks for the number (the last saved
+    // one is offered), then A4 (a PDF for the viewer) or the thermal printer screen.
+    @Test
+    public void savedInvoiceIsReprinted() throws Exception {
+        addTwoTeaAndOneRice();
+        save(R.id.rb2, "12", "");
+        menu(R.id.mreprintinv);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1", ((EditText) shadowOf(ask).getView()).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        idle();
+        Intent thermal = shadowOf(purchases).getNextStartedActivity();
+        assertEquals(printsnadActivity.class.getName(), thermal.getComponent().getClassName());
+        assertEquals(1.0, Double.parseDouble(thermal.getStringExtra("purinv")), 0.001);
+        shadowOf(choice).clickOnItem(0);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        Intent pdf = shadowOf(purchases).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+    }
+
+    // Job 1, cash with a discount: the invoice keeps the discount, the safe gets the paid amount.
+    @Test
+    public void cashPurchaseWithDiscountPaysFromTheSafe() {
+        MPOSStatic.safev2 = true;
+        addTwoTeaAndOneRice();
+        purchases.findViewById(R.id.butsave).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb2)).setChecked(true);
+        ((android.widget.TextView) dialog.findViewById(R.id.txtpdiscont)).setText("2");
+        ((EditText) dialog.findViewById(R.id.txtpay)).setText("10");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2.0, num("SELECT sum(discount) FROM tbl_purchases_mst WHERE invoice_no=1"), 0.001);
+        assertEquals(10.0, num("SELECT credit_amount FROM tbl_safe_mst WHERE invoicep_no=1"), 0.001);
+        assertEquals(12.0, stock("P1"), 0.001);
+    }
+
+    // A credit purchase needs a supplier: the dialog stays open and nothing is written.
+    @Test
+    public void creditPurchaseWithoutASupplierIsRefused() {
+        addTwoTeaAndOneRice();
+        AlertDialog dialog = save(R.id.rb1, "0", "");
+        assertTrue(dialog.isShowing());
+        assertEquals("0", value("SELECT count(*) FROM tbl_purchases_mst"));
+        assertEquals(10.0, stock("P1"), 0.001);
+    }
+
+    // Job 2: a purchase order moves no stock; loading it fills a new invoice with its lines.
+    @Test
+    public void purchaseOrderIsLoadedIntoAnInvoice() {
+        addTwoTeaAndOneRice();
+        save(R.id.rb3, "0", "");
+        assertEquals("2", value("SELECT count(*) FROM tbl_purchasesorder_mst WHERE invoice_no=1"));
+        assertEquals(10.0, stock("P1"), 0.001);
+        menu(R.id.mimopdata);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("1");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, PurchasesList.arraylist.size());
+        assertEquals(12.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
+    }
+
+    // Job 4: a product that is not in store is added from the purchase screen.
+    @Test
+    public void newProductIsAddedFromThePurchaseScreen() {
+        db.execSQL("INSERT INTO tbl_productunit_cod(productunit, productunit_seq) VALUES ('kg', 1)");
+        menu(R.id.mreaddpro);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText code = (EditText) dialog.findViewById(R.id.txtbarcode1);
+        code.setText("P9");
+        purchases.productNameText.setText("Sugar");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Sugar", value("SELECT product_name FROM tbl_products_trn WHERE products_id='P9'"));
+        assertEquals("P9", PurchasesList.arraylist.get(0).getProductID());
+    }
+
+    // Licence gates: not activated, editing an invoice is refused and the .mpo import opens the
+    // activation screen; past 1,500 purchase rows nothing more is saved.
+    @Test
+    public void unactivatedProgramKeepsThePurchaseGates() {
+        Robolectric.buildActivity(MPOSMainActivity.class).setup();
+        assertNotEquals(MPOSStatic.valx, MPOSStatic.val);
+        menu(R.id.meditinv);
+        assertEquals(app.getString(R.string.txt28), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(app).clearNextStartedActivities();
+        menu(R.id.mimpodata);
+        assertEquals(propur.class.getName(), shadowOf(purchases).getNextStartedActivity().getComponent().getClassName());
+        db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i+1 FROM n WHERE i<1500) "
+                + "INSERT INTO tbl_purchases_mst(invoice_no, products_id, product_price, product_quantity, invoice_type) SELECT i+1000, 'P1', 3, 1, '0' FROM n");
+        addTwoTeaAndOneRice();
+        save(R.id.rb2, "12", "");
+        assertEquals("0", value("SELECT count(*) FROM tbl_purchases_mst WHERE invoice_no<1000"));
+        assertEquals(10.0, stock("P1"), 0.001);
+        assertEquals(propur.class.getName(), shadowOf(purchases).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Job 5: a return against the saved invoice takes its lines out of stock.
+    @Test
+    public void returnAgainstAnInvoiceLowersStock() {
+        addTwoTeaAndOneRice();
+        save(R.id.rb2, "12", "");
+        Intent in = new Intent(app, Returninvop.class).putExtra("stype", "RPUS").putExtra("sinvno", "1");
+        Returninvop ret = Robolectric.buildActivity(Returninvop.class, in).setup().get();
+        ret.findViewById(R.id.butretinv).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2", value("SELECT count(*) FROM tbl_returninvoicep_mst"));
+        assertEquals("R", value("SELECT DISTINCT invoice_status FROM tbl_purchases_mst WHERE invoice_no=1"));
+        assertEquals(10.0, stock("P1"), 0.001);
+        assertEquals(20.0, stock("P2"), 0.001);
+        // A returned invoice cannot be returned again: no second confirmation, nothing written.
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ret.findViewById(R.id.butretinv).performClick();
+        idle();
+        assertEquals(confirm, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("2", value("SELECT count(*) FROM tbl_returninvoicep_mst"));
+    }
+
+    // Job 5, free return: "without an invoice" opens the return list; two Tea go back out of stock.
+    @Test
+    public void freeReturnFromTheReturnList() {
+        Returninvop ret = Robolectric.buildActivity(Returninvop.class).setup().get();
+        ((RadioButton) ret.findViewById(R.id.rb1)).setChecked(true);
+        ret.findViewById(R.id.butretinv).performClick();
+        Intent next = shadowOf(ret).getNextStartedActivity();
+        assertEquals(RPurchasesList.class.getName(), next.getComponent().getClassName());
+        RPurchasesList.arraylist.clear();
+        RPurchasesList list = Robolectric.buildActivity(RPurchasesList.class, next).setup().get();
+        for (int i = 0; i < 2; i++) {
+            list.acCompos.setText("P1");
+            list.acCompos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        list.findViewById(R.id.butsave).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2.0, num("SELECT sum(product_quantity) FROM tbl_returninvoicep_mst WHERE products_id='P1'"), 0.001);
+        assertEquals(8.0, stock("P1"), 0.001);
+    }
+
+    // Job 6: a stock receipt voucher raises stock; cancelling it on delathn takes it back.
+    @Test
+    public void stockReceiptVoucherAndItsCancel() {
+        addTwoTeaAndOneRice();
+        save(R.id.rb6, "0", "");
+        assertEquals("2", value("SELECT count(*) FROM tbl_purchasesexstore_mst WHERE invoice_no=1"));
+        assertEquals(12.0, stock("P1"), 0.001);
+        assertEquals("0", value("SELECT count(*) FROM tbl_purchases_mst"));
+        delathn cancel = Robolectric.buildActivity(delathn.class).setup().get();
+        ((RadioButton) cancel.findViewById(R.id.rb1)).setChecked(true);
+        cancel.invoiceNoField.setText("7");
+        cancel.findViewById(R.id.butdelinv).performClick();
+        idle();
+        assertEquals("2", value("SELECT count(*) FROM tbl_purchasesexstore_mst"));
+        cancel.invoiceNoField.setText("1");
+        cancel.findViewById(R.id.butdelinv).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("0", value("SELECT count(*) FROM tbl_purchasesexstore_mst"));
+        assertEquals(10.0, stock("P1"), 0.001);
+        assertEquals(20.0, stock("P2"), 0.001);
+    }
+
+    // Job 3: an .mpo file (the sheet the sale screen shares) becomes a stock receipt: a known
+    // product gets its quantity, an unknown one is added to the store first.
+    @Test
+    public void mpoFileBecomesAStockReceipt() throws Exception {
+        athninv screen = Robolectric.buildActivity(athninv.class).setup().get();
+        File file = new File(app.getCacheDir(), "shared.mpo");
+        new File(app.getExternalFilesDir(null), "MicroPOS/MPOSMPO").mkdirs();
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            Sheet sheet = book.createSheet();
+            sheet.createRow(0).createCell(0).setCellValue("id");
+            String[][] rows = {{"P1", "4", "Tea", "", "5", "0", "3", "", "", "", "0", "5", "5", "", "0"},
+                    {"P9", "2", "Sugar", "", "7", "0", "4", "", "", "", "0", "7", "7", "", "0"}};
+            for (int r = 0; r < rows.length; r++) {
+                Row row = sheet.createRow(r + 1);
+                for (int c = 0; c < rows[r].length; c++) row.createCell(c).setCellValue(rows[r][c]);
+            }
+            book.write(out);
+        }
+        // The file comes back from the Drive picker as a content address; the screen copies it to
+        // its own folder and reads it there.
+        Uri drive = Uri.parse("content://com.google.android.apps.docs.storage.legacy/enc%3Dmpo");
+        shadowOf(app.getContentResolver()).registerInputStream(drive, new java.io.FileInputStream(file));
+        screen.findViewById(R.id.butimpmpo).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(drive));
+        waitFor(() -> screen.adapter != null);
+        assertEquals(2, screen.items.size());
+        screen.findViewById(R.id.butimpsave).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(14.0, stock("P1"), 0.001);
+        assertEquals(2.0, stock("P9"), 0.001);
+        assertEquals("2", value("SELECT count(*) FROM tbl_purchasesexstore_mst WHERE invoice_no=1"));
+    }
+
+    // Job 7: dictated "product then quantity" pairs become lines handed back to the invoice.
+    @Test
+    public void voicePurchaseLinesReachTheInvoice() throws Exception {
+        ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        purchases.findViewById(R.id.butvoice).performLongClick();
+        Intent started = shadowOf(purchases).getNextStartedActivityForResult().intent;
+        VoicePurchaseActivity voice = Robolectric.buildActivity(VoicePurchaseActivity.class, started).setup().get();
+        waitFor(() -> voice.sessionActive);
+        voice.micButton.performClick();
+        ShadowSpeechRecognizer recognizer = shadowOf(voice.recognizer);
+        say(recognizer, "Rice");
+        assertEquals(2, voice.step);
+        say(recognizer, "hmm");
+        assertEquals(2, voice.step);
+        assertEquals(0, voice.items.size());
+        say(recognizer, "3");
+        say(recognizer, "Tea");
+        say(recognizer, "2");
+        assertEquals(2, voice.items.size());
+        voice.confirmButton.performClick();
+        Intent result = shadowOf(voice).getResultIntent();
+        shadowOf(purchases).receiveResult(started, shadowOf(voice).getResultCode(), result);
+        idle();
+        assertEquals(2, PurchasesList.arraylist.size());
+        assertEquals(3.0, PurchasesList.arraylist.get(0).getProductQ(), 0.001);
+        assertEquals(24.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
+    }
+
+    private void say(ShadowSpeechRecognizer recognizer, String text) {
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
+        recognizer.triggerOnResults(heard);
+        idle();
+    }
+}
