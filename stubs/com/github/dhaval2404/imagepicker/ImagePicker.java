@@ -1,23 +1,13 @@
 /*
  * Stand-in for the ImagePicker library (com.github.dhaval2404:imagepicker), which only JitPack
- * serves. Gallery and camera are device parts, so the stand-in makes the picture itself: a plain
- * square JPEG in the app's cache, no larger than the compress() limit, handed back to the calling
- * activity as the picker does, through onActivityResult(REQUEST_CODE, RESULT_OK, data) with the
- * picture's file Uri as data.
+ * serves: start() opens the system's image picker, and its result comes back to the calling
+ * activity's onActivityResult(REQUEST_CODE, resultCode, data) with the picture's Uri as data,
+ * as the library hands it back. The compress() limit is kept but not applied.
  */
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Method;
 
 public class ImagePicker {
     public static final int REQUEST_CODE = 2404;
@@ -40,38 +30,8 @@ public class ImagePicker {
         }
 
         public void start() {
-            File dir = new File(activity.getCacheDir(), "ImagePicker");
-            dir.mkdirs();
-            File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-            Bitmap picture = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(0xFF3F51B5);
-            for (int quality = 90; quality >= 10; quality -= 20) {
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    picture.compress(Bitmap.CompressFormat.JPEG, quality, out);
-                } catch (IOException e) {
-                    return;
-                }
-                if (maxSizeKb <= 0 || file.length() <= maxSizeKb * 1024L) {
-                    break;
-                }
-            }
-            Intent data = new Intent().setData(Uri.fromFile(file));
-            new Handler(Looper.getMainLooper()).post(() -> deliver(data));
-        }
-
-        private void deliver(Intent data) {
-            for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
-                try {
-                    Method m = c.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    m.setAccessible(true);
-                    m.invoke(activity, REQUEST_CODE, Activity.RESULT_OK, data);
-                    return;
-                } catch (NoSuchMethodException e) {
-                    // look in the superclass
-                } catch (ReflectiveOperationException e) {
-                    return;
-                }
-            }
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+            activity.startActivityForResult(pick, REQUEST_CODE);
         }
     }
 }
