@@ -24,7 +24,7 @@ public final class AnimateRowLongClick implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         holder.productName.startAnimation(animation);
         holder.productQuantity.startAnimation(animation);
-        holder.productId.startAnimation(animation);
+        holder.productID.startAnimation(animation);
         holder.productPrice.startAnimation(animation);
         holder.productPriceT.startAnimation(animation);
         return true;

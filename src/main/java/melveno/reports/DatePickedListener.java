@@ -1,8 +1,6 @@
 /*
  * Turns a date chosen in a DatePickerDialog into PayReminder's string form and shows it with its
  * weekday. The one-slot array lets the code that created this listener read the chosen value back.
- * Built for a supListAdapter instead (through MyDatePicker), it shows the picked date as
- * year-month-day on the adapter's date button (notesField), which the payment dialog reads back.
  */
 package melveno.reports;
 
@@ -13,21 +11,13 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 /** Stores the picked date in the first array slot and shows it on the button. */
-public final class DatePickedListener implements DatePickerDialog.OnDateSetListener, MyDatePicker.onDateSet {
+public final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
     public final String[] backupReminderDate;
     public final Button backupReminderDateButton;
-    public final supListAdapter owner;
 
     public DatePickedListener(String[] backupReminderDate, Button backupReminderDateButton) {
         this.backupReminderDate = backupReminderDate;
         this.backupReminderDateButton = backupReminderDateButton;
-        this.owner = null;
-    }
-
-    public DatePickedListener(supListAdapter owner) {
-        this.backupReminderDate = null;
-        this.backupReminderDateButton = null;
-        this.owner = owner;
     }
 
     @Override
@@ -39,11 +29,5 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
         backupReminderDate[0] = PayReminder.dateFormat().format(chosen.getTime());
         String displayText = PayReminder.displayWithWeekday(backupReminderDate[0]);
         backupReminderDateButton.setText(displayText);
-    }
-
-    @Override
-    public void onDate(DatePicker view, int year, int month, int day) {
-        // Only the displayed month gets +1; month and day both go through padTwoDigits.
-        owner.notesField.setText(new StringBuilder().append(year).append("-").append(supListAdapter.padTwoDigits(owner, month + 1)).append("-").append(supListAdapter.padTwoDigits(owner, day)).append(""));
     }
 }

@@ -21,9 +21,9 @@ public final class DateSelectListener implements MyDatePicker.onDateSet {
         adapter.rowsPerPage = (monthOfYear);
         adapter.pageCount = (dayOfMonth);
 
-        // DatePicker months count from zero, so monthOfYear 0 is shown as padNumber(adapter, 1).
+        // DatePicker months count from zero, so monthOfYear 0 is shown as padTwoDigits(adapter, 1).
         // The day is padded as given.
-        adapter.notesField.setText(adapter.selectedIndex + "-" + supListAdapter.padNumber(adapter, adapter.rowsPerPage + 1) + "-" + supListAdapter.padNumber(adapter, adapter.pageCount) + "");
+        adapter.notesField.setText(adapter.selectedIndex + "-" + supListAdapter.padTwoDigits(adapter, adapter.rowsPerPage + 1) + "-" + supListAdapter.padTwoDigits(adapter, adapter.pageCount) + "");
     }
 
 }

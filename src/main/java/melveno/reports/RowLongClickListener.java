@@ -19,7 +19,7 @@ public final class RowLongClickListener implements View.OnLongClickListener {
 
         holder.productName.startAnimation(animation);
         holder.productQuantity.startAnimation(animation);
-        holder.productId.startAnimation(animation);
+        holder.productID.startAnimation(animation);
         holder.productPrice.startAnimation(animation);
         holder.productPriceT.startAnimation(animation);
 

@@ -316,7 +316,7 @@ public  class supListAdapter extends BaseAdapter{
 		public void ShowDatePicker() {
 			MyDatePicker picker = new MyDatePicker(context);
 			picker.show();
-			picker.setDateListener(new DatePickedListener(this));
+			picker.setDateListener(new DateSelectListener(this));
 		}
 
 		public final boolean addSafeCredit(String notes, String safeDate, double amount, String payType) {
