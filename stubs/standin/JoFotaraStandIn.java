@@ -53,6 +53,12 @@ public final class JoFotaraStandIn {
         return standIn;
     }
 
+    /** Starts the stand-in with the client id and secret given (args 0 and 1) and prints its URL, the value for the jofotara.url setting. */
+    public static void main(String[] args) throws Exception {
+        start(args[0], args[1]);
+        System.out.println(System.getProperty(JodInvoiceAPI.URL_SETTING));
+    }
+
     public void stop() {
         System.clearProperty(JodInvoiceAPI.URL_SETTING);
         server.stop(0);

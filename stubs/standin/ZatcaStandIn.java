@@ -81,6 +81,12 @@ public final class ZatcaStandIn {
         return standIn;
     }
 
+    /** Starts the stand-in and prints its URL, the value for the zatca.url setting. */
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println(System.getProperty(ZatcaApi.URL_SETTING));
+    }
+
     public void stop() {
         System.clearProperty(ZatcaApi.URL_SETTING);
         server.stop(0);

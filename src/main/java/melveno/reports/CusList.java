@@ -318,6 +318,13 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
         phones.close();
     }
 
+    /** The contacts permission that the import button asks for (request code 0): once granted, the contacts are imported. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) extodb();
+    }
+
     /** Adds an incoming entry to the safe table. */
     public final boolean insertSafeEntry(String notes, double amount, String paidType) {
         // Safe entries record incoming money: the amount goes to debt_amount with credit 0. Text

@@ -48,6 +48,8 @@ public class ErrorTip {
 
     static void tip(View anchor, String message) {
         dismiss();
+        // A null message (the voice search's show(field, null)) only clears the tip.
+        if (message == null) return;
         Balloon.Builder builder = new Balloon.Builder(anchor.getContext())
                 .setText(message)
                 .setTextSize(14f)

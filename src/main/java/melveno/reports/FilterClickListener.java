@@ -195,7 +195,7 @@ public final class FilterClickListener
                     // before returnvalue, so if that call does not replace it, no rows are added.
                     // The adapter is then reattached so the list shows the new items.
                     for (int i = 0; i < ((QRetinvoice1List) activity).ids.length; i++) {
-                        QRetinvoice1ListData item = new QRetinvoice1ListData(((QRetinvoice1List) activity).ids[i], ((QRetinvoice1List) activity).names[i], ((QRetinvoice1List) activity).dates[i], ((QRetinvoice1List) activity).times[i], ((QRetinvoice1List) activity).totals[i]);
+                        Qinvoice1ListData item = new Qinvoice1ListData(((QRetinvoice1List) activity).ids[i], ((QRetinvoice1List) activity).names[i], ((QRetinvoice1List) activity).dates[i], ((QRetinvoice1List) activity).times[i], ((QRetinvoice1List) activity).totals[i]);
                         ((QRetinvoice1List) activity).items.add(item);
                     }
 
@@ -235,7 +235,7 @@ public final class FilterClickListener
                     // All five parallel arrays are indexed up to invoiceNos.length, so each must
                     // be at least that long.
                     for (int i = 0; i < ((Qinvoice1Listp) activity).invoiceNos.length; i++) {
-                        Qinvoice1ListDatap item = new Qinvoice1ListDatap(((Qinvoice1Listp) activity).invoiceNos[i], ((Qinvoice1Listp) activity).custNames[i], ((Qinvoice1Listp) activity).invoiceDates[i], ((Qinvoice1Listp) activity).invoiceTimes[i], ((Qinvoice1Listp) activity).invoiceTotals[i]);
+                        Qinvoice1ListData item = new Qinvoice1ListData(((Qinvoice1Listp) activity).invoiceNos[i], ((Qinvoice1Listp) activity).custNames[i], ((Qinvoice1Listp) activity).invoiceDates[i], ((Qinvoice1Listp) activity).invoiceTimes[i], ((Qinvoice1Listp) activity).invoiceTotals[i]);
                         ((Qinvoice1Listp) activity).rows.add(item);
                     }
 

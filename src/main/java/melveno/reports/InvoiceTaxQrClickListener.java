@@ -27,23 +27,23 @@ public final class InvoiceTaxQrClickListener implements View.OnClickListener {
         if (MPOSStatic.sysccode.trim().equals("12")) {
             this.holder.statusIcon.setVisibility(0);
             // The invoice id comes from the adapter item at this listener's fixed position.
-            String returnvalue = this.adapter.db.returnvalue(this.adapter.context, "SELECT  jderror  FROM tbl_jdtaxlinkqr_mst where invtype='R' and  invno=" + ((QRetinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid());
+            String returnvalue = this.adapter.db.returnvalue(this.adapter.context, "SELECT  jderror  FROM tbl_jdtaxlinkqr_mst where invtype='R' and  invno=" + ((Qinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid());
             // Text longer than two characters counts as present, so empty or very short values
             // count as none. If neither the error nor the QR passes, only the status icon is
             // revealed and no message appears.
             if (returnvalue.length() > 2) {
                 this.adapter.showMessage(returnvalue);
-            } else if (this.adapter.db.returnvalue(this.adapter.context, "SELECT  jdqr  FROM tbl_jdtaxlinkqr_mst where invtype='R' and  invno=" + ((QRetinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid()).length() > 2) {
+            } else if (this.adapter.db.returnvalue(this.adapter.context, "SELECT  jdqr  FROM tbl_jdtaxlinkqr_mst where invtype='R' and  invno=" + ((Qinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid()).length() > 2) {
                 this.adapter.showMessage("مرحل");
             }
         }
         if (MPOSStatic.sysccode.trim().equals("6")) {
             this.holder.statusIcon.setVisibility(0);
             // Same two-step check as above, against the other table's error and QR columns.
-            String returnvalue2 = this.adapter.db.returnvalue(this.adapter.context, "SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((QRetinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid());
+            String returnvalue2 = this.adapter.db.returnvalue(this.adapter.context, "SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((Qinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid());
             if (returnvalue2.length() > 2) {
                 this.adapter.showMessage(returnvalue2);
-            } else if (this.adapter.db.returnvalue(this.adapter.context, "SELECT  suqr  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((QRetinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid()).length() > 2) {
+            } else if (this.adapter.db.returnvalue(this.adapter.context, "SELECT  suqr  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((Qinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid()).length() > 2) {
                 this.adapter.showMessage("مرحل");
             }
         }

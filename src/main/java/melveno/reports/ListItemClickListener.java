@@ -71,7 +71,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                     // InvoiceDialogClickListener2; every other code gets four choices handled by
                     // InvoiceActionListener.
                     if (MPOSStatic.sysccode.trim().equals("6")|| MPOSStatic.sysccode.trim().equals("12")) {
-                        final String invoiceId = ((Qinvoice1ListDatap) adapter.items.get(position1)).getinvoiceid();
+                        final String invoiceId = ((Qinvoice1ListData) adapter.items.get(position1)).getinvoiceid();
 
 
                         // If sysact is false, message txt28 is shown and no dialog opens.
@@ -90,7 +90,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 
                     } else {
 
-                        final String invoiceId = ((Qinvoice1ListDatap) adapter.items.get(position1)).getinvoiceid();
+                        final String invoiceId = ((Qinvoice1ListData) adapter.items.get(position1)).getinvoiceid();
 
 
                         if (!MPOSStatic.sysact) {

@@ -110,6 +110,8 @@ public class MPOSMainActivity extends AppCompatActivity {
     public void initializeApp(ImageView warningIcon, ImageView bellIcon) {
         dbHelper = new DatabaseHelper(this);
         dbHelper.copyDataBase();
+        // After a restore (afbackup.afb), this device's own values go back into the restored database.
+        new afbackup().afbupdate(this);
         if (MPOSStatic.mainload) {
             loadSettings();
         }
@@ -210,13 +212,13 @@ public class MPOSMainActivity extends AppCompatActivity {
         runGuarded(activity, action);
     }
 
-    /** Drawer rows that open a screen no tile opens: tax codes, about (schema upgrade), PC link, vouchers, sales. */
+    /** Drawer rows that open a screen no tile opens: tax codes, about (schema upgrade), PC link, vouchers, sales, printer setup, damaged products, wallets. */
     static final int[] SCREEN_ROWS = {R.id.drw_tax, R.id.drw_about, R.id.drw_pclink, R.id.drw_stockin,
-            R.id.drw_stockdel, R.id.drw_safedel, R.id.drw_vouchdel, R.id.drw_transfer, R.id.drw_retdel,
-            R.id.drw_sale2, R.id.drw_startsale};
+            R.id.drw_stockdel, R.id.drw_purret, R.id.drw_safedel, R.id.drw_vouchdel, R.id.drw_transfer, R.id.drw_retdel,
+            R.id.drw_sale2, R.id.drw_startsale, R.id.drw_printer, R.id.drw_damage, R.id.drw_wallets};
     static final Class<?>[] SCREENS = {TaxActivity.class, sysabout.class, synctoka.class, athninv.class,
-            delathn.class, delamontfse.class, delsnad.class, trnsferbcs.class, deleteretinv.class,
-            SaleLists2.class, Startsale.class};
+            delathn.class, Returninvop.class, delamontfse.class, delsnad.class, trnsferbcs.class, deleteretinv.class,
+            SaleLists2.class, Startsale.class, PrintDemo.class, damageprodActivity.class, WalletsActivity.class};
 
     /** Drawer rows and the user name: each opens what its id names. */
     public void onMenuClick(View v) {

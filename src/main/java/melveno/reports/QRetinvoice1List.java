@@ -4,7 +4,7 @@
  * returned product with summed amount and quantity, or every product with its stock quantity
  * beside the quantity returned in the range. onCreate builds the matching SQL and calls
  * returnvalue, which fills five parallel string arrays from the cursor. onCreate then zips those
- * arrays into QRetinvoice1ListData rows and hands the list to QRetinvoice1ListAdapter. The same
+ * arrays into Qinvoice1ListData rows and hands the list to QRetinvoice1ListAdapter. The same
  * qtypex value sets both the column meaning in returnvalue and the row layout in the adapter, so
  * the two must agree.
  */
@@ -44,7 +44,7 @@ public class QRetinvoice1List extends Activity {
      * Row list handed to the adapter by reference; the adapter's filter clears and refills this
      * same list object.
      */
-    public final ArrayList<QRetinvoice1ListData> items = new ArrayList<QRetinvoice1ListData>();
+    public final ArrayList<Qinvoice1ListData> items = new ArrayList<Qinvoice1ListData>();
     /**
      * Parallel arrays filled by returnvalue, one slot per stored cursor row; the product views
      * reuse them, so dates and times then hold amounts or quantities rather than dates
@@ -139,8 +139,8 @@ public class QRetinvoice1List extends Activity {
         // ids.length is 0 when the query found nothing, so the list stays empty without touching
         // the other arrays.
         for (int i = 0; i < ids.length; i++) {
-            QRetinvoice1ListData classdata;
-            classdata = new QRetinvoice1ListData(ids[i], names[i], dates[i], times[i], totals[i]);
+            Qinvoice1ListData classdata;
+            classdata = new Qinvoice1ListData(ids[i], names[i], dates[i], times[i], totals[i]);
             items.add(classdata);
         }//end of for loop
         // Pass results to ListViewAdapter Class

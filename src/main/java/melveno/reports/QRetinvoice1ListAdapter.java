@@ -38,7 +38,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
      * visible to the caller too.
      */
     public final List items;
-    public final ArrayList<QRetinvoice1ListData> allItems;
+    public final ArrayList<Qinvoice1ListData> allItems;
     //pdftools class
     public final pdftools pdf = new pdftools();
     //db function calss
@@ -75,7 +75,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
         alertbox.create().show();
     }
 
-    public QRetinvoice1ListAdapter(Context context, List<QRetinvoice1ListData> items, String strMTypex) {
+    public QRetinvoice1ListAdapter(Context context, List<Qinvoice1ListData> items, String strMTypex) {
         this.context = context;
         this.queryType = strMTypex;
         this.items = items;
@@ -95,8 +95,8 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
     }
 
     @Override
-    public QRetinvoice1ListData getItem(int position) {
-        return (QRetinvoice1ListData) items.get(position);
+    public Qinvoice1ListData getItem(int position) {
+        return (Qinvoice1ListData) items.get(position);
     }
 
     @Override
@@ -200,14 +200,14 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
 
         }
         if (strType.equals("0")) {
-            holder.invoiceIdView.setText(((QRetinvoice1ListData) items.get(position)).getinvoiceid());
-            holder.totalView.setText(MPOSStatic.NumberFormatx("" + ((QRetinvoice1ListData) items.get(position)).getinvtot()));
+            holder.invoiceIdView.setText(((Qinvoice1ListData) items.get(position)).getinvoiceid());
+            holder.totalView.setText(MPOSStatic.NumberFormatx("" + ((Qinvoice1ListData) items.get(position)).getinvtot()));
 
             //get remote taxreport status
             if ((MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6"))) {
                 // Looks up this invoice's trnsstatus with a query on each bind: N shows chk3, Y
                 // shows chkt, and any other value keeps the inull image set above.
-                String xstt = db.returnvalue(ctx, "SELECT  trnsstatus  FROM tbl_returninvoice_mst where invoice_no=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
+                String xstt = db.returnvalue(ctx, "SELECT  trnsstatus  FROM tbl_returninvoice_mst where invoice_no=" + ((Qinvoice1ListData) items.get(position)).getinvoiceid());
                 try {
                     if (xstt.equals("N"))
                         holder.statusIcon.setImageResource(ctx.getResources().getIdentifier("chk3", "raw", ctx.getPackageName()));
@@ -217,7 +217,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
                         // row in tbl_sutaxlinkqr_mst. Text containing NOT_REPORTED or NOT_CLEARED
                         // switches the icon back to chk3.
                         if (MPOSStatic.sysccode.trim().equals("6")) {
-                            String garr = db.returnvalue(ctx, "SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
+                            String garr = db.returnvalue(ctx, "SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((Qinvoice1ListData) items.get(position)).getinvoiceid());
                             if (garr.contains("NOT_REPORTED"))
                                 holder.statusIcon.setImageResource(ctx.getResources().getIdentifier("chk3", "raw", ctx.getPackageName()));
                             if (garr.contains("NOT_CLEARED"))
@@ -234,7 +234,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
                 // When MPOSStatic.issynctopc is true, the second icon shows trnsstatuspc: N gives
                 // chkp2, Y gives chkp.
                 holder.pcStatusIcon.setVisibility(View.VISIBLE);
-                String xstt = db.returnvalue(ctx, "SELECT  trnsstatuspc  FROM tbl_returninvoice_mst where invoice_no=" + ((QRetinvoice1ListData) items.get(position)).getinvoiceid());
+                String xstt = db.returnvalue(ctx, "SELECT  trnsstatuspc  FROM tbl_returninvoice_mst where invoice_no=" + ((Qinvoice1ListData) items.get(position)).getinvoiceid());
                 try {
                     if (xstt.equals("N"))
                         holder.pcStatusIcon.setImageResource(ctx.getResources().getIdentifier("chkp2", "raw", ctx.getPackageName()));
@@ -247,13 +247,13 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
         }//end of header if
         // These three fields mean different things per kind: for "1", date and time hold the
         // summed amount and quantity; for "2", they hold the stock and returned quantities.
-        holder.custNameView.setText(((QRetinvoice1ListData) items.get(position)).getcustname());
-        holder.dateView.setText("" + ((QRetinvoice1ListData) items.get(position)).getinvoicedate());
-        holder.timeView.setText("" + ((QRetinvoice1ListData) items.get(position)).getinvoicetime());
+        holder.custNameView.setText(((Qinvoice1ListData) items.get(position)).getcustname());
+        holder.dateView.setText("" + ((Qinvoice1ListData) items.get(position)).getinvoicedate());
+        holder.timeView.setText("" + ((Qinvoice1ListData) items.get(position)).getinvoicetime());
         if (strType.equals("1")) {//details
             // Kind "1" puts a money sum in the date slot, so it is number-formatted; kind "2"
             // shows the stock quantity as stored.
-            holder.dateView.setText(MPOSStatic.NumberFormatx("" + ((QRetinvoice1ListData) items.get(position)).getinvoicedate()));
+            holder.dateView.setText(MPOSStatic.NumberFormatx("" + ((Qinvoice1ListData) items.get(position)).getinvoicedate()));
         }
 
 
@@ -274,7 +274,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
         if (text.length() == 0) {
             items.addAll(allItems);
         } else {
-            for (QRetinvoice1ListData dw : allItems) {
+            for (Qinvoice1ListData dw : allItems) {
                 // Each row has its own try, so an exception while testing one row ends that row's
                 // checks and the loop moves on. For example, a null name from the customer LEFT
                 // JOIN can cause this.

@@ -238,7 +238,7 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 	    	holder.imageButton.setImageResource(context.getResources().getIdentifier("chkt", "raw", context.getPackageName())); 
 	    	
 	    	String mylinksue=dbTools.returnvalue(context,
-					"SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invoiceType='S' and  invno="+items.get(position).getinvoiceid()+"");
+					"SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='S' and  invno="+items.get(position).getinvoiceid()+"");
 	    				
 	    	if (mylinksue.contains("NOT_REPORTED")) { 
 	    		 holder.imageButton.setImageResource(context.getResources().getIdentifier("chk3", "raw", context.getPackageName())); 

@@ -41,7 +41,7 @@ public class Qinvoice1ListAdapterp extends BaseAdapter {
     public final pdftools pdfTools = new pdftools();
     public final mpostools mpoTools = new mpostools();
 
-    public Qinvoice1ListAdapterp(Context context, List<Qinvoice1ListDatap> items,String xlisttype) {
+    public Qinvoice1ListAdapterp(Context context, List<Qinvoice1ListData> items,String xlisttype) {
         this.context = context;
         this.listType=xlisttype;
         this.items=items;
@@ -73,12 +73,12 @@ public class Qinvoice1ListAdapterp extends BaseAdapter {
                     // Type "1" matches on customer name only; other types match on invoice id or
                     // on customer name.
                     if (listType.equals("1")) {
-                        Qinvoice1ListDatap xqloop = (Qinvoice1ListDatap) s;
+                        Qinvoice1ListData xqloop = (Qinvoice1ListData) s;
                         if (xqloop.getcustname().toLowerCase(Locale.getDefault()).contains(charText)) {
                             items.add(s);
                         }
                     } else {
-                        Qinvoice1ListDatap xqloop = (Qinvoice1ListDatap) s;
+                        Qinvoice1ListData xqloop = (Qinvoice1ListData) s;
                         if (xqloop.getinvoiceid().toLowerCase(Locale.getDefault()).contains(charText)) {
                             items.add(s);
                         }
@@ -99,8 +99,8 @@ public class Qinvoice1ListAdapterp extends BaseAdapter {
         return items.size();
     }
     @Override
-    public Qinvoice1ListDatap getItem(int position) {
-        return (Qinvoice1ListDatap) items.get(position);
+    public Qinvoice1ListData getItem(int position) {
+        return (Qinvoice1ListData) items.get(position);
     }
     @Override
     public long getItemId(int position) {
@@ -156,16 +156,16 @@ public class Qinvoice1ListAdapterp extends BaseAdapter {
         }
 
         if (listType.equals("0")) {
-           holder.invoiceId.setText(((Qinvoice1ListDatap) items.get(position)).getinvoiceid());
-            holder.invoiceTotal.setText(MPOSStatic.NumberFormatx(((Qinvoice1ListDatap) items.get(position)).getinvoicetot()));
+           holder.invoiceId.setText(((Qinvoice1ListData) items.get(position)).getinvoiceid());
+            holder.invoiceTotal.setText(MPOSStatic.NumberFormatx(((Qinvoice1ListData) items.get(position)).getinvtot()));
         }
-        holder.custName.setText(((Qinvoice1ListDatap) items.get(position)).getcustname());
-        holder.invoiceDate.setText("" + ((Qinvoice1ListDatap) items.get(position)).getinvoicedate());
-        holder.invoiceTime.setText("" + ((Qinvoice1ListDatap) items.get(position)).getinvoicetime());
+        holder.custName.setText(((Qinvoice1ListData) items.get(position)).getcustname());
+        holder.invoiceDate.setText("" + ((Qinvoice1ListData) items.get(position)).getinvoicedate());
+        holder.invoiceTime.setText("" + ((Qinvoice1ListData) items.get(position)).getinvoicetime());
         // For type "1" the date column is overwritten with a number-formatted value of the same
         // field.
         if (listType.equals("1")) {
-             holder.invoiceDate.setText(MPOSStatic.NumberFormatx(""+((Qinvoice1ListDatap) items.get(position)).getinvoicedate()));
+             holder.invoiceDate.setText(MPOSStatic.NumberFormatx(""+((Qinvoice1ListData) items.get(position)).getinvoicedate()));
         }
 
         // A new listener is set on each bind so that a recycled row carries its current position,

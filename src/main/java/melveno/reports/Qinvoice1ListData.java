@@ -1,4 +1,4 @@
-/* One row of the sales report list (Qinvoice1List): invoice or product id, name, date, time and total, as the adapter shows them. */
+/* One row of the invoice report lists (sales Qinvoice1List, purchases Qinvoice1Listp, sales returns QRetinvoice1List): invoice or product id, name, date, time and total, as the adapters show them. */
 package melveno.reports;
 
 public class Qinvoice1ListData {

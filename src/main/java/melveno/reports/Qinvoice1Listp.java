@@ -2,7 +2,7 @@
  * Shows a purchase-invoice report for a date range passed in the starting Intent. onCreate reads
  * the range and query type, and for type "0" runs a grouped SQL query through returnvalue.
  * returnvalue fills five parallel arrays with one entry per invoice. Those arrays become
- * Qinvoice1ListDatap rows in the rows list handed to the adapter, which then filters that same
+ * Qinvoice1ListData rows in the rows list handed to the adapter, which then filters that same
  * list. Search, print and period-filter actions are wired to listener objects that receive this
  * activity.
  */
@@ -108,7 +108,7 @@ public class Qinvoice1Listp extends Activity {
         listView = (ListView) findViewById(R.id.listview);
         // The arrays are parallel, so index i of each describes the same invoice.
         for (int i = 0; i < invoiceNos.length; ++i) {
-            rows.add(new Qinvoice1ListDatap(invoiceNos[i], custNames[i], invoiceDates[i], invoiceTimes[i], invoiceTotals[i]));
+            rows.add(new Qinvoice1ListData(invoiceNos[i], custNames[i], invoiceDates[i], invoiceTimes[i], invoiceTotals[i]));
         }
         adapter = new Qinvoice1ListAdapterp(this, rows, queryType);
         listView.setAdapter(adapter);

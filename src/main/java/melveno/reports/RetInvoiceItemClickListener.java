@@ -3,7 +3,7 @@
  * the mode fixed at construction. Mode 0 opens an action list titled with the row's invoice id,
  * and RetInvoiceActionListener handles the choice. Any other mode reports the row's sync outcome
  * read from the local database. The adapter's items list and db helper are read at click time, so
- * position must still index a QRetinvoice1ListData in adapter.items when the tap arrives.
+ * position must still index a Qinvoice1ListData in adapter.items when the tap arrives.
  */
 package melveno.reports;
 
@@ -33,7 +33,7 @@ public final class RetInvoiceItemClickListener implements View.OnClickListener {
                 if (adapter2.queryType.equals("0")) {
                     // Company codes 6 and 12 can also re-post the invoice
                     if (MPOSStatic.sysccode.trim().equals("6") || MPOSStatic.sysccode.trim().equals("12")) {
-                        String xinvoiceid = ((QRetinvoice1ListData) adapter2.items.get(position)).getinvoiceid();
+                        String xinvoiceid = ((Qinvoice1ListData) adapter2.items.get(position)).getinvoiceid();
                         // When MPOSStatic.sysact is false the dialog is never built and the txt28
                         // string is shown instead.
                         if (!MPOSStatic.sysact) {
@@ -49,7 +49,7 @@ public final class RetInvoiceItemClickListener implements View.OnClickListener {
                         alert.create().show();
                         return;
                     }
-                    String xinvoiceid2 = ((QRetinvoice1ListData) adapter2.items.get(position)).getinvoiceid();
+                    String xinvoiceid2 = ((Qinvoice1ListData) adapter2.items.get(position)).getinvoiceid();
                     if (!MPOSStatic.sysact) {
                         adapter2.showMessage(adapter2.context.getResources().getString(R.string.txt28));
                         return;
@@ -62,7 +62,7 @@ public final class RetInvoiceItemClickListener implements View.OnClickListener {
                 return;
             default:
                 // Show the last logged sync message, or else the transfer status of the return invoice
-                String Xmessage = adapter2.db.returnvalue(adapter2.context, "SELECT  systemlognotes  FROM tbl_systemlog_trn where systemlogno=9876 and  systemlogvaluenew='" + ((QRetinvoice1ListData) adapter2.items.get(position)).getinvoiceid() + "' order by systemlogid desc");
+                String Xmessage = adapter2.db.returnvalue(adapter2.context, "SELECT  systemlognotes  FROM tbl_systemlog_trn where systemlogno=9876 and  systemlogvaluenew='" + ((Qinvoice1ListData) adapter2.items.get(position)).getinvoiceid() + "' order by systemlogid desc");
                 // A note longer than two characters counts as a real log entry; an empty or very
                 // short result falls through to the invoice's trnsstatuspc flag.
                 if (Xmessage.length() > 2) {
@@ -70,7 +70,7 @@ public final class RetInvoiceItemClickListener implements View.OnClickListener {
                 } else {
                     // The invoice id is spliced into the SQL unquoted, so it is matched as a
                     // number against invoice_no.
-                    String xstatuspc = adapter2.db.returnvalue(adapter2.context, "SELECT  trnsstatuspc  FROM tbl_returninvoice_mst where invoice_no=" + ((QRetinvoice1ListData) adapter2.items.get(position)).getinvoiceid());
+                    String xstatuspc = adapter2.db.returnvalue(adapter2.context, "SELECT  trnsstatuspc  FROM tbl_returninvoice_mst where invoice_no=" + ((Qinvoice1ListData) adapter2.items.get(position)).getinvoiceid());
                     try {
                         // Only "N" and "Y" produce a message; any other flag shows nothing, and an
                         // exception raised by the comparison is swallowed.

@@ -388,8 +388,8 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabtools);
         findViewById(R.id.buttools).setOnClickListener(new MultiActionListener(this, fab, 14));
 
-        findViewById(R.id.butpay).setOnClickListener(new SaleListClickListener(this, 1));
-        findViewById(R.id.butcashpay).setOnClickListener(new SaleListClickListener(this, 2));
+        findViewById(R.id.butpay).setOnClickListener(stockChecked(new SaleListClickListener(this, 1)));
+        findViewById(R.id.butcashpay).setOnClickListener(stockChecked(new SaleListClickListener(this, 2)));
         findViewById(R.id.butback).setOnClickListener(new SaleListClickListener(this, 7));
         findViewById(R.id.butsalemenu).setOnClickListener(new SaleMenuClickListener2(this));
         ImageButton tabs = (ImageButton) findViewById(R.id.butsalsm);
@@ -649,6 +649,23 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
     }
 
     /**
+     * On a POS terminal the server checks the stock of the lines before a payment (BalanceUpdateTask
+     * kind 0 on its own thread, kind 3 with the answer); the payment goes on only when it suffices.
+     */
+    public View.OnClickListener stockChecked(View.OnClickListener pay) {
+        return v -> {
+            if (!MPOSStatic.issynctopc || !MPOSStatic.ispos) {
+                pay.onClick(v);
+                return;
+            }
+            List<StockCheckItem> items = new ArrayList<>();
+            for (SaleListData item : arraylist) items.add(new StockCheckItem(item.getProductID(), item.getProductQ()));
+            ProgressDialog progress = ProgressDialog.show(this, "", "جاري فحص الكميات ...", true);
+            new Thread(new BalanceUpdateTask(0, this, items, progress, (Runnable) () -> pay.onClick(v))).start();
+        };
+    }
+
+    /**
      * Records a sale: one tbl_invoice_mst row per line (paid, remaining and discount only on the
      * first), the tbl_invoiceExtra_mst row, stock out of tbl_products_trn, the customer's debit for
      * a credit sale and the cash into the safe. paid: amount received, remaining: the credit part,
@@ -669,7 +686,7 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
             } catch (Exception e) {
             }
         }
-        invoiceType = printerType = paymentType;
+        invoiceType = printerType = saleMode = shareMode = paymentType;
         String party = partyFor(customer);
         String status = "I";
         boolean editing = !updatainvo.equals("N") && editMode.equals("UM");
@@ -713,10 +730,10 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
             currencyColumns = ",chgcurrency_name,chgcurrency_price,chgcurrency_V1";
             currencyValues = ",'" + MPOSStatic.invcurname + "','" + MPOSStatic.invcurprice + "','" + MPOSStatic.invcurpricev1 + "'";
         }
-        tools.execSQL(ctx, "INSERT INTO tbl_invoiceExtra_mst (invoice_no,invoice_date,customerid,invoice_type,paid_amount,remaining_amount,invoice_status,discount,cusoldbln,invoice_note,trnsstatus"
+        tools.execSQL(ctx, "INSERT INTO tbl_invoiceExtra_mst (invoice_no,invoice_date,customerid,invoice_type,paid_amount,remaining_amount,invoice_status,discount,cusoldbln,invoice_note,trnsstatus,invuuid"
                 + currencyColumns + ")VALUES (" + no + ",'" + dateButton.getText() + "'," + party + ",'" + paymentType + "'," + paid + ","
                 + remaining + ",'" + (toBalance ? "C" : "A") + "'," + discount + "," + oldBalance + ",'"
-                + String.valueOf(note).replace("'", "''") + "','N'" + currencyValues + ")");
+                + String.valueOf(note).replace("'", "''") + "','N','" + java.util.UUID.randomUUID() + "'" + currencyValues + ")");
         MPOSStatic.invcurname = "";
         MPOSStatic.invcurprice = "";
         MPOSStatic.invcurpricev1 = false;
@@ -754,7 +771,7 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         saveDocument("tbl_quoteinvoice_mst", "tbl_quoteinvoiceExtra_mst", "  تم حفظ عرض سعر رقم:", paid, remaining, customer, discount, note);
     }
 
-    /** Saves the lines as a pay order (tbl_payorder_mst); stock and ledgers are not touched. */
+    /** Saves the lines as a pay order (tbl_payorder_mst): an issue voucher, its stock goes out (delathn's cancel gives it back). */
     public void payorderinvoice(double paid, double remaining, String customer, double discount, double net, String note) {
         saveDocument("tbl_payorder_mst", "tbl_payorderExtra_mst", "  تم حفظ إذن صرف رقم:", paid, remaining, customer, discount, note);
     }
@@ -763,7 +780,7 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
                               String customer, double discount, String note) {
         if (adapter.getCount() < 1) return;
         Context ctx = getApplicationContext();
-        invoiceType = printerType = paymentType;
+        invoiceType = printerType = saleMode = shareMode = paymentType;
         String no = plainNumber(tools.returnnumber(ctx, "SELECT COALESCE(max(invoice_no)+1,1)   FROM " + table));
         String party = partyFor(customer);
         boolean saved = true;
@@ -777,6 +794,8 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
                     + no + ",'" + dateButton.getText() + "'," + party + ",'" + id + "'," + item.getProductPrice() + "," + item.getProductQ()
                     + ",'" + paymentType + "'," + firstPaid + "," + firstRemaining + ",'I'," + cost + "," + firstDiscount + "," + tax + ",'"
                     + String.valueOf(item.getPnote()).replace("'", "''") + "')");
+            if (table.equals("tbl_payorder_mst")) tools.execSQL(ctx, "UPDATE tbl_products_trn   SET product_quantity = product_quantity-" + item.getProductQ()
+                    + "   WHERE products_id = '" + id + "' and (COALESCE(productunit,'')) <>'خدمة'");
             firstPaid = 0;
             firstRemaining = 0;
             firstDiscount = 0;

@@ -742,10 +742,10 @@ public final class TaskRunnable implements Runnable {
                 Log.d("SYNC", "products new=" + counts[0] + " upd=" + counts[1] + " fail=" + counts[2]);
                 if (counts[2] > 0)
                     Toast.makeText(syncProductsActivity2, "لم تتم إضافة " + counts[2] + " منتج", Toast.LENGTH_LONG).show();
-                // The pending check lets getProductsQ start only on a run that finds pending false,
+                // The stepSkipped check lets getProductsQ start only on a run that finds it false,
                 // and the flag is set before the call.
-                if (!syncProductsActivity2.pending) {
-                    syncProductsActivity2.pending = true;
+                if (!syncProductsActivity2.stepSkipped) {
+                    syncProductsActivity2.stepSkipped = true;
                     syncProductsActivity2.getProductsQ();
                 }
                 return;

@@ -131,6 +131,7 @@ public class athninv extends AppCompatActivity {
                 + "/MicroPOS/MPOSMPO/mpos.mpo";}
         File tempFile=null;
         tempFile = new File(path);
+        tempFile.getParentFile().mkdirs();
         return tempFile;
     }
     public void exstoreinvoice(double spaid,double sdiscount,String snote, double spiscipline, double spcipdis, double swallet, String srfid){

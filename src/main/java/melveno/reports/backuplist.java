@@ -5,8 +5,8 @@
  * returnvalue, wraps each pair in a backuplistdata for backuplistadapter, and attaches a dialog to
  * each button and list row. The "backtype" extra "1" switches the screen into restore mode, which
  * changes the visible buttons and runs loadSettings to reload the global settings in MPOSStatic
- * from the database. A restore imports the chosen file with DatabaseHelper.importDBfromf
- * and then reopens MPOSMainActivity. chakbaup removes old .db
+ * from the database. In restore mode a row picks the file (ItemClickHandler) and the restore button
+ * (BackupRestoreClickListener) imports it. chakbaup removes old .db
  * backups and exports a fresh one, and sandbackup offers to share a backup through an ACTION_SEND
  * chooser.
  */
@@ -354,6 +354,10 @@ public class backuplist extends Activity {
 				} catch (Exception e) {}
 				}		
 			});
+			// exportDB names its files micropos_<date>[<time>].db, never with the "4chk" part above, so rows
+			// go to ItemClickHandler: in restore mode ("1") a row is the file the restore button restores,
+			// otherwise it is shared.
+			this.listView.setOnItemClickListener(new ItemClickHandler(this, type, 0));
 
 		Button resoredisk = (Button)findViewById(R.id.butbackup);
 		Button backsand = (Button)findViewById(R.id.butbackupsand);
@@ -575,6 +579,7 @@ public class backuplist extends Activity {
 			if (type.equals("1")) {
 				Button btn2 = (Button)findViewById(R.id.butrestor);
 				btn2.setVisibility(0);
+				btn2.setOnClickListener(new BackupRestoreClickListener(this));
 				btn2 = (Button)findViewById(R.id.butrestor2);
 				btn2.setVisibility(0);
 				resoredisk = (Button)findViewById(R.id.butbackup);

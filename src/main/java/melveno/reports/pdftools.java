@@ -24,6 +24,7 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.pdf.BaseFont;
@@ -76,7 +77,8 @@ public class pdftools {
         File dir = reportsDir(context);
         dir.mkdirs();
         File file = new File(dir, "MPOS" + code.replaceAll("[^A-Za-z0-9]", "_") + ".pdf");
-        Document doc = new Document(PageSize.A4, 20, 20, 24, 24);
+        // the A4 margins of a4margActivity (printer setup)
+        Document doc = new Document(PageSize.A4, MPOSStatic.margl, MPOSStatic.margr, MPOSStatic.margt, MPOSStatic.margd);
         try {
             PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(file));
             doc.open();
@@ -360,11 +362,12 @@ public class pdftools {
         } else if ((id = suffix(code, "ptrns")) != null) {
             productMoves(p, code.substring(5));
         } else if ((id = suffix(code, "pu")) != null) {
-            // supplier list reports pass the supplier id where the period would be
+            // supplier_list's report: "pu" + its mode, with the supplier id (mode 2) where the period would be;
+            // mode 1 lists the amounts still owed, mode 5 every supplier's balance
             p.from = "";
             p.to = "";
-            if (isNumber(f)) statement(p, false, f, name(p.ctx, false, f));
-            else build(p, "sbln1", "", cur);
+            if (id.equals("2")) statement(p, false, f, name(p.ctx, false, f));
+            else build(p, id.equals("1") ? "s6" : "sbln1", "", cur);
         } else {
             p.header("تقرير");
             p.note("رمز تقرير غير معروف: " + code);
@@ -469,17 +472,18 @@ public class pdftools {
                 sql + " ORDER BY d", a(k, p.r2(), k, p.r2(), k, p.r2(), k, p.r2()));
     }
 
-    /** Account statement: invoices, returns, payments and balance entries in date order with the running balance. */
+    /** Account statement: invoices, returns, payments and balance entries in date order with the running balance
+     *  (the 'sd' entries only move an amount between the balance and the invoices, so they are left out, as CusStatement does). */
     static void statement(Page p, boolean customer, String id, String name) throws DocumentException {
         String sql = customer
                 ? "SELECT strftime('%Y/%m/%d', invoice_date) d, 'فاتورة مبيعات ' || cast(invoice_no as int), sum(" + lt("tbl_invoice_mst") + "), 0 FROM tbl_invoice_mst WHERE invoice_type='1' and customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
                 + " UNION ALL SELECT strftime('%Y/%m/%d', invoice_date), 'مرتجع مبيعات ' || cast(invoice_no as int), 0, sum(" + lt("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst WHERE invoice_type='1' and customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
                 + " UNION ALL SELECT strftime('%Y/%m/%d', credit_date), 'سند قبض ' || COALESCE(receiptno,''), 0, credit_amount FROM tbl_customers_credit_mst WHERE customerid=? and " + p.rng("credit_date")
-                + " UNION ALL SELECT strftime('%Y/%m/%d', cb_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_customers_Balance_mst WHERE customerid=? and " + p.rng("cb_date") + " ORDER BY d"
+                + " UNION ALL SELECT strftime('%Y/%m/%d', cb_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_customers_Balance_mst WHERE (cb_status<>'sd' or cb_status is null) and customerid=? and " + p.rng("cb_date") + " ORDER BY d"
                 : "SELECT strftime('%Y/%m/%d', invoice_date) d, 'فاتورة مشتريات ' || cast(invoice_no as int), 0, sum(" + lt("tbl_purchases_mst") + ") FROM tbl_purchases_mst WHERE invoice_type='1' and supplierid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
                 + " UNION ALL SELECT strftime('%Y/%m/%d', invoice_date), 'مرتجع مشتريات ' || cast(invoice_no as int), sum(" + lt("tbl_returninvoicep_mst") + "), 0 FROM tbl_returninvoicep_mst WHERE invoice_type='1' and supplierid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
                 + " UNION ALL SELECT strftime('%Y/%m/%d', credit_date), 'سند صرف ' || COALESCE(receiptno,''), credit_amount, 0 FROM tbl_supplier_credit_mst WHERE supplierid=? and " + p.rng("credit_date")
-                + " UNION ALL SELECT strftime('%Y/%m/%d', sb_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_supplier_Balance_mst WHERE supplierid=? and " + p.rng("sb_date") + " ORDER BY d";
+                + " UNION ALL SELECT strftime('%Y/%m/%d', sb_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_supplier_Balance_mst WHERE (sb_status<>'sd' or sb_status is null) and supplierid=? and " + p.rng("sb_date") + " ORDER BY d";
         String[] k = {id};
         List<Object[]> rows = p.query(sql, a(k, p.r2(), k, p.r2(), k, p.r2(), k, p.r2()));
         List<Object[]> out = new ArrayList<>();
@@ -571,12 +575,35 @@ public class pdftools {
             }
             if (i > 0) p.doc.newPage();
             p.from = "";
+            // the shop's own documents carry the settings' logo and the stamp of stampActivity (its width
+            // and height, at its x/y from the page's bottom left)
+            Image logo = customer ? picture(MPOSStatic.logo) : null, stamp = customer ? picture(MPOSStatic.logostmp) : null;
+            if (logo != null) {
+                logo.scaleToFit(80, 60);
+                logo.setAlignment(Element.ALIGN_CENTER);
+                p.doc.add(logo);
+            }
+            if (stamp != null) {
+                stamp.scaleAbsolute(MPOSStatic.stmpw, MPOSStatic.stmph);
+                stamp.setAbsolutePosition(MPOSStatic.stmpx, MPOSStatic.stmpy);
+                p.doc.add(stamp);
+            }
             p.header(title + " " + no);
             p.line("التاريخ", h[0] + " " + h[1]);
             p.line(customer ? "العميل" : "المورد", String.valueOf(h[2]));
             p.line("النوع", String.valueOf(h[3]));
             p.table(new String[]{"الصنف", "الكمية", "السعر", "الخصم", "الضريبة", "الإجمالي"}, new float[]{5, 1.5f, 2, 1.5f, 1.5f, 2}, items, new int[]{3, 4, 5});
             if (cur != null) p.line("العملة", cur.name);
+        }
+    }
+
+    /** A picture kept in the settings; null when there is none (30 bytes or fewer, as InvoiceA4 counts it) or it can't be read. */
+    static Image picture(byte[] bytes) {
+        if (bytes == null || bytes.length <= 30) return null;
+        try {
+            return Image.getInstance(bytes);
+        } catch (IOException | DocumentException e) {
+            return null;
         }
     }
 

@@ -503,9 +503,9 @@ public class supplier_list extends AppCompatActivity implements
             totalTextView.setText(bd.setScale(Integer.parseInt(MPOSStatic.curnumber),
                     RoundingMode.HALF_UP) + "");
             // Skipped on recreation, such as after a rotation, so the balance check runs once per
-            // visit; its callback refreshes the title.
+            // visit; its callback opens the settlement (supfix).
             if (savedInstanceState == null) {
-                BalanceRow.checkBalance(this, customerId, vsup, true, () -> updateTitle());
+                BalanceRow.checkBalance(this, customerId, vsup, true, new SupplierTaskRunnable(this, 0));
             }
         }
         if (custType.equals("3")) { // تفاصيل الفاتورة
@@ -685,6 +685,8 @@ public class supplier_list extends AppCompatActivity implements
 
 
         });
+        // Outside the supplier list, print opens the report menu (statements, voucher reprints), as on CusList.
+        if (!custType.equals("0")) butprint.setOnClickListener(new SupplierListClickListener(this, 2));
         // Regular payments are handled by SupplierDebitClickListener, which receives this activity.
         butpaidsup.setOnClickListener(new SupplierDebitClickListener(this));
         butpaiddisc.setOnClickListener(v -> {

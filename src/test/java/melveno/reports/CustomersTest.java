@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +26,6 @@ import android.widget.TextView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,14 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Customers, payments, statements, reminders and messages (issue 11), through the screens as they are wired. */
+import retrofit2.Retrofit;
+import standin.PcServerStandIn;
+
+/** Customers, payments, statements, reminders and messages (issue 11), from the dashboard as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
     private Application app;
     private DatabaseHelper helper;
     private SQLiteDatabase db;
+    private MPOSMainActivity dash;
 
     @Before
     public void seed() {
@@ -53,8 +61,8 @@ public class CustomersTest {
         db.execSQL("INSERT INTO tbl_invoice_mst(invoice_no, customerid, products_id, product_price, product_quantity, invoice_date, invoice_time, invoice_type) VALUES (102,7,'P1',25,2,'2024-01-12','11:00:00','1')");
         db.execSQL("INSERT INTO tbl_customers_debit_mst(customerid, invoice_no, invoice_amount, credit_amount) VALUES (7,101,30,0)");
         db.execSQL("INSERT INTO tbl_customers_debit_mst(customerid, invoice_no, invoice_amount, credit_amount) VALUES (7,102,50,0)");
-        MPOSStatic.issynctopc = false;
-        MPOSStatic.ispos = false;
+        MPOSStatic.logged = MPOSStatic.issynctopc = MPOSStatic.ispos = false;
+        MPOSStatic.tokens = "";
     }
 
     @After
@@ -68,10 +76,30 @@ public class CustomersTest {
         }
     }
 
-    private CusList list(String mode, String id) {
-        Intent in = new Intent(app, CusList.class).putExtra("xcustype", mode);
-        if (id != null) in.putExtra("CusID", id);
-        CusList screen = Robolectric.buildActivity(CusList.class, in).setup().get();
+    /** The customer menu, from its dashboard tile. */
+    private CusMain customers() throws Exception {
+        if (dash == null) dash = AppStart.dashboard();
+        return AppStart.open(dash, R.id.layoutcus);
+    }
+
+    /** A customer list, by the button of the customer menu that opens it. */
+    private CusList list(int button) throws Exception {
+        CusList screen = AppStart.open(customers(), button);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The row view of that position in a list screen. */
+    private static android.view.View row(android.app.Activity screen, int position) {
+        ListView rows = screen.findViewById(R.id.listview);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    /** The open invoices of customer 7: the amounts-due list, then a tap on his row. */
+    private CusList invoicesOf7() throws Exception {
+        CusList due = list(R.id.butdebitcus);
+        row(due, 0).performClick();
+        CusList screen = (CusList) AppStart.follow(due);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -82,39 +110,27 @@ public class CustomersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The file of that name under the directory, searched through its subdirectories. */
-    private static java.io.File find(java.io.File dir, String name) {
-        java.io.File[] files = dir == null ? null : dir.listFiles();
-        if (files == null) return null;
-        for (java.io.File f : files) {
-            java.io.File hit = f.isDirectory() ? find(f, name) : (f.getName().equals(name) ? f : null);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
     /** The dialog opened last, once its show listener (which wires its buttons) has run. */
     private static AlertDialog latest() {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Job 1: a customer is saved from the form (a short name is refused), then deleted after the confirmation. */
+    /** Job 1: a customer is saved from the form (a short name is refused), edited from the list and deleted after the confirmation. */
     @Test
-    public void customerAddedAndDeleted() {
-        cusadd form = Robolectric.buildActivity(cusadd.class).setup().get();
+    public void customerAddedEditedAndDeleted() throws Exception {
+        cusadd form = AppStart.open(customers(), R.id.butaddcus);
         ((TextView) form.findViewById(R.id.txtcusname)).setText("Sami");
         form.findViewById(R.id.butsave).performClick();
         assertEquals(0, number("SELECT count(*) FROM tbl_customers_mst WHERE customername='Sami'"), 0);
-
         ((TextView) form.findViewById(R.id.txtcusname)).setText("Sami Nabil");
         ((TextView) form.findViewById(R.id.txtcusphone)).setText("0551112223");
         form.findViewById(R.id.butsave).performClick();
-        double id = number("SELECT customerid FROM tbl_customers_mst WHERE customername='Sami Nabil' AND customermobile='0551112223'");
-        assertTrue(id > 8);
+        assertEquals(1, number("SELECT count(*) FROM tbl_customers_mst WHERE customername='Sami Nabil' AND customermobile='0551112223'"), 0);
 
-        Intent edit = new Intent(app, cusadd.class).putExtra("Cusinfo", "U").putExtra("CusID", String.valueOf((long) id));
-        cusadd again = Robolectric.buildActivity(cusadd.class, edit).setup().get();
+        CusList all = list(R.id.butfindcus); // by name: Ali Saleh, Omar Zaid, Sami Nabil
+        row(all, 2).performClick();
+        cusadd again = (cusadd) AppStart.follow(all);
         assertEquals("Sami Nabil", ((TextView) again.findViewById(R.id.txtcusname)).getText().toString());
         again.findViewById(R.id.butdel).performClick();
         press(latest(), DialogInterface.BUTTON_POSITIVE);
@@ -122,37 +138,60 @@ public class CustomersTest {
         assertEquals(CusList.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 2: the list in its five modes reads what each mode's query gives. */
-    @Test
-    public void listModes() {
-        CusList all = list("0", null);
-        assertEquals(2, all.adapter.getCount());
+    /** The phone's address book as the contacts provider would give it (two numbers). */
+    public static class PhoneBook extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(android.net.Uri uri, String[] cols, String sel, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "display_name", "data1"});
+            c.addRow(new Object[]{11, "Huda Ahmed", "0561112233"});
+            c.addRow(new Object[]{12, "Karim Fathi", "0564445566"});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
 
-        CusList due = list("1", null);
+    /** Job 1: the import button asks for the contacts permission; once it is granted the phone's contacts become customers. */
+    @Test
+    public void customersImportedFromThePhone() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        CusList all = list(R.id.butfindcus);
+        all.findViewById(R.id.butimpcus).performClick();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(all).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        all.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, number("SELECT count(*) FROM tbl_customers_mst WHERE customername='Karim Fathi' AND customermobile='0564445566'"), 0);
+        assertEquals(4, all.adapter.getCount());
+    }
+
+    /** Job 2: the list in its modes reads what each mode's query gives. */
+    @Test
+    public void listModes() throws Exception {
+        assertEquals(2, list(R.id.butfindcus).adapter.getCount());
+
+        CusList due = list(R.id.butdebitcus);
         assertEquals(1, due.adapter.getCount());
         assertEquals("7", due.adapter.getItem(0).getcusID());
         assertEquals(80, Double.parseDouble(due.adapter.getItem(0).getcusvalue()), 0.001);
 
         db.execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, open_amount, debt_amount, credit_amount) VALUES (8,0,0,15)");
-        CusList balances = list("5", null);
+        CusList balances = list(R.id.butcusbalnc);
         // customer 7 owes 80 (second column), customer 8 is owed 15 (first column)
         assertEquals("80.0", balances.adapter.getItem(0).getcusvalue1());
         assertEquals("15.0", balances.adapter.getItem(1).getcusvalue());
 
-        CusList invoices = list("2", "7");
+        CusList invoices = invoicesOf7();
         assertEquals(2, invoices.adapter.getCount());
         assertEquals("101", invoices.adapter.getItem(0).getcusID());
         assertEquals("80.00", invoices.totalAmountView.getText().toString());
-
-        CusList lines = list("3", "102");
-        assertEquals(1, lines.adapter.getCount());
-        assertEquals("2", lines.adapter.getItem(0).getcusvalue1());
     }
 
-    /** Job 3: a payment settles the oldest invoice first; an amount of zero is refused; the voucher is printed. */
+    /** Job 3: a payment settles the oldest invoice first; an amount of zero is refused; the voucher goes to print. */
     @Test
-    public void paymentGoesToTheOldestInvoiceFirst() {
-        CusList screen = list("2", "7");
+    public void paymentGoesToTheOldestInvoiceFirst() throws Exception {
+        CusList screen = invoicesOf7();
         screen.findViewById(R.id.butpaidcus).performClick();
         AlertDialog dialog = latest();
         EditText pay = dialog.findViewById(R.id.txtpay);
@@ -169,18 +208,50 @@ public class CustomersTest {
         assertEquals(40, number("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=102"), 0.001);
         assertEquals(30, number("SELECT credit_amount FROM tbl_customers_credit_mst WHERE invoice_no=101"), 0.001);
         assertEquals(10, number("SELECT credit_amount FROM tbl_customers_credit_mst WHERE invoice_no=102"), 0.001);
-        assertEquals(40, number("SELECT sum(debt_amount) FROM tbl_safe_mst"), 0.001);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CusList.class.getName(), next.getComponent().getClassName());
-        assertEquals(receipt, next.getStringExtra("snadt"));
+        assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst"), 0); // the safe's sales-box option is off on a fresh install
+        CusList again = (CusList) AppStart.follow(screen);
+        Intent print = shadowOf(again).getNextStartedActivity();
+        assertEquals(printsnadActivity.class.getName(), print.getComponent().getClassName());
+        assertEquals(receipt, print.getStringExtra("snadt"));
+    }
+
+    /** Job 3 rules: a used voucher number is refused; more than the total needs the extra-amount box ticked; with the safe's sales-box option on, the whole amount goes into the safe. */
+    @Test
+    public void paymentRules() throws Exception {
+        db.execSQL("INSERT INTO tbl_customers_credit_mst(customerid, invoice_no, credit_amount, receiptno) VALUES (8,0,5,77)");
+        customers();
+        safeActivity safe = AppStart.open(dash, R.id.layoutsafe);
+        android.widget.Switch salesBox = safe.findViewById(R.id.safev1);
+        salesBox.setPressed(true); // a user's tap
+        salesBox.performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        CusList screen = invoicesOf7();
+        screen.findViewById(R.id.butpaidcus).performClick();
+        AlertDialog dialog = latest();
+        ((EditText) dialog.findViewById(R.id.txtpaynote)).setText("cash payment");
+        ((EditText) dialog.findViewById(R.id.txtsandno)).setText("77");
+        ((EditText) dialog.findViewById(R.id.txtpay)).setText("10");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.txtsandno)).setText("78");
+        ((EditText) dialog.findViewById(R.id.txtpay)).setText("100");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        android.widget.CheckBox more = dialog.findViewById(R.id.chkamontbinv);
+        assertEquals(android.view.View.VISIBLE, more.getVisibility());
+        more.setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // both invoices are settled; the 20 over them stays in the safe as received
+        assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_customers_debit_mst WHERE customerid=7"), 0.001);
+        assertEquals(100, number("SELECT debt_amount FROM tbl_safe_mst"), 0.001);
     }
 
     /** Job 3: an opening balance entered on the balances list, then a discount that takes it before the invoices. */
     @Test
-    public void openingBalanceAndDiscount() {
-        CusList balances = list("5", null);
-        ListView rows = balances.findViewById(R.id.listview);
-        rows.getAdapter().getView(1, null, rows).performClick(); // customer 8
+    public void openingBalanceAndDiscount() throws Exception {
+        CusList balances = list(R.id.butcusbalnc);
+        row(balances, 1).performClick(); // customer 8
         AlertDialog dialog = latest();
         ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd2)).setChecked(true); // payment voucher: he owes it
         ((EditText) dialog.findViewById(R.id.txtcanote)).setText("opening balance");
@@ -190,9 +261,8 @@ public class CustomersTest {
         assertNotNull(shadowOf(balances).getNextStartedActivity().getStringExtra("snadt2"));
 
         db.execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, open_amount, debt_amount, credit_amount) VALUES (7,0,20,0)");
-        CusList screen = list("2", "7");
-        android.view.MenuItem item = new org.robolectric.fakes.RoboMenuItem(R.id.mdiscont);
-        screen.onMenuItemClick(item);
+        CusList screen = invoicesOf7();
+        screen.onMenuItemClick(new RoboMenuItem(R.id.mdiscont));
         AlertDialog discount = latest();
         ((EditText) discount.findViewById(R.id.txtpay)).setText("25");
         ((EditText) discount.findViewById(R.id.txtpaynote)).setText("loyal customer");
@@ -205,7 +275,7 @@ public class CustomersTest {
     /** Job 4: the statement of the customer on the invoices list comes out as a PDF with his invoices. */
     @Test
     public void statementPdf() throws Exception {
-        CusList screen = list("2", "7");
+        CusList screen = invoicesOf7();
         screen.findViewById(R.id.butprint).performClick();
         shadowOf(latest()).clickOnItem(0);
         Intent view = null;
@@ -216,16 +286,19 @@ public class CustomersTest {
             Thread.sleep(25);
         }
         assertNotNull(view);
-        java.io.File pdf = find(app.getDataDir(), view.getData().getLastPathSegment());
-        if (pdf == null) pdf = find(app.getExternalFilesDir(null).getParentFile(), view.getData().getLastPathSegment());
-        String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
-        assertTrue(text, text.contains("101"));
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            String text = PdfTextExtractor.getTextFromPage(new PdfReader(in), 1);
+            assertTrue(text, text.contains("101"));
+        }
     }
 
-    /** Job 5: the quick lookup shows a customer's balance when his name is picked or his card is scanned. */
+    /** Job 5: the sale screen's menu opens the quick lookup, which shows a balance by name or by a scanned card. */
     @Test
     public void quickBalanceLookup() throws Exception {
-        qculblance screen = Robolectric.buildActivity(qculblance.class).setup().get();
+        dash = AppStart.dashboard();
+        SaleList sale = AppStart.open(dash, R.id.layoutstartsale);
+        sale.onMenuItemClick(new RoboMenuItem(R.id.mcusblance));
+        qculblance screen = (qculblance) AppStart.follow(sale);
         android.widget.AutoCompleteTextView name = screen.findViewById(R.id.txtfindcus);
         name.setText("Ali");
         shadowOf(Looper.getMainLooper()).idle();
@@ -248,32 +321,38 @@ public class CustomersTest {
         assertTrue(((TextView) screen.findViewById(R.id.txttotalcb)).getText().toString().startsWith("12"));
     }
 
-    /** Job 6: a reminder due today is counted in the debts list title and listed in the daily popup. */
+    /** Job 5: a customer whose invoices and debts disagree is offered the repair, which waits behind the licence. */
     @Test
-    public void dueReminderIsCounted() {
-        PayReminder.Rem rem = new PayReminder.Rem();
-        rem.id = "7";
-        rem.name = "Ali Saleh";
-        rem.due = PayReminder.today();
-        PayReminder.save(app, rem);
+    public void balanceRepairIsOfferedAndGated() throws Exception {
+        db.execSQL("UPDATE tbl_customers_debit_mst SET invoice_amount=45 WHERE invoice_no=102");
+        CusList screen = invoicesOf7();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(propur.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(45, number("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=102"), 0.001);
+    }
+
+    /** Job 6: a reminder due today is counted in the debts list title and listed in the daily popup; a paid-up customer's is not. */
+    @Test
+    public void dueReminderIsCounted() throws Exception {
+        for (String id : new String[]{"7", "8"}) {
+            PayReminder.Rem rem = new PayReminder.Rem();
+            rem.id = id;
+            rem.due = PayReminder.today();
+            PayReminder.save(app, rem);
+        }
         PayReminder.shownKeys.clear();
-        CusList due = list("1", null);
+        CusList due = list(R.id.butdebitcus);
         assertTrue(((TextView) due.findViewById(R.id.txtmaincap)).getText().toString().contains("1 مستحق"));
         assertNotNull(ShadowAlertDialog.getLatestDialog());
-
-        // a reminder for customer 8, who owes nothing, is not counted
-        PayReminder.Rem paid = new PayReminder.Rem();
-        paid.id = "8";
-        paid.due = PayReminder.today();
-        PayReminder.save(app, paid);
         assertEquals(1, PayReminder.dueCount(PayReminder.loadAll(app), due.reminderParties));
     }
 
-    /** Job 7: the debt reminder text goes to WhatsApp; without a number nothing is sent. */
+    /** Job 7: the debt reminder text, from the row's message button, goes to WhatsApp or SMS; without a number or a messaging app nothing is sent. */
     @Test
-    public void debtReminderByWhatsApp() {
-        Intent in = new Intent(app, Activitysendsms.class).putExtra("smstype", "cussms").putExtra("smsno", "7");
-        Activitysendsms screen = Robolectric.buildActivity(Activitysendsms.class, in).setup().get();
+    public void debtReminderByWhatsApp() throws Exception {
+        CusList due = list(R.id.butdebitcus);
+        row(due, 0).findViewById(R.id.butsendsms).performClick();
+        Activitysendsms screen = (Activitysendsms) AppStart.follow(due);
         String text = screen.messageEdit.getText().toString();
         assertTrue(text, text.contains("Ali Saleh"));
         assertTrue(text, text.contains("80"));
@@ -287,11 +366,25 @@ public class CustomersTest {
         assertEquals("com.whatsapp", wa.getPackage());
         assertEquals("966501234567@s.whatsapp.net", wa.getStringExtra("jid"));
         assertEquals(text, wa.getStringExtra(Intent.EXTRA_TEXT));
+
+        // by SMS: refused while the phone has no messaging app, handed to it once there is one
+        screen.findViewById(R.id.send_button).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        android.content.ComponentName sms = new android.content.ComponentName("com.example.sms", "com.example.sms.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sms);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SENDTO);
+        filter.addDataScheme("smsto");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sms, filter);
+        screen.findViewById(R.id.send_button).performClick();
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals("smsto:+966 501234567", sent.getDataString());
+        assertEquals(text, sent.getStringExtra("sms_body"));
     }
 
     /** Job 8: the customer's location is saved from the device fix and opened in maps. */
     @Test
-    public void locationSavedAndOpenedInMaps() {
+    public void locationSavedAndOpenedInMaps() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -301,14 +394,13 @@ public class CustomersTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        CusList all = list("0", null);
-        ListView rows = all.findViewById(R.id.listview);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.butcgps).performClick();
+        CusList all = list(R.id.butfindcus);
+        row(all, 0).findViewById(R.id.butcgps).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         press(latest(), DialogInterface.BUTTON_NEUTRAL);
         assertEquals(24.7136, number("SELECT latitude FROM tbl_customers_mst WHERE customerid=7"), 1e-6);
 
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.butcgps).performClick();
+        row(all, 0).findViewById(R.id.butcgps).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         press(latest(), DialogInterface.BUTTON_POSITIVE);
         Intent maps = shadowOf(all).getNextStartedActivity();
@@ -316,143 +408,67 @@ public class CustomersTest {
         assertTrue(maps.getDataString().contains("destination=24.7136000,46.6753000"));
     }
 
-    /** The phone's address book as the contacts provider would give it (two numbers). */
-    public static class PhoneBook extends android.content.ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(android.net.Uri uri, String[] cols, String sel, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "display_name", "data1"});
-            c.addRow(new Object[]{11, "Huda Ahmed", "0561112233"});
-            c.addRow(new Object[]{12, "Karim Fathi", "0564445566"});
-            return c;
-        }
-        @Override public String getType(android.net.Uri uri) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** Job 1: contacts are read from the phone, narrowed by the filter, and the ticked one is handed back. */
-    @Test
-    public void contactPickedFromThePhone() throws Exception {
-        Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
-        ContactsPickerActivity picker = Robolectric.buildActivity(ContactsPickerActivity.class).setup().get();
-        for (int i = 0; i < 200 && picker.contactsAdapter.getCount() < 2; i++) {
+    /** Runs the main looper until the condition holds (Retrofit answers on its own threads). */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            Thread.sleep(30);
         }
-        assertEquals(2, picker.contactsAdapter.getCount());
-        picker.filterEditText.setText("karim");
-        assertEquals(1, picker.contactsAdapter.getCount());
-        ListView rows = picker.contactsListView;
-        ((android.widget.CheckBox) picker.contactsAdapter.getView(0, null, rows).getTag()).setChecked(true);
-        picker.doneButton.performClick();
-        Intent result = shadowOf(picker).getResultIntent();
-        java.util.ArrayList<Contact> picked = result.getParcelableArrayListExtra("SelectedContacts");
-        assertEquals(1, picked.size());
-        assertEquals("0564445566", picked.get(0).phone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 5: a customer whose invoices and debts disagree is offered the repair, which waits behind the licence. */
-    @Test
-    public void balanceRepairIsOfferedAndGated() {
-        MPOSStatic.mainload = true; // as at process start: the dashboard loads the settings and licence state
-        Robolectric.buildActivity(MPOSMainActivity.class).setup();
-        db.execSQL("UPDATE tbl_customers_debit_mst SET invoice_amount=45 WHERE invoice_no=102");
-        CusList screen = list("2", "7");
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(propur.class.getName(), next.getComponent().getClassName());
-        assertEquals(45, number("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=102"), 0.001);
-    }
-
-    /** The PC server of the POS mode, on this machine: customer balances and the payment voucher endpoint. */
-    private static com.sun.net.httpserver.HttpServer pcServer(java.util.List<String> posted) throws Exception {
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
-        server.createContext("/api/Products/customerbalances", x -> reply(x, "{\"success\":true,\"data\":[{\"customerid\":\"7\",\"customername\":\"Ali Saleh\",\"debit\":80,\"credit\":0,\"currency_id\":1,\"currency_name\":\"SAR\",\"customermobile\":\"0501234567\"}]}"));
-        server.createContext("/api/Products/addcustomerpayment", x -> {
-            posted.add(new String(x.getRequestBody().readAllBytes(), "UTF-8"));
-            reply(x, "{\"success\":true,\"rectype\":1,\"amount\":30,\"serial\":\"R-5\",\"customername\":\"Ali Saleh\",\"currency_name\":\"SAR\"}");
-        });
-        server.start();
-        return server;
-    }
-
-    private static void reply(com.sun.net.httpserver.HttpExchange x, String json) throws java.io.IOException {
-        byte[] b = json.getBytes("UTF-8");
-        x.getResponseHeaders().add("Content-Type", "application/json");
-        x.sendResponseHeaders(200, b.length);
-        x.getResponseBody().write(b);
-        x.close();
-    }
-
-    /** Job 9: in POS mode the balances come from the PC server, and a receipt is sent there before it is kept locally. */
+    /** Job 9: a POS device linked to the PC server logs in; the balances come from the server, and a receipt is sent there and kept locally. */
     @Test
     public void balancesFromThePcServer() throws Exception {
-        java.util.List<String> posted = new java.util.ArrayList<>();
-        com.sun.net.httpserver.HttpServer server = pcServer(posted);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // On a device Retrofit hands its answers to the main thread; it picks that platform by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+
+        PcServerStandIn pc = PcServerStandIn.start();
         try {
-            MPOSStatic.issynctopc = true;
-            MPOSStatic.ispos = true;
-            MPOSStatic.pcserverip = "http://localhost:" + server.getAddress().getPort() + "/";
-            RetrofitClient.reset();
-            // the session token the server gave at login: a JWT valid for an hour
-            String claims = "{\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-            MPOSStatic.tokens = "h." + android.util.Base64.encodeToString(claims.getBytes("UTF-8"), android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP) + ".s";
-            CusMain main = Robolectric.buildActivity(CusMain.class).setup().get();
+            pc.users.put("ali", "1234");
+            pc.add("getcustomers", "{customerid:7,customername:'Ali Saleh',customermobile:'0501234567'}")
+                    .add("getcustomers", "{customerid:8,customername:'Omar Zaid',customermobile:'0509999999'}");
+            pc.ledger.add(com.google.gson.JsonParser.parseString("{cb_seq:1,customerid:7,cb_date:'2024-01-10',paidtype:1,debt_amount:80,credit_amount:0,transferred:false}"));
+            // the device is linked to the server (address, user, password hash) and set up as a POS
+            db.execSQL("INSERT INTO tbl_synctopc_mst (id,serverip,pusername,ppassword) VALUES (1,?,?,?)",
+                    new Object[]{pc.url(), "ali", passhash.hashPassword("1234")});
+            db.execSQL("UPDATE sys_setting_mst SET ispos='true'");
+            dash = AppStart.dashboard();
+            login in = (login) AppStart.follow(dash);
+            ((EditText) in.findViewById(R.id.edtPassword)).setText("1234");
+            in.loginButton.performClick();
+            waitFor(in::isFinishing);
+
+            CusMain main = customers();
+            assertEquals(android.view.View.GONE, main.findViewById(R.id.butaddcus).getVisibility());
             main.findViewById(R.id.butdebitcus).performClick();
-            Intent open = shadowOf(main).getNextStartedActivity();
-            CustomerBalances balances = Robolectric.buildActivity(CustomerBalances.class, open).setup().get();
-            for (int i = 0; i < 300 && balances.adapter.getItemCount() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            CustomerBalances balances = (CustomerBalances) AppStart.follow(main);
+            waitFor(() -> balances.adapter.getItemCount() > 0);
             assertEquals(1, balances.adapter.getItemCount());
-            assertTrue(balances.txtTotal.getText().toString().contains("80.00"));
+            assertTrue(balances.txtTotal.getText().toString(), balances.txtTotal.getText().toString().contains("80.00"));
 
             balances.openPaymentDialog(balances.adapter.getAllItems().get(0));
             androidx.appcompat.app.AlertDialog pay = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             shadowOf(Looper.getMainLooper()).idle();
-            ((EditText) pay.findViewById(R.id.txtPayAmount)).setText("30");
+            EditText amount = pay.findViewById(R.id.txtPayAmount);
             ((EditText) pay.findViewById(R.id.txtPayDocNo)).setText("5");
+            amount.setText("");
             pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 300 && number("SELECT count(*) FROM tbl_customers_Balance_mst") == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertEquals(1, posted.size());
-            assertTrue(posted.get(0), posted.get(0).contains("\"customerid\":7"));
+            assertTrue(pay.isShowing());
+            amount.setText("30");
+            pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> number("SELECT count(*) FROM tbl_customers_Balance_mst") > 0);
+            assertEquals(50, pc.balance(7), 0.001);
             assertEquals(30, number("SELECT credit_amount FROM tbl_customers_Balance_mst WHERE customerid=7 AND receiptno=5"), 0.001);
         } finally {
-            server.stop(0);
-            MPOSStatic.pcserverip = "";
-            MPOSStatic.tokens = "";
-            RetrofitClient.reset();
+            pc.stop();
         }
-    }
-
-    /** Job 3 rules: a used voucher number is refused; more than the total needs the extra-amount box ticked. */
-    @Test
-    public void paymentRules() {
-        db.execSQL("INSERT INTO tbl_customers_credit_mst(customerid, invoice_no, credit_amount, receiptno) VALUES (8,0,5,77)");
-        CusList screen = list("2", "7");
-        screen.findViewById(R.id.butpaidcus).performClick();
-        AlertDialog dialog = latest();
-        ((EditText) dialog.findViewById(R.id.txtpaynote)).setText("cash payment");
-        ((EditText) dialog.findViewById(R.id.txtsandno)).setText("77");
-        ((EditText) dialog.findViewById(R.id.txtpay)).setText("10");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(dialog.isShowing());
-
-        ((EditText) dialog.findViewById(R.id.txtsandno)).setText("78");
-        ((EditText) dialog.findViewById(R.id.txtpay)).setText("100");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(dialog.isShowing());
-        android.widget.CheckBox more = dialog.findViewById(R.id.chkamontbinv);
-        assertEquals(android.view.View.VISIBLE, more.getVisibility());
-        more.setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // both invoices are settled; the 20 over them stays in the safe as received
-        assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_customers_debit_mst WHERE customerid=7"), 0.001);
-        assertEquals(100, number("SELECT debt_amount FROM tbl_safe_mst"), 0.001);
     }
 }

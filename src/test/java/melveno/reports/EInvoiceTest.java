@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.JoFotaraStandIn;
 import standin.ZatcaStandIn;
@@ -41,8 +43,9 @@ public class EInvoiceTest {
     private Application app;
     private DatabaseHelper helper;
     private SQLiteDatabase db;
+    private MPOSMainActivity dashboard;
 
-    /** Invoice 1: two Tea at 5 and one Rice at 8 (18 + 15% VAT); invoice 2: one Rice; both unsent ('N'). */
+    /** Invoice 1: two Tea at 5 and one Rice at 8 (18 + 15% VAT); invoice 2: one Rice; both unsent ('N'); then the app's dashboard. */
     @Before
     public void seed() {
         app = RuntimeEnvironment.getApplication();
@@ -54,6 +57,19 @@ public class EInvoiceTest {
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, status, tax) VALUES ('P2','Rice',8,20,'I',1)");
         sale(1, "10:30:05", new String[]{"P1", "5", "2"}, new String[]{"P2", "8", "1"});
         sale(2, "11:00:00", new String[]{"P2", "8", "1"});
+        dashboard = AppStart.dashboard();
+    }
+
+    /** The drawer's settings screen; the e-invoice link screens sit behind its vendor permission check and are opened directly. */
+    private syssetting settings() throws Exception {
+        return AppStart.open(dashboard, R.id.drw_settings);
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @After
@@ -102,7 +118,8 @@ public class EInvoiceTest {
         return fields;
     }
 
-    private SUtaxlink fillLink(String otp) {
+    private SUtaxlink fillLink(String otp) throws Exception {
+        settings();
         SUtaxlink link = Robolectric.buildActivity(SUtaxlink.class).setup().get();
         link.vatIdEdit.setText("300000000000003");
         int[] ids = {R.id.suregistrationname, R.id.sustorname, R.id.sustortype, R.id.subranch, R.id.supcname, R.id.sustreetname,
@@ -116,6 +133,13 @@ public class EInvoiceTest {
     // Job 1: the link form onboards the unit with the stand-in and keeps its production CSID.
     @Test
     public void onboardingKeepsTheProductionCsid() throws Exception {
+        // the settings' ZATCA button asks the vendor first; its hidden endpoint answers nothing here,
+        // so the link screen stays closed
+        syssetting settings = settings();
+        settings.findViewById(R.id.butsulink).performClick();
+        waitFor(() -> !settings.pd.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
         ZatcaStandIn zatca = ZatcaStandIn.start();
         try {
             fillLink("123456").findViewById(R.id.butjdsave).performClick();
@@ -138,21 +162,22 @@ public class EInvoiceTest {
 
     // A blank field stops the link: nothing is saved and no onboarding starts.
     @Test
-    public void aBlankOtpStopsTheLink() {
+    public void aBlankOtpStopsTheLink() throws Exception {
         SUtaxlink link = fillLink("");
         link.findViewById(R.id.butjdsave).performClick();
         assertEquals("0", value("SELECT count(*) FROM tbl_sutaxlink_mst"));
         assertNull(link.progressDialog);
     }
 
-    // Job 2: the unsent invoices (the dashboard's banner) are signed, reported and marked sent,
-    // each chained to the hash of the one before.
+    // Job 2: the drawer's "post e-invoices" row signs and reports the unsent invoices and marks
+    // them sent, each chained to the hash of the one before.
     @Test
     public void unsentInvoicesAreReportedAndChained() throws Exception {
         ZatcaStandIn zatca = ZatcaStandIn.start();
         try {
             linked();
-            new sutaxtrns().sudsaleconnall(app, "1");
+            dashboard.findViewById(R.id.drw_taxpost).performClick();
+            waitFor(() -> "0".equals(value("SELECT count(*) FROM tbl_invoiceExtra_mst WHERE trnsstatus='N'")) && !ShadowDialog.getLatestDialog().isShowing());
             assertEquals("0", value("SELECT count(*) FROM tbl_invoiceExtra_mst WHERE trnsstatus='N'"));
             assertTrue(value("SELECT suerror FROM tbl_sutaxlinkqr_mst WHERE invtype='S' AND invno=2").startsWith("REPORTED"));
             String firstHash = value("SELECT invhash FROM tbl_sutaxlinkphash_mst WHERE invtype='S' AND invno=1");
@@ -206,6 +231,7 @@ public class EInvoiceTest {
     public void aSaleAndItsReturnGoToJoFotara() throws Exception {
         JoFotaraStandIn jo = JoFotaraStandIn.start("client-7", "secret-7");
         try {
+            settings();
             JDtaxlink link = Robolectric.buildActivity(JDtaxlink.class).setup().get();
             ((EditText) link.findViewById(R.id.jdvatid)).setText("12345678");
             ((EditText) link.findViewById(R.id.jdincameid)).setText("77");
@@ -248,5 +274,30 @@ public class EInvoiceTest {
         } finally {
             jo.stop();
         }
+    }
+
+    // Job 5: reports, returns list: with the ZATCA link on, a row's status icon shows the gateway's
+    // error for a refused return and "posted" for one whose QR is kept.
+    @Test
+    public void aReturnsPostingStatusIsShown() throws Exception {
+        for (int no = 1; no <= 2; no++) {
+            db.execSQL("INSERT INTO tbl_returninvoice_mst(invoice_no, invoice_date, products_id, product_price, product_quantity, invoice_type, tax, discount)"
+                    + " VALUES (?, '2024-05-02', 'P2', 8, 1, '0', 1.2, 0)", new Object[]{no});
+        }
+        db.execSQL("INSERT INTO tbl_sutaxlinkqr_mst(invtype, invno, suqr, suerror) VALUES ('R', 1, 'AQdNeSBTaG9w', '')");
+        db.execSQL("INSERT INTO tbl_sutaxlinkqr_mst(invtype, invno, suqr, suerror) VALUES ('R', 2, '', 'HTTP 401 unknown CSID')");
+        MPOSStatic.sysccode = "6";
+        QueryReportsMain reports = AppStart.open(dashboard, R.id.layouqreports);
+        reports.fromButton.setText("2024/05/01");
+        reports.toButton.setText("2024/05/31");
+        QRetinvoice1List returns = AppStart.open(reports, R.id.butqr1);
+        String[] shown = new String[2];
+        for (int row = 0; row < 2; row++) {
+            android.view.View view = returns.adapter.getView(row, null, returns.listView);
+            view.findViewById(R.id.invstatus).performClick();
+            shown[row] = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        }
+        assertEquals("مرحل", shown[0]);
+        assertEquals("HTTP 401 unknown CSID", shown[1]);
     }
 }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.PageSize;
@@ -36,34 +39,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {
     private static final byte[] INIT = {0x1B, 0x40};
     private static final byte[] DRAWER = {0x1B, 0x70, 0x00, 0x19, (byte) 0xFA};
+    /** a4margActivity's right, left, top and bottom margins. */
+    private static final int[] MARGINS = {R.id.txtbarr, R.id.txtbarl, R.id.txtpost, R.id.txtposd};
 
     private Application app;
     private DatabaseHelper helper;
     private SQLiteDatabase db;
+    private MPOSMainActivity dashboard;
 
+    /** Two products (Tea, Sugar), then the app from the launcher to its dashboard. */
     @Before
-    public void freshDatabase() {
+    public void start() {
         app = RuntimeEnvironment.getApplication();
         helper = new DatabaseHelper(app);
         helper.copyDataBase();
         db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit, product_price, product_quantity)"
+                + " VALUES (?,?,?,?,?)", new Object[]{"6281000000011", "Tea", "pc", 5.0, 3.0});
+        db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit, product_price, product_quantity)"
+                + " VALUES (?,?,?,?,?)", new Object[]{"6281000000028", "Sugar", "kg", 7.5, 2.0});
+        dashboard = AppStart.dashboard();
     }
 
     @After
     public void close() {
+        MPOSStatic.logo = null;
+        MPOSStatic.logostmp = null;
         helper.close();
     }
 
-    // Job 1: the setup form goes to tbl_printer_mst and MPOSStatic; an empty font size is saved as 20.
+    /** The drawer's printer row: the setup screen, a Wi-Fi/LAN printer at the given address, saved. */
+    private void setUpLanPrinter(String ip, int openCash) throws Exception {
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        demo.typeWRadio.setChecked(true);
+        demo.printerIpEdit.setText(ip);
+        demo.radio58mm.setChecked(true);
+        demo.paymentTypeSpinner.setSelection(1);
+        demo.openCashSpinner.setSelection(openCash);
+        demo.findViewById(R.id.pdSave).performClick();
+    }
+
+    /** Products tile, then the product list. */
+    private ProductList productList() throws Exception {
+        Activity products = AppStart.open(dashboard, R.id.layoutprodects);
+        return AppStart.open(products, R.id.butfindpro1);
+    }
+
+    // Job 1: the drawer opens the setup; the form goes to tbl_printer_mst and MPOSStatic; an empty
+    // font size is saved as 20; a second save updates the one row.
     @Test
-    public void printerSetupIsSavedAndReadBack() {
-        PrintDemo demo = Robolectric.buildActivity(PrintDemo.class).setup().get();
+    public void printerSetupIsSavedAndReadBack() throws Exception {
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
         assertFalse(demo.hasPrinterRecord);
         demo.typeWRadio.setChecked(true);
         demo.printerIpEdit.setText(" 127.0.0.1 ");
@@ -82,7 +116,7 @@ public class PrintingTest {
         assertEquals(20, MPOSStatic.sysinvsize);
         assertTrue(MPOSStatic.showtaxqr);
 
-        PrintDemo again = Robolectric.buildActivity(PrintDemo.class).setup().get();
+        PrintDemo again = AppStart.open(dashboard, R.id.drw_printer);
         assertTrue(again.hasPrinterRecord);
         assertTrue(again.typeWRadio.isChecked());
         assertEquals("127.0.0.1", again.printerIpEdit.getText().toString());
@@ -91,27 +125,76 @@ public class PrintingTest {
         assertEquals("20", again.fontSizeEdit.getText().toString());
         assertTrue(again.showQrCheckBox.isChecked());
 
-        // a second save updates the one row instead of adding another
         again.typeBRadio.setChecked(true);
         again.findViewById(R.id.pdSave).performClick();
         assertEquals("1", value("SELECT count(*) FROM tbl_printer_mst"));
         assertEquals("B", value("SELECT printertype FROM tbl_printer_mst"));
     }
 
-    // Job 2: a saved purchase invoice is rendered (ESC/POS bit image) and sent to the LAN printer
-    // at the IP of the setup, port 9100.
+    // Jobs 2 and 6: the product list's "print stock (thermal)" previews the stock list and prints it
+    // (ESC/POS bit image) to the LAN printer of the setup, port 9100; with "open cash drawer" set,
+    // the drawer pulse follows as its own job.
     @Test
-    public void purchaseReceiptReachesLanPrinter() throws Exception {
-        savePurchase();
-        setLanPrinter("127.0.0.1", "0");
+    public void stockListReachesLanPrinterAndOpensTheDrawer() throws Exception {
+        setUpLanPrinter("127.0.0.1", 1);
         try (ServerSocket printer = lanPrinter()) {
-            printsnadActivity screen = purchaseScreen();
-            screen.printVoucher(screen.recordId, "0");
-            byte[] job = nextJob(printer);
+            ProductList list = productList();
+            list.findViewById(R.id.butprint).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(11);
+            printsnadActivity screen = (printsnadActivity) AppStart.follow(list);
+            screen.findViewById(R.id.but58).performClick();
+            waitFor(() -> screen.cachedBitmap != null);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
-            Bitmap receipt = ReceiptPro.buildPurchase(app, "7", 384);
-            assertTrue(receipt.getHeight() > ReceiptPro.buildErrorBitmap(new ReceiptData(), 384, "x").getHeight());
-            assertArrayEquals(concat(INIT, ESCUtil.printBitmap(receipt, 0, 384), new byte[]{0x0A}), job);
+            Bitmap stock = ReceiptPro.buildStock(app, "", 384);
+            assertArrayEquals(concat(INIT, ESCUtil.printBitmap(stock, 0, 384), new byte[]{0x0A}), nextJob(printer));
+            assertArrayEquals(concat(INIT, DRAWER, new byte[]{0x0A}), nextJob(printer));
+        }
+    }
+
+    // Job 7: the setup's "6 - built-in printer" mode prints the purchase invoice through the terminal
+    // SDK's printer (its stand-in keeps the 1-bit page it is sent in printer-out.bin).
+    @Test
+    public void builtInTerminalPrinterGetsThePage() throws Exception {
+        savePurchase();
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        demo.typeBRadio.setChecked(true);
+        demo.radio58mm.setChecked(true);
+        demo.paymentTypeSpinner.setSelection(5);
+        demo.findViewById(R.id.pdSave).performClick();
+        assertEquals("6", MPOSStatic.syspmt);
+
+        printsnadActivity screen = purchaseScreen();
+        screen.findViewById(R.id.but58).performClick();
+        waitFor(() -> screen.cachedBitmap != null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        byte[] page = java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "printer-out.bin").toPath());
+        assertArrayEquals(com.fentavel.sdk.Printer.convertBitmapToBytes(ReceiptPro.buildPurchase(app, "7", 384), false), page);
+    }
+
+    // Job 2, a customer's statement (printothersActivity; nothing in the app opens it, so it is
+    // started with the extras it reads): the statement of the days asked for goes to the LAN printer.
+    @Test
+    public void customerStatementReachesLanPrinter() throws Exception {
+        db.execSQL("INSERT INTO tbl_customers_mst (customerid, customername) VALUES (?,?)", new Object[]{9, "Omar"});
+        for (Object[] line : new Object[][]{{1, "2024-05-01", 12.5}, {2, "2024-05-02", 7.5}}) {
+            db.execSQL("INSERT INTO tbl_invoice_mst (invoice_no, invoice_date, customerid, products_id, product_price, product_quantity,"
+                    + " invoice_type, paid_amount, discount, tax) VALUES (?,?,9,'6281000000011',?,1,'1',0,0,0)", line);
+        }
+        setUpLanPrinter("127.0.0.1", 0);
+        try (ServerSocket printer = lanPrinter()) {
+            Intent intent = new Intent(app, printothersActivity.class)
+                    .putExtra("pntkh", "9").putExtra("kdatef", "2024/05/01").putExtra("kdatet", "2024/05/03");
+            printothersActivity screen = Robolectric.buildActivity(printothersActivity.class, intent).setup().get();
+            screen.findViewById(R.id.but58).performClick();
+            byte[] job = nextJob(printer);
+            Bitmap statement = screen.createStatementBitmap("9", "2024/05/01", "2024/05/03");
+            assertArrayEquals(concat(INIT, ESCUtil.printBitmap(statement, 0, 384), new byte[]{0x0A}), job);
         }
     }
 
@@ -119,7 +202,7 @@ public class PrintingTest {
     @Test
     public void noPrinterIpSendsNothing() throws Exception {
         savePurchase();
-        setLanPrinter("", "0");
+        setUpLanPrinter("", 0);
         try (ServerSocket printer = lanPrinter()) {
             printsnadActivity screen = purchaseScreen();
             screen.printVoucher(screen.recordId, "0");
@@ -135,27 +218,19 @@ public class PrintingTest {
         }
     }
 
-    // Job 6: with "open cash drawer" set, the drawer pulse follows the receipt as its own job.
+    // The purchase invoice is drawn with its lines: taller than an empty receipt.
     @Test
-    public void cashDrawerOpensAfterTheReceipt() throws Exception {
+    public void purchaseReceiptIsDrawnWithItsLines() {
         savePurchase();
-        setLanPrinter("127.0.0.1", "1");
-        try (ServerSocket printer = lanPrinter()) {
-            printsnadActivity screen = purchaseScreen();
-            screen.printVoucher(screen.recordId, "0");
-            nextJob(printer);
-            assertArrayEquals(concat(INIT, DRAWER, new byte[]{0x0A}), nextJob(printer));
-        }
+        Bitmap receipt = ReceiptPro.buildPurchase(app, "7", 384);
+        assertTrue(receipt.getHeight() > ReceiptPro.buildErrorBitmap(new ReceiptData(), 384, "x").getHeight());
     }
 
-    // Job 3: the label screen prints each product's label (ESC/POS) to the network label printer
-    // of its settings; with no product selected nothing is sent.
+    // Job 3: the product list's label button opens the label screen, which prints each product's
+    // label (ESC/POS) to the network label printer of its settings; with no product matching,
+    // nothing is sent.
     @Test
     public void labelsReachNetworkLabelPrinter() throws Exception {
-        db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit, product_price, product_quantity)"
-                + " VALUES (?,?,?,?,?)", new Object[]{"6281000000011", "Tea", "pc", 5.0, 3.0});
-        db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit, product_price, product_quantity)"
-                + " VALUES (?,?,?,?,?)", new Object[]{"6281000000028", "Sugar", "kg", 7.5, 2.0});
         try (ServerSocket printer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             LabelSpec spec = LabelSpec.load(app);
             spec.output = 2;
@@ -166,7 +241,8 @@ public class PrintingTest {
             spec.copies = 1;
             spec.save(app);
 
-            printbarm screen = Robolectric.buildActivity(printbarm.class).setup().get();
+            ProductList list = productList();
+            printbarm screen = AppStart.open(list, R.id.butbamaker);
             screen.findViewById(R.id.btnPrint).performClick();
             printer.setSoTimeout(20000);
             byte[] jobs;
@@ -192,13 +268,79 @@ public class PrintingTest {
         assertEquals("لا توجد منتجات محددة للطباعة", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 4: a saved sale is drawn as an A4 invoice page in the chosen model; the classic model
-    // (1) draws nothing here.
+    // Job 3's rules: TSPL and ZPL carry the copy count in one payload (gap, darkness set), ESC/POS
+    // repeats the job per copy; an item with no copies is skipped; a refused send stops the run.
     @Test
-    public void a4InvoiceIsDrawnForASavedSale() throws Exception {
-        db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit) VALUES (?,?,?)", new Object[]{"P1", "Coffee", "bag"});
-        db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit) VALUES (?,?,?)", new Object[]{"P2", "Cups", "box"});
-        for (Object[] line : new Object[][]{{"P1", 12.5, 2}, {"P2", 3.0, 5}}) {
+    public void labelCopiesGapAndDarkness() {
+        LabelSpec spec = LabelSpec.load(app);
+        LabelSpec.Item tea = new LabelSpec.Item("6281000000011", "Tea", "pc", 5.0, 0, 0, "");
+        LabelSpec.Item none = new LabelSpec.Item("6281000000028", "Sugar", "kg", 7.5, 0, 0, "");
+        tea.copies = 3;
+        none.copies = 0;
+        java.util.List<byte[]> sent = new java.util.ArrayList<>();
+        spec.darkness = 15;
+        spec.gapType = 0;
+        spec.gapMm = 2;
+        spec.output = 0;
+        assertEquals(3, LabelPrinter.print(spec, Arrays.asList(tea, none), sent::add, null));
+        String tspl = new String(sent.get(0), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(tspl.contains("GAP 2 mm,0 mm") && tspl.contains("DENSITY 15") && tspl.endsWith("PRINT 3\r\n"));
+        spec.output = 1;
+        spec.gapType = 2;
+        assertEquals(3, LabelPrinter.print(spec, Arrays.asList(tea, none), sent::add, null));
+        String zpl = new String(sent.get(1), java.nio.charset.StandardCharsets.US_ASCII);
+        assertTrue(zpl.startsWith("^XA^MNN^MD21^PW") && zpl.endsWith("^PQ3^XZ"));
+        spec.output = 2;
+        assertEquals(3, LabelPrinter.print(spec, Arrays.asList(tea, none), sent::add, null));
+        assertEquals(5, sent.size());
+        int[] accepted = {0};
+        assertEquals(1, LabelPrinter.print(spec, Arrays.asList(tea), data -> accepted[0]++ < 1, null));
+    }
+
+    // Job 5: with A4/PDF output the label screen builds the labels' PDF (android.graphics.pdf has
+    // no native part under Robolectric, so this reaches the code's own error message) and its
+    // "print" choice hands a PDF to the platform's print manager.
+    @Test
+    public void labelPdfGoesToTheSystemPrintService() throws Exception {
+        LabelSpec spec = LabelSpec.load(app);
+        spec.output = 3;
+        spec.copies = 1;
+        spec.save(app);
+        printbarm screen = AppStart.open(productList(), R.id.butbamaker);
+        screen.findViewById(R.id.btnPrint).performClick();
+        screen.executor.submit(() -> { }).get(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("تعذر إنشاء الملف: document is closed!", ShadowToast.getTextOfLatestToast());
+
+        File pdf = new File(app.getFilesDir(), "labels.pdf");
+        Document document = new Document(PageSize.A4);
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new com.itextpdf.text.Paragraph("Tea 5.00"));
+        document.close();
+        new PrintOptionClickListener(screen, pdf, 0).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric's print manager has no print service behind it: the code's own message
+        assertEquals("تعذر فتح خدمة الطباعة. تحقق من تفعيل خدمة الطباعة في إعدادات أندرويد.", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 4: the setup's margins button keeps the A4 margins (a non-number keeps none); a saved
+    // sale is drawn as an A4 invoice page in the chosen model; the classic model (1) draws nothing here.
+    @Test
+    public void a4MarginsAndInvoice() throws Exception {
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        a4margActivity margins = AppStart.open(demo, R.id.pdMargins);
+        fill(margins, MARGINS, "20", "15", "30", "x");
+        margins.findViewById(R.id.butsave).performClick();
+        assertEquals("0", value("SELECT count(*) FROM sys_invmarg_mst"));
+        ((EditText) margins.findViewById(R.id.txtposd)).setText("10");
+        margins.findViewById(R.id.butsave).performClick();
+        assertEquals("20|15|30|10", value("SELECT invmargr||'|'||invmargl||'|'||invmargt||'|'||invmargd FROM sys_invmarg_mst"));
+        assertEquals(20, MPOSStatic.margr);
+        assertEquals(10, MPOSStatic.margd);
+        assertTrue(margins.isFinishing());
+
+        for (Object[] line : new Object[][]{{"6281000000011", 12.5, 2}, {"6281000000028", 3.0, 5}}) {
             db.execSQL("INSERT INTO tbl_invoice_mst (invoice_no, products_id, product_price, product_quantity, invoice_type,"
                     + " paid_amount, discount, tax) VALUES (5,?,?,?,'0',40,0,0)", line);
         }
@@ -215,26 +357,92 @@ public class PrintingTest {
         assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
     }
 
+    // Job 4: the A4 printer type with its margins, the settings' logo and the stamp screen (a picked
+    // picture, its height, width and x/y; an empty field keeps no stamp row) make the A4 invoice
+    // reprinted from the drawer's saved invoices.
+    @Test
+    public void stampAndLogoOnTheA4Invoice() throws Exception {
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        demo.typePRadio.setChecked(true);
+        demo.findViewById(R.id.pdSave).performClick();
+        a4margActivity margins = AppStart.open(demo, R.id.pdMargins);
+        fill(margins, MARGINS, "20", "15", "40", "10");
+        margins.findViewById(R.id.butsave).performClick();
+        syssetting settings = AppStart.open(dashboard, R.id.drw_settings);
+        settings.findViewById(R.id.butlogo).performClick();
+        pick(settings, 300, 300);
+        stampActivity stamp = AppStart.open(settings, R.id.buttmp);
+        stamp.findViewById(R.id.butimagechange).performClick();
+        pick(stamp, 200, 600);
+        fill(stamp, new int[]{R.id.txtbarh, R.id.txtbarw, R.id.txtposx, R.id.txtposy}, "", "120", "50", "60");
+        stamp.findViewById(R.id.butsave).performClick();
+        assertEquals("0", value("SELECT count(*) FROM sys_invstamp_mst"));
+        assertFalse(stamp.isFinishing());
+        ((EditText) stamp.findViewById(R.id.txtbarh)).setText("100");
+        stamp.findViewById(R.id.butsave).performClick();
+        assertEquals("100|120|50|60", value("SELECT invstampsizeh||'|'||invstampsizew||'|'||invstampposx||'|'||invstampposy FROM sys_invstamp_mst"));
+        try (Cursor c = db.rawQuery("SELECT invstampimg FROM sys_invstamp_mst", null)) {
+            assertTrue(c.moveToFirst() && Arrays.equals(c.getBlob(0), MPOSStatic.logostmp));
+        }
+        // a picture over 440 high is kept as a 440 square
+        assertEquals(440, android.graphics.BitmapFactory.decodeByteArray(MPOSStatic.logostmp, 0, MPOSStatic.logostmp.length).getWidth());
+        assertTrue(stamp.isFinishing());
+
+        for (Object[] line : new Object[][]{{"6281000000011", 12.5, 2}, {"6281000000028", 3.0, 5}}) {
+            db.execSQL("INSERT INTO tbl_invoice_mst (invoice_no, invoice_date, products_id, product_price, product_quantity, invoice_type,"
+                    + " paid_amount, discount, tax) VALUES (5,'2024-05-01',?,?,?,'0',40,0,0)", line);
+        }
+        SaleLists2 list = AppStart.open(dashboard, R.id.drw_sale2);
+        list.findViewById(R.id.butsalemenu).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.mreprintinv));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((android.view.ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0)).setText("5");
+        shadowOf(app).clearNextStartedActivities();
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] view = new Intent[1];
+        waitFor(() -> (view[0] = shadowOf(app).getNextStartedActivity()) != null);
+        // each picture drawn on the page: width, height, x, y
+        java.util.List<float[]> pictures = new java.util.ArrayList<>();
+        try (InputStream in = app.getContentResolver().openInputStream(view[0].getData())) {
+            new com.itextpdf.text.pdf.parser.PdfReaderContentParser(new PdfReader(in)).processContent(1, new com.itextpdf.text.pdf.parser.RenderListener() {
+                public void renderImage(com.itextpdf.text.pdf.parser.ImageRenderInfo info) {
+                    com.itextpdf.text.pdf.parser.Matrix m = info.getImageCTM();
+                    pictures.add(new float[]{m.get(0), m.get(4), m.get(6), m.get(7)});
+                }
+                public void renderText(com.itextpdf.text.pdf.parser.TextRenderInfo info) { }
+                public void beginTextBlock() { }  public void endTextBlock() { }
+            });
+        }
+        assertEquals(2, pictures.size());
+        // the logo (240 square) fits 60 high, centred between the side margins under the top one; the stamp as set
+        assertArrayEquals(new float[]{60, 60, 15 + (595 - 15 - 20 - 60) / 2f, 842 - 40 - 60}, pictures.get(0), 0.5f);
+        assertArrayEquals(new float[]{120, 100, 50, 60}, pictures.get(1), 0.01f);
+    }
+
+    private static void fill(Activity screen, int[] fields, String... values) {
+        for (int i = 0; i < fields.length; i++) ((EditText) screen.findViewById(fields[i])).setText(values[i]);
+    }
+
+    /** The system picker of the screen's last request hands back a new picture of the given size. */
+    private void pick(Activity screen, int width, int height) throws Exception {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File png = new File(app.getCacheDir(), "picked" + width + "x" + height + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+    }
+
     private void savePurchase() {
         db.execSQL("INSERT INTO tbl_supplier_mst (supplierid, suppliername) VALUES (?,?)", new Object[]{3, "Nile Trading"});
-        db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit) VALUES (?,?,?)",
-                new Object[]{"P1", "Coffee", "bag"});
-        db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit) VALUES (?,?,?)",
-                new Object[]{"P2", "Cups", "box"});
-        for (Object[] line : new Object[][]{{"P1", 12.5, 4.0}, {"P2", 3.0, 10.0}}) {
+        for (Object[] line : new Object[][]{{"6281000000011", 12.5, 4.0}, {"6281000000028", 3.0, 10.0}}) {
             db.execSQL("INSERT INTO tbl_purchases_mst (invoice_no, supplierid, invoice_date, invoice_time, invoice_type,"
                     + " products_id, product_price, product_quantity, tax, discount, paid_amount) VALUES (7,3,'2024-05-01','10:30','0',?,?,?,0,0,40)",
                     line);
         }
-    }
-
-    private void setLanPrinter(String ip, String openCash) {
-        MPOSStatic.sysptype = "W";
-        MPOSStatic.syspip = ip;
-        MPOSStatic.syspmt = "2";
-        MPOSStatic.width_58mm = true;
-        MPOSStatic.sysopcut = "0";
-        MPOSStatic.sysopencash = openCash;
     }
 
     private printsnadActivity purchaseScreen() {
@@ -256,6 +464,13 @@ public class PrintingTest {
         }
     }
 
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -273,10 +488,6 @@ public class PrintingTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] p : parts) out.write(p, 0, p.length);
         return out.toByteArray();
-    }
-
-    private static boolean startsWith(byte[] data, byte[] prefix) {
-        return data.length >= prefix.length && Arrays.equals(Arrays.copyOf(data, prefix.length), prefix);
     }
 
     private static boolean endsWith(byte[] data, byte[] suffix) {

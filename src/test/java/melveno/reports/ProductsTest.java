@@ -2,7 +2,6 @@ package melveno.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,64 +9,75 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
 
+/** Products, stock and barcode scanning (issue 10): each job starts at the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
+    private MPOSMainActivity dashboard;
+    private ProdectMain products;
+    private ProductList list;
 
+    /** A fresh install, the dashboard after the splash, and the products menu its tile opens. */
     @Before
-    public void freshInstall() {
+    public void start() throws Exception {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).copyDataBase();
-        MPOSStatic.screenname = "";
-        MPOSStatic.bdata = "";
+        MPOSStatic.screenname = MPOSStatic.bdata = "";
         MPOSStatic.bdlistc = 0;
+        SaleList.arraylist.clear();
+        dashboard = AppStart.dashboard();
+        products = AppStart.open(dashboard, R.id.layoutprodects);
+    }
+
+    /** The list's scan-poll task runs on a timer shared by all tests: closing the list stops it reading the next test's scan. */
+    @After
+    public void closeList() {
+        if (list != null) list.finish();
     }
 
     // ---- helpers ----
+    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++, Thread.sleep(20)) idle();
+        idle();
     }
 
-    private static String value(String sql, String... args) {
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, args)) {
+    private static String value(String sql) {
+        try (android.database.Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }
 
-    private static void exec(String sql, Object... args) {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(sql, args);
-    }
+    private static void exec(String sql, Object... args) { new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(sql, args); }
 
     private static void product(String id, String name, double price, double qty, int group) {
         exec("INSERT INTO tbl_products_trn (products_id,product_name,product_price,product_price2,product_price3,product_quantity,"
@@ -85,81 +95,128 @@ public class ProductsTest {
         idle();
     }
 
-    private static void setText(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+    private static void setText(android.app.Activity screen, int id, String text) { ((EditText) screen.findViewById(id)).setText(text); }
+
+    private ProductsAdd openAddScreen() throws Exception { return AppStart.open(products, R.id.butaddpro1); }
+
+    private ProductList openList() throws Exception {
+        list = AppStart.open(products, R.id.butfindpro1);
+        return list;
     }
 
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was opened", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** Ticks the given products' boxes in the list. */
+    private static void tick(ProductList list, String... ids) {
+        for (String id : ids) row(list, id).findViewById(R.id.Productidbox).performClick();
     }
 
-    private static ProductsAdd openAddScreen() {
-        ProdectMain main = Robolectric.buildActivity(ProdectMain.class).setup().get();
-        main.findViewById(R.id.butaddpro1).performClick();
-        return next(main, ProductsAdd.class);
+    /** The list's menu button, then the menu entry. */
+    private static void menu(ProductList list, int itemId) {
+        list.findViewById(R.id.butgp).performClick();
+        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle();
+    }
+
+    /** The product's row in the list. */
+    private static android.view.View row(ProductList list, String id) {
+        int i = 0;
+        while (!list.items.get(i).getProductID().equals(id)) i++;
+        return list.adapter.getView(i, null, list.findViewById(R.id.listview));
+    }
+
+    /** Taps the product's row: its dialog of delete, edit or direct price/stock change. */
+    private static AlertDialog rowDialog(ProductList list, String id) {
+        row(list, id).performClick();
+        return latestDialog();
     }
 
     private static void addUnit(ProductsAdd add, String unit) {
         add.findViewById(R.id.butaddunit).performClick();
         AlertDialog dialog = latestDialog();
-        EditText input = (EditText) shadowOf(dialog).getView();
-        input.setText(unit);
+        ((EditText) shadowOf(dialog).getView()).setText(unit);
         confirm(dialog);
-        idle();
     }
 
     private static void saveProduct(ProductsAdd add, String id, String name, String price, String cost, String qty) {
         ProductsAdd.txtbarcode.setText(id);
         add.productNameView.setText(name);
-        setText(add.getWindow().getDecorView(), R.id.txtproprice, price);
-        setText(add.getWindow().getDecorView(), R.id.txtpropricecost, cost);
-        setText(add.getWindow().getDecorView(), R.id.txtprototal, qty);
+        setText(add, R.id.txtproprice, price);
+        setText(add, R.id.txtpropricecost, cost);
+        setText(add, R.id.txtprototal, qty);
         add.findViewById(R.id.butsave).performClick();
         idle();
     }
 
-    // ---- 1. add, edit and delete a product ----
+    /** The camera is a device: the scan screen's result handler gets the decoded code as a frame would give it. */
+    private static void scan(CaptureActivity capture, String code) {
+        capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        capture.getHandler().obtainMessage(R.id.activity_sys, new Result(code, null, null, BarcodeFormat.EAN_13)).sendToTarget();
+        idle();
+    }
 
+    // ---- 1. add, edit and delete a product ----
     @Test
-    public void productIsAddedEditedAndDeleted() {
+    public void productIsAddedEditedAndDeleted() throws Exception {
+        exec("INSERT INTO tbl_grouping_cod (grouping_name) VALUES ('مشروبات')");
         ProductsAdd add = openAddScreen();
         addUnit(add, "قطعة");
         saveProduct(add, "P1", "شاي", "10", "6", "5");
+        // the second with prices 2-3, group, colour, low-stock alert and expiry date
+        setText(add, R.id.txtproprice2, "18");
+        setText(add, R.id.txtproprice3, "16");
+        setText(add, R.id.txtprocountalrt, "2");
+        add.productTypeSpinner.setSelection(1);
+        add.colorSpinner.setSelection(3);
+        add.findViewById(R.id.butexpiredate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 2, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         saveProduct(add, "P2", "قهوة", "20", "12", "3");
-        assertEquals("شاي", value("SELECT product_name FROM tbl_products_trn WHERE products_id='P1'"));
-        assertEquals("10", value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'"));
-        assertEquals("[قطعة]", value("SELECT productunit FROM tbl_products_trn WHERE products_id='P2'"));
-        assertEquals("3", value("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P2'"));
+        assertEquals("شاي|10|[قطعة]", value("SELECT product_name||'|'||product_price||'|'||productunit FROM tbl_products_trn WHERE products_id='P1'"));
+        assertEquals("3|18|16|1|3|2|2027-03-15", value("SELECT product_quantity||'|'||product_price2||'|'||product_price3||'|'||grouping_id"
+                + "||'|'||productbcolor||'|'||procountalrt||'|'||expire_date FROM tbl_products_trn WHERE products_id='P2'"));
 
-        // edit: the list's row dialog opens the form in update mode
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ProductsAdd.class)
-                .putExtra("ProductID", "P1").putExtra("Productinfo", "U");
-        ProductsAdd form = Robolectric.buildActivity(ProductsAdd.class, edit).setup().get();
+        // back to the products menu, then the list
+        add.getOnBackPressedDispatcher().onBackPressed();
+        products = (ProdectMain) AppStart.follow(add);
+        ProductList list = openList();
+
+        // edit: the row dialog's "edit" choice opens the form in update mode
+        AlertDialog dialog = rowDialog(list, "P1");
+        ((RadioButton) dialog.findViewById(R.id.txteditpro)).setChecked(true);
+        confirm(dialog);
+        ProductsAdd form = (ProductsAdd) AppStart.follow(list);
         assertEquals("شاي", form.productNameView.getText().toString());
-        setText(form.getWindow().getDecorView(), R.id.txtproprice, "12");
+        setText(form, R.id.txtproprice, "12");
         form.findViewById(R.id.butsave).performClick();
         assertEquals("12", value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'"));
         assertEquals("10", value("SELECT systemlogvalueold FROM tbl_systemlog_trn WHERE systemlogtype='تعديل سعر منتج'"));
 
-        // delete from the product list: row dialog, "delete" choice, confirm
-        ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
-        ListView lv = list.findViewById(R.id.listview);
-        int row = list.items.get(0).getProductID().equals("P2") ? 0 : 1;
-        list.adapter.getView(row, null, lv).performClick();
-        AlertDialog dialog = latestDialog();
+        // neither choice: the row dialog's price replaces, its quantity adds to the stock
+        dialog = rowDialog(list, "P1");
+        ((EditText) dialog.findViewById(R.id.txtprice)).setText("15");
+        ((EditText) dialog.findViewById(R.id.txtamount)).setText("4");
+        confirm(dialog);
+        assertEquals("15|9", value("SELECT product_price||'|'||CAST(product_quantity AS INTEGER) FROM tbl_products_trn WHERE products_id='P1'"));
+
+        // delete: the row dialog's "delete" choice
+        dialog = rowDialog(list, "P2");
         ((RadioButton) dialog.findViewById(R.id.txtdelpro)).setChecked(true);
         confirm(dialog);
-        assertNull(value("SELECT products_id FROM tbl_products_trn WHERE products_id='P2'"));
-        assertEquals("P1", value("SELECT products_id FROM tbl_products_trn"));
+        assertEquals("P1", value("SELECT group_concat(products_id) FROM tbl_products_trn"));
     }
 
+    /** The form's rules: name required, cost not above price, barcode once; a unit once, in brackets, of two letters or more. */
     @Test
-    public void productWithoutNameOrWithCostAbovePriceIsNotSaved() {
+    public void formRefusesMissingNameCostAbovePriceAndRepeats() throws Exception {
         ProductsAdd add = openAddScreen();
-        addUnit(add, "قطعة");
+        addUnit(add, "كرتون");
+        addUnit(add, "كرتون");
+        addUnit(add, "ك");
+        assertEquals("[كرتون]", value("SELECT group_concat(productunit) FROM tbl_productunit_cod"));
+        assertEquals("[كرتون]", ((android.widget.Spinner) add.findViewById(R.id.txtprounit)).getSelectedItem());
+
         saveProduct(add, "P1", "", "10", "6", "5");
         saveProduct(add, "P2", "شاي", "10", "16", "5");
         assertEquals("0", value("SELECT count(*) FROM tbl_products_trn"));
@@ -168,128 +225,127 @@ public class ProductsTest {
         assertEquals("1", value("SELECT count(*) FROM tbl_products_trn"));
     }
 
-    // ---- 2. units, extra barcodes, opening a pack ----
-
+    /** The camera scan gives the barcode (job 9); the gallery's picture is cropped under that barcode's name. */
     @Test
-    public void unitIsAddedOnceInBrackets() {
+    public void scannedBarcodeAndPickedPictureFillTheForm() throws Exception {
         ProductsAdd add = openAddScreen();
-        addUnit(add, "كرتون");
-        addUnit(add, "كرتون");
-        addUnit(add, "ك");
-        assertEquals("1", value("SELECT count(*) FROM tbl_productunit_cod"));
-        assertEquals("[كرتون]", value("SELECT productunit FROM tbl_productunit_cod"));
-        assertEquals("[كرتون]", ((Spinner) add.findViewById(R.id.txtprounit)).getSelectedItem());
+        CaptureActivity capture = AppStart.open(add, R.id.butgetbarcode);
+        scan(capture, "6281000000028");
+        assertEquals("6281000000028", ProductsAdd.txtbarcode.getText().toString());
+        assertTrue(capture.isFinishing());
+
+        add.findViewById(R.id.butffile).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File picture = new java.io.File(add.getCacheDir(), "picked.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+        Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(picture), crop.getData());
+        Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertTrue(out.getPath().endsWith("/MicroPOS/MPOSIMGS/6281000000028"));
     }
 
+    // ---- 2. extra barcodes, opening a pack ----
     @Test
-    public void extraBarcodeIsSavedAndFoundForItsProductOnly() {
+    public void extraBarcodeIsSavedAndRefusedForASecondProduct() throws Exception {
         product("P1", "شاي", 10, 5, 0);
         product("P2", "قهوة", 20, 5, 0);
-        ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
-        ListView lv = list.findViewById(R.id.listview);
-        int p1 = list.items.get(0).getProductID().equals("P1") ? 0 : 1;
-        list.adapter.getView(p1, null, lv).findViewById(R.id.Productidbox).performClick();
-        list.onMenuItemClick(new RoboMenuItem(R.id.maddbarcode));
+        ProductList list = openList();
+        tick(list, "P1");
+        menu(list, R.id.maddbarcode);
         AlertDialog dialog = latestDialog();
-        setText(dialog.getWindow().getDecorView(), R.id.etBarcode, "6281000000011");
+        ((EditText) dialog.findViewById(R.id.etBarcode)).setText("6281000000011");
         confirm(dialog);
         assertEquals("P1", value("SELECT products_id FROM tbl_multi_barcode WHERE barcode='6281000000011'"));
 
-        new MultiBarcodeDialog(list, "P2", "قهوة", "admin", null).show();
+        tick(list, "P1", "P2");
+        menu(list, R.id.maddbarcode);
         dialog = latestDialog();
-        setText(dialog.getWindow().getDecorView(), R.id.etBarcode, "6281000000011");
+        ((EditText) dialog.findViewById(R.id.etBarcode)).setText("6281000000011");
         confirm(dialog);
-        TextView error = dialog.findViewById(R.id.tvBarcodeError);
-        assertTrue(error.getText().toString().contains("P1"));
+        assertTrue(((TextView) dialog.findViewById(R.id.tvBarcodeError)).getText().toString().contains("P1"));
         assertEquals("1", value("SELECT count(*) FROM tbl_multi_barcode"));
     }
 
+    /** A unit out of stock, sold on the sale screen: it offers to open the unit's pack, and the pack's contents move to the unit. */
     @Test
-    public void openingAPackMovesItsContentsToTheUnit() {
+    public void saleOpensAPackWhenTheUnitRunsOut() throws Exception {
         product("BOX", "شاي كرتون", 120, 2, 0);
-        product("ONE", "شاي", 10, 3, 0);
+        product("ONE", "شاي", 10, 0, 0);
+        product("LOOSE", "سكر", 5, 0, 0);
         exec("UPDATE tbl_products_trn SET productspack=12 WHERE products_id='BOX'");
-        MposUtils.transferPackStock(RuntimeEnvironment.getApplication(), "BOX", "ONE");
-        assertEquals("1", value("SELECT product_quantity FROM tbl_products_trn WHERE products_id='BOX'"));
-        assertEquals("15", value("SELECT CAST(product_quantity AS INTEGER) FROM tbl_products_trn WHERE products_id='ONE'"));
+        exec("UPDATE tbl_products_trn SET productsup_id='BOX' WHERE products_id='ONE'");
+        exec("UPDATE sys_setting_mst SET outofstock='true'");   // settings: no sale beyond stock, read at start
+        SaleList sale = AppStart.open(AppStart.dashboard(), R.id.layoutstartsale);
+        sale.barcodeInput.setText("LOOSE");
+        sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("الكميه في المخزن غير كافيه", shadowOf(latestDialog()).getMessage().toString());
+        sale.barcodeInput.setText("ONE");
+        sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        confirm(latestDialog());
+        assertEquals("1|12", value("SELECT group_concat(CAST(product_quantity AS INTEGER),'|') FROM tbl_products_trn WHERE products_id IN ('BOX','ONE') ORDER BY products_id"));
         assertEquals("2", value("SELECT count(*) FROM tbl_systemlog_trn WHERE systemlogno=403"));
     }
 
-    // ---- 3. product list: search, selection, group and colour, labels ----
-
+    // ---- 3. product list: search, selection, group and colour, labels, PDF ----
     @Test
-    public void listSearchesAndMovesTickedProductsToAGroupAndColour() {
+    public void listSearchesAndMovesTickedProductsToAGroupAndColour() throws Exception {
         exec("INSERT INTO tbl_grouping_cod (grouping_name) VALUES ('مشروبات')");
         product("P1", "شاي", 10, 5, 0);
         product("P2", "قهوة", 20, 5, 0);
         product("P3", "سكر", 5, 5, 0);
-        ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
+        ProductList list = openList();
         list.searchBox.setText("شاي");
         assertEquals(1, list.adapter.getCount());
         list.searchBox.setText("");
         assertEquals(3, list.adapter.getCount());
 
-        ListView lv = list.findViewById(R.id.listview);
-        for (int i = 0; i < 3; i++) {
-            if (!list.items.get(i).getProductID().equals("P3")) {
-                list.adapter.getView(i, null, lv).findViewById(R.id.Productidbox).performClick();
-            }
-        }
-        list.onMenuItemClick(new RoboMenuItem(R.id.mchangegp));
-        changegp group = next(list, changegp.class);
+        // nothing ticked: the menu refuses
+        menu(list, R.id.mchangegp);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals("حدد اصناف أولا ", ShadowToast.getTextOfLatestToast());
+
+        tick(list, "P1", "P2");
+        menu(list, R.id.mchangegp);
+        changegp group = (changegp) AppStart.follow(list);
         group.typeSpinner.setSelection(1);
         group.findViewById(R.id.butsave).performClick();
-        assertEquals("2", value("SELECT count(*) FROM tbl_products_trn WHERE grouping_id=1"));
-        assertEquals("0", value("SELECT grouping_id FROM tbl_products_trn WHERE products_id='P3'"));
+        assertEquals("P1,P2", value("SELECT group_concat(products_id) FROM tbl_products_trn WHERE grouping_id=1"));
 
-        list.onMenuItemClick(new RoboMenuItem(R.id.mchangec));
-        changecolor colour = next(list, changecolor.class);
+        menu(list, R.id.mchangec);
+        changecolor colour = (changecolor) AppStart.follow(list);
         colour.colorSpinner.setSelection(2);
         colour.findViewById(R.id.butsave).performClick();
         assertEquals("2", value("SELECT productbcolor FROM tbl_products_trn WHERE products_id='P1'"));
 
-        list.findViewById(R.id.butbamaker).performClick();
-        Intent labels = shadowOf(list).getNextStartedActivity();
-        assertEquals(printbarm.class.getName(), labels.getComponent().getClassName());
-        assertTrue(labels.getStringExtra("barq").contains("'P1'"));
-        assertFalse(labels.getStringExtra("barq").contains("'P3'"));
-    }
+        printbarm labels = AppStart.open(list, R.id.butbamaker);
+        assertTrue(labels.getIntent().getStringExtra("barq").contains("'P1'"));
+        assertFalse(labels.getIntent().getStringExtra("barq").contains("'P3'"));
 
-    @Test
-    public void stockReportOfTheListIsMadeAsAPdfAndOpened() {
-        product("P1", "شاي", 10, 5, 0);
-        product("P2", "قهوة", 20, 3, 0);
-        ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
+        // the stock report of the list as a PDF, opened in a viewer
         list.findViewById(R.id.butprint).performClick();
         shadowOf(latestDialog()).clickOnItem(0);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        Intent viewer = shadowOf(list).getNextStartedActivity();
-        assertEquals("application/pdf", viewer.getType());
-    }
-
-    @Test
-    public void menuWithoutTickedProductsOpensNothing() {
-        product("P1", "شاي", 10, 5, 0);
-        ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
-        list.onMenuItemClick(new RoboMenuItem(R.id.mchangegp));
-        assertNull(shadowOf(list).getNextStartedActivity());
-        assertEquals("حدد اصناف أولا ", ShadowToast.getTextOfLatestToast());
+        assertEquals("application/pdf", shadowOf(list).getNextStartedActivity().getType());
+        // a fresh install is not activated: the list's Excel export is refused
+        list.findViewById(R.id.butprint).performClick();
+        shadowOf(latestDialog()).clickOnItem(7);
+        assertEquals(list.getString(R.string.txt28), shadowOf(latestDialog()).getMessage().toString());
     }
 
     // ---- 4. product groups ----
-
     @Test
-    public void groupIsAddedRenamedListedAndDeleted() {
-        GroupingActivity groups = Robolectric.buildActivity(GroupingActivity.class).setup().get();
+    public void groupIsAddedRenamedListedAndDeleted() throws Exception {
+        GroupingActivity groups = AppStart.open(products, R.id.butaddgrp1);
         EditText name = groups.findViewById(R.id.txtgname);
-        name.setText("مشروبات");
-        groups.findViewById(R.id.butsavegrp).performClick();
-        name.setText("حلويات");
-        groups.findViewById(R.id.butsavegrp).performClick();
-        name.setText("حلويات");
-        groups.findViewById(R.id.butsavegrp).performClick();
-        name.setText("  ");
-        groups.findViewById(R.id.butsavegrp).performClick();
+        for (String typed : new String[]{"مشروبات", "حلويات", "حلويات", "  "}) {
+            name.setText(typed);
+            groups.findViewById(R.id.butsavegrp).performClick();
+        }
         assertEquals("2", value("SELECT count(*) FROM tbl_grouping_cod"));
         TableLayout table = groups.findViewById(R.id.tbgroups);
         assertEquals(2, table.getChildCount());
@@ -304,67 +360,49 @@ public class ProductsTest {
         assertEquals("1", value("SELECT count(*) FROM tbl_grouping_cod WHERE grouping_name='حلوى'"));
 
         // delete from the "show all" list
-        groups.findViewById(R.id.butshowallg).performClick();
-        showallgActivity all = next(groups, showallgActivity.class);
-        TableLayout rows = all.findViewById(R.id.tb1);
-        ((TableRow) rows.getChildAt(0)).getChildAt(0).performClick();
+        showallgActivity all = AppStart.open(groups, R.id.butshowallg);
+        ((android.widget.TableRow) ((TableLayout) all.findViewById(R.id.tb1)).getChildAt(0)).getChildAt(0).performClick();
         confirm(latestDialog());
         assertEquals("1", value("SELECT count(*) FROM tbl_grouping_cod"));
     }
 
     // ---- 5. bulk price change ----
-
-    private static propricechange priceScreen() {
-        ProdectMain main = Robolectric.buildActivity(ProdectMain.class).setup().get();
-        main.findViewById(R.id.butchabgeprice).performClick();
-        return next(main, propricechange.class);
-    }
-
+    /** All prices down by an amount; then one group up by a percent; a percent over 100 is refused. */
     @Test
-    public void pricesOfOneGroupRiseByPercent() {
+    public void pricesChangeForAllByAmountOrByGroupAndPercent() throws Exception {
         exec("INSERT INTO tbl_grouping_cod (grouping_name) VALUES ('مشروبات')");
         product("P1", "شاي", 100, 5, 1);
         product("P2", "سكر", 50, 5, 0);
-        propricechange screen = priceScreen();
-        screen.findViewById(R.id.rb2atype1).performClick();
-        screen.findViewById(R.id.rb1s).performClick();
-        screen.findViewById(R.id.rbplus).performClick();
-        setText(screen.getWindow().getDecorView(), R.id.txtchangeprice, "10");
-        screen.protype.setSelection(1);
-        screen.findViewById(R.id.butsaveprice).performClick();
-        confirm(latestDialog());
-        assertEquals("110", value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'"));
-        assertEquals("50", value("SELECT product_price FROM tbl_products_trn WHERE products_id='P2'"));
-    }
-
-    @Test
-    public void allPricesDropByAnAmountAndAPercentOver100IsRefused() {
-        product("P1", "شاي", 100, 5, 0);
-        product("P2", "سكر", 50, 5, 0);
-        propricechange screen = priceScreen();
+        propricechange screen = AppStart.open(products, R.id.butchabgeprice);
         screen.findViewById(R.id.rb2atype2).performClick();
         screen.findViewById(R.id.rb1s).performClick();
         screen.findViewById(R.id.rbmins).performClick();
-        setText(screen.getWindow().getDecorView(), R.id.txtchangeprice, "5");
+        setText(screen, R.id.txtchangeprice, "5");
         screen.findViewById(R.id.butsaveprice).performClick();
         confirm(latestDialog());
-        assertEquals("95", value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'"));
-        assertEquals("45", value("SELECT product_price FROM tbl_products_trn WHERE products_id='P2'"));
+        assertEquals("95|45", value("SELECT group_concat(product_price,'|') FROM tbl_products_trn ORDER BY products_id"));
+
+        screen.findViewById(R.id.rb2atype1).performClick();
+        screen.findViewById(R.id.rbplus).performClick();
+        setText(screen, R.id.txtchangeprice, "10");
+        screen.protype.setSelection(1);
+        screen.findViewById(R.id.butsaveprice).performClick();
+        confirm(latestDialog());
+        assertEquals("104.5|45", value("SELECT group_concat(product_price,'|') FROM tbl_products_trn ORDER BY products_id"));
 
         AlertDialog shown = latestDialog();
-        screen.findViewById(R.id.rb2atype1).performClick();
-        setText(screen.getWindow().getDecorView(), R.id.txtchangeprice, "150");
+        setText(screen, R.id.txtchangeprice, "150");
         screen.findViewById(R.id.butsaveprice).performClick();
         assertTrue(latestDialog() == shown);
-        assertEquals("95", value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'"));
+        assertEquals("104.5", value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'"));
     }
 
     // ---- 6. damaged products ----
-
     @Test
-    public void damagedQuantityIsRecordedAndTakenFromStock() {
+    public void damagedQuantityIsRecordedAndTakenFromStock() throws Exception {
         product("P1", "شاي", 10, 5, 0);
-        damageprodActivity screen = Robolectric.buildActivity(damageprodActivity.class).setup().get();
+        product("P2", "قهوة", 20, 4, 0);
+        damageprodActivity screen = AppStart.open(dashboard, R.id.drw_damage);
         android.widget.AutoCompleteTextView search = screen.findViewById(R.id.txtsearch);
         ListView choices = new ListView(screen);
         choices.setAdapter(search.getAdapter());
@@ -377,34 +415,37 @@ public class ProductsTest {
         screen.countEdit.setText("2");
         screen.findViewById(R.id.butdameg).performClick();
         confirm(latestDialog());
-        assertEquals("1", value("SELECT count(*) FROM tbl_damageproducts_trn"));
-        assertEquals("2", value("SELECT product_quantity FROM tbl_damageproducts_trn"));
+        assertEquals("P1|2", value("SELECT group_concat(products_id||'|'||product_quantity) FROM tbl_damageproducts_trn"));
         assertEquals("3", value("SELECT CAST(product_quantity AS INTEGER) FROM tbl_products_trn WHERE products_id='P1'"));
     }
 
     // ---- 7. stock taking ----
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-        }
-        idle();
-    }
-
     @Test
-    public void countedQuantitiesAreApprovedAndShownAsDifferences() {
+    public void countedQuantitiesAreApprovedAndTheAuditIsPrinted() throws Exception {
         product("P1", "شاي", 10, 5, 0);
         product("P2", "قهوة", 20, 8, 0);
-        StockAuditActivity audit = Robolectric.buildActivity(StockAuditActivity.class).setup().get();
+        StockAuditActivity audit = AppStart.open(products, R.id.butstockaudit);
         waitFor(() -> !audit.loading);
         assertEquals(2, audit.visibleItems.size());
 
-        RecyclerView list = audit.findViewById(R.id.listStockAudit);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        // the camera button arms the scanner; a scanned code selects its item, an unknown one is reported
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        audit.findViewById(R.id.butStockAuditCamera).performClick();
+        assertTrue(audit.scanning);
+        audit.scanCallback.barcodeResult(new BarcodeResult(new Result("P2", null, null, BarcodeFormat.EAN_13), null));
+        idle();
+        assertEquals("P2", audit.visibleItems.get(0).code);
+        assertEquals(1, audit.visibleItems.size());
+        audit.scanCallback.barcodeResult(new BarcodeResult(new Result("NOPE", null, null, BarcodeFormat.EAN_13), null));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": NOPE"));
+        audit.searchField.setText("");
+        idle();
+
+        RecyclerView rows = audit.findViewById(R.id.listStockAudit);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
         for (int i = 0; i < 2; i++) {
-            StockAuditViewHolder holder = (StockAuditViewHolder) list.findViewHolderForAdapterPosition(i);
+            StockAuditViewHolder holder = (StockAuditViewHolder) rows.findViewHolderForAdapterPosition(i);
             holder.actualInput.setText(holder.item.code.equals("P1") ? "7" : "8");
         }
         assertEquals(1, audit.countChanged());
@@ -412,16 +453,50 @@ public class ProductsTest {
         audit.findViewById(R.id.butStockAuditApprove).performClick();
         confirm(latestDialog());
         waitFor(() -> !audit.loading);
-        assertEquals("7", value("SELECT CAST(product_quantity AS INTEGER) FROM tbl_products_trn WHERE products_id='P1'"));
-        assertEquals("8", value("SELECT CAST(product_quantity AS INTEGER) FROM tbl_products_trn WHERE products_id='P2'"));
+        assertEquals("7|8", value("SELECT group_concat(CAST(product_quantity AS INTEGER),'|') FROM tbl_products_trn ORDER BY products_id"));
+        assertEquals("7", value("SELECT systemlogvaluenew FROM tbl_systemlog_trn WHERE systemlogno=402 AND systemlogvalueold='5'"));
+
+        // "print?": the audit report goes to the LAN printer set up in the drawer
+        AlertDialog done = latestDialog();
+        try (ServerSocket printer = lanPrinter()) {
+            PrintDemo setup = AppStart.open(dashboard, R.id.drw_printer);
+            setup.typeWRadio.setChecked(true);
+            setup.printerIpEdit.setText("127.0.0.1");
+            setup.radio58mm.setChecked(true);
+            setup.paymentTypeSpinner.setSelection(1);
+            setup.findViewById(R.id.pdSave).performClick();
+            confirm(done);
+            printsnadActivity print = (printsnadActivity) AppStart.follow(audit);
+            print.findViewById(R.id.but58).performClick();
+            waitFor(() -> print.cachedBitmap != null);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(5.0, ReceiptPro.auditRows.get(0).oldQty, 0);
+            assertEquals(1, ReceiptPro.auditRows.size());
+            printer.setSoTimeout(20000);
+            try (java.net.Socket job = printer.accept()) {
+                byte[] sent = job.getInputStream().readAllBytes();
+                byte[] picture = ESCUtil.printBitmap(print.cachedBitmap, 0, 384);
+                // ESC @, the picture, a line feed, then the paper-status request
+                assertEquals(2 + picture.length + 1 + 3, sent.length);
+                assertTrue(Arrays.equals(picture, Arrays.copyOfRange(sent, 2, 2 + picture.length)));
+            }
+        }
     }
 
-    // ---- 8. price checker ----
+    /** The printer end of the app's LAN port 9100 here (waits up to a minute while another test run holds it). */
+    private static ServerSocket lanPrinter() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            try { return new ServerSocket(9100, 5, InetAddress.getByName("127.0.0.1")); } catch (java.net.BindException busy) { Thread.sleep(1000); }
+        }
+        return new ServerSocket(9100, 5, InetAddress.getByName("127.0.0.1"));
+    }
 
+    // ---- 8. price checker (a hardware scanner types the code and Enter) ----
     @Test
-    public void priceCheckerShowsTheScannedProductAndClearsUnknownCodes() {
+    public void priceCheckerShowsTheScannedProductAndClearsUnknownCodes() throws Exception {
         product("P1", "شاي", 10, 5, 0);
-        showpricess checker = Robolectric.buildActivity(showpricess.class).setup().get();
+        showpricess checker = AppStart.open(dashboard, R.id.drw_prices);
         checker.searchInput.setText("P1");
         checker.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("شاي [قطعة]", ((TextView) checker.findViewById(R.id.txtpricename)).getText().toString());
@@ -433,58 +508,17 @@ public class ProductsTest {
         assertEquals("", checker.searchInput.getText().toString());
     }
 
-    // ---- 9. scanning ----
-
+    // ---- 9. camera scanning into the list (into the form: above) ----
     @Test
-    public void cameraScanFillsTheProductFormBarcode() {
-        ProductsAdd add = openAddScreen();
-        add.findViewById(R.id.butgetbarcode).performClick();
-        CaptureActivity capture = next(add, CaptureActivity.class);
-        capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
-        capture.lastResult = new Result("6281000000028", null, null, BarcodeFormat.EAN_13);
-        capture.sendPendingResult();
-        idle();
-        assertEquals("6281000000028", ProductsAdd.txtbarcode.getText().toString());
-        assertTrue(capture.isFinishing());
-    }
-
-    @Test
-    public void scannerCodesFillTheProductListSearch() {
+    public void scannedCodeIsTypedIntoTheProductListSearch() throws Exception {
         product("P1", "شاي", 10, 5, 0);
         product("P2", "قهوة", 20, 5, 0);
-        ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
-        new MultiCallback(list, 5).onDecoded(new Result("P2", null, null, BarcodeFormat.QR_CODE));
-        idle();
+        ProductList list = openList();
+        // the scan screen leaves the code in bdata; the list's poll task types it into the search
+        scan(AppStart.open(list, R.id.butbarcode), "P2");
+        waitFor(() -> list.searchBox.getText().toString().equals("P2"));
         assertEquals("P2", list.searchBox.getText().toString());
         assertEquals(1, list.adapter.getCount());
-
-        // a hardware scanner's code arrives in bdata and the list's poll task types it in
-        MPOSStatic.bdata = "P1";
-        new ScanPollTask(list, 5).run();
-        idle();
-        assertEquals("P1", list.searchBox.getText().toString());
         assertEquals("", MPOSStatic.bdata);
-    }
-
-    @Test
-    public void pickedPictureIsCroppedUnderTheBarcodeName() throws Exception {
-        ProductsAdd add = openAddScreen();
-        ProductsAdd.txtbarcode.setText("P9");
-        add.findViewById(R.id.butffile).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
-        // the gallery answers with a picture
-        File picture = new File(add.getCacheDir(), "picked.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-        Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Uri.fromFile(picture), crop.getData());
-        Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        assertTrue(out.getPath().endsWith("/MicroPOS/MPOSIMGS/P9"));
     }
 }

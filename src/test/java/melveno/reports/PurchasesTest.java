@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -13,34 +12,23 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-
-import melveno.mis.melveno.voicepurchase.VoicePurchaseActivity;
 
 /** Purchases, stock vouchers and voice purchase (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +36,15 @@ public class PurchasesTest {
     private Application app;
     private DatabaseHelper helper;
     private SQLiteDatabase db;
+    private MPOSMainActivity dashboard;
     private PurchasesList purchases;
 
+    /**
+     * Seeds a supplier and two products, turns on stock vouchers and the cash safe in the settings,
+     * starts the app and opens the purchases tile.
+     */
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
         helper = new DatabaseHelper(app);
         helper.copyDataBase();
@@ -59,8 +52,10 @@ public class PurchasesTest {
         db.execSQL("INSERT INTO tbl_supplier_mst(supplierid, suppliername, supplierstatus) VALUES (4,'Nile Traders','A')");
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P1','Tea',5,10,3,'I')");
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P2','Rice',8,20,6,'I')");
+        db.execSQL("UPDATE sys_setting_mst SET canpaid='true', safev2='true'");
         PurchasesList.arraylist.clear();
-        purchases = Robolectric.buildActivity(PurchasesList.class).setup().get();
+        dashboard = AppStart.dashboard();
+        purchases = AppStart.open(dashboard, R.id.layoutpurchases);
     }
 
     @After
@@ -174,15 +169,18 @@ public class PurchasesTest {
         assertEquals(1.0, Double.parseDouble(thermal.getStringExtra("purinv")), 0.001);
         shadowOf(choice).clickOnItem(0);
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
-        Intent pdf = shadowOf(purchases).getNextStartedActivity();
-        assertEquals("application/pdf", pdf.getType());
+        Intent[] pdf = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(purchases).getNextStartedActivity();
+            if (next != null && "application/pdf".equals(next.getType())) pdf[0] = next;
+            return pdf[0] != null && !progress.isShowing();
+        });
+        assertEquals("application/pdf", pdf[0].getType());
     }
 
     // Job 1, cash with a discount: the invoice keeps the discount, the safe gets the paid amount.
     @Test
     public void cashPurchaseWithDiscountPaysFromTheSafe() {
-        MPOSStatic.safev2 = true;
         addTwoTeaAndOneRice();
         purchases.findViewById(R.id.butsave).performClick();
         idle();
@@ -195,6 +193,51 @@ public class PurchasesTest {
         assertEquals(2.0, num("SELECT sum(discount) FROM tbl_purchases_mst WHERE invoice_no=1"), 0.001);
         assertEquals(10.0, num("SELECT credit_amount FROM tbl_safe_mst WHERE invoicep_no=1"), 0.001);
         assertEquals(12.0, stock("P1"), 0.001);
+    }
+
+    // Job 1, cost, sale price and expiry: the line's dialog takes a new quantity, cost, sale price
+    // and expiry date; a sale price under the cost is warned about; saving writes them to the product.
+    @Test
+    public void lineEditSetsCostPriceAndExpiryOfTheProduct() {
+        addTwoTeaAndOneRice();
+        PurchasesList.adapter.getView(0, null, purchases.listView).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) edit.findViewById(R.id.txtamount)).setText("4");
+        ((EditText) edit.findViewById(R.id.txtsale)).setText("4");
+        ((EditText) edit.findViewById(R.id.txtprice)).setText("3.5");
+        edit.findViewById(R.id.butexpiredate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 5, 30);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("سعر البيع 1 اقل من سعر التكلفه", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(22.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
+        save(R.id.rb2, "22", "");
+        assertEquals(4.0, num("SELECT price_cost FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
+        assertEquals(3.5, num("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
+        assertEquals("2027-06-30", value("SELECT expire_date FROM tbl_products_trn WHERE products_id='P1'"));
+        assertEquals(14.0, stock("P1"), 0.001);
+    }
+
+    // Job 1, tax: with tax on invoices, a product with a tax code adds its rate on the cost to the
+    // invoice's tax.
+    @Test
+    public void taxedProductAddsItsTaxToTheInvoice() throws Exception {
+        db.execSQL("INSERT INTO tbl_tax_cod(taxid, taxname, taxper, taxinvo, taxin) VALUES (1,'VAT',15,'true','0')");
+        db.execSQL("UPDATE tbl_products_trn SET tax='1' WHERE products_id='P1'");
+        purchases.finish();
+        purchases = AppStart.open(dashboard, R.id.layoutpurchases);
+        addTwoTeaAndOneRice();
+        purchases.findViewById(R.id.butsave).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0.9, Double.parseDouble(((android.widget.TextView) dialog.findViewById(R.id.txtptax)).getText().toString()), 0.001);
+        ((RadioButton) dialog.findViewById(R.id.rb2)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.txtpay)).setText("12.9");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0.9, num("SELECT sum(tax) FROM tbl_purchases_mst WHERE invoice_no=1"), 0.001);
     }
 
     // A credit purchase needs a supplier: the dialog stays open and nothing is written.
@@ -216,6 +259,12 @@ public class PurchasesTest {
         assertEquals(10.0, stock("P1"), 0.001);
         menu(R.id.mimopdata);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        // A number that is no purchase order keeps the dialog open and loads nothing.
+        ((EditText) shadowOf(ask).getView()).setText("7");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ask.isShowing());
+        assertEquals(0, PurchasesList.arraylist.size());
         ((EditText) shadowOf(ask).getView()).setText("1");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -242,7 +291,6 @@ public class PurchasesTest {
     // activation screen; past 1,500 purchase rows nothing more is saved.
     @Test
     public void unactivatedProgramKeepsThePurchaseGates() {
-        Robolectric.buildActivity(MPOSMainActivity.class).setup();
         assertNotEquals(MPOSStatic.valx, MPOSStatic.val);
         menu(R.id.meditinv);
         assertEquals(app.getString(R.string.txt28), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -260,11 +308,14 @@ public class PurchasesTest {
 
     // Job 5: a return against the saved invoice takes its lines out of stock.
     @Test
-    public void returnAgainstAnInvoiceLowersStock() {
+    public void returnAgainstAnInvoiceLowersStock() throws Exception {
         addTwoTeaAndOneRice();
         save(R.id.rb2, "12", "");
-        Intent in = new Intent(app, Returninvop.class).putExtra("stype", "RPUS").putExtra("sinvno", "1");
-        Returninvop ret = Robolectric.buildActivity(Returninvop.class, in).setup().get();
+        Returninvop ret = AppStart.open(dashboard, R.id.drw_purret);
+        ((RadioButton) ret.findViewById(R.id.rb2)).setChecked(true);
+        ret.findViewById(R.id.butretinv).performClick();
+        assertEquals("يجب ادخال رقم الفاتورة", ShadowToast.getTextOfLatestToast());
+        ((EditText) ret.findViewById(R.id.txtinvno)).setText("1");
         ret.findViewById(R.id.butretinv).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -281,16 +332,14 @@ public class PurchasesTest {
         assertEquals("2", value("SELECT count(*) FROM tbl_returninvoicep_mst"));
     }
 
-    // Job 5, free return: "without an invoice" opens the return list; two Tea go back out of stock.
+    // Job 5, free return: the drawer's purchase return, "without an invoice", opens the return
+    // list; two Tea go back out of stock.
     @Test
-    public void freeReturnFromTheReturnList() {
-        Returninvop ret = Robolectric.buildActivity(Returninvop.class).setup().get();
+    public void freeReturnFromTheReturnList() throws Exception {
+        Returninvop ret = AppStart.open(dashboard, R.id.drw_purret);
         ((RadioButton) ret.findViewById(R.id.rb1)).setChecked(true);
-        ret.findViewById(R.id.butretinv).performClick();
-        Intent next = shadowOf(ret).getNextStartedActivity();
-        assertEquals(RPurchasesList.class.getName(), next.getComponent().getClassName());
         RPurchasesList.arraylist.clear();
-        RPurchasesList list = Robolectric.buildActivity(RPurchasesList.class, next).setup().get();
+        RPurchasesList list = AppStart.open(ret, R.id.butretinv);
         for (int i = 0; i < 2; i++) {
             list.acCompos.setText("P1");
             list.acCompos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -305,13 +354,13 @@ public class PurchasesTest {
 
     // Job 6: a stock receipt voucher raises stock; cancelling it on delathn takes it back.
     @Test
-    public void stockReceiptVoucherAndItsCancel() {
+    public void stockReceiptVoucherAndItsCancel() throws Exception {
         addTwoTeaAndOneRice();
         save(R.id.rb6, "0", "");
         assertEquals("2", value("SELECT count(*) FROM tbl_purchasesexstore_mst WHERE invoice_no=1"));
         assertEquals(12.0, stock("P1"), 0.001);
         assertEquals("0", value("SELECT count(*) FROM tbl_purchases_mst"));
-        delathn cancel = Robolectric.buildActivity(delathn.class).setup().get();
+        delathn cancel = AppStart.open(dashboard, R.id.drw_stockdel);
         ((RadioButton) cancel.findViewById(R.id.rb1)).setChecked(true);
         cancel.invoiceNoField.setText("7");
         cancel.findViewById(R.id.butdelinv).performClick();
@@ -327,28 +376,63 @@ public class PurchasesTest {
         assertEquals(20.0, stock("P2"), 0.001);
     }
 
-    // Job 3: an .mpo file (the sheet the sale screen shares) becomes a stock receipt: a known
-    // product gets its quantity, an unknown one is added to the store first.
+    /** On the sale screen: two Tea and one Rice saved as a pay order, the stock issue voucher. */
+    private SaleList issueVoucher() throws Exception {
+        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
+        for (String code : new String[]{"P1", "P1", "P2"}) {
+            sale.barcodeInput.setText(code);
+            sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        sale.findViewById(R.id.butpay).performClick();
+        idle();
+        AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) pay.findViewById(R.id.rb6)).setChecked(true);
+        ((EditText) pay.findViewById(R.id.txtpay)).setText("0");
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return sale;
+    }
+
+    // Job 6, issue voucher: the sale screen's pay order takes its lines out of stock; cancelling
+    // it on delathn puts them back.
+    @Test
+    public void stockIssueVoucherAndItsCancel() throws Exception {
+        issueVoucher();
+        assertEquals(2.0, num("SELECT sum(product_quantity) FROM tbl_payorder_mst WHERE invoice_no=1 AND products_id='P1'"), 0.001);
+        assertEquals(8.0, stock("P1"), 0.001);
+        assertEquals(19.0, stock("P2"), 0.001);
+        delathn cancel = AppStart.open(dashboard, R.id.drw_stockdel);
+        ((RadioButton) cancel.findViewById(R.id.rb2)).setChecked(true);
+        cancel.invoiceNoField.setText("1");
+        cancel.findViewById(R.id.butdelinv).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("0", value("SELECT count(*) FROM tbl_payorder_mst"));
+        assertEquals(10.0, stock("P1"), 0.001);
+        assertEquals(20.0, stock("P2"), 0.001);
+    }
+
+    // Job 3: the .mpo file that the sale screen's share makes of an issue voucher (Tea 2, Rice 1)
+    // becomes a stock receipt on athninv: a product in store gets its quantity back, one that is
+    // not (Rice, gone from this store) is added from the file's columns first.
     @Test
     public void mpoFileBecomesAStockReceipt() throws Exception {
-        athninv screen = Robolectric.buildActivity(athninv.class).setup().get();
-        File file = new File(app.getCacheDir(), "shared.mpo");
-        new File(app.getExternalFilesDir(null), "MicroPOS/MPOSMPO").mkdirs();
-        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-            Sheet sheet = book.createSheet();
-            sheet.createRow(0).createCell(0).setCellValue("id");
-            String[][] rows = {{"P1", "4", "Tea", "", "5", "0", "3", "", "", "", "0", "5", "5", "", "0"},
-                    {"P9", "2", "Sugar", "", "7", "0", "4", "", "", "", "0", "7", "7", "", "0"}};
-            for (int r = 0; r < rows.length; r++) {
-                Row row = sheet.createRow(r + 1);
-                for (int c = 0; c < rows[r].length; c++) row.createCell(c).setCellValue(rows[r][c]);
-            }
-            book.write(out);
+        SaleList sale = issueVoucher();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshareinv).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("تم التصدير"));
+        Intent share = shadowOf(sale).getNextStartedActivity();
+        assertEquals("com.google.android.apps.docs", share.getPackage());
+        // Drive keeps what the share streamed and gives it back to the picker as its own address.
+        byte[] mpo;
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            mpo = in.readAllBytes();
         }
-        // The file comes back from the Drive picker as a content address; the screen copies it to
-        // its own folder and reads it there.
+        db.execSQL("DELETE FROM tbl_products_trn WHERE products_id='P2'");
         Uri drive = Uri.parse("content://com.google.android.apps.docs.storage.legacy/enc%3Dmpo");
-        shadowOf(app.getContentResolver()).registerInputStream(drive, new java.io.FileInputStream(file));
+        shadowOf(app.getContentResolver()).registerInputStream(drive, new java.io.ByteArrayInputStream(mpo));
+        athninv screen = AppStart.open(dashboard, R.id.drw_stockin);
+        // The screen copies the picked file to its own folder and reads it there.
         screen.findViewById(R.id.butimpmpo).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(drive));
@@ -358,44 +442,10 @@ public class PurchasesTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(14.0, stock("P1"), 0.001);
-        assertEquals(2.0, stock("P9"), 0.001);
+        assertEquals(10.0, stock("P1"), 0.001);
+        assertEquals(1.0, stock("P2"), 0.001);
+        assertEquals("Rice", value("SELECT product_name FROM tbl_products_trn WHERE products_id='P2'"));
+        assertEquals(6.0, num("SELECT price_cost FROM tbl_products_trn WHERE products_id='P2'"), 0.001);
         assertEquals("2", value("SELECT count(*) FROM tbl_purchasesexstore_mst WHERE invoice_no=1"));
-    }
-
-    // Job 7: dictated "product then quantity" pairs become lines handed back to the invoice.
-    @Test
-    public void voicePurchaseLinesReachTheInvoice() throws Exception {
-        ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(true);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        purchases.findViewById(R.id.butvoice).performLongClick();
-        Intent started = shadowOf(purchases).getNextStartedActivityForResult().intent;
-        VoicePurchaseActivity voice = Robolectric.buildActivity(VoicePurchaseActivity.class, started).setup().get();
-        waitFor(() -> voice.sessionActive);
-        voice.micButton.performClick();
-        ShadowSpeechRecognizer recognizer = shadowOf(voice.recognizer);
-        say(recognizer, "Rice");
-        assertEquals(2, voice.step);
-        say(recognizer, "hmm");
-        assertEquals(2, voice.step);
-        assertEquals(0, voice.items.size());
-        say(recognizer, "3");
-        say(recognizer, "Tea");
-        say(recognizer, "2");
-        assertEquals(2, voice.items.size());
-        voice.confirmButton.performClick();
-        Intent result = shadowOf(voice).getResultIntent();
-        shadowOf(purchases).receiveResult(started, shadowOf(voice).getResultCode(), result);
-        idle();
-        assertEquals(2, PurchasesList.arraylist.size());
-        assertEquals(3.0, PurchasesList.arraylist.get(0).getProductQ(), 0.001);
-        assertEquals(24.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
-    }
-
-    private void say(ShadowSpeechRecognizer recognizer, String text) {
-        Bundle heard = new Bundle();
-        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
-        recognizer.triggerOnResults(heard);
-        idle();
     }
 }

@@ -2,7 +2,6 @@ package melveno.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,24 +30,36 @@ public class SaleListTest {
     private Application app;
     private DatabaseHelper helper;
     private SQLiteDatabase db;
+    private MPOSMainActivity dash;
     private SaleList sale;
 
     @Before
-    public void seed() {
+    public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps each authority's roots in a static cache; every test has new directories.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         helper = new DatabaseHelper(app);
         helper.copyDataBase();
         db = helper.getWritableDatabase();
         db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername) VALUES (7,'Ahmed Ali')");
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P1','Tea',5,10,3,'I')");
+        db.execSQL("INSERT INTO tbl_tax_cod(taxid, taxname, taxper, taxin) VALUES (1,'VAT',10,'false')");
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_price2, product_quantity, price_cost, status) VALUES ('P1','Tea',5,6,10,3,'I')");
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status, tax) VALUES ('P3','Milk',10,5,7,'I','1')");
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P2','Rice',8,20,6,'I')");
         SaleList.arraylist.clear();
         SaleList.updatainvo = "N";
-        sale = Robolectric.buildActivity(SaleList.class).setup().get();
+        dash = AppStart.dashboard();
+        sale = AppStart.open(dash, R.id.layoutstartsale);
     }
 
     @After
     public void close() {
+        MPOSStatic.sysptype = "P";
+        MPOSStatic.canpaid = false;
+        MPOSStatic.width_58mm = true;
+        MPOSStatic.showtaxqr = false;
+        MPOSStatic.chgcurr = false;
+        MPOSStatic.outofstock = false;
         helper.close();
     }
 
@@ -75,20 +85,310 @@ public class SaleListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the payment dialog, picks the payment type, types the paid amount and saves. */
-    private AlertDialog pay(int typeId, String paid, String customer) {
+    /** Opens the payment dialog and fills it: payment type, paid amount, customer, invoice discount. */
+    private AlertDialog payDialog(int typeId, String paid, String customer, String discount) {
         sale.findViewById(R.id.butpay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((RadioButton) d.findViewById(typeId)).setChecked(true);
+        if (discount != null) ((EditText) d.findViewById(R.id.txtdiscont)).setText(discount);
         ((EditText) d.findViewById(R.id.txtpay)).setText(paid);
         if (customer != null) ((TextView) d.findViewById(R.id.txtfindcus)).setText(customer);
+        return d;
+    }
+
+    private AlertDialog pay(int typeId, String paid, String customer) {
+        return save(payDialog(typeId, paid, customer, null));
+    }
+
+    private AlertDialog save(AlertDialog d) {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return d;
     }
 
-    // Job 1 and 2: items by barcode and grid, a cash payment, the invoice rows and the stock.
+    /** Waits for the next started activity that matches; the print and share threads run off the main thread. */
+    private Intent next(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent in = shadowOf(app).getNextStartedActivity();
+            if (in != null && wanted.test(in)) return in;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("not started");
+    }
+
+    private String pdfText(android.net.Uri uri) throws Exception {
+        try (java.io.InputStream s = app.getContentResolver().openInputStream(uri)) {
+            com.itextpdf.text.pdf.PdfReader r = new com.itextpdf.text.pdf.PdfReader(s);
+            StringBuilder b = new StringBuilder();
+            for (int p = 1; p <= r.getNumberOfPages(); p++) b.append(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(r, p));
+            return b.toString();
+        }
+    }
+
+    // Job 4: on a fresh install the printer type is the A4 invoice: printing the saved sale opens
+    // its PDF.
+    @Test
+    public void savedSalePrintsAsAnA4Pdf() throws Exception {
+        addTwoTeaAndOneRice();
+        pay(R.id.rb2, "18", null);
+        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(app).clearNextStartedActivities();
+        saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent view = next(in -> "application/pdf".equals(in.getType()));
+        String text = pdfText(view.getData());
+        assertTrue(text.contains("10 0 0 5 2 Tea"));
+        assertTrue(text.contains("8 0 0 8 1 Rice"));
+        assertTrue(text.contains("18.00"));
+    }
+
+    /** What the printer has received once it stops receiving. */
+    private static byte[] sentTo(java.io.ByteArrayOutputStream printed) throws InterruptedException {
+        int size = -1;
+        while (true) {
+            Thread.sleep(1100); // the pipe's reader wakes at least once a second
+            synchronized (printed) {
+                if (printed.size() == size) return printed.toByteArray();
+                size = printed.size();
+            }
+        }
+    }
+
+    private static boolean startsWith(byte[] data, byte[] prefix) {
+        return data.length >= prefix.length && java.util.Arrays.equals(java.util.Arrays.copyOf(data, prefix.length), prefix);
+    }
+
+    /** A USB receipt printer (class 7, one bulk OUT endpoint) plugged in, with permission. */
+    private void plugUsbPrinter() {
+        android.hardware.usb.UsbInterface intf = new android.hardware.usb.UsbInterface(0, 0, "printer", 7, 1, 2);
+        intf.setEndpoints(new android.os.Parcelable[]{new android.hardware.usb.UsbEndpoint(0x01, 2, 512, 0)});
+        android.hardware.usb.UsbConfiguration conf = new android.hardware.usb.UsbConfiguration(1, "c", 0, 50);
+        conf.setInterfaces(new android.os.Parcelable[]{intf});
+        android.hardware.usb.UsbDevice dev = new android.hardware.usb.UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0,
+                "POS", "Printer", "1.0", new android.hardware.usb.UsbConfiguration[]{conf}, "1", false, false, false, false, false)
+                .build(new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        android.hardware.usb.UsbManager usb = (android.hardware.usb.UsbManager) app.getSystemService(android.content.Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(dev, true);
+    }
+
+    // Job 4: with a USB receipt printer set up, printing sends the receipt picture as a raster
+    // image; reprinting from the sale menu sends it again.
+    @Test
+    public void savedSaleGoesToTheUsbReceiptPrinter() throws Exception {
+        plugUsbPrinter();
+        MPOSStatic.sysptype = "U";
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        Thread printer = new Thread(() -> {
+            try {
+                while (sale.mUsbAdmin == null || sale.mUsbAdmin.connection == null) Thread.sleep(5);
+                java.io.InputStream in = shadowOf(sale.mUsbAdmin.connection).getOutgoingDataStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) synchronized (printed) { printed.write(buf, 0, n); }
+            } catch (Exception e) {
+            }
+        });
+        printer.setDaemon(true);
+        printer.start();
+        addTwoTeaAndOneRice();
+        pay(R.id.rb2, "18", null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] receipt = sentTo(printed);
+        byte[] raster = {0x1D, 0x76, 0x30, 0x00, 48, 0};
+        assertTrue(startsWith(receipt, raster));
+
+        // Reprint: a number that is no invoice is refused, the saved one prints again.
+        sale.findViewById(R.id.butsalemenu).performClick();
+        menuItem(R.id.mreprintinv);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        EditText no = (EditText) ((android.view.ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0);
+        no.setText("9");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(ask.isShowing());
+        no.setText("1");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(!ask.isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] all = sentTo(printed);
+        assertEquals(2 * receipt.length, all.length);
+        assertTrue(startsWith(java.util.Arrays.copyOfRange(all, receipt.length, all.length), raster));
+    }
+
+    /** Picks an item of the popup menu the screen showed last. */
+    private void menuItem(int id) {
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Job 5: the saved invoice goes as a picture to the customer's WhatsApp and by SMS; a pay order
+    // goes as an .mpo file.
+    @Test
+    public void savedInvoiceIsSharedByWhatsAppSmsAndAsMpoFile() throws Exception {
+        db.execSQL("UPDATE tbl_customers_mst SET customermobile='+966 500' WHERE customerid=7");
+        addTwoTeaAndOneRice();
+        pay(R.id.rb1, "5", "Ahmed Ali");
+        View share = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshareinv);
+        shadowOf(app).clearNextStartedActivities();
+        share.performClick();
+        menuItem(R.id.mwa);
+        Intent wa = next(in -> "com.whatsapp".equals(in.getPackage()));
+        assertEquals("966500@s.whatsapp.net", wa.getStringExtra("jid"));
+        assertEquals("image/jpg", wa.getType());
+        assertTrue(new java.io.File(app.getExternalFilesDir(null), "ptest0.jpg").length() > 0);
+        share.performClick();
+        menuItem(R.id.mssms);
+        assertEquals("1", next(in -> in.hasExtra("smsno")).getStringExtra("smsno"));
+
+        MPOSStatic.canpaid = true;
+        addTwoTeaAndOneRice();
+        pay(R.id.rb6, "0", null);
+        assertEquals("2", value("SELECT count(*) FROM tbl_payorder_mst WHERE invoice_no=1"));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshareinv).performClick();
+        next(in -> "com.google.android.apps.docs".equals(in.getPackage()));
+        java.io.File mpo = new java.io.File(app.getExternalFilesDir(null), "MicroPOS/MPOSMPO/إذن_صرف1.mpo");
+        for (int i = 0; i < 200 && mpo.length() == 0; i++) Thread.sleep(25); // written off the main thread
+        assertTrue(mpo.length() > 0);
+    }
+
+    // Job 6: with the tax QR switched on, the receipt of a taxed sale carries the TLV payload:
+    // seller, VAT number, date, total with tax, tax.
+    @Test
+    public void receiptOfATaxedSaleCarriesTheTaxQr() {
+        MPOSStatic.showtaxqr = true;
+        MPOSStatic.shopname0 = "Corner Shop";
+        MPOSStatic.taxno = "300000000000003";
+        int milk = java.util.Arrays.asList(sale.itemCodes).indexOf("P3");
+        sale.productsListView.performItemClick(sale.productsAdapter.getView(milk, null, sale.productsListView), milk, milk);
+        pay(R.id.rb2, "11", null);
+        String qr = ReceiptPro.loadInvoice(app, "1", false, null).qrPayload;
+        String tlv = new String(java.util.Base64.getDecoder().decode(qr));
+        assertTrue(tlv.startsWith("\u0001\u000bCorner Shop\u0002\u000f300000000000003\u0003"));
+        assertTrue(tlv.endsWith("\u0004\u000511.00\u0005\u00041.00"));
+    }
+
+    // Job 7: from the payment dialog the total is converted at the currency's rate, and the change
+    // of an amount paid in that currency is shown.
+    @Test
+    public void totalIsConvertedToAnotherCurrency() throws Exception {
+        db.execSQL("INSERT INTO tbl_chgcurrency_cod(chgcurrency_name, chgcurrency_price, chgcurrency_V1) VALUES ('EUR', 0.5, 'false')");
+        MPOSStatic.chgcurr = true;
+        addTwoTeaAndOneRice();
+        AlertDialog d = payDialog(R.id.rb2, "18", null, null);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.buchowcurr).getVisibility());
+        d.findViewById(R.id.buchowcurr).performClick();
+        mainchgcurruncy conv = (mainchgcurruncy) AppStart.follow(sale);
+        assertEquals("9.00", ((TextView) conv.findViewById(R.id.txtfcurr)).getText().toString());
+        ((EditText) conv.findViewById(R.id.txtptotal)).setText("10");
+        assertEquals("1.0", ((TextView) conv.findViewById(R.id.txtpcurr)).getText().toString());
+    }
+
+    // Job 8: the saved-invoices screen from the drawer reprints a saved invoice by its number; a
+    // number that is no invoice is refused.
+    @Test
+    public void savedInvoiceIsReprintedFromTheInvoicesScreen() throws Exception {
+        addTwoTeaAndOneRice();
+        pay(R.id.rb2, "18", null);
+        SaleLists2 list = AppStart.open(dash, R.id.drw_sale2);
+        list.findViewById(R.id.butsalemenu).performClick();
+        menuItem(R.id.mreprintinv);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        EditText no = (EditText) ((android.view.ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0);
+        no.setText("9");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Thread.sleep(200);
+        assertTrue(!new java.io.File(app.getExternalFilesDir(null), "MicroPOS/MPOSReports/MPOSno.pdf").exists());
+        no.setText("1");
+        shadowOf(app).clearNextStartedActivities();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String text = pdfText(next(in -> "application/pdf".equals(in.getType())).getData());
+        assertTrue(text.contains("10 0 0 5 2 Tea"));
+    }
+
+    // Job 10: a long press on a product of the grid shows its picture full size; the note button of
+    // a sale line shows the product's description.
+    @Test
+    public void productPictureAndNoteAreShown() throws Exception {
+        java.io.File dir = new java.io.File(app.getExternalFilesDir(null), "MicroPOS/MPOSIMGS");
+        dir.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "P1M"))) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        db.execSQL("UPDATE tbl_products_trn SET product_desc='Green tea 100 g' WHERE products_id='P1'");
+        int tea = java.util.Arrays.asList(sale.itemCodes).indexOf("P1");
+        View cell = sale.productsAdapter.getView(tea, null, sale.productsListView);
+        sale.productsListView.getOnItemLongClickListener().onItemLongClick(sale.productsListView, cell, tea, tea);
+        showbigimages big = (showbigimages) AppStart.follow(sale);
+        android.graphics.drawable.BitmapDrawable shown = (android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) big.findViewById(R.id.imgprodx)).getDrawable();
+        assertEquals(40, shown.getBitmap().getWidth());
+
+        sale.productsListView.performItemClick(cell, tea, tea);
+        lineDialog(0).findViewById(R.id.butnotes).performClick();
+        pnoteshow note = (pnoteshow) AppStart.follow(sale);
+        assertEquals("Green tea 100 g", ((EditText) note.findViewById(R.id.txtpnotes)).getText().toString());
+    }
+
+    /** Opens the line dialog of a sale row. */
+    private AlertDialog lineDialog(int row) {
+        sale.listView.getAdapter().getView(row, null, sale.listView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    // Job 1: by name, by barcode and from the grid; the line dialog sets quantity, price 2 and a
+    // line discount; a taxed product adds its tax to the total.
+    @Test
+    public void linesComeByNameBarcodeAndGridAndTheLineDialogChangesThem() {
+        sale.searchField.setText("Tea");
+        sale.searchField.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        sale.searchField.setListSelection(0);
+        sale.searchField.performCompletion();
+        sale.barcodeInput.setText("P2");
+        sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        int milk = java.util.Arrays.asList(sale.itemCodes).indexOf("P3");
+        sale.productsListView.performItemClick(sale.productsAdapter.getView(milk, null, sale.productsListView), milk, milk);
+        assertEquals(3, SaleList.arraylist.size());
+        assertEquals(5 + 8 + 11.0, Double.parseDouble(SaleList.totalamount.getText().toString()), 0.001);
+
+        AlertDialog d = lineDialog(0);
+        ((EditText) d.findViewById(R.id.txtamount)).setText("3");
+        d.findViewById(R.id.butprice2).performClick();
+        ((EditText) d.findViewById(R.id.txtdiscont)).setText("1");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3.0, SaleList.arraylist.get(0).getProductQ(), 0.001);
+        assertEquals(3 * 6 + 8 + 11.0, Double.parseDouble(SaleList.totalamount.getText().toString()), 0.001);
+
+        pay(R.id.rb2, "40", null);
+        assertEquals(1.0, num("SELECT tax FROM tbl_invoice_mst WHERE products_id='P3'"), 0.001);
+        assertEquals(6.0, num("SELECT product_price FROM tbl_invoice_mst WHERE products_id='P1'"), 0.001);
+        assertEquals(1.0, num("SELECT produc_disca FROM tbl_invoice_mst WHERE products_id='P1'"), 0.001);
+        assertEquals(7.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
+    }
+
+    // With the stock check on, a line cannot ask for more than the stock holds.
+    @Test
+    public void lineAboveTheStockIsRefusedWhenTheStockIsChecked() {
+        MPOSStatic.outofstock = true;
+        addTwoTeaAndOneRice();
+        AlertDialog d = lineDialog(0);
+        ((EditText) d.findViewById(R.id.txtamount)).setText("11");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("الكميه في المخزن غير كافيه", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2.0, SaleList.arraylist.get(0).getProductQ(), 0.001);
+        assertEquals(18.0, Double.parseDouble(SaleList.totalamount.getText().toString()), 0.001);
+    }
+
+    // Job 2: a cash sale: the invoice rows, the paid amount and the stock.
     @Test
     public void cashSaleIsSavedWithItsLinesAndTakesTheStock() {
         addTwoTeaAndOneRice();
@@ -106,12 +406,31 @@ public class SaleListTest {
         assertEquals("0", value("SELECT count(*) FROM tbl_customers_debit_mst"));
     }
 
-    // A cash payment below the total is refused and nothing is saved.
+    // Job 2: by card with an invoice discount; the screen shows the total in words and the
+    // dialog the change of a cash payment.
+    @Test
+    public void cardSaleKeepsTheInvoiceDiscountAndTheChangeIsShown() {
+        addTwoTeaAndOneRice();
+        assertTrue(((TextView) sale.findViewById(R.id.txtntow)).getText().toString().contains("عشر"));
+        AlertDialog cash = payDialog(R.id.rb2, "20", null, null);
+        assertEquals(2.0, Double.parseDouble(((TextView) cash.findViewById(R.id.txtreturn)).getText().toString()), 0.001);
+        cash.dismiss();
+
+        save(payDialog(R.id.rb4, "15", null, "3"));
+        assertEquals("4", value("SELECT invoice_type FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
+        assertEquals(3.0, num("SELECT discount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
+        assertEquals(15.0, num("SELECT paid_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
+        assertEquals(36, value("SELECT invuuid FROM tbl_invoiceExtra_mst WHERE invoice_no=1").length());
+    }
+
+    // A cash payment below the total, or a discount above it, is refused and nothing is saved.
     @Test
     public void cashPaymentBelowTheTotalIsRefused() {
         addTwoTeaAndOneRice();
         AlertDialog d = pay(R.id.rb2, "10", null);
         assertTrue(d.isShowing());
+        d.dismiss();
+        assertTrue(save(payDialog(R.id.rb2, "20", null, "19")).isShowing());
         assertEquals("0", value("SELECT count(*) FROM tbl_invoice_mst"));
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
@@ -154,7 +473,6 @@ public class SaleListTest {
     // opens the purchase screen.
     @Test
     public void pastTheTrialLimitAnUnactivatedSaleIsNotSaved() {
-        Robolectric.buildActivity(MPOSMainActivity.class).setup();
         assertNotEquals(MPOSStatic.valx, MPOSStatic.val);
         db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i+1 FROM n WHERE i<1500) "
                 + "INSERT INTO tbl_invoice_mst(invoice_no, products_id, product_price, product_quantity, invoice_type) SELECT i+1000, 'P1', 5, 1, '0' FROM n");
@@ -165,57 +483,5 @@ public class SaleListTest {
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
         Intent next = shadowOf(sale).getNextStartedActivity();
         assertEquals(propur.class.getName(), next.getComponent().getClassName());
-    }
-
-    // Job 9: a return against the saved invoice takes its lines back into stock.
-    @Test
-    public void returnAgainstAnInvoicePutsTheStockBack() {
-        addTwoTeaAndOneRice();
-        pay(R.id.rb2, "18", null);
-        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "1");
-        Returninvo ret = Robolectric.buildActivity(Returninvo.class, in).setup().get();
-        ret.findViewById(R.id.butretinv).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2", value("SELECT count(*) FROM tbl_returninvoice_mst WHERE invoiceold_no=1"));
-        assertEquals("R", value("SELECT DISTINCT invoice_status FROM tbl_invoice_mst WHERE invoice_no=1"));
-        assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
-    }
-
-    // Job 9: cancelling the invoice archives it and gives its stock back.
-    @Test
-    public void cancelledInvoiceIsArchivedAndItsStockReturns() {
-        addTwoTeaAndOneRice();
-        pay(R.id.rb2, "18", null);
-        Intent in = new Intent(app, deleteInvo.class).putExtra("stype", "SAL").putExtra("sinvno", "1");
-        deleteInvo del = Robolectric.buildActivity(deleteInvo.class, in).setup().get();
-        del.findViewById(R.id.butdelinv).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(value("SELECT invoice_no FROM tbl_invoice_mst WHERE invoice_no=1"));
-        assertEquals("2", value("SELECT count(*) FROM tbl_invoicedelete_mst WHERE invoice_no=1"));
-        assertEquals(20.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P2'"), 0.001);
-    }
-
-    // Return without an invoice (RetSaleList): a product typed by code comes back into stock.
-    @Test
-    public void returnScreenRecordsAReturnedProduct() {
-        RetSaleList.arraylist.clear();
-        RetSaleList ret = Robolectric.buildActivity(RetSaleList.class).setup().get();
-        ret.productSearch.setText("P2");
-        ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals(1, RetSaleList.arraylist.size());
-        ret.findViewById(R.id.butsave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((RadioButton) d.findViewById(R.id.rb2c)).setChecked(true);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // Rice was never sold, so the screen asks before taking it back.
-        AlertDialog unsold = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(unsold).getMessage().toString().contains("Rice"));
-        unsold.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1", value("SELECT count(*) FROM tbl_returninvoice_mst WHERE products_id='P2'"));
-        assertEquals(21.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P2'"), 0.001);
     }
 }

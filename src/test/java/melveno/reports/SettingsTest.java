@@ -2,12 +2,14 @@ package melveno.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -16,6 +18,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.HorizontalScrollView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -31,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Settings and administration (issue 18), through the screens as they are wired. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +50,7 @@ public class SettingsTest {
     private Application app;
     private DatabaseHelper helper;
     private SQLiteDatabase db;
+    private MPOSMainActivity dashboard;
 
     /** The settings screens write many MPOSStatic fields; they are put back after each test. */
     private final Map<Field, Object> saved = new HashMap<>();
@@ -51,14 +64,9 @@ public class SettingsTest {
             }
         }
         app = RuntimeEnvironment.getApplication();
+        dashboard = AppStart.dashboard();
         helper = new DatabaseHelper(app);
-        helper.copyDataBase();
         db = helper.getWritableDatabase();
-        MPOSStatic.sysccode = "0";
-        MPOSStatic.curnumber = "2";
-        MPOSStatic.syspass = "";
-        MPOSStatic.syspassu = "";
-        MPOSStatic.userrightsx = "";
         // two products, two sales on credit for customer 7, one supplier, cash in the safe
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_quantity) VALUES ('P1','Tea',5)");
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_quantity) VALUES ('P2','Rice',-3)");
@@ -69,6 +77,11 @@ public class SettingsTest {
         db.execSQL("INSERT INTO tbl_supplier_mst(supplierid, suppliername) VALUES (3,'Nile')");
         db.execSQL("INSERT INTO tbl_supplier_Balance_mst(supplierid, debt_amount, credit_amount) VALUES (3,100,400)");
         db.execSQL("INSERT INTO tbl_safe_mst(debt_amount, credit_amount) VALUES (900,250)");
+    }
+
+    /** The dashboard's drawer row "settings". */
+    private syssetting settings() throws Exception {
+        return AppStart.open(dashboard, R.id.drw_settings);
     }
 
     @After
@@ -99,8 +112,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void shopDataIsSavedAndReadBack() {
-        syssetting screen = Robolectric.buildActivity(syssetting.class).setup().get();
+    public void shopDataIsSavedAndReadBack() throws Exception {
+        syssetting screen = settings();
         set(screen, R.id.txtshopname, "Aya Market");
         set(screen, R.id.txtshopnameaddress, "King Road");
         set(screen, R.id.txtshopnamephone, "0501234567");
@@ -120,26 +133,62 @@ public class SettingsTest {
         assertEquals("3", text("SELECT slang FROM sys_setting_mst"));
         assertEquals("3", MPOSStatic.curnumber);
 
-        syssetting again = Robolectric.buildActivity(syssetting.class).setup().get();
+        // the logo: a picked 300x300 picture is stored shrunk to 240x240
+        screen.findViewById(R.id.butlogo).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File png = new File(app.getCacheDir(), "logo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        byte[] logo;
+        try (Cursor c = db.rawQuery("SELECT logoimage FROM sys_setting_mst", null)) {
+            c.moveToFirst();
+            logo = c.getBlob(0);
+        }
+        assertTrue(java.util.Arrays.equals(logo, MPOSStatic.logo));
+        assertEquals(240, android.graphics.BitmapFactory.decodeByteArray(logo, 0, logo.length).getHeight());
+
+        syssetting again = settings();
         assertEquals("King Road", ((EditText) again.findViewById(R.id.txtshopnameaddress)).getText().toString());
         assertEquals("300123", ((EditText) again.findViewById(R.id.txtshopnametaxno)).getText().toString());
         assertEquals("1010", ((EditText) again.findViewById(R.id.txtshopnamecomrnumbr)).getText().toString());
     }
 
     @Test
-    public void deleteDataNeedsActivation() {
-        // a fresh install: the stored key (empty) differs from the one derived from the device
-        MPOSStatic.valx = "";
-        MPOSStatic.val = "4711";
-        syssetting screen = Robolectric.buildActivity(syssetting.class).setup().get();
+    public void countryCodeIsChosenOnceAndKept() throws Exception {
+        syssetting screen = settings();
+        Spinner country = screen.findViewById(R.id.scount);
+        // picking a country warns that it cannot be changed after saving
+        country.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        screen.findViewById(R.id.butsyssave).performClick();
+        assertEquals("6", text("SELECT sysccode FROM sys_setting_mst"));
+        assertEquals("6", MPOSStatic.sysccode);
+        // once saved the country is fixed, and its tax-link row shows
+        syssetting again = settings();
+        assertEquals(6, ((Spinner) again.findViewById(R.id.scount)).getSelectedItemPosition());
+        assertFalse(again.findViewById(R.id.scount).isEnabled());
+        assertEquals(View.VISIBLE, again.suLinkLayout.getVisibility());
+    }
+
+    @Test
+    public void deleteDataNeedsActivation() throws Exception {
+        // a fresh install: the stored key differs from the one derived from the device
+        assertFalse(MPOSStatic.valx.equals(MPOSStatic.val));
+        syssetting screen = settings();
         screen.findViewById(R.id.butdeldata).performClick();
         assertEquals(propur.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void userPasswordsAndRightsAreSaved() {
-        usersActivity screen = Robolectric.buildActivity(usersActivity.class).setup().get();
+    public void userPasswordsAndRightsAreSaved() throws Exception {
+        String rightsBefore = MPOSStatic.userrightsx;
+        usersActivity screen = AppStart.open(settings(), R.id.butcpass);
         ((Switch) screen.findViewById(R.id.opt4)).setChecked(true);
         LinearLayout rights = screen.findViewById(R.id.layoutup);
         ((CheckBox) rights.getChildAt(1)).setChecked(true);
@@ -148,7 +197,7 @@ public class SettingsTest {
         // a password under five characters is refused and nothing is written
         set(screen, R.id.txtpass, "123");
         screen.findViewById(R.id.butsyssave).performClick();
-        assertEquals("", MPOSStatic.userrightsx);
+        assertEquals(rightsBefore, MPOSStatic.userrightsx);
         assertFalse(screen.isFinishing());
 
         set(screen, R.id.txtpass, "admin1");
@@ -166,8 +215,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void taxCodesAreSavedAppliedAndCancelled() {
-        TaxActivity screen = Robolectric.buildActivity(TaxActivity.class).setup().get();
+    public void taxCodesAreSavedAppliedAndCancelled() throws Exception {
+        TaxActivity screen = AppStart.open(dashboard, R.id.drw_tax);
         set(screen, R.id.taxname1, "VAT");
         set(screen, R.id.taxcode1, "S");
         set(screen, R.id.taxname2, "Luxury");
@@ -195,8 +244,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void currencyIsAddedWithItsRate() {
-        chgcurrency screen = Robolectric.buildActivity(chgcurrency.class).setup().get();
+    public void currencyIsAddedWithItsRate() throws Exception {
+        chgcurrency screen = AppStart.open(settings(), R.id.butchgcur);
         screen.findViewById(R.id.butsave).performClick();
         assertEquals(0, count("tbl_chgcurrency_cod"));
 
@@ -212,6 +261,8 @@ public class SettingsTest {
 
     @Test
     public void deleteDataClearsTheChosenCategoryAfterABackup() {
+        // the screen is behind the licence (deleteDataNeedsActivation); its rules are tried on it directly
+        MPOSStatic.sysccode = "0";
         deletedataActivity screen = Robolectric.buildActivity(deletedataActivity.class).setup().get();
         ((CheckBox) screen.findViewById(R.id.ckboxsale)).setChecked(true);
         screen.findViewById(R.id.butdelddata).performClick();
@@ -239,6 +290,7 @@ public class SettingsTest {
 
     @Test
     public void closingTheYearPostsOpeningBalances() throws Exception {
+        // reached from the delete-data screen, behind the licence: built directly
         mposcyear screen = Robolectric.buildActivity(mposcyear.class).setup().get();
         screen.findViewById(R.id.butcyear).performClick();
         confirm();
@@ -259,16 +311,78 @@ public class SettingsTest {
         assertEquals("0", text("SELECT count(*) FROM tbl_closeyear_mst WHERE rstatus='N'"));
         // stock kept (box unticked): negative quantities become 0
         assertEquals("0", text("SELECT CAST(product_quantity AS INTEGER) FROM tbl_products_trn WHERE products_id='P2'"));
+        // the year's backup is made first and offered to the Drive app
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.google.android.apps.docs", share.getPackage());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(DatabaseHelper.Backup_PATH).list().length > 0);
     }
 
     @Test
-    public void aboutScreenUpgradeRebuildsMissingTables() {
+    public void aboutScreenUpgradeRebuildsMissingTables() throws Exception {
         db.execSQL("DROP TABLE tbl_sqlupdate_trn");
-        sysabout screen = Robolectric.buildActivity(sysabout.class).setup().get();
+        sysabout screen = AppStart.open(dashboard, R.id.drw_about);
         screen.findViewById(R.id.butdbupdate).performClick();
         assertEquals("1", text("SELECT count(*) FROM sqlite_master WHERE name='tbl_sqlupdate_trn'"));
         // tables the upgrade does not own stay as they were, data kept
         assertEquals(2, count("tbl_products_trn"));
         assertEquals("taxinvo", text("SELECT name FROM pragma_table_info('tbl_tax_cod') WHERE name='taxinvo'"));
+    }
+
+    private static ScrollView scrollIn(View v) {
+        if (v instanceof ScrollView) return (ScrollView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ScrollView found = scrollIn(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void themeModeHomeStyleAndPaletteAreKept() throws Exception {
+        dashboard.findViewById(R.id.drw_theme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        LinearLayout root = (LinearLayout) scrollIn(picker.getWindow().getDecorView()).getChildAt(0);
+        java.util.List<RadioGroup> groups = new java.util.ArrayList<>();
+        LinearLayout swatches = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof RadioGroup) groups.add((RadioGroup) v);
+            if (v instanceof HorizontalScrollView) swatches = (LinearLayout) ((HorizontalScrollView) v).getChildAt(0);
+        }
+        android.content.SharedPreferences prefs = ThemeManager.getPrefs(app);
+
+        // light mode
+        ((RadioButton) groups.get(0).getChildAt(1)).setChecked(true);
+        assertEquals(ThemeManager.MODE_LIGHT, prefs.getInt("night_mode", -1));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+
+        // home style 2 brings the gray palette with it
+        int version = prefs.getInt("theme_version", 0);
+        ((RadioButton) groups.get(1).getChildAt(1)).setChecked(true);
+        assertEquals(ThemeManager.HOME_STYLE_2, ThemeManager.getHomeStyle(app));
+        assertEquals(ThemeManager.Palette.GRAY, ThemeManager.getPalette(app));
+        assertEquals(version + 1, prefs.getInt("theme_version", 0));
+
+        // the swatches offer gray, black and navy; choosing the palette in use changes nothing
+        assertEquals(3, swatches.getChildCount());
+        version = prefs.getInt("theme_version", 0);
+        for (int i = 0; i < swatches.getChildCount(); i++) {
+            String name = ((TextView) ((LinearLayout) swatches.getChildAt(i)).getChildAt(1)).getText().toString();
+            if (name.equals(app.getString(ThemeManager.Palette.GRAY.titleRes))) swatches.getChildAt(i).performClick();
+        }
+        assertEquals(version, prefs.getInt("theme_version", 0));
+        for (int i = 0; i < swatches.getChildCount(); i++) {
+            String name = ((TextView) ((LinearLayout) swatches.getChildAt(i)).getChildAt(1)).getText().toString();
+            if (name.equals(app.getString(ThemeManager.Palette.BLACK.titleRes))) swatches.getChildAt(i).performClick();
+        }
+        // the black palette also turns dark mode on at the blackest level
+        assertEquals(ThemeManager.Palette.BLACK, ThemeManager.getPalette(app));
+        assertEquals(ThemeManager.MODE_DARK, ThemeManager.getMode(app));
+        assertEquals(ThemeManager.DARK_LEVEL_BLACK, ThemeManager.getDarkLevel(app));
+        assertEquals(version + 2, prefs.getInt("theme_version", 0));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for SQLite2Excel's SQLiteToExcel (com.ajts.androidmads.library, JCenter-era artifact, not
  * served): exports tables or SELECT queries of an app database to an .xls workbook through Apache
- * POI, one sheet each, a header row of column names, then one row per record. The static a, the
+ * POI, one sheet each, a header row of column names, then one row per record, each value as text. The static a, the
  * field a and the handler g carry the names the app's decompiled export runnable uses.
  */
 package com.ajts.androidmads.library;
@@ -90,13 +90,10 @@ public class SQLiteToExcel {
                     int r = 1;
                     while (cursor.moveToNext()) {
                         Row row = sheet.createRow(r++);
+                        // every value as text, an empty one for NULL: ExcelToMPOS reads each cell of a shared
+                        // .mpo back with getStringCellValue
                         for (int c = 0; c < columns.length; c++) {
-                            int type = cursor.getType(c);
-                            if (type == Cursor.FIELD_TYPE_INTEGER || type == Cursor.FIELD_TYPE_FLOAT) {
-                                row.createCell(c).setCellValue(cursor.getDouble(c));
-                            } else if (type == Cursor.FIELD_TYPE_STRING) {
-                                row.createCell(c).setCellValue(cursor.getString(c));
-                            }
+                            row.createCell(c).setCellValue(cursor.isNull(c) ? "" : cursor.getString(c));
                         }
                     }
                 }

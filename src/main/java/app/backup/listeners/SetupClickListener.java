@@ -80,7 +80,7 @@ public final class SetupClickListener implements View.OnClickListener {
                     Toast.makeText(telegramSetupActivity2, "يرجى إدخال Bot Token أولاً", 0).show();
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://api.telegram.org/bot" + botToken + "/getUpdates"));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(melveno.mis.melveno.backup.telegram.TelegramApiClient.api() + "/bot" + botToken + "/getUpdates"));
                 try {
                     telegramSetupActivity2.startActivity(intent);
                     return;

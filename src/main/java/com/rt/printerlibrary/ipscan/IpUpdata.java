@@ -92,7 +92,7 @@ public class IpUpdata extends Thread {
         DatagramPacket outPacket;
         try {
             Log.i("IpUpdataRongta", "sendData: " + FuncUtils.ByteArrToHex(buff));
-            InetAddress inetAddr = InetAddress.getByName("255.255.255.255");
+            InetAddress inetAddr = InetAddress.getByName(System.getProperty("ipupdata.address", "255.255.255.255"));
             // Only the first index bytes are sent, not the whole 256-byte buffer.
             outPacket = new DatagramPacket(buff, index, inetAddr, 1460);
             socket.setBroadcast(true);

@@ -26,16 +26,18 @@ import org.json.JSONObject;
  * HTTP client for the Google Drive v3 API (files + upload).
  */
 public class DriveApiClient {
+    /** System property that replaces the Drive host (scheme://host:port) when set. */
+    public static final String URL_SETTING = "drive.url";
 
     /**
      * Base URL for every metadata call: search, folder creation, download with alt=media and
      * delete all build on it.
      */
-    private static final String FILES_URL  = "https://www.googleapis.com/drive/v3/files";
+    private static final String FILES_URL  = System.getProperty(URL_SETTING, "https://www.googleapis.com") + "/drive/v3/files";
     /**
      * Content uploads need this separate upload path; uploadBytes adds uploadType=multipart to it.
      */
-    private static final String UPLOAD_URL = "https://www.googleapis.com/upload/drive/v3/files";
+    private static final String UPLOAD_URL = System.getProperty(URL_SETTING, "https://www.googleapis.com") + "/upload/drive/v3/files";
 
     /**
      * Read by openConnection at the moment each request is built, so a new value from setToken

@@ -38,6 +38,13 @@ public class TelegramApiClient {
      */
     public final String chatId;
 
+    /** System property that replaces the Bot API host (scheme://host:port) when set. */
+    public static final String URL_SETTING = "telegram.url";
+
+    public static String api() {
+        return System.getProperty(URL_SETTING, "https://api.telegram.org");
+    }
+
     public TelegramApiClient(String botToken, String chatId) {
         this.botToken = botToken;
         this.chatId = chatId;
@@ -87,7 +94,7 @@ public class TelegramApiClient {
      */
     public boolean verifyBotToken() {
         try {
-            HttpURLConnection conn = createConnection("https://api.telegram.org/bot" + botToken + "/getMe", "GET");
+            HttpURLConnection conn = createConnection(api() + "/bot" + botToken + "/getMe", "GET");
             JSONObject result = parseResponse(conn);
             return result.optBoolean("ok", false);
         } catch (Exception e) {
@@ -124,7 +131,7 @@ public class TelegramApiClient {
         // text does not occur inside fileData.
         String boundary = "MicroPOSBackup_" + System.currentTimeMillis();
         HttpURLConnection conn = createConnection(
-                "https://api.telegram.org/bot" + botToken + "/sendDocument", "POST");
+                api() + "/bot" + botToken + "/sendDocument", "POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         // Marks the request as having a body; getOutputStream throws without it.
         conn.setDoOutput(true);
@@ -178,7 +185,7 @@ public class TelegramApiClient {
         // deleteMessage takes.
         String boundary = "MicroPOSBackup_" + System.currentTimeMillis();
         HttpURLConnection conn = createConnection(
-                "https://api.telegram.org/bot" + botToken + "/sendDocument", "POST");
+                api() + "/bot" + botToken + "/sendDocument", "POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         conn.setDoOutput(true);
 
@@ -219,7 +226,7 @@ public class TelegramApiClient {
                 encodedChatId = URLEncoder.encode(chatId, "UTF-8");
             } catch (Exception ignored) {}
             // Sent as GET with query parameters; true only when Telegram answers with "ok".
-            String urlStr = "https://api.telegram.org/bot" + botToken + "/deleteMessage?chat_id=" + encodedChatId + "&message_id=" + messageId;
+            String urlStr = api() + "/bot" + botToken + "/deleteMessage?chat_id=" + encodedChatId + "&message_id=" + messageId;
             HttpURLConnection conn = createConnection(urlStr, "GET");
             JSONObject result = parseResponse(conn);
             return result.optBoolean("ok", false);
@@ -255,7 +262,7 @@ public class TelegramApiClient {
     public InputStream downloadFile(String fileId) throws IOException {
         // Step one: getFile resolves file_id to a server-side file_path.
         HttpURLConnection conn = createConnection(
-                "https://api.telegram.org/bot" + botToken + "/getFile?file_id=" + fileId, "GET");
+                api() + "/bot" + botToken + "/getFile?file_id=" + fileId, "GET");
         JSONObject response = parseResponse(conn);
         if (!response.optBoolean("ok", false)) {
             throw new IOException("فشل الحصول على مسار الملف: " + response.optString("description", ""));
@@ -272,7 +279,7 @@ public class TelegramApiClient {
 
         // Step two: content comes from the separate /file/bot<token>/<path> endpoint, not the
         // method endpoint.
-        String downloadUrl = "https://api.telegram.org/file/bot" + botToken + "/" + filePath;
+        String downloadUrl = api() + "/file/bot" + botToken + "/" + filePath;
         // Opened directly but with the same timeouts as createConnection; GET is the default
         // method.
         HttpURLConnection downloadConn = (HttpURLConnection) new URL(downloadUrl).openConnection();

@@ -1,0 +1,175 @@
+package melveno.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Job 9 of the sales part: returns and cancelling. A sale is made on the sale screen from the
+ * dashboard; the invoice lists open the return and cancel screens only in an activated program
+ * (MPOSStatic.sysact), so those screens are opened here with the intent the lists build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesReturnTest {
+    private Application app;
+    private DatabaseHelper helper;
+    private SQLiteDatabase db;
+    private MPOSMainActivity dash;
+    private SaleList sale;
+
+    @Before
+    public void seed() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        helper = new DatabaseHelper(app);
+        helper.copyDataBase();
+        db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P1','Tea',5,10,3,'I')");
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P2','Rice',8,20,6,'I')");
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P3','Milk',10,5,7,'I')");
+        SaleList.arraylist.clear();
+        SaleList.updatainvo = "N";
+        dash = AppStart.dashboard();
+        sale = AppStart.open(dash, R.id.layoutstartsale);
+    }
+
+    @After
+    public void close() {
+        helper.close();
+    }
+
+    private String value(String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private double num(String sql) {
+        return Double.parseDouble(value(sql));
+    }
+
+    /** Two Tea by barcode and one Rice from the grid (18), paid cash: invoice 1. */
+    private void addTwoTeaAndOneRice() {
+        for (int i = 0; i < 2; i++) {
+            sale.barcodeInput.setText("P1");
+            sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        int rice = java.util.Arrays.asList(sale.itemCodes).indexOf("P2");
+        View cell = sale.productsAdapter.getView(rice, null, sale.productsListView);
+        sale.productsListView.performItemClick(cell, rice, rice);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pay(int typeId, String paid, String customer) {
+        sale.findViewById(R.id.butpay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) d.findViewById(typeId)).setChecked(true);
+        ((EditText) d.findViewById(R.id.txtpay)).setText(paid);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Job 9: a return against the saved invoice (opened as the invoice lists open it) takes its
+    // lines back into stock; cancelling that return from the drawer takes them out again.
+    @Test
+    public void returnAgainstAnInvoiceAndItsCancelling() throws Exception {
+        addTwoTeaAndOneRice();
+        pay(R.id.rb2, "18", null);
+        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "1");
+        Returninvo ret = Robolectric.buildActivity(Returninvo.class, in).setup().get();
+        ret.findViewById(R.id.butretinv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", value("SELECT count(*) FROM tbl_returninvoice_mst WHERE invoiceold_no=1"));
+        assertEquals("R", value("SELECT DISTINCT invoice_status FROM tbl_invoice_mst WHERE invoice_no=1"));
+        assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
+
+        String returnNo = value("SELECT CAST(invoice_no AS INT) FROM tbl_returninvoice_mst WHERE invoiceold_no=1");
+        deleteretinv cancel = AppStart.open(dash, R.id.drw_retdel);
+        ((RadioButton) cancel.findViewById(R.id.rb2)).setChecked(true);
+        ((EditText) cancel.findViewById(R.id.txtinvno)).setText(returnNo);
+        cancel.findViewById(R.id.butdelinv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", value("SELECT count(*) FROM tbl_returninvoice_mst"));
+        assertEquals(8.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
+    }
+
+    // Job 9: cancelling the invoice archives it and gives its stock back.
+    @Test
+    public void cancelledInvoiceIsArchivedAndItsStockReturns() {
+        addTwoTeaAndOneRice();
+        pay(R.id.rb2, "18", null);
+        Intent in = new Intent(app, deleteInvo.class).putExtra("stype", "SAL").putExtra("sinvno", "1");
+        deleteInvo del = Robolectric.buildActivity(deleteInvo.class, in).setup().get();
+        del.findViewById(R.id.butdelinv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(value("SELECT invoice_no FROM tbl_invoice_mst WHERE invoice_no=1"));
+        assertEquals("2", value("SELECT count(*) FROM tbl_invoicedelete_mst WHERE invoice_no=1"));
+        assertEquals(20.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P2'"), 0.001);
+    }
+
+    // Job 9, a return by list (RetSaleList, from the return screen's list choice): a product typed
+    // by code comes back into stock.
+    @Test
+    public void returnScreenRecordsAReturnedProduct() throws Exception {
+        RetSaleList.arraylist.clear();
+        addTwoTeaAndOneRice();
+        pay(R.id.rb2, "18", null);
+        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "1");
+        Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
+        ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
+        byInvoice.findViewById(R.id.butretinv).performClick();
+        RetSaleList ret = (RetSaleList) AppStart.follow(byInvoice);
+        ret.productSearch.setText("P3");
+        ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, RetSaleList.arraylist.size());
+        ret.findViewById(R.id.butsave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) d.findViewById(R.id.rb2c)).setChecked(true);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Milk was never sold, so the screen asks before taking it back.
+        AlertDialog unsold = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(unsold).getMessage().toString().contains("Milk"));
+        unsold.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", value("SELECT count(*) FROM tbl_returninvoice_mst WHERE products_id='P3'"));
+        assertEquals(6.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
+    }
+
+    // The licence gate: in a fresh (not activated) install the reports' invoice list refuses the
+    // menu that holds return and cancel.
+    @Test
+    public void invoiceListOffersReturnOnlyToAnActivatedProgram() throws Exception {
+        addTwoTeaAndOneRice();
+        pay(R.id.rb2, "18", null);
+        QueryReportsMain reports = AppStart.open(dash, R.id.layouqreports);
+        Qinvoice1List list = AppStart.open(reports, R.id.butq1);
+        assertEquals(1, list.items.size());
+        list.listView.getAdapter().getView(0, null, list.listView).performClick();
+        assertEquals(app.getString(R.string.txt28), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
