@@ -111,6 +111,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
      * text as the row date, so they need a dialog to have been built first.
      */
     public Button dateButton;
+    public int selectedYear, selectedMonth, selectedDay;
     public EditText searchField;
     public TextView totalAmountView;
 

@@ -1,6 +1,8 @@
 /*
  * Turns a date chosen in a DatePickerDialog into PayReminder's string form and shows it with its
  * weekday. The one-slot array lets the code that created this listener read the chosen value back.
+ * Built for a CusList instead (through MyDatePicker), it stores the date picked on CusList and shows
+ * it on the list's date button.
  */
 package melveno.reports;
 
@@ -11,13 +13,21 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 /** Stores the picked date in the first array slot and shows it on the button. */
-public final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
+public final class DatePickedListener implements DatePickerDialog.OnDateSetListener, MyDatePicker.onDateSet {
     public final String[] backupReminderDate;
     public final Button backupReminderDateButton;
+    public final CusList owner;
 
     public DatePickedListener(String[] backupReminderDate, Button backupReminderDateButton) {
         this.backupReminderDate = backupReminderDate;
         this.backupReminderDateButton = backupReminderDateButton;
+        this.owner = null;
+    }
+
+    public DatePickedListener(CusList owner) {
+        this.backupReminderDate = null;
+        this.backupReminderDateButton = null;
+        this.owner = owner;
     }
 
     @Override
@@ -29,5 +39,16 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
         backupReminderDate[0] = PayReminder.dateFormat().format(chosen.getTime());
         String displayText = PayReminder.displayWithWeekday(backupReminderDate[0]);
         backupReminderDateButton.setText(displayText);
+    }
+
+    @Override
+    public void onDate(DatePicker view, int year, int month, int day) {
+        owner.selectedYear = year;
+        owner.selectedMonth = month;
+        owner.selectedDay = day;
+        // selectedMonth keeps the value as received, and only the displayed month gets +1.
+        // Example: month 0 is shown as padTwoDigits(owner, 1). Month and day both go through
+        // CusList.padTwoDigits.
+        owner.dateButton.setText(new StringBuilder().append(owner.selectedYear).append("-").append(CusList.padTwoDigits(owner, owner.selectedMonth + 1)).append("-").append(CusList.padTwoDigits(owner, owner.selectedDay)).append(""));
     }
 }
