@@ -4,8 +4,9 @@
  * The user types its address (http://127.0.0.1:<port>/) in the app's own server field. It logs users
  * in from its users/admins store and hands out signed JWT-shaped tokens with an "exp" claim; every
  * other call needs "Bearer <token>" or gets 401. It answers the download calls from its lists,
- * keeps every upload in received, takes sold quantities off its warehouse stock, and keeps a
- * customer ledger (credit sales, receipts, payments) from which it answers the balance calls.
+ * keeps every upload in received, takes sold quantities off its warehouse stock (returns put them
+ * back), and keeps a customer ledger (credit sales, returns, receipts, payments) from which it
+ * answers the balance calls.
  */
 package standin;
 
@@ -49,7 +50,7 @@ public final class PcServerStandIn {
     public final Map<String, JsonArray> lists = new LinkedHashMap<>();
     /** The answer to getserial. */
     public JsonObject serial = new JsonObject();
-    /** The next invoice number handed out by getinvno; each invoice received moves it on. */
+    /** The next invoice number handed out by getinvno; each sale invoice received moves it on. */
     public long nextInvoice = 1;
     /** Warehouse stock by product id (productID / products_id). */
     public final Map<String, Double> stock = new LinkedHashMap<>();
@@ -171,12 +172,12 @@ public final class PcServerStandIn {
                 Set<String> serials = new HashSet<>();
                 for (JsonElement e : body.getAsJsonArray()) {
                     JsonObject line = e.getAsJsonObject();
-                    // a return (inv_type 2) brings the goods back
-                    double sign = num(line, "inv_type") == 2 ? 1 : -1;
+                    // syncinventorysrall carries the sales returns: they bring the goods back
+                    double sign = call.equals("syncinventorysrall") ? 1 : -1;
                     String pid = str(line, "products_id");
                     stock.put(pid, stock.getOrDefault(pid, 0d) + sign * num(line, "product_quantity"));
                     if (serials.add(str(line, "serial"))) {
-                        nextInvoice++;
+                        nextInvoice += sign < 0 ? 1 : 0;
                         String customer = str(line, "customerid");
                         if (num(line, "remaining_amount") > 0 && customer.matches("\\d+")) {
                             double amount = num(line, "remaining_amount");

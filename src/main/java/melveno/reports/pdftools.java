@@ -67,6 +67,9 @@ public class pdftools {
     static final String SUP_BAL = "(COALESCE((SELECT sum(invoice_amount) FROM tbl_supplier_debit_mst d WHERE d.supplierid=s.supplierid),0)"
             + "+COALESCE((SELECT sum(credit_amount)-sum(debt_amount) FROM tbl_supplier_Balance_mst b WHERE b.supplierid=s.supplierid),0))";
 
+    /** The line InvoiceA4 and ReceiptPro print in place of the shop's lines on the documents of an install that is not activated. */
+    static final String NOT_ACTIVATED = "البرنامج غير مفعل";
+
     public File createPDF(Context context, String from, String to, String type, String where) {
         return createPDF(context, from, to, type, where, null);
     }
@@ -557,6 +560,7 @@ public class pdftools {
 
     /** One page per matching document of the given master table: party, date, item lines and totals. */
     static void document(Page p, String table, boolean customer, String title, String w, CrnModel cur) throws DocumentException {
+        if (!MPOSStatic.sysact) p.shop = NOT_ACTIVATED;
         String where = isNumber(w) ? table + ".invoice_no=" + w.trim() : w;
         List<Object[]> nos = p.query("SELECT DISTINCT cast(invoice_no as int) FROM " + table + " WHERE " + where);
         String party = customer ? "(SELECT customername FROM tbl_customers_mst WHERE tbl_customers_mst.customerid=" + table + ".customerid)"
@@ -608,6 +612,7 @@ public class pdftools {
     }
 
     static void voucher(Page p, String title, String sql) throws DocumentException {
+        if (!MPOSStatic.sysact) p.shop = NOT_ACTIVATED;
         List<Object[]> rows = p.query(sql);
         p.header(title);
         if (rows.isEmpty()) {
@@ -746,6 +751,7 @@ public class pdftools {
         String from, to;
         int[] aligns;
         Font font, bold;
+        String shop = MPOSStatic.shopname;
 
         Page(Context ctx, Document doc, PdfWriter writer, String from, String to) {
             this.ctx = ctx;
@@ -812,7 +818,7 @@ public class pdftools {
             PdfPTable t = new PdfPTable(1);
             t.setWidthPercentage(100);
             t.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-            for (String s : new String[]{trimOrEmpty(MPOSStatic.shopname), title,
+            for (String s : new String[]{trimOrEmpty(shop), title,
                     from.isEmpty() && to.isEmpty() ? "" : "من \u202a" + from + "\u202c الى \u202a" + to + "\u202c",
                     new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new Date())}) {
                 if (s.isEmpty()) continue;

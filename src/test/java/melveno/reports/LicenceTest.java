@@ -18,16 +18,20 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -320,6 +324,59 @@ public class LicenceTest {
         assertFalse(MPOSStatic.schk1 || MPOSStatic.schk2 || MPOSStatic.appchk || MPOSStatic.expdchk);
         assertFalse(MPOSStatic.sys0);
         assertEquals("0", value("SELECT count(*) FROM tbl_expiract_sys"));
+        assertNotActivated();
+    }
+
+    /** The text of the PDF the next started viewer shows; its Arabic in drawn (right-to-left) order. */
+    private String shownPdf() throws Exception {
+        Intent[] view = new Intent[1];
+        for (int i = 0; i < 3 && view[0] == null; i++) { // the PDF is made on its own thread
+            waitFor(() -> (view[0] = shadowOf(app).getNextStartedActivity()) != null);
+        }
+        assertEquals("application/pdf", view[0].getType());
+        StringBuilder text = new StringBuilder();
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(view[0].getData())) {
+            PdfReader pdf = new PdfReader(in);
+            for (int p = 1; p <= pdf.getNumberOfPages(); p++) text.append(PdfTextExtractor.getTextFromPage(pdf, p));
+        }
+        return Normalizer.normalize(text, Normalizer.Form.NFKC);
+    }
+
+    // Job 5: a fresh install prints its sale with the "not activated" line in place of the shop's
+    // name and address: on the A4 invoice of the first model (pdftools' own layout) and, reprinted
+    // from the sale menu, on that of the second (InvoiceA4 drawn by CellStyleConfig).
+    @Test
+    public void printedSaleCarriesTheNotActivatedMark() throws Exception {
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, status) VALUES ('P1','Tea',5,10,'I')");
+        db.execSQL("UPDATE sys_setting_mst SET shopname='Corner Shop', shopnameaddress='Main Street'");
+        SaleList.arraylist.clear();
+        SaleList sale = AppStart.open(AppStart.dashboard(), R.id.layoutstartsale);
+        for (int i = 0; i < 2; i++) {
+            sale.barcodeInput.setText("P1");
+            sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        sale.findViewById(R.id.butpay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) pay.findViewById(R.id.txtpay)).setText("10");
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String mark = new StringBuilder("البرنامج غير مفعل").reverse().toString();
+        for (int model = 1; model <= 2; model++) {
+            InvoiceA4.setModel(app, model);
+            if (model == 2) { // reprint the last invoice from the sale menu
+                sale.findViewById(R.id.butsalemenu).performClick();
+                android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.mreprintinv));
+                shadowOf(Looper.getMainLooper()).idle();
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            shadowOf(app).clearNextStartedActivities();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // print
+            String text = shownPdf();
+            assertTrue(text, text.contains(mark) && text.contains("Tea"));
+            assertFalse(text.contains("Corner Shop") || text.contains("Main Street"));
+        }
         assertNotActivated();
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -301,6 +303,30 @@ public class SyncTest {
         // the unpaid 3 of the credit sale against the 50 he paid ahead on the PC
         assertEquals(3.0 - 50.0, pc.balance(7), 0.001);
         assertEquals("0", value("SELECT count(*) FROM tbl_invoiceExtra_mst WHERE trnsstatuspc='N'"));
+    }
+
+    // Job 4: a return is uploaded by the next sync (syncinventorysrall, from tbl_returninvoice_mst
+    // rows with trnsstatuspc 'N'); the server takes the goods back and credits the customer.
+    // The invoice lists open the return screen only in an activated program, so it is opened
+    // here with the intent the lists build.
+    @Test
+    public void returnsAreUploadedAndBringTheServersStockBack() throws Exception {
+        loggedInAndSynced();
+        sell(R.id.rb1, "2", "Omar Saleh", "A1", "A1");
+        String invoice = value("SELECT CAST(invoice_no AS INT) FROM tbl_invoice_mst");
+        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", invoice);
+        Returninvo ret = Robolectric.buildActivity(Returninvo.class, in).setup().get();
+        ret.findViewById(R.id.butretinv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("N", value("SELECT trnsstatuspc FROM tbl_returninvoice_mst"));
+
+        SyncProductsActivity sync = AppStart.open(AppStart.dashboard(), R.id.imgsync);
+        waitFor(sync::isFinishing);
+        assertEquals(1, pc.received.get("syncinventorysrall").size());
+        assertEquals(30.0, pc.stock.get("A1"), 0.001);
+        assertEquals(-50.0, pc.balance(7), 0.001);
+        assertEquals("Y", value("SELECT trnsstatuspc FROM tbl_returninvoice_mst"));
     }
 
     // Job 5: on a POS terminal pay first asks the server for the lines' stock; a line short there
