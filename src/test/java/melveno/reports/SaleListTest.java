@@ -74,7 +74,7 @@ public class SaleListTest {
     }
 
     /** Two Tea by barcode (the same line twice) and one Rice from the product grid: 2 x 5 + 8. */
-    private void addTwoTeaAndOneRice() {
+    static void addTwoTeaAndOneRice(SaleList sale) {
         for (int i = 0; i < 2; i++) {
             sale.barcodeInput.setText("P1");
             sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -86,7 +86,7 @@ public class SaleListTest {
     }
 
     /** Opens the payment dialog and fills it: payment type, paid amount, customer, invoice discount. */
-    private AlertDialog payDialog(int typeId, String paid, String customer, String discount) {
+    static AlertDialog payDialog(SaleList sale, int typeId, String paid, String customer, String discount) {
         sale.findViewById(R.id.butpay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -98,10 +98,10 @@ public class SaleListTest {
     }
 
     private AlertDialog pay(int typeId, String paid, String customer) {
-        return save(payDialog(typeId, paid, customer, null));
+        return save(payDialog(sale, typeId, paid, customer, null));
     }
 
-    private AlertDialog save(AlertDialog d) {
+    static AlertDialog save(AlertDialog d) {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return d;
@@ -131,7 +131,7 @@ public class SaleListTest {
     // its PDF.
     @Test
     public void savedSalePrintsAsAnA4Pdf() throws Exception {
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         pay(R.id.rb2, "18", null);
         AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(app).clearNextStartedActivities();
@@ -195,7 +195,7 @@ public class SaleListTest {
         });
         printer.setDaemon(true);
         printer.start();
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         pay(R.id.rb2, "18", null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -233,7 +233,7 @@ public class SaleListTest {
     @Test
     public void savedInvoiceIsSharedByWhatsAppSmsAndAsMpoFile() throws Exception {
         db.execSQL("UPDATE tbl_customers_mst SET customermobile='+966 500' WHERE customerid=7");
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         pay(R.id.rb1, "5", "Ahmed Ali");
         View share = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshareinv);
         shadowOf(app).clearNextStartedActivities();
@@ -248,7 +248,7 @@ public class SaleListTest {
         assertEquals("1", next(in -> in.hasExtra("smsno")).getStringExtra("smsno"));
 
         MPOSStatic.canpaid = true;
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         pay(R.id.rb6, "0", null);
         assertEquals("2", value("SELECT count(*) FROM tbl_payorder_mst WHERE invoice_no=1"));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshareinv).performClick();
@@ -280,8 +280,8 @@ public class SaleListTest {
     public void totalIsConvertedToAnotherCurrency() throws Exception {
         db.execSQL("INSERT INTO tbl_chgcurrency_cod(chgcurrency_name, chgcurrency_price, chgcurrency_V1) VALUES ('EUR', 0.5, 'false')");
         MPOSStatic.chgcurr = true;
-        addTwoTeaAndOneRice();
-        AlertDialog d = payDialog(R.id.rb2, "18", null, null);
+        addTwoTeaAndOneRice(sale);
+        AlertDialog d = payDialog(sale, R.id.rb2, "18", null, null);
         assertEquals(View.VISIBLE, d.findViewById(R.id.buchowcurr).getVisibility());
         d.findViewById(R.id.buchowcurr).performClick();
         mainchgcurruncy conv = (mainchgcurruncy) AppStart.follow(sale);
@@ -294,7 +294,7 @@ public class SaleListTest {
     // number that is no invoice is refused.
     @Test
     public void savedInvoiceIsReprintedFromTheInvoicesScreen() throws Exception {
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         pay(R.id.rb2, "18", null);
         SaleLists2 list = AppStart.open(dash, R.id.drw_sale2);
         list.findViewById(R.id.butsalemenu).performClick();
@@ -378,7 +378,7 @@ public class SaleListTest {
     @Test
     public void lineAboveTheStockIsRefusedWhenTheStockIsChecked() {
         MPOSStatic.outofstock = true;
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         AlertDialog d = lineDialog(0);
         ((EditText) d.findViewById(R.id.txtamount)).setText("11");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -391,7 +391,7 @@ public class SaleListTest {
     // Job 2: a cash sale: the invoice rows, the paid amount and the stock.
     @Test
     public void cashSaleIsSavedWithItsLinesAndTakesTheStock() {
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         assertEquals(18.0, Double.parseDouble(SaleList.totalamount.getText().toString()), 0.001);
         assertEquals(2, SaleList.arraylist.size());
 
@@ -410,13 +410,13 @@ public class SaleListTest {
     // dialog the change of a cash payment.
     @Test
     public void cardSaleKeepsTheInvoiceDiscountAndTheChangeIsShown() {
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         assertTrue(((TextView) sale.findViewById(R.id.txtntow)).getText().toString().contains("عشر"));
-        AlertDialog cash = payDialog(R.id.rb2, "20", null, null);
+        AlertDialog cash = payDialog(sale, R.id.rb2, "20", null, null);
         assertEquals(2.0, Double.parseDouble(((TextView) cash.findViewById(R.id.txtreturn)).getText().toString()), 0.001);
         cash.dismiss();
 
-        save(payDialog(R.id.rb4, "15", null, "3"));
+        save(payDialog(sale, R.id.rb4, "15", null, "3"));
         assertEquals("4", value("SELECT invoice_type FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
         assertEquals(3.0, num("SELECT discount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
         assertEquals(15.0, num("SELECT paid_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
@@ -426,11 +426,11 @@ public class SaleListTest {
     // A cash payment below the total, or a discount above it, is refused and nothing is saved.
     @Test
     public void cashPaymentBelowTheTotalIsRefused() {
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         AlertDialog d = pay(R.id.rb2, "10", null);
         assertTrue(d.isShowing());
         d.dismiss();
-        assertTrue(save(payDialog(R.id.rb2, "20", null, "19")).isShowing());
+        assertTrue(save(payDialog(sale, R.id.rb2, "20", null, "19")).isShowing());
         assertEquals("0", value("SELECT count(*) FROM tbl_invoice_mst"));
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
@@ -438,7 +438,7 @@ public class SaleListTest {
     // Job 2: a credit sale to a customer typed by name puts the unpaid part on the customer.
     @Test
     public void creditSaleGoesToTheCustomersAccount() {
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         pay(R.id.rb1, "5", "Ahmed Ali");
         assertEquals("7", value("SELECT DISTINCT customerid FROM tbl_invoice_mst WHERE invoice_no=1"));
         assertEquals(13.0, Double.parseDouble(value("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=1 AND customerid=7")), 0.001);
@@ -448,7 +448,7 @@ public class SaleListTest {
     // Job 3: a price quote is kept apart and moves no stock.
     @Test
     public void quoteKeepsTheStock() {
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         pay(R.id.rb3, "0", null);
         assertEquals("2", value("SELECT count(*) FROM tbl_quoteinvoice_mst WHERE invoice_no=1"));
         assertEquals("0", value("SELECT count(*) FROM tbl_invoice_mst"));
@@ -458,7 +458,7 @@ public class SaleListTest {
     // Job 3: a sale parked on one tab comes back when its tab is picked again.
     @Test
     public void parkedSaleComesBackOnItsTab() {
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         View tabs = sale.findViewById(R.id.butsalsm);
         tabs.performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtsale2).performClick();
@@ -476,7 +476,7 @@ public class SaleListTest {
         assertNotEquals(MPOSStatic.valx, MPOSStatic.val);
         db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i+1 FROM n WHERE i<1500) "
                 + "INSERT INTO tbl_invoice_mst(invoice_no, products_id, product_price, product_quantity, invoice_type) SELECT i+1000, 'P1', 5, 1, '0' FROM n");
-        addTwoTeaAndOneRice();
+        addTwoTeaAndOneRice(sale);
         shadowOf(app).clearNextStartedActivities();
         pay(R.id.rb2, "18", null);
         assertEquals("0", value("SELECT count(*) FROM tbl_invoice_mst WHERE invoice_no<1000"));

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -68,34 +67,17 @@ public class SalesReturnTest {
         return Double.parseDouble(value(sql));
     }
 
-    /** Two Tea by barcode and one Rice from the grid (18), paid cash: invoice 1. */
-    private void addTwoTeaAndOneRice() {
-        for (int i = 0; i < 2; i++) {
-            sale.barcodeInput.setText("P1");
-            sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        }
-        int rice = java.util.Arrays.asList(sale.itemCodes).indexOf("P2");
-        View cell = sale.productsAdapter.getView(rice, null, sale.productsListView);
-        sale.productsListView.performItemClick(cell, rice, rice);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void pay(int typeId, String paid, String customer) {
-        sale.findViewById(R.id.butpay).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((RadioButton) d.findViewById(typeId)).setChecked(true);
-        ((EditText) d.findViewById(R.id.txtpay)).setText(paid);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Two Tea by barcode and one Rice from the grid (18), paid cash: invoice 1 (SaleListTest's clicks). */
+    private void cashSale() {
+        SaleListTest.addTwoTeaAndOneRice(sale);
+        SaleListTest.save(SaleListTest.payDialog(sale, R.id.rb2, "18", null, null));
     }
 
     // Job 9: a return against the saved invoice (opened as the invoice lists open it) takes its
     // lines back into stock; cancelling that return from the drawer takes them out again.
     @Test
     public void returnAgainstAnInvoiceAndItsCancelling() throws Exception {
-        addTwoTeaAndOneRice();
-        pay(R.id.rb2, "18", null);
+        cashSale();
         Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "1");
         Returninvo ret = Robolectric.buildActivity(Returninvo.class, in).setup().get();
         ret.findViewById(R.id.butretinv).performClick();
@@ -119,8 +101,7 @@ public class SalesReturnTest {
     // Job 9: cancelling the invoice archives it and gives its stock back.
     @Test
     public void cancelledInvoiceIsArchivedAndItsStockReturns() {
-        addTwoTeaAndOneRice();
-        pay(R.id.rb2, "18", null);
+        cashSale();
         Intent in = new Intent(app, deleteInvo.class).putExtra("stype", "SAL").putExtra("sinvno", "1");
         deleteInvo del = Robolectric.buildActivity(deleteInvo.class, in).setup().get();
         del.findViewById(R.id.butdelinv).performClick();
@@ -136,8 +117,7 @@ public class SalesReturnTest {
     @Test
     public void returnScreenRecordsAReturnedProduct() throws Exception {
         RetSaleList.arraylist.clear();
-        addTwoTeaAndOneRice();
-        pay(R.id.rb2, "18", null);
+        cashSale();
         Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "1");
         Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
         ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
@@ -164,8 +144,7 @@ public class SalesReturnTest {
     // menu that holds return and cancel.
     @Test
     public void invoiceListOffersReturnOnlyToAnActivatedProgram() throws Exception {
-        addTwoTeaAndOneRice();
-        pay(R.id.rb2, "18", null);
+        cashSale();
         QueryReportsMain reports = AppStart.open(dash, R.id.layouqreports);
         Qinvoice1List list = AppStart.open(reports, R.id.butq1);
         assertEquals(1, list.items.size());
