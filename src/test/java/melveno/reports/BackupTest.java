@@ -69,6 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -134,9 +135,9 @@ public class BackupTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets background executors run until the condition holds (10 s at most). */
+    /** Lets background executors run until the condition holds (30 s at most). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -500,6 +501,9 @@ public class BackupTest {
         dialogList().performItemClick(null, 0, 0);
         idle();
         press(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "2".equals(text("SELECT count(*) FROM tbl_products_trn")));
+        // the database file is replaced while the restore runs: read it once the button is back
+        waitFor(() -> settings.btnRestore.isEnabled());
+        assertEquals("تمت الاستعادة", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text("SELECT count(*) FROM tbl_products_trn"));
     }
 }

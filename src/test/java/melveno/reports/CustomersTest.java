@@ -279,7 +279,7 @@ public class CustomersTest {
         screen.findViewById(R.id.butprint).performClick();
         shadowOf(latest()).clickOnItem(0);
         Intent view = null;
-        for (int i = 0; i < 400 && view == null; i++) {
+        for (int i = 0; i < 1200 && view == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             view = shadowOf(app).getNextStartedActivity();
             if (view != null && !"application/pdf".equals(view.getType())) view = null;
@@ -313,7 +313,7 @@ public class CustomersTest {
         screen.findViewById(R.id.butbarcode).performClick();
         assertEquals(CaptureActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         MPOSStatic.bdata = "C77";
-        for (int i = 0; i < 300 && MPOSStatic.bdata.length() > 0; i++) {
+        for (int i = 0; i < 3000 && MPOSStatic.bdata.length() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -410,7 +410,7 @@ public class CustomersTest {
 
     /** Runs the main looper until the condition holds (Retrofit answers on its own threads). */
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }

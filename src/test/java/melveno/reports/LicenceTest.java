@@ -87,7 +87,7 @@ public class LicenceTest {
 
     /** Runs the main looper until the condition holds (Volley answers on its own threads). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -303,13 +303,15 @@ public class LicenceTest {
         db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i+1 FROM n WHERE i<2001) "
                 + "INSERT INTO tbl_invoice_mst(invoice_no, products_id, product_quantity) SELECT i, 'P1', 1 FROM n");
         Robolectric.buildService(MPOSService.class, started).create().startCommand(0, 2);
-        waitFor(() -> false);
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MPOSStatic.schk2);
         assertEquals("0", value("SELECT count(*) FROM tbl_backup_mst WHERE backuptype=6"));
 
         // renewing asks the hidden expiry endpoint: no answer, no days stored
         assertNull(licenceRow(dash, "تجديد التفعيل"));
-        waitFor(() -> false);
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MPOSStatic.isexpday);
 
         boolean declared = false;

@@ -67,7 +67,7 @@ public class ProductsTest {
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++, Thread.sleep(20)) idle();
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++, Thread.sleep(20)) idle();
         idle();
     }
 

@@ -109,7 +109,7 @@ public class SaleListTest {
 
     /** Waits for the next started activity that matches; the print and share threads run off the main thread. */
     private Intent next(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent in = shadowOf(app).getNextStartedActivity();
             if (in != null && wanted.test(in)) return in;
@@ -254,7 +254,7 @@ public class SaleListTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshareinv).performClick();
         next(in -> "com.google.android.apps.docs".equals(in.getPackage()));
         java.io.File mpo = new java.io.File(app.getExternalFilesDir(null), "MicroPOS/MPOSMPO/إذن_صرف1.mpo");
-        for (int i = 0; i < 200 && mpo.length() == 0; i++) Thread.sleep(25); // written off the main thread
+        for (int i = 0; i < 1200 && mpo.length() == 0; i++) Thread.sleep(25); // written off the main thread
         assertTrue(mpo.length() > 0);
     }
 

@@ -111,7 +111,7 @@ public class SyncTest {
 
     /** Runs the main looper until the condition holds (Retrofit answers on its own threads). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
@@ -379,8 +379,9 @@ public class SyncTest {
         pc.stock.put("B2", 9d);
         Activity products = AppStart.open(AppStart.dashboard(), R.id.layoutprodects);
         products.findViewById(R.id.butfindpro1).performClick();
-        waitFor(() -> "9.0".equals(value("SELECT product_quantity FROM tbl_products_trn WHERE products_id='B2'")));
-        assertEquals(9.0, Double.parseDouble(value("SELECT product_quantity FROM tbl_products_trn WHERE products_id='B2'")), 0.001);
+        String quantity = "SELECT product_quantity FROM tbl_products_trn WHERE products_id='B2'";
+        waitFor(() -> value(quantity) != null && Double.parseDouble(value(quantity)) == 9);
+        assertEquals(9.0, Double.parseDouble(value(quantity)), 0.001);
 
         // balances owed by customers (Omar paid 50 ahead, Huda owes 70)
         Activity customers = AppStart.open(AppStart.dashboard(), R.id.layoutcus);

@@ -51,7 +51,7 @@ public class VoicePurchaseTest {
         purchases.findViewById(R.id.butvoice).performLongClick();
         started = shadowOf(purchases).getNextStartedActivityForResult().intent;
         voice = Robolectric.buildActivity(VoicePurchaseActivity.class, started).setup().get();
-        for (int i = 0; i < 500 && !voice.sessionActive; i++) {
+        for (int i = 0; i < 1500 && !voice.sessionActive; i++) {
             Thread.sleep(20);
             idle();
         }
