@@ -4,15 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: starts the app as a launcher does and walks to a screen by the clicks a user makes. */
 final class AppStart {
     private AppStart() {}
+
+    /** The database of a fresh install: the shipped copy, as the first start makes it. */
+    static DatabaseHelper freshDatabase() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.copyDataBase();
+        return helper;
+    }
+
+    /** A product on sale: its price, stock and cost. */
+    static void product(SQLiteDatabase db, String id, String name, int price, int quantity, int cost) {
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES (?,?,?,?,?,'I')",
+                new Object[]{id, name, price, quantity, cost});
+    }
 
     /** The splash, its two seconds, and the dashboard it opens. */
     static MPOSMainActivity dashboard() {

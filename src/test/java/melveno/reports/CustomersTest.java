@@ -51,8 +51,7 @@ public class CustomersTest {
     @Before
     public void seed() {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
         // customer 7 bought on credit twice: invoice 101 (30) and 102 (50); customer 8 owes nothing
         db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername, customermobile) VALUES (7,'Ali Saleh','0501234567')");

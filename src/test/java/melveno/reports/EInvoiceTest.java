@@ -49,8 +49,7 @@ public class EInvoiceTest {
     @Before
     public void seed() {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
         db.execSQL("INSERT INTO tbl_tax_cod(taxid, taxname, taxper) VALUES (1,'VAT',15)");
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, status, tax) VALUES ('P1','Tea',5,10,'I',1)");

@@ -54,10 +54,9 @@ public class ExcelTest {
     @Before
     public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P1','Tea',5,10,3,'I')");
+        AppStart.product(db, "P1", "Tea", 5, 10, 3);
         dashboard = AppStart.dashboard();
         ProdectMain products = AppStart.open(dashboard, R.id.layoutprodects);
         screen = AppStart.open(products, R.id.butimportfromxls);

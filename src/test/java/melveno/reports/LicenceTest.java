@@ -56,8 +56,7 @@ public class LicenceTest {
     @Before
     public void freshInstall() {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         // a fresh process: not activated, no background check done yet

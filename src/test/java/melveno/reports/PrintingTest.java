@@ -59,8 +59,7 @@ public class PrintingTest {
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
         db.execSQL("INSERT INTO tbl_products_trn (products_id, product_name, productunit, product_price, product_quantity)"
                 + " VALUES (?,?,?,?,?)", new Object[]{"6281000000011", "Tea", "pc", 5.0, 3.0});

@@ -46,12 +46,11 @@ public class PurchasesTest {
     @Before
     public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
         db.execSQL("INSERT INTO tbl_supplier_mst(supplierid, suppliername, supplierstatus) VALUES (4,'Nile Traders','A')");
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P1','Tea',5,10,3,'I')");
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P2','Rice',8,20,6,'I')");
+        AppStart.product(db, "P1", "Tea", 5, 10, 3);
+        AppStart.product(db, "P2", "Rice", 8, 20, 6);
         db.execSQL("UPDATE sys_setting_mst SET canpaid='true', safev2='true'");
         PurchasesList.arraylist.clear();
         dashboard = AppStart.dashboard();

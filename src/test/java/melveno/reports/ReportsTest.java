@@ -58,8 +58,7 @@ public class ReportsTest {
     @Before
     public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername, credit_days) VALUES (7,'Ali',10)");
         db.execSQL("INSERT INTO tbl_supplier_mst(supplierid, suppliername) VALUES (3,'Omar')");

@@ -38,14 +38,13 @@ public class SaleListTest {
         app = RuntimeEnvironment.getApplication();
         // FileProvider keeps each authority's roots in a static cache; every test has new directories.
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
         db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername) VALUES (7,'Ahmed Ali')");
         db.execSQL("INSERT INTO tbl_tax_cod(taxid, taxname, taxper, taxin) VALUES (1,'VAT',10,'false')");
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_price2, product_quantity, price_cost, status) VALUES ('P1','Tea',5,6,10,3,'I')");
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status, tax) VALUES ('P3','Milk',10,5,7,'I','1')");
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P2','Rice',8,20,6,'I')");
+        AppStart.product(db, "P2", "Rice", 8, 20, 6);
         SaleList.arraylist.clear();
         SaleList.updatainvo = "N";
         dash = AppStart.dashboard();

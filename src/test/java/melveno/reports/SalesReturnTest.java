@@ -40,12 +40,11 @@ public class SalesReturnTest {
     @Before
     public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P1','Tea',5,10,3,'I')");
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P2','Rice',8,20,6,'I')");
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P3','Milk',10,5,7,'I')");
+        AppStart.product(db, "P1", "Tea", 5, 10, 3);
+        AppStart.product(db, "P2", "Rice", 8, 20, 6);
+        AppStart.product(db, "P3", "Milk", 10, 5, 7);
         SaleList.arraylist.clear();
         SaleList.updatainvo = "N";
         dash = AppStart.dashboard();

@@ -35,8 +35,7 @@ public class SuppliersTest {
     @Before
     public void seed() {
         app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         db = helper.getWritableDatabase();
         // supplier 3 sold on credit twice: purchase 201 (40) and 202 (60); supplier 4 is owed nothing
         db.execSQL("INSERT INTO tbl_supplier_mst(supplierid, suppliername, suppliermobile) VALUES (3,'Omar Traders','0501112222')");

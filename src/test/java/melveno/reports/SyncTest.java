@@ -97,8 +97,7 @@ public class SyncTest {
 
     private SQLiteDatabase db() {
         if (helper == null) {
-            helper = new DatabaseHelper(app);
-            helper.copyDataBase();
+            helper = AppStart.freshDatabase();
         }
         return helper.getWritableDatabase();
     }

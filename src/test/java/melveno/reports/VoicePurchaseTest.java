@@ -39,11 +39,10 @@ public class VoicePurchaseTest {
     @Before
     public void open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        helper = new DatabaseHelper(app);
-        helper.copyDataBase();
+        helper = AppStart.freshDatabase();
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P1','Tea',5,10,3,'I')");
-        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, price_cost, status) VALUES ('P2','Rice',8,20,6,'I')");
+        AppStart.product(db, "P1", "Tea", 5, 10, 3);
+        AppStart.product(db, "P2", "Rice", 8, 20, 6);
         ShadowSpeechRecognizer.setIsOnDeviceRecognitionAvailable(true);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PurchasesList.arraylist.clear();
