@@ -6,6 +6,7 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,10 @@ public final class ActionClickListener  implements View.OnClickListener {
 
             case 1: {
                 QueryReportsMain q = (QueryReportsMain) host;
+                // the statement's switches, read by CusStatement
+                MPOSStatic.showsupold = ((CompoundButton) part1).isChecked();
+                MPOSStatic.showsupbold = ((CompoundButton) part2).isChecked();
+                MPOSStatic.showsupcash = ((CompoundButton) part3).isChecked();
                 try {
                     q.flagTwo = -1;
                     q.supplierSearch.setText("");

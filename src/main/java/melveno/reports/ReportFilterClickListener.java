@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -233,6 +234,10 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 return;
             case 5:
                 QueryReportsMain main = (QueryReportsMain) activity;
+                // the statement's switches, read by CusStatement
+                MPOSStatic.showcusold = ((CompoundButton) firstView).isChecked();
+                MPOSStatic.showcusbold = ((CompoundButton) secondView).isChecked();
+                MPOSStatic.showcuscash = ((CompoundButton) thirdView).isChecked();
                 try {
 
                     // flagOne is set to -1 and the search box cleared before the dialog opens. The

@@ -205,7 +205,8 @@ public class ReportsTest {
     }
 
     // Job 5: customer debts list the open credit invoice; the statement of the customer picked
-    // in the search box lists the invoice, and none picked makes no report.
+    // in the search box lists the invoice, and none picked makes no report; the cash-invoice
+    // switch adds the cash sale.
     @Test
     public void customerDebtsAndStatement() throws Exception {
         main.findViewById(R.id.butq22).performClick();
@@ -225,6 +226,16 @@ public class ReportsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String statement = nextPdf();
         assertTrue(statement, statement.contains("Ali") && statement.contains("101") && has(statement, "11.00"));
+        assertFalse(statement, statement.contains("102"));
+
+        // the statement model with rows, and its switch for cash invoices, bring the cash sale in
+        ((android.widget.Switch) main.findViewById(R.id.qcusmodel2)).setChecked(true);
+        ((android.widget.Switch) main.findViewById(R.id.qshowcuscash)).setChecked(true);
+        main.findViewById(R.id.butq16).performClick();
+        main.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        statement = nextPdf();
+        assertTrue(statement, statement.contains("101") && statement.contains("102"));
     }
 
     // Job 6: sales and profit totals; profit by invoice needs an activated program, which a fresh
