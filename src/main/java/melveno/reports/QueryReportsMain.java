@@ -112,7 +112,8 @@ public class QueryReportsMain extends AppCompatActivity {
 
     /**
      * Receives the date chosen in the picker from onCreateDialog and stores it in selectedYear, selectedMonth
-     * and selectedDay; it writes the date only into fromButton, never into toButton.
+     * and selectedDay; it writes the date into toButton when the to button opened the picker
+     * (selectedIndex 2), otherwise into fromButton.
      */
     public final DatePickerDialog.OnDateSetListener datelistenerx = new DatePickerDialog.OnDateSetListener() {
 
@@ -123,7 +124,7 @@ public class QueryReportsMain extends AppCompatActivity {
             selectedDay = dayOfMonth;
             // Picker months are zero-based, so a picked month of 11 is shown as padTwoDigits(12),
             // which already has two characters and comes back as "12".
-            fromButton.setText( selectedYear + "/" + padTwoDigits(selectedMonth + 1) + "/" + padTwoDigits(selectedDay) + "");
+            (selectedIndex == 2 ? toButton : fromButton).setText( selectedYear + "/" + padTwoDigits(selectedMonth + 1) + "/" + padTwoDigits(selectedDay) + "");
             savedatef(fromButton.getText().toString(), false);
         }
     };

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -133,6 +134,23 @@ public class ReportsTest {
         String pdf = nextPdf();
         assertTrue(pdf, pdf.contains("101") && pdf.contains("102") && pdf.contains("Ali"));
         assertTrue(pdf, has(pdf, "11") && has(pdf, "19") && has(pdf, "30.00"));
+    }
+
+    // The period's end is picked on the to button: the report stops at that day (invoice 102 of
+    // the 11th is left out) and the start stays as it was.
+    @Test
+    public void pickedToDateEndsThePeriod() throws Exception {
+        main.toButton.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 10);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024/01/01", main.fromButton.getText().toString());
+        assertEquals("2024/01/10", main.toButton.getText().toString());
+        main.findViewById(R.id.butq5).performClick();
+        pick(0);
+        String pdf = nextPdf();
+        assertTrue(pdf, pdf.contains("101") && !pdf.contains("102"));
     }
 
     // The invoices list screen shows the period's invoices and filters by the ticked invoice
