@@ -197,8 +197,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
     // Position of the product in the purchases list, or -1.
     public static int findPurchaseIndex(String productId) {
-        // Same first-match scan over the purchases list, used by both the PU and RU branches of
-        // returnvalue.
+        // Same first-match scan over the purchases list, used by the PU branch of returnvalue.
         for (int i = 0; i < PurchasesList.arraylist.size(); i++) {
             if (PurchasesList.arraylist.get(i).getProductID().equals(productId)) {
                 return i;
@@ -1094,7 +1093,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                     PurchasesList.adapter.notifyDataSetChanged();
                                 } else if (MPOSStatic.screenname.equals("RU")) {
 
-                                    int index = findPurchaseIndex(productId);
+                                    // Position of the product in the return list, or -1; the first match wins.
+                                    int index = -1;
+                                    for (int i = RPurchasesList.arraylist.size() - 1; i >= 0; i--)
+                                        if (RPurchasesList.arraylist.get(i).getProductID().equals(productId)) index = i;
 
                                     if (MPOSStatic.reprodect) {
                                         index = -1;

@@ -147,6 +147,26 @@ public class PurchasesTest {
         assertEquals(6.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
     }
 
+    // Job 5, camera on the return list: two scans of Tea make one line of 2, though the purchase
+    // screen holds Tea too.
+    @Test
+    public void twoScansOnTheReturnListMakeOneLineOfTwo() throws Exception {
+        purchases.searchbox.setText("P1");
+        purchases.searchbox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Returninvop ret = AppStart.open(dashboard, R.id.drw_purret);
+        ((RadioButton) ret.findViewById(R.id.rb1)).setChecked(true);
+        RPurchasesList.arraylist.clear();
+        RPurchasesList list = AppStart.open(ret, R.id.butretinv);
+        for (int i = 0; i < 2; i++) {
+            CaptureActivity capture = AppStart.open(list, R.id.butbarcode);
+            capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+            capture.getHandler().obtainMessage(R.id.activity_sys, new com.google.zxing.Result("P1", null, null, com.google.zxing.BarcodeFormat.EAN_13)).sendToTarget();
+            idle();
+        }
+        assertEquals(1, RPurchasesList.arraylist.size());
+        assertEquals(2.0, RPurchasesList.arraylist.get(0).getProductQ(), 0.001);
+    }
+
     // Jobs 1 and 4, print and reprint: the menu's reprint asks for the number (the last saved
     // one is offered), then A4 (a PDF for the viewer) or the thermal printer screen.
     @Test
