@@ -51,10 +51,10 @@ public final class CurrencyTextWatcher implements TextWatcher {
                 break;
             default:
                 try {
-                    // Change is paid minus total. For example, paid 5 and total 2.67 give 2.33
-                    // when v1Flag is false, and that rounded value is shown as a float.
+                    // Change is paid minus total. For example, paid 5 and total 2.67 give 2.33,
+                    // and that rounded value is shown as a float.
                     double mdbl = Double.parseDouble(activity.paidField.getText().toString()) - Double.parseDouble(activity.totalField.getText().toString());
-                    float flt = BigDecimal.valueOf(activity.v1Flag ? Double.parseDouble(activity.amountField.getText().toString()) / Double.parseDouble(activity.rateField.getText().toString()) : mdbl).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).floatValue();
+                    float flt = BigDecimal.valueOf(mdbl).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).floatValue();
                     activity.changeField.setText("" + flt);
                 } catch (Exception exception) {
                 }

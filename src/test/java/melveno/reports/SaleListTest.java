@@ -289,6 +289,19 @@ public class SaleListTest {
         assertEquals("1.0", ((TextView) conv.findViewById(R.id.txtpcurr)).getText().toString());
     }
 
+    // Job 7, a dividing currency: 18 at 3.75 is 4.80, and 5 paid in it leaves 0.20 change.
+    @Test
+    public void changeInADividingCurrencyIsPaidMinusTotal() throws Exception {
+        db.execSQL("INSERT INTO tbl_chgcurrency_cod(chgcurrency_name, chgcurrency_price, chgcurrency_V1) VALUES ('USD', 3.75, 'true')");
+        MPOSStatic.chgcurr = true;
+        addTwoTeaAndOneRice(sale);
+        payDialog(sale, R.id.rb2, "18", null, null).findViewById(R.id.buchowcurr).performClick();
+        mainchgcurruncy conv = (mainchgcurruncy) AppStart.follow(sale);
+        assertEquals("4.80", ((TextView) conv.findViewById(R.id.txtfcurr)).getText().toString());
+        ((EditText) conv.findViewById(R.id.txtptotal)).setText("5");
+        assertEquals("0.2", ((TextView) conv.findViewById(R.id.txtpcurr)).getText().toString());
+    }
+
     // Job 8: the saved-invoices screen from the drawer reprints a saved invoice by its number; a
     // number that is no invoice is refused.
     @Test
