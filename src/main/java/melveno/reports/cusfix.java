@@ -885,6 +885,8 @@ public class cusfix extends AppCompatActivity {
 
         double debitTotal;
         double netBalance;
+        // An empty id (no customer selected) becomes NULL, which matches no row, so both figures show 0.
+        if (customerId.isEmpty()) customerId = "NULL";
 
         // The debit figure is the balance table's debts minus its credits, plus all invoice_amount
         // values in the debit table for this customer. customerId is concatenated directly, so the

@@ -330,6 +330,20 @@ public class CustomersTest {
         assertEquals(45, number("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=102"), 0.001);
     }
 
+    /** Job 5: the repair screen (behind the licence, so built as the invoices list starts it) stays open after its settle, its form cleared. */
+    @Test
+    public void balanceRepairSettleClearsTheForm() {
+        cusfix screen = Robolectric.buildActivity(cusfix.class, new Intent(app, cusfix.class).putExtra("CusID", "7")).setup().get();
+        assertEquals("80.00", ((TextView) screen.findViewById(R.id.txtcusbl)).getText().toString());
+        screen.findViewById(R.id.butretinv).performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) screen.findViewById(R.id.txtcusname)).getText().toString());
+        assertEquals("0.00", ((TextView) screen.findViewById(R.id.txtcusbl)).getText().toString());
+        assertTrue(!screen.isFinishing());
+    }
+
     /** Job 6: a reminder due today is counted in the debts list title and listed in the daily popup; a paid-up customer's is not. */
     @Test
     public void dueReminderIsCounted() throws Exception {
