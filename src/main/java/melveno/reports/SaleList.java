@@ -30,6 +30,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Layout;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -50,6 +51,8 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fentavel.sdk.DriverManager;
+import com.fentavel.sdk.Printer;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.skydoves.balloon.Balloon;
 
@@ -59,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import melveno.mis.melveno.ReceiptCanvas;
 import melveno.mis.melveno.voicepurchase.VoiceInputHelper;
 
 public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
@@ -915,9 +919,9 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         printInvoice(printCount, invoiceNo);
     }
 
-    /** Sends the invoice picture to the USB or Bluetooth printer as many times as set. */
+    /** Sends the invoice picture to the USB, Bluetooth or built-in (mode 6) printer as many times as set. */
     public void printInvoice(int copy, String invoiceNo) {
-        if (MPOSStatic.sysptype.equals("B") && (connectionService == null || connectionService.getState() != 3)) {
+        if (MPOSStatic.sysptype.equals("B") && !MPOSStatic.syspmt.equals("6") && (connectionService == null || connectionService.getState() != 3)) {
             reconnect();
             new Thread(new SaleListRetryRunnable(this, invoiceNo, copy, 0)).start();
             return;
@@ -943,6 +947,13 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         for (int i = 0; i < copies; i++) {
             if (MPOSStatic.sysptype.equals("U")) {
                 if (connectUsb()) mUsbAdmin.sendCommand(data);
+            } else if (MPOSStatic.syspmt.equals("6")) {
+                // the terminal's built-in printer, as printsnadActivity prints on it
+                Printer printer = DriverManager.getInstance().getPrinter();
+                if (printer.getPrinterStatus() != -1403) {
+                    printer.setPrintAppendBitmap(bitmap, Layout.Alignment.ALIGN_CENTER);
+                    printer.setPrintStart();
+                }
             } else if (MPOSStatic.sysptype.equals("B") && connectionService != null) {
                 connectionService.write(PrinterCommand.POS_Set_PrtInit());
                 connectionService.write(data);
@@ -1007,8 +1018,12 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         } finally {
             if (c != null) c.close();
         }
+        // a sale invoice's tax QR, built as ReceiptPro's models build it
+        ReceiptData receipt = MPOSStatic.showtaxqr && table.equals("tbl_invoice_mst") ? ReceiptPro.loadInvoice(context, invoiceNo, false, null) : new ReceiptData();
+        ReceiptPro.drawQr(new ReceiptCanvas(null, width, receipt), receipt);
+        Bitmap qr = receipt.qrBitmap;
         int lineHeight = 34;
-        Bitmap bitmap = Bitmap.createBitmap(width, lineHeight * (lines.size() + 8), Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(width, lineHeight * (lines.size() + 8) + (qr == null ? 0 : qr.getHeight()), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
@@ -1030,18 +1045,24 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         }
         paint.setTextAlign(Paint.Align.RIGHT);
         y += lineHeight / 2f;
-        canvas.drawText("الاجمالي: " + MPOSStatic.NumberFormatx("" + sum), width - 4, y, paint);
+        canvas.drawText(caption(14) + MPOSStatic.NumberFormatx("" + sum), width - 4, y, paint);
         y += lineHeight;
         if (tax > 0) {
-            canvas.drawText("الضريبة: " + MPOSStatic.NumberFormatx("" + tax), width - 4, y, paint);
+            canvas.drawText(caption(15) + MPOSStatic.NumberFormatx("" + tax), width - 4, y, paint);
             y += lineHeight;
         }
         if (discount > 0) {
-            canvas.drawText("الخصم: " + MPOSStatic.NumberFormatx("" + discount), width - 4, y, paint);
+            canvas.drawText(caption(16) + MPOSStatic.NumberFormatx("" + discount), width - 4, y, paint);
             y += lineHeight;
         }
-        canvas.drawText("الصافي: " + MPOSStatic.NumberFormatx("" + (sum + tax - discount)) + " " + MPOSStatic.scur, width - 4, y, paint);
+        canvas.drawText(caption(17) + MPOSStatic.NumberFormatx("" + (sum + tax - discount)) + " " + MPOSStatic.scur, width - 4, y, paint);
+        if (qr != null) canvas.drawBitmap(qr, (width - qr.getWidth()) / 2f, y + lineHeight / 2f, null);
         return bitmap;
+    }
+
+    /** A caption saved in invprintsname (or its default), as the receipt models label their totals. */
+    private static String caption(int index) {
+        return ReceiptPro.stripColon(ReceiptPro.invoiceText(index)) + ": ";
     }
 
     public void freeMemory() {

@@ -105,7 +105,7 @@ public class pdftools {
         switch (code) {
             // ---------------- single documents
             case "no": case "nocru":
-                if (!InvoiceA4.render(p.ctx, p.doc, p.writer, w, cur)) document(p, "tbl_invoice_mst", true, "فاتورة مبيعات", w, cur);
+                if (!InvoiceA4.render(p.ctx, p.doc, p.writer, w, cur)) document(p, "tbl_invoice_mst", true, caption(0), w, cur);
                 return;
             case "quno": document(p, "tbl_quoteinvoice_mst", true, "عرض سعر", w, cur); return;
             case "pono": document(p, "tbl_payorder_mst", true, "طلبية", w, cur); return;
@@ -593,12 +593,23 @@ public class pdftools {
                 p.doc.add(stamp);
             }
             p.header(title + " " + no);
-            p.line("التاريخ", h[0] + " " + h[1]);
-            p.line(customer ? "العميل" : "المورد", String.valueOf(h[2]));
-            p.line("النوع", String.valueOf(h[3]));
-            p.table(new String[]{"الصنف", "الكمية", "السعر", "الخصم", "الضريبة", "الإجمالي"}, new float[]{5, 1.5f, 2, 1.5f, 1.5f, 2}, items, new int[]{3, 4, 5});
+            p.line(caption(5), h[0] + " " + h[1]);
+            p.line(customer ? caption(7) : "المورد", String.valueOf(h[2]));
+            p.line(caption(3), String.valueOf(h[3]));
+            p.table(new String[]{caption(10), caption(11), caption(12), caption(16), caption(15), caption(13)}, new float[]{5, 1.5f, 2, 1.5f, 1.5f, 2}, items, new int[]{3, 4, 5});
             if (cur != null) p.line("العملة", cur.name);
+            // a sale invoice's tax QR, as InvoiceA4 builds it for models 2-5
+            Image qr = MPOSStatic.showtaxqr && table.equals("tbl_invoice_mst") ? picture(InvoiceA4.makeQrCode(InvoiceA4.loadInvoice(p.ctx, no, cur).T)) : null;
+            if (qr != null) {
+                qr.scaleToFit(110, 110);
+                p.doc.add(qr);
+            }
         }
+    }
+
+    /** A caption saved in invprintsname (or its default), as InvoiceA4 labels its models. */
+    static String caption(int index) {
+        return InvoiceA4.stripColons(InvoiceA4.getLabel(index));
     }
 
     /** A picture kept in the settings; null when there is none (30 bytes or fewer, as InvoiceA4 counts it) or it can't be read. */

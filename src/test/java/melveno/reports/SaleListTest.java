@@ -1,5 +1,6 @@
 package melveno.reports;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -54,6 +57,7 @@ public class SaleListTest {
     @After
     public void close() {
         MPOSStatic.sysptype = "P";
+        MPOSStatic.syspmt = "1";
         MPOSStatic.canpaid = false;
         MPOSStatic.width_58mm = true;
         MPOSStatic.showtaxqr = false;
@@ -220,6 +224,29 @@ public class SaleListTest {
         assertTrue(startsWith(java.util.Arrays.copyOfRange(all, receipt.length, all.length), raster));
     }
 
+    /** The drawer's printer setup: printer type, "show tax QR" and the picture mode (spinner position, 5 = built-in printer). */
+    private void setUpPrinter(MPOSMainActivity from, int typeId, boolean taxQr, int mode) throws Exception {
+        PrintDemo demo = AppStart.open(from, R.id.drw_printer);
+        ((RadioButton) demo.findViewById(typeId)).setChecked(true);
+        demo.radio58mm.setChecked(true);
+        demo.showQrCheckBox.setChecked(taxQr);
+        demo.paymentTypeSpinner.setSelection(mode);
+        demo.findViewById(R.id.pdSave).performClick();
+    }
+
+    // Job 4: with the setup's "6 - built-in printer" mode the saved sale prints on the terminal's
+    // own printer (its stand-in keeps the 1-bit page it is sent in printer-out.bin).
+    @Test
+    public void savedSalePrintsOnTheBuiltInPrinter() throws Exception {
+        setUpPrinter(dash, R.id.pdTypeB, false, 5);
+        addTwoTeaAndOneRice(sale);
+        pay(R.id.rb2, "18", null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] page = java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "printer-out.bin").toPath());
+        assertArrayEquals(com.fentavel.sdk.Printer.convertBitmapToBytes(sale.buildInvoiceBitmap(384, "1"), false), page);
+    }
+
     /** Picks an item of the popup menu the screen showed last. */
     private void menuItem(int id) {
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
@@ -271,6 +298,55 @@ public class SaleListTest {
         String tlv = new String(java.util.Base64.getDecoder().decode(qr));
         assertTrue(tlv.startsWith("\u0001\u000bCorner Shop\u0002\u000f300000000000003\u0003"));
         assertTrue(tlv.endsWith("\u0004\u000511.00\u0005\u00041.00"));
+    }
+
+    /** The text of the QR code in a picture. */
+    private static String qrIn(Bitmap b) throws Exception {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
+    // Job 6 with the classic invoice model (1): "show tax QR" in the printer setup and a caption saved
+    // in the invoice texts (loaded at the next start) reach the receipt picture (receipt printer) and
+    // the A4 invoice (A4 printer).
+    @Test
+    public void classicReceiptAndA4CarryTheTaxQrAndSavedCaption() throws Exception {
+        db.execSQL("INSERT INTO tbl_pinvtxt_mst (text16) VALUES ('VAT 10%')");
+        setUpPrinter(dash, R.id.pdTypeB, true, 0);
+        MPOSMainActivity again = AppStart.dashboard();
+        sale = AppStart.open(again, R.id.layoutstartsale);
+        int milk = java.util.Arrays.asList(sale.itemCodes).indexOf("P3");
+        sale.productsListView.performItemClick(sale.productsAdapter.getView(milk, null, sale.productsListView), milk, milk);
+        pay(R.id.rb2, "11", null);
+        View show = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshowinv);
+        String qr = ReceiptPro.loadInvoice(app, "1", false, null).qrPayload;
+        show.performClick();
+        ImageView receipt = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.imginv);
+        assertEquals(qr, qrIn(((android.graphics.drawable.BitmapDrawable) receipt.getDrawable()).getBitmap()));
+
+        setUpPrinter(again, R.id.pdTypeP, true, 0);
+        shadowOf(app).clearNextStartedActivities();
+        show.performClick();
+        android.net.Uri pdf = next(in -> "application/pdf".equals(in.getType())).getData();
+        assertTrue(pdfText(pdf).contains("VAT 10%"));
+        java.util.List<Bitmap> pictures = new java.util.ArrayList<>();
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(pdf)) {
+            new com.itextpdf.text.pdf.parser.PdfReaderContentParser(new com.itextpdf.text.pdf.PdfReader(in)).processContent(1, new com.itextpdf.text.pdf.parser.RenderListener() {
+                public void renderImage(com.itextpdf.text.pdf.parser.ImageRenderInfo info) {
+                    try {
+                        byte[] png = info.getImage().getImageAsBytes();
+                        pictures.add(android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length));
+                    } catch (java.io.IOException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                public void renderText(com.itextpdf.text.pdf.parser.TextRenderInfo info) { }
+                public void beginTextBlock() { }  public void endTextBlock() { }
+            });
+        }
+        assertEquals(qr, qrIn(pictures.get(0)));
     }
 
     // Job 7: from the payment dialog the total is converted at the currency's rate, and the change
