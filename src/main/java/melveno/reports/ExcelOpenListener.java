@@ -1,12 +1,14 @@
 /*
  * Opens the Excel import screen and closes ProdectMain, unless a restricted user lacks the right.
+ * A long press, under the same right, picks an .xls for the older fixed-column import
+ * (ExceltoDBActivity); the pick comes back to ProdectMain's onActivityResult as request 4545.
  */
 package melveno.reports;
 
 import android.content.Intent;
 import android.view.View;
 
-public class ExcelOpenListener implements View.OnClickListener {
+public class ExcelOpenListener implements View.OnClickListener, View.OnLongClickListener {
 	private final ProdectMain activity;
 
 	public ExcelOpenListener(ProdectMain productMain) {
@@ -31,5 +33,16 @@ public class ExcelOpenListener implements View.OnClickListener {
 		intent.addFlags(67108864);
 		productMain.startActivity(intent);
         productMain.finish();
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		if (MPOSStatic.isuser && MPOSStatic.userrightsx.substring(13, 14).equals("0")) {
+			activity.showMessage(activity.getResources().getString(R.string.txt23));
+			return true;
+		}
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("application/vnd.ms-excel");
+		activity.startActivityForResult(intent, 4545);
+		return true;
 	}
 }

@@ -7,6 +7,7 @@
 package melveno.reports;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class ProdectMain extends AppCompatActivity {
         // ------ تحميل المنتجات من الاكسل --------
         TextView Export = (TextView) findViewById(R.id.butimportfromxls);
         Export.setOnClickListener(new ExcelOpenListener(this));
+        Export.setOnLongClickListener(new ExcelOpenListener(this));
         // ------ تغيير سعر البيع --------
         TextView addcont = (TextView) findViewById(R.id.butchabgeprice);
         addcont.setOnClickListener(new ProductMainClickListener2(this));
@@ -68,6 +70,16 @@ public class ProdectMain extends AppCompatActivity {
             Export.setVisibility(View.GONE);
             StockAudit.setEnabled(false);
             StockAudit.setVisibility(View.GONE);
+        }
+    }
+
+    /** The .xls picked by the Excel entry's long press goes into Prodecttemp, then to ExceltoDBActivity. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4545 && resultCode == RESULT_OK) {
+            ExcelToSQLite importer = new ExcelToSQLite(getApplicationContext(), DatabaseHelper.DB_NAME, true);
+            importer.importFromFile(getApplicationContext(), DatabaseHelper.DB_NAME, data.getData(), new XlsImportListener(this, importer));
         }
     }
 }

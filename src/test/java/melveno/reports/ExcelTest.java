@@ -187,10 +187,10 @@ public class ExcelTest {
         assertEquals(5.0, Double.parseDouble(value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'")), 0.001);
     }
 
-    // Job 2: the older fixed-column import. ExcelToSQLite copies the first five columns of the
-    // .xls into Prodecttemp and names them; ExceltoDBActivity (no screen in the tree opens it, so
-    // the test hands it the column list as its opener would) copies the chosen columns into the
-    // store, leaving out a name that is already there. A run without the name column is refused.
+    // Job 2: the older fixed-column import. A long press on the products menu's Excel entry picks
+    // an .xls; ExcelToSQLite copies its first five columns into Prodecttemp and names them, and
+    // ExceltoDBActivity, opened with those names, copies the chosen columns into the store, leaving
+    // out a name that is already there. A run without the name column is refused.
     @Test
     public void olderXlsImportCopiesTheChosenColumns() throws Exception {
         HSSFWorkbook book = new HSSFWorkbook();
@@ -204,18 +204,14 @@ public class ExcelTest {
         book.write(out);
         Uri uri = Uri.parse("content://com.android.providers.downloads.documents/document/old.xls");
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(out.toByteArray()));
-        ExcelToSQLite importer = new ExcelToSQLite(app, DatabaseHelper.DB_NAME, true);
-        boolean[] done = new boolean[1];
-        importer.importFromFile(app, DatabaseHelper.DB_NAME, uri, new ExcelToSQLite.ImportListener() {
-            public void onStart() {}
-            public void onCompleted(String dbName) { done[0] = true; }
-            public void onError(Exception e) { throw new AssertionError(e); }
-        });
-        waitFor(() -> done[0]);
-        assertEquals(java.util.Arrays.asList("---", "code", "name", "price", "cost", "qty"), importer.excelcolumns);
-
-        Intent in = new Intent(app, ExceltoDBActivity.class).putStringArrayListExtra("colx", new java.util.ArrayList<>(importer.excelcolumns));
-        ExceltoDBActivity old = org.robolectric.Robolectric.buildActivity(ExceltoDBActivity.class, in).setup().get();
+        ProdectMain products = AppStart.open(dashboard, R.id.layoutprodects);
+        products.findViewById(R.id.butimportfromxls).performLongClick();
+        Intent picker = shadowOf(products).getNextStartedActivity();
+        assertEquals("application/vnd.ms-excel", picker.getType());
+        shadowOf(products).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> shadowOf(products).peekNextStartedActivity() != null);
+        ExceltoDBActivity old = (ExceltoDBActivity) AppStart.follow(products);
+        assertEquals(java.util.Arrays.asList("---", "code", "name", "price", "cost", "qty"), old.getIntent().getStringArrayListExtra("colx"));
         old.productIdSpinner.setSelection(1);
         old.findViewById(R.id.butrun).performClick();
         assertEquals("يجب اختيار اسم المنتج", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
