@@ -387,6 +387,8 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         toolsBar = findViewById(R.id.laytoolsbar);
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabtools);
         findViewById(R.id.buttools).setOnClickListener(new MultiActionListener(this, fab, 14));
+        // The tools' add button: the product form, which hands back 2024 (onActivityResult).
+        fab.setOnClickListener(v -> startActivityForResult(new Intent(this, ProductsAdd2.class).putExtra("ofsale", "1"), 2024));
 
         findViewById(R.id.butpay).setOnClickListener(stockChecked(new SaleListClickListener(this, 1)));
         findViewById(R.id.butcashpay).setOnClickListener(stockChecked(new SaleListClickListener(this, 2)));
@@ -526,6 +528,17 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
             return true;
         }
         return false;
+    }
+
+    /** Back from the product form (ProductsAdd2, result 2024): its new products join the search and the grid. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != 2024) return;
+        finddata("SELECT products_id,product_name ||' '|| (case when productunit='خدمة' then '' else COALESCE(productunit,'') end) FROM tbl_products_trn where status<>'F' order by product_name");
+        searchField.setAdapter(new SaleListItemAdapter(this, this, searchItems));
+        finddatalist("SELECT products_id,product_name ||' '|| (case when productunit='خدمة' then '' else COALESCE(productunit,'') end),productbcolor FROM tbl_products_trn where status<>'F' order by product_name");
+        productsListView.setAdapter(productsAdapter = new SaleItemAdapter(this, this, itemNames));
     }
 
     /** Products for the name search: ids and labels. */

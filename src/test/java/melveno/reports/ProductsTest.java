@@ -225,6 +225,45 @@ public class ProductsTest {
         assertEquals("1", value("SELECT count(*) FROM tbl_products_trn"));
     }
 
+    /**
+     * The sale screen's tools "add" button opens the second product form (three prices, pack): two
+     * products are saved, a cost above the price is refused, and back hands 2024 to the sale
+     * screen, whose search then offers the new products.
+     */
+    @Test
+    public void saleScreenAddsProductsThroughTheSecondForm() throws Exception {
+        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
+        sale.findViewById(R.id.buttools).performClick();
+        ProductsAdd2 form = AppStart.open(sale, R.id.fabtools);
+        form.findViewById(R.id.butaddunit).performClick();
+        AlertDialog unit = latestDialog();
+        ((EditText) shadowOf(unit).getView()).setText("قطعة");
+        confirm(unit);
+        String[][] products = {{"P1", "شاي", "10", "9", "8", "6", "5", "12"}, {"P2", "قهوة", "20", "18", "17", "24", "3", "6"}};
+        for (String[] p : products) {
+            ProductsAdd2.txtbarcode.setText(p[0]);
+            form.productNameView.setText(p[1]);
+            int[] fields = {R.id.txtproprice, R.id.txtproprice2, R.id.txtproprice3, R.id.txtpropricecost, R.id.txtprototal, R.id.txtuintcount};
+            for (int i = 0; i < fields.length; i++) setText(form, fields[i], p[i + 2]);
+            form.findViewById(R.id.butsave).performClick();
+            idle();
+        }
+        // the second one's cost (24) is above its price: refused until it is mended
+        assertEquals("سعر التكلفه لايمكن يكون اكبر من سعر البيع ", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", value("SELECT count(*) FROM tbl_products_trn"));
+        setText(form, R.id.txtpropricecost, "12");
+        form.findViewById(R.id.butsave).performClick();
+        assertEquals("10|9|8|6|5|12|[قطعة]", value("SELECT product_price||'|'||product_price2||'|'||product_price3||'|'||price_cost||'|'"
+                + "||product_quantity||'|'||productspack||'|'||productunit FROM tbl_products_trn WHERE products_id='P1'"));
+        assertEquals("20|12|3", value("SELECT product_price||'|'||price_cost||'|'||product_quantity FROM tbl_products_trn WHERE products_id='P2'"));
+
+        form.onBackPressed();
+        assertTrue(form.isFinishing());
+        assertEquals(2024, shadowOf(form).getResultCode());
+        shadowOf(sale).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), null);
+        assertEquals(Arrays.asList("P1", "P2"), Arrays.asList(sale.productIds));
+    }
+
     /** The camera scan gives the barcode (job 9); the gallery's picture is cropped under that barcode's name. */
     @Test
     public void scannedBarcodeAndPickedPictureFillTheForm() throws Exception {
