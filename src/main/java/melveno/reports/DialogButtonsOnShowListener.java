@@ -14,8 +14,8 @@ import android.widget.Button;
 
 public final class DialogButtonsOnShowListener implements DialogInterface.OnShowListener {
     /**
-     * Selects the wiring in onShow. Values 0 to 28 each have their own case; any other value,
-     * negative ones included, falls to the default case.
+     * Selects the wiring in onShow. Values 0 to 28 and 30 each have their own case; any other
+     * value, negative ones included, falls to the default case.
      */
     public final int mode;
     /**
@@ -380,13 +380,25 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 13));
                 return;
             }
+            case 30: {
+                final AlertDialog alertDialog = (AlertDialog) dialogInterface;
+
+                Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                // The customer dialog of a long press on the statement entry: the picked
+                // customer's statement as a receipt.
+                button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 30));
+
+                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 20));
+                return;
+            }
             default: {
                 final AlertDialog alertDialog = (AlertDialog) dialogInterface;
 
                 Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                // Reached for mode 29 and above or for any negative mode, so an out-of-range mode
-                // still gets both buttons wired, with positive selector 15 and negative selector
-                // 16.
+                // Reached for mode 29, 31 and above or for any negative mode, so an out-of-range
+                // mode still gets both buttons wired, with positive selector 15 and negative
+                // selector 16.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 15));
 
                 Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);

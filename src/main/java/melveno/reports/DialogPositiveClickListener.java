@@ -15,6 +15,7 @@
  *  27    delete every backup on the device
  *  28    customer voucher (receipt or payment) from the customer list
  *  29    barcode scan into the customer form
+ *  30    customer statement of the period as a receipt (printothersActivity)
  *  2-4, 6, 17: dialogs no screen opens any more; they just close.
  */
 package melveno.reports;
@@ -62,6 +63,9 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
                 return;
             case 12:
                 supplierViewReport();
+                return;
+            case 30:
+                statementReceipt();
                 return;
             case 7:
             case 10:
@@ -182,6 +186,14 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
         if (main.flagOne == -1) return;
         ProgressDialog progress = ProgressDialog.show(main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
         new PdfExportTask(this, progress, 23).start();
+    }
+
+    private void statementReceipt() {
+        ((DialogInterface) extra).dismiss();
+        QueryReportsMain main = ((MenuLongClickListener) ((DialogButtonsOnShowListener) target).payload).productsData;
+        if (main.flagOne == -1) return;
+        main.startActivity(new Intent(main, printothersActivity.class).putExtra("pntkh", main.customerIds[main.flagOne])
+                .putExtra("kdatef", main.fromButton.getText().toString()).putExtra("kdatet", main.toButton.getText().toString()));
     }
 
     private void supplierViewReport() {

@@ -1,7 +1,8 @@
 /*
  * Handles a long press on a QueryReportsMain control, choosing its action by the int passed in.
  * Mode 0 saves the date via savedatef and shows it on the from button. Any other mode resets
- * flagOne and clears the customer search.
+ * flagOne, clears the customer search and shows the customer dialog, whose "show" prints the
+ * picked customer's statement of the period as a receipt (printothersActivity).
  */
 package melveno.reports;
 
@@ -34,6 +35,8 @@ public final class MenuLongClickListener implements View.OnLongClickListener {
                     QueryReportsMain productsData3 = this.productsData;
                     productsData3.flagOne = -1;
                     productsData3.customerSearch.setText("");
+                    productsData3.customerDialog.setOnShowListener(new DialogButtonsOnShowListener(this, 30));
+                    productsData3.customerDialog.show();
                     break;
                 } catch (Exception e) {
                     break;

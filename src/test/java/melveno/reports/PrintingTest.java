@@ -176,8 +176,9 @@ public class PrintingTest {
         assertArrayEquals(com.fentavel.sdk.Printer.convertBitmapToBytes(ReceiptPro.buildPurchase(app, "7", 384), false), page);
     }
 
-    // Job 2, a customer's statement (printothersActivity; nothing in the app opens it, so it is
-    // started with the extras it reads): the statement of the days asked for goes to the LAN printer.
+    // Job 2, a customer's statement: a long press on the reports screen's statement entry asks for
+    // the customer, and printothersActivity prints the statement of the period to the LAN printer;
+    // with no customer picked, nothing opens.
     @Test
     public void customerStatementReachesLanPrinter() throws Exception {
         db.execSQL("INSERT INTO tbl_customers_mst (customerid, customername) VALUES (?,?)", new Object[]{9, "Omar"});
@@ -186,10 +187,22 @@ public class PrintingTest {
                     + " invoice_type, paid_amount, discount, tax) VALUES (?,?,9,'6281000000011',?,1,'1',0,0,0)", line);
         }
         setUpLanPrinter("127.0.0.1", 0);
+        QueryReportsMain reports = AppStart.open(dashboard, R.id.layouqreports);
+        reports.fromButton.setText("2024/05/01");
+        reports.toButton.setText("2024/05/03");
+        shadowOf(reports).clearNextStartedActivities();
+        reports.findViewById(R.id.butq16).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reports.customerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(null, shadowOf(reports).getNextStartedActivity());
+        reports.findViewById(R.id.butq16).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView dropDown = new android.widget.ListView(reports);
+        dropDown.setAdapter(reports.customerSearch.getAdapter());
+        reports.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        reports.customerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         try (ServerSocket printer = lanPrinter()) {
-            Intent intent = new Intent(app, printothersActivity.class)
-                    .putExtra("pntkh", "9").putExtra("kdatef", "2024/05/01").putExtra("kdatet", "2024/05/03");
-            printothersActivity screen = Robolectric.buildActivity(printothersActivity.class, intent).setup().get();
+            printothersActivity screen = (printothersActivity) AppStart.follow(reports);
             screen.findViewById(R.id.but58).performClick();
             byte[] job = nextJob(printer);
             Bitmap statement = screen.createStatementBitmap("9", "2024/05/01", "2024/05/03");
