@@ -130,6 +130,26 @@ public class PrintingTest {
         assertEquals("B", value("SELECT printertype FROM tbl_printer_mst"));
     }
 
+    // The setup's captions button: a caption typed is saved as typed, a field left empty saves the
+    // caption that the invoices print by default.
+    @Test
+    public void emptyCaptionsSaveTheInvoiceDefaults() throws Exception {
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        invprintsname captions = AppStart.open(demo, R.id.pdCaptions);
+        ((EditText) captions.findViewById(R.id.txtinvsale)).setText("فاتورة ضريبية");
+        captions.findViewById(R.id.butprintsave).performClick();
+
+        String[] saved = new String[28];
+        try (Cursor c = db.rawQuery("SELECT * FROM tbl_pinvtxt_mst", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            for (int i = 0; i < 28; i++) saved[i] = c.getString(i + 1);
+        }
+        String[] expected = MPOSStatic.invptxtdef.clone();
+        expected[0] = "فاتورة ضريبية";
+        assertArrayEquals(expected, saved);
+    }
+
     // Jobs 2 and 6: the product list's "print stock (thermal)" previews the stock list and prints it
     // (ESC/POS bit image) to the LAN printer of the setup, port 9100; with "open cash drawer" set,
     // the drawer pulse follows as its own job.
