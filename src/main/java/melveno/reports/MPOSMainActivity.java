@@ -109,9 +109,10 @@ public class MPOSMainActivity extends AppCompatActivity {
     /** Mode 1 of MainScreenInitializer: the database and the settings come first, then the dashboard (mode 0). */
     public void initializeApp(ImageView warningIcon, ImageView bellIcon) {
         dbHelper = new DatabaseHelper(this);
-        dbHelper.copyDataBase();
-        // After a restore (afbackup.afb), this device's own values go back into the restored database.
+        // After a restore (afbackup.afb), this device's own values go back into the restored database;
+        // a restored file that is no database of the app is dropped there, and the shipped one copied in.
         new afbackup().afbupdate(this);
+        dbHelper.copyDataBase();
         if (MPOSStatic.mainload) {
             loadSettings();
         }

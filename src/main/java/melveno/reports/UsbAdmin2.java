@@ -1,6 +1,6 @@
 /*
- * USB printer list for the setup screens: Openusb gives 20 slots "device name+product", the empty
- * ones "x", which PrintDemo shows for picking and backuplist matches against the saved printer.
+ * USB printer list for the setup screens: Openusb gives 20 slots "device name+vendor id:product id",
+ * the empty ones "x", which PrintDemo shows for picking and backuplist matches against the saved printer.
  */
 package melveno.reports;
 
@@ -20,9 +20,8 @@ public class UsbAdmin2 extends UsbAdmin {
         for (int i = 0; i < slots.length; i++) {
             if (i < printers.size()) {
                 UsbDevice d = printers.get(i);
-                String name = d.getProductName();
-                if (name == null || name.trim().isEmpty()) name = d.getVendorId() + ":" + d.getProductId();
-                slots[i] = d.getDeviceName() + "+" + name;
+                // the callers leave out every slot with an "x" in it, so the product name (an "XP-58") is not put in
+                slots[i] = d.getDeviceName() + "+" + d.getVendorId() + ":" + d.getProductId();
             } else {
                 slots[i] = "x";
             }

@@ -266,6 +266,25 @@ public class BackupTest {
     }
 
     @Test
+    public void restoreOfAFileThatIsNotABackupLeavesTheShippedDatabase() throws Exception {
+        new File(DatabaseHelper.Backup_PATH).mkdirs();
+        Files.write(new File(DatabaseHelper.Backup_PATH, "notes.db").toPath(), "not a backup".getBytes(StandardCharsets.UTF_8));
+        backuplist list = AppStart.open(backupMenu(), R.id.butrestorbk);
+        ListView rows = list.findViewById(R.id.listview);
+        for (int k = 0; k < rows.getCount(); k++) {
+            if ("notes.db".equals(((backuplistdata) rows.getItemAtPosition(k)).getfilename())) rows.performItemClick(null, k, k);
+        }
+        assertEquals("notes.db", MPOSStatic.backupfile);
+        // (the restore button is behind activation, so its confirmation is answered here)
+        new melveno.mis.melveno.ReportHolder2(new BackupRestoreClickListener(list), 7).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        // the next start drops the file that is no database and goes on with the shipped one
+        Activity products = AppStart.open(AppStart.dashboard(), R.id.layoutprodects);
+        ProductList found = AppStart.open(products, R.id.butfindpro1);
+        assertEquals("0", text("SELECT count(*) FROM tbl_products_trn"));
+        assertEquals(0, found.adapter.getCount());
+    }
+
+    @Test
     public void oldBackupsAreRemovedWhenTheBackupScreenOpens() throws Exception {
         long daysAgo = System.currentTimeMillis() - 6L * 24 * 60 * 60 * 1000;
         // the copies in Downloads: older than five days go

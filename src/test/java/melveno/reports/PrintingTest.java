@@ -13,7 +13,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.widget.EditText;
 
 import com.itextpdf.text.Document;
@@ -128,6 +135,29 @@ public class PrintingTest {
         again.findViewById(R.id.pdSave).performClick();
         assertEquals("1", value("SELECT count(*) FROM tbl_printer_mst"));
         assertEquals("B", value("SELECT printertype FROM tbl_printer_mst"));
+    }
+
+    // Job 1, a USB printer: the setup offers the attached printer (an "XP-58") and saves the one picked.
+    @Test
+    public void usbPrinterIsPickedFromTheAttachedOnes() throws Exception {
+        UsbInterface intf = new UsbInterface(0, 0, null, UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        intf.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration config = new UsbConfiguration(1, null, 0, 0);
+        config.setInterfaces(new Parcelable[]{intf});
+        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 1046, 20497, 0, 0, 0, null, "XP-58", "1.0",
+                new UsbConfiguration[]{config}, null, false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Default());
+        shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(printer, true);
+
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        demo.typeURadio.setChecked(true);
+        demo.findViewById(R.id.pdSelectPrinter).performClick();
+        android.app.AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, choice.getListView().getCount());
+        shadowOf(choice).clickOnItem(0);
+        assertEquals("/dev/bus/usb/001/002", demo.printerIpEdit.getText().toString());
+        demo.findViewById(R.id.pdSave).performClick();
+        assertEquals("U", MPOSStatic.sysptype);
+        assertEquals("/dev/bus/usb/001/002", MPOSStatic.syspip);
     }
 
     // Jobs 2 and 6: the product list's "print stock (thermal)" previews the stock list and prints it
