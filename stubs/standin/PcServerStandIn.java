@@ -146,7 +146,9 @@ public final class PcServerStandIn {
                 answer = lists.get(call);
             } else if ("POST".equals(exchange.getRequestMethod()) && (call.startsWith("sync") || call.startsWith("confirm"))) {
                 received.computeIfAbsent(call, k -> new JsonArray()).add(body);
+                status = 200;
                 answer = upload(call, body, userOf(exchange.getRequestHeaders().getFirst("Authorization")));
+                code = status;
             } else {
                 status = 200;
                 answer = query(call, query, body == null ? null : body.getAsJsonObject());
@@ -197,9 +199,11 @@ public final class PcServerStandIn {
             case "syncchgpwd":
                 for (JsonElement e : body.getAsJsonArray()) {
                     JsonObject r = e.getAsJsonObject();
-                    if (str(r, "oldpwd").equals(users.get(user))) {
-                        users.put(user, str(r, "newpwd"));
+                    if (!str(r, "oldpwd").equals(users.get(user))) {
+                        status = 400;
+                        return message("كلمة المرور الحالية غير صحيحة");
                     }
+                    users.put(user, str(r, "newpwd"));
                 }
                 return null;
             case "syncq-confirm": {

@@ -19,7 +19,9 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -37,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 import standin.PcServerStandIn;
@@ -243,6 +247,37 @@ public class SyncTest {
         assertTrue(MPOSStatic.logged);
         assertEquals("1", MPOSStatic.tokens);
         assertTrue(pc.received.isEmpty());
+    }
+
+    // Job 2: the user name on the dashboard changes the password on the server; a wrong current
+    // password is refused there and nothing changes here.
+    @Test
+    public void passwordChangeNeedsTheCurrentOne() throws Exception {
+        loggedInAndSynced();
+        MPOSMainActivity dash = AppStart.dashboard();
+        dash.usernameView.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        ChangePasswordDialog change = (ChangePasswordDialog) dash.getSupportFragmentManager().findFragmentByTag("ChangePasswordDialog");
+        ViewGroup form = (ViewGroup) change.oldPasswordInput.getParent();
+        change.newPasswordInput.setText("5678");
+        change.confirmPasswordInput.setText("5678");
+
+        ShadowToast.reset();
+        change.oldPasswordInput.setText("9999");
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("كلمة المرور الحالية غير صحيحة", ShadowToast.getTextOfLatestToast());
+        assertEquals(passhash.hashPassword("1234"), value("SELECT ppassword FROM tbl_synctopc_mst"));
+        assertEquals("1234", pc.users.get("ali"));
+
+        ShadowToast.reset();
+        change.oldPasswordInput.setText("1234");
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(passhash.hashPassword("5678"), value("SELECT ppassword FROM tbl_synctopc_mst"));
+        assertEquals("5678", pc.users.get("ali"));
     }
 
     /** Logs in on the login screen a linked device opens and lets the sync it starts run to its end. */
