@@ -166,7 +166,7 @@ public final class PcServerStandIn {
         }
     }
 
-    /** The POST calls that hand data to the server; the answer is the body Retrofit reads (none for Void). */
+    /** The POST calls that hand data to the server; the answer is the body Retrofit reads (none for Void), a refusal sets status. */
     private JsonElement upload(String call, JsonElement body, String user) {
         switch (call) {
             case "syncinventory":

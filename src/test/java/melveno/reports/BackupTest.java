@@ -267,6 +267,7 @@ public class BackupTest {
 
     @Test
     public void restoreOfAFileThatIsNotABackupLeavesTheShippedDatabase() throws Exception {
+        // a file in the backup folder that is no backup: importDB copies in as it is what it cannot decrypt
         new File(DatabaseHelper.Backup_PATH).mkdirs();
         Files.write(new File(DatabaseHelper.Backup_PATH, "notes.db").toPath(), "not a backup".getBytes(StandardCharsets.UTF_8));
         backuplist list = AppStart.open(backupMenu(), R.id.butrestorbk);
