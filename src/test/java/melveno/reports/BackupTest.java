@@ -137,11 +137,7 @@ public class BackupTest {
 
     /** Lets background executors run until the condition holds (30 s at most). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        idle();
+        AppStart.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 

@@ -1,5 +1,6 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,8 +17,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,9 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import retrofit2.Retrofit;
 import standin.PcServerStandIn;
 
 /** Customers, payments, statements, reminders and messages (issue 11), from the dashboard as a user reaches them. */
@@ -421,27 +418,10 @@ public class CustomersTest {
         assertTrue(maps.getDataString().contains("destination=24.7136000,46.6753000"));
     }
 
-    /** Runs the main looper until the condition holds (Retrofit answers on its own threads). */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Job 9: a POS device linked to the PC server logs in; the balances come from the server, and a receipt is sent there and kept locally. */
     @Test
     public void balancesFromThePcServer() throws Exception {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // On a device Retrofit hands its answers to the main thread; it picks that platform by the VM's name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
+        AppStart.online();
 
         PcServerStandIn pc = PcServerStandIn.start();
         try {

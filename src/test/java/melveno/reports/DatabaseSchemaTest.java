@@ -1,10 +1,10 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -42,20 +42,14 @@ public class DatabaseSchemaTest {
         helper.close();
     }
 
-    private String value(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
     // createTables() (ButtonClickHandler, action 14) runs its statements one by one, each in its own
     // try, and isFieldExist is always false, so every ADD COLUMN runs. On the shipped database each
     // CREATE must succeed and each ADD COLUMN may only fail because the column is already there.
     @Test
     public void copiedDatabaseHasTheSettingsRowAndTakesCreateTables() throws Exception {
-        assertEquals("1", value("SELECT settingid FROM sys_setting_mst"));
-        assertEquals("0", value("SELECT value1 FROM sys_setting_mst"));
-        assertEquals("0", value("SELECT count(*) FROM tbl_react_mst"));
+        assertEquals("1", value(db, "SELECT settingid FROM sys_setting_mst"));
+        assertEquals("0", value(db, "SELECT value1 FROM sys_setting_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_react_mst"));
 
         String source = new String(Files.readAllBytes(Paths.get("src/main/java/melveno/reports/ButtonClickHandler.java")),
                 StandardCharsets.UTF_8);
@@ -79,16 +73,16 @@ public class DatabaseSchemaTest {
     @Test
     public void saleSaveQueriesRunOnTheShippedSchema() {
         db.execSQL("INSERT INTO tbl_products_trn (products_id,product_name,product_desc,product_price,product_quantity,grouping_id,product_images,status,price_cost,expire_date,tax)VALUES ('p1','tea','',5,10,0,'','A',3,'','')");
-        double invoiceNo = Double.parseDouble(value("SELECT COALESCE(max(invoice_no)+1,1)   FROM tbl_invoice_mst"));
-        assertEquals("3", value("SELECT  COALESCE((price_cost),0)  FROM tbl_products_trn where products_id='p1'"));
+        double invoiceNo = Double.parseDouble(value(db, "SELECT COALESCE(max(invoice_no)+1,1)   FROM tbl_invoice_mst"));
+        assertEquals("3", value(db, "SELECT  COALESCE((price_cost),0)  FROM tbl_products_trn where products_id='p1'"));
         db.execSQL("INSERT INTO tbl_invoice_mst (invoice_no,invoice_date,customerid,products_id,product_price,product_quantity,invoice_type,paid_amount,remaining_amount,invoice_status,price_cost,discount,tax,pnote)"
                 + "VALUES (" + invoiceNo + ",'2024/01/02',null,'p1',5.0,2,'0',10.0,0.0,'I',3.0,0.0,0.0,'')");
         db.execSQL("UPDATE tbl_products_trn   SET product_quantity = product_quantity-2   WHERE products_id = 'p1'");
         db.execSQL("INSERT INTO tbl_invoiceExtra_mst (invoice_no,customerid,invoice_date,invoice_type,paid_amount,remaining_amount,invoice_status,discount,invoice_note,cusoldbln,chgcurrency_name,chgcurrency_price,chgcurrency_V1,trnsstatus,invuuid)"
                 + "VALUES (" + invoiceNo + ",null,'2024/01/02','0',10,0,'I',0,'',0,'','','','N','')");
 
-        assertEquals("8", value("SELECT product_quantity FROM tbl_products_trn WHERE products_id='p1'"));
-        assertEquals("1", value("SELECT cast( invoice_no as int),invoice_date ||'T'|| invoice_time,invoice_type,customerid,paid_amount,remaining_amount,invoice_note from tbl_invoiceExtra_mst where trnsstatuspc='N' and invoice_no=" + invoiceNo + "  order by invoice_date"));
-        assertEquals("1", value("SELECT count(invoice_no) from tbl_invoiceExtra_mst where trnsstatus='N'"));
+        assertEquals("8", value(db, "SELECT product_quantity FROM tbl_products_trn WHERE products_id='p1'"));
+        assertEquals("1", value(db, "SELECT cast( invoice_no as int),invoice_date ||'T'|| invoice_time,invoice_type,customerid,paid_amount,remaining_amount,invoice_note from tbl_invoiceExtra_mst where trnsstatuspc='N' and invoice_no=" + invoiceNo + "  order by invoice_date"));
+        assertEquals("1", value(db, "SELECT count(invoice_no) from tbl_invoiceExtra_mst where trnsstatus='N'"));
     }
 }

@@ -1,12 +1,13 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.value;
+import static melveno.reports.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
@@ -64,13 +65,6 @@ public class EInvoiceTest {
         return AppStart.open(dashboard, R.id.drw_settings);
     }
 
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @After
     public void close() {
         MPOSStatic.sysccode = "0";
@@ -85,12 +79,6 @@ public class EInvoiceTest {
         }
         db.execSQL("INSERT INTO tbl_invoiceExtra_mst(invoice_no, invoice_date, invoice_time, invoice_type, invoice_status, discount, invuuid, trnsstatus)"
                 + " VALUES (?, '2024-05-01', ?, '0', 'A', 0, ?, 'N')", new Object[]{no, time, "3cf5ee18-ee25-44ea-a444-2c37ba7f28b" + no});
-    }
-
-    private String value(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 
     /** Runs a send off the UI thread, as the app's background callers do, and waits for it. */
@@ -145,10 +133,10 @@ public class EInvoiceTest {
             String state = null;
             for (int i = 0; i < 300 && state == null; i++) {
                 Thread.sleep(100);
-                state = value("SELECT suonboard FROM tbl_suonboard_mst");
+                state = value(db, "SELECT suonboard FROM tbl_suonboard_mst");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("0", value("SELECT susynctype FROM tbl_sutaxlink_mst WHERE suvatid='300000000000003'"));
+            assertEquals("0", value(db, "SELECT susynctype FROM tbl_sutaxlink_mst WHERE suvatid='300000000000003'"));
             JSONObject unit = new JSONObject(state);
             assertEquals("Developer", unit.getString("type"));
             byte[] der = Base64.getDecoder().decode(new String(Base64.getDecoder().decode(unit.getString("binarySecurityToken")), StandardCharsets.UTF_8));
@@ -164,7 +152,7 @@ public class EInvoiceTest {
     public void aBlankOtpStopsTheLink() throws Exception {
         SUtaxlink link = fillLink("");
         link.findViewById(R.id.butjdsave).performClick();
-        assertEquals("0", value("SELECT count(*) FROM tbl_sutaxlink_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_sutaxlink_mst"));
         assertNull(link.progressDialog);
     }
 
@@ -176,10 +164,10 @@ public class EInvoiceTest {
         try {
             linked();
             dashboard.findViewById(R.id.drw_taxpost).performClick();
-            waitFor(() -> "0".equals(value("SELECT count(*) FROM tbl_invoiceExtra_mst WHERE trnsstatus='N'")) && !ShadowDialog.getLatestDialog().isShowing());
-            assertEquals("0", value("SELECT count(*) FROM tbl_invoiceExtra_mst WHERE trnsstatus='N'"));
-            assertTrue(value("SELECT suerror FROM tbl_sutaxlinkqr_mst WHERE invtype='S' AND invno=2").startsWith("REPORTED"));
-            String firstHash = value("SELECT invhash FROM tbl_sutaxlinkphash_mst WHERE invtype='S' AND invno=1");
+            waitFor(() -> "0".equals(value(db, "SELECT count(*) FROM tbl_invoiceExtra_mst WHERE trnsstatus='N'")) && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("0", value(db, "SELECT count(*) FROM tbl_invoiceExtra_mst WHERE trnsstatus='N'"));
+            assertTrue(value(db, "SELECT suerror FROM tbl_sutaxlinkqr_mst WHERE invtype='S' AND invno=2").startsWith("REPORTED"));
+            String firstHash = value(db, "SELECT invhash FROM tbl_sutaxlinkphash_mst WHERE invtype='S' AND invno=1");
             assertEquals(2, zatca.invoices.size());
             assertTrue(zatca.invoices.get(1).contains("<cbc:ID>PIH</cbc:ID><cac:Attachment><cbc:EmbeddedDocumentBinaryObject mimeCode=\"text/plain\">" + firstHash + "<"));
         } finally {
@@ -196,8 +184,8 @@ public class EInvoiceTest {
         ZatcaStandIn other = ZatcaStandIn.start();
         try {
             offUiThread(() -> new sutaxtrns().sudsaleconn(app, "1", "", "1"));
-            assertEquals("N", value("SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
-            assertTrue(value("SELECT suerror FROM tbl_sutaxlinkqr_mst WHERE invtype='S' AND invno=1").contains("HTTP 401"));
+            assertEquals("N", value(db, "SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
+            assertTrue(value(db, "SELECT suerror FROM tbl_sutaxlinkqr_mst WHERE invtype='S' AND invno=1").contains("HTTP 401"));
         } finally {
             other.stop();
         }
@@ -213,7 +201,7 @@ public class EInvoiceTest {
         } finally {
             zatca.stop();
         }
-        assertEquals("Y", value("SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
+        assertEquals("Y", value(db, "SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
         MPOSStatic.sysccode = "6";
         MPOSStatic.sulink = true;
         Map<Integer, String> qr = tlv(ReceiptPro.buildTaxQr(app, new mpostools(), "1", "2024-05-01 10:30", "20.7", 2.7));
@@ -245,14 +233,14 @@ public class EInvoiceTest {
             offUiThread(() -> new jdtaxtrns().jodsaleconn(app, "1", "1"));
             offUiThread(() -> new jdtaxtrns().jodsaleconn(app, "1", "2"));
 
-            assertEquals("Y", value("SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
-            assertEquals("Y", value("SELECT trnsstatus FROM tbl_returninvoice_mst WHERE invoice_no=1"));
+            assertEquals("Y", value(db, "SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
+            assertEquals("Y", value(db, "SELECT trnsstatus FROM tbl_returninvoice_mst WHERE invoice_no=1"));
             String sale = jo.invoices.get(0);
             assertTrue(sale.contains("<cbc:InvoiceTypeCode name=\"012\">388</cbc:InvoiceTypeCode>"));
             assertTrue(sale.contains("<cbc:CompanyID>12345678</cbc:CompanyID>") && sale.contains("<cbc:RegistrationName>My Shop</cbc:RegistrationName>"));
             assertTrue(sale.contains("<cbc:TaxExclusiveAmount currencyID=\"JO\">18.000000000</cbc:TaxExclusiveAmount>"));
             assertTrue(jo.invoices.get(1).contains(">381</cbc:InvoiceTypeCode>") && jo.invoices.get(1).contains("<cbc:UUID>3cf5ee18-ee25-44ea-a444-2c37ba7f28b1</cbc:UUID>"));
-            Map<Integer, String> qr = tlv(value("SELECT jdqr FROM tbl_jdtaxlinkqr_mst WHERE invtype='S' AND invno=1"));
+            Map<Integer, String> qr = tlv(value(db, "SELECT jdqr FROM tbl_jdtaxlinkqr_mst WHERE invtype='S' AND invno=1"));
             assertEquals("12345678", qr.get(2));
             assertEquals("20.700000000", qr.get(4));
         } finally {
@@ -267,8 +255,8 @@ public class EInvoiceTest {
         try {
             db.execSQL("INSERT INTO tbl_jdtaxlink_mst (jdvatid,jdincameid,jduserid,jdpwdid,jdcname,jdtaxtype) VALUES (12345678,'77','client-7','wrong','My Shop','false')");
             offUiThread(() -> new jdtaxtrns().jodsaleconn(app, "1", "1"));
-            assertEquals("N", value("SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
-            assertEquals("Client-Id or Secret-Key is wrong", value("SELECT jderror FROM tbl_jdtaxlinkqr_mst WHERE invtype='S' AND invno=1").trim());
+            assertEquals("N", value(db, "SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
+            assertEquals("Client-Id or Secret-Key is wrong", value(db, "SELECT jderror FROM tbl_jdtaxlinkqr_mst WHERE invtype='S' AND invno=1").trim());
             assertTrue(jo.invoices.isEmpty());
         } finally {
             jo.stop();

@@ -1,5 +1,7 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.value;
+import static melveno.reports.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,10 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -65,20 +64,6 @@ public class ExcelTest {
     @After
     public void close() {
         helper.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String value(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 
     private static byte[] workbook(Workbook book) throws Exception {
@@ -135,12 +120,12 @@ public class ExcelTest {
         waitFor(() -> screen.importResult != null);
 
         assertEquals("4", screen.addedText.getText().toString());
-        assertEquals("5", value("SELECT count(*) FROM tbl_products_trn"));
-        assertEquals("[حبة]", value("SELECT productunit FROM tbl_products_trn WHERE products_id='6281000000017'"));
-        assertEquals("6281000000048", value("SELECT productsup_id FROM tbl_products_trn WHERE products_id='6281000000017'"));
-        assertEquals(12.0, Double.parseDouble(value("SELECT productspack FROM tbl_products_trn WHERE products_id='6281000000017'")), 0.001);
-        assertEquals("خدمة", value("SELECT productunit FROM tbl_products_trn WHERE product_name LIKE 'خدمة توصيل%'"));
-        assertEquals("مشروبات", value("SELECT grouping_name FROM tbl_grouping_cod g JOIN tbl_products_trn p ON p.grouping_id=g.grouping_id WHERE products_id='6281000000048'"));
+        assertEquals("5", value(db, "SELECT count(*) FROM tbl_products_trn"));
+        assertEquals("[حبة]", value(db, "SELECT productunit FROM tbl_products_trn WHERE products_id='6281000000017'"));
+        assertEquals("6281000000048", value(db, "SELECT productsup_id FROM tbl_products_trn WHERE products_id='6281000000017'"));
+        assertEquals(12.0, Double.parseDouble(value(db, "SELECT productspack FROM tbl_products_trn WHERE products_id='6281000000017'")), 0.001);
+        assertEquals("خدمة", value(db, "SELECT productunit FROM tbl_products_trn WHERE product_name LIKE 'خدمة توصيل%'"));
+        assertEquals("مشروبات", value(db, "SELECT grouping_name FROM tbl_grouping_cod g JOIN tbl_products_trn p ON p.grouping_id=g.grouping_id WHERE products_id='6281000000048'"));
     }
 
     // An .xls of three rows: the columns are mapped from the header, the existing product is
@@ -161,11 +146,11 @@ public class ExcelTest {
         assertEquals("1", screen.updatedText.getText().toString());
         assertEquals("1", screen.failedText.getText().toString());
         assertEquals("صف 4: اسم المنتج فارغ", screen.importResult.errors.get(0));
-        assertEquals(6.0, Double.parseDouble(value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'")), 0.001);
-        assertEquals(25.0, Double.parseDouble(value("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'")), 0.001);
-        assertEquals("[kg]", value("SELECT productunit FROM tbl_products_trn WHERE products_id='P7'"));
-        assertEquals("Food", value("SELECT grouping_name FROM tbl_grouping_cod g JOIN tbl_products_trn p ON p.grouping_id=g.grouping_id WHERE products_id='P7'"));
-        assertNull(value("SELECT products_id FROM tbl_products_trn WHERE products_id='P8'"));
+        assertEquals(6.0, Double.parseDouble(value(db, "SELECT product_price FROM tbl_products_trn WHERE products_id='P1'")), 0.001);
+        assertEquals(25.0, Double.parseDouble(value(db, "SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'")), 0.001);
+        assertEquals("[kg]", value(db, "SELECT productunit FROM tbl_products_trn WHERE products_id='P7'"));
+        assertEquals("Food", value(db, "SELECT grouping_name FROM tbl_grouping_cod g JOIN tbl_products_trn p ON p.grouping_id=g.grouping_id WHERE products_id='P7'"));
+        assertNull(value(db, "SELECT products_id FROM tbl_products_trn WHERE products_id='P8'"));
     }
 
     // A .csv gives the same rows; without the update choice an existing product is skipped; with
@@ -184,7 +169,7 @@ public class ExcelTest {
         waitFor(() -> screen.importResult != null);
         assertEquals(1, screen.importResult.skipped);
         assertEquals(1, screen.importResult.added);
-        assertEquals(5.0, Double.parseDouble(value("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'")), 0.001);
+        assertEquals(5.0, Double.parseDouble(value(db, "SELECT product_price FROM tbl_products_trn WHERE products_id='P1'")), 0.001);
     }
 
     // Job 2: the older fixed-column import. A long press on the products menu's Excel entry picks
@@ -222,10 +207,10 @@ public class ExcelTest {
         old.findViewById(R.id.butrun).performClick();
         waitFor(() -> !old.progressDialog.isShowing());
         assertEquals(2, old.insertedCount);
-        assertEquals("Salt", value("SELECT product_name FROM tbl_products_trn WHERE products_id='P5'"));
-        assertEquals(7.0, Double.parseDouble(value("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P5'")), 0.001);
-        assertNull(value("SELECT products_id FROM tbl_products_trn WHERE products_id='P9'"));
-        assertEquals("1", value("SELECT count(*) FROM tbl_systemlog_trn WHERE systemlogno=401"));
+        assertEquals("Salt", value(db, "SELECT product_name FROM tbl_products_trn WHERE products_id='P5'"));
+        assertEquals(7.0, Double.parseDouble(value(db, "SELECT product_quantity FROM tbl_products_trn WHERE products_id='P5'")), 0.001);
+        assertNull(value(db, "SELECT products_id FROM tbl_products_trn WHERE products_id='P9'"));
+        assertEquals("1", value(db, "SELECT count(*) FROM tbl_systemlog_trn WHERE systemlogno=401"));
     }
 
     // Job 3: exporting the product table to .xls needs an activated program; a fresh install is

@@ -1,5 +1,7 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.value;
+import static melveno.reports.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -25,7 +26,6 @@ import android.widget.Switch;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -70,27 +70,12 @@ public class LicenceTest {
         helper.close();
     }
 
-    private String value(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
     private void assertNotActivated() {
         assertFalse(MPOSStatic.sysact);
         assertFalse(MPOSStatic.valx.equals(MPOSStatic.val));
-        assertEquals("0", value("SELECT value1 FROM sys_setting_mst"));
-        assertEquals("0", value("SELECT count(*) FROM tbl_react_mst"));
-        assertEquals("0", value("SELECT count(*) FROM tbl_sqchk_mst"));
-    }
-
-    /** Runs the main looper until the condition holds (Volley answers on its own threads). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", value(db, "SELECT value1 FROM sys_setting_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_react_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_sqchk_mst"));
     }
 
     /** The dashboard's drawer row "التفعيل" and a row of the dialog it shows; the screen that row opens. */
@@ -162,7 +147,7 @@ public class LicenceTest {
                 + "\",\"purchaseState\":0,\"acknowledged\":true,\"purchaseToken\":\"tok\"}", "sig");
         hub.purchCallback.onPurchasesUpdated(BillingResult.newBuilder()
                 .setResponseCode(BillingClient.BillingResponseCode.OK).build(), java.util.Collections.singletonList(paid));
-        assertEquals("GPA.3301-2201-7781|" + DEVICE_ID, value("SELECT value1 FROM sys_setting_mst"));
+        assertEquals("GPA.3301-2201-7781|" + DEVICE_ID, value(db, "SELECT value1 FROM sys_setting_mst"));
         assertEquals("GPA.3301-2201-7781|" + DEVICE_ID, MPOSStatic.mya);
 
         AppStart.dashboard();
@@ -266,7 +251,7 @@ public class LicenceTest {
 
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("0", value("SELECT count(*) FROM tbl_yqchk_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_yqchk_mst"));
         assertNotActivated();
     }
 
@@ -305,7 +290,7 @@ public class LicenceTest {
         Thread.sleep(3000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MPOSStatic.schk2);
-        assertEquals("0", value("SELECT count(*) FROM tbl_backup_mst WHERE backuptype=6"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_backup_mst WHERE backuptype=6"));
 
         // renewing asks the hidden expiry endpoint: no answer, no days stored
         assertNull(licenceRow(dash, "تجديد التفعيل"));
@@ -324,7 +309,7 @@ public class LicenceTest {
 
         assertFalse(MPOSStatic.schk1 || MPOSStatic.schk2 || MPOSStatic.appchk || MPOSStatic.expdchk);
         assertFalse(MPOSStatic.sys0);
-        assertEquals("0", value("SELECT count(*) FROM tbl_expiract_sys"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_expiract_sys"));
         assertNotActivated();
     }
 

@@ -1,5 +1,7 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.value;
+import static melveno.reports.AppStart.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,8 +135,8 @@ public class PrintingTest {
 
         again.typeBRadio.setChecked(true);
         again.findViewById(R.id.pdSave).performClick();
-        assertEquals("1", value("SELECT count(*) FROM tbl_printer_mst"));
-        assertEquals("B", value("SELECT printertype FROM tbl_printer_mst"));
+        assertEquals("1", value(db, "SELECT count(*) FROM tbl_printer_mst"));
+        assertEquals("B", value(db, "SELECT printertype FROM tbl_printer_mst"));
     }
 
     // The setup's captions button: a caption typed is saved as typed, a field left empty saves the
@@ -394,10 +396,10 @@ public class PrintingTest {
         a4margActivity margins = AppStart.open(demo, R.id.pdMargins);
         fill(margins, MARGINS, "20", "15", "30", "x");
         margins.findViewById(R.id.butsave).performClick();
-        assertEquals("0", value("SELECT count(*) FROM sys_invmarg_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM sys_invmarg_mst"));
         ((EditText) margins.findViewById(R.id.txtposd)).setText("10");
         margins.findViewById(R.id.butsave).performClick();
-        assertEquals("20|15|30|10", value("SELECT invmargr||'|'||invmargl||'|'||invmargt||'|'||invmargd FROM sys_invmarg_mst"));
+        assertEquals("20|15|30|10", value(db, "SELECT invmargr||'|'||invmargl||'|'||invmargt||'|'||invmargd FROM sys_invmarg_mst"));
         assertEquals(20, MPOSStatic.margr);
         assertEquals(10, MPOSStatic.margd);
         assertTrue(margins.isFinishing());
@@ -438,11 +440,11 @@ public class PrintingTest {
         pick(stamp, 200, 600);
         fill(stamp, new int[]{R.id.txtbarh, R.id.txtbarw, R.id.txtposx, R.id.txtposy}, "", "120", "50", "60");
         stamp.findViewById(R.id.butsave).performClick();
-        assertEquals("0", value("SELECT count(*) FROM sys_invstamp_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM sys_invstamp_mst"));
         assertFalse(stamp.isFinishing());
         ((EditText) stamp.findViewById(R.id.txtbarh)).setText("100");
         stamp.findViewById(R.id.butsave).performClick();
-        assertEquals("100|120|50|60", value("SELECT invstampsizeh||'|'||invstampsizew||'|'||invstampposx||'|'||invstampposy FROM sys_invstamp_mst"));
+        assertEquals("100|120|50|60", value(db, "SELECT invstampsizeh||'|'||invstampsizew||'|'||invstampposx||'|'||invstampposy FROM sys_invstamp_mst"));
         try (Cursor c = db.rawQuery("SELECT invstampimg FROM sys_invstamp_mst", null)) {
             assertTrue(c.moveToFirst() && Arrays.equals(c.getBlob(0), MPOSStatic.logostmp));
         }
@@ -526,24 +528,11 @@ public class PrintingTest {
         }
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static byte[] readAll(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
-    }
-
-    private String value(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 
     private static byte[] concat(byte[]... parts) {

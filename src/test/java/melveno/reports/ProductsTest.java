@@ -1,5 +1,6 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,11 +66,6 @@ public class ProductsTest {
 
     // ---- helpers ----
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++, Thread.sleep(20)) idle();
-        idle();
-    }
 
     private static String value(String sql) {
         try (android.database.Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null)) {

@@ -1,5 +1,7 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.value;
+import static melveno.reports.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -62,14 +63,8 @@ public class PurchasesTest {
         helper.close();
     }
 
-    private String value(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
     private double num(String sql) {
-        return Double.parseDouble(value(sql));
+        return Double.parseDouble(value(db, sql));
     }
 
     private double stock(String id) {
@@ -78,14 +73,6 @@ public class PurchasesTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (imports and catalogue loads use threads). */
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     /** Two Tea typed into the search box (Enter) and one Rice from the product grid: 2 x 3 + 6. */
@@ -126,8 +113,8 @@ public class PurchasesTest {
         addTwoTeaAndOneRice();
         assertEquals(12.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
         save(R.id.rb1, "0", "Nile Traders");
-        assertEquals("2", value("SELECT count(*) FROM tbl_purchases_mst WHERE invoice_no=1 AND invoice_type='1'"));
-        assertEquals("4", value("SELECT DISTINCT supplierid FROM tbl_purchases_mst"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_purchases_mst WHERE invoice_no=1 AND invoice_type='1'"));
+        assertEquals("4", value(db, "SELECT DISTINCT supplierid FROM tbl_purchases_mst"));
         assertEquals(12.0, stock("P1"), 0.001);
         assertEquals(21.0, stock("P2"), 0.001);
         assertEquals(12.0, num("SELECT invoice_amount FROM tbl_supplier_debit_mst WHERE supplierid=4 AND invoice_no=1"), 0.001);
@@ -235,7 +222,7 @@ public class PurchasesTest {
         save(R.id.rb2, "22", "");
         assertEquals(4.0, num("SELECT price_cost FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
         assertEquals(3.5, num("SELECT product_price FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
-        assertEquals("2027-06-30", value("SELECT expire_date FROM tbl_products_trn WHERE products_id='P1'"));
+        assertEquals("2027-06-30", value(db, "SELECT expire_date FROM tbl_products_trn WHERE products_id='P1'"));
         assertEquals(14.0, stock("P1"), 0.001);
     }
 
@@ -265,7 +252,7 @@ public class PurchasesTest {
         addTwoTeaAndOneRice();
         AlertDialog dialog = save(R.id.rb1, "0", "");
         assertTrue(dialog.isShowing());
-        assertEquals("0", value("SELECT count(*) FROM tbl_purchases_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_purchases_mst"));
         assertEquals(10.0, stock("P1"), 0.001);
     }
 
@@ -274,7 +261,7 @@ public class PurchasesTest {
     public void purchaseOrderIsLoadedIntoAnInvoice() {
         addTwoTeaAndOneRice();
         save(R.id.rb3, "0", "");
-        assertEquals("2", value("SELECT count(*) FROM tbl_purchasesorder_mst WHERE invoice_no=1"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_purchasesorder_mst WHERE invoice_no=1"));
         assertEquals(10.0, stock("P1"), 0.001);
         menu(R.id.mimopdata);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -302,7 +289,7 @@ public class PurchasesTest {
         purchases.productNameText.setText("Sugar");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("Sugar", value("SELECT product_name FROM tbl_products_trn WHERE products_id='P9'"));
+        assertEquals("Sugar", value(db, "SELECT product_name FROM tbl_products_trn WHERE products_id='P9'"));
         assertEquals("P9", PurchasesList.arraylist.get(0).getProductID());
     }
 
@@ -320,7 +307,7 @@ public class PurchasesTest {
                 + "INSERT INTO tbl_purchases_mst(invoice_no, products_id, product_price, product_quantity, invoice_type) SELECT i+1000, 'P1', 3, 1, '0' FROM n");
         addTwoTeaAndOneRice();
         save(R.id.rb2, "12", "");
-        assertEquals("0", value("SELECT count(*) FROM tbl_purchases_mst WHERE invoice_no<1000"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_purchases_mst WHERE invoice_no<1000"));
         assertEquals(10.0, stock("P1"), 0.001);
         assertEquals(propur.class.getName(), shadowOf(purchases).getNextStartedActivity().getComponent().getClassName());
     }
@@ -339,8 +326,8 @@ public class PurchasesTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("2", value("SELECT count(*) FROM tbl_returninvoicep_mst"));
-        assertEquals("R", value("SELECT DISTINCT invoice_status FROM tbl_purchases_mst WHERE invoice_no=1"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_returninvoicep_mst"));
+        assertEquals("R", value(db, "SELECT DISTINCT invoice_status FROM tbl_purchases_mst WHERE invoice_no=1"));
         assertEquals(10.0, stock("P1"), 0.001);
         assertEquals(20.0, stock("P2"), 0.001);
         // A returned invoice cannot be returned again: no second confirmation, nothing written.
@@ -348,7 +335,7 @@ public class PurchasesTest {
         ret.findViewById(R.id.butretinv).performClick();
         idle();
         assertEquals(confirm, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("2", value("SELECT count(*) FROM tbl_returninvoicep_mst"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_returninvoicep_mst"));
     }
 
     // Job 5, free return: the drawer's purchase return, "without an invoice", opens the return
@@ -376,21 +363,21 @@ public class PurchasesTest {
     public void stockReceiptVoucherAndItsCancel() throws Exception {
         addTwoTeaAndOneRice();
         save(R.id.rb6, "0", "");
-        assertEquals("2", value("SELECT count(*) FROM tbl_purchasesexstore_mst WHERE invoice_no=1"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_purchasesexstore_mst WHERE invoice_no=1"));
         assertEquals(12.0, stock("P1"), 0.001);
-        assertEquals("0", value("SELECT count(*) FROM tbl_purchases_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_purchases_mst"));
         delathn cancel = AppStart.open(dashboard, R.id.drw_stockdel);
         ((RadioButton) cancel.findViewById(R.id.rb1)).setChecked(true);
         cancel.invoiceNoField.setText("7");
         cancel.findViewById(R.id.butdelinv).performClick();
         idle();
-        assertEquals("2", value("SELECT count(*) FROM tbl_purchasesexstore_mst"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_purchasesexstore_mst"));
         cancel.invoiceNoField.setText("1");
         cancel.findViewById(R.id.butdelinv).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("0", value("SELECT count(*) FROM tbl_purchasesexstore_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_purchasesexstore_mst"));
         assertEquals(10.0, stock("P1"), 0.001);
         assertEquals(20.0, stock("P2"), 0.001);
     }
@@ -427,7 +414,7 @@ public class PurchasesTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("0", value("SELECT count(*) FROM tbl_payorder_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_payorder_mst"));
         assertEquals(10.0, stock("P1"), 0.001);
         assertEquals(20.0, stock("P2"), 0.001);
     }
@@ -463,8 +450,8 @@ public class PurchasesTest {
         idle();
         assertEquals(10.0, stock("P1"), 0.001);
         assertEquals(1.0, stock("P2"), 0.001);
-        assertEquals("Rice", value("SELECT product_name FROM tbl_products_trn WHERE products_id='P2'"));
+        assertEquals("Rice", value(db, "SELECT product_name FROM tbl_products_trn WHERE products_id='P2'"));
         assertEquals(6.0, num("SELECT price_cost FROM tbl_products_trn WHERE products_id='P2'"), 0.001);
-        assertEquals("2", value("SELECT count(*) FROM tbl_purchasesexstore_mst WHERE invoice_no=1"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_purchasesexstore_mst WHERE invoice_no=1"));
     }
 }

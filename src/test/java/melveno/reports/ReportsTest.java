@@ -1,5 +1,7 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.next;
+import static melveno.reports.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,7 +32,6 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -85,22 +86,6 @@ public class ReportsTest {
     @After
     public void close() {
         helper.close();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next started activity the test is after; the report threads run off the main thread. */
-    private Intent next(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
-        Intent[] in = new Intent[1];
-        waitFor(() -> (in[0] = shadowOf(app).getNextStartedActivity()) != null && wanted.test(in[0]));
-        if (in[0] == null || !wanted.test(in[0])) fail("not started");
-        return in[0];
     }
 
     /** Text of the next PDF handed to a viewer. */

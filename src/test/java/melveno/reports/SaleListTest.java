@@ -1,5 +1,7 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.next;
+import static melveno.reports.AppStart.value;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -66,14 +67,8 @@ public class SaleListTest {
         helper.close();
     }
 
-    private String value(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
     private double num(String sql) {
-        return Double.parseDouble(value(sql));
+        return Double.parseDouble(value(db, sql));
     }
 
     /** Two Tea by barcode (the same line twice) and one Rice from the product grid: 2 x 5 + 8. */
@@ -108,17 +103,6 @@ public class SaleListTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return d;
-    }
-
-    /** Waits for the next started activity that matches; the print and share threads run off the main thread. */
-    private Intent next(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
-        for (int i = 0; i < 1200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent in = shadowOf(app).getNextStartedActivity();
-            if (in != null && wanted.test(in)) return in;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("not started");
     }
 
     private String pdfText(android.net.Uri uri) throws Exception {
@@ -276,7 +260,7 @@ public class SaleListTest {
         MPOSStatic.canpaid = true;
         addTwoTeaAndOneRice(sale);
         pay(R.id.rb6, "0", null);
-        assertEquals("2", value("SELECT count(*) FROM tbl_payorder_mst WHERE invoice_no=1"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_payorder_mst WHERE invoice_no=1"));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshareinv).performClick();
         next(in -> "com.google.android.apps.docs".equals(in.getPackage()));
         java.io.File mpo = new java.io.File(app.getExternalFilesDir(null), "MicroPOS/MPOSMPO/إذن_صرف1.mpo");
@@ -485,13 +469,13 @@ public class SaleListTest {
 
         pay(R.id.rb2, "20", null);
 
-        assertEquals("2", value("SELECT count(*) FROM tbl_invoice_mst WHERE invoice_no=1 AND invoice_type='0' AND invoice_status='I'"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_invoice_mst WHERE invoice_no=1 AND invoice_type='0' AND invoice_status='I'"));
         assertEquals(2.0, num("SELECT product_quantity FROM tbl_invoice_mst WHERE invoice_no=1 AND products_id='P1'"), 0.001);
         assertEquals(20.0, num("SELECT paid_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
         assertEquals(8.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
         assertEquals(19.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P2'"), 0.001);
         assertEquals(0, SaleList.arraylist.size());
-        assertEquals("0", value("SELECT count(*) FROM tbl_customers_debit_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_customers_debit_mst"));
     }
 
     // Job 2: by card with an invoice discount; the screen shows the total in words and the
@@ -505,10 +489,10 @@ public class SaleListTest {
         cash.dismiss();
 
         save(payDialog(sale, R.id.rb4, "15", null, "3"));
-        assertEquals("4", value("SELECT invoice_type FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
+        assertEquals("4", value(db, "SELECT invoice_type FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
         assertEquals(3.0, num("SELECT discount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
         assertEquals(15.0, num("SELECT paid_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
-        assertEquals(36, value("SELECT invuuid FROM tbl_invoiceExtra_mst WHERE invoice_no=1").length());
+        assertEquals(36, value(db, "SELECT invuuid FROM tbl_invoiceExtra_mst WHERE invoice_no=1").length());
     }
 
     // A cash payment below the total, or a discount above it, is refused and nothing is saved.
@@ -519,7 +503,7 @@ public class SaleListTest {
         assertTrue(d.isShowing());
         d.dismiss();
         assertTrue(save(payDialog(sale, R.id.rb2, "20", null, "19")).isShowing());
-        assertEquals("0", value("SELECT count(*) FROM tbl_invoice_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_invoice_mst"));
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
 
@@ -528,9 +512,9 @@ public class SaleListTest {
     public void creditSaleGoesToTheCustomersAccount() {
         addTwoTeaAndOneRice(sale);
         pay(R.id.rb1, "5", "Ahmed Ali");
-        assertEquals("7", value("SELECT DISTINCT customerid FROM tbl_invoice_mst WHERE invoice_no=1"));
-        assertEquals(13.0, Double.parseDouble(value("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=1 AND customerid=7")), 0.001);
-        assertEquals(5.0, Double.parseDouble(value("SELECT credit_amount FROM tbl_customers_credit_mst WHERE invoice_no=1")), 0.001);
+        assertEquals("7", value(db, "SELECT DISTINCT customerid FROM tbl_invoice_mst WHERE invoice_no=1"));
+        assertEquals(13.0, Double.parseDouble(value(db, "SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=1 AND customerid=7")), 0.001);
+        assertEquals(5.0, Double.parseDouble(value(db, "SELECT credit_amount FROM tbl_customers_credit_mst WHERE invoice_no=1")), 0.001);
     }
 
     // Job 3: a price quote is kept apart and moves no stock.
@@ -538,8 +522,8 @@ public class SaleListTest {
     public void quoteKeepsTheStock() {
         addTwoTeaAndOneRice(sale);
         pay(R.id.rb3, "0", null);
-        assertEquals("2", value("SELECT count(*) FROM tbl_quoteinvoice_mst WHERE invoice_no=1"));
-        assertEquals("0", value("SELECT count(*) FROM tbl_invoice_mst"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_quoteinvoice_mst WHERE invoice_no=1"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_invoice_mst"));
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
 
@@ -567,7 +551,7 @@ public class SaleListTest {
         addTwoTeaAndOneRice(sale);
         shadowOf(app).clearNextStartedActivities();
         pay(R.id.rb2, "18", null);
-        assertEquals("0", value("SELECT count(*) FROM tbl_invoice_mst WHERE invoice_no<1000"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_invoice_mst WHERE invoice_no<1000"));
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
         Intent next = shadowOf(sale).getNextStartedActivity();
         assertEquals(propur.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package melveno.reports;
 
+import static melveno.reports.AppStart.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -56,14 +56,8 @@ public class SalesReturnTest {
         helper.close();
     }
 
-    private String value(String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
     private double num(String sql) {
-        return Double.parseDouble(value(sql));
+        return Double.parseDouble(value(db, sql));
     }
 
     /** Two Tea by barcode and one Rice from the grid (18), paid cash: invoice 1 (SaleListTest's clicks). */
@@ -82,18 +76,18 @@ public class SalesReturnTest {
         ret.findViewById(R.id.butretinv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2", value("SELECT count(*) FROM tbl_returninvoice_mst WHERE invoiceold_no=1"));
-        assertEquals("R", value("SELECT DISTINCT invoice_status FROM tbl_invoice_mst WHERE invoice_no=1"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_returninvoice_mst WHERE invoiceold_no=1"));
+        assertEquals("R", value(db, "SELECT DISTINCT invoice_status FROM tbl_invoice_mst WHERE invoice_no=1"));
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
 
-        String returnNo = value("SELECT CAST(invoice_no AS INT) FROM tbl_returninvoice_mst WHERE invoiceold_no=1");
+        String returnNo = value(db, "SELECT CAST(invoice_no AS INT) FROM tbl_returninvoice_mst WHERE invoiceold_no=1");
         deleteretinv cancel = AppStart.open(dash, R.id.drw_retdel);
         ((RadioButton) cancel.findViewById(R.id.rb2)).setChecked(true);
         ((EditText) cancel.findViewById(R.id.txtinvno)).setText(returnNo);
         cancel.findViewById(R.id.butdelinv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0", value("SELECT count(*) FROM tbl_returninvoice_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_returninvoice_mst"));
         assertEquals(8.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
 
@@ -106,8 +100,8 @@ public class SalesReturnTest {
         del.findViewById(R.id.butdelinv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(value("SELECT invoice_no FROM tbl_invoice_mst WHERE invoice_no=1"));
-        assertEquals("2", value("SELECT count(*) FROM tbl_invoicedelete_mst WHERE invoice_no=1"));
+        assertNull(value(db, "SELECT invoice_no FROM tbl_invoice_mst WHERE invoice_no=1"));
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_invoicedelete_mst WHERE invoice_no=1"));
         assertEquals(20.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P2'"), 0.001);
     }
 
@@ -135,7 +129,7 @@ public class SalesReturnTest {
         assertTrue(shadowOf(unsold).getMessage().toString().contains("Milk"));
         unsold.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1", value("SELECT count(*) FROM tbl_returninvoice_mst WHERE products_id='P3'"));
+        assertEquals("1", value(db, "SELECT count(*) FROM tbl_returninvoice_mst WHERE products_id='P3'"));
         assertEquals(6.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
     }
 
