@@ -320,9 +320,29 @@ File  backupDB = new File(currentPath);
     }
 
 public  boolean  exportDB2(){
-
-        return  true;
-
+        try
+        {
+            this.close();
+            DateFormat dfd=new SimpleDateFormat("dd_MM_yyyy");
+            DateFormat dftd=new SimpleDateFormat("HH_mm");
+            File backupDB = new File(Backup_PATH+"قبل_اخر_استرجاع_"+dfd.format(Calendar.getInstance().getTime())+"["+dftd.format(Calendar.getInstance().getTime())+"].db");
+checkpoint(context);
+            File currentDB = new File(DB_PATH);
+            new File(Backup_PATH).mkdirs();
+            FileChannel src = new FileInputStream(currentDB).getChannel();
+            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+            dst.transferFrom(src, 0, src.size());
+            src.close();
+            dst.close();
+            CryptoUtils.encrypt(KeyFragmentOne.getPart() + KeyFragmentTwo.getPart() + KeyFragmentThree.getPart(), currentDB, backupDB);
+            return  true;
+        }
+        catch (Exception e)
+        {
+            Toast.makeText(context, " حدث خطاء اثناء النسخ "+e.getMessage(),
+                    Toast.LENGTH_LONG).show();
+            return false;
+        }
 }
 
 

@@ -266,19 +266,40 @@ public class BackupTest {
         // a file in the backup folder that is no backup: importDB copies in as it is what it cannot decrypt
         new File(DatabaseHelper.Backup_PATH).mkdirs();
         Files.write(new File(DatabaseHelper.Backup_PATH, "notes.db").toPath(), "not a backup".getBytes(StandardCharsets.UTF_8));
-        backuplist list = AppStart.open(backupMenu(), R.id.butrestorbk);
-        ListView rows = list.findViewById(R.id.listview);
-        for (int k = 0; k < rows.getCount(); k++) {
-            if ("notes.db".equals(((backuplistdata) rows.getItemAtPosition(k)).getfilename())) rows.performItemClick(null, k, k);
-        }
-        assertEquals("notes.db", MPOSStatic.backupfile);
-        // (the restore button is behind activation, so its confirmation is answered here)
-        new melveno.mis.melveno.ReportHolder2(new BackupRestoreClickListener(list), 7).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        restore("notes.db");
         // the next start drops the file that is no database and goes on with the shipped one
         Activity products = AppStart.open(AppStart.dashboard(), R.id.layoutprodects);
         ProductList found = AppStart.open(products, R.id.butfindpro1);
         assertEquals("0", text("SELECT count(*) FROM tbl_products_trn"));
         assertEquals(0, found.adapter.getCount());
+    }
+
+    /** The restore list's row of the named file, then its confirmation answered (the restore button is behind activation). */
+    private void restore(String name) throws Exception {
+        backuplist list = AppStart.open(backupMenu(), R.id.butrestorbk);
+        ListView rows = list.findViewById(R.id.listview);
+        for (int k = 0; k < rows.getCount(); k++) {
+            if (name.equals(((backuplistdata) rows.getItemAtPosition(k)).getfilename())) rows.performItemClick(null, k, k);
+        }
+        assertEquals(name, MPOSStatic.backupfile);
+        new melveno.mis.melveno.ReportHolder2(new BackupRestoreClickListener(list), 7).onClick(null, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void restoreKeepsTheDataItReplacesInTheRestoreList() throws Exception {
+        new DatabaseHelper(dashboard).exportDB();
+        sql("UPDATE tbl_products_trn SET product_name='Milk' WHERE products_id='P2'");
+        restore(backups()[0].getName());
+        assertEquals("Rice", text("SELECT product_name FROM tbl_products_trn WHERE products_id='P2'"));
+        // after the restart, the copy of the data restored over is in the list; restoring it copies nothing first
+        dashboard = AppStart.dashboard();
+        File copy = new File(DatabaseHelper.Backup_PATH).listFiles((d, n) -> n.startsWith("قبل_اخر_استرجاع"))[0];
+        byte[] kept = Files.readAllBytes(copy.toPath());
+        restore(copy.getName());
+        assertEquals("2", text("SELECT count(*) FROM tbl_products_trn"));
+        assertEquals("Milk", text("SELECT product_name FROM tbl_products_trn WHERE products_id='P2'"));
+        assertArrayEquals(kept, Files.readAllBytes(copy.toPath()));
+        assertEquals(2, new File(DatabaseHelper.Backup_PATH).list().length);
     }
 
     @Test
