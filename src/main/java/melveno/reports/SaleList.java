@@ -31,6 +31,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -1036,17 +1038,22 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         ReceiptPro.drawQr(new ReceiptCanvas(null, width, receipt), receipt);
         Bitmap qr = receipt.qrBitmap;
         int lineHeight = 34;
-        Bitmap bitmap = Bitmap.createBitmap(width, lineHeight * (lines.size() + 8) + (qr == null ? 0 : qr.getHeight()), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setTextSize(22);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        float y = lineHeight;
+        // the shop's lines (name, address, phone, VAT number), each centred and wrapped within the paper
+        StaticLayout shop = new StaticLayout(MPOSStatic.shopname == null ? "" : MPOSStatic.shopname, new TextPaint(paint), width - 8, Layout.Alignment.ALIGN_CENTER, 1.1f, 0.0f, false);
+        Bitmap bitmap = Bitmap.createBitmap(width, 8 + shop.getHeight() + lineHeight * (lines.size() + 7) + (qr == null ? 0 : qr.getHeight()), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        float y = 8;
+        canvas.save();
+        canvas.translate(4, y);
+        shop.draw(canvas);
+        canvas.restore();
+        y += shop.getHeight() + lineHeight;
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(MPOSStatic.shopname == null ? "" : MPOSStatic.shopname, width / 2f, y, paint);
-        y += lineHeight;
         canvas.drawText(title + invoiceNo + "  " + date, width / 2f, y, paint);
         y += lineHeight;
         for (String[] line : lines) {

@@ -292,12 +292,27 @@ public class SaleListTest {
                 new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
+    /** The first run of rows with dark pixels from the given row down: {top, row below it, leftmost, rightmost column}. */
+    private static int[] band(Bitmap b, int from) {
+        int[] r = {-1, -1, b.getWidth(), -1};
+        for (int y = from; y < b.getHeight() && r[1] < 0; y++) {
+            boolean dark = false;
+            for (int x = 0; x < b.getWidth(); x++)
+                if (android.graphics.Color.red(b.getPixel(x, y)) < 128) { dark = true; r[2] = Math.min(r[2], x); r[3] = Math.max(r[3], x); }
+            if (dark && r[0] < 0) r[0] = y;
+            if (!dark && r[0] >= 0) r[1] = y;
+        }
+        return r;
+    }
+
     // Job 6 with the classic invoice model (1): "show tax QR" in the printer setup and a caption saved
     // in the invoice texts (loaded at the next start) reach the receipt picture (receipt printer) and
     // the A4 invoice (A4 printer).
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text drawn in pixels
     public void classicReceiptAndA4CarryTheTaxQrAndSavedCaption() throws Exception {
         db.execSQL("INSERT INTO tbl_pinvtxt_mst (text16) VALUES ('VAT 10%')");
+        db.execSQL("UPDATE sys_setting_mst SET shopname='Corner Shop', taxno='300000000000003'");
         setUpPrinter(dash, R.id.pdTypeB, true, 0);
         MPOSMainActivity again = AppStart.dashboard();
         sale = AppStart.open(again, R.id.layoutstartsale);
@@ -308,7 +323,11 @@ public class SaleListTest {
         String qr = ReceiptPro.loadInvoice(app, "1", false, null).qrPayload;
         show.performClick();
         ImageView receipt = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.imginv);
-        assertEquals(qr, qrIn(((android.graphics.drawable.BitmapDrawable) receipt.getDrawable()).getBitmap()));
+        Bitmap picture = ((android.graphics.drawable.BitmapDrawable) receipt.getDrawable()).getBitmap();
+        assertEquals(qr, qrIn(picture));
+        // the shop's name and its VAT number, each on its own line within the paper
+        int[] name = band(picture, 0), vat = band(picture, name[1]);
+        assertTrue(name[3] - name[2] < picture.getWidth() / 2 && vat[2] > 0 && vat[3] < picture.getWidth() - 1);
 
         setUpPrinter(again, R.id.pdTypeP, true, 0);
         shadowOf(app).clearNextStartedActivities();
