@@ -17,7 +17,7 @@ public final class CheckedButtonTextListener implements CompoundButton.OnChecked
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         switch (mode) {
             case 0:
-                button.setText("أضافة المبلغ للصندوق");
+                button.setText("إضافة المبلغ للصندوق");
                 break;
             default:
                 button.setText("خصم المبلغ من الصندوق");
