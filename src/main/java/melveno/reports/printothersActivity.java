@@ -408,6 +408,10 @@ public class printothersActivity extends AppCompatActivity {
             int count = dateList.size();
 
             boolean first = true;
+            // totals and running balance of the period, carried from day to day
+            Double xlowb = Double.valueOf(0);
+            Double xhighb = Double.valueOf(0);
+            Double xsalesb = Double.valueOf(0);
 
             for (int k = 0; k < count; k++) {
                 Date date = (Date) dateList.get(k);
@@ -419,11 +423,6 @@ public class printothersActivity extends AppCompatActivity {
 
                 // a failure anywhere skips the rest of this day
                 try {
-                    // totals and running balance of this day
-                    Double xlowb = Double.valueOf(0);
-                    Double xhighb = Double.valueOf(0);
-                    Double xsalesb = Double.valueOf(0);
-
                     // The header is drawn once, in the first day's pass, and first is cleared at
                     // its end.
                     if (first) {
@@ -771,11 +770,6 @@ public class printothersActivity extends AppCompatActivity {
                                 y = y + labelLayout2.getHeight();
                                 canvas.drawLine(10, y, 570, y, grayPaint);
                                 y = y + 10;
-                                try {
-                                    bitmap = getResizedBitmap(bitmap, imgwidth2, y);
-                                } catch (Exception ex) {
-
-                                }
 
 
                             } while (c2.moveToNext());
@@ -795,6 +789,7 @@ public class printothersActivity extends AppCompatActivity {
                 }
 
             }
+            bitmap = getResizedBitmap(bitmap, imgwidth2, y);
 
         } catch (
                 SQLException ex) {

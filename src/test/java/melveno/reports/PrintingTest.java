@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -233,32 +234,38 @@ public class PrintingTest {
     // with no customer picked, nothing opens.
     @Test
     public void customerStatementReachesLanPrinter() throws Exception {
-        db.execSQL("INSERT INTO tbl_customers_mst (customerid, customername) VALUES (?,?)", new Object[]{9, "Omar"});
-        for (Object[] line : new Object[][]{{1, "2024-05-01", 12.5}, {2, "2024-05-02", 7.5}}) {
-            db.execSQL("INSERT INTO tbl_invoice_mst (invoice_no, invoice_date, customerid, products_id, product_price, product_quantity,"
-                    + " invoice_type, paid_amount, discount, tax) VALUES (?,?,9,'6281000000011',?,1,'1',0,0,0)", line);
-        }
+        creditInvoices(9, "Omar", "2024-05-01", "2024-05-02");
         setUpLanPrinter("127.0.0.1", 0);
-        QueryReportsMain reports = AppStart.open(dashboard, R.id.layouqreports);
-        reports.fromButton.setText("2024/05/01");
-        reports.toButton.setText("2024/05/03");
-        shadowOf(reports).clearNextStartedActivities();
+        QueryReportsMain reports = reports("2024/05/01", "2024/05/03");
         reports.findViewById(R.id.butq16).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         reports.customerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(null, shadowOf(reports).getNextStartedActivity());
-        reports.findViewById(R.id.butq16).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView dropDown = new android.widget.ListView(reports);
-        dropDown.setAdapter(reports.customerSearch.getAdapter());
-        reports.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-        reports.customerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         try (ServerSocket printer = lanPrinter()) {
-            printothersActivity screen = (printothersActivity) AppStart.follow(reports);
+            printothersActivity screen = statement(reports);
             screen.findViewById(R.id.but58).performClick();
             byte[] job = nextJob(printer);
             Bitmap statement = screen.createStatementBitmap("9", "2024/05/01", "2024/05/03");
             assertArrayEquals(concat(INIT, ESCUtil.printBitmap(statement, 0, 384), new byte[]{0x0A}), job);
+        }
+    }
+
+    // Job 2, the statement's rows: each credit invoice of the period is a row whose balance goes on
+    // from the opening one, so the last day's row is the row of that day's own statement (whose
+    // opening balance holds the days before); a day with no invoice has the opening row alone.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statementRowsCarryTheBalance() throws Exception {
+        creditInvoices(9, "Omar", "2024-05-01", "2024-05-02", "2024-05-03");
+        creditInvoices(10, "Sami", "2024-05-01", "2024-05-02", "2024-05-03");
+        printothersActivity screen = statement(reports("2024/05/01", "2024/05/03"));
+        for (String id : new String[]{"9", "10"}) {
+            java.util.List<int[]> period = rows(screen.createStatementBitmap(id, "2024/05/01", "2024/05/03"));
+            java.util.List<int[]> lastDay = rows(screen.createStatementBitmap(id, "2024/05/03", "2024/05/03"));
+            assertEquals(4, period.size());
+            assertEquals(2, lastDay.size());
+            assertArrayEquals(lastDay.get(1), period.get(3));
+            assertEquals(1, rows(screen.createStatementBitmap(id, "2024/05/04", "2024/05/04")).size());
         }
     }
 
@@ -512,6 +519,53 @@ public class PrintingTest {
     private printsnadActivity purchaseScreen() {
         Intent intent = new Intent(app, printsnadActivity.class).putExtra("purinv", "7");
         return Robolectric.buildActivity(printsnadActivity.class, intent).setup().get();
+    }
+
+    /** A customer and one credit invoice of Tea on each day given, priced 12.5, 7.5, 2.5. */
+    private void creditInvoices(int customer, String name, String... days) {
+        db.execSQL("INSERT INTO tbl_customers_mst (customerid, customername) VALUES (?,?)", new Object[]{customer, name});
+        for (int i = 0; i < days.length; i++) {
+            db.execSQL("INSERT INTO tbl_invoice_mst (invoice_no, invoice_date, customerid, products_id, product_price, product_quantity,"
+                    + " invoice_type, paid_amount, discount, tax) VALUES (?,?,?,'6281000000011',?,1,'1',0,0,0)",
+                    new Object[]{customer * 10 + i, days[i], customer, 12.5 - 5 * i});
+        }
+    }
+
+    /** A statement's rows: the pixels between one of its lines across the width (from x 10, maybe 2 pixels thick) and the next. */
+    private static java.util.List<int[]> rows(Bitmap statement) {
+        int w = statement.getWidth();
+        java.util.List<int[]> rows = new java.util.ArrayList<>();
+        int[] line = new int[w - 10];
+        for (int y = 0, top = -1; y < statement.getHeight(); y++) {
+            statement.getPixels(line, 0, line.length, 10, y, line.length, 1);
+            if (Arrays.stream(line).anyMatch(p -> p == android.graphics.Color.WHITE)) continue;
+            if (top >= 0 && y > top + 1) {
+                rows.add(new int[w * (y - top)]);
+                statement.getPixels(rows.get(rows.size() - 1), 0, w, 0, top, w, y - top);
+            }
+            top = y;
+        }
+        return rows;
+    }
+
+    /** The reports screen with the period set. */
+    private QueryReportsMain reports(String from, String to) throws Exception {
+        QueryReportsMain reports = AppStart.open(dashboard, R.id.layouqreports);
+        reports.fromButton.setText(from);
+        reports.toButton.setText(to);
+        shadowOf(reports).clearNextStartedActivities();
+        return reports;
+    }
+
+    /** A long press on the statement entry, the dialog's first customer, "show": the statement screen. */
+    private printothersActivity statement(QueryReportsMain reports) throws Exception {
+        reports.findViewById(R.id.butq16).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView dropDown = new android.widget.ListView(reports);
+        dropDown.setAdapter(reports.customerSearch.getAdapter());
+        reports.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        reports.customerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return (printothersActivity) AppStart.follow(reports);
     }
 
     private static ServerSocket lanPrinter() throws Exception {
