@@ -1052,6 +1052,11 @@ VALUES (1, '1', '', '', '', 'false', 'false', 'false', 'false', 'false',
     'false', 'false', 'false', 'false', 'false', 'false', 'false', 'false',
     'false', 'false', '', '', 'false', '', 'false');
 INSERT INTO tbl_synctopcprivs_mst (privs1) VALUES (0);
+-- tbl_productunit_cod: the product forms save the selected unit, so the spinner needs one. First
+-- (the default) a stocked unit stored as a user's unit is, in brackets; then the service unit in the
+-- bare spelling that the code compares, whose products keep no stock.
+INSERT INTO tbl_productunit_cod (productunit, productunit_status) VALUES ('[حبة]', 'A');
+INSERT INTO tbl_productunit_cod (productunit, productunit_status) VALUES ('خدمة', 'A');
 
 -- The licence tables (tbl_react_mst, tbl_sqchk_mst, tbl_yqchk_mst, tbl_expiract_sys,
 -- sys_activation_mst) start empty: nothing is activated and no expiry days are granted.

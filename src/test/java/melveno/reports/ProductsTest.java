@@ -131,6 +131,7 @@ public class ProductsTest {
         AlertDialog dialog = latestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(unit);
         confirm(dialog);
+        add.unitSpinner.setSelection(add.unitSpinner.getCount() - 1);   // the shipped units come first
     }
 
     private static void saveProduct(ProductsAdd add, String id, String name, String price, String cost, String qty) {
@@ -210,7 +211,7 @@ public class ProductsTest {
         addUnit(add, "كرتون");
         addUnit(add, "كرتون");
         addUnit(add, "ك");
-        assertEquals("[كرتون]", value("SELECT group_concat(productunit) FROM tbl_productunit_cod"));
+        assertEquals("[حبة],خدمة,[كرتون]", value("SELECT group_concat(productunit) FROM tbl_productunit_cod"));
         assertEquals("[كرتون]", ((android.widget.Spinner) add.findViewById(R.id.txtprounit)).getSelectedItem());
 
         saveProduct(add, "P1", "", "10", "6", "5");
@@ -219,6 +220,24 @@ public class ProductsTest {
         saveProduct(add, "P3", "شاي", "10", "6", "5");
         saveProduct(add, "P3", "قهوة", "10", "6", "5");
         assertEquals("1", value("SELECT count(*) FROM tbl_products_trn"));
+    }
+
+    /** A fresh install ships its units: a product saves under the first, a stocked one, or under the service, whose sale takes no stock. */
+    @Test
+    public void freshInstallSavesGoodsAndServiceWithoutAddingAUnit() throws Exception {
+        ProductsAdd add = openAddScreen();
+        saveProduct(add, "G1", "شاي", "10", "6", "5");
+        add.unitSpinner.setSelection(1);
+        saveProduct(add, "S1", "توصيل", "5", "0", "5");
+        assertEquals("G1|5|[حبة],S1|0|خدمة", value("SELECT group_concat(products_id||'|'||CAST(product_quantity AS INTEGER)||'|'||productunit) FROM tbl_products_trn"));
+        SaleList sale = AppStart.open(AppStart.dashboard(), R.id.layoutstartsale);
+        for (String id : new String[]{"G1", "S1"}) {
+            sale.barcodeInput.setText(id);
+            sale.barcodeInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        SaleListTest.save(SaleListTest.payDialog(sale, R.id.rb2, "15", null, null));
+        assertEquals("G1|4|1,S1|0|1", value("SELECT group_concat(p.products_id||'|'||CAST(p.product_quantity AS INTEGER)||'|'||CAST(i.product_quantity AS INTEGER)) "
+                + "FROM tbl_products_trn p JOIN tbl_invoice_mst i ON i.products_id=p.products_id"));
     }
 
     /**
@@ -235,6 +254,7 @@ public class ProductsTest {
         AlertDialog unit = latestDialog();
         ((EditText) shadowOf(unit).getView()).setText("قطعة");
         confirm(unit);
+        form.unitSpinner.setSelection(2);
         String[][] products = {{"P1", "شاي", "10", "9", "8", "6", "5", "12"}, {"P2", "قهوة", "20", "18", "17", "24", "3", "6"}};
         for (String[] p : products) {
             ProductsAdd2.txtbarcode.setText(p[0]);

@@ -281,7 +281,6 @@ public class PurchasesTest {
     // Job 4: a product that is not in store is added from the purchase screen.
     @Test
     public void newProductIsAddedFromThePurchaseScreen() {
-        db.execSQL("INSERT INTO tbl_productunit_cod(productunit, productunit_seq) VALUES ('kg', 1)");
         menu(R.id.mreaddpro);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText code = (EditText) dialog.findViewById(R.id.txtbarcode1);
