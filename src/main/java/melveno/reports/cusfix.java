@@ -5,8 +5,10 @@
  * back to its id. cusId and cusName then carry the selection, and loadBalances refreshes both
  * views and the debitTotal field. The settle button passes debitTotal to settleCustomerDebits,
  * which adjusts invoice_amount values in one transaction. The other button calls
- * fixCustomerDebits, which recomputes each debit row's invoice_amount from invoice lines. The
- * selection survives recreation through the "CusID" state key.
+ * fixCustomerDebits, which recomputes each debit row's invoice_amount from invoice lines. A third
+ * button hands the chosen settlement type (the two radios) to SettleConfirmListener, whose
+ * confirmation runs ReportHolder2 case 8. The selection survives recreation through the "CusID"
+ * state key.
  */
 package melveno.reports;
 
@@ -83,6 +85,7 @@ public class cusfix extends AppCompatActivity {
         RadioButton alih = findViewById(R.id.rbalih);
         Button butretinv = findViewById(R.id.butretinv);
         Button butreport = findViewById(R.id.butreport);
+        findViewById(R.id.butsettle).setOnClickListener(new SettleConfirmListener(this, txtcustomername, ah, alih));
 
         // Ordering by name makes the dropdown alphabetical. customermobile is selected, but
         // finddatacus reads only columns 0 and 1.

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PcServerStandIn;
 
@@ -339,6 +340,46 @@ public class CustomersTest {
         assertEquals("", ((TextView) screen.findViewById(R.id.txtcusname)).getText().toString());
         assertEquals("0.00", ((TextView) screen.findViewById(R.id.txtcusbl)).getText().toString());
         assertTrue(!screen.isFinishing());
+    }
+
+    /** Issue 29: the repair screen's settle button refuses without a type or a customer, then settles by the chosen type as ReportHolder2 case 8 does. */
+    @Test
+    public void balanceRepairSettlesByType() {
+        db.execSQL("INSERT INTO tbl_customers_credit_mst(customerid, invoice_no, credit_amount, receiptno) VALUES (7,0,20,1)"); // paid 20, no invoice marked
+        db.execSQL("INSERT INTO tbl_customers_debit_mst(customerid, invoice_no, invoice_amount, credit_amount) VALUES (8,103,40,0)"); // owes 40 with no invoice behind it
+        cusfix screen = Robolectric.buildActivity(cusfix.class, new Intent(app, cusfix.class).putExtra("CusID", "7")).setup().get();
+        android.view.View settle = screen.findViewById(R.id.butsettle);
+        android.widget.RadioButton invoices = screen.findViewById(R.id.rblah);
+        android.widget.AutoCompleteTextView name = screen.findViewById(R.id.txtcusname);
+        settle.performClick();
+        assertEquals("يجب تحديد نوع التسوية", ShadowToast.getTextOfLatestToast());
+        invoices.setChecked(true);
+        settle.performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        String rows = "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7";
+        assertEquals("10/20,50/0", AppStart.value(db, rows)); // the 20 paid marks the oldest invoice
+
+        name.setText(""); // no customer (the balance type is checked again)
+        settle.performClick();
+        java.util.ArrayList<android.view.View> tip = new java.util.ArrayList<>();
+        ErrorTip.current.getContentView().findViewsWithText(tip, "اسم العميل غير موجود", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
+        name.setText("Omar Zaid");
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        settle.performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        // a counted debt of 40 and an uncounted credit of 40: his balance now matches his debts
+        assertEquals("40/0/rs,0/40/sd", AppStart.value(db, "SELECT group_concat(debt_amount || '/' || credit_amount || '/' || cb_status) FROM (SELECT * FROM tbl_customers_Balance_mst WHERE customerid=8 ORDER BY cb_status)"));
+        assertEquals("40.00", ((TextView) screen.findViewById(R.id.txtcusk)).getText().toString());
+
+        db.execSQL("UPDATE tbl_customers_credit_mst SET credit_amount=5"); // the payment was 5: 15 is owed again
+        name.setText("");
+        name.setText("Ali Saleh");
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        invoices.setChecked(true);
+        settle.performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("25/5,50/0", AppStart.value(db, rows));
     }
 
     /** Job 6: a reminder due today is counted in the debts list title and listed in the daily popup; a paid-up customer's is not. */
