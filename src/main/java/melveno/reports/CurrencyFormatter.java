@@ -227,9 +227,9 @@ public class CurrencyFormatter {
             return add(a, b);
         }
 
-        /** a - b, exactly. */
+        /** b - a, exactly: a taken from b. */
         public static BigDecimal difference(Double a, Double b) {
-            return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b));
+            return BigDecimal.valueOf(b).subtract(BigDecimal.valueOf(a));
         }
 
         public static BigDecimal subtract(Double a, Double b) {

@@ -302,7 +302,7 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
             paid = 0;
         }
         double total = sale.invoiceTotal;
-        double net = CurrencyFormatter.DbUtil.difference(total, discount).doubleValue();
+        double net = CurrencyFormatter.DbUtil.difference(discount, total).doubleValue();
         if (discount > total) {
             ErrorTip.show(discountView, "الخصم اكبر من الإجمالي");
             return;
@@ -324,7 +324,7 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
                 return;
             }
             sale.customerType = "1";
-            remaining = CurrencyFormatter.DbUtil.difference(net, paid).doubleValue();
+            remaining = CurrencyFormatter.DbUtil.difference(paid, net).doubleValue();
         } else {
             sale.customerType = "0";
             paid = net;

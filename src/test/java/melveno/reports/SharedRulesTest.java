@@ -40,7 +40,7 @@ public class SharedRulesTest {
         assertEquals(2.68, CurrencyFormatter.DbUtil.round("2", BigDecimal.valueOf(2.675), 4), 0);
         assertEquals(2.7, CurrencyFormatter.roundAmount("1", BigDecimal.valueOf(2.65), 4), 0);
         assertEquals(0.3, CurrencyFormatter.DbUtil.add(0.1, 0.2), 0);
-        assertEquals(new BigDecimal("0.2"), CurrencyFormatter.DbUtil.difference(0.3, 0.1));
+        assertEquals(new BigDecimal("0.2"), CurrencyFormatter.DbUtil.difference(0.1, 0.3));
         assertEquals(230.0, CurrencyFormatter.DbUtil.fmt(15, 100.0, 1.0, 200.0), 1e-9);
         assertEquals("123", CurrencyFormatter.DbUtil.formatNumber(123.0, ""));
 

@@ -519,15 +519,15 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                                 // remaining and takes this branch, where both new amounts are
                                 // built from remaining and the stored values.
                                 if (invoiceAmount >= remaining) {
-                                    customerActivity.updateDebitRecord(customerActivity, invoiceNo, DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(invoiceAmount, remaining), 4), DbUtil.add(remaining, creditAmount), customerId);
-                                    remaining = DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(remaining, invoiceAmount), 4);
+                                    customerActivity.updateDebitRecord(customerActivity, invoiceNo, DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(remaining, invoiceAmount), 4), DbUtil.add(remaining, creditAmount), customerId);
+                                    remaining = DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(invoiceAmount, remaining), 4);
                                 } else {
                                     // In both branches remaining is recomputed from the same
-                                    // DbUtil.subtract(remaining, invoiceAmount) call, rounded by
+                                    // DbUtil.subtract(invoiceAmount, remaining) call, rounded by
                                     // roundAmount with MPOSStatic.curnumber and 4, and the next
                                     // pass stops once that result is zero or below.
                                     customerActivity.updateDebitRecord(customerActivity, invoiceNo, 0.0d, DbUtil.add(invoiceAmount, creditAmount), customerId);
-                                    remaining = DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(remaining, invoiceAmount), 4);
+                                    remaining = DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(invoiceAmount, remaining), 4);
                                 }
                             } while (returnData.moveToNext());
                         }
@@ -589,12 +589,12 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                                     // This branch rounds with roundValue rather than roundAmount,
                                     // and the result is passed to replaceDebitRecord as the
                                     // invoice's new credit.
-                                    double newCredit = DbUtil.roundValue(MPOSStatic.curnumber, DbUtil.subtract(creditAmount, remaining), 4);
+                                    double newCredit = DbUtil.roundValue(MPOSStatic.curnumber, DbUtil.subtract(remaining, creditAmount), 4);
                                     customerActivity.replaceDebitRecord(customerActivity, invoiceNo, DbUtil.add(remaining, invoiceAmount), newCredit, customerId);
-                                    remaining = DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(remaining, creditAmount), 4);
+                                    remaining = DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(creditAmount, remaining), 4);
                                 } else {
                                     customerActivity.replaceDebitRecord(customerActivity, invoiceNo, DbUtil.add(creditAmount, invoiceAmount), 0.0d, customerId);
-                                    remaining = DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(remaining, creditAmount), 4);
+                                    remaining = DbUtil.roundAmount(MPOSStatic.curnumber, DbUtil.subtract(creditAmount, remaining), 4);
                                 }
                             } while (returnData.moveToNext());
                         }
