@@ -269,6 +269,18 @@ public class CustomersTest {
         assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst"), 0);
     }
 
+    /** Job 3: a receipt voucher taken on the balances list pays the customer's open invoices, oldest first. */
+    @Test
+    public void receiptVoucherPaysTheOpenInvoices() throws Exception {
+        row(list(R.id.butcusbalnc), 0).performClick(); // customer 7
+        AlertDialog dialog = latest();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true); // receipt voucher: he pays it
+        ((EditText) dialog.findViewById(R.id.txtcanote)).setText("cash received");
+        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("40");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("0/30,40/10", AppStart.value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
+    }
+
     /** Job 4: the statement of the customer on the invoices list comes out as a PDF with his invoices. */
     @Test
     public void statementPdf() throws Exception {

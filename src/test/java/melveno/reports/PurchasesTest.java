@@ -357,6 +357,29 @@ public class PurchasesTest {
         assertEquals(8.0, stock("P1"), 0.001);
     }
 
+    // Job 5: a cash return to a supplier picked in the save dialog goes against what he is owed,
+    // the oldest invoice first.
+    @Test
+    public void returnToASupplierPaysHisOldestInvoice() throws Exception {
+        db.execSQL("INSERT INTO tbl_supplier_debit_mst(supplierid, invoice_no, invoice_amount, credit_amount) VALUES (4,201,40,0),(4,202,60,0)");
+        Returninvop ret = AppStart.open(dashboard, R.id.drw_purret);
+        ((RadioButton) ret.findViewById(R.id.rb1)).setChecked(true);
+        RPurchasesList.arraylist.clear();
+        RPurchasesList list = AppStart.open(ret, R.id.butretinv);
+        list.acCompos.setText("P1");
+        list.acCompos.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        list.findViewById(R.id.butsave).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        list.unusedAutoComplete.setText("Nile Traders");
+        list.unusedAutoComplete.getOnItemClickListener().onItemClick(new android.widget.ListView(list) {
+            @Override public Object getItemAtPosition(int position) { return "Nile Traders"; }
+        }, null, 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("37/3,60/0", value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_supplier_debit_mst WHERE supplierid=4"));
+    }
+
     // Job 6: a stock receipt voucher raises stock; cancelling it on delathn takes it back.
     @Test
     public void stockReceiptVoucherAndItsCancel() throws Exception {

@@ -91,6 +91,21 @@ public class SalesReturnTest {
         assertEquals(8.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
 
+    // Job 9: the return of a sale to a customer who owes on credit invoices goes, as offered, against
+    // those debts, the oldest invoice first.
+    @Test
+    public void returnToADebtorPaysHisOldestInvoice() {
+        db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername) VALUES (7,'Ali Saleh')");
+        db.execSQL("INSERT INTO tbl_customers_debit_mst(customerid, invoice_no, invoice_amount, credit_amount) VALUES (7,101,30,0),(7,102,50,0)");
+        db.execSQL("INSERT INTO tbl_invoice_mst(invoice_no, customerid, products_id, product_price, product_quantity, invoice_date, invoice_type, invoice_status) VALUES (103,7,'P1',5,2,'2024-01-13','0','I')");
+        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "103");
+        Returninvo ret = Robolectric.buildActivity(Returninvo.class, in).setup().get();
+        ret.findViewById(R.id.butretinv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20/10,50/0", value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
+    }
+
     // Job 9: cancelling the invoice archives it and gives its stock back.
     @Test
     public void cancelledInvoiceIsArchivedAndItsStockReturns() {

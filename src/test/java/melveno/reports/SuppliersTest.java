@@ -250,6 +250,19 @@ public class SuppliersTest {
         assertEquals(25, number("SELECT credit_amount FROM tbl_supplier_debit_mst WHERE invoice_no=201"), 0.001);
     }
 
+    /** Job 4: the repair screen (behind the licence, so built as the invoices list starts it) settles by invoices:
+     *  the 50 paid but not marked on any invoice clears the oldest and goes on to the next. */
+    @Test
+    public void balanceRepairSettlesByInvoices() {
+        db.execSQL("UPDATE tbl_supplier_debit_mst SET invoice_amount=invoice_amount-10, credit_amount=10"); // 10 of each marked paid
+        db.execSQL("INSERT INTO tbl_supplier_credit_mst(supplierid, invoice_no, credit_amount, receiptno) VALUES (3,0,70,9)"); // 70 paid
+        supfix fix = org.robolectric.Robolectric.buildActivity(supfix.class, new Intent(app, supfix.class).putExtra("SupplierID", "3")).setup().get();
+        ((android.widget.RadioButton) fix.findViewById(R.id.rblah)).setChecked(true);
+        fix.findViewById(R.id.butretinv).performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("0/40,30/30", AppStart.value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_supplier_debit_mst WHERE supplierid=3"));
+    }
+
     /** Job 4: the row's bell sets a payment reminder (a week ahead by default), which is not yet due; one due today is counted in the title, a paid-up supplier's is not. */
     @Test
     public void supplierPaymentReminders() throws Exception {

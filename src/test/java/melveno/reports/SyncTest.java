@@ -268,6 +268,16 @@ public class SyncTest {
         waitFor(sync::isFinishing);
     }
 
+    // Job 3: the receipt of 50 taken on the PC pays the customer's open credit invoices here,
+    // the oldest first (the sync repairs each customer's balance it brings).
+    @Test
+    public void receiptFromThePcPaysTheOldestInvoices() throws Exception {
+        db().execSQL("INSERT INTO tbl_invoice_mst(invoice_no, customerid, products_id, product_price, product_quantity, invoice_date, invoice_type) VALUES (101,7,'A1',10,3,'2024-01-10','1'),(102,7,'A1',25,2,'2024-01-12','1')");
+        db().execSQL("INSERT INTO tbl_customers_debit_mst(customerid, invoice_no, invoice_amount, credit_amount) VALUES (7,101,30,0),(7,102,50,0)");
+        loggedInAndSynced();
+        assertEquals("0/30,30/20", value("SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
+    }
+
     /** Opens the sale screen and scans the barcodes. */
     private SaleList scan(String... barcodes) throws Exception {
         SaleList.arraylist.clear();
