@@ -420,8 +420,9 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
         }
         MPOSStatic.sysdataupdate = true;
         adapter.context.startActivity(print);
-        // the row shows the new balance: a receipt lowers what the customer owes, a payment raises it
-        double sign = takeIn ? -1 : 1;
+        // the row shows the new balance: cusvalue is what he has with us (له), cusvalue1 what he owes
+        // (عليه); a receipt raises the first and lowers the second, a payment the reverse
+        double sign = takeIn ? 1 : -1;
         String owed = "" + (Double.parseDouble(customer.getcusvalue()) + sign * amount);
         String paidSoFar = "" + (Double.parseDouble(customer.getcusvalue1()) - sign * amount);
         adapter.items.set(row.position, new CusListData(customerId, customer.getcusName(), owed, paidSoFar, customer.getcusvalue2(), customer.getcusno()));

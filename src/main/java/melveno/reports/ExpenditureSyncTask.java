@@ -65,10 +65,11 @@ public final class ExpenditureSyncTask implements Runnable {
             e.expendituretxt = expenditureTxt;
             e.extranote = extraNotes;
             e.paid_amount = paidAmount;
-            e.expenditure_date = expenditureDate;
+            e.expenditure_date = expenditureDate + "T" + syncTime;
             e.WalletID = walletID;
             e.ShiftNo = Integer.parseInt(shiftNo);
-            e.paidtype = Integer.parseInt(paidtype);
+            // the server's codes: card ("4") 3, cheque ("5") 4, anything else 1
+            e.paidtype = "4".equals(paidtype) ? 3 : "5".equals(paidtype) ? 4 : 1;
             ArrayList<expenditure> list = new ArrayList<>();
             list.add(e);
             Response<Void> response = RetrofitClient.getApiService().syncexpenditure("Bearer " + token, list).execute();

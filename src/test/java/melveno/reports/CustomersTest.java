@@ -517,4 +517,18 @@ public class CustomersTest {
             pc.stop();
         }
     }
+
+    /** Job 3: after a receipt voucher on the balances list his row shows less owed (عليه), not more. */
+    @Test
+    public void receiptVoucherLowersTheOwedAmountOnHisRow() throws Exception {
+        CusList balances = list(R.id.butcusbalnc);
+        row(balances, 0).performClick(); // customer 7 owes 80
+        AlertDialog dialog = latest();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.txtcanote)).setText("cash received");
+        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("30");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView owed = row(balances, 0).findViewById(R.id.cusvalue1);
+        assertEquals(50, Double.parseDouble(owed.getText().toString()), 0.001);
+    }
 }

@@ -431,4 +431,24 @@ public class SyncTest {
         products = AppStart.open(AppStart.dashboard(), R.id.layoutprodects);
         assertEquals(relogin.class.getName(), AppStart.open(products, R.id.butfindpro1).getClass().getName());
     }
+
+    // Job 6: a cash expense on a POS terminal reaches the server in its payment codes (cash 1, as
+    // the bulk expense sync sends it) and dated with its time.
+    @Test
+    public void posExpenseGoesWithTheServersPaymentCode() throws Exception {
+        pc.lists.get("getsetting").get(0).getAsJsonObject().addProperty("ispos", true);
+        loggedInAndSynced();
+        PaidActivity paid = AppStart.open(AppStart.dashboard(), R.id.layoupaid);
+        paid.notesField.setText("Rent");
+        paid.extraNotesField.setText("January");
+        ((RadioButton) paid.findViewById(R.id.rb2)).setChecked(true);
+        ((EditText) paid.findViewById(R.id.txtexamont)).setText("5");
+        paid.findViewById(R.id.butaddtsafe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> pc.received.containsKey("syncexpenditure"));
+        com.google.gson.JsonObject sent = pc.received.get("syncexpenditure").get(0).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, sent.get("paidtype").getAsInt());
+        assertTrue(sent.get("expenditure_date").getAsString().contains("T"));
+    }
 }
