@@ -63,8 +63,8 @@ public final class BackgroundTask implements Runnable {
         } else if (!response.isSuccess()) {
             error = response.getMessage() == null || response.getMessage().isEmpty() ? "فشلت العملية على السيرفر" : response.getMessage();
         } else {
-            // The server accepted the payment; voucher is null when the local copy was not saved.
-            error = voucher == null ? "تعذر حفظ السند محلياً" : null;
+            // The server accepted the payment; voucher is CustomerVoucherLocal.saveVoucher's error, null when the local copy was saved.
+            error = voucher;
             dialog.dismiss();
         }
         paymentDialog.listener.onSaved(paymentDialog.balanceItem, response, error);

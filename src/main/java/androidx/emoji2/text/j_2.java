@@ -2,13 +2,15 @@
  * App helper kept under a library package name: a task that finishes backup work. 8: on the main
  * thread, a restore failed (owner is the RestoreResultCallback, a its progress dialog, b the error);
  * 9: on the executor, check the Telegram bot token (owner is the TelegramSetupActivity, a the token,
- * b the chat id), save both when the check passes, then report on the main thread.
+ * b the chat id) and hand the outcome to BackupResultUpdater on the main thread, which saves both
+ * when the check passed.
  */
 package androidx.emoji2.text;
 
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
+import app.backup.listeners.BackupResultUpdater;
 import app.backup.listeners.RestoreResultCallback;
 import melveno.mis.melveno.backup.ui.TelegramSetupActivity;
 
@@ -35,13 +37,6 @@ public final class j_2 implements Runnable {
             return;
         }
         TelegramSetupActivity act = (TelegramSetupActivity) owner;
-        String token = (String) a, chatId = (String) b;
-        boolean ok = act.backupHelper.verifyCredentials(token, chatId);
-        if (ok) act.backupHelper.saveCredentials(token, chatId);
-        act.mainHandler.post(() -> {
-            act.verifyButton.setEnabled(true);
-            act.verifyButton.setText("حفظ");
-            Toast.makeText(act, ok ? "تم حفظ إعدادات Telegram" : "Bot Token غير صحيح", Toast.LENGTH_LONG).show();
-        });
+        act.mainHandler.post(new BackupResultUpdater(act, act.backupHelper.verifyCredentials((String) a, (String) b), (String) a, (String) b));
     }
 }
