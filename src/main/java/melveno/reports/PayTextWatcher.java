@@ -101,7 +101,8 @@ public final class PayTextWatcher implements TextWatcher {
                 }
                 default: {
                     if (!inputField.isFocused()) return;
-                    double price = number(discountField);
+                    // the discount watcher keeps the price field at the price less the discount
+                    double price = number(discountField) + number(resultView);
                     double percent = number(inputField);
                     resultView.setText(String.valueOf(round(price / 100.0 * percent)));
                     ((EditText) extra).setText(percent > 0 ? "خصم: نسبة " + percent + "%" : "");

@@ -34,7 +34,7 @@ public class StatementPainter {
 
     public void paint(InvoiceData inv) throws DocumentException {
         PdfPTable head = table(new float[]{1});
-        if (inv.imageBytes != null) {
+        if (inv.showLogo && inv.imageBytes != null) {
             try {
                 Image logo = Image.getInstance(inv.imageBytes);
                 logo.scaleToFit(80, 60);

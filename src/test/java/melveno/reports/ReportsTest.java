@@ -312,4 +312,28 @@ public class ReportsTest {
         syschartActivity summary = AppStart.open(main, R.id.butsys1);
         assertEquals(MPOSStatic.NumberFormatx("30.0"), ((TextView) summary.findViewById(R.id.txtsales)).getText().toString());
     }
+
+    // Job 5: the statement with rows leaves the shop logo out when its "without the logo" switch
+    // is on.
+    @Test
+    public void statementWithoutTheLogo() throws Exception {
+        android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        MPOSStatic.logo = Utils.convertBitmapToByteArray(png);
+        try {
+            ((android.widget.Switch) main.findViewById(R.id.qcusmodel2)).setChecked(true);
+            ((android.widget.Switch) main.findViewById(R.id.qshowcusold)).setChecked(true);
+            main.findViewById(R.id.butq16).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ListView dropDown = new ListView(main);
+            dropDown.setAdapter(main.customerSearch.getAdapter());
+            main.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent view = next(i -> "application/pdf".equals(i.getType()));
+            PdfReader r = new PdfReader(app.getContentResolver().openInputStream(view.getData()));
+            assertNull(r.getPageN(1).getAsDict(com.itextpdf.text.pdf.PdfName.RESOURCES).get(com.itextpdf.text.pdf.PdfName.XOBJECT));
+        } finally {
+            MPOSStatic.logo = null;
+        }
+    }
 }

@@ -159,4 +159,28 @@ public class SalesReturnTest {
         list.listView.getAdapter().getView(0, null, list.listView).performClick();
         assertEquals(app.getString(R.string.txt28), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    // Job 9, a returned line's discount percentage, typed digit by digit, is taken off the
+    // product's price (the amount watcher has already put the last discount into the price field).
+    @Test
+    public void returnLinePercentDiscountIsOfThePrice() throws Exception {
+        RetSaleList.arraylist.clear();
+        cashSale();
+        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "1");
+        Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
+        ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
+        byInvoice.findViewById(R.id.butretinv).performClick();
+        RetSaleList ret = (RetSaleList) AppStart.follow(byInvoice);
+        ret.productSearch.setText("P3");
+        ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RetSaleList.adapter.getView(0, null, ret.listView).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        EditText percent = d.findViewById(R.id.txtdiscontper);
+        percent.requestFocus();
+        percent.setText("1");
+        percent.setText("10");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9.0, RetSaleList.arraylist.get(0).getProductPrice(), 0.001);
+    }
 }
