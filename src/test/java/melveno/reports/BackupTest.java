@@ -374,8 +374,9 @@ public class BackupTest {
         assertNull(dao.getTelegramBotToken());
         ((EditText) setup.findViewById(R.id.et_bot_token)).setText("123456:AAbotKey");
         setup.verifyButton.performClick();
-        waitFor(() -> "123456:AAbotKey".equals(dao.getTelegramBotToken()));
-        assertEquals("-100777", dao.getTelegramChatId());
+        // the setup saves the token, then the chat id
+        waitFor(() -> "-100777".equals(dao.getTelegramChatId()));
+        assertEquals("123456:AAbotKey", dao.getTelegramBotToken());
         return settings;
     }
 
