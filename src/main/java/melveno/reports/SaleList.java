@@ -757,7 +757,8 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         MPOSStatic.invcurprice = "";
         MPOSStatic.invcurpricev1 = false;
 
-        double due = total - discount;
+        // with tax on the invoice the pay dialog's watchers have already taken the discount off its total
+        double due = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax ? total - discount : total;
         if (paymentType.equals("1") && !party.equals("null")) {
             tools.execSQL(ctx, "INSERT INTO tbl_customers_debit_mst (customerid, invoice_no, invoice_amount, credit_amount ) VALUES ("
                     + party + "," + no + "," + (due - Math.min(paid, due)) + "," + Math.min(paid, due) + ")");

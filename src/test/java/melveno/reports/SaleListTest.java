@@ -536,6 +536,27 @@ public class SaleListTest {
         assertEquals(5.0, Double.parseDouble(value(db, "SELECT credit_amount FROM tbl_customers_credit_mst WHERE invoice_no=1")), 0.001);
     }
 
+    // With tax on the invoice (tax screen), a discount typed in the pay dialog is taken off before
+    // the tax and the dialog's total already shows it: Milk 10 less 2, plus 10% tax, is 8.8; 3 paid
+    // leaves 5.8 on the customer.
+    @Test
+    public void taxedCreditSaleOwesTheDiscountedTotalOnce() throws Exception {
+        TaxActivity tax = AppStart.open(dash, R.id.drw_tax);
+        ((EditText) tax.findViewById(R.id.taxcode1)).setText("S");
+        ((android.widget.Switch) tax.findViewById(R.id.swtaxinvo)).setChecked(true);
+        tax.findViewById(R.id.buttaxsave).performClick();
+        int milk = java.util.Arrays.asList(sale.itemCodes).indexOf("P3");
+        sale.productsListView.performItemClick(sale.productsAdapter.getView(milk, null, sale.productsListView), milk, milk);
+        AlertDialog d = payDialog(sale, R.id.rb1, "3", "Ahmed Ali", null);
+        EditText disc = (EditText) d.findViewById(R.id.txtdiscont);
+        disc.requestFocus();
+        disc.setText("2");
+        assertEquals("8.8", ((TextView) d.findViewById(R.id.txttotal)).getText().toString());
+        save(d);
+        assertEquals(5.8, num("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=1 AND customerid=7"), 0.001);
+        assertEquals(3.0, num("SELECT credit_amount FROM tbl_customers_debit_mst WHERE invoice_no=1"), 0.001);
+    }
+
     // Job 3: a price quote is kept apart and moves no stock.
     @Test
     public void quoteKeepsTheStock() {
