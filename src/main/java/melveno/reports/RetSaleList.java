@@ -273,8 +273,9 @@ public class RetSaleList extends AppCompatActivity implements PopupMenu.OnMenuIt
     /**
      * Saves the return. payment: amount refunded; remaining: left on the account; customer: id
      * when typed; discount; settle: amount set against the customer's open invoices; owed: what
-     * the customer owes; cashBack: pay the refund in cash; toSafe: take it from the safe; name: the
-     * typed customer; toBalance: credit the refund to the customer's balance.
+     * the customer owes; cashBack: set it against his open invoices (rows of type '1'); toSafe:
+     * take it from the safe; name: the typed customer; toBalance: credit to the customer's balance
+     * what his open invoices did not take.
      */
     public void tinvoice(double payment, double remaining, String customer, double discount, double settle,
                          double owed, boolean cashBack, boolean toSafe, String name, boolean toBalance) {
@@ -314,10 +315,13 @@ public class RetSaleList extends AppCompatActivity implements PopupMenu.OnMenuIt
             firstDiscount = 0;
         }
         if (!party.equals("null")) {
-            if (cashBack && owed > 0 && settle > 0) settleCustomerDebts(Math.min(settle, owed), party, number);
-            if (toBalance && settle > 0) {
+            // Only what the open invoices did not take goes to the balance, as 'sd' (like Returninvo's
+            // credit of the rest): the type '1' return row already counts in the statement.
+            double rest = settle;
+            if (cashBack && owed > 0 && settle > 0) rest = settle - Math.min(settle, owed) + settleCustomerDebts(Math.min(settle, owed), party, number);
+            if (toBalance && rest > 0) {
                 posTools.execSQL(ctx, "INSERT INTO tbl_customers_Balance_mst (customerid,open_amount,debt_amount,credit_amount,cb_date,cb_status,invoice_no,notes,WalletID,ShiftNo) VALUES ("
-                        + party + ",0,0," + settle + ",'" + invoiceDateButton.getText() + "','rs'," + number + ",'مرتجع مبيعات رقم " + number + "',"
+                        + party + ",0,0," + rest + ",'" + invoiceDateButton.getText() + "','sd'," + number + ",'مرتجع مبيعات رقم " + number + "',"
                         + shiftId + "," + MPOSStatic.shiftid + ")");
             }
         }
@@ -341,8 +345,12 @@ public class RetSaleList extends AppCompatActivity implements PopupMenu.OnMenuIt
         printinv(number);
     }
 
-    /** Lowers the customer's open credit invoices, oldest first, by the amount returned. */
-    public final void settleCustomerDebts(double amount, String party, String returnNo) {
+    /**
+     * Lowers the customer's open credit invoices, oldest first, by the amount returned, and gives
+     * back the part no invoice took. Like Returninvo.settleDebts it writes no credit row: the
+     * return row itself is the credit in the statement.
+     */
+    public final double settleCustomerDebts(double amount, String party, String returnNo) {
         Context ctx = getApplicationContext();
         Cursor c = posTools.returndata1(ctx, "select debitid,invoice_no,COALESCE(invoice_amount,0),COALESCE(credit_amount,0) from tbl_customers_debit_mst where customerid="
                 + party + " and invoice_amount>0 order by invoice_no");
@@ -351,13 +359,12 @@ public class RetSaleList extends AppCompatActivity implements PopupMenu.OnMenuIt
                 double open = c.getDouble(2), take = Math.min(open, amount);
                 posTools.execSQL(ctx, "UPDATE tbl_customers_debit_mst set invoice_amount=" + (open - take) + ",credit_amount=" + (c.getDouble(3) + take)
                         + " WHERE debitid=" + c.getString(0));
-                posTools.execSQL(ctx, "INSERT INTO tbl_customers_credit_mst (debitid,invoice_no,credit_amount,credit_date,customerid,credittype,receiptnotes) VALUES ("
-                        + c.getString(0) + "," + c.getString(1) + "," + take + ",'" + invoiceDateButton.getText() + "'," + party + ",'R','مرتجع رقم " + returnNo + "')");
                 amount -= take;
             }
         } finally {
             if (c != null) c.close();
         }
+        return amount;
     }
 
     public void printinv(String number) {

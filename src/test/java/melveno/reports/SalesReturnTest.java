@@ -148,6 +148,36 @@ public class SalesReturnTest {
         assertEquals(6.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
     }
 
+    // Job 9, a return by list to a debtor, set against his invoice with the rest added to his
+    // balance (the options picking him selects), credits him once: 4 pays the invoice, only the other
+    // 6 goes to the balance, as 'sd' since the type '1' return row is already in his statement.
+    @Test
+    public void returnBeyondADebtorsInvoiceCreditsOnlyTheRestToHisBalance() throws Exception {
+        RetSaleList.arraylist.clear();
+        db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername) VALUES (7,'Ali Saleh')");
+        db.execSQL("INSERT INTO tbl_customers_debit_mst(customerid, invoice_no, invoice_amount, credit_amount) VALUES (7,101,4,0)");
+        db.execSQL("INSERT INTO tbl_invoice_mst(invoice_no, customerid, products_id, product_price, product_quantity, invoice_date, invoice_type, invoice_status) VALUES (101,7,'P3',4,1,'2024-01-13','1','I')");
+        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "101");
+        Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
+        ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
+        byInvoice.findViewById(R.id.butretinv).performClick();
+        RetSaleList ret = (RetSaleList) AppStart.follow(byInvoice);
+        ret.productSearch.setText("P3");
+        ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ret.findViewById(R.id.butsave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ret.searchView.setText("Ali Saleh");
+        ret.searchView.getOnItemClickListener().onItemClick(new android.widget.ListView(ret) {
+            @Override public Object getItemAtPosition(int position) { return "Ali Saleh"; }
+        }, null, 0, 0);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0/4", value(db, "SELECT invoice_amount || '/' || credit_amount FROM tbl_customers_debit_mst WHERE customerid=7"));
+        assertEquals("6 sd", value(db, "SELECT group_concat(credit_amount || ' ' || cb_status) FROM tbl_customers_Balance_mst WHERE customerid=7"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_customers_credit_mst"));
+    }
+
     // The licence gate: in a fresh (not activated) install the reports' invoice list refuses the
     // menu that holds return and cancel.
     @Test
