@@ -23,7 +23,7 @@ public final class PayTextWatcher implements TextWatcher {
     public final TextView resultView;
     public final Object extra;
 
-    /** Sale payment: paid is pay plus discount, the change is paid minus the net total. */
+    /** Sale payment: paid is pay plus discount (pay alone with tax on the invoice), the change is paid minus the net total. */
     public PayTextWatcher(SaleList saleList, EditText discount, EditText pay, TextView change, CheckBox toBalance) {
         this.mode = 0;
         this.owner = saleList;
@@ -65,6 +65,11 @@ public final class PayTextWatcher implements TextWatcher {
         return BigDecimal.valueOf(value).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
+    /** With tax on the invoice the discount watchers take the discount off the total, so it is not paid again. */
+    private double discountPaid() {
+        return !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax ? number(discountField) : 0.0;
+    }
+
     /** Shows the add-to-balance box only while there is change and the setting allows it. */
     private void showToBalance(double change) {
         CheckBox box = (CheckBox) extra;
@@ -82,7 +87,7 @@ public final class PayTextWatcher implements TextWatcher {
             switch (mode) {
                 case 0: {
                     SaleList sl = (SaleList) owner;
-                    sl.paidAmount = number(inputField) + number(discountField);
+                    sl.paidAmount = number(inputField) + discountPaid();
                     double change = round(sl.paidAmount - sl.netTotal);
                     sl.changeAmount = change;
                     sl.remainingAmount = change < 0 ? -change : 0.0;
@@ -92,7 +97,7 @@ public final class PayTextWatcher implements TextWatcher {
                 }
                 case 1: {
                     PurchasesList purchases = (PurchasesList) owner;
-                    purchases.paidAmount = number(inputField) + number(discountField);
+                    purchases.paidAmount = number(inputField) + discountPaid();
                     double change = round(purchases.paidAmount - purchases.totalValue);
                     purchases.extraValue = change;
                     resultView.setText(String.valueOf(change));

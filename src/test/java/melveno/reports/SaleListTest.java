@@ -541,20 +541,37 @@ public class SaleListTest {
     // leaves 5.8 on the customer.
     @Test
     public void taxedCreditSaleOwesTheDiscountedTotalOnce() throws Exception {
+        AlertDialog d = taxedMilkOnCreditLess2("3");
+        assertEquals("8.8", ((TextView) d.findViewById(R.id.txttotal)).getText().toString());
+        save(d);
+        assertEquals(5.8, num("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=1 AND customerid=7"), 0.001);
+        assertEquals(3.0, num("SELECT credit_amount FROM tbl_customers_debit_mst WHERE invoice_no=1"), 0.001);
+    }
+
+    /** Tax on the invoice (tax screen), one Milk on credit to Ahmed Ali, paid typed, then a discount of 2 typed. */
+    private AlertDialog taxedMilkOnCreditLess2(String paid) throws Exception {
         TaxActivity tax = AppStart.open(dash, R.id.drw_tax);
         ((EditText) tax.findViewById(R.id.taxcode1)).setText("S");
         ((android.widget.Switch) tax.findViewById(R.id.swtaxinvo)).setChecked(true);
         tax.findViewById(R.id.buttaxsave).performClick();
         int milk = java.util.Arrays.asList(sale.itemCodes).indexOf("P3");
         sale.productsListView.performItemClick(sale.productsAdapter.getView(milk, null, sale.productsListView), milk, milk);
-        AlertDialog d = payDialog(sale, R.id.rb1, "3", "Ahmed Ali", null);
+        AlertDialog d = payDialog(sale, R.id.rb1, paid, "Ahmed Ali", null);
         EditText disc = (EditText) d.findViewById(R.id.txtdiscont);
         disc.requestFocus();
         disc.setText("2");
-        assertEquals("8.8", ((TextView) d.findViewById(R.id.txttotal)).getText().toString());
+        return d;
+    }
+
+    // With tax on the invoice the total 8.8 already has the discount off, so 3 typed as paid after
+    // the discount leaves 5.8, not 3.8: shown as the change and written as the remaining amount.
+    @Test
+    public void taxedSalePaidAfterTheDiscountRemainsTheTotalLessThePaid() throws Exception {
+        AlertDialog d = taxedMilkOnCreditLess2("0");
+        ((EditText) d.findViewById(R.id.txtpay)).setText("3");
+        assertEquals("-5.8", ((TextView) d.findViewById(R.id.txtreturn)).getText().toString());
         save(d);
-        assertEquals(5.8, num("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=1 AND customerid=7"), 0.001);
-        assertEquals(3.0, num("SELECT credit_amount FROM tbl_customers_debit_mst WHERE invoice_no=1"), 0.001);
+        assertEquals(5.8, num("SELECT remaining_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
     }
 
     // Job 3: a price quote is kept apart and moves no stock.
