@@ -34,6 +34,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import melveno.mis.melveno.InvoiceTransaction;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -171,6 +173,7 @@ public class RetSaleList extends AppCompatActivity implements PopupMenu.OnMenuIt
         findViewById(R.id.butback).setOnClickListener(new RetSaleClickListener(this, 2));
         findViewById(R.id.butsalemenu).setOnClickListener(new RetSaleMenuClickListener(this));
         findViewById(R.id.butsave).setOnClickListener(new PayClickListener(this));
+        if (MPOSStatic.sysptype.equals("U")) mUsbAdmin = new UsbAdmin(this);
     }
 
     @Override
@@ -292,46 +295,53 @@ public class RetSaleList extends AppCompatActivity implements PopupMenu.OnMenuIt
         if (!oldInvoice.matches("\\d+")) oldInvoice = "null";
         String type = cashBack ? "1" : "2";
         double firstPaid = payment, firstRemaining = remaining, firstDiscount = discount;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            RetSaleListData item = arraylist.get(i);
-            String id = item.getProductID().replace("'", "''");
-            double cost = posTools.returnnumber(ctx, "SELECT  COALESCE((price_cost),0)  FROM tbl_products_trn where products_id='" + id + "'");
-            double tax = 0;
-            try {
-                if (MPOSStatic.taxactive) {
-                    double rate = Double.parseDouble(posTools.returnvalue(ctx, "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='" + id + "'"));
-                    if (rate > 0) tax = item.getProductPrice() * item.getProductQ() / 100 * rate;
+        // Journaled like the other returns (RPurchasesList.saviinvoice), so the cancel-return screen can undo it.
+        try (InvoiceTransaction journal = InvoiceTransaction.open(this, posTools, false, no, null)) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                RetSaleListData item = arraylist.get(i);
+                String id = item.getProductID().replace("'", "''");
+                double cost = posTools.returnnumber(ctx, "SELECT  COALESCE((price_cost),0)  FROM tbl_products_trn where products_id='" + id + "'");
+                double tax = 0;
+                try {
+                    if (MPOSStatic.taxactive) {
+                        double rate = Double.parseDouble(posTools.returnvalue(ctx, "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='" + id + "'"));
+                        if (rate > 0) tax = item.getProductPrice() * item.getProductQ() / 100 * rate;
+                    }
+                } catch (Exception e) {
                 }
-            } catch (Exception e) {
+                posTools.execSQL(ctx, "INSERT INTO tbl_returninvoice_mst (invoice_no,invoice_date,customerid,products_id,product_price,product_quantity,invoice_type,paid_amount,remaining_amount,invoice_status,price_cost,discount,tax,pnote,invoiceold_no,trnsstatus,issafe,invtype,WalletID,ShiftNo)VALUES ("
+                        + number + ",'" + invoiceDateButton.getText() + "'," + party + ",'" + id + "'," + item.getProductPrice() + "," + item.getProductQ()
+                        + ",'" + type + "'," + firstPaid + "," + firstRemaining + ",'I'," + cost + "," + firstDiscount + "," + tax + ",'"
+                        + String.valueOf(noteEdit.getText()).replace("'", "''") + "'," + oldInvoice + ",'N','" + (toSafe ? "1" : "2") + "','1'," + shiftId + "," + MPOSStatic.shiftid + ")");
+                posTools.execSQL(ctx, "UPDATE tbl_products_trn   SET product_quantity = product_quantity+" + item.getProductQ()
+                        + "   WHERE products_id = '" + id + "' and (COALESCE(productunit,'')) <>'خدمة'");
+                firstPaid = 0;
+                firstRemaining = 0;
+                firstDiscount = 0;
             }
-            posTools.execSQL(ctx, "INSERT INTO tbl_returninvoice_mst (invoice_no,invoice_date,customerid,products_id,product_price,product_quantity,invoice_type,paid_amount,remaining_amount,invoice_status,price_cost,discount,tax,pnote,invoiceold_no,trnsstatus,issafe,WalletID,ShiftNo)VALUES ("
-                    + number + ",'" + invoiceDateButton.getText() + "'," + party + ",'" + id + "'," + item.getProductPrice() + "," + item.getProductQ()
-                    + ",'" + type + "'," + firstPaid + "," + firstRemaining + ",'I'," + cost + "," + firstDiscount + "," + tax + ",'"
-                    + String.valueOf(noteEdit.getText()).replace("'", "''") + "'," + oldInvoice + ",'N','" + (toSafe ? "Y" : "N") + "'," + shiftId + "," + MPOSStatic.shiftid + ")");
-            posTools.execSQL(ctx, "UPDATE tbl_products_trn   SET product_quantity = product_quantity+" + item.getProductQ()
-                    + "   WHERE products_id = '" + id + "' and (COALESCE(productunit,'')) <>'خدمة'");
-            firstPaid = 0;
-            firstRemaining = 0;
-            firstDiscount = 0;
-        }
-        if (!party.equals("null")) {
-            // Only what the open invoices did not take goes to the balance, as 'sd' (like Returninvo's
-            // credit of the rest): the type '1' return row already counts in the statement.
-            double rest = settle;
-            if (cashBack && owed > 0 && settle > 0) rest = settle - Math.min(settle, owed) + settleCustomerDebts(Math.min(settle, owed), party, number);
-            if (toBalance && rest > 0) {
-                posTools.execSQL(ctx, "INSERT INTO tbl_customers_Balance_mst (customerid,open_amount,debt_amount,credit_amount,cb_date,cb_status,invoice_no,notes,WalletID,ShiftNo) VALUES ("
-                        + party + ",0,0," + rest + ",'" + invoiceDateButton.getText() + "','sd'," + number + ",'مرتجع مبيعات رقم " + number + "',"
-                        + shiftId + "," + MPOSStatic.shiftid + ")");
+            if (!party.equals("null")) {
+                // Only what the open invoices did not take goes to the balance, as 'sd' (like Returninvo's
+                // credit of the rest): the type '1' return row already counts in the statement.
+                double rest = settle;
+                if (cashBack && owed > 0 && settle > 0) rest = settle - Math.min(settle, owed) + settleCustomerDebts(Math.min(settle, owed), party, number);
+                if (toBalance && rest > 0) {
+                    posTools.execSQL(ctx, "INSERT INTO tbl_customers_Balance_mst (customerid,open_amount,debt_amount,credit_amount,cb_date,cb_status,invoice_no,notes,WalletID,ShiftNo) VALUES ("
+                            + party + ",0,0," + rest + ",'" + invoiceDateButton.getText() + "','sd'," + number + ",'مرتجع مبيعات رقم " + number + "',"
+                            + shiftId + "," + MPOSStatic.shiftid + ")");
+                }
             }
-        }
-        if (toSafe && payment > 0) {
-            String paid = "0";
-            if (cardRadio != null && cardRadio.isChecked()) paid = "4";
-            if (chequeRadio != null && chequeRadio.isChecked()) paid = "5";
-            posTools.execSQL(ctx, "INSERT INTO tbl_safe_mst (debt_amount,credit_amount,safe_date,notes,safe_status,invoice_no,paidtype,WalletID,ShiftNo) VALUES (0,"
-                    + payment + ",'" + invoiceDateButton.getText() + "','مرتجع مبيعات " + String.valueOf(name).replace("'", "''") + " رقم " + number + "','A',"
-                    + number + ",'" + paid + "'," + shiftId + "," + MPOSStatic.shiftid + ")");
+            if (toSafe && payment > 0) {
+                String paid = "0";
+                if (cardRadio != null && cardRadio.isChecked()) paid = "4";
+                if (chequeRadio != null && chequeRadio.isChecked()) paid = "5";
+                posTools.execSQL(ctx, "INSERT INTO tbl_safe_mst (debt_amount,credit_amount,safe_date,notes,safe_status,invoice_no,paidtype,WalletID,ShiftNo) VALUES (0,"
+                        + payment + ",'" + invoiceDateButton.getText() + "','مرتجع مبيعات " + String.valueOf(name).replace("'", "''") + " رقم " + number + "','A',"
+                        + number + ",'" + paid + "'," + shiftId + "," + MPOSStatic.shiftid + ")");
+            }
+            journal.commit();
+        } catch (RuntimeException ex) {
+            InvoiceTransaction.showSaveError(this, ex);
+            return;
         }
         MPOSStatic.sysdataupdate = true;
         lastReturnNo = number;

@@ -213,4 +213,65 @@ public class SalesReturnTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9.0, RetSaleList.arraylist.get(0).getProductPrice(), 0.001);
     }
+
+    /** A return by list (the return screen's list choice) of one Milk typed by code, Milk being on invoice 101; its pay dialog. */
+    private AlertDialog returnOfMilkByList() throws Exception {
+        RetSaleList.arraylist.clear();
+        db.execSQL("INSERT INTO tbl_invoice_mst(invoice_no, products_id, product_price, product_quantity, invoice_date, invoice_type, invoice_status) VALUES (101,'P3',10,1,'2024-01-13','0','I')");
+        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "101");
+        Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
+        ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
+        byInvoice.findViewById(R.id.butretinv).performClick();
+        RetSaleList ret = (RetSaleList) AppStart.follow(byInvoice);
+        ret.productSearch.setText("P3");
+        ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ret.findViewById(R.id.butsave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    // Job 9, a return by list is cancelled from the drawer like the other returns: its rows go and
+    // the Milk it took back into stock leaves again.
+    @Test
+    public void returnByListCanBeCancelled() throws Exception {
+        returnOfMilkByList().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
+        String returnNo = value(db, "SELECT CAST(invoice_no AS INT) FROM tbl_returninvoice_mst");
+        deleteretinv cancel = AppStart.open(dash, R.id.drw_retdel);
+        ((RadioButton) cancel.findViewById(R.id.rb2)).setChecked(true);
+        ((EditText) cancel.findViewById(R.id.txtinvno)).setText(returnNo);
+        cancel.findViewById(R.id.butdelinv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_returninvoice_mst"));
+        assertEquals(5.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
+    }
+
+    // Job 9, a return by list paid from the safe keeps the codes the PC sync parses as numbers
+    // (issafe '1' from the safe, as Returninvo writes it, and invtype '1'), so it can be uploaded.
+    @Test
+    public void returnByListFromTheSafeKeepsThePcSyncCodes() throws Exception {
+        AlertDialog d = returnOfMilkByList();
+        ((RadioButton) d.findViewById(R.id.rb2s)).setChecked(true);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 1", value(db, "SELECT issafe || ' ' || invtype FROM tbl_returninvoice_mst"));
+    }
+
+    // Job 9, with a USB receipt printer set up, 'yes' to printing the saved return goes to that
+    // printer (the print choice asks the screen's USB link first) instead of failing.
+    @Test
+    public void returnByListPrintsWithAUsbPrinterSetUp() throws Exception {
+        String printer = MPOSStatic.sysptype;
+        MPOSStatic.sysptype = "U";
+        try {
+            returnOfMilkByList().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            MPOSStatic.sysptype = printer;
+        }
+    }
 }
