@@ -321,12 +321,13 @@ public class RetSaleList extends AppCompatActivity implements PopupMenu.OnMenuIt
             }
             if (!party.equals("null")) {
                 // Only what the open invoices did not take goes to the balance, as 'sd' (like Returninvo's
-                // credit of the rest): the type '1' return row already counts in the statement.
+                // credit of the rest) when the type '1' return row already counts in the statement; a
+                // type '2' row does not, so its credit is 'rs' (as RPurchasesList's).
                 double rest = settle;
                 if (cashBack && owed > 0 && settle > 0) rest = settle - Math.min(settle, owed) + settleCustomerDebts(Math.min(settle, owed), party, number);
                 if (toBalance && rest > 0) {
                     posTools.execSQL(ctx, "INSERT INTO tbl_customers_Balance_mst (customerid,open_amount,debt_amount,credit_amount,cb_date,cb_status,invoice_no,notes,WalletID,ShiftNo) VALUES ("
-                            + party + ",0,0," + rest + ",'" + invoiceDateButton.getText() + "','sd'," + number + ",'مرتجع مبيعات رقم " + number + "',"
+                            + party + ",0,0," + rest + ",'" + invoiceDateButton.getText() + "','" + (cashBack ? "sd" : "rs") + "'," + number + ",'مرتجع مبيعات رقم " + number + "',"
                             + shiftId + "," + MPOSStatic.shiftid + ")");
                 }
             }
