@@ -243,8 +243,8 @@ public class MPOSMainActivity extends AppCompatActivity {
         } else if (id == R.id.drw_theme) {
             ThemePickerDialog.show(this);
         } else if (id == R.id.drw_language) {
-            final int[] codes = {0, 2, 3, 4, 5, 6};
-            String[] names = {"لغة الجهاز", "English", "Français", "Türkçe", "کوردی", "Kurdî"};
+            final int[] codes = {0, 1, 2, 3, 4, 5, 6};
+            String[] names = {"لغة الجهاز", "العربية", "English", "Français", "Türkçe", "کوردی", "Kurdî"};
             View.OnClickListener[] picks = new View.OnClickListener[codes.length];
             picks[0] = new ActivityMenuClickListener(this, 0);
             for (int i = 1; i < codes.length; i++) {
@@ -263,7 +263,7 @@ public class MPOSMainActivity extends AppCompatActivity {
         }
     }
 
-    /** Language codes as LocaleHelper reads them: 0 device, 2 en, 3 fr, 4 tr, 5 ckb, 6 ku. */
+    /** Language codes as LocaleHelper reads them: 0 device, 1 ar, 2 en, 3 fr, 4 tr, 5 ckb, 6 ku. */
     public void applySelectedMode() {
         MPOSStatic.syslang = selectedMode;
         dbTools.execSQL2(getApplicationContext(), "UPDATE sys_setting_mst SET slang = ?", new Object[]{String.valueOf(selectedMode)});

@@ -385,4 +385,17 @@ public class SettingsTest {
         assertEquals(ThemeManager.DARK_LEVEL_BLACK, ThemeManager.getDarkLevel(app));
         assertEquals(version + 2, prefs.getInt("theme_version", 0));
     }
+
+    /** The drawer's language list is the settings screen's: after English, its second row brings Arabic (1) back. */
+    @Test
+    public void drawerLanguageListOffersArabic() throws Exception {
+        db.execSQL("UPDATE sys_setting_mst SET slang = '2'");
+        dashboard.findViewById(R.id.drw_language).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout rows = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text("SELECT slang FROM sys_setting_mst"));
+        assertEquals(1, MPOSStatic.syslang);
+    }
 }
