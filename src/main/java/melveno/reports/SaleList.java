@@ -490,13 +490,14 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         MPOSStatic.uodatemode = true;
         invoiceNoText.setText(updatainvo);
         invoiceNoText.setEnabled(false);
-        Cursor e = tools.returndata1(this, "SELECT COALESCE(paid_amount,0), COALESCE(discount,0), COALESCE(remaining_amount,0), invoice_date FROM tbl_invoiceExtra_mst where invoice_no=" + updatainvo);
+        Cursor e = tools.returndata1(this, "SELECT COALESCE(paid_amount,0), COALESCE(discount,0), COALESCE(remaining_amount,0), invoice_date, COALESCE(invoice_note,'') FROM tbl_invoiceExtra_mst where invoice_no=" + updatainvo);
         if (e != null) {
             try {
                 if (e.moveToFirst()) {
                     paidText = e.getString(0);
                     discountValue = e.getString(1);
                     dateButton.setText(e.getString(3));
+                    saleNotes = e.getString(4);
                 }
             } finally {
                 e.close();
@@ -759,18 +760,22 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
 
         // with tax on the invoice the pay dialog's watchers have already taken the discount off its total
         double due = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax ? total - discount : total;
+        // credit paid over the total with 'add to balance': the invoice stays owed whole and all the paid
+        // goes to the balance apart from it, as the cancels (InvoiceCancelClickListener, delinvfcom) undo it
+        boolean creditToBalance = toBalance && paid > due && paymentType.equals("1");
+        double covered = creditToBalance ? 0 : Math.min(paid, due);
         if (paymentType.equals("1") && !party.equals("null")) {
             tools.execSQL(ctx, "INSERT INTO tbl_customers_debit_mst (customerid, invoice_no, invoice_amount, credit_amount ) VALUES ("
-                    + party + "," + no + "," + (due - Math.min(paid, due)) + "," + Math.min(paid, due) + ")");
-            if (paid > 0) {
+                    + party + "," + no + "," + (due - covered) + "," + covered + ")");
+            if (covered > 0) {
                 String debitId = tools.returnvalue(ctx, "select debitid from tbl_customers_debit_mst where invoice_no=" + no);
                 tools.execSQL(ctx, "INSERT INTO tbl_customers_credit_mst (debitid,invoice_no,credit_amount,credit_date,customerid,credittype,WalletID,ShiftNo) VALUES ("
-                        + debitId + "," + no + "," + Math.min(paid, due) + ",'" + dateButton.getText() + "'," + party + ",'D'," + walletId + "," + MPOSStatic.shiftid + ")");
+                        + debitId + "," + no + "," + covered + ",'" + dateButton.getText() + "'," + party + ",'D'," + walletId + "," + MPOSStatic.shiftid + ")");
             }
         }
         if (toBalance && !party.equals("null") && paid > due) {
             tools.execSQL(ctx, "INSERT INTO tbl_customers_Balance_mst (customerid,open_amount,debt_amount,credit_amount,cb_date,cb_status,invoice_no,notes,WalletID,ShiftNo) VALUES ("
-                    + party + ",0,0," + (paid - due) + ",'" + dateButton.getText() + "','rs'," + no + ",'وارد من الزبون فاتورة رقم " + no + "',"
+                    + party + ",0,0," + (creditToBalance ? paid : paid - due) + ",'" + dateButton.getText() + "','rs'," + (creditToBalance ? "null" : no) + ",'وارد من الزبون فاتورة رقم " + no + "',"
                     + walletId + "," + MPOSStatic.shiftid + ")");
         }
         if (MPOSStatic.safev1) {
@@ -875,6 +880,9 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         MPOSStatic.uodatemode = false;
         updatainvo = "N";
         editMode = invoiceMode = "x";
+        saleNotes = "";
+        // the quick cash button (SaleListClickListener mode 2) saves with the type left here
+        paymentType = "0";
         selectedCustomer = selectedCustomerIndex = -1;
         paidAmount = 0;
         arraylist.clear();

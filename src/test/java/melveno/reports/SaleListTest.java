@@ -64,6 +64,7 @@ public class SaleListTest {
         MPOSStatic.showtaxqr = false;
         MPOSStatic.chgcurr = false;
         MPOSStatic.outofstock = false;
+        MPOSStatic.addtobln = false;
         helper.close();
     }
 
@@ -612,5 +613,41 @@ public class SaleListTest {
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
         Intent next = shadowOf(sale).getNextStartedActivity();
         assertEquals(propur.class.getName(), next.getComponent().getClassName());
+    }
+
+    // A credit sale of 18 paid 25 with 'add to balance' leaves the customer 7 in credit; cancelling
+    // it (deleteInvo) leaves him owing nothing.
+    @Test
+    public void creditSalePaidOverTheTotalToTheBalanceCancelsToNothing() {
+        MPOSStatic.addtobln = true;
+        addTwoTeaAndOneRice(sale);
+        AlertDialog d = payDialog(sale, R.id.rb1, "25", "Ahmed Ali", null);
+        ((android.widget.CheckBox) d.findViewById(R.id.chkamontbinv)).setChecked(true);
+        save(d);
+        String owed = "SELECT (SELECT COALESCE(sum(debt_amount-credit_amount),0) FROM tbl_customers_Balance_mst WHERE customerid=7)"
+                + "+(SELECT COALESCE(sum(invoice_amount),0) FROM tbl_customers_debit_mst WHERE customerid=7)";
+        assertEquals(-7.0, num(owed), 0.001);
+        Intent in = new Intent(app, deleteInvo.class).putExtra("stype", "SAL").putExtra("sinvno", "1");
+        org.robolectric.Robolectric.buildActivity(deleteInvo.class, in).setup().get().findViewById(R.id.butdelinv).performClick();
+        save(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(0.0, num(owed), 0.001);
+    }
+
+    // A sale opened again from the sale menu's edit item brings its note back into the pay dialog,
+    // so saving the edit keeps it.
+    @Test
+    public void editedSaleKeepsItsNote() throws Exception {
+        addTwoTeaAndOneRice(sale);
+        AlertDialog d = payDialog(sale, R.id.rb2, "18", null, null);
+        ((TextView) d.findViewById(R.id.txtsalenotes)).setText("Table 4");
+        save(d);
+        sale.findViewById(R.id.butsalemenu).performClick();
+        menuItem(R.id.meditinv);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((android.view.ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0)).setText("1");
+        shadowOf(app).clearNextStartedActivities();
+        save(ask);
+        save(payDialog((SaleList) AppStart.follow(sale), R.id.rb2, "18", null, null));
+        assertEquals("Table 4", value(db, "SELECT invoice_note FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
     }
 }
