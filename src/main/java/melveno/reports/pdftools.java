@@ -66,6 +66,15 @@ public class pdftools {
             + "+COALESCE((SELECT sum(debt_amount)-sum(credit_amount) FROM tbl_customers_Balance_mst b WHERE b.customerid=c.customerid),0))";
     static final String SUP_BAL = "(COALESCE((SELECT sum(invoice_amount) FROM tbl_supplier_debit_mst d WHERE d.supplierid=s.supplierid),0)"
             + "+COALESCE((SELECT sum(credit_amount)-sum(debt_amount) FROM tbl_supplier_Balance_mst b WHERE b.supplierid=s.supplierid),0))";
+    // the balance cusfix/supfix compute from the movements (credit invoices, entries but 'sd', payments, credit returns)
+    static final String CUS_STMT = "(COALESCE((SELECT sum(product_price*product_quantity)+COALESCE(sum(tax),0)-COALESCE(sum(discount),0) FROM tbl_invoice_mst i WHERE i.customerid=c.customerid and invoice_type='1'),0)"
+            + "+COALESCE((SELECT sum(COALESCE(debt_amount,0)-COALESCE(credit_amount,0)) FROM tbl_customers_Balance_mst b WHERE b.customerid=c.customerid and (cb_status<>'sd' or cb_status is null)),0)"
+            + "-COALESCE((SELECT sum(credit_amount) FROM tbl_customers_credit_mst r WHERE r.customerid=c.customerid),0)"
+            + "-COALESCE((SELECT sum(product_price*product_quantity)+COALESCE(sum(tax),0)-COALESCE(sum(discount),0) FROM tbl_returninvoice_mst t WHERE t.customerid=c.customerid and invoice_type='1'),0))";
+    static final String SUP_STMT = "(COALESCE((SELECT sum(product_price*product_quantity)+COALESCE(sum(tax),0)-COALESCE(sum(discount),0) FROM tbl_purchases_mst i WHERE i.supplierid=s.supplierid and invoice_type='1'),0)"
+            + "+COALESCE((SELECT sum(COALESCE(credit_amount,0)-COALESCE(debt_amount,0)) FROM tbl_supplier_Balance_mst b WHERE b.supplierid=s.supplierid and (sb_status<>'sd' or sb_status is null)),0)"
+            + "-COALESCE((SELECT sum(credit_amount) FROM tbl_supplier_credit_mst r WHERE r.supplierid=s.supplierid),0)"
+            + "-COALESCE((SELECT sum(product_price*product_quantity)+COALESCE(sum(tax),0)-COALESCE(sum(discount),0) FROM tbl_returninvoicep_mst t WHERE t.supplierid=s.supplierid and invoice_type='1'),0))";
 
     /** The line InvoiceA4 and ReceiptPro print in place of the shop's lines on the documents of an install that is not activated. */
     static final String NOT_ACTIVATED = "البرنامج غير مفعل";
@@ -114,12 +123,17 @@ public class pdftools {
             case "pr": document(p, "tbl_returninvoicep_mst", false, "مرتجع مشتريات", w, cur); return;
             case "porderno": document(p, "tbl_purchasesorder_mst", false, "أمر شراء", w, cur); return;
             case "esno": document(p, "tbl_purchasesexstore_mst", false, "إذن صرف مخزني", w, cur); return;
-            case "recno": case "recno2":
-                voucher(p, "recno".equals(code) ? "سند قبض" : "سند صرف", "SELECT receiptno, strftime('%Y/%m/%d', credit_date), COALESCE(customername,''), credit_amount, " + PAID + ", receiptnotes FROM tbl_customers_credit_mst LEFT JOIN tbl_customers_mst ON tbl_customers_credit_mst.customerid=tbl_customers_mst.customerid WHERE " + w);
+            // the rows printsnadActivity's 80 mm voucher reads: a receipt's payments summed, else its balance entry (rectype 0 for a receipt, 1 for a payment voucher)
+            case "recno": case "recno2": {
+                String bal = "SELECT receiptno, strftime('%Y/%m/%d', cb_date), COALESCE(customername,''), " + ("recno".equals(code) ? "credit_amount" : "debt_amount") + ", " + PAID + ", tbl_customers_Balance_mst.notes FROM tbl_customers_Balance_mst LEFT JOIN tbl_customers_mst ON tbl_customers_Balance_mst.customerid=tbl_customers_mst.customerid WHERE rectype='" + ("recno".equals(code) ? "0" : "1") + "' and " + w;
+                voucher(p, "recno".equals(code) ? "سند قبض" : "سند صرف", "recno2".equals(code) ? bal : "SELECT receiptno, strftime('%Y/%m/%d', credit_date), COALESCE(customername,''), sum(credit_amount), " + PAID + ", receiptnotes FROM tbl_customers_credit_mst LEFT JOIN tbl_customers_mst ON tbl_customers_credit_mst.customerid=tbl_customers_mst.customerid WHERE " + w + " GROUP BY credit_date, receiptno UNION ALL " + bal);
                 return;
-            case "recsno": case "recsno2":
-                voucher(p, "recsno".equals(code) ? "سند صرف" : "سند قبض", "SELECT receiptno, strftime('%Y/%m/%d', credit_date), COALESCE(suppliername,''), credit_amount, " + PAID + ", receiptnotes FROM tbl_supplier_credit_mst LEFT JOIN tbl_supplier_mst ON tbl_supplier_credit_mst.supplierid=tbl_supplier_mst.supplierid WHERE " + w);
+            }
+            case "recsno": case "recsno2": {
+                String bal = "SELECT receiptno, strftime('%Y/%m/%d', sb_date), COALESCE(suppliername,''), " + ("recsno".equals(code) ? "debt_amount" : "credit_amount") + ", " + PAID + ", tbl_supplier_Balance_mst.notes FROM tbl_supplier_Balance_mst LEFT JOIN tbl_supplier_mst ON tbl_supplier_Balance_mst.supplierid=tbl_supplier_mst.supplierid WHERE rectype='" + ("recsno".equals(code) ? "1" : "0") + "' and " + w;
+                voucher(p, "recsno".equals(code) ? "سند صرف" : "سند قبض", "recsno2".equals(code) ? bal : "SELECT receiptno, strftime('%Y/%m/%d', credit_date), COALESCE(suppliername,''), sum(credit_amount), " + PAID + ", receiptnotes FROM tbl_supplier_credit_mst LEFT JOIN tbl_supplier_mst ON tbl_supplier_credit_mst.supplierid=tbl_supplier_mst.supplierid WHERE " + w + " GROUP BY credit_date, receiptno UNION ALL " + bal);
                 return;
+            }
 
             // ---------------- sales
             case "4": case "saleall": sales(p, "تقرير بالمبيعات لفترة", "", w); return;
@@ -276,11 +290,11 @@ public class pdftools {
                 return;
             case "cusfix":
                 p.report("مطابقة أرصدة العملاء", new String[]{"العميل", "الرصيد المسجل", "الرصيد المحسوب", "الفرق"}, new float[]{5, 3, 3, 3}, new int[]{3},
-                        "SELECT customername, COALESCE(debt_balance,0), " + CUS_BAL + ", " + CUS_BAL + "-COALESCE(debt_balance,0) FROM tbl_customers_mst c ORDER BY customername");
+                        "SELECT customername, " + CUS_BAL + ", " + CUS_STMT + ", " + CUS_STMT + "-" + CUS_BAL + " FROM tbl_customers_mst c ORDER BY customername");
                 return;
             case "subfix":
                 p.report("مطابقة أرصدة الموردين", new String[]{"المورد", "الرصيد المسجل", "الرصيد المحسوب", "الفرق"}, new float[]{5, 3, 3, 3}, new int[]{3},
-                        "SELECT suppliername, COALESCE(debt_balance,0), " + SUP_BAL + ", " + SUP_BAL + "-COALESCE(debt_balance,0) FROM tbl_supplier_mst s ORDER BY suppliername");
+                        "SELECT suppliername, " + SUP_BAL + ", " + SUP_STMT + ", " + SUP_STMT + "-" + SUP_BAL + " FROM tbl_supplier_mst s ORDER BY suppliername");
                 return;
             case "c7": case "reccal": case "reccalp": case "cinv1":
                 // cinv1 brings the customer id alone; the others bring a customerid filter
@@ -475,7 +489,7 @@ public class pdftools {
                 sql + " ORDER BY d", a(k, p.r2(), k, p.r2(), k, p.r2(), k, p.r2()));
     }
 
-    /** Account statement: invoices, returns, payments and balance entries in date order with the running balance
+    /** Account statement: the opening balance, then invoices, returns, payments and balance entries in date order with the running balance
      *  (the 'sd' entries only move an amount between the balance and the invoices, so they are left out, as CusStatement does). */
     static void statement(Page p, boolean customer, String id, String name) throws DocumentException {
         String sql = customer
@@ -487,16 +501,26 @@ public class pdftools {
                 + " UNION ALL SELECT strftime('%Y/%m/%d', invoice_date), 'مرتجع مشتريات ' || cast(invoice_no as int), sum(" + lt("tbl_returninvoicep_mst") + "), 0 FROM tbl_returninvoicep_mst WHERE invoice_type='1' and supplierid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
                 + " UNION ALL SELECT strftime('%Y/%m/%d', credit_date), 'سند صرف ' || COALESCE(receiptno,''), credit_amount, 0 FROM tbl_supplier_credit_mst WHERE supplierid=? and " + p.rng("credit_date")
                 + " UNION ALL SELECT strftime('%Y/%m/%d', sb_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_supplier_Balance_mst WHERE (sb_status<>'sd' or sb_status is null) and supplierid=? and " + p.rng("sb_date") + " ORDER BY d";
-        String[] k = {id};
-        List<Object[]> rows = p.query(sql, a(k, p.r2(), k, p.r2(), k, p.r2(), k, p.r2()));
+        // the rows before the period make the opening balance, as CusStatement and printothersActivity
+        // show it unless "without the opening balance" (showcusbold/showsupbold) is on
+        String[] k = {id}, r2 = {"", "", p.to, p.to};
+        boolean old = !p.from.isEmpty() && !(customer ? MPOSStatic.showcusbold : MPOSStatic.showsupbold);
+        List<Object[]> rows = p.query(sql, a(k, r2, k, r2, k, r2, k, r2));
         List<Object[]> out = new ArrayList<>();
-        double bal = 0;
+        double bal = 0, open = 0;
         for (Object[] r : rows) {
+            boolean before = String.valueOf(r[0]).compareTo(p.from) < 0;
+            if (before && !old) continue;
             bal += customer ? num(r[2]) - num(r[3]) : num(r[3]) - num(r[2]);
+            if (before) {
+                open = bal;
+                continue;
+            }
             Object[] o = Arrays.copyOf(r, 5);
             o[4] = bal;
             out.add(o);
         }
+        if (old) out.add(0, new Object[]{"", "رصيد سابق", null, null, open});
         p.header((customer ? "كشف حساب عميل - " : "كشف حساب مورد - ") + trimOrEmpty(name));
         p.table(new String[]{"التاريخ", "البيان", "مدين", "دائن", "الرصيد"}, new float[]{2, 5, 2, 2, 2}, out, new int[]{2, 3});
         p.line("الرصيد", formatDecimal(bal));
@@ -642,7 +666,8 @@ public class pdftools {
     /**
      * A one-table report of the given columns of table, for the list screens: written as fileName
      * in the reports folder and opened in a PDF viewer from activity. Names in columns that are
-     * not columns of the table are left blank.
+     * not columns of the table are left blank, but label_supplierbalance (supplier_list's "رصيد المورد")
+     * is the supplier's balance as its lists and getBalance compute it.
      */
     public void process(String reportName, String fileName, Context context, float[] widths, String[] heads, String[] columns, int[] aligns,
                         String whereTail, String table, String author, Activity activity) {
@@ -658,7 +683,7 @@ public class pdftools {
             List<String> have = new ArrayList<>();
             for (Object[] r : p.query("PRAGMA table_info(" + table + ")")) have.add(String.valueOf(r[1]));
             StringBuilder sel = new StringBuilder();
-            for (String c : columns) sel.append(sel.length() == 0 ? "" : ", ").append(have.contains(c) ? c : "''");
+            for (String c : columns) sel.append(sel.length() == 0 ? "" : ", ").append(have.contains(c) ? c : c.equals("label_supplierbalance") ? SUP_BAL.replace("=s.", "=" + table + ".") : "''");
             p.header(reportName);
             p.aligns = aligns;
             p.table(heads, widths, p.query("SELECT " + sel + " FROM " + table + " WHERE " + whereTail), new int[0]);

@@ -531,4 +531,53 @@ public class CustomersTest {
         TextView owed = row(balances, 0).findViewById(R.id.cusvalue1);
         assertEquals(50, Double.parseDouble(owed.getText().toString()), 0.001);
     }
+
+    /** Text of the first page of the PDF that ask hands to a viewer; the file provider keeps its roots per test here. */
+    private String nextPdf(Runnable ask) throws Exception {
+        java.util.Map<?, ?> roots = org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache");
+        roots.clear();
+        ask.run();
+        try {
+            for (int i = 0; i < 1200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent view = shadowOf(app).getNextStartedActivity();
+                if (view != null && "application/pdf".equals(view.getType())) {
+                    try (java.io.InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+                        return PdfTextExtractor.getTextFromPage(new PdfReader(in), 1);
+                    }
+                }
+                Thread.sleep(25);
+            }
+            throw new AssertionError("no PDF");
+        } finally {
+            roots.clear();
+        }
+    }
+
+    /** Job 3: the A4 print of a payment voucher (he owes it) taken on the balances list shows its amount, as the 80 mm print reads it. */
+    @Test
+    public void paymentVoucherA4ShowsItsAmount() throws Exception {
+        CusList balances = list(R.id.butcusbalnc);
+        row(balances, 1).performClick(); // customer 8
+        AlertDialog dialog = latest();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd2)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.txtcanote)).setText("opening balance");
+        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("25");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        printsnadActivity print = Robolectric.buildActivity(printsnadActivity.class, shadowOf(balances).getNextStartedActivity()).setup().get();
+        String text = nextPdf(() -> print.findViewById(R.id.butpa4).performClick());
+        assertTrue(text, text.contains("Omar Zaid") && text.contains("25.00"));
+    }
+
+    /** Job 5: the balances-check report of the customer menu sets each customer's recorded balance (his open invoices)
+     *  against the one his movements give, not against his credit limit. */
+    @Test
+    public void balanceCheckReportComparesTheBalances() throws Exception {
+        db.execSQL("UPDATE tbl_customers_mst SET debt_balance=500 WHERE customerid=7"); // his credit limit
+        db.execSQL("UPDATE tbl_customers_debit_mst SET invoice_amount=45 WHERE invoice_no=102");
+        CusMain menu = customers();
+        String text = nextPdf(() -> menu.findViewById(R.id.butreport).performClick());
+        // recorded 75, from his invoices 80: 5 apart
+        assertTrue(text, text.contains("Ali Saleh") && text.contains("5.00") && !text.contains("500"));
+    }
 }

@@ -336,4 +336,21 @@ public class ReportsTest {
             MPOSStatic.logo = null;
         }
     }
+
+    // Job 5: the statement of a period that starts after invoice 101 opens with the balance owed
+    // before it, as the rows model and the printed statement do unless "without the opening
+    // balance" is on.
+    @Test
+    public void statementStartsFromTheOpeningBalance() throws Exception {
+        main.fromButton.setText("2024/01/11");
+        main.findViewById(R.id.butq16).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView dropDown = new ListView(main);
+        dropDown.setAdapter(main.customerSearch.getAdapter());
+        main.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String statement = nextPdf();
+        assertTrue(statement, statement.contains("Ali") && !statement.contains("101") && has(statement, "11.00"));
+    }
 }

@@ -492,4 +492,14 @@ public class SuppliersTest {
         press(latest(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(card.walletID, number("SELECT WalletID FROM tbl_expenditure_mst WHERE extranote='card fees' AND expenditure_status='4'"), 0);
     }
+
+    /** Job 1: the printed list of suppliers shows each one's balance under its balance heading (supplier 3 is owed 100). */
+    @Test
+    public void supplierListPdfShowsTheBalance() throws Exception {
+        supplier_list all = list(R.id.butfindcus);
+        all.findViewById(R.id.butprint).performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        String text = nextPdf();
+        assertTrue(text, text.contains("Omar Traders") && java.util.regex.Pattern.compile("(^|\\s)100(\\.00)?(\\s|$)").matcher(text).find());
+    }
 }
