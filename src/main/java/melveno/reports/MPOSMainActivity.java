@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,6 +79,8 @@ public class MPOSMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         LocaleHelper.setLocale(this, MPOSStatic.syslang);
         setContentView(R.layout.activity_mposmain);
+        // home style 2 shows the day's figures and the seven-day chart (HomeDashboard) above the tiles
+        if (ThemeManager.getHomeStyle(this) == ThemeManager.HOME_STYLE_2) ((ViewStub) findViewById(R.id.home2_stub)).inflate();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -133,6 +136,7 @@ public class MPOSMainActivity extends AppCompatActivity {
             refreshScreen();
         }
         PayReminder.homeBanner(this);
+        HomeDashboard.refreshDashboard(this);
     }
 
     /** Shows who is logged in and puts the app lock up while nobody is. */
