@@ -80,7 +80,7 @@ public class MPOSMainActivity extends AppCompatActivity {
         LocaleHelper.setLocale(this, MPOSStatic.syslang);
         setContentView(R.layout.activity_mposmain);
         // home style 2 shows the day's figures and the seven-day chart (HomeDashboard) above the tiles
-        if (ThemeManager.getHomeStyle(this) == ThemeManager.HOME_STYLE_2) ((ViewStub) findViewById(R.id.home2_stub)).inflate();
+        if (ThemeManager.getHomeStyle(this) == ThemeManager.HOME_STYLE_2) ((ViewStub) findViewById(R.id.home2_stub)).inflate().findViewById(R.id.home2_eye).setOnClickListener(new ActionClickListener6(this, 2));
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -74,6 +74,8 @@ public class StartActivityTest {
         AppStart.waitFor(() -> count.getText().length() > 0);
         assertEquals("1", count.getText().toString());
         assertEquals(HomeDashboard.formatAmount(30), ((TextView) main.findViewById(R.id.home2_stat_sales)).getText().toString());
+        main.findViewById(R.id.home2_eye).performClick(); // the eye hides the amounts
+        assertEquals("••••", ((TextView) main.findViewById(R.id.home2_stat_sales)).getText().toString());
         assertEquals(main.getString(R.string.home2_products_count, "1"), ((TextView) main.findViewById(R.id.home2_sub_prod)).getText().toString());
         main.findViewById(R.id.layoutprodects).performClick();
         assertEquals(ProdectMain.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
