@@ -138,6 +138,14 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
             if (d.secondOption.isChecked()) paidType = "5";
             // cash (neither card nor other) also goes to the safe
             boolean toSafe = !d.firstOption.isChecked() && !d.secondOption.isChecked();
+            if (d.rememberBox.isChecked()) {
+                // rest of the payment to his balance: the whole amount is credited, then set against
+                // his invoices (as the supplier's payment, ClickDispatcher case 3, does)
+                list.insertBalanceRecord(amount, list.customerId, receiptNo, CurrencyFormatter.DbUtil.l(d.serverInput), false, toSafe, paidType);
+                CusList.settleDebits(list, list.customerId, amount, false);
+                list.printinv(receiptNo);
+                return;
+            }
             CusList.saveBalancePayment(list, amount, receiptNo, CurrencyFormatter.DbUtil.l(d.serverInput), d.showPasswordBox.isChecked(), toSafe, paidType);
         }
     }
@@ -404,11 +412,11 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
             if (d.switch1.isChecked()) {
                 adapter.insertSafeRecord(safeNotes, date, amount, paidType);
             }
-            // what the customer has paid beyond what he was charged goes to his open invoices
+            // what the customer has paid beyond what he was charged (his whole credit balance) goes to his open invoices
             Double balance = adapter.dbHelper.returnnumber(adapter.context, "select (COALESCE(sum(credit_amount),0))-(COALESCE(sum(debt_amount),0)) from tbl_customers_Balance_mst where customerid=" + DatabaseUtils.sqlEscapeString(customerId));
             Double open = adapter.dbHelper.returnnumber(adapter.context, "SELECT (COALESCE(sum(invoice_amount),0)) from tbl_customers_debit_mst where customerid=" + DatabaseUtils.sqlEscapeString(customerId));
             if (balance != null && balance > 0 && open != null && open > 0) {
-                cusListAdapter.allocatePayment(adapter, customerId, Math.min(balance, amount));
+                cusListAdapter.allocatePayment(adapter, customerId, balance);
             }
             print.putExtra("snadt", receiptNo);
         } else {

@@ -580,4 +580,31 @@ public class CustomersTest {
         // recorded 75, from his invoices 80: 5 apart
         assertTrue(text, text.contains("Ali Saleh") && text.contains("5.00") && !text.contains("500"));
     }
+
+    /** Job 3: paying more than his invoices with 'add the rest to his balance' ticked keeps the rest on his balance. */
+    @Test
+    public void paymentOverHisInvoicesKeepsTheRestOnHisBalance() throws Exception {
+        CusList screen = invoicesOf7();
+        screen.findViewById(R.id.butpaidcus).performClick();
+        AlertDialog dialog = latest();
+        ((EditText) dialog.findViewById(R.id.txtpaynote)).setText("cash payment");
+        ((EditText) dialog.findViewById(R.id.txtpay)).setText("100");
+        ((android.widget.CheckBox) dialog.findViewById(R.id.chkamontbinv)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_customers_debit_mst WHERE customerid=7"), 0.001);
+        assertEquals(20, number("SELECT sum(credit_amount) - sum(debt_amount) FROM tbl_customers_Balance_mst WHERE customerid=7"), 0.001);
+    }
+
+    /** Job 3: a receipt voucher on the balances list sets his whole credit (an earlier one too) against his open invoices. */
+    @Test
+    public void receiptVoucherSetsHisWholeCreditAgainstHisInvoices() throws Exception {
+        db.execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, open_amount, debt_amount, credit_amount) VALUES (7,0,0,20)");
+        row(list(R.id.butcusbalnc), 0).performClick(); // customer 7
+        AlertDialog dialog = latest();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.txtcanote)).setText("cash received");
+        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("10");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("0/30,50/0", AppStart.value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
+    }
 }
