@@ -1,8 +1,8 @@
 /*
  * Saves a customer voucher from CustomerPaymentDialog off the UI thread: the server first, and only
- * when it accepts, the local records (CustomerVoucherLocal). The outcome goes to the dialog's
- * listener on the UI thread, where the progress dialog is closed; after a failure the save button
- * is enabled again for another try.
+ * when it accepts, the local records (CustomerVoucherLocal). The outcome goes to SaleSyncTask mode 0
+ * on the UI thread: it enables the save button again, closes the dialog and tells the listener on
+ * success, and on a failure shows the server's message with the dialog left open for another try.
  */
 package melveno.reports;
 
@@ -54,15 +54,6 @@ public final class AddPaymentTask implements Runnable {
             response = null;
             error = "تعذر الاتصال بالسيرفر:\n" + (e.getMessage() != null ? e.getMessage() : e.toString());
         }
-        final AddPaymentResponse result = response;
-        final String resultError = error;
-        dialog.activity.runOnUiThread(() -> {
-            progress.dismiss();
-            if (result == null || !result.isSuccess()) {
-                saveButton.setEnabled(true);
-                saveButton.setText("حفظ");
-            }
-            dialog.listener.onSaved(dialog.balanceItem, result, resultError);
-        });
+        dialog.activity.runOnUiThread(new SaleSyncTask(dialog, saveButton, progress, response, error));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * After the multi-barcode step fails (mode 1) or gets no usable reply (mode 0), moves the sync on
- * to its next step, the serials, as a finished barcode step does.
+ * to its next step, the products, as a finished barcode step does (SyncRunnable3 id 21).
  */
 package melveno.reports;
 
@@ -15,6 +15,6 @@ public final class SyncResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.getserial(owner.activity.database);
+        owner.activity.getProducts();
     }
 }

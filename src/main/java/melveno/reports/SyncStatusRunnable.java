@@ -15,5 +15,6 @@ public final class SyncStatusRunnable implements Runnable {
     @Override
     public void run() {
         activity.cancelButton.setEnabled(status);
+        activity.cancelButton.setAlpha(status ? 1.0f : 0.5f);
     }
 }

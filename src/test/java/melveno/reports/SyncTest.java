@@ -451,4 +451,13 @@ public class SyncTest {
         assertEquals(1, sent.get("paidtype").getAsInt());
         assertTrue(sent.get("expenditure_date").getAsString().contains("T"));
     }
+
+    // Job 3: a server without the extra-barcode call still gives the products: the sync goes on
+    // to them as after the barcodes, and does not go round to the serials again.
+    @Test
+    public void syncGoesOnToProductsWhenTheServerHasNoExtraBarcodes() throws Exception {
+        pc.lists.remove("getmultibarcode");
+        loggedInAndSynced();
+        assertEquals("2", value("SELECT count(*) FROM tbl_products_trn"));
+    }
 }
