@@ -167,10 +167,8 @@ public class CellStyleConfig {
         if (d.L) totals.add(new String[]{d.Q, amount(d.H)});
         totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(17)), amount(d.I) + (d.x.isEmpty() ? "" : " " + d.x)});
         int grand = totals.size() - 1;
-        if (d.M) {
-            totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(18)), amount(d.J)});
-            totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(19)), amount(d.K)});
-        }
+        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(18)), amount(d.J)});
+        if (d.M) totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(19)), amount(d.K)});
         if (d.N) {
             totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(20)), balance(d.O)});
             totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(21)), balance(d.P)});

@@ -45,7 +45,7 @@ public final class InvoiceData2 {
     public double J;           // paid
     public double K;           // remaining
     public boolean L;          // tax row shown (mtax setting and the invoice has tax)
-    public boolean M;          // paid/remaining rows shown
+    public boolean M;          // remaining row shown (the paid row always is)
     public boolean N;          // customer balance rows shown
     public double O;           // customer balance before the invoice
     public double P;           // customer balance after the invoice

@@ -607,4 +607,27 @@ public class PrintingTest {
         }
         return n;
     }
+
+    // Job 4: with the customers' old-debt setting on, a customer's saved sale drawn as an A4
+    // invoice still shows what was paid (as the receipts do; only the remaining gives way to
+    // the balances).
+    @Test
+    public void a4InvoiceOfACustomerShowsThePaidAmount() throws Exception {
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        demo.typePRadio.setChecked(true);
+        demo.oldDebtCheckBox.setChecked(true);
+        demo.findViewById(R.id.pdSave).performClick();
+        InvoiceA4.setModel(app, 2);
+        db.execSQL("INSERT INTO tbl_customers_mst (customerid, customername) VALUES (4,'Omar')");
+        db.execSQL("INSERT INTO tbl_invoice_mst (invoice_no, invoice_date, customerid, products_id, product_price, product_quantity,"
+                + " invoice_type, paid_amount, discount, tax) VALUES (5,'2024-05-01',4,'6281000000011',12.5,2,'1',7.25,0,0)");
+        File pdf = new File(app.getFilesDir(), "invoice.pdf");
+        Document document = new Document(PageSize.A4);
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        assertTrue(InvoiceA4.render(app, document, writer, "invoice_no=5", null));
+        document.close();
+        String page = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
+        assertTrue(page, page.contains("7.25"));
+    }
 }
