@@ -35,12 +35,15 @@ public final class l_2 implements Runnable {
         switch (mode) {
             case 19: {
                 BackupListCallback cb = (BackupListCallback) owner;
+                cb.activity.btnRestore.setEnabled(true);
                 Toast.makeText(cb.activity, String.valueOf(data), Toast.LENGTH_LONG).show();
                 return;
             }
             case 20: {
                 BackupListCallback cb = (BackupListCallback) owner;
                 List items = (List) data;
+                // The restore button, disabled while the list loaded, comes back for the pick.
+                cb.activity.btnRestore.setEnabled(true);
                 if (items == null || items.isEmpty()) {
                     Toast.makeText(cb.activity, "لا توجد نسخ احتياطية", Toast.LENGTH_LONG).show();
                     return;

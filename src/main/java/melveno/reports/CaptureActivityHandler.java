@@ -1,12 +1,14 @@
 /*
  * Runs the camera preview and decoding for CaptureActivity. It asks the camera for a preview
  * frame, decodes it with zxing's MultiFormatReader (limited to the requested formats, hints and
- * character set) and, on success, sends the result as message R.id.activity_sys, which ends in
- * CaptureActivity.handleDecode; a failed frame asks for the next one. Message R.id.action_settings
+ * character set) and, on success, hands the result and the frame's greyscale thumbnail to
+ * CaptureActivity.handleDecode (message R.id.activity_sys, a pending result, comes without a
+ * frame); a failed frame asks for the next one. Message R.id.action_settings
  * restarts preview and decoding.
  */
 package melveno.reports;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -60,18 +62,21 @@ public final class CaptureActivityHandler extends Handler {
         } else if (message.what == R.id.action_settings) {
             restartPreviewAndDecode();
         } else if (message.what == DECODE_FRAME && running) {
-            Result result = decode((byte[]) message.obj, message.arg1, message.arg2);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource((byte[]) message.obj, message.arg1, message.arg2, 0, 0, message.arg1, message.arg2, false);
+            Result result = decode(source);
             if (result != null) {
-                obtainMessage(R.id.activity_sys, result).sendToTarget();
+                // A decoded frame goes to handleDecode with its greyscale thumbnail, which beeps and draws the result points.
+                running = false;
+                Bitmap barcode = Bitmap.createBitmap(source.renderThumbnail(), source.getThumbnailWidth(), source.getThumbnailHeight(), Bitmap.Config.ARGB_8888);
+                activity.handleDecode(result, barcode.copy(Bitmap.Config.ARGB_8888, true), (float) source.getThumbnailWidth() / message.arg1);
             } else {
                 cameraManager.requestPreviewFrame(this, DECODE_FRAME);
             }
         }
     }
 
-    private Result decode(byte[] data, int width, int height) {
+    private Result decode(PlanarYUVLuminanceSource source) {
         try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
             return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
         } catch (ReaderException | RuntimeException e) {
             return null;

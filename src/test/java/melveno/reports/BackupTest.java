@@ -544,4 +544,13 @@ public class BackupTest {
         assertEquals("تمت الاستعادة", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text("SELECT count(*) FROM tbl_products_trn"));
     }
+
+    /** The restore button, disabled while the backup list loads, comes back once the list (here empty) is in. */
+    @Test
+    public void restoreButtonComesBackAfterTheBackupList() throws Exception {
+        BackupSettingsActivity settings = telegramSettings(TelegramStandIn.start());
+        settings.btnRestore.performClick();
+        waitFor(() -> "لا توجد نسخ احتياطية".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(settings.btnRestore.isEnabled());
+    }
 }

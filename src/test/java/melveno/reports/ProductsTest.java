@@ -576,4 +576,25 @@ public class ProductsTest {
         assertEquals(1, list.adapter.getCount());
         assertEquals("", MPOSStatic.bdata);
     }
+
+    /** A code the camera decodes from a preview frame beeps (as the scan screen's beep is on) and fills the form. */
+    @Test
+    public void codeDecodedFromACameraFrameBeeps() throws Exception {
+        String beep = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.beep;
+        boolean[] beeped = {false};
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            beeped[0] |= source.equals(org.robolectric.shadows.util.DataSource.toDataSource(beep));
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo();
+        });
+        CaptureActivity capture = AppStart.open(openAddScreen(), R.id.butgetbarcode);
+        capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        // the camera's preview frame (what=1, width, height, YUV bytes) showing an EAN-13, black on white
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.MultiFormatWriter().encode("6281000000021", BarcodeFormat.EAN_13, 400, 100);
+        byte[] frame = new byte[400 * 100 * 3 / 2];
+        for (int y = 0; y < 100; y++) for (int x = 0; x < 400; x++) frame[y * 400 + x] = (byte) (code.get(x, y) ? 0 : 255);
+        capture.getHandler().obtainMessage(1, 400, 100, frame).sendToTarget();
+        idle();
+        assertEquals("6281000000021", ProductsAdd.txtbarcode.getText().toString());
+        assertTrue(beeped[0]);
+    }
 }
