@@ -287,4 +287,32 @@ public class EInvoiceTest {
         assertEquals("مرحل", shown[0]);
         assertEquals("HTTP 401 unknown CSID", shown[1]);
     }
+
+    // A gateway that answers NOT_REPORTED: the invoice keeps its signed QR and is marked 'Y', the state in
+    // which the sales and returns lists and the invoice dialog read the NOT_REPORTED text as "send again".
+    @Test
+    public void aNotReportedInvoiceKeepsItsSignedQr() throws Exception {
+        ZatcaStandIn zatca = ZatcaStandIn.start();
+        linked();
+        zatca.stop();
+        com.sun.net.httpserver.HttpServer gateway = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] out = "{\"validationResults\":{\"status\":\"ERROR\",\"errorMessages\":[{\"message\":\"BR-KSA-25\"}]},\"reportingStatus\":\"NOT_REPORTED\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(400, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty(ZatcaApi.URL_SETTING, "http://127.0.0.1:" + gateway.getAddress().getPort());
+        try {
+            offUiThread(() -> new sutaxtrns().sudsaleconn(app, "1", "", "1"));
+        } finally {
+            gateway.stop(0);
+            System.clearProperty(ZatcaApi.URL_SETTING);
+        }
+        assertEquals("NOT_REPORTED BR-KSA-25", value(db, "SELECT suerror FROM tbl_sutaxlinkqr_mst WHERE invtype='S' AND invno=1"));
+        assertEquals("Y", value(db, "SELECT trnsstatus FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
+        assertEquals("My Shop", tlv(value(db, "SELECT suqr FROM tbl_sutaxlinkqr_mst WHERE invtype='S' AND invno=1")).get(1));
+    }
 }

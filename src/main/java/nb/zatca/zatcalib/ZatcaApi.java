@@ -200,10 +200,6 @@ public class ZatcaApi {
         }
         validation.invoiceHash = result.hash;
         validation.reportedInvoice = result.invoice;
-        // Only an accepted bill keeps its QR, so a refused one stays unsent.
-        if (!result.status.equals("REPORTED") && !result.status.equals("CLEARED")) {
-            result.qr = "";
-        }
         validation.qrCode = result.qr;
         return result;
     }
