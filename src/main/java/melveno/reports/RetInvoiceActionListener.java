@@ -1,7 +1,8 @@
 /*
  * Handles the choice made on a row of the sales-returns list: item 0 shows the return invoice as a
  * PDF through TaskThread (15 from the two-item menu of mode 0, 16 from the one-item menu of
- * mode 1); item 1 of mode 0 posts the return again to the e-invoice link of the system code.
+ * mode 1); item 1 of mode 0 posts the return again to the e-invoice link of the system code,
+ * except, on the ZATCA link, a return already accepted or posted (as InvoiceDialogClickListener item 2).
  */
 package melveno.reports;
 
@@ -44,12 +45,22 @@ public final class RetInvoiceActionListener implements DialogInterface.OnClickLi
         }
         if (MPOSStatic.sysccode.trim().equals("6") && MPOSStatic.sulink) {
             try {
-                String customerId = "";
+                String customerId = "", status = "", suError = "", suQr = "";
                 DatabaseHelper helper = new DatabaseHelper(adapter.context);
-                try (Cursor c = helper.getReadableDatabase().rawQuery("select customerid from tbl_returninvoice_mst where invoice_no=?", new String[]{invoiceNo})) {
-                    if (c.moveToFirst()) customerId = c.getString(0);
+                try (Cursor c = helper.getReadableDatabase().rawQuery("select r.customerid, r.trnsstatus, coalesce(q.suerror,''), coalesce(q.suqr,'') from tbl_returninvoice_mst r"
+                        + " left join tbl_sutaxlinkqr_mst q on q.invtype='R' and q.invno=r.invoice_no where r.invoice_no=?", new String[]{invoiceNo})) {
+                    if (c.moveToFirst()) { customerId = c.getString(0); status = c.getString(1); suError = c.getString(2); suQr = c.getString(3); }
                 } finally {
                     helper.close();
+                }
+                // as the sales list's re-post: a return the authority accepted is not sent again
+                if ("Y".equals(status)) {
+                    Toast.makeText(adapter.context, suError, Toast.LENGTH_SHORT).show();
+                    if (!suError.contains("NOT_REPORTED") && !suError.contains("NOT_CLEARED") && (suError.contains("REPORTED") || suError.contains("CLEARED"))) return;
+                }
+                if (suError.length() <= 2 && suQr.length() > 2) {
+                    adapter.showMessage("مرحل");
+                    return;
                 }
                 new sutaxtrns().sudsaleconn(adapter.context, no, customerId, "2");
             } catch (Exception e) {

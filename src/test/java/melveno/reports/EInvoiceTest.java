@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.JoFotaraStandIn;
 import standin.ZatcaStandIn;
@@ -286,5 +287,34 @@ public class EInvoiceTest {
         }
         assertEquals("مرحل", shown[0]);
         assertEquals("HTTP 401 unknown CSID", shown[1]);
+    }
+
+    // Reports, returns list: "re-post invoice" on a return the authority already reported sends
+    // nothing and shows its status, as the sales list's re-post does. The menu waits behind the
+    // licence gate, so its listener is the one the list builds.
+    @Test
+    public void aReportedReturnIsNotPostedAgain() throws Exception {
+        db.execSQL("INSERT INTO tbl_returninvoice_mst(invoice_no, invoice_date, products_id, product_price, product_quantity, invoice_type, tax, discount, invoiceold_no, trnsstatus)"
+                + " VALUES (1, '2024-05-02', 'P2', 8, 1, '0', 1.2, 0, 1, 'Y')");
+        db.execSQL("INSERT INTO tbl_sutaxlinkqr_mst(invtype, invno, suqr, suerror) VALUES ('R', 1, 'AQdNeSBTaG9w', 'REPORTED ')");
+        ZatcaStandIn zatca = ZatcaStandIn.start();
+        try {
+            linked();
+            AppStart.online();
+            MPOSStatic.sysccode = "6";
+            MPOSStatic.sulink = true;
+            QueryReportsMain reports = AppStart.open(dashboard, R.id.layouqreports);
+            reports.fromButton.setText("2024/05/01");
+            reports.toButton.setText("2024/05/31");
+            QRetinvoice1List returns = AppStart.open(reports, R.id.butqr1);
+            returns.adapter.getView(0, null, returns.listView).performClick();
+            assertEquals(app.getString(R.string.txt28), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            new RetInvoiceActionListener(returns.adapter, "1", 0).onClick(null, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("REPORTED ", ShadowToast.getTextOfLatestToast());
+            assertTrue(zatca.invoices.isEmpty());
+        } finally {
+            zatca.stop();
+        }
     }
 }
