@@ -269,16 +269,20 @@ public class CustomersTest {
         assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst"), 0);
     }
 
-    /** Job 3: a receipt voucher taken on the balances list pays the customer's open invoices, oldest first. */
+    /** Job 3: a receipt voucher on the balances list sets his whole credit (an earlier one too) against his open invoices, oldest first, and his row shows less owed (عليه). */
     @Test
-    public void receiptVoucherPaysTheOpenInvoices() throws Exception {
-        row(list(R.id.butcusbalnc), 0).performClick(); // customer 7
+    public void receiptVoucherPaysHisInvoicesWithHisWholeCredit() throws Exception {
+        db.execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, open_amount, debt_amount, credit_amount) VALUES (7,0,0,20)");
+        CusList balances = list(R.id.butcusbalnc);
+        double owedBefore = Double.parseDouble(((TextView) row(balances, 0).findViewById(R.id.cusvalue1)).getText().toString());
+        row(balances, 0).performClick(); // customer 7
         AlertDialog dialog = latest();
         ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true); // receipt voucher: he pays it
         ((EditText) dialog.findViewById(R.id.txtcanote)).setText("cash received");
-        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("40");
+        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("30");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("0/30,40/10", AppStart.value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
+        assertEquals("0/30,30/20", AppStart.value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
+        assertEquals(owedBefore - 30, Double.parseDouble(((TextView) row(balances, 0).findViewById(R.id.cusvalue1)).getText().toString()), 0.001);
     }
 
     /** Job 4: the statement of the customer on the invoices list comes out as a PDF with his invoices. */
@@ -518,20 +522,6 @@ public class CustomersTest {
         }
     }
 
-    /** Job 3: after a receipt voucher on the balances list his row shows less owed (عليه), not more. */
-    @Test
-    public void receiptVoucherLowersTheOwedAmountOnHisRow() throws Exception {
-        CusList balances = list(R.id.butcusbalnc);
-        row(balances, 0).performClick(); // customer 7 owes 80
-        AlertDialog dialog = latest();
-        ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true);
-        ((EditText) dialog.findViewById(R.id.txtcanote)).setText("cash received");
-        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("30");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TextView owed = row(balances, 0).findViewById(R.id.cusvalue1);
-        assertEquals(50, Double.parseDouble(owed.getText().toString()), 0.001);
-    }
-
     /** Text of the first page of the PDF that ask hands to a viewer; the file provider keeps its roots per test here. */
     private String nextPdf(Runnable ask) throws Exception {
         java.util.Map<?, ?> roots = org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache");
@@ -593,18 +583,5 @@ public class CustomersTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_customers_debit_mst WHERE customerid=7"), 0.001);
         assertEquals(20, number("SELECT sum(credit_amount) - sum(debt_amount) FROM tbl_customers_Balance_mst WHERE customerid=7"), 0.001);
-    }
-
-    /** Job 3: a receipt voucher on the balances list sets his whole credit (an earlier one too) against his open invoices. */
-    @Test
-    public void receiptVoucherSetsHisWholeCreditAgainstHisInvoices() throws Exception {
-        db.execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, open_amount, debt_amount, credit_amount) VALUES (7,0,0,20)");
-        row(list(R.id.butcusbalnc), 0).performClick(); // customer 7
-        AlertDialog dialog = latest();
-        ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true);
-        ((EditText) dialog.findViewById(R.id.txtcanote)).setText("cash received");
-        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("10");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("0/30,50/0", AppStart.value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
     }
 }

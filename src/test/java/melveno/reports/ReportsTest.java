@@ -102,6 +102,17 @@ public class ReportsTest {
     }
 
     /** True when the text holds the amount as a whole word (with or without decimals). */
+    /** The customer statement entry, the first customer of the search box picked, and its show button. */
+    private void statementOfTheFirstCustomer() {
+        main.findViewById(R.id.butq16).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView dropDown = new ListView(main);
+        dropDown.setAdapter(main.customerSearch.getAdapter());
+        main.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     private static boolean has(String text, String amount) {
         return Pattern.compile("(^|\\s)" + Pattern.quote(amount) + "(\\.0+)?(\\s|$)").matcher(text).find();
     }
@@ -222,11 +233,7 @@ public class ReportsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        main.findViewById(R.id.butq16).performClick();
-        ListView dropDown = new ListView(main);
-        dropDown.setAdapter(main.customerSearch.getAdapter());
-        main.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        statementOfTheFirstCustomer();
         String statement = nextPdf();
         assertTrue(statement, statement.contains("Ali") && statement.contains("101") && has(statement, "11.00"));
         assertFalse(statement, statement.contains("102"));
@@ -234,9 +241,7 @@ public class ReportsTest {
         // the statement model with rows, and its switch for cash invoices, bring the cash sale in
         ((android.widget.Switch) main.findViewById(R.id.qcusmodel2)).setChecked(true);
         ((android.widget.Switch) main.findViewById(R.id.qshowcuscash)).setChecked(true);
-        main.findViewById(R.id.butq16).performClick();
-        main.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        statementOfTheFirstCustomer();
         statement = nextPdf();
         assertTrue(statement, statement.contains("101") && statement.contains("102"));
     }
@@ -322,13 +327,7 @@ public class ReportsTest {
         try {
             ((android.widget.Switch) main.findViewById(R.id.qcusmodel2)).setChecked(true);
             ((android.widget.Switch) main.findViewById(R.id.qshowcusold)).setChecked(true);
-            main.findViewById(R.id.butq16).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ListView dropDown = new ListView(main);
-            dropDown.setAdapter(main.customerSearch.getAdapter());
-            main.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            statementOfTheFirstCustomer();
             Intent view = next(i -> "application/pdf".equals(i.getType()));
             PdfReader r = new PdfReader(app.getContentResolver().openInputStream(view.getData()));
             assertNull(r.getPageN(1).getAsDict(com.itextpdf.text.pdf.PdfName.RESOURCES).get(com.itextpdf.text.pdf.PdfName.XOBJECT));
@@ -343,13 +342,7 @@ public class ReportsTest {
     @Test
     public void statementStartsFromTheOpeningBalance() throws Exception {
         main.fromButton.setText("2024/01/11");
-        main.findViewById(R.id.butq16).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView dropDown = new ListView(main);
-        dropDown.setAdapter(main.customerSearch.getAdapter());
-        main.customerSearch.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        statementOfTheFirstCustomer();
         String statement = nextPdf();
         assertTrue(statement, statement.contains("Ali") && !statement.contains("101") && has(statement, "11.00"));
     }

@@ -81,12 +81,7 @@ public class SalesReturnTest {
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
 
         String returnNo = value(db, "SELECT CAST(invoice_no AS INT) FROM tbl_returninvoice_mst WHERE invoiceold_no=1");
-        deleteretinv cancel = AppStart.open(dash, R.id.drw_retdel);
-        ((RadioButton) cancel.findViewById(R.id.rb2)).setChecked(true);
-        ((EditText) cancel.findViewById(R.id.txtinvno)).setText(returnNo);
-        cancel.findViewById(R.id.butdelinv).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        cancelReturn(returnNo);
         assertEquals("0", value(db, "SELECT count(*) FROM tbl_returninvoice_mst"));
         assertEquals(8.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
@@ -124,15 +119,8 @@ public class SalesReturnTest {
     // by code comes back into stock.
     @Test
     public void returnScreenRecordsAReturnedProduct() throws Exception {
-        RetSaleList.arraylist.clear();
         cashSale();
-        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "1");
-        Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
-        ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
-        byInvoice.findViewById(R.id.butretinv).performClick();
-        RetSaleList ret = (RetSaleList) AppStart.follow(byInvoice);
-        ret.productSearch.setText("P3");
-        ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RetSaleList ret = milkOnTheReturnList("1");
         assertEquals(1, RetSaleList.arraylist.size());
         ret.findViewById(R.id.butsave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -153,17 +141,10 @@ public class SalesReturnTest {
     // 6 goes to the balance, as 'sd' since the type '1' return row is already in his statement.
     @Test
     public void returnBeyondADebtorsInvoiceCreditsOnlyTheRestToHisBalance() throws Exception {
-        RetSaleList.arraylist.clear();
         db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername) VALUES (7,'Ali Saleh')");
         db.execSQL("INSERT INTO tbl_customers_debit_mst(customerid, invoice_no, invoice_amount, credit_amount) VALUES (7,101,4,0)");
         db.execSQL("INSERT INTO tbl_invoice_mst(invoice_no, customerid, products_id, product_price, product_quantity, invoice_date, invoice_type, invoice_status) VALUES (101,7,'P3',4,1,'2024-01-13','1','I')");
-        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "101");
-        Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
-        ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
-        byInvoice.findViewById(R.id.butretinv).performClick();
-        RetSaleList ret = (RetSaleList) AppStart.follow(byInvoice);
-        ret.productSearch.setText("P3");
-        ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RetSaleList ret = milkOnTheReturnList("101");
         ret.findViewById(R.id.butsave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -194,15 +175,8 @@ public class SalesReturnTest {
     // product's price (the amount watcher has already put the last discount into the price field).
     @Test
     public void returnLinePercentDiscountIsOfThePrice() throws Exception {
-        RetSaleList.arraylist.clear();
         cashSale();
-        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "1");
-        Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
-        ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
-        byInvoice.findViewById(R.id.butretinv).performClick();
-        RetSaleList ret = (RetSaleList) AppStart.follow(byInvoice);
-        ret.productSearch.setText("P3");
-        ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RetSaleList ret = milkOnTheReturnList("1");
         RetSaleList.adapter.getView(0, null, ret.listView).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         EditText percent = d.findViewById(R.id.txtdiscontper);
@@ -214,17 +188,33 @@ public class SalesReturnTest {
         assertEquals(9.0, RetSaleList.arraylist.get(0).getProductPrice(), 0.001);
     }
 
-    /** A return by list (the return screen's list choice) of one Milk typed by code, Milk being on invoice 101; its pay dialog. */
-    private AlertDialog returnOfMilkByList() throws Exception {
+    /** The return screen of the invoice, its list choice, and Milk (P3) typed by code on the list. */
+    private RetSaleList milkOnTheReturnList(String invoiceNo) throws Exception {
         RetSaleList.arraylist.clear();
-        db.execSQL("INSERT INTO tbl_invoice_mst(invoice_no, products_id, product_price, product_quantity, invoice_date, invoice_type, invoice_status) VALUES (101,'P3',10,1,'2024-01-13','0','I')");
-        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", "101");
+        Intent in = new Intent(app, Returninvo.class).putExtra("stype", "RSAL").putExtra("sinvno", invoiceNo);
         Returninvo byInvoice = Robolectric.buildActivity(Returninvo.class, in).setup().get();
         ((RadioButton) byInvoice.findViewById(R.id.rb1)).setChecked(true);
         byInvoice.findViewById(R.id.butretinv).performClick();
         RetSaleList ret = (RetSaleList) AppStart.follow(byInvoice);
         ret.productSearch.setText("P3");
         ret.productSearch.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        return ret;
+    }
+
+    /** The drawer's return cancel, by the return's number, confirmed. */
+    private void cancelReturn(String returnNo) throws Exception {
+        deleteretinv cancel = AppStart.open(dash, R.id.drw_retdel);
+        ((RadioButton) cancel.findViewById(R.id.rb2)).setChecked(true);
+        ((EditText) cancel.findViewById(R.id.txtinvno)).setText(returnNo);
+        cancel.findViewById(R.id.butdelinv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A return by list (the return screen's list choice) of one Milk typed by code, Milk being on invoice 101; its pay dialog. */
+    private AlertDialog returnOfMilkByList() throws Exception {
+        db.execSQL("INSERT INTO tbl_invoice_mst(invoice_no, products_id, product_price, product_quantity, invoice_date, invoice_type, invoice_status) VALUES (101,'P3',10,1,'2024-01-13','0','I')");
+        RetSaleList ret = milkOnTheReturnList("101");
         ret.findViewById(R.id.butsave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -238,12 +228,7 @@ public class SalesReturnTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
         String returnNo = value(db, "SELECT CAST(invoice_no AS INT) FROM tbl_returninvoice_mst");
-        deleteretinv cancel = AppStart.open(dash, R.id.drw_retdel);
-        ((RadioButton) cancel.findViewById(R.id.rb2)).setChecked(true);
-        ((EditText) cancel.findViewById(R.id.txtinvno)).setText(returnNo);
-        cancel.findViewById(R.id.butdelinv).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        cancelReturn(returnNo);
         assertEquals("0", value(db, "SELECT count(*) FROM tbl_returninvoice_mst"));
         assertEquals(5.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
     }

@@ -386,14 +386,7 @@ public class SyncTest {
         assertEquals(28.0, pc.stock.get("A1"), 0.001);
 
         // an expense is saved on the server first
-        PaidActivity paid = AppStart.open(AppStart.dashboard(), R.id.layoupaid);
-        paid.notesField.setText("Rent");
-        paid.extraNotesField.setText("January");
-        ((RadioButton) paid.findViewById(R.id.rb2)).setChecked(true);
-        ((EditText) paid.findViewById(R.id.txtexamont)).setText("5");
-        paid.findViewById(R.id.butaddtsafe).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        cashExpenseOfFive();
         waitFor(() -> pc.received.containsKey("syncexpenditure"));
         assertEquals(5.0, pc.received.get("syncexpenditure").get(0).getAsJsonArray().get(0).getAsJsonObject().get("paid_amount").getAsDouble(), 0.001);
 
@@ -432,12 +425,8 @@ public class SyncTest {
         assertEquals(relogin.class.getName(), AppStart.open(products, R.id.butfindpro1).getClass().getName());
     }
 
-    // Job 6: a cash expense on a POS terminal reaches the server in its payment codes (cash 1, as
-    // the bulk expense sync sends it) and dated with its time.
-    @Test
-    public void posExpenseGoesWithTheServersPaymentCode() throws Exception {
-        pc.lists.get("getsetting").get(0).getAsJsonObject().addProperty("ispos", true);
-        loggedInAndSynced();
+    /** Dashboard, expenses: a cash expense of 5 for "Rent", confirmed. */
+    private static void cashExpenseOfFive() throws Exception {
         PaidActivity paid = AppStart.open(AppStart.dashboard(), R.id.layoupaid);
         paid.notesField.setText("Rent");
         paid.extraNotesField.setText("January");
@@ -446,6 +435,15 @@ public class SyncTest {
         paid.findViewById(R.id.butaddtsafe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    // Job 6: a cash expense on a POS terminal reaches the server in its payment codes (cash 1, as
+    // the bulk expense sync sends it) and dated with its time.
+    @Test
+    public void posExpenseGoesWithTheServersPaymentCode() throws Exception {
+        pc.lists.get("getsetting").get(0).getAsJsonObject().addProperty("ispos", true);
+        loggedInAndSynced();
+        cashExpenseOfFive();
         waitFor(() -> pc.received.containsKey("syncexpenditure"));
         com.google.gson.JsonObject sent = pc.received.get("syncexpenditure").get(0).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1, sent.get("paidtype").getAsInt());
