@@ -210,6 +210,32 @@ public class ReportsTest {
         assertTrue(due, due.contains("Ali") && due.contains("101"));
     }
 
+    // Issue 34: the alerts screen shows the button of each alert due and no other: rice out of
+    // stock and Ali's debt past his days, then the debt alone settled, then the rice stocked too,
+    // when only the no-alerts line is left.
+    @Test
+    public void alertsScreenShowsOnlyTheButtonsOfTheAlertsDue() throws Exception {
+        int[] buttons = {R.id.butalertc, R.id.butalertcp, R.id.butalertd, R.id.butalertcus};
+        String[] due = {"cu", "c", ""};
+        boolean[][] shown = {{true, false, false, true}, {true, false, false, false}, {false, false, false, false}};
+        for (int k = 0; k < due.length; k++) {
+            if (k == 1) helper.getWritableDatabase().execSQL("UPDATE tbl_customers_debit_mst SET invoice_amount=0");
+            if (k == 2) helper.getWritableDatabase().execSQL("UPDATE tbl_products_trn SET product_quantity=10");
+            dashboard.findViewById(R.id.drw_alerts).performClick();
+            Intent in = next(i -> i.hasExtra("alerttype"));
+            assertEquals(due[k], in.getStringExtra("alerttype"));
+            alertactv alerts = org.robolectric.Robolectric.buildActivity(alertactv.class, in).setup().get();
+            for (int b = 0; b < buttons.length; b++) assertEquals(due[k] + " " + b, shown[k][b], alerts.findViewById(buttons[b]).isShown());
+            android.view.ViewGroup none = alerts.findViewById(R.id.layalertcx);
+            assertEquals(k == 2, none.isShown() && none.getChildCount() == 1 && ((TextView) none.getChildAt(0)).getText().length() > 0);
+            if (k == 0) {
+                alerts.findViewById(R.id.butalertcus).performClick();
+                String pdf = nextPdf();
+                assertTrue(pdf, pdf.contains("Ali") && pdf.contains("101"));
+            }
+        }
+    }
+
     // Job 4: the expense report of the period.
     @Test
     public void expenseReportListsTheExpense() throws Exception {
