@@ -86,8 +86,8 @@ public class printothersActivity extends AppCompatActivity {
 
 
     /**
-     * Builds a bitmap over the full width and height of bm and returns it, or returns null when
-     * Bitmap.createBitmap throws.
+     * Builds a bitmap over the full width and the top newHeight pixels of bm and returns it, or
+     * returns null when Bitmap.createBitmap throws.
      */
     public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
         int width = bm.getWidth();
@@ -96,7 +96,7 @@ public class printothersActivity extends AppCompatActivity {
         Bitmap cropedBmp = null;
         try {
 
-            cropedBmp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), height);
+            cropedBmp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), newHeight);
         } catch (Exception e) {
 
         }
@@ -348,7 +348,7 @@ public class printothersActivity extends AppCompatActivity {
         }
         Bitmap resizedBitmap = null;
 
-        // The bitmap height is fixed here before any rows are drawn; with mfet 16 and no logo it
+        // The bitmap height is set here before any rows are drawn; with mfet 16 and no logo it
         // starts at 1016.
         int qrheight = 1000 + mfet;
         try {
@@ -702,6 +702,15 @@ public class printothersActivity extends AppCompatActivity {
                         // loop.
                         if (c2.getCount() > 0 && c2.moveToFirst()) {
                             do {
+                                // Before each row the picture grows by its first height while
+                                // less than that is left below y; what is drawn is copied over.
+                                if (y + height > bitmap.getHeight()) {
+                                    Bitmap grown = Bitmap.createBitmap(imgwidth2, bitmap.getHeight() + height, Bitmap.Config.RGB_565);
+                                    canvas = new Canvas(grown);
+                                    canvas.drawColor(Color.WHITE);
+                                    canvas.drawBitmap(bitmap, 0, 0, null);
+                                    bitmap = grown;
+                                }
 
                                 Double d2 = 0.0;
                                 Double d1 = 0.0;

@@ -250,22 +250,26 @@ public class PrintingTest {
         }
     }
 
-    // Job 2, the statement's rows: each credit invoice of the period is a row whose balance goes on
-    // from the opening one, so the last day's row is the row of that day's own statement (whose
-    // opening balance holds the days before); a day with no invoice has the opening row alone.
+    // Job 2, the statement's rows: each of the eight credit invoices of the period is a row whose
+    // balance goes on from the opening one, so each day's row is the row of that day's own short
+    // statement (whose opening balance holds the days before); a day with no invoice has the
+    // opening row alone.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void statementRowsCarryTheBalance() throws Exception {
-        creditInvoices(9, "Omar", "2024-05-01", "2024-05-02", "2024-05-03");
-        creditInvoices(10, "Sami", "2024-05-01", "2024-05-02", "2024-05-03");
-        printothersActivity screen = statement(reports("2024/05/01", "2024/05/03"));
+        String[] days = {"2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04", "2024-05-05", "2024-05-06", "2024-05-07", "2024-05-08"};
+        creditInvoices(9, "Omar", days);
+        creditInvoices(10, "Sami", days);
+        printothersActivity screen = statement(reports("2024/05/01", "2024/05/08"));
         for (String id : new String[]{"9", "10"}) {
-            java.util.List<int[]> period = rows(screen.createStatementBitmap(id, "2024/05/01", "2024/05/03"));
-            java.util.List<int[]> lastDay = rows(screen.createStatementBitmap(id, "2024/05/03", "2024/05/03"));
-            assertEquals(4, period.size());
-            assertEquals(2, lastDay.size());
-            assertArrayEquals(lastDay.get(1), period.get(3));
-            assertEquals(1, rows(screen.createStatementBitmap(id, "2024/05/04", "2024/05/04")).size());
+            java.util.List<int[]> period = rows(screen.createStatementBitmap(id, "2024/05/01", "2024/05/08"));
+            assertEquals(9, period.size());
+            for (int d = 1; d <= 8; d++) {
+                java.util.List<int[]> day = rows(screen.createStatementBitmap(id, "2024/05/0" + d, "2024/05/0" + d));
+                assertEquals(2, day.size());
+                assertArrayEquals(day.get(1), period.get(d));
+            }
+            assertEquals(1, rows(screen.createStatementBitmap(id, "2024/05/09", "2024/05/09")).size());
         }
     }
 
@@ -521,13 +525,13 @@ public class PrintingTest {
         return Robolectric.buildActivity(printsnadActivity.class, intent).setup().get();
     }
 
-    /** A customer and one credit invoice of Tea on each day given, priced 12.5, 7.5, 2.5. */
+    /** A customer and one credit invoice of Tea on each day given, priced 12.5, 7.5, 2.5 in turn. */
     private void creditInvoices(int customer, String name, String... days) {
         db.execSQL("INSERT INTO tbl_customers_mst (customerid, customername) VALUES (?,?)", new Object[]{customer, name});
         for (int i = 0; i < days.length; i++) {
             db.execSQL("INSERT INTO tbl_invoice_mst (invoice_no, invoice_date, customerid, products_id, product_price, product_quantity,"
                     + " invoice_type, paid_amount, discount, tax) VALUES (?,?,?,'6281000000011',?,1,'1',0,0,0)",
-                    new Object[]{customer * 10 + i, days[i], customer, 12.5 - 5 * i});
+                    new Object[]{customer * 10 + i, days[i], customer, 12.5 - 5 * (i % 3)});
         }
     }
 
