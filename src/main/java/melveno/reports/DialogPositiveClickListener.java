@@ -428,12 +428,11 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
         }
         MPOSStatic.sysdataupdate = true;
         adapter.context.startActivity(print);
-        // the row shows the new balance: cusvalue is what he has with us (له), cusvalue1 what he owes
-        // (عليه); a receipt raises the first and lowers the second, a payment the reverse
-        double sign = takeIn ? 1 : -1;
-        String owed = "" + (Double.parseDouble(customer.getcusvalue()) + sign * amount);
-        String paidSoFar = "" + (Double.parseDouble(customer.getcusvalue1()) - sign * amount);
-        adapter.items.set(row.position, new CusListData(customerId, customer.getcusName(), owed, paidSoFar, customer.getcusvalue2(), customer.getcusno()));
+        // the row shows his new balance as the list (CusList mode 5) reads it: له (cusvalue) what he
+        // has with us, عليه (cusvalue1) what he owes, each the positive part of his net balance;
+        // a receipt lowers that balance, a payment raises it
+        double owes = Double.parseDouble(customer.getcusvalue1()) - Double.parseDouble(customer.getcusvalue()) - (takeIn ? amount : -amount);
+        adapter.items.set(row.position, new CusListData(customerId, customer.getcusName(), "" + Math.max(0, -owes), "" + Math.max(0, owes), customer.getcusvalue2(), customer.getcusno()));
         adapter.notifyDataSetChanged();
         ((DialogInterface) extra).dismiss();
     }

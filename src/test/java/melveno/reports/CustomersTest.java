@@ -269,20 +269,28 @@ public class CustomersTest {
         assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst"), 0);
     }
 
-    /** Job 3: a receipt voucher on the balances list sets his whole credit (an earlier one too) against his open invoices, oldest first, and his row shows less owed (عليه). */
+    /** Job 3: a receipt voucher on the balances list sets his whole credit (an earlier one too) against his open invoices, oldest first, and each row then shows له and عليه as the reopened list does. */
     @Test
     public void receiptVoucherPaysHisInvoicesWithHisWholeCredit() throws Exception {
         db.execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, open_amount, debt_amount, credit_amount) VALUES (7,0,0,20)");
+        db.execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, open_amount, debt_amount, credit_amount) VALUES (8,0,20,0)");
         CusList balances = list(R.id.butcusbalnc);
-        double owedBefore = Double.parseDouble(((TextView) row(balances, 0).findViewById(R.id.cusvalue1)).getText().toString());
-        row(balances, 0).performClick(); // customer 7
-        AlertDialog dialog = latest();
-        ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true); // receipt voucher: he pays it
-        ((EditText) dialog.findViewById(R.id.txtcanote)).setText("cash received");
-        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("30");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String[] amounts = {"30", "50"}; // 7 owes 60 and is left owing 30; 8 owes 20 and is put 30 in credit
+        for (int i = 0; i < 2; i++) {
+            row(balances, i).performClick();
+            AlertDialog dialog = latest();
+            ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true); // receipt voucher: he pays it
+            ((EditText) dialog.findViewById(R.id.txtcanote)).setText("cash received");
+            ((EditText) dialog.findViewById(R.id.txtcaamont)).setText(amounts[i]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         assertEquals("0/30,30/20", AppStart.value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
-        assertEquals(owedBefore - 30, Double.parseDouble(((TextView) row(balances, 0).findViewById(R.id.cusvalue1)).getText().toString()), 0.001);
+        CusList reopened = list(R.id.butcusbalnc);
+        for (int i = 0; i < 2; i++) {
+            for (int id : new int[]{R.id.cusvalue, R.id.cusvalue1}) {
+                assertEquals(((TextView) row(reopened, i).findViewById(id)).getText().toString(), ((TextView) row(balances, i).findViewById(id)).getText().toString());
+            }
+        }
     }
 
     /** Job 4: the statement of the customer on the invoices list comes out as a PDF with his invoices. */
