@@ -259,15 +259,15 @@ public final class AmountWatcher implements TextWatcher {
                         }
                         double net = total - discount;
                         // Tax is added to the discounted net: net 90 at 15 percent gives 103.5.
-                        saleList.invoiceTotal = BigDecimal.valueOf(net / 100.0d * taxPercent + net).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
-                        amountView.setText("" + saleList.invoiceTotal);
+                        saleList.netTotal = BigDecimal.valueOf(net / 100.0d * taxPercent + net).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                        amountView.setText("" + saleList.netTotal);
                         if (!((RadioButton) optionView).isChecked()) {
-                            paidField.setText("" + saleList.invoiceTotal);
+                            paidField.setText("" + saleList.netTotal);
                         }
                         try {
                             // The balance is paid minus the new total, written only to
                             // secondaryView.
-                            secondaryView.setText("" + BigDecimal.valueOf(Double.parseDouble(paidField.getText().toString()) - saleList.invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
+                            secondaryView.setText("" + BigDecimal.valueOf(Double.parseDouble(paidField.getText().toString()) - saleList.netTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
                         } catch (Exception unused4) {
                             saleList.coveredAmount = 0.0d;
                             saleList.balanceAmount = 0.0d;

@@ -721,13 +721,18 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         double oldBalance = party.equals("null") ? 0 : customerBalanceOf(party);
 
         double firstPaid = paid, firstRemaining = remaining, firstDiscount = discount;
+        // with tax on the invoice the discount comes off before the tax (SaleFieldWatcher, AmountWatcher), so each
+        // line's tax is on its share of the discounted lines and the rows add up to what is charged
+        double lines = 0;
+        for (SaleListData item : arraylist) lines += item.getProductPrice() * item.getProductQ();
+        double taxedShare = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax || lines == 0 ? 1 : (lines - discount) / lines;
         boolean saved = true;
         for (int i = 0; i < adapter.getCount(); i++) {
             SaleListData item = arraylist.get(i);
             String id = item.getProductID().replace("'", "''");
             double cost = tools.returnnumber(ctx, "SELECT  COALESCE((price_cost),0)  FROM tbl_products_trn where products_id='" + id + "'");
             double lineTotal = item.getProductPrice() * item.getProductQ();
-            double tax = lineTax(item.getProductID(), lineTotal);
+            double tax = lineTax(item.getProductID(), lineTotal * taxedShare);
             String sql = "INSERT INTO tbl_invoice_mst (invoice_no,invoice_date,invoice_time,customerid,products_id,product_price,product_quantity,invoice_type,paid_amount,remaining_amount,invoice_status,price_cost,discount,tax,pnote,produc_disca,WalletID,ShiftNo)VALUES ("
                     + no + ",'" + dateButton.getText() + "','" + SysCalender.curtime1() + "'," + party + ",'" + id + "',"
                     + item.getProductPrice() + "," + item.getProductQ() + ",'" + paymentType + "'," + firstPaid + ","

@@ -551,12 +551,8 @@ public class SaleListTest {
 
     /** Tax on the invoice (tax screen), one Milk on credit to Ahmed Ali, paid typed, then a discount of 2 typed. */
     private AlertDialog taxedMilkOnCreditLess2(String paid) throws Exception {
-        TaxActivity tax = AppStart.open(dash, R.id.drw_tax);
-        ((EditText) tax.findViewById(R.id.taxcode1)).setText("S");
-        ((android.widget.Switch) tax.findViewById(R.id.swtaxinvo)).setChecked(true);
-        tax.findViewById(R.id.buttaxsave).performClick();
-        int milk = java.util.Arrays.asList(sale.itemCodes).indexOf("P3");
-        sale.productsListView.performItemClick(sale.productsAdapter.getView(milk, null, sale.productsListView), milk, milk);
+        taxOnTheInvoice();
+        addMilk();
         AlertDialog d = payDialog(sale, R.id.rb1, paid, "Ahmed Ali", null);
         EditText disc = (EditText) d.findViewById(R.id.txtdiscont);
         disc.requestFocus();
@@ -573,6 +569,47 @@ public class SaleListTest {
         assertEquals("-5.8", ((TextView) d.findViewById(R.id.txtreturn)).getText().toString());
         save(d);
         assertEquals(5.8, num("SELECT remaining_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
+    }
+
+    /** Tax on the invoice, set on the tax screen. */
+    private void taxOnTheInvoice() throws Exception {
+        TaxActivity tax = AppStart.open(dash, R.id.drw_tax);
+        ((EditText) tax.findViewById(R.id.taxcode1)).setText("S");
+        ((android.widget.Switch) tax.findViewById(R.id.swtaxinvo)).setChecked(true);
+        tax.findViewById(R.id.buttaxsave).performClick();
+    }
+
+    /** One Milk (10, taxed) from the product grid. */
+    private void addMilk() {
+        int milk = java.util.Arrays.asList(sale.itemCodes).indexOf("P3");
+        sale.productsListView.performItemClick(sale.productsAdapter.getView(milk, null, sale.productsListView), milk, milk);
+    }
+
+    // With tax on the invoice a discount typed as a percentage also comes off before the tax: Milk
+    // 10 less 20% plus 10% tax is 8.8. Paid 10 in cash it is taken, with change 1.2; on credit with 3
+    // paid 5.8 remains, and the rows hold the tax of the 8 charged, so they add up to his 8.8 (his
+    // open invoices then match his ledger).
+    @Test
+    public void taxedSaleWithAPercentageDiscountIsPaidAndOwedAfterTheDiscount() throws Exception {
+        taxOnTheInvoice();
+        addMilk();
+        AlertDialog cash = payDialog(sale, R.id.rb2, "0", null, null);
+        cash.findViewById(R.id.txtdiscontper).requestFocus();
+        ((EditText) cash.findViewById(R.id.txtdiscontper)).setText("20");
+        assertEquals("8.8", ((TextView) cash.findViewById(R.id.txttotal)).getText().toString());
+        ((EditText) cash.findViewById(R.id.txtpay)).setText("10");
+        assertEquals("1.2", ((TextView) cash.findViewById(R.id.txtreturn)).getText().toString());
+        save(cash);
+        assertEquals(10.0, num("SELECT paid_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
+
+        addMilk();
+        AlertDialog credit = payDialog(sale, R.id.rb1, "0", "Ahmed Ali", null);
+        credit.findViewById(R.id.txtdiscontper).requestFocus();
+        ((EditText) credit.findViewById(R.id.txtdiscontper)).setText("20");
+        ((EditText) credit.findViewById(R.id.txtpay)).setText("3");
+        save(credit);
+        assertEquals(5.8, num("SELECT remaining_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=2"), 0.001);
+        assertEquals(8.8, num("SELECT sum(product_price*product_quantity+tax-discount) FROM tbl_invoice_mst WHERE invoice_no=2"), 0.001);
     }
 
     // Job 3: a price quote is kept apart and moves no stock.
