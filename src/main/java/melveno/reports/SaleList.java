@@ -720,6 +720,10 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         String no = plainNumber(invoiceNo);
         double oldBalance = party.equals("null") ? 0 : customerBalanceOf(party);
 
+        // with tax on the invoice the pay dialog's watchers have already taken the discount off its total
+        double due = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax ? total - discount : total;
+        // what stays owed is the due less the paid, also when the paid was typed before the discount
+        remaining = BigDecimal.valueOf(Math.max(0, due - paid)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
         double firstPaid = paid, firstRemaining = remaining, firstDiscount = discount;
         // with tax on the invoice the discount comes off before the tax (SaleFieldWatcher, AmountWatcher), so each
         // line's tax is on its share of the discounted lines and the rows add up to what is charged
@@ -763,8 +767,6 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         MPOSStatic.invcurprice = "";
         MPOSStatic.invcurpricev1 = false;
 
-        // with tax on the invoice the pay dialog's watchers have already taken the discount off its total
-        double due = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax ? total - discount : total;
         // credit paid over the total with 'add to balance': the invoice stays owed whole and all the paid
         // goes to the balance apart from it, as the cancels (InvoiceCancelClickListener, delinvfcom) undo it
         boolean creditToBalance = toBalance && paid > due && paymentType.equals("1");

@@ -587,8 +587,8 @@ public class SaleListTest {
 
     // With tax on the invoice a discount typed as a percentage also comes off before the tax: Milk
     // 10 less 20% plus 10% tax is 8.8. Paid 10 in cash it is taken, with change 1.2; on credit with 3
-    // paid 5.8 remains, and the rows hold the tax of the 8 charged, so they add up to his 8.8 (his
-    // open invoices then match his ledger).
+    // paid (typed before the discount) 5.8 remains, and the rows hold the tax of the 8 charged, so
+    // they add up to his 8.8 (his open invoices then match his ledger).
     @Test
     public void taxedSaleWithAPercentageDiscountIsPaidAndOwedAfterTheDiscount() throws Exception {
         taxOnTheInvoice();
@@ -603,10 +603,9 @@ public class SaleListTest {
         assertEquals(10.0, num("SELECT paid_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=1"), 0.001);
 
         addMilk();
-        AlertDialog credit = payDialog(sale, R.id.rb1, "0", "Ahmed Ali", null);
+        AlertDialog credit = payDialog(sale, R.id.rb1, "3", "Ahmed Ali", null);
         credit.findViewById(R.id.txtdiscontper).requestFocus();
         ((EditText) credit.findViewById(R.id.txtdiscontper)).setText("20");
-        ((EditText) credit.findViewById(R.id.txtpay)).setText("3");
         save(credit);
         assertEquals(5.8, num("SELECT remaining_amount FROM tbl_invoiceExtra_mst WHERE invoice_no=2"), 0.001);
         assertEquals(8.8, num("SELECT sum(product_price*product_quantity+tax-discount) FROM tbl_invoice_mst WHERE invoice_no=2"), 0.001);
