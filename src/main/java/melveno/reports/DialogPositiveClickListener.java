@@ -287,8 +287,9 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
 
     /**
      * The SaleLists2 payment dialog (DialogShowListener12, second form: paidInput is the discount,
-     * printButton the paid amount, cashButton cash and creditButton credit). Cash settles the
-     * whole net total; credit needs a customer and leaves the unpaid part on the customer's debit.
+     * printButton the paid amount, cashButton cash and creditButton credit). Cash must be paid in
+     * full and settles the net total; credit needs a customer and leaves the unpaid part on the
+     * customer's debit.
      */
     private void saveSaleLists2Invoice() {
         DialogShowListener12 d = (DialogShowListener12) target;
@@ -334,6 +335,10 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
             sale.customerType = "1";
             remaining = CurrencyFormatter.DbUtil.difference(paid, net).doubleValue();
         } else {
+            if (MPOSStatic.NumberFormatx3(paid) < MPOSStatic.NumberFormatx3(net)) {
+                ErrorTip.show(paidEdit, "المبلغ المدفوع أقل من الإجمالي");
+                return;
+            }
             sale.customerType = "0";
             paid = net;
         }

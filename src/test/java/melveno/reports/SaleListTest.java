@@ -404,6 +404,37 @@ public class SaleListTest {
         assertTrue(text.contains("10 0 0 5 2 Tea"));
     }
 
+    // Issue 35/3: on the second sale screen (drawer) a cash payment below the total is refused as on
+    // the main one, nothing saved and the safe untouched; paid in full the sale is saved.
+    @Test
+    public void secondSaleScreenRefusesACashPaymentBelowTheTotal() throws Exception {
+        android.widget.Switch salesBox = AppStart.<safeActivity>open(dash, R.id.layoutsafe).findViewById(R.id.safev1);
+        salesBox.setPressed(true); // a user's tap: sales go to the safe
+        salesBox.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SaleLists2 list = AppStart.open(dash, R.id.drw_sale2);
+        EditText search = list.findViewById(R.id.txtsearch);
+        for (String code : new String[]{"P1", "P1", "P2"}) {
+            search.setText(code);
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        list.findViewById(R.id.butsave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) d.findViewById(R.id.rb2)).setChecked(true);
+        ((EditText) d.findViewById(R.id.txtpay)).setText("10");
+        assertTrue(save(d).isShowing());
+        java.util.ArrayList<View> tip = new java.util.ArrayList<>();
+        ErrorTip.current.getContentView().findViewsWithText(tip, "المبلغ المدفوع أقل من الإجمالي", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_invoice_mst"));
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_safe_mst"));
+        ((EditText) d.findViewById(R.id.txtpay)).setText("20");
+        assertTrue(!save(d).isShowing());
+        assertEquals(18, num("SELECT sum(paid_amount) FROM tbl_invoice_mst WHERE invoice_no=1"), 0.001);
+        assertEquals(18, num("SELECT debt_amount FROM tbl_safe_mst WHERE invoice_no=1"), 0.001);
+    }
+
     // Job 10: a long press on a product of the grid shows its picture full size; the note button of
     // a sale line shows the product's description.
     @Test
