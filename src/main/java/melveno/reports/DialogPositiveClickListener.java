@@ -336,7 +336,7 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
             remaining = CurrencyFormatter.DbUtil.difference(paid, net).doubleValue();
         } else {
             if (MPOSStatic.NumberFormatx3(paid) < MPOSStatic.NumberFormatx3(net)) {
-                ErrorTip.show(paidEdit, "المبلغ المدفوع أقل من الإجمالي");
+                ErrorTip.show(paidEdit, sale.getString(R.string.txt1241));
                 return;
             }
             sale.customerType = "0";
