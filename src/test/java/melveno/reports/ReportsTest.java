@@ -212,7 +212,7 @@ public class ReportsTest {
 
     // Issue 34: the alerts screen shows the button of each alert due and no other: rice out of
     // stock and Ali's debt past his days, then the debt alone settled, then the rice stocked too,
-    // when only the no-alerts line is left.
+    // when only the no-alerts line is left (the buttons' reports: the test above).
     @Test
     public void alertsScreenShowsOnlyTheButtonsOfTheAlertsDue() throws Exception {
         int[] buttons = {R.id.butalertc, R.id.butalertcp, R.id.butalertd, R.id.butalertcus};
@@ -228,11 +228,6 @@ public class ReportsTest {
             for (int b = 0; b < buttons.length; b++) assertEquals(due[k] + " " + b, shown[k][b], alerts.findViewById(buttons[b]).isShown());
             android.view.ViewGroup none = alerts.findViewById(R.id.layalertcx);
             assertEquals(k == 2, none.isShown() && none.getChildCount() == 1 && ((TextView) none.getChildAt(0)).getText().length() > 0);
-            if (k == 0) {
-                alerts.findViewById(R.id.butalertcus).performClick();
-                String pdf = nextPdf();
-                assertTrue(pdf, pdf.contains("Ali") && pdf.contains("101"));
-            }
         }
     }
 
