@@ -721,7 +721,8 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         double oldBalance = party.equals("null") ? 0 : customerBalanceOf(party);
 
         // with tax on the invoice the pay dialog's watchers have already taken the discount off its total
-        double due = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax ? total - discount : total;
+        boolean discountAfterTax = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax;
+        double due = discountAfterTax ? total - discount : total;
         // what stays owed is the due less the paid, also when the paid was typed before the discount
         remaining = BigDecimal.valueOf(Math.max(0, due - paid)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
         double firstPaid = paid, firstRemaining = remaining, firstDiscount = discount;
@@ -729,7 +730,7 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         // line's tax is on its share of the discounted lines and the rows add up to what is charged
         double lines = 0;
         for (SaleListData item : arraylist) lines += item.getProductPrice() * item.getProductQ();
-        double taxedShare = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax || lines == 0 ? 1 : (lines - discount) / lines;
+        double taxedShare = discountAfterTax || lines == 0 ? 1 : (lines - discount) / lines;
         boolean saved = true;
         for (int i = 0; i < adapter.getCount(); i++) {
             SaleListData item = arraylist.get(i);
