@@ -137,7 +137,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                                 data = ESCUtil.printBitmap(b, 0, 576);
                             }
                             if (MPOSStatic.syspmt.equals("3")) {
-                                data = MposUtils.toPrinterRaster(b, 384);
+                                data = MposUtils.toPrinterRaster(b, 576);
                             }
                             if (MPOSStatic.syspmt.equals("4")) {
                                 PrintPicu printPic = new PrintPicu();
@@ -234,7 +234,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                                 data = ESCUtil.printBitmap(b, 0, 576);
                             }
                             if (MPOSStatic.syspmt.equals("3")) {
-                                data = MposUtils.toPrinterRaster(b, 384);
+                                data = MposUtils.toPrinterRaster(b, 576);
                             }
                             if (MPOSStatic.syspmt.equals("4")) {
                                 PrintPicu printPic = new PrintPicu();
@@ -330,7 +330,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
                                 data = ESCUtil.printBitmap(b, 0, 576);
                             }
                             if (MPOSStatic.syspmt.equals("3")) {
-                                data = MposUtils.toPrinterRaster(b, 384);
+                                data = MposUtils.toPrinterRaster(b, 576);
                             }
                             if (MPOSStatic.syspmt.equals("4")) {
                                 PrintPicu printPic = new PrintPicu();

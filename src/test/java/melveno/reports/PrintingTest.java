@@ -273,6 +273,35 @@ public class PrintingTest {
         }
     }
 
+    // Image mode 3 (GS v 0 raster): on 80 mm paper the statement's 576-dot picture is sent whole,
+    // its right part (past x 384) included; on 58 mm it is the 384-dot picture as before.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statementInImageMode3KeepsItsWholeWidth() throws Exception {
+        creditInvoices(9, "Omar", "2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04", "2024-05-05");
+        setUpLanPrinter("127.0.0.1", 0);
+        printothersActivity screen = statement(reports("2024/05/01", "2024/05/05"));
+        try (ServerSocket printer = lanPrinter()) {
+            for (boolean mm58 : new boolean[]{false, true}) {
+                PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+                (mm58 ? demo.radio58mm : demo.radio80mm).setChecked(true);
+                demo.paymentTypeSpinner.setSelection(2);
+                demo.findViewById(R.id.pdSave).performClick();
+                screen.findViewById(R.id.but58).performClick();
+                byte[] job = nextJob(printer);
+                Bitmap statement = screen.createStatementBitmap("9", "2024/05/01", "2024/05/05");
+                assertEquals(mm58 ? 384 : 576, statement.getWidth());
+                assertArrayEquals(concat(INIT, MposUtils.toPrinterRaster(statement, statement.getWidth()), new byte[]{0x0A}), job);
+                // the raster's bytes per row (header byte 4) and, on 80 mm, dark dots past x 384
+                int perRow = statement.getWidth() / 8;
+                assertEquals(perRow, job[INIT.length + 4]);
+                boolean right = false;
+                for (int i = INIT.length + 8; i < job.length - 1; i++) right |= (i - INIT.length - 8) % perRow >= 48 && job[i] != 0;
+                assertEquals(!mm58, right);
+            }
+        }
+    }
+
     // The IP is checked before anything is sent: none set, no connection and a message.
     @Test
     public void noPrinterIpSendsNothing() throws Exception {
