@@ -324,7 +324,7 @@ public class SaleLists2 extends Activity
                     bitpr = ESCUtil.printBitmap(bm1, 0, 576);
                 }
                 if (MPOSStatic.syspmt.equals("3")) {
-                    bitpr = MposUtils.toPrinterRaster(bm1, 384);
+                    bitpr = MposUtils.toPrinterRaster(bm1, 576);
                 }
 
 
@@ -429,7 +429,7 @@ public class SaleLists2 extends Activity
                             bitpr = ESCUtil.printBitmap(bm1, 0, 384);
                         }
                         if (MPOSStatic.syspmt.equals("3")) {
-                            bitpr = MposUtils.toPrinterRaster(bm1, 384);
+                            bitpr = MposUtils.toPrinterRaster(bm1, 576);
                         }
 
 
