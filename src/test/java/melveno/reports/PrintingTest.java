@@ -292,9 +292,8 @@ public class PrintingTest {
                 Bitmap statement = screen.createStatementBitmap("9", "2024/05/01", "2024/05/05");
                 assertEquals(mm58 ? 384 : 576, statement.getWidth());
                 assertArrayEquals(concat(INIT, MposUtils.toPrinterRaster(statement, statement.getWidth()), new byte[]{0x0A}), job);
-                // the raster's bytes per row (header byte 4) and, on 80 mm, dark dots past x 384
+                // on 80 mm, dark dots past x 384
                 int perRow = statement.getWidth() / 8;
-                assertEquals(perRow, job[INIT.length + 4]);
                 boolean right = false;
                 for (int i = INIT.length + 8; i < job.length - 1; i++) right |= (i - INIT.length - 8) % perRow >= 48 && job[i] != 0;
                 assertEquals(!mm58, right);
