@@ -239,8 +239,9 @@ public class CustomersTest {
         assertEquals(android.view.View.VISIBLE, more.getVisibility());
         more.setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // both invoices are settled; the 20 over them stays in the safe as received
+        // both invoices are settled; the 20 over them stays on his balance and in the safe as received
         assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_customers_debit_mst WHERE customerid=7"), 0.001);
+        assertEquals(20, number("SELECT sum(credit_amount) - sum(debt_amount) FROM tbl_customers_Balance_mst WHERE customerid=7"), 0.001);
         assertEquals(100, number("SELECT debt_amount FROM tbl_safe_mst"), 0.001);
     }
 
@@ -577,19 +578,5 @@ public class CustomersTest {
         String text = nextPdf(() -> menu.findViewById(R.id.butreport).performClick());
         // recorded 75, from his invoices 80: 5 apart
         assertTrue(text, text.contains("Ali Saleh") && text.contains("5.00") && !text.contains("500"));
-    }
-
-    /** Job 3: paying more than his invoices with 'add the rest to his balance' ticked keeps the rest on his balance. */
-    @Test
-    public void paymentOverHisInvoicesKeepsTheRestOnHisBalance() throws Exception {
-        CusList screen = invoicesOf7();
-        screen.findViewById(R.id.butpaidcus).performClick();
-        AlertDialog dialog = latest();
-        ((EditText) dialog.findViewById(R.id.txtpaynote)).setText("cash payment");
-        ((EditText) dialog.findViewById(R.id.txtpay)).setText("100");
-        ((android.widget.CheckBox) dialog.findViewById(R.id.chkamontbinv)).setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_customers_debit_mst WHERE customerid=7"), 0.001);
-        assertEquals(20, number("SELECT sum(credit_amount) - sum(debt_amount) FROM tbl_customers_Balance_mst WHERE customerid=7"), 0.001);
     }
 }

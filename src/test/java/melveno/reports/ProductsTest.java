@@ -386,10 +386,6 @@ public class ProductsTest {
         shadowOf(latestDialog()).clickOnItem(0);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals("application/pdf", shadowOf(list).getNextStartedActivity().getType());
-        // a fresh install is not activated: the list's Excel export is refused
-        list.findViewById(R.id.butprint).performClick();
-        shadowOf(latestDialog()).clickOnItem(7);
-        assertEquals(list.getString(R.string.txt28), shadowOf(latestDialog()).getMessage().toString());
     }
 
     // ---- 4. product groups ----

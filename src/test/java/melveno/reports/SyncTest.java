@@ -385,10 +385,13 @@ public class SyncTest {
         waitFor(() -> pc.received.containsKey("syncinventory"));
         assertEquals(28.0, pc.stock.get("A1"), 0.001);
 
-        // an expense is saved on the server first
+        // an expense is saved on the server first, in its payment codes (cash 1) and dated with its time
         cashExpenseOfFive();
         waitFor(() -> pc.received.containsKey("syncexpenditure"));
-        assertEquals(5.0, pc.received.get("syncexpenditure").get(0).getAsJsonArray().get(0).getAsJsonObject().get("paid_amount").getAsDouble(), 0.001);
+        com.google.gson.JsonObject expense = pc.received.get("syncexpenditure").get(0).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(5.0, expense.get("paid_amount").getAsDouble(), 0.001);
+        assertEquals(1, expense.get("paidtype").getAsInt());
+        assertTrue(expense.get("expenditure_date").getAsString().contains("T"));
 
         // the products screen takes the warehouse stock from the server
         pc.stock.put("B2", 9d);
@@ -435,19 +438,6 @@ public class SyncTest {
         paid.findViewById(R.id.butaddtsafe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    // Job 6: a cash expense on a POS terminal reaches the server in its payment codes (cash 1, as
-    // the bulk expense sync sends it) and dated with its time.
-    @Test
-    public void posExpenseGoesWithTheServersPaymentCode() throws Exception {
-        pc.lists.get("getsetting").get(0).getAsJsonObject().addProperty("ispos", true);
-        loggedInAndSynced();
-        cashExpenseOfFive();
-        waitFor(() -> pc.received.containsKey("syncexpenditure"));
-        com.google.gson.JsonObject sent = pc.received.get("syncexpenditure").get(0).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals(1, sent.get("paidtype").getAsInt());
-        assertTrue(sent.get("expenditure_date").getAsString().contains("T"));
     }
 
     // Job 3: a server without the extra-barcode call still gives the products: the sync goes on
