@@ -19,7 +19,7 @@ public final class ByteArrayLimitConsumer implements IOConsumer {
     public void accept(final Object t) {
         switch (this.mode) {
             case 0:
-                ThresholdingOutputStream stream = (ThresholdingOutputStream) t;
+                ThresholdingOutputStream stream = t instanceof ThresholdingOutputStream ? (ThresholdingOutputStream) t : null;
                 int cr = IOUtils.CR;
                 // %,d prints Integer.MAX_VALUE with grouping separators, giving 2,147,483,647 in
                 // an English locale. The exception is unchecked, so it reaches callers even though
