@@ -2,7 +2,7 @@
  * One Thread class whose run body is chosen by mode. Mode 0 reaps files whose markers have been
  * collected. Mode 1 backs up the main database, mode 2 runs the year-closing sequence, and mode 3
  * calls two methods on a chart activity. Mode 4 opens a Wi-Fi printer socket, mode 5 listens for
- * datagrams forever, and any other mode runs a barcode decoder loop. The object in o must be of
+ * datagrams until its socket is closed, and any other mode runs a barcode decoder loop. The object in o must be of
  * the type that the mode casts to.
  */
 package app.dispatch;
@@ -168,6 +168,10 @@ public final class WorkerThread extends Thread {
                         // also dismisses it if any step throws.
                         mposcyear.shareBackup( ( ( FiscalYearCloseClickListener )cy.target ).activity, exportpath );
                     }
+                    else
+                    {
+                        ( ( FiscalYearCloseClickListener )cy.target ).activity.prgDialog.dismiss();
+                    }
                 }
                 catch ( Exception e )
                 {
@@ -229,18 +233,19 @@ public final class WorkerThread extends Thread {
                     // datagram overwrites the one before.
                     ws.e = new DatagramPacket( ws.f, ws.f.length );
                 } catch (Exception e) {}
-                // This loop has no exit, so the thread stays here for its whole life.
+                // This loop ends only once the socket has been closed.
                 while (true)
                 {
                     try
                     {
-                        // A failed receive is printed, and the loop carries on with whatever the
-                        // packet already holds.
+                        // A failed receive is printed, and nothing is sent for it.
                         ws.d.receive(ws.e);
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        if (ws.d.isClosed()) return;
+                        continue;
                     }
                     // Until a datagram has arrived the packet has no address, and the loop starts
                     // over.
