@@ -52,6 +52,9 @@ public final class ConnectThread extends Thread {
         // on failure.
         this.service.setState(8);
         try {
+            if (this.socket == null) {
+                throw new IOException("socket not created");
+            }
             // Blocks until the link is up or an IOException is thrown.
             this.socket.connect();
             this.service.setState(3);
@@ -62,7 +65,9 @@ public final class ConnectThread extends Thread {
             this.service.setState(1);
             this.service.handler.obtainMessage(1, 5, -1).sendToTarget();
             try {
-                this.socket.close();
+                if (this.socket != null) {
+                    this.socket.close();
+                }
             } catch (IOException e2) {
                 Log.e(this.service.tag, "unable to close() socket during connection failure", e2);
             }
