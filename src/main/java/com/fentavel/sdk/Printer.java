@@ -910,9 +910,9 @@ public class Printer {
 				barBitmap = encodeBarcodeBitmap(contents, formats, widthPix,
 						heightPix - textBitmap.getHeight());
 			} catch (WriterException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException("CreateBarcode failed", e);
 			}
-			// If barcode encoding failed, the method returns null, and appending that null throws
+			// If the text bitmap is missing, the method returns null, and appending that null throws
 			// in setPrintAppendBitmap.
 			if (barBitmap != null && textBitmap != null) {
 				int width = barBitmap.getWidth();
@@ -930,7 +930,7 @@ public class Printer {
 			try {
 				resultBitmap = encodeBarcodeBitmap(contents, formats, widthPix, heightPix);
 			} catch (WriterException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException("CreateBarcode failed", e);
 			}
 		}
 		return resultBitmap;
