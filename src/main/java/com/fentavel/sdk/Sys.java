@@ -45,7 +45,7 @@ public class Sys {
     /**
      * Shared singleton, null until the first getInstance call creates it.
      */
-    public static Sys instance;
+    public static volatile Sys instance;
     /**
      * Handle used by every native call; because it is static, the most recent getInstance argument
      * replaces it for all callers, including an instance that already exists.
@@ -240,6 +240,7 @@ public class Sys {
                 }
             }
         } catch (RemoteException | InterruptedException e) {
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             e.printStackTrace();
         }
         return result;
@@ -290,6 +291,7 @@ public class Sys {
                 }
             }
         } catch (RemoteException | InterruptedException e) {
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             e.printStackTrace();
         }
         return result;
@@ -843,11 +845,13 @@ public class Sys {
     }
 
     public void updateFirmware(File firmware, UpdateListener listener) {
-        try {
-            // A missing file only prints the stack trace; the listener is never called in that
-            // case.
-            updateFirmware(new FileInputStream(firmware), listener);
+        try (InputStream in = new FileInputStream(firmware)) {
+            // A missing file prints the stack trace and is reported to the listener as an error.
+            updateFirmware(in, listener);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            listener.onError(-1, "File does not exist");
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
