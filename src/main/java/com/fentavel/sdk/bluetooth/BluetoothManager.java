@@ -108,7 +108,7 @@ public class BluetoothManager {
      * Static, so one pending reply is shared by all callers: handleResponse writes it, and send
      * and sendAndWaitResponse clear it.
      */
-    public static String response = null;
+    public static volatile String response = null;
 
     /**
      * handle SPP read respond data.
@@ -303,6 +303,16 @@ public class BluetoothManager {
         // on this thread and blocks until it succeeds or fails.
         stopDiscovery();
         try {
+            if (readTask != null) readTask.close();
+        } catch (Exception e) {
+            // ignore
+        }
+        try {
+            if (socket != null) socket.close();
+        } catch (Exception e) {
+            // ignore
+        }
+        try {
             socket = device.createInsecureRfcommSocketToServiceRecord(sppUuid);
             socketHolder = new SocketHolder(29, false);
             socketHolder.socket = socket;
@@ -314,6 +324,10 @@ public class BluetoothManager {
         try {
             socket.connect();
         } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignore) {
+            }
             connected = false;
             Log.e("BluetoothManager", "Connection failed", e);
             return false;
@@ -427,6 +441,7 @@ public class BluetoothManager {
             }
         } catch (Exception e) {
             System.out.println("Write data fail! " + e.getMessage());
+            return false;
         }
         return true;
     }
