@@ -98,11 +98,11 @@ public class ExternalCardManager {
 	}
 
 	public void updateFirmware(File file, Sys.UpdateListener listener) {
-		// If the file cannot be opened, only the stack trace is printed and the listener gets no
-		// callback.
+		// If the file cannot be opened, the stack trace is printed and the listener gets onError.
 		try {
 			updateFirmware(new FileInputStream(file), listener);
 		} catch (FileNotFoundException e) {
+			listener.onError(-1, e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -118,6 +118,7 @@ public class ExternalCardManager {
 		int ret = smartPosJni.sdkJumpBootT();
 		if (ret != 0) {
 			listener.onError(ret, "JumpBoot");
+			closeStream(inputStream);
 			return;
 		}
 
@@ -134,12 +135,14 @@ public class ExternalCardManager {
 		ret = smartPosJni.DeviceShakeHandT();
 		if (ret != 0) {
 			listener.onError(ret, "ShakeHand");
+			closeStream(inputStream);
 			return;
 		}
 
 		ret = smartPosJni.sdkLoadTypeT();
 		if (ret != 0) {
 			listener.onError(ret, "LoadType");
+			closeStream(inputStream);
 			return;
 		}
 		int count = -1;
@@ -175,6 +178,7 @@ public class ExternalCardManager {
 		} catch (IOException e) {
 			listener.onError(-1, e.getMessage());
 			e.printStackTrace();
+			return;
 		} finally {
 			// The stream is closed here on every path out of the try block, including the early
 			// returns.
@@ -191,6 +195,15 @@ public class ExternalCardManager {
 			return;
 		}
 		listener.onSuccess();
+	}
+
+	private static void closeStream(InputStream inputStream) {
+		if (inputStream != null)
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 	}
 
 }
