@@ -251,7 +251,12 @@ public class FingerprintManager {
             // getBmpWith8 writes the file first, and the next step reads it back from
             // absolutePath, so the path must be both writable and readable.
             bitmapUtils.getBmpWith8(imgData, absolutePath);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(absolutePath));
+            FileInputStream in = new FileInputStream(absolutePath);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             // Any failure, in writing or in decoding, is printed and leaves null as the result; a
             // file BitmapFactory cannot decode also gives null.
