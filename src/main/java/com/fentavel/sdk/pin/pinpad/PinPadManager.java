@@ -259,7 +259,7 @@ public class PinPadManager {
 	 */
 	public int pinPadMac(int keyIndex, PinMacTypeEnum macType, byte[] data,
 			int dataLen, byte[] mac) {
-		byte[] temp = new byte[dataLen];
+		byte[] temp = new byte[Math.max(dataLen, 8)];
 		int r = smartPosJni.sdkPadMac(keyIndex, macType.getType(), data,
 				dataLen, temp);
 		// Only the first 8 bytes of the native result reach mac, so mac needs room for 8.
