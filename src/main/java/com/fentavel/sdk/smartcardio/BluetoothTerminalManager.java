@@ -111,7 +111,7 @@ public final class BluetoothTerminalManager {
             int rfCardStatus = rfCard.rfSearchCard(mode, cardType, cardSerial);
             // search is successful, then continue powering on
             if (rfCardStatus == 0) {
-                // Powers on the card found by the search; serialLen is only logged and never
+                // Powers on the card found by the search; serialLen receives the ATR length that
                 // bounds the copy.
                 rfCardStatus = rfCard.rfReset(bAtr, serialLen);
                 // search is successful and powering is successful, then assign atr
@@ -119,10 +119,9 @@ public final class BluetoothTerminalManager {
                 // An ATR is built only when the power-on succeeds and the search reported card
                 // type 0x01; any other type returns null.
                 if (rfCardStatus == 0 && cardType[0] == 0x01) {
-                    // The length comes from bAtr[1] minus one, and copying starts at index 0. For
-                    // example, bAtr[1] = 12 copies 11 bytes. Because bytes are signed, a value of
-                    // 0 or above 127 gives a negative length, which the next check rejects.
-                    int atrLength = bAtr[1] - 1;
+                    // The length comes from serialLen as returned by rfReset, and copying starts
+                    // at index 0. A length outside the buffer is rejected by the next check.
+                    int atrLength = serialLen[0];
                     if (atrLength >= 0 && atrLength <= bAtr.length) {
                         atr = new byte[atrLength];
                         System.arraycopy(bAtr, 0, atr, 0, atr.length);
