@@ -2,7 +2,7 @@
  * Presents one SDK card slot as a javax.smartcardio CardTerminal, owning a single channel and the
  * card built on it. connect starts the Bluetooth SDK and hands back that same card object every
  * time. isCardPresent polls the reader and stores the result in present, and both wait methods
- * only watch that stored flag, so they can finish early only if isCardPresent is called meanwhile.
+ * poll the reader through isCardPresent on every pass.
  */
 package com.fentavel.sdk.smartcardio;
 
@@ -68,8 +68,8 @@ public class ZcsCardTerminal extends CardTerminal {
 		Log.d("TAG","name "+name);
 		Log.d("TAG","isCardPresent");
 		BluetoothSmartCard tm = BluetoothSmartCard.getInstance(null);
-		// This is the only place present is updated; the wait methods read it but never poll the
-		// reader.
+		// This is the only place present is updated; the wait methods poll the reader through this
+		// method.
 		present = tm.getManager().getCardStatus(channel.getChannelNumber()) == 0;
 		return present;
 	}
@@ -86,8 +86,10 @@ public class ZcsCardTerminal extends CardTerminal {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return false;
 			}
-			if(!present) {
+			if(!isCardPresent()) {
 				return true;
 			}
 			if(delay <= 0) {
@@ -101,14 +103,16 @@ public class ZcsCardTerminal extends CardTerminal {
 	public boolean waitForCardPresent(long timeout) {
 		Log.d("TAG","name "+name);
 		Log.d("TAG","waitForCardPresent");
-		// Uses the same counting as waitForCardAbsent; if present is already true, it returns true
+		// Uses the same counting as waitForCardAbsent; if a card is already present, it returns true
 		// without sleeping.
 		int delay = (int) (timeout / 10);
-		while(!present) {
+		while(!isCardPresent()) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return false;
 			}
 			if(delay <= 0) {
 				return false;
