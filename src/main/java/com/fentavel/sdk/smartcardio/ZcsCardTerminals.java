@@ -1,7 +1,7 @@
 /*
  * Holds the lazily created shared list of card terminals that ZcsProvider's factory returns.
- * addCardTermial adds terminals while skipping duplicate names, and list returns that live list
- * whatever state is asked for.
+ * addCardTermial adds terminals while skipping duplicate names, and list filters by card presence
+ * for CARD_PRESENT and CARD_ABSENT and returns that live list for any other state.
  */
 package com.fentavel.sdk.smartcardio;
 
@@ -10,6 +10,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.smartcardio.CardException;
 import javax.smartcardio.CardTerminal;
 import javax.smartcardio.CardTerminals;
 
@@ -59,8 +60,21 @@ public class ZcsCardTerminals extends CardTerminals {
 	@Override
 	public List<CardTerminal> list(State state) {
 		Log.d("TAG","ZcsCardTerminals list");
-		// The state argument is ignored; all terminals are returned in insertion order as the live
-		// list.
+		// CARD_PRESENT and CARD_ABSENT return a filtered copy; any other state returns all terminals
+		// in insertion order as the live list.
+		if (state == State.CARD_PRESENT || state == State.CARD_ABSENT) {
+			List<CardTerminal> result = new ArrayList<CardTerminal>();
+			for (CardTerminal t : (ArrayList<CardTerminal>) terminals) {
+				try {
+					if (t.isCardPresent() == (state == State.CARD_PRESENT)) {
+						result.add(t);
+					}
+				} catch (CardException e) {
+					Log.d("TAG", "ZcsCardTerminals list isCardPresent failed", e);
+				}
+			}
+			return result;
+		}
 		return terminals;
 	}
 
