@@ -74,7 +74,7 @@ public class UsbHandler {
     public int claimed = 0;
     /**
      * Set by connect once a matching device is found and checked before sending, opening and
-     * waiting; close leaves it unchanged.
+     * waiting; close clears it.
      */
     public boolean connected = false;
 
@@ -82,8 +82,8 @@ public class UsbHandler {
      * Latest frame payload from the reader, or the single byte -1 for a malformed frame; send
      * resets it to null so recv can spot the next reply.
      */
-    public byte[] response = null;
-    public String textResponse = null;
+    public volatile byte[] response = null;
+    public volatile String textResponse = null;
     /**
      * Zero-padded copy of the last frame written, which recv writes again on retry.
      */
@@ -123,12 +123,12 @@ public class UsbHandler {
     }
 
     /**
-     * Returns USB_HAS_CONNECTED while a device is held; close nulls device, so the next call runs
+     * Returns USB_HAS_CONNECTED while a device is held and claimed; close nulls device, so the next call runs
      * a fresh search. Otherwise it scans the system device list, marks the handler connected and
      * opens the device, calling close and returning the status when opening fails.
      */
     synchronized public int connect() {
-        if (device != null) {
+        if (device != null && claimed > 0) {
             Log.d(TAG, "usb device has been connected");
             return USBConstants.USB_HAS_CONNECTED;
         }
@@ -191,8 +191,8 @@ public class UsbHandler {
     }
 
     /**
-     * Stops the reader first, then releases the interface and closes the connection only if
-     * openUsbDevice had claimed it; nulling device lets connect search again.
+     * Stops the reader first, then releases the interface if openUsbDevice had claimed it and
+     * closes any opened connection; nulling device lets connect search again.
      */
     synchronized public void close() {
         if (reader != null)
@@ -203,7 +203,9 @@ public class UsbHandler {
                 claimed = 0;
                 connection.close();
             }
-        }
+        } else if (connection != null)
+            connection.close();
+        connected = false;
         if (device != null)
             device = null;
 
@@ -557,6 +559,7 @@ public class UsbHandler {
                 return null;
             if (i != retryCount)
                 send(lastSent);
+            j = 0;
             while (response == null && j < timeout) {
                 SystemClock.sleep(10);
                 j += 10;
