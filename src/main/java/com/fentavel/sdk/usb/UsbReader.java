@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 public class UsbReader implements Runnable{
     private static final String TAG = "UsbReader";
-    public boolean running;
+    public volatile boolean running;
     public final UsbDeviceConnection connection;
     public final UsbEndpoint endpoint;
     public final UsbHandler handler;
@@ -139,6 +139,9 @@ public class UsbReader implements Runnable{
      * Each call starts another thread on this same object.
      */
     public void start() {
+        if (this.buffer == null) {
+            this.buffer = new byte[2048];
+        }
         this.running = true;
         new Thread(this).start();
     }
