@@ -142,7 +142,7 @@ public class BitmapUtils {
             i2++;
         }
         byte[] bmpMsg = {40, 0, 0, 0, 0, 1, 0, 0, 104, 1, 0, 0, 1, 0, 8, 0, 0, 0, 0, 0, 0, 0, 0, 0, -32, 76, 0, 0, -32, 76, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        byte[] head = {66, 77, 0, 0, (byte) ((temp.length + 1078) >> 16), (byte) ((temp.length + 1078) >> 24), 0, 0, 0, 0, (byte) 1078, 4, 0, 0};
+        byte[] head = {66, 77, (byte) (temp.length + 1078), (byte) ((temp.length + 1078) >> 8), (byte) ((temp.length + 1078) >> 16), (byte) ((temp.length + 1078) >> 24), 0, 0, 0, 0, (byte) 1078, 4, 0, 0};
         // Pixel data starts at offset 1078, the sum 14 + 40 + 1024 of the blocks before it.
         byte[] bmp = new byte[(temp.length + 1078)];
         System.arraycopy(head, 0, bmp, 0, 14);
