@@ -16,8 +16,7 @@ public class PowerHelper {
      */
     public static boolean writeIntToFile(String filePath, int[] data) {
         Log.i("PowerHelper", "write  " + filePath + " = " + data[0]);
-        try {
-            FileOutputStream fops = new FileOutputStream(filePath);
+        try (FileOutputStream fops = new FileOutputStream(filePath)) {
             fops.write(Integer.toString(data[0]).getBytes());
             fops.flush();
             fops.close();
