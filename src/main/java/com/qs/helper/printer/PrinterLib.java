@@ -23,8 +23,8 @@ public class PrinterLib {
         for (int row = 0; row < height; row++) {
             for (int col = 0; col < width; col++) {
                 int pixel = pixels[pixelIndex];
-                int luminance = ((((pixel & 0xff00) >> 8) * 25
-                        + ((pixel & 0xff0000) >> 16) * 129 + ((pixel & ~0xffffff) >> 24) * 66 + 128) >> 8) + 16;
+                int luminance = (((pixel & 0xff) * 25
+                        + ((pixel & 0xff00) >> 8) * 129 + ((pixel & 0xff0000) >> 16) * 66 + 128) >> 8) + 16;
                 if (luminance < 0) {
                     luminance = 0;
                 } else if (luminance > 255) {
@@ -57,30 +57,28 @@ public class PrinterLib {
         // The bitmap is recycled here, so the caller must not use it after this call.
         bitmap.recycle();
         byte[] dots = encodeYUV420SP(pixels, width, height);
-        byte[] packed = new byte[((width * height) + 7) / 8];
+        byte[] packed = new byte[((width + 7) / 8) * height];
         byte current = 0;
         int packedIndex = 0;
-        // Dots are packed most significant bit first across the whole image, so rows line up with
-        // the width/8 stride only when width is a multiple of 8. For example, dots 1,0,1,0,0,0,0,0
+        // Dots are packed most significant bit first, and each row starts on a new byte, its last
+        // byte padded with zero bits. For example, dots 1,0,1,0,0,0,0,0
         // pack to 0xA0.
         int shift = 7;
         for (int i = 0; i < dots.length; i++) {
             current = (byte) (((byte) (dots[i] << shift)) + current);
             shift--;
-            if (shift < 0) {
-                shift = 7;
-            }
-            if (i % 8 == 7) {
+            if (shift < 0 || i % width == width - 1) {
                 packed[packedIndex] = current;
                 current = 0;
                 packedIndex++;
+                shift = 7;
             }
         }
         if (shift != 7) {
             packed[packedIndex] = current;
         }
         // Pad the image with blank rows up to the next multiple of 24.
-        int paddingSize = (24 - (height % 24)) * (width / 8);
+        int paddingSize = (24 - (height % 24)) * ((width + 7) / 8);
         byte[] padding = new byte[paddingSize];
         byte[] padded = new byte[(packed.length + paddingSize)];
         System.arraycopy(packed, 0, padded, 0, packed.length);
@@ -88,7 +86,7 @@ public class PrinterLib {
         // A height already divisible by 24 still gains 24 blank rows: height 50 gives 72 rows, and
         // height 48 also gives 72.
         int rows = height + 24 - (height % 24);
-        int bytesPerRow = width / 8;
+        int bytesPerRow = (width + 7) / 8;
         byte[] result = new byte[((bytesPerRow + 4) * rows)];
         // Each row is prefixed with a 4-byte command header carrying its byte width.
         byte[] rowHeader = {31, 16, (byte) bytesPerRow, 0};
