@@ -164,7 +164,11 @@ public class ComDriver extends BaseDriver {
 
         while (connected) {
             try {
-                readedSize = inputStream.read(buffer);
+                InputStream in = inputStream;
+                if (in == null) {
+                    break;
+                }
+                readedSize = in.read(buffer);
                 if (readedSize != -1) {
                     // Only the first readedSize bytes go through the hex conversion, so the result
                     // covers this read and not stale bytes left in the buffer.
@@ -194,12 +198,13 @@ public class ComDriver extends BaseDriver {
      * array.
      */
     public synchronized void write(byte[] data) {
-        if (null != outputStream) {
+        final OutputStream out = outputStream;
+        if (null != out) {
             try {
                 final int sendPackageDataCount = 1024;
                 // Three zero bytes and a 10 ms pause come before the payload. An interrupt during
                 // that pause skips the payload but leaves the port open.
-                outputStream.write(new byte[]{0,0,0});
+                out.write(new byte[]{0,0,0});
                 Thread.sleep(10);
                 final int length = data.length;
                 int fullCount = length / sendPackageDataCount;
@@ -210,14 +215,14 @@ public class ComDriver extends BaseDriver {
                     for (int j = 0; j < sendData.length; j++) {
                         sendData[j] = data[i * sendPackageDataCount + j];
                     }
-                    outputStream.write(sendData);
+                    out.write(sendData);
                 }
 
                 sendData = new byte[backCount];
                 for (int i = 0; i < backCount; i++) {
                     sendData[i] = data[fullCount * sendPackageDataCount + i];
                 }
-                outputStream.write(sendData);
+                out.write(sendData);
             } catch (IOException e) {
                 e.printStackTrace();
                 close();
