@@ -75,6 +75,7 @@ public class FileUtils {
         if (!dir.exists()) return null;
 
         File[] files = dir.listFiles();
+        if (files == null) return fileList;
         for (File file : files) {
             // The suffix match is case-sensitive.
             if (file.isFile() && file.getName().endsWith(suffix)) {
