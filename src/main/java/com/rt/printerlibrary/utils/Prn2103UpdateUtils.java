@@ -63,8 +63,8 @@ public class Prn2103UpdateUtils {
     }
 
     /**
-     * Returns null for an empty path. If reading fails or the thread is interrupted, the packets
-     * built so far are returned, which can be an empty list.
+     * Returns null for an empty path. If reading fails or the thread is interrupted, null is
+     * returned and the thread's interrupt flag is kept.
      */
     public ArrayList<byte[]> appUpdate(String path){
         if (TextUtils.isEmpty(path))return null;
@@ -121,7 +121,9 @@ public class Prn2103UpdateUtils {
             }
 
         }catch (IOException | InterruptedException e){
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             e.printStackTrace();
+            return null;
         }
 
         return res;
