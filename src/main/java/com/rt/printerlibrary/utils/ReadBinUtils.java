@@ -5,7 +5,7 @@
  * the delay in milliseconds and the remaining count. Each send method first checks its arguments
  * and calls readDataStart. It then reads the whole source, stores the state, and removes any
  * pending sendTask before posting it again. Invalid input and cancelSendFile both drop the pending
- * task and queue message 5 or 4 for the handler.
+ * task and queue message 5 (while a listener is stored) or 4 for the handler.
  */
 package com.rt.printerlibrary.utils;
 
@@ -61,11 +61,13 @@ public class ReadBinUtils {
 
     public void sendDataToPrinter(Context context, String assetFileName, RTPrinter printer, int timeout, int remaining, IReadBinListen listener) {
         // With a missing name, listener or printer, the new listener is not saved, so message 5
-        // calls readDataFail on whichever listener an earlier send stored.
+        // calls readDataFail on whichever listener an earlier send stored, if any.
         if (TextUtils.isEmpty(assetFileName) || listener == null || printer == null) {
             if (handler != null) {
                 handler.removeCallbacks(sendTask);
-                handler.sendEmptyMessage(5);
+                if (this.listener != null) {
+                    handler.sendEmptyMessage(5);
+                }
                 return;
             }
             return;
@@ -74,8 +76,8 @@ public class ReadBinUtils {
         // before any handler callback for this send.
         listener.readDataStart();
         InputStream inputStream = null;
-        // Stays the zero-length array if the asset cannot be opened or read; the IOException is
-        // only printed and the method still goes on to store this array and post the task.
+        // If the asset cannot be opened or read, the IOException is printed, this listener is
+        // stored and message 5 is queued instead of posting the task.
         byte[] data = new byte[0];
         try {
             try {
@@ -107,6 +109,12 @@ public class ReadBinUtils {
                         e3.printStackTrace();
                     }
                 }
+                this.listener = listener;
+                if (handler != null) {
+                    handler.removeCallbacks(sendTask);
+                    handler.sendEmptyMessage(5);
+                }
+                return;
             }
         } catch (Throwable th) {
             if (inputStream != null) {
@@ -141,7 +149,9 @@ public class ReadBinUtils {
         if (TextUtils.isEmpty(filePath) || listener == null || printer == null) {
             if (handler != null) {
                 handler.removeCallbacks(sendTask);
-                handler.sendEmptyMessage(5);
+                if (this.listener != null) {
+                    handler.sendEmptyMessage(5);
+                }
                 return;
             }
             return;
