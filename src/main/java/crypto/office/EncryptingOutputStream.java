@@ -39,7 +39,7 @@ public final class EncryptingOutputStream extends ByteArrayOutputStream {
             // Encrypts the byte inside the reused one-byte array, with input and output in the
             // same place.
             this.cipher.update(buffer, 0, 1, buffer, 0);
-            write(this.singleByte);
+            super.write(this.singleByte, 0, 1);
         } catch (Exception e) {
             throw new EncryptedDocumentException(e);
         }
