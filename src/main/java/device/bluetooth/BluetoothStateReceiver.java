@@ -76,9 +76,8 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
             LogUtils.d("BTReceiver", "Bluetooth device: " + device.getName() + " state: " + device.getBondState() + "rssi:" + BluetoothManager.Rssi);
             
 			if (listener != null && listener.isReader(device)) { //发现设备是我们所支持的设备
-                // For a device in BOND_NONE, startedConnect is called here as soon as createBond
-                // returns true. It is called again from the bond-state branch when BOND_BONDED
-                // arrives.
+                // For a device in BOND_NONE, bonding is started here and startedConnect is called
+                // from the bond-state branch when BOND_BONDED arrives.
                 if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                     boolean result = BluetoothCompat.createBond(device);
                     if (!result) {
@@ -86,6 +85,8 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                         return;
                     }
                     LogUtils.d("BTReceiver", "CreateBond: " + device.getName() + " " + result);
+                    BluetoothCompat.cancelDiscovery();
+                    return;
                 } else if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                     return;
                 }
@@ -119,7 +120,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             Log.d("BTReceiver", "BOND_BONDED 配对成功");
                             // Once bonding completes, the device is handed to the listener to
                             // connect.
-                            if (listener != null) listener.startedConnect(device);
+                            if (listener != null && listener.isReader(device)) listener.startedConnect(device);
                             break;
                         case BluetoothDevice.BOND_BONDING://正在配对
                             Log.d("BTReceiver", "BOND_BONDING 正在配对");
