@@ -2,7 +2,7 @@
  * Reads framed responses from a Bluetooth serial input stream on its own thread and passes each
  * frame's payload, as hex text, to the BluetoothManager. Incoming bytes are stored as two-digit
  * hex strings in hexBuffer. Once a header is present, its length field decides when the frame is
- * complete; the whole buffer is then joined in buffer and the payload slice is sent on. The
+ * complete; that frame is then joined in buffer and the payload slice is sent on. The
  * creator must set running to true before starting the thread, or run returns at once. close stops
  * the loop and releases the stream and buffers.
  */
@@ -23,7 +23,7 @@ import java.util.List;
  * 用于蓝牙连接,接收指令的所有返回
  */
 public final class SppReader implements Runnable {
-    public boolean running = false;
+    public volatile boolean running = false;
     public InputStream input;
 	public final BluetoothManager manager;
 
@@ -60,46 +60,59 @@ public final class SppReader implements Runnable {
 		byte[] buff = new byte[8];
         int length;
         int len;
+        InputStream in = input;
+        List hb = hexBuffer;
 		while (running) {
 			try {
-					while ((length = input.read(buff)) > 0) {
+					while ((length = in.read(buff)) > 0) {
         	    for (int i = 0; i < length; i++) {
         	        // A negative byte is sign-extended to eight hex digits, so only the last two
         	        // are kept. Byte -1 gives "ffffffff", kept as "ff"; byte 5 gives "5", padded
         	        // to "05".
         	        String str = Integer.toHexString(buff[i]);
-        	        if (str.length() == 1) hexBuffer.add("0" + str);
-        	        else if (str.length() == 2) hexBuffer.add(str);
-        	        else hexBuffer.add(str.substring(str.length() - 2));
+        	        if (str.length() == 1) hb.add("0" + str);
+        	        else if (str.length() == 2) hb.add(str);
+        	        else hb.add(str.substring(str.length() - 2));
         	    }
         	
-        	    if (hexBuffer.size() >= 5) {  //包头+1数据
+        	    while (hb.size() >= 5) {  //包头+1数据
         	        // bytes 1 and 2 hold the payload length
-        	        len = Integer.parseInt((String) hexBuffer.get(1), 16) * 256
-        	                + Integer.parseInt((String) hexBuffer.get(2), 16);
+        	        len = Integer.parseInt((String) hb.get(1), 16) * 256
+        	                + Integer.parseInt((String) hb.get(2), 16);
         	
         	        // With length bytes 00 0a, len = 0*256 + 10 = 10, so the frame counts as
         	        // complete once 14 entries are held.
-        	        if (hexBuffer.size() >= len + 4) {
+        	        if (hb.size() >= len + 4) {
         	
-        	            for (int i = 0, len1 = hexBuffer.size(); i < len1; i++) {
-        	                buffer.append((String) hexBuffer.get(i));
+        	            for (int i = 0, len1 = len + 4; i < len1; i++) {
+        	                buffer.append((String) hb.get(i));
         	            }
         	
         	            // The payload text starts at char 6, after three bytes, and spans len*2
-        	            // chars. The clear below also drops any bytes already read past this
+        	            // chars. Bytes already read past this frame stay queued for the next
         	            // frame.
         	            LogUtils.d("SPP read <==", buffer.toString());
 						// payload as hex text, after the first three bytes
 						manager.handleResponse(buffer.substring(6, len * 2 + 6));
-        	            hexBuffer.clear();
+        	            hb.subList(0, len + 4).clear();
         	            buffer.setLength(0);
         
+        	        } else {
+        	            break;
         	        }
         	    }
         	
 			}
+			if (length < 0 && running) {
+			    if (manager.isConnected()) {
+			        manager.disconnect();
+			    }
+			    manager.setConnected(false);
+			    running = false;
+			}
 	    } catch (IOException e) {
+	        // After close the failure is expected, and the manager may already hold a new link.
+	        if (!running) break;
 	        Log.e("Spp reader fail", e.getMessage());
 	        // On a read failure the manager is disconnected if it is still connected, then marked
 	        // disconnected, and the loop ends.
