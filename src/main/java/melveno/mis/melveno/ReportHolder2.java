@@ -369,8 +369,8 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     taxSave2.baseField.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave2.taxField, ((TaxActivity) taxSave2.context).tools)) {
                     DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", 0);
-                    ErrorTip.show(taxSave2.resultField, "بيانات مطلوبة");
-                    taxSave2.resultField.requestFocus();
+                    ErrorTip.show(taxSave2.taxField, "بيانات مطلوبة");
+                    taxSave2.taxField.requestFocus();
                 } else {
                     ((Button) taxSave2.extra).callOnClick();
                     TaxActivity taxActivity = (TaxActivity) taxSave2.context;
