@@ -91,6 +91,10 @@ public class DriveBackupHelper {
             byte[] buf = new byte[8192];
             int read;
             while ((read = is.read(buf)) != -1) fos.write(buf, 0, read);
+        } catch (IOException | RuntimeException e) {
+            //noinspection ResultOfMethodCallIgnored
+            tmp.delete();
+            throw e;
         }
         return tmp;
     }
