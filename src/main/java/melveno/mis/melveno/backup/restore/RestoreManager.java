@@ -340,14 +340,12 @@ public class RestoreManager {
                 throw new Exception("فشل importDBfromf()");
 
             if (prog != null) prog.onProgress(2, 100, "اكتملت الاستعادة");
-            if (cb != null) {
-                afbackup h = new afbackup();
-                // Runs only when a callback was given and only after a successful import,
-                // re-applying the saved values together with the literal "4". If it throws, the
-                // catch reports onFailure instead of onSuccess.
-                h.afb(context, i_value1, i_react, i_react2, "4", i_yqstat, i_reactm);
-                cb.onSuccess();
-            }
+            afbackup h = new afbackup();
+            // Runs after every successful import, with or without a callback,
+            // re-applying the saved values together with the literal "4". If it throws, the
+            // catch reports onFailure instead of onSuccess.
+            h.afb(context, i_value1, i_react, i_react2, "4", i_yqstat, i_reactm);
+            if (cb != null) cb.onSuccess();
 
         } catch (Exception e) {
             String msg = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
