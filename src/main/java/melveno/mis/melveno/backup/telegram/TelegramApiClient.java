@@ -287,7 +287,12 @@ public class TelegramApiClient {
         downloadConn.setReadTimeout(60000);
         int code = downloadConn.getResponseCode();
         // Any status other than 200 fails, with the code in the message.
-        if (code != 200) throw new IOException("فشل التنزيل: " + code);
+        if (code != 200) {
+            InputStream es = downloadConn.getErrorStream();
+            if (es != null) es.close();
+            downloadConn.disconnect();
+            throw new IOException("فشل التنزيل: " + code);
+        }
         // The caller owns this stream and must close it to release the connection.
         return downloadConn.getInputStream();
     }
