@@ -32,9 +32,8 @@ public class TelegramBackupHelper {
     public TelegramApiClient getClient() {
         String token = backupDao.getTelegramBotToken();
         String chatId = backupDao.getTelegramChatId();
-        // Unlike isConfigured, only null is rejected here, so empty strings still produce a
-        // client.
-        if (token == null || chatId == null) return null;
+        // Like isConfigured, both null and empty strings are rejected here.
+        if (token == null || token.isEmpty() || chatId == null || chatId.isEmpty()) return null;
         return new TelegramApiClient(token, chatId);
     }
 
