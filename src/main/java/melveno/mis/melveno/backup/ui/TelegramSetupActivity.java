@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -62,11 +63,19 @@ public class TelegramSetupActivity extends AppCompatActivity {
             }
             executor.submit(() -> {
                 try {
-                    if (backupHelper.verifyCredentials(token, chatId)) backupHelper.saveCredentials(token, chatId);
-                    // Success and exception both only re-enable the button; no message is shown.
-                    mainHandler.post(() -> verifyButton.setEnabled(true));
+                    // verifyCredentials gives false for a rejected token or a network failure.
+                    boolean saved = backupHelper.verifyCredentials(token, chatId);
+                    if (saved) backupHelper.saveCredentials(token, chatId);
+                    // Every path re-enables the button; credentials not saved also show a message.
+                    mainHandler.post(() -> {
+                        verifyButton.setEnabled(true);
+                        if (!saved) Toast.makeText(getApplicationContext(), "لم يتم حفظ بيانات Telegram", Toast.LENGTH_LONG).show();
+                    });
                 } catch (Exception e) {
-                    mainHandler.post(() -> verifyButton.setEnabled(true));
+                    mainHandler.post(() -> {
+                        verifyButton.setEnabled(true);
+                        Toast.makeText(getApplicationContext(), "لم يتم حفظ بيانات Telegram", Toast.LENGTH_LONG).show();
+                    });
                 }
             });
         });
