@@ -243,6 +243,7 @@ public final class VoiceItemParser {
                 // total holds finished thousand groups, and cur holds the group still being built.
                 double total = 0, cur = 0;
                 boolean started = false;
+                boolean prevDigits = false;
 
                 while (j < words.length) {
                     String w = words[j];
@@ -283,20 +284,23 @@ public final class VoiceItemParser {
                         if (started && !wasConjunction) break;
                         cur += mi;
                     } else {
-                        // Without a conjunction, adjacent values merge only in three cases: a unit
-                        // digit before ten (3 then 10 gives 13), any value after a closed thousand
-                        // (1000 then 500 gives 1500), or a smaller value after whole hundreds (200
-                        // then 50 gives 250). Anything else, such as "2 50", ends the run and
-                        // leaves two separate numbers.
+                        // Without a conjunction, adjacent values merge only in three cases, and
+                        // never when both are digit strings: a unit value before ten (ثلاث then
+                        // عشر gives 13), any value after a closed thousand (الف then 500 gives
+                        // 1500), or a smaller value after whole hundreds (ميتين then 50 gives 250).
+                        // Anything else, such as "2 50", ends the run and leaves two separate
+                        // numbers.
                         if (started && !wasConjunction) {
                             boolean cA = (cur > 0 && cur < 10 && mi == 10);
                             boolean cB = (cur == 0 && total > 0);
                             boolean cC = (cur >= 100 && cur % 100 == 0 && mi < 100);
-                            if (!cA && !cB && !cC) break;
+                            boolean bothDigits = prevDigits && w.matches("^\\d+(\\.\\d+)?$");
+                            if (bothDigits || (!cA && !cB && !cC)) break;
                         }
                         cur += mi;
                     }
 
+                    prevDigits = w.matches("^\\d+(\\.\\d+)?$");
                     j++;
                     started = true;
                 }
