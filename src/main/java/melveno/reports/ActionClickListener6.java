@@ -98,7 +98,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 } catch (Exception ex) {
                     // Errors while building or queueing the call are shown as a toast; outcomes of
                     // the request itself reach the callback instead.
-                    Toast.makeText(dialog.getContext(), ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.getContext(), String.valueOf(ex.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
