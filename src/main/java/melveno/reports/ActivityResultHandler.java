@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public final class ActivityResultHandler implements ActivityResultCallback {
@@ -33,10 +34,13 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 boolean isGranted = (boolean) r;
                 if (!isGranted) {
                     // On denial the request is launched again while the permission is still
-                    // missing, and the toast appears in either case.
+                    // missing and the system would still show the dialog, and the toast appears
+                    // in either case.
                     if (ContextCompat.checkSelfPermission(l, // The Context
                             Manifest.permission.ACCESS_FINE_LOCATION) // The permission to be checked
-                            != PackageManager.PERMISSION_GRANTED)
+                            != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.shouldShowRequestPermissionRationale(l,
+                            Manifest.permission.ACCESS_FINE_LOCATION))
                         // permission is not granted
                         l.permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
                     Toast.makeText(l, "تم رفض إذن الموقع", Toast.LENGTH_SHORT).show();
