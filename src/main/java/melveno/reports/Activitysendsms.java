@@ -334,9 +334,10 @@ public class Activitysendsms extends AppCompatActivity {
                     messageEdit.setText(mhred);
                 }
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "تعذر تحميل بيانات السند", Toast.LENGTH_LONG).show();
             }
         }
-        // Cleanup runs whether or not a row was found. If the empty catch swallowed an exception,
+        // Cleanup runs whether or not a row was found. If the catch above reported an exception,
         // any fields not yet written keep their layout values.
         if (allracds != null) allracds.close();
         dataTools.closedb();
