@@ -37,8 +37,11 @@ public final class AmountClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             // Text that does not parse, such as an empty field, is replaced with "0", and
-            // validation moves on to the description.
+            // rejected like a zero amount.
             amountInput.setText("0");
+            ErrorTip.show(amountInput, "ادخل المبلغ");
+            amountInput.requestFocus();
+            return;
         }
         EditText descriptionInput = mydescriptionx1;
         // The trimmed length counts, so "ab " fails and "abc" passes.
