@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
@@ -126,7 +127,7 @@ public final class BackupClickListener3 implements View.OnClickListener {
                     File dbFile = backup.dbExporter.exportDBpath();
                     // FileProvider.getUriForFile throws IllegalArgumentException if the authority
                     // or file path is not configured for the provider. The catch below then ends
-                    // the action silently.
+                    // the action and shows a message.
                     Uri uri = FileProvider.getUriForFile(
                             backup.getApplicationContext(),
                             "com.ayaapps.pos.fileProvider",
@@ -139,6 +140,7 @@ public final class BackupClickListener3 implements View.OnClickListener {
                     shareIntent1.setType("application/x-sqlite3");
                     backup.startActivity((shareIntent1));
                 } catch (Exception g) {
+                    Toast.makeText(backup, "تعذر مشاركة ملف النسخة الاحتياطية", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
