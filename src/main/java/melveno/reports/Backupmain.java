@@ -219,4 +219,10 @@ ActionRunnable backgroundThread= new ActionRunnable(this, 0);
 executor.execute(backgroundThread);
           chakbaup(DatabaseHelper.Backup_PATH);
 }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
 }
