@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -55,6 +56,8 @@ public final class BalanceSyncCallback implements Callback {
         }
         // The callback's own work ends here. The task receives this callback, the database, the
         // list and syncKey, and handles the rest.
-        Executors.newSingleThreadExecutor().execute(new BalanceUpdateTask(this, this.database, data, this.syncKey, 5, false));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new BalanceUpdateTask(this, this.database, data, this.syncKey, 5, false));
+        executor.shutdown();
     }
 }
