@@ -63,7 +63,7 @@ public final class CancelBalanceListener implements DialogInterface.OnClickListe
                         builder.append(",\t\t\t\t\t\t\t  '");
                         builder.append(SysCalender.curdate());
                         builder.append("',                             '");
-                        builder.append(notes).append("',                             '").append(paidType).append("',                             ");
+                        builder.append(notes.replace("'", "''")).append("',                             '").append(paidType).append("',                             ");
                         builder.append(walletId).append(",                             ");
                         builder.append(MPOSStatic.shiftid).append(",                             'A'                         )");
                         owner.posTools.execSQL(owner.getApplicationContext(), builder.toString());
