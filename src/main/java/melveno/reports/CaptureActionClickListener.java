@@ -6,6 +6,7 @@
  */
 package melveno.reports;
 
+import android.util.Log;
 import android.view.View;
 
 public final class CaptureActionClickListener implements View.OnClickListener {
@@ -29,6 +30,7 @@ public final class CaptureActionClickListener implements View.OnClickListener {
                     // to bdlistc - 1. A count of 0 runs no query.
                     if (MPOSStatic.bdlistc >= 0) {
                         for (int i = 0; i <= MPOSStatic.bdlistc - 1; i++) {
+                            try {
                             // scanned codes are quoted into SQL, so single quotes are doubled
                             String code = String.valueOf(MPOSStatic.bdatalist[i]).replace("'", "''");
                             String s = "SELECT products_id,product_name,product_price,product_quantity,price_cost,expire_date,product_price2,product_price3,COALESCE(tbl_products_trn.productunit,'')  FROM tbl_products_trn where products_id='" + code + "'";
@@ -42,6 +44,9 @@ public final class CaptureActionClickListener implements View.OnClickListener {
 
                             // Called once per code, in scan order.
                             activity.returnvalue(s);
+                            } catch (Exception e) {
+                                Log.e("CaptureActionClickListener", "Could not add buffered code at index " + i, e);
+                            }
 
 
                         }
@@ -50,10 +55,11 @@ public final class CaptureActionClickListener implements View.OnClickListener {
 
 
                 } catch (Exception e) {
+                    Log.e("CaptureActionClickListener", "Could not add buffered codes", e);
                 }
 
-                // Any exception in the loop skips the remaining codes, but the handler is still
-                // stopped before finish() closes the activity.
+                // An exception for one code is logged and the remaining codes are still added; the
+                // handler is then stopped before finish() closes the activity.
                 activity.captureHandler.quitSynchronously();
                 activity.finish();
                 return;
