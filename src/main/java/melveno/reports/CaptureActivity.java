@@ -609,12 +609,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
                 }
                 captureHandler.quitSynchronously();
+                captureHandler = null;
                 // Close the activity
                 finish();
-
+                return;
             }
-            // finish() does not return, so on screen P these lines still run after the activity
-            // starts closing. bdata holds the latest text.
+            // Screen P has already returned above, so these lines run for the other screens.
+            // bdata holds the latest text.
             MPOSStatic.bdata = rawResult.getText().toString();
             // Stores the text at position bdlistc and then advances it, so bdatalist keeps every
             // scanned text in scan order.
@@ -892,7 +893,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 }
                                 if (MPOSStatic.screenname.equals("M2")) {
 
-                                    int index = findSaleIndex(productId);
+                                    int index = -1;
+                                    for (int i = SaleLists2.arraylist.size() - 1; i >= 0; i--)
+                                        if (SaleLists2.arraylist.get(i).getProductID().equals(productId)) index = i;
 
                                     Double newQty = 1.00;
                                     Double products_quantity = 0.00;
@@ -985,7 +988,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 }
                                 if (MPOSStatic.screenname.equals("RM")) {
 
-                                    int index = findSaleIndex(productId);
+                                    int index = -1;
+                                    for (int i = RetSaleList.arraylist.size() - 1; i >= 0; i--)
+                                        if (RetSaleList.arraylist.get(i).getProductID().equals(productId)) index = i;
 
                                     // Return sales never check stock; every scan adds exactly one
                                     // unit.
@@ -1142,12 +1147,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         } catch (SQLException e) {
             // A query failure ends the call without any message.
             return;
-        }
-        try {
-            // Errors raised while closing are ignored.
-            cursor.close();
-            database.close();
-        } catch (SQLException e) {
+        } finally {
+            try {
+                // Errors raised while closing are ignored.
+                if (cursor != null) cursor.close();
+                if (database != null) database.close();
+            } catch (SQLException e) {
+            }
         }
 
 
