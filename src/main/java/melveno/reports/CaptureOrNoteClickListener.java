@@ -63,6 +63,7 @@ public final class CaptureOrNoteClickListener implements View.OnClickListener {
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     holder.adapter.context.startActivity(i);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 break;
