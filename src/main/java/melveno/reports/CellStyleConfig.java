@@ -309,21 +309,19 @@ public class CellStyleConfig {
             File file = File.createTempFile("a4preview", ".pdf");
             try {
                 Document document = new Document(PageSize.A4, 24, 24, 24, 24);
-                FileOutputStream out = new FileOutputStream(file);
-                PdfWriter writer = PdfWriter.getInstance(document, out);
-                document.open();
-                new CellStyleConfig(writer, document).drawInvoice(data, model);
-                document.close();
-                out.close();
-                ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer renderer = new PdfRenderer(fd);
-                PdfRenderer.Page page = renderer.openPage(0);
-                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
-                renderer.close();
-                fd.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    PdfWriter writer = PdfWriter.getInstance(document, out);
+                    document.open();
+                    new CellStyleConfig(writer, document).drawInvoice(data, model);
+                    document.close();
+                }
+                try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                     PdfRenderer renderer = new PdfRenderer(fd);
+                     PdfRenderer.Page page = renderer.openPage(0)) {
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                }
             } finally {
                 file.delete();
             }
