@@ -41,6 +41,14 @@ public class ChangePasswordDialog extends DialogFragment {
         return new AlertDialog.Builder(c).setTitle("تغيير كلمة المرور").setView(form).create();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
+    }
+
     public EditText field(LinearLayout form, String hint) {
         EditText text = new EditText(form.getContext());
         text.setHint(hint);
