@@ -65,6 +65,14 @@ public final class ClickDispatcher implements View.OnClickListener {
 		this.extra = extra;
 	}
 
+	private static double parseAmountOrZero(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * Reprints a receipt voucher. Any non-blank number is accepted without a database lookup and
 	 * is sent to printsnadActivity under the "snadt" extra; the dialog in extra is then closed.
@@ -516,7 +524,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 						ErrorTip.show(dialogShowListener9.editText4, "يجب الاختيار له/عليه");
 					} else if (dialogShowListener9.editText5.getText().toString().trim().length() < 5) {
 						ErrorTip.show(dialogShowListener9.editText5, "يجب كتابه البيان");
-					} else if (Double.parseDouble(dialogShowListener9.editText6.getText().toString().trim()) == 0) {
+					} else if (parseAmountOrZero(dialogShowListener9.editText6.getText().toString().trim()) == 0) {
 						ErrorTip.show(dialogShowListener9.editText6, "المبلغ لايمكن ان يكون صفر");
 						dialogShowListener9.editText6.requestFocus();
 					} else {
@@ -549,7 +557,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 						}
 						// The safe entry, balance settlement and printout run only when the insert
 						// succeeds and CurrencyFormatter.DbUtil.b of the amount field is above 0.
-						if (supplierActionListener2.adapter.database.execSQL2(supplierActionListener2.adapter.context, sqlUpdateBal, balanceArgs) && CurrencyFormatter.DbUtil.b(dialogShowListener9.editText6) > 0) {
+						boolean balanceSaved = supplierActionListener2.adapter.database.execSQL2(supplierActionListener2.adapter.context, sqlUpdateBal, balanceArgs);
+						if (!balanceSaved) {
+							Toast.makeText(supplierActionListener2.adapter.context, "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						if (CurrencyFormatter.DbUtil.b(dialogShowListener9.editText6) > 0) {
 							if (dialogShowListener9.editText4.isChecked()) {
 								// switch1 decides whether the voucher is also posted to the
 								// safe. The note is built from the dialog notes and a label, then
