@@ -218,12 +218,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
      * FileProvider turns it into a content URI under the given authority, and an ACTION_SEND
      * intent carries it as a stream with the SQLite MIME type. Any exception, including the
      * IllegalArgumentException FileProvider throws for a file outside its configured paths, is
-     * swallowed, so a failure shows nothing to the user.
+     * shown as a long toast carrying its message.
      */
     private void sendBackupFile(backuplist activity) {
                 File exportDir;
                 try {
-                    // Whatever exportDBpath throws ends the routine in the empty catch before any
+                    // Whatever exportDBpath throws ends the routine in the catch before any
                     // intent is built.
                     exportDir = activity.dbHelper.exportDBpath();
                     // The authority string has to match a FileProvider registered for this app,
@@ -240,10 +240,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     // which narrows which apps can accept it.
                     male.setType("application/x-sqlite3");
                     // Launched directly rather than through a chooser; if no app accepts the
-                    // intent, the resulting ActivityNotFoundException is swallowed by the catch
+                    // intent, the resulting ActivityNotFoundException is reported by the catch
                     // below.
                     activity.startActivity(male);
                 } catch (Exception e) {
+                    Toast.makeText(activity.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
     }
 
@@ -612,16 +613,15 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     + h.screen.groupFilter;
 
                 try {
+                    // The amount is parsed before anything runs, so non-numeric text stops the
+                    // routine with its message shown and no prices changed.
+                    double rate = Double.parseDouble(h.amountText.getText().toString());
                     // exportDB returning false skips the update and all logging without a message;
-                    // an exception is swallowed by the empty catch.
+                    // an exception is reported by the catch below.
                     boolean exported = h.screen.dbHelper.exportDB();
                     if (exported) {
                         boolean xxx = h.screen.converter.execSQL(h.screen.getApplicationContext(), s1);
                         if (xxx) {
-                            // The amount is parsed only after the prices have changed, so
-                            // non-numeric text throws into the empty catch with the update applied
-                            // and neither the rate nor the backup logged.
-                            double rate = Double.parseDouble(h.amountText.getText().toString());
                             // Concatenates the parsed double, so an entry of 3.75 gives VALUES
                             // (3.75).
                             s1 = "INSERT INTO tbl_invexchangerate_log ( exchangerate)VALUES (" + rate + ")";
@@ -640,6 +640,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         h.screen.converter.execSQL(h.screen.getApplicationContext(), qq);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(h.screen.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
     }
 
@@ -810,9 +811,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 + "                         )";
 
 
-                            // Its boolean result is not read; the destination insert follows
-                            // either way.
-                            h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
+                            // The destination insert runs only when this source insert succeeds.
+                            boolean debited = h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
 
                             // Destination row: same columns and layout, with the amount in
                             // credit_amount and debt_amount at 0.
@@ -846,7 +846,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 + "                         )";
                             // Only the destination insert's result gates the settlement check
                             // below.
-                            boolean resultt = h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
+                            boolean resultt = debited && h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
                             if (resultt) {
 
 
@@ -872,9 +872,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                             }
 
 
-                            // saved turns false only when an exception escapes the statements
-                            // above; an execSQL returning false leaves it true.
-                            saved = true;
+                            // saved is true only when both inserts stored a row and no exception
+                            // escaped the statements above.
+                            saved = resultt;
                         } catch (Exception e) {
                             saved = false;
                         }
@@ -961,9 +961,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 + "                         )";
 
 
-                            // Neither insert result in this branch is read, so saved reflects only
-                            // exceptions.
-                            h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
+                            // The supplier insert runs only when this customer insert succeeds.
+                            boolean debited = h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
 
                             // Supplier rows use supplierid, sb_date and sb_status in place of the
                             // customer column names; otherwise the layout matches, with the amount
@@ -996,11 +995,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 + notes
                                 + "'"
                                 + "                         )";
-                            h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
+                            boolean credited = debited && h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
 
 
-                            // Reached after both inserts whether or not they stored a row.
-                            saved = true;
+                            // saved is true only when both inserts stored a row.
+                            saved = credited;
                         } catch (Exception e) {
                             saved = false;
                         }
@@ -1085,9 +1084,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 + notes
                                 + "'"
                                 + "                         )";
-                            // Only a successful source insert leads to the balance check; the
-                            // destination insert below runs either way.
-                            if (h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate)) {
+                            // Only a successful source insert leads to the balance check and the
+                            // destination insert below.
+                            boolean debited = h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
+                            if (debited) {
 
                                 // Supplier balance is debit minus credit, the reverse of the
                                 // customer formula; debits of 400 and credits of 100 give 300,
@@ -1109,7 +1109,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                             }
 
                             // Destination supplier row with the amount in credit_amount; its
-                            // result is not read.
+                            // result decides saved.
                             anyupdate = "INSERT INTO tbl_supplier_Balance_mst ("
                                 + "                             supplierid,"
                                 + "                             open_amount,"
@@ -1138,12 +1138,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 + notes
                                 + "'"
                                 + "                         )";
-                            h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
+                            boolean credited = debited && h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
 
 
-                            // As in the other branches, saved ignores false results and reflects
-                            // only exceptions.
-                            saved = true;
+                            // saved is true only when both inserts stored a row.
+                            saved = credited;
                         } catch (Exception e) {
                             saved = false;
                         }
@@ -1228,9 +1227,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 + notes
                                 + "'"
                                 + "                         )";
-                            // A successful source insert leads to the supplier settlement check;
-                            // the customer insert below runs either way.
-                            if (h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate)) {
+                            // A successful source insert leads to the supplier settlement check
+                            // and the customer insert below.
+                            boolean debited = h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
+                            if (debited) {
 
                                 // Same debit minus credit balance as type 2, taken over the source
                                 // supplier's rows.
@@ -1276,7 +1276,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 + "'"
                                 + "                         )";
                             // Only this insert's result gates the customer settlement check.
-                            boolean resultt = h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
+                            boolean resultt = debited && h.activity.db.execSQL(h.activity.getApplicationContext(), anyupdate);
                             if (resultt) {
 
 
@@ -1297,9 +1297,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                                 }
                             }
 
-                            // Set after both settlement attempts, so a failed settlement never
-                            // turns saved false.
-                            saved = true;
+                            // saved is true only when both inserts stored a row; a failed
+                            // settlement never turns it false.
+                            saved = resultt;
                         } catch (Exception e) {
                             saved = false;
                         }
