@@ -64,4 +64,13 @@ public class ContactsPickerActivity extends AppCompatActivity {
         filterEditText.addTextChangedListener(new MultiTextWatcher(this, 0));
         doneButton.setOnClickListener(new MultiActionClickListener4(this, 7));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (contactsLoader != null && contactsLoader.getStatus() != AsyncTask.Status.FINISHED) {
+            try { contactsLoader.cancel(true); } catch (Exception ignored) {}
+        }
+        contactsLoader = null;
+        super.onDestroy();
+    }
 }
