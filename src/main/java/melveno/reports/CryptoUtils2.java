@@ -17,8 +17,7 @@ public class CryptoUtils2 {
 
     public static boolean decrypt(String key, File inputFile, File outputFile){
         try {
-            dodecrypt(key, inputFile, outputFile);
-            return true;
+            return dodecrypt(key, inputFile, outputFile);
         } catch (Exception e){
             e.printStackTrace();
             return false;
@@ -32,19 +31,19 @@ public class CryptoUtils2 {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
-            FileInputStream fis = new FileInputStream(inputFile);
-            CipherInputStream cis = new CipherInputStream(fis, cipher);
+            try (FileInputStream fis = new FileInputStream(inputFile);
+                 CipherInputStream cis = new CipherInputStream(fis, cipher);
+                 FileOutputStream fos = new FileOutputStream(tmp)) {
+                byte[] buffer = new byte[64 * 1024];
+                int len;
+                while ((len = cis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
 
-            FileOutputStream fos = new FileOutputStream(tmp);
-            byte[] buffer = new byte[64 * 1024];
-            int len;
-            while ((len = cis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+                cis.close();
+                fos.flush();
+                fos.close();
             }
-
-            cis.close();
-            fos.flush();
-            fos.close();
 
             if (outputFile.exists())
                 outputFile.delete();
@@ -65,27 +64,28 @@ public class CryptoUtils2 {
             SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES");
 
-            FileInputStream fis = new FileInputStream(inputFile);
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            byte[] iv = new byte[16];
-            new SecureRandom().nextBytes(iv);
-            IvParameterSpec ivSpec = new IvParameterSpec(iv);
-            fos.write(iv);
+            try (FileInputStream fis = new FileInputStream(inputFile);
+                 FileOutputStream fos = new FileOutputStream(outputFile)) {
+                byte[] iv = new byte[16];
+                new SecureRandom().nextBytes(iv);
+                IvParameterSpec ivSpec = new IvParameterSpec(iv);
+                fos.write(iv);
 
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
+                cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
 
-            CipherOutputStream cos = new CipherOutputStream(fos, cipher);
+                CipherOutputStream cos = new CipherOutputStream(fos, cipher);
 
-            byte[] buffer = new byte[64 * 1024];
-            int len;
-            while ((len = fis.read(buffer)) != -1) {
-                cos.write(buffer, 0, len);
+                byte[] buffer = new byte[64 * 1024];
+                int len;
+                while ((len = fis.read(buffer)) != -1) {
+                    cos.write(buffer, 0, len);
+                }
+
+                cos.close();
+                fis.close();
+                fos.flush();
+                fos.close();
             }
-
-            cos.close();
-            fis.close();
-            fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             throw new CryptoException("Crypto error", e);
