@@ -31,9 +31,13 @@ public final class CurrencyClickListener2 implements View.OnClickListener {
                 // (storedPrice, storedFlag), so an unchanged screen writes nothing. The row is
                 // picked by the id at the spinner's position, so currencyIds must line up index
                 // for index with the spinner items.
-                if (activity.storedPrice != CurrencyFormatter.parseValue(activity.priceText)) {
-                    String sql = "UPDATE tbl_chgcurrency_cod   SET chgcurrency_price = " + Double.parseDouble(activity.priceText.getText().toString()) + "   WHERE chgcurrency_id=" + ((String) activity.currencyIds.get(activity.currencySpinner.getSelectedItemPosition()));
-                    activity.db.execSQL(activity.getApplicationContext(), sql);
+                try {
+                    if (activity.storedPrice != CurrencyFormatter.parseValue(activity.priceText)) {
+                        String sql = "UPDATE tbl_chgcurrency_cod   SET chgcurrency_price = " + Double.parseDouble(activity.priceText.getText().toString()) + "   WHERE chgcurrency_id=" + ((String) activity.currencyIds.get(activity.currencySpinner.getSelectedItemPosition()));
+                        activity.db.execSQL(activity.getApplicationContext(), sql);
+                    }
+                } catch (NumberFormatException e) {
+                    return;
                 }
                 if (activity.storedFlag != activity.v1Flag) {
                     String sql = "UPDATE tbl_chgcurrency_cod   SET chgcurrency_V1='" + activity.v1Flag + "'   WHERE chgcurrency_id=" + ((String) activity.currencyIds.get(activity.currencySpinner.getSelectedItemPosition()));
