@@ -182,6 +182,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
                     // pay only drops to zero or below after an invoice has absorbed the rest of
                     // it. The next row then ends the run here without touching that invoice.
                     if (pay<=0) {
+                        invoices.close();
                         MPOSStatic.sysdataupdate=true; return;
                     } else {
                         if (invoicevalue>=pay){ // Invoice not settled
@@ -406,8 +407,8 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
         // Filled only when a safe entry is written; it names the customer and the receipt in the
         // entry's notes.
         String customerInfo = "";
+        Double pay = fund;
         if (invoices.getCount() > 0 && invoices.moveToFirst()) {
-            Double pay = fund;
             do {
                 String invoiceno = invoices.getString(0);
                 String invoiceAmount = invoices.getString(1);
@@ -437,6 +438,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
                         }
                         if (issafepay) insertSafeEntry("وارد من " + customerInfo, fund, ptypenot);
                     }
+                    invoices.close();
                     printinv(rrno);
                     return;
                 }
@@ -458,8 +460,12 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
             } while (invoices.moveToNext());
         }
         // Reached after every open invoice was visited, or when there were none. The safe entry
-        // and the receipt still follow, even when no credit row was written.
+        // and the receipt still follow, even when no credit row was written. Any part of the
+        // payment left over is recorded as a credit in the balance table.
         invoices.close();
+        if (pay > 0.001) {
+            insertBalanceRecord(pay, cusid, rrno, isdiscont ? "خصم: " + pdisnote : pdisnote, isdiscont, false, ptypenot);
+        }
         if (MPOSStatic.safev1 && !isdiscont) {
             try {
                 customerInfo = dbTools2.returnvalue(this, "select customername from tbl_customers_mst where customerid=" + sqlNumber(cusid));
@@ -496,6 +502,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
                 // As in settleDebits, pay at or below zero means the previous invoice took the
                 // rest.
                 if (pay <= 0) {
+                    invoices.close();
                     MPOSStatic.sysdataupdate = true;
                     return;
                 }
@@ -681,6 +688,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
             // when positive, first.
             if  (  MPOSStatic.issynctopc  ) {
                 if (MPOSStatic.ispos  ){
+                    totalDue = dbTools2.returnnumber(getApplicationContext(), "SELECT COALESCE((SELECT SUM(invoice_amount) FROM tbl_customers_debit_mst WHERE customerid = " + sqlNumber(customerId) + "), 0) + COALESCE((SELECT SUM(debt_amount - credit_amount) FROM tbl_customers_Balance_mst WHERE customerid = " + sqlNumber(customerId) + "), 0)"    );
                     showCustomerPaymentDialog();
                     return;
                 }else{
@@ -796,6 +804,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
         // setDuration replaces LENGTH_LONG with 6000 milliseconds.
         snackbar.setDuration(6000);
         snackBarView.setBackgroundColor(Color.YELLOW);
+        snackbar.show();
         // With opt3 set, the hint also appears as a warning toast, except on the invoice list.
         if (MPOSStatic.opt3 && !customerType.equals("2")) {
             Toasty.warning(this, mismatag, Toast.LENGTH_SHORT, true).show();
