@@ -25,8 +25,8 @@ public final class CustomerCheckClickListener implements
     public final void onClick(android.view.View view) {
         EditText customerIdInput = this.customerIdInput;
         cusadd customerScreen = this.customerScreen;
-        // Any exception, from the query or from building the dialog, is swallowed, so a failure
-        // leaves the screen unchanged with no message.
+        // Any exception, from the query or from building the dialog, is logged and its message
+        // is shown in a toast.
         try {
             // The typed text is quoted by DatabaseUtils.sqlEscapeString, so input 15 makes the
             // query end in customerid ='15', and any quote inside the input is doubled.
@@ -41,7 +41,9 @@ public final class CustomerCheckClickListener implements
             builder.setPositiveButton(R.string.txtresume, new DeleteCustomerConfirmListener(this));
             builder.setNegativeButton(R.string.txtback, new DialogActionListener(21));
             builder.show();
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            android.util.Log.e("CustomerCheckClickListener", "Customer delete check failed", e);
+            Toast.makeText(customerScreen.getApplicationContext(), String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }
 }
