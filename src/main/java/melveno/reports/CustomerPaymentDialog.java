@@ -291,6 +291,10 @@ public class CustomerPaymentDialog {
             txtAmount.requestFocus();
             return;
         }
+        if (paymentType == 3 && wallet == null) {
+            Toast.makeText(ctx, "يجب اختيار المحفظة", Toast.LENGTH_LONG).show();
+            return;
+        }
         // The customer id as the server row gives it.
         int customerId = Integer.parseInt(balanceItem.getCustomerid().trim());
 
@@ -332,7 +336,7 @@ public class CustomerPaymentDialog {
             }
             // نجح على السيرفر → سجّل الحركة محلياً فقط (tbl_customers_Balance_mst + tbl_safe_mst)
             String error = CustomerVoucherLocal.saveVoucher(ctx, customerId, balanceItem.getCustomername(),
-                    DbUtil.textOf(txtDocNo), amount, sign, paymentType,
+                    req.getDocno(), amount, sign, paymentType,
                     paymentType == 3 && wallet != null ? wallet.getWalletid() : 0, notes, true);
             activity.runOnUiThread(() -> listener.onSaved(balanceItem, resp, error));
         }).start();
