@@ -67,7 +67,7 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
             }
 
             if (customerIdField.getText().length() > 5 && !(activity.mode.equals("U"))) {
-                cusadd.showBalloon(activity, branchField, "طول رقم العميل لايزيد عن 5");
+                cusadd.showBalloon(activity, customerIdField, "طول رقم العميل لايزيد عن 5");
                 customerIdField.requestFocus();
                 return;
             }
