@@ -29,7 +29,7 @@ public class CustomerVoucherLocal {
             // A local customer whose trimmed name matches takes precedence over the passed id.
             customerId = findCustomerId(db, customerName, customerId);
             // For example, "No 12" gives 12. With no digits, or on overflow, the receipt number is
-            // 0, and 0 is then the key used by the delete below.
+            // 0, and the delete below is then skipped.
             String numOnly = receiptNoStr != null ? receiptNoStr.replaceAll("[^0-9]", "") : "";
             long receiptNo = 0;
             if (!numOnly.isEmpty()) {
@@ -49,7 +49,7 @@ public class CustomerVoucherLocal {
             db.beginTransaction();
 
             // عند إعادة الحفظ لنفس رقم السند يُحذف القيد القديم أولاً
-            int deleted = db.delete("tbl_customers_Balance_mst",
+            int deleted = receiptNo == 0 ? 0 : db.delete("tbl_customers_Balance_mst",
                     "receiptno=? AND rectype=?", new String[]{String.valueOf(receiptNo), rectype});
             // The safe row stores no receipt number, so it is found by pattern; "%سند قبض: 12
             // العميل %" matches the safe_status built below.
