@@ -66,12 +66,14 @@ copyDBFile();
 
     public void copyDBFile() {
 
-        InputStream mInput;
+        InputStream mInput = null;
+        OutputStream mOutput = null;
         try {
             
+            new File(DB_PATH).getParentFile().mkdirs();
             mInput = context.getAssets().open(DB_NAME);
 
-            OutputStream mOutput = new FileOutputStream(DB_PATH);
+            mOutput = new FileOutputStream(DB_PATH);
             byte[] mBuffer = new byte[1024];
             int mLength;
             while ((mLength = mInput.read(mBuffer))>0)
@@ -85,7 +87,13 @@ copyDBFile();
         }
         catch (IOException e)
         {
-
+            Log.e("DatabaseHelper", "database copy failed", e);
+            if (mOutput != null) new File(DB_PATH).delete();
+        }
+        finally
+        {
+            try { if (mOutput != null) mOutput.close(); } catch (IOException ignored) {}
+            try { if (mInput != null) mInput.close(); } catch (IOException ignored) {}
         }
 
     }
@@ -112,10 +120,10 @@ copyDBFile();
 
   public synchronized void open()
     {
-        if (!database.isOpen())
+        if (database == null || !database.isOpen())
         {
 
-            this.getReadableDatabase();
+            database = this.getReadableDatabase();
         }
     }
 
@@ -179,12 +187,13 @@ File  backupDB = new File(currentPath);
             folderuser.mkdirs();
                    }
 
-    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 
                     dst.transferFrom(src, 0, src.size());
                     src.close();
                     dst.close();
+                    }
 
                     String xxx = KeyFragmentOne.getPart() +
                             KeyFragmentTwo.getPart() +
@@ -229,12 +238,11 @@ File  backupDB = new File(currentPath);
             folderuser.mkdirs();
                    }
 
-    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 
                     dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    }
 
                     String xxx = KeyFragmentOne.getPart() +
                             KeyFragmentTwo.getPart() +
@@ -284,12 +292,11 @@ File  backupDB = new File(currentPath);
                     folderuser.mkdirs();
                 }
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 
                 dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                }
 
                 String xxx = KeyFragmentOne.getPart() +
                         KeyFragmentTwo.getPart() +
@@ -329,11 +336,10 @@ public  boolean  exportDB2(){
 checkpoint(context);
             File currentDB = new File(DB_PATH);
             new File(Backup_PATH).mkdirs();
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+            try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
             dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            }
             CryptoUtils.encrypt(KeyFragmentOne.getPart() + KeyFragmentTwo.getPart() + KeyFragmentThree.getPart(), currentDB, backupDB);
             return  true;
         }
@@ -428,12 +434,11 @@ File  backupDB = new File(currentPath);
             folderuser.mkdirs();
                    }
 
-    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 
                     dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    }
 
                     String xxx = KeyFragmentOne.getPart() +
                             KeyFragmentTwo.getPart() +
@@ -485,12 +490,11 @@ File  backupDB = new File(currentPath);
             folderuser.mkdirs();
                    }
 
-    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 
                     dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    }
 
                     String xxx = KeyFragmentOne.getPart() +
                             KeyFragmentTwo.getPart() +
@@ -525,6 +529,9 @@ File  backupDB = new File(currentPath);
         boolean q2=false;
         try {
         this.close();
+
+        File srcCheck = new File(Backup_PATH + Vinput);
+        if (!srcCheck.isFile() || !srcCheck.canRead()) return false;
 
         try{ File db1 = new File(DB_PATH+ "-shm");
             File db2 = new File(DB_PATH+ "-wal");
@@ -600,6 +607,10 @@ File  backupDB = new File(currentPath);
         boolean q2=false;
         try {
         this.close();
+
+        File srcCheck = new File(Vinput);
+        if (!srcCheck.isFile() || !srcCheck.canRead()) return false;
+
         try{ File db1 = new File(DB_PATH+ "-shm");
             File db2 = new File(DB_PATH+ "-wal");
             File db3 = new File(DB_PATH);
