@@ -173,6 +173,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     Returninvop.insertSafeEntry(returninvop, Double.valueOf(charSequence), "إرجاع فاتورة مشتريات رقم " + str);
                                 }
                                 open.commit();
+                            } else {
+                                throw new IllegalStateException("Could not copy invoice " + str + " into return table");
                             }
                         } catch (Throwable th) {
                             try {
