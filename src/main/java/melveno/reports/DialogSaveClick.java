@@ -7,6 +7,7 @@
 package melveno.reports;
 
 import android.content.DialogInterface;
+import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -70,12 +71,14 @@ public final class DialogSaveClick implements View.OnClickListener {
 
                     listener.products.unitSpinner.setAdapter(adapter);
 
-                    // The dialog closes only after a successful insert; any exception is dropped
+                    // The dialog closes only after a successful insert; any exception is reported
                     // and the dialog stays open.
                     dialog.dismiss();
                 }
             }
         } catch (Exception e) {
+            Log.e("DialogSaveClick", "Saving the product unit failed", e);
+            ProductsAdd.showErrorBalloon(listener.products, finalEditText, e.toString());
         }
     }
 }
