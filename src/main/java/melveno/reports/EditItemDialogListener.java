@@ -198,7 +198,6 @@ public final class EditItemDialogListener  implements DialogInterface.OnClickLis
 
                         String delqsedit = "UPDATE  tbl_chgcurrency_cod"
                                 + " set chgcurrency_name=" + DatabaseUtils.sqlEscapeString(sgroup1.getText().toString())
-                                + ",chgcurrency_price=" + DatabaseUtils.sqlEscapeString(sgroup1.getText().toString())
                                 + " where chgcurrency_id=" + sgroupl_ida.getTag();
                         if (c.activity.database.execSQL(c.activity.getApplicationContext(), delqsedit)) {
                             Toast.makeText(c.activity.getApplicationContext(), "تم التعديل  ", Toast.LENGTH_SHORT).show();
