@@ -22,12 +22,12 @@ import com.android.volley.VolleyError;
         cus2_items cusItems2 = this.activity;
         try {
             // The replacements apply in order, so the whole word is swapped before single m
-            // characters become 2 and 4 becomes 9. Any exception, such as one from a null message,
-            // skips both the toast and the dismiss.
+            // characters become 2 and 4 becomes 9. A null message is shown as empty text. Any other
+            // exception skips both the toast and the dismiss.
             Toast.makeText(cusItems2.getApplicationContext(),
                     cusItems2.getResources().getString(R.string.mposlist30) +
                             " " +
-                            volleyError.getMessage().replace("micropos", "xxx")
+                            (volleyError.getMessage() == null ? "" : volleyError.getMessage()).replace("micropos", "xxx")
                                     .replace("m", "2").replace("4", "9")
                     , Toast.LENGTH_LONG).show();
             cusItems  = cusItems2;
