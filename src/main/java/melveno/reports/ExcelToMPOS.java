@@ -132,8 +132,7 @@ public class ExcelToMPOS {
 
                     // A missing cell makes `getCell` return null, and a numeric or formula cell
                     // makes `getStringCellValue` throw. Either way the catch below skips the row.
-                    // Columns already written for that row stay in place until the next good row
-                    // overwrites the same index.
+                    // Columns already written for that row are cleared again in the catch below.
                     excelToMPOS.column0[counter] = dataRow.getCell(0).getStringCellValue();
                     excelToMPOS.column1[counter] = dataRow.getCell(1).getStringCellValue();
                     excelToMPOS.column2[counter] = dataRow.getCell(2).getStringCellValue();
@@ -156,6 +155,14 @@ public class ExcelToMPOS {
 
                 } catch (Exception e) {
                     // يتم تخطي الصفوف غير المكتملة أو غير النصية
+                    for (String[] col : new String[][]{excelToMPOS.column0, excelToMPOS.column1,
+                            excelToMPOS.column2, excelToMPOS.column3, excelToMPOS.column4,
+                            excelToMPOS.column5, excelToMPOS.column6, excelToMPOS.column7,
+                            excelToMPOS.column8, excelToMPOS.column9, excelToMPOS.column10,
+                            excelToMPOS.column11, excelToMPOS.column12, excelToMPOS.column13,
+                            excelToMPOS.column14}) {
+                        if (counter < col.length) col[counter] = null;
+                    }
                 }
             }
 
