@@ -106,8 +106,9 @@ this.context=context;
         // the first five header cells become the table columns
         for (int i = 0; i < 5; i++) {
             // an empty header cell is named x in the create statement
-            String tmpColumn = myRow.getCell(i).getStringCellValue().replace(" ", "_").replace(".", "").replace(",","");
-            if(myRow.getCell(i).getStringCellValue().length()<1){
+            String headerValue = myRow.getCell(i) == null ? "" : myRow.getCell(i).getStringCellValue();
+            String tmpColumn = headerValue.replace(" ", "_").replace(".", "").replace(",","");
+            if(headerValue.length()<1){
                 tmpColumn= "x";
 
             }
@@ -118,10 +119,11 @@ this.context=context;
                 sql.append(" TEXT");
             else
                 sql.append(" TEXT,");
-            columns.add(myRow.getCell(i).getStringCellValue().replace(" ", "_").replace(".", "").replace(",",""));
-            excelcolumns.add(myRow.getCell(i).getStringCellValue().replace(" ", "_").replace(".", "").replace(",",""));
+            columns.add(tmpColumn);
+            excelcolumns.add(tmpColumn);
         }
         sql.append(")");
+        try {
         // drop table if exists
         if (dropTableFirst)
             database.execSQL("DROP TABLE IF EXISTS " +"Prodecttemp");
@@ -131,6 +133,7 @@ this.context=context;
         for (String colName : columns) {
             Cursor dbCursor = database.rawQuery("SELECT * FROM Prodecttemp" , null);
             int colIndex = dbCursor.getColumnIndex(colName);
+            dbCursor.close();
             if (colIndex < 0) {
                 //add column
                 String addnewcolumn = "ALTER TABLE Prodecttemp ADD COLUMN " + colName + " TEXT NULL;";
@@ -177,7 +180,10 @@ this.context=context;
 
             w.printStackTrace();
         }
-        database.close();
+        } finally {
+            database.close();
+            myWorkBook.close();
+        }
     }
 
 
