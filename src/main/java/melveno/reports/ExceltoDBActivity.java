@@ -24,10 +24,16 @@ public class ExceltoDBActivity extends AppCompatActivity {
     public final mpostools tms = new mpostools();
     public ProgressDialog progressDialog;
 
-    public static String generateId() {
+    private static long lastGeneratedId;
+
+    public static synchronized String generateId() {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyMMHHmmss");
-        return DbUtil.concat(sdf.format(cal.getTime()), String.format("%02d", Math.round(Math.random() * 99)));
+        long id = Long.parseLong(convertNumbersToEnglish(sdf.format(cal.getTime()))) * 100 + Math.round(Math.random() * 99);
+        if (id <= lastGeneratedId)
+            id = lastGeneratedId + 1;
+        lastGeneratedId = id;
+        return String.valueOf(id);
     }
     public static String convertNumbersToEnglish(String input) {
         return input.replace("٠", "0")
@@ -86,7 +92,7 @@ public class ExceltoDBActivity extends AppCompatActivity {
     }
     public void extodb() {
         mpostools accessTool = tms;
-        Cursor c1;
+        Cursor c1 = null;
         int ct1 = 0;
         try {
             final ArrayList<String[]> notExistProducts = new ArrayList<>();
@@ -167,6 +173,7 @@ public class ExceltoDBActivity extends AppCompatActivity {
                             if (!accessTool.isexesst(getApplicationContext(), checkproductnamesql)) {
                                 try {
                                     if (accessTool.execSQL(getApplicationContext(), sqlexx)) {
+                                        ct1 = ct1 + 1;
                                         // remember products with a quantity for the syslog entries
                                         try {
                                             String quantity = convertNumbersToEnglish(quantityValue.trim());
@@ -187,7 +194,6 @@ public class ExceltoDBActivity extends AppCompatActivity {
                                     ex.printStackTrace();
                                 }
 
-                                ct1 = ct1 + 1;
                             }
                         } catch (Exception ex) {
 
@@ -205,7 +211,10 @@ public class ExceltoDBActivity extends AppCompatActivity {
             saveProducts(notExistProducts);
             progressDialog.dismiss();
         } catch (SQLException exceptionss) {
-
+            exceptionss.printStackTrace();
+            if (c1 != null && !c1.isClosed())
+                c1.close();
+            progressDialog.dismiss();
         }
     }
 
