@@ -60,7 +60,7 @@ public final class ExportCompleteListener implements
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setAction(Intent.ACTION_SEND);
       intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-      intent.setType("application/x-sqlite3");
+      intent.setType("application/vnd.ms-excel");
       context1.startActivity(intent);
 
     } catch (Exception e) {
