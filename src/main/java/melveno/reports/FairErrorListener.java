@@ -17,7 +17,7 @@ public final class FairErrorListener implements Response.ErrorListener {
         fairact fairAct = this.fairAct;
         try {
             Toast.makeText(fairAct.getApplicationContext(),
-                    fairAct.getResources().getString(R.string.mposlist30) + " " + error.getMessage().replace("micropos", "xxx")
+                    fairAct.getResources().getString(R.string.mposlist30) + " " + (error.getMessage() == null ? "" : error.getMessage()).replace("micropos", "xxx")
                             .replace("m", "2").replace("4", "9")
                     ,
                     Toast.LENGTH_LONG).show();
