@@ -160,7 +160,7 @@ public final class FormClickListener implements View.OnClickListener {
                      supadd.showBalloon(supadd_0, (android.widget.AutoCompleteTextView) nameField, "سبق الادخال");
                      nameField.requestFocus();
                  } else if (supadd_0.database.isnull(nameField.getText().toString().trim())) {
-                     supadd.showBalloon(supadd_0, (android.widget.AutoCompleteTextView) nameField, "سبق الادخال");
+                     supadd.showBalloon(supadd_0, (android.widget.AutoCompleteTextView) nameField, "بيانات مطلوبة");
                      nameField.requestFocus();
                  } else if (nameField.getText().toString().length() < 5) {
                      supadd.showBalloon(supadd_0, (android.widget.AutoCompleteTextView) nameField, "بيانات مطلوبة");
@@ -175,7 +175,7 @@ public final class FormClickListener implements View.OnClickListener {
                          Query = "UPDATE tbl_supplier_mst  SET  suppliername = '" + escapeSql(nameField.getText().toString().trim()) + "',    supplieraddress = '" + escapeSql(addressField.getText().toString().trim()) + "',    suppliermobile = '" + escapeSql(mobileField.getText().toString().trim()) + "',    notes = '" + escapeSql(notesField.getText().toString().trim()) + "',    supplierstatus = 'U',    suppliertaxno = '" + escapeSql(taxNoField.getText().toString().trim()) + "',    supplierbrid = '" + escapeSql(brandField.getText().toString().trim()) + "' WHERE supplierid ='" + idField.getText() + "'";
                      }
                      // The boolean returned by execSQL chooses the success or error toast. An
-                     // SQLException from any step is caught, and nothing is shown.
+                     // SQLException from any step is caught and shows the error toast.
                      if (supadd_0.database.execSQL(supadd_0.getApplicationContext(), Query)) {
                          Toast.makeText(supadd_0.getApplicationContext(), "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
                          // Only after an insert is the form cleared and focus returned to the
@@ -195,6 +195,7 @@ public final class FormClickListener implements View.OnClickListener {
                      }
                  }
              } catch (SQLException e) {
+                 Toast.makeText(supadd_0.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
              }
              break;
          case 0:
