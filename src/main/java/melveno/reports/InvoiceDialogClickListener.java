@@ -44,9 +44,10 @@ public final class InvoiceDialogClickListener implements DialogInterface.OnClick
                             jdtaxtrns jdTax = new jdtaxtrns();
                             try {
                                 // The invoice number is parsed as a double and truncated, so
-                                // "15.0" is sent as "15"; send failures are swallowed.
+                                // "15.0" is sent as "15"; send failures are shown in a toast.
                                 jdTax.jodsaleconn(adapter.context, Integer.toString((int) Double.parseDouble(invoiceNo)), "1");
                             } catch (Exception e) {
+                                Toast.makeText(adapter.context, String.valueOf(e), Toast.LENGTH_LONG).show();
                             }
                         } else if (adapter.dbTools.returnvalue(adapter.context,
                                 "SELECT  jdqr  FROM tbl_jdtaxlinkqr_mst where invtype='S' and  invno=" + invoiceNo).length() > 2) {
@@ -91,6 +92,7 @@ public final class InvoiceDialogClickListener implements DialogInterface.OnClick
                         try {
                             suTax.sudsaleconn(adapter.context, Integer.toString((int) Double.parseDouble(invoiceNo)), customerId, "1");
                         } catch (Exception e) {
+                            Toast.makeText(adapter.context, String.valueOf(e), Toast.LENGTH_LONG).show();
                         }
                     } else if (adapter.dbTools.returnvalue(adapter.context,
                             "SELECT  suqr  FROM tbl_sutaxlinkqr_mst where invtype='S' and  invno=" + invoiceNo).length() > 2) {
