@@ -79,12 +79,12 @@ public final class InvoiceListDialogListener implements DialogInterface.OnClickL
                     sql_code = "SELECT  COALESCE((receiptno),'')   FROM tbl_customers_credit_mst  where    " +
                             "invoice_no=" + invoiceNo + " order by receiptno desc";
                     try {
-                        // the invoice counts as linked only when every lookup succeeds
+                        // the invoice counts as linked when any lookup hits or a lookup fails
                         boolean linked = false;
                         String dd = adapter.dbTools.returnvalue(adapter.context, sql_code);
                         // Any non-empty value counts as a hit, since COALESCE turns a null
                         // receiptno into an empty string.
-                        if (dd.length() > 0) {
+                        if (dd != null && dd.length() > 0) {
                             linked = true;
                         }
 
@@ -92,7 +92,7 @@ public final class InvoiceListDialogListener implements DialogInterface.OnClickL
                                 "where   invoice_no=" + invoiceNo + " order by receiptno desc";
                         try {
                             dd = adapter.dbTools.returnvalue(adapter.context, sql_code);
-                            if (dd.length() > 0) {
+                            if (dd != null && dd.length() > 0) {
                                 linked = true;
                             }
 
@@ -100,18 +100,18 @@ public final class InvoiceListDialogListener implements DialogInterface.OnClickL
                             sql_code = "SELECT     invoice_status   FROM tbl_invoiceExtra_mst    " +
                                     "where   invoice_no=" + invoiceNo;
                             dd = adapter.dbTools.returnvalue(adapter.context, sql_code);
-                            if (dd.equals("C")) {
+                            if ("C".equals(dd)) {
                                 linked = true;
                             }
                             fcheck2 = linked;
                         } catch (Exception ex) {
-
+                            fcheck2 = true;
                         }
                     } catch (Exception ex) {
-
+                        fcheck2 = true;
                     }
-                    // fcheck2 is still false here if an exception interrupted the lookups, and in
-                    // that case the edit screen opens.
+                    // fcheck2 is true here if an exception interrupted the lookups, and in
+                    // that case the edit is refused.
                     if (!fcheck2) {
                         intent = new Intent(adapter.context, SaleList.class);
                         // SaleList receives the number under "upinvo" with mode "UM". The
