@@ -1,7 +1,8 @@
 /*
  * Validates the delete-invoice form on deleteInvo and forwards the request. It requires the credit
  * or cash radio to be checked and a non-empty invoice number. It then calls checkAndDeleteInvoice
- * with false for credit or true for cash. Any exception ends the click silently.
+ * with false for credit or true for cash. An exception while reading the credit radio ends the
+ * click silently; a later exception is shown to the user as a toast.
  */
 package melveno.reports;
 
@@ -57,6 +58,7 @@ public final class InvoiceSaveClickListener2 implements View.OnClickListener {
                 owner.checkAndDeleteInvoice(invoiceNo, true);
             }
         } catch (Exception e) {
+            Toast.makeText(owner.getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
 
     }
