@@ -9,6 +9,7 @@
 package melveno.reports;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -122,8 +123,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 try {
                     int i = 0;
                     // When a customer matches, the highest quote invoice number saved for that
-                    // customer is formatted into extra. The cast to int applies to the selected
-                    // value, while the ordering uses the stored column.
+                    // customer is formatted into extra. The cast to int applies to both the
+                    // selected value and the ordering.
                     while (i < saleListActivity.customerNameList.length) {
                         if (!saleListActivity.customerNameList[i].equals(selectedCustomer)) {
                             i++;
@@ -133,7 +134,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     "select cast( invoice_no as int) from " +
                                             "tbl_quoteinvoice_mst where customerid='" +
                                             saleListActivity.customerIdList[i].trim().replace("'", "''") +
-                                            "' order by invoice_no desc limit 1"
+                                            "' order by cast( invoice_no as int) desc limit 1"
                             );
                             ((EditText) this.extra).setText(
                                     MPOSStatic.NumberFormatx2(lastQuoteNo)
@@ -141,11 +142,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             break;
                         }
                     }
-                    // These run even when no customer matched. A failure earlier skips them, and
-                    // the exception is swallowed.
+                } catch (Exception e) {
+                    Log.w("ItemClickHandler", "Quote invoice lookup failed", e);
+                } finally {
+                    // These run even when no customer matched or the lookup failed.
                     saleListActivity.customerBox.dismissDropDown();
                     saleListActivity.selectedPosition = -1;
-                } catch (Exception ignored) {
                 }
                 return;
             case 4:
