@@ -64,7 +64,14 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
                     }
 
 
-                    ((mainchgcurruncy) activity).storedPrice = Double.parseDouble(cur);
+                    try {
+                        ((mainchgcurruncy) activity).storedPrice = Double.parseDouble(cur);
+                    } catch (Exception ex) {
+                        ((mainchgcurruncy) activity).priceText.setText("");
+                        ((mainchgcurruncy) activity).convertedAmountText.setText("");
+                        ((mainchgcurruncy) activity).receivedAmountText.setText("");
+                        return;
+                    }
 
                     ((mainchgcurruncy) activity).priceText.setText(cur);
                     // The converted amount is the amount times the rate, or the amount divided by
