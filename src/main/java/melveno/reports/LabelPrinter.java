@@ -176,7 +176,7 @@ public final class LabelPrinter {
                         targetWidth);
                 break;
             default: // 0 and any unknown mode
-                result = MposUtils.toPrinterRaster(toRender, 384);
+                result = MposUtils.toPrinterRaster(toRender, targetWidth);
         }
         // The scaled copy is freed once it is encoded; the caller's label is left untouched.
         if (toRender != label) toRender.recycle();
