@@ -193,7 +193,7 @@ public final class LabelRenderer
       }
     } catch (Exception ignore) {
       // draw an error note on the label instead of crashing
-      drawText(cv, "خطأ في الرسم", box, 4f * scale, true, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
+      drawCenteredText(cv, "خطأ في الرسم", box, 4f * scale, true, Color.BLACK);
     }
     cv.restore();
     // not activated: cover the middle band with a notice
@@ -1235,7 +1235,7 @@ public final class LabelRenderer
     ctx.cv.drawPath(priceWing, createFillPaint(pal[1]));
     ctx.cv.drawPath(nameWing, createFillPaint(pal[0]));
     // The price box ends 0.5 mm before the bottom corner of the price wing, and the name box
-    // starts two slant widths past it so text clears the diagonal.
+    // starts two slant widths past its top corner so text clears the diagonal.
     float pad = 1f * ctx.scale;
     RectF priceBox = new RectF(card.left + pad, card.top + pad,
     card.left + sep - 0.5f * ctx.scale, card.bottom - pad);
@@ -1246,7 +1246,7 @@ public final class LabelRenderer
     cols.add( !shop.isEmpty(), 0.14f, new LabelPainter(ctx, shop, 10));
     cols.add(ctx.spec.showName, 0.62f, new LabelFieldDrawer(ctx, 16));
     cols.add( !sub.isEmpty(), 0.24f, new LabelPainter(ctx, sub, 11));
-    RectF nameBox = new RectF(card.left + sep + slant + slant, card.top + pad,
+    RectF nameBox = new RectF(card.left + wingW + slant + slant, card.top + pad,
     card.right - pad, card.bottom - pad);
     cols.layoutSegments(nameBox, ctx.scale * 0.3f);
   }
