@@ -92,8 +92,15 @@ public class LanWiFiDemo extends AppCompatActivity {
                 long length = in.readLong();
                 File folder = new File(DatabaseHelper.Backup_PATH);
                 folder.mkdirs();
-                try (OutputStream out = new FileOutputStream(new File(folder, name))) {
-                    copy(in, out, length);
+                File target = new File(folder, name);
+                File part = new File(folder, name + ".part");
+                try {
+                    try (OutputStream out = new FileOutputStream(part)) {
+                        copy(in, out, length);
+                    }
+                    if (!part.renameTo(target)) throw new IOException("تعذر حفظ النسخة");
+                } finally {
+                    part.delete();
                 }
                 result = "تم استلام النسخة " + name;
             } catch (IOException e) {
