@@ -44,6 +44,8 @@ public class LayoutSwitchListener implements Spinner.OnItemSelectedListener {
         try {
             panelOne.removeView(panelTwo);
             panelOne.removeView(panelThree);
+            containerPanel.removeView(panelFour);
+            containerPanel.removeView(panelFive);
             panelOne.addView(panelFour);
             panelOne.addView(panelFive);
             panelOne.notifyAll();
