@@ -48,8 +48,9 @@ public final class ListItemClickListener implements View.OnClickListener {
                     MPOSStatic.plistckh += ("," + a.items.get(position1).getProductID());
                 } else {
                     a.selected[position1] = false;
-                    MPOSStatic.plistckh = MPOSStatic.plistckh.replace(
-                            ("," + a.items.get(position1).getProductID()), "");
+                    MPOSStatic.plistckh = (MPOSStatic.plistckh + ",").replace(
+                            ("," + a.items.get(position1).getProductID() + ","), ",");
+                    MPOSStatic.plistckh = MPOSStatic.plistckh.substring(0, MPOSStatic.plistckh.length() - 1);
                 }
                 // The row item is rebuilt with the same fields plus the new selection flag, and
                 // notifyDataSetChanged redraws the list.
