@@ -466,7 +466,7 @@ public class MPOSMainActivity extends AppCompatActivity {
                 String pass = "";
                 try {
                     pass = curs.getString(22);
-                    if (pass.length() > 2) MPOSStatic.syspassu = pass;
+                    MPOSStatic.syspassu = pass.length() > 2 ? pass : "";
                 } catch (Exception e) { MPOSStatic.syspassu = ""; }
                 // passwords are stored encoded once passstatus is 'N'
                 try {
