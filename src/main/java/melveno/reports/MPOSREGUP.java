@@ -161,8 +161,8 @@ public class MPOSREGUP extends AppCompatActivity {
 
     /**
      * Base64-style encoder over the given alphabet, inserting a newline
-     * every maxLineLength output characters. Only complete 3-byte groups
-     * are encoded; a trailing partial group is left unencoded.
+     * every maxLineLength output characters. A trailing partial group is
+     * encoded and padded with '='.
      */
     public static byte[] encode(byte[] in, int iOff, int iLen, byte[] alphabet, int maxLineLength) {
         // Output holds four characters per 3-byte group, rounding up, plus one newline slot per
@@ -199,9 +199,14 @@ public class MPOSREGUP extends AppCompatActivity {
             }
         }
 
-        // For a trailing one or two bytes only the line counter moves and a newline may go at e +
-        // 4; the four slots from e keep zero bytes.
+        // A trailing one or two bytes fill the four slots from e, padded with '=', and a newline
+        // may go at e + 4.
         if (d < iLen) {
+            int i = ((in[d + iOff] << 24) >>> 8) | (d + 1 < iLen ? ((in[d + 1 + iOff] << 24) >>> 16) : 0);
+            outBuff[e] = alphabet[(i >>> 18)];
+            outBuff[e + 1] = alphabet[(i >>> 12) & 0x3f];
+            outBuff[e + 2] = d + 1 < iLen ? alphabet[(i >>> 6) & 0x3f] : (byte) '=';
+            outBuff[e + 3] = (byte) '=';
             lineLen += 4;
             if (lineLen == maxLineLength) {
                 outBuff[e + 4] = 10;
@@ -209,6 +214,19 @@ public class MPOSREGUP extends AppCompatActivity {
         }
 
         return outBuff;
+    }
+
+    /**
+     * Name of the Build.VERSION_CODES field whose value equals SDK_INT, or "" when none does.
+     */
+    public static String versionCodename() throws IllegalAccessException {
+        String codename = "";
+        for (java.lang.reflect.Field f : android.os.Build.VERSION_CODES.class.getFields()) {
+            if (f.getType() == int.class && f.getInt(null) == android.os.Build.VERSION.SDK_INT) {
+                codename = f.getName();
+            }
+        }
+        return codename;
     }
 
     /**
@@ -332,10 +350,10 @@ public class MPOSREGUP extends AppCompatActivity {
         numberView = findViewById(R.id.txtnum);
         txtvdinfo = findViewById(R.id.txtvdinfo);
         try {
-            // The VERSION_CODES field array is indexed by SDK_INT; an out-of-range index throws
-            // and is caught, leaving txtvdinfo without device text.
+            // The VERSION_CODES field whose value equals SDK_INT names the version; a reflection
+            // failure is caught, leaving txtvdinfo without device text.
             String deviceInfo = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " "
-                    + android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+                    + android.os.Build.VERSION.RELEASE + " " + versionCodename();
             txtvdinfo.setText(deviceInfo);
         } catch (Exception e) {
             // Device info display optional
