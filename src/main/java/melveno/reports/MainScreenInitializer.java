@@ -167,7 +167,9 @@ public final class MainScreenInitializer implements Runnable {
                 }
                 // The cursor and database are closed after the loop; an SQLException from this
                 // block is swallowed, so the listener setup below still runs.
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 db.closedb();
 
             } catch (SQLException e) {
