@@ -48,7 +48,7 @@ public class MaskWatcher implements TextWatcher {
                 if (length > 4) {
                     s.append(SysCalender.curyear());
                 }
-            } else {
+            } else if (length > 0) {
                 char uncoditional = mask.charAt(length - 1);
                 if (uncoditional != '#') {
                     s.insert(length - 1, mask, length - 1, length);
