@@ -10,6 +10,8 @@ public final class MaskedCharSequence implements CharSequence {
     @Override public int length() { return text.length(); }
     @Override public char charAt(int i) { return '*'; }
     @Override public CharSequence subSequence(int s, int e) {
-        return text.subSequence(s, e);
+        MaskedCharSequence m = new MaskedCharSequence();
+        m.text = text.subSequence(s, e);
+        return m;
     }
 }
