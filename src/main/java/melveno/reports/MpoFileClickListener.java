@@ -26,7 +26,7 @@ public final class MpoFileClickListener implements View.OnClickListener {
         int i = Build.VERSION.SDK_INT;
         try {
             String absolutePath;
-            Intent intent = new Intent();
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setPackage("com.google.android.apps.docs");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("application/mpo");
