@@ -89,7 +89,8 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                         return;
                     }
                 } catch (Exception e) {
-                    // If the query throws, the click ends silently and the screen stays open.
+                    // If the query throws, an error message is shown and the screen stays open.
+                    Toast.makeText(backupmain, "خطأ: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
