@@ -580,13 +580,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 // Action 21 moves products to the selected group and closes the screen.
                 case 21:
                     changegp groupScreen = (changegp) this.host;
-                    // Stays "0" when the group lookup throws.
+                    // When the group lookup throws, nothing is updated and the screen stays open.
                     String groupId = "0";
                     try {
                         // Quotes in the group name are doubled for the SQL literal. The first
                         // value returned for the matching group becomes groupId.
                         groupId = groupScreen.dbTools.returnvalue(groupScreen.getApplicationContext(), "select * from tbl_grouping_cod where grouping_name='" + groupScreen.typeSpinner.getSelectedItem().toString().replace("'", "''") + "'");
                     } catch (Exception e) {
+                        return;
                     }
                     // The update writes groupId into grouping_id and ends with extra, which, as in
                     // action 20, decides which rows it reaches.
