@@ -12,6 +12,8 @@ package melveno.reports;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -130,7 +133,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
                     ((ChangePasswordDialog) target).dismiss();
                 } else {
                     // The error body is read as text and shown as it is, unless it parses as JSON
-                    // with a "message" field. If reading or parsing throws, the exception's own
+                    // with a "message" field. If reading the body throws, the exception's own
                     // message is shown instead.
                     String message = "خطأ غير معروف";
                     try {
@@ -142,7 +145,9 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
                             }
                         }
                     } catch (Exception e) {
-                        message = e.getMessage();
+                        if (!(e instanceof JSONException)) {
+                            message = e.getMessage();
+                        }
                     }
                     Toast.makeText(((ChangePasswordDialog) target).getContext(), message, 0).show();
                 }
@@ -279,7 +284,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
             case 8:
             default:
                 try {
-                    Toast.makeText((Context) this.argument, "فشل الاتصال حاول مره اخري", 1).show();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText((Context) this.argument, "فشل الاتصال حاول مره اخري", 1).show());
                     ((sysdef) this.target).progressDialog.dismiss();
                 } catch (Exception ignored) {
                 }
