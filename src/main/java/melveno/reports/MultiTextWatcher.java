@@ -102,7 +102,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 try {
                     SaleLists2.totalamount2.setText(MPOSStatic.NumberFormatx(SaleLists2.totalamount.getText().toString()));
                     try {
-                        if (SaleLists2.totalamount.equals("")) {
+                        if (SaleLists2.totalamount.getText().toString().equals("")) {
                             SaleLists2.totalamount2.setText("0");
                             SaleLists2.totalamount.setText("0");
                             SaleLists2.arraylist.clear();
