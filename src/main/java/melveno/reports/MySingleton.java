@@ -1,6 +1,6 @@
 /*
  * Keeps one Volley request queue for the whole process. The first getInstance call stores its
- * Context in a static field and builds the queue from that context's application context. Later
+ * Context's application context in a static field and builds the queue from it. Later
  * calls return the same instance whatever context they pass.
  */
 package melveno.reports;
@@ -36,7 +36,7 @@ public class MySingleton {
     public static synchronized MySingleton getInstance(Context context) {
         if (instance == null) {
             MySingleton singleton = new MySingleton();
-            MySingleton.context = context;
+            MySingleton.context = context.getApplicationContext();
             singleton.requestQueue = singleton.getRequestQueue();
             instance = singleton;
         }
