@@ -5,6 +5,8 @@
 package melveno.reports;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import javax.net.ssl.HandshakeCompletedListener;
 import javax.net.ssl.SSLSession;
@@ -37,5 +39,9 @@ public class NoSSLv3SocketFactory {
         @Override public boolean getWantClientAuth() { return delegate.getWantClientAuth(); }
         @Override public void setEnableSessionCreation(boolean flag) { delegate.setEnableSessionCreation(flag); }
         @Override public boolean getEnableSessionCreation() { return delegate.getEnableSessionCreation(); }
+        @Override public InputStream getInputStream() throws IOException { return delegate.getInputStream(); }
+        @Override public OutputStream getOutputStream() throws IOException { return delegate.getOutputStream(); }
+        @Override public void close() throws IOException { delegate.close(); }
+        @Override public boolean isConnected() { return delegate.isConnected(); }
     }
 }
