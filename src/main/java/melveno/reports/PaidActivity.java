@@ -399,12 +399,13 @@ public class PaidActivity extends AppCompatActivity {
 
         DatabaseHelper dbHelper = new DatabaseHelper(this);
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
+        Cursor cursor = null;
 
         try {
 
             // Only seq values longer than 8 characters are considered; when none exist, COALESCE
             // yields 1.
-            Cursor cursor = db.rawQuery(
+            cursor = db.rawQuery(
                     "SELECT COALESCE(max(expenditure_seq)+1,1)  FROM tbl_expenditure_mst WHERE LENGTH(CAST(expenditure_seq AS TEXT)) > 8 LIMIT 1",
                     null);
 
@@ -506,6 +507,9 @@ public class PaidActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            dbHelper.close();
         }
     }
 
@@ -538,7 +542,7 @@ public class PaidActivity extends AppCompatActivity {
 
         // Active expenditure codes (status not 'X') are left-joined to past expenditures, grouped
         // by code and ordered by expenditure_date, newest first.
-        finddata("SELECT tbl_expenditure_cod.expenditure_seq, tbl_expenditure_cod.expendituretxt    FROM tbl_expenditure_cod left join tbl_expenditure_mst on tbl_expenditure_cod.expenditure_seq=tbl_expenditure_mst.expenditureid  where tbl_expenditure_cod.expenditure_status <>'X' group by tbl_expenditure_mst.expenditureid order by tbl_expenditure_mst.expenditure_date desc");
+        finddata("SELECT tbl_expenditure_cod.expenditure_seq, tbl_expenditure_cod.expendituretxt    FROM tbl_expenditure_cod left join tbl_expenditure_mst on tbl_expenditure_cod.expenditure_seq=tbl_expenditure_mst.expenditureid  where tbl_expenditure_cod.expenditure_status <>'X' group by tbl_expenditure_cod.expenditure_seq order by tbl_expenditure_mst.expenditure_date desc");
 
         // Built after finddata so the array exists.
         notesAdapter = new SimpCusAdap(this, android.R.layout.simple_dropdown_item_1line, expenditureTexts);
