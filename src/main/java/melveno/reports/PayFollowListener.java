@@ -152,10 +152,10 @@ public final class PayFollowListener implements android.content.DialogInterface.
 
                     }
                     // Neither radio checked means a direct price and stock edit. Empty fields are
-                    // filled from the row first: the price field with its current price and the
-                    // quantity field with its current quantity.
+                    // filled first: the price field with the row's current price and the
+                    // quantity field with 0.
                     if (rd1.isChecked() == false && rd2.isChecked() == false) {
-                        // The catch repeats the same fill, so the field is set from the row even
+                        // The catch repeats the same fill, so the field is set even
                         // if reading its text throws.
                         try {
                             if (edtname2.getText().toString().length() < 1) {
@@ -166,10 +166,10 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         }
                         try {
                             if (edtkmeea.getText().toString().length() < 1) {
-                                edtkmeea.setText(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity() + "");
+                                edtkmeea.setText("0");
                             }
                         } catch (Exception e) {
-                            edtkmeea.setText(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity() + "");
+                            edtkmeea.setText("0");
                         }
 
                         double productprice = DbUtil.readDouble(edtname2);
@@ -245,7 +245,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                 // the rate is 0, or the lookup or parse throws.
                 double daftax = 0;
                 // A checked box removes the line. Its amount plus tax is subtracted from
-                // SaleList.totalamount before the item leaves the list: a total of 100 minus 30
+                // SaleLists2.totalamount before the item leaves the list: a total of 100 minus 30
                 // minus 4.5 shows 65.5.
                 if (((CheckBox) flag).isChecked()) {
 
@@ -270,15 +270,15 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         ((SaleRowHolder) target).adapter.notifyDataSetChanged();
                     } else {
                         try {
-                            SaleList.totalamount.setText((Double.parseDouble(SaleList.totalamount.getText().toString())
+                            SaleLists2.totalamount.setText((Double.parseDouble(SaleLists2.totalamount.getText().toString())
                                     - ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice()
                                     * ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ()
                                     - daftax) + "");
                         } catch (Exception ee) {
                             // If the shown total cannot be parsed, it is rebuilt with
                             // sumPricesExcept, given the adapter and the position being removed.
-                            SaleList.totalamount.setText("0");
-                            SaleList.totalamount.setText(String.valueOf(SaleListAdapters2.sumPricesExcept(((SaleRowHolder) target).adapter, ((SaleRowHolder) target).position)));
+                            SaleLists2.totalamount.setText("0");
+                            SaleLists2.totalamount.setText(String.valueOf(SaleListAdapters2.sumPricesExcept(((SaleRowHolder) target).adapter, ((SaleRowHolder) target).position)));
 
                         }
 
@@ -307,7 +307,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                     }
                     // With allowcost set, a price below the Double held in extra leaves the line
                     // and the total unchanged.
-                    if (MPOSStatic.allowcost && Double.valueOf(((EditText) input2).getText().toString()) < ((Double) extra)) {
+                    if (MPOSStatic.allowcost && ((EditText) input2).getText().toString().length() > 0 && Double.valueOf(((EditText) input2).getText().toString()) < ((Double) extra)) {
 
                     } else {
 
@@ -381,8 +381,8 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         }
                         ((SaleRowHolder) target).adapter.total += daftax + ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice()
                                 * ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ();
-                        // The edit path shows the total in SaleLists2.totalamount, while the
-                        // removal path above writes SaleList.totalamount.
+                        // The edit path shows the total in SaleLists2.totalamount, as does the
+                        // removal path above.
                         try {
 
                             SaleLists2.totalamount.setText(((SaleRowHolder) target).adapter.total + "");
