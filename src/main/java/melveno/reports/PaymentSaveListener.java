@@ -61,6 +61,9 @@ public class PaymentSaveListener implements View.OnClickListener {
 					return;
 				}
 			} catch (Exception ignored) {
+				ErrorTip.show(amountField, "\u0627\u062f\u062e\u0644 \u0627\u0644\u0645\u0628\u0644\u063a");
+				amountField.requestFocus();
+				return;
 			}
 			text = "";
 			paidActivity.expenditureId = "";
