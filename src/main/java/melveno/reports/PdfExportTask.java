@@ -10,8 +10,13 @@
 package melveno.reports;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -98,10 +103,7 @@ public final class PdfExportTask extends Thread {
                     // application/pdf, which is the case the toast text describes.
                     t1.main.startActivity(i);
                 } catch (Exception e) {
-                    // Every exception from the try ends here with the same message. That includes
-                    // failures inside createPDF or getUriForFile, so the text alone does not show
-                    // whether a viewer is installed.
-                    Toast.makeText(t1.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t1.main, e);
                 }
                 // Runs after both the success path and the catch, so the dialog is cleared whether
                 // or not the viewer opened.
@@ -125,7 +127,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t2.main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t2.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t2.main, e);
                 }
                 dialog.dismiss();
                 break;
@@ -146,7 +148,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t20.main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t20.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t20.main, e);
                 }
                 dialog.dismiss();
                 break;
@@ -166,7 +168,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t3.main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t3.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t3.main, e);
                 }
                 dialog.dismiss();
                 break;
@@ -187,7 +189,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t5.main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t5.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t5.main, e);
                 }
                 dialog.dismiss();
                 break;
@@ -207,7 +209,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t6.main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t6.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t6.main, e);
                 }
                 dialog.dismiss();
                 break;
@@ -228,7 +230,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t7.main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t7.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t7.main, e);
                 }
                 dialog.dismiss();
                 break;
@@ -252,7 +254,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t8.activity.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t8.activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t8.activity, e);
                 }
                 dialog.dismiss();
                 break;
@@ -272,7 +274,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t9.activity.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t9.activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t9.activity, e);
                 }
                 dialog.dismiss();
                 break;
@@ -293,7 +295,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t10.activity.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t10.activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t10.activity, e);
                 }
                 dialog.dismiss();
                 break;
@@ -321,7 +323,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t35.main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t35.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t35.main, e);
                 }
                 dialog.dismiss();
                 break;
@@ -356,7 +358,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     t36.main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(t36.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(t36.main, e);
                 }
                 dialog.dismiss();
                 break;
@@ -437,7 +439,7 @@ public final class PdfExportTask extends Thread {
                     i.setDataAndType(uri, "application/pdf");
                     ((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main.startActivity(i);
                 } catch (Exception e) {
-                    Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t4.host).payload).main, e);
                 }
                 // Cleared on both paths, as in the other branches.
                 dialog.dismiss();
@@ -470,7 +472,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t18.target).payload).main, e);
         }
         // Reached after success or after the toast, as in every branch.
         dialog.dismiss();
@@ -499,7 +501,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t19.target).payload).main, e);
         }
         dialog.dismiss();
     }
@@ -525,7 +527,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t20.target).payload).main, e);
         }
         dialog.dismiss();
     }
@@ -553,7 +555,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t21.target).payload).main, e);
         }
         dialog.dismiss();
     }
@@ -578,7 +580,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t22.target).payload).main, e);
         }
         dialog.dismiss();
     }
@@ -608,7 +610,7 @@ public final class PdfExportTask extends Thread {
             ((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity).startActivity(i);
         } catch (Exception e) {
             // The cast is repeated inside the catch to get the Context the toast needs.
-            Toast.makeText((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure((QueryReportsMain) ((ReportFilterClickListener) ((DialogButtonsOnShowListener) t23.target).payload).activity, e);
         }
         dialog.dismiss();
     }
@@ -634,7 +636,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t24.target).payload).main, e);
         }
         dialog.dismiss();
     }
@@ -661,7 +663,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((QueryReportsClickListener) ((DialogButtonsOnShowListener) t25.target).payload).activity, e);
         }
         dialog.dismiss();
     }
@@ -698,7 +700,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t26.target).payload).main, e);
         }
         dialog.dismiss();
     }
@@ -725,7 +727,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host).startActivity(i);
         } catch (Exception e) {
-            Toast.makeText((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure((QueryReportsMain) ((ActionClickListener) ((DialogButtonsOnShowListener) t27.target).payload).host, e);
         }
         dialog.dismiss();
     }
@@ -751,7 +753,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t28.host).payload).main, e);
         }
         dialog.dismiss();
     }
@@ -779,7 +781,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((QueryReportsMenuListener) ((DialogButtonsOnShowListener) t11.target).payload).owner.main, e);
         }
         dialog.dismiss();
     }
@@ -806,7 +808,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             t12.main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(t12.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(t12.main, e);
         }
         dialog.dismiss();
     }
@@ -833,7 +835,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((QueryReportsDialogListener) ((DialogButtonsOnShowListener) t13.target).payload).owner.activity, e);
         }
         dialog.dismiss();
     }
@@ -859,7 +861,7 @@ public final class PdfExportTask extends Thread {
 
             t15.main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(t15.main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(t15.main, e);
         }
         dialog.dismiss();
     }
@@ -886,7 +888,7 @@ public final class PdfExportTask extends Thread {
             i.setDataAndType(uri, "application/pdf");
             ((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportMenuClickListener) ((DialogButtonsOnShowListener) t16.target).payload).main, e);
         }
         dialog.dismiss();
     }
@@ -913,10 +915,22 @@ public final class PdfExportTask extends Thread {
 
             ((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main.startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+            showFailure(((ReportClickListener2) ((DialogButtonsOnShowListener) t17.target).payload).main, e);
         }
         // Ends the helper on both paths, which also ends run(), since case 17 breaks right after
         // this call.
         dialog.dismiss();
+    }
+
+    /**
+     * Tells the user why the PDF did not open: a missing viewer, or a failure while building the
+     * file or its URI, which is also logged. The toast is posted to the main thread, since this
+     * worker thread has no Looper.
+     */
+    static void showFailure(Context context, Exception e) {
+        boolean noViewer = e instanceof ActivityNotFoundException;
+        if (!noViewer) Log.e("PdfExportTask", "PDF export failed", e);
+        String text = noViewer ? "No PDF Viewer Installed" : "Could not create PDF";
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_LONG).show());
     }
 }
