@@ -40,7 +40,7 @@ public final class PdfOpenTask extends Thread {
             String searchstr = "";
             if (((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().length() > 0){
                 searchstr = " and tbl_purchases_mst.invoice_no='" + ((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().replace("'", "''") + "'";
-                if (((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().trim().substring(0).contains("0123456789١٢٣٤٥٦٧٨٩٠")==false)
+                if (((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().trim().matches("(?s)[0123456789١٢٣٤٥٦٧٨٩٠].*")==false)
                     searchstr = " and tbl_supplier_mst.suppliername like '%"
                             +((Qinvoice1Listp) ((MultiActionClickListener3) host.target).activity).searchEdit.getText().toString().replace("'", "''")+"%'";
             }
