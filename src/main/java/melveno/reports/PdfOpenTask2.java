@@ -10,7 +10,6 @@ package melveno.reports;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -156,9 +155,9 @@ public final class PdfOpenTask2 extends Thread {
                     intent.setDataAndType(pdfUri, "application/pdf");
                     source.activity.startActivity(intent);
                 } catch (Exception e) {
-                    // Shown for any exception from the try, whether it came from building the
-                    // file, making the URI or launching the viewer.
-                    Toast.makeText(source.activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    // A missing viewer and a failure while building the file or making the URI
+                    // get their own messages.
+                    PdfExportTask.showFailure(source.activity, e);
                 }
                 this.dialog.dismiss();
                 break;
@@ -179,7 +178,7 @@ public final class PdfOpenTask2 extends Thread {
                     intent.setDataAndType(pdfUri, "application/pdf");
                     source.activity.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(source.activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    PdfExportTask.showFailure(source.activity, e);
                 }
                 this.dialog.dismiss();
                 break;
