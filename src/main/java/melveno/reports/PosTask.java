@@ -766,6 +766,7 @@ public final class PosTask implements Runnable {
                                 try {
                                     String invoiceNo = c.getString(0);
                                     String CUSTOMER_ID = c.getString(1);
+                                    simplified = true;
                                     try {
                                         // A customer whose stored tax number is longer than 3
                                         // characters makes the bill non-simplified; a failed
@@ -844,6 +845,7 @@ public final class PosTask implements Runnable {
                                                             invoiceNo
                                             );
                                             String err = null;
+                                            boolean hashSaved = false;
 
                                             try {
                                                 try {
@@ -872,7 +874,7 @@ public final class PosTask implements Runnable {
                                                         result.hash
                                                 ).length() > 5
                                                 ) {
-                                                    d.execSQL(context, phash);
+                                                    hashSaved = d.execSQL(context, phash);
                                                 }
                                             } catch (Exception e) {
                                             }
@@ -893,10 +895,11 @@ public final class PosTask implements Runnable {
 
                                             // execSQL always runs first because of the && order.
                                             // The invoice is marked 'Y' only when that insert
-                                            // succeeds and the QR is longer than 10 characters;
-                                            // otherwise it stays 'N' and is sent again on the next
-                                            // run.
+                                            // succeeds, its hash was stored and the QR is longer
+                                            // than 10 characters; otherwise it stays 'N' and is
+                                            // sent again on the next run.
                                             if (d.execSQL(context, qurx) &&
+                                                    hashSaved &&
                                                     sutaxtrns.defaultIfEmptyZero(
                                                             result.qr
                                                     ).length() > 10
