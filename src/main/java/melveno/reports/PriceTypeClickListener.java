@@ -41,8 +41,12 @@ public final class PriceTypeClickListener implements View.OnClickListener {
             case 0: {
                 try {
                     String query = "SELECT product_price  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
-                    this.priceField.setText("" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query));
-                    this.owner.adapter.price = Double.parseDouble(this.priceField.getText().toString());
+                    String priceText = "" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query);
+                    double newPrice = Double.parseDouble(priceText);
+                    Double.parseDouble(this.quantityField.getText().toString());
+                    Integer.parseInt(MPOSStatic.curnumber);
+                    this.priceField.setText(priceText);
+                    this.owner.adapter.price = newPrice;
                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
                         this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
@@ -65,8 +69,12 @@ public final class PriceTypeClickListener implements View.OnClickListener {
             case 1: {
                 try {
                     String query = "SELECT product_price2  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
-                    this.priceField.setText("" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query));
-                    this.owner.adapter.price = Double.parseDouble(this.priceField.getText().toString());
+                    String priceText = "" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query);
+                    double newPrice = Double.parseDouble(priceText);
+                    Double.parseDouble(this.quantityField.getText().toString());
+                    Integer.parseInt(MPOSStatic.curnumber);
+                    this.priceField.setText(priceText);
+                    this.owner.adapter.price = newPrice;
                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
                         this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
@@ -89,8 +97,12 @@ public final class PriceTypeClickListener implements View.OnClickListener {
             default: {
                 try {
                     String query = "SELECT product_price3  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
-                    this.priceField.setText("" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query));
-                    this.owner.adapter.price = Double.parseDouble(this.priceField.getText().toString());
+                    String priceText = "" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query);
+                    double newPrice = Double.parseDouble(priceText);
+                    Double.parseDouble(this.quantityField.getText().toString());
+                    Integer.parseInt(MPOSStatic.curnumber);
+                    this.priceField.setText(priceText);
+                    this.owner.adapter.price = newPrice;
                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
                         this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
