@@ -207,6 +207,7 @@ public final class PriceUpdateClickListener implements View.OnClickListener {
             // Only amountText is reset; priceClause keeps whatever value it held before this
             // click.
             this.amountText.setText("0");
+            return;
         }
         // Position 0 in the spinner means no group, and groupFilter then keeps its earlier value.
         // If the lookup throws, the filter is cleared so the update covers all groups.
@@ -218,8 +219,8 @@ public final class PriceUpdateClickListener implements View.OnClickListener {
                 this.screen.groupFilter = "";
             }
         }
-        // The dialog appears even when no mode was checked or parsing failed, so confirmation acts
-        // on the current priceClause.
+        // The dialog appears even when no mode was checked, so confirmation acts on the current
+        // priceClause.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.screen);
         builder.setTitle("MPOS");
         builder.setMessage("سيتم تعديل الاسعار هل تريد المتابعه ");
