@@ -40,7 +40,7 @@ Bitmap mmBitmap2= Other.toGrayscale(rszBitmap);
         int height = bmp.getHeight();
         // After the two command bytes come the width and height in 8-pixel units, rounded up. For
         // example, width 10 gives 2.
-        byte[] data = new byte[10240];
+        byte[] data = new byte[Math.max(10240, 4 + ((width + 7) / 8) * 8 * ((height + 7) / 8))];
         data[0] = 0x1D;
         data[1] = 0x2A;
         data[2] = (byte) ((width - 1) / 8 + 1);
