@@ -71,7 +71,7 @@ public final class PrintTextSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean updateqv;
 
-        updateqv = activity.dbHelper.execSQL(activity.getApplicationContext(), "DELETE FROM tbl_pinvtxt_mst");
+        updateqv = true;
 
         if (updateqv) {
             StringBuilder builder = new StringBuilder("INSERT INTO tbl_pinvtxt_mst (                                text1,                                text2,                                text3,                                text4,                                text5,                                text6,                                text7,                                text8,                                text9,                                text10,                                text11,                                text12,                                text13,                                text14,                                text15,                                text16,                                text17,                                text18,                                text19,                                text20,                                text21,                                text22,                                text23,                                text24,                                text25,                                text26,                                text27,                                text28                            )                            VALUES (                                '");
@@ -104,6 +104,9 @@ public final class PrintTextSaveListener implements View.OnClickListener {
             DbUtil.C(activity, text27, builder, "',                                '");
             String sql1 = builder.append(invprintsname.textOrHint(activity, text28)).append("')").toString();
             updateqv = activity.dbHelper.execSQL(activity.getApplicationContext(), sql1);
+            if (updateqv) {
+                updateqv = activity.dbHelper.execSQL(activity.getApplicationContext(), "DELETE FROM tbl_pinvtxt_mst WHERE rowid < (SELECT MAX(rowid) FROM tbl_pinvtxt_mst)");
+            }
         }
         if (updateqv) {
             Toast.makeText(activity.getApplicationContext(), "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
