@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 public final class PrinterWorkerThread extends Thread {
     /**
@@ -75,7 +76,7 @@ public final class PrinterWorkerThread extends Thread {
                     // Ticked ids are stored with a trailing comma and take precedence over the
                     // search filter. The field itself is replaced by the full where clause, so
                     // "105,109," becomes "  where products_id in (105,109)".
-                    if (productList.selectedIds.length() > 5) {
+                    if (productList.selectedIds.length() > 0) {
                         productList.selectedIds = "  where products_id in (" + productList.selectedIds.substring(0, productList.selectedIds.length() - 1) + ")";
                         productsIds = productList.selectedIds;
                     }
@@ -143,7 +144,7 @@ public final class PrinterWorkerThread extends Thread {
                             }
 
                             if (mmInStream.available() > 0) {
-                                byte[] tmpData = new byte[256];
+                                byte[] tmpData = new byte[Math.min(256, buffer.length - bytes)];
                                 int bytes2 = mmInStream.read(tmpData);
                                 if (bytes2 > 0) {
                                     System.arraycopy(tmpData, 0, buffer, bytes, bytes2);
@@ -152,9 +153,9 @@ public final class PrinterWorkerThread extends Thread {
                             }
 
                             // The joined bytes go out as message 2 with the byte count in arg1.
-                            // The same buffer array is reused on the next read, so the receiver
-                            // sees later overwrites.
-                            blueToothService.handler.obtainMessage(2, bytes, -1, buffer)
+                            // A copy of the bytes is sent, so later reads into buffer do not
+                            // change what the receiver sees.
+                            blueToothService.handler.obtainMessage(2, bytes, -1, Arrays.copyOf(buffer, bytes))
                                     .sendToTarget();
 
                             String readMessage = new String(buffer, 0, bytes);
