@@ -96,7 +96,7 @@ public final class ProductEntryKeyListener implements View.OnKeyListener {
                             double t = 0.0d;
                             try {
                                 if (MPOSStatic.taxactive) {   // -- If tax is enabled, get tax rate and compute tax for this line
-                                    String taxPercent = retSale.posTools.returnvalue(retSale.getApplicationContext(), "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='" + retSale.lastProductId + "'");
+                                    String taxPercent = retSale.posTools.returnvalue(retSale.getApplicationContext(), "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='" + retSale.lastProductId.replace("'", "''") + "'");
                                     // Worked example: price 20 with a rate of 15 gives t = 20 /
                                     // 100 * 15 = 3, so the total grows by 23.
                                     if (Double.valueOf(taxPercent) > 0.0d) {
