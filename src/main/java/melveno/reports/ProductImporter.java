@@ -565,8 +565,8 @@ public final class ProductImporter {
                     // Matching tries the product id first. Only when that finds nothing does it
                     // match on trimmed name together with the resolved unit, or on name alone when
                     // the row has no unit.
-                    if (!id.isEmpty()) { existsId.bindString(1, id); if (existsId.simpleQueryForLong() > 0) existingId = id; }
-                    if (existingId == null) {
+                    if (!id.isEmpty() && !seenIds.contains(id)) { existsId.bindString(1, id); if (existsId.simpleQueryForLong() > 0) existingId = id; }
+                    if (existingId == null && !seenIds.contains(id)) {
                         if (unit != null) {
                             byNameUnit.bindString(1, name); byNameUnit.bindString(2, unit);
                             // simpleQueryForString throws SQLiteDoneException when no row matches,
