@@ -48,7 +48,7 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
             if (index >= 0) {
                 need = CurrencyFormatter.NumberUtils.add(amount, RPurchasesList.arraylist.get(index).getProductQ());
             }
-            if (need > avail) {
+            if (need > avail || amount <= 0d) {
                 p.showLowStockWarning("الكميه في المخزن غير كافيه");
                 return;
             }
