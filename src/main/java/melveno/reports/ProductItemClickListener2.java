@@ -56,6 +56,7 @@ public final class ProductItemClickListener2 implements AdapterView.OnItemClickL
         // cart.
         if (MPOSStatic.reprodect) {
             index = -1;
+            quantity = baseQuantity;
         }
         if (index >= 0) {
             // An existing line is replaced with one whose quantity is increased by baseQuantity,
