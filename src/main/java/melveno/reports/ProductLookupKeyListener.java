@@ -28,9 +28,10 @@ public final class ProductLookupKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only Enter is handled; returning false for other keys lets the field process them
-        // normally.
+        // Only the Enter key-down is handled; returning false for other keys and events lets the
+        // field process them normally.
         if (keyCode != KeyEvent.KEYCODE_ENTER) return false;
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
 
         final showpricess act = activity;
         final EditText currentInput = input;
