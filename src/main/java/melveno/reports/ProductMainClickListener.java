@@ -39,6 +39,7 @@ public final class ProductMainClickListener implements View.OnClickListener {
             SQLiteDatabase db = _DatabaseHelper.getReadableDatabase();
             boolean tokenExpired = activity.syncActivity.isTokenExpired(MPOSStatic.tokens);
             if (tokenExpired) {
+                db.close();
                 Toast.makeText(activity, "يجب تسجيل الدخول مرة أخرى", Toast.LENGTH_LONG).show();
                 Intent outApp = new Intent(activity, relogin.class);
                 activity.startActivity(outApp);
