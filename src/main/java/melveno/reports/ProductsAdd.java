@@ -66,8 +66,8 @@ public class ProductsAdd extends AppCompatActivity {
     public String[] productUnits;
     public ArrayAdapter nameAdapter;
     /**
-     * Static, so it holds the barcode field of the most recently created instance and helper
-     * classes can read it without a reference.
+     * Static, so it holds the barcode field of the most recently created instance until that
+     * instance is destroyed, and helper classes can read it without a reference.
      */
     public static EditText txtbarcode;
     public AutoCompleteTextView productNameView;
@@ -279,9 +279,9 @@ public class ProductsAdd extends AppCompatActivity {
           productImage.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()+"M"));
         } catch(Exception e){ }
       }
-      // For any successful result the returned data URI becomes the crop source, and the crop
-      // target is a file named after the trimmed barcode.
-      if(resultCode==RESULT_OK){
+      // For a successful result other than a crop or camera return, the returned data URI becomes
+      // the crop source, and the crop target is a file named after the trimmed barcode.
+      if(requestCode!=Crop.REQUEST_CROP && requestCode!=4466 && resultCode==RESULT_OK){
         try { imageUri = data.getData(); } catch(Exception e){ e.printStackTrace(); }
         try { if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) imageUri = data.getData(); } catch(Exception e){ e.printStackTrace(); }
         try {
@@ -453,6 +453,11 @@ public class ProductsAdd extends AppCompatActivity {
       // not fields of the activity.
       butsaveprod.setOnClickListener(new ActionClickListener3(this, txtmondp, txtcost, txtmondp2, txtmondp3, txtqty, txtpunit, txtprocountalrt, txtnotoe, 0));
       if(!productInfo.equals("U")){ txtbarcode.requestFocus(); txtbarcode.selectAll(); }
+    }
+    @Override
+    protected void onDestroy() {
+      if(txtbarcode == findViewById(R.id.txtbarcode1)){ txtbarcode = null; }
+      super.onDestroy();
     }
     @Override
     public Dialog onCreateDialog(int id) {
