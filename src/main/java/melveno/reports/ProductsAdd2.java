@@ -430,7 +430,7 @@ public class ProductsAdd2 extends AppCompatActivity {
             taxSpinner.setSelection(Integer.valueOf(tax));
             if (Integer.valueOf(tax) == -1) {
                 int pos = adapterx.getPosition(null);
-                productTypeSpinner.setSelection(pos);
+                taxSpinner.setSelection(pos);
             }
         } catch (Exception ex) {
         }
@@ -532,8 +532,8 @@ public class ProductsAdd2 extends AppCompatActivity {
     }
 
     /**
-     * On touch-down in update mode, the "name-" prefix is removed from the selected entry before
-     * the lists are rebuilt. Returning false lets the spinner still open its drop-down.
+     * On touch-down in update mode, the product id of the selected entry is kept, so the rebuilt
+     * lists select it again. Returning false lets the spinner still open its drop-down.
      */
     public final View.OnTouchListener mHandler = new View.OnTouchListener() {
         @Override
@@ -541,7 +541,7 @@ public class ProductsAdd2 extends AppCompatActivity {
             String unit = "";
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if(productInfo.equals("U")){
-                     unit=multiUnitSpinner.getSelectedItem().toString().replace((productNameView.getText().toString().trim())+"-","");
+                     unit=String.valueOf(productIdList.get(multiUnitSpinner.getSelectedItemPosition()));
                 }
                 loadUnitSpinners(productNameView.getText().toString(),unit);
             }
@@ -708,10 +708,10 @@ public class ProductsAdd2 extends AppCompatActivity {
             }
         }
 
-        // Any successful result reaches this block, including the crop result handled above. The
-        // returned data Uri is taken as the source, and the crop destination is the barcode-named
-        // file.
-        if (resultCode == RESULT_OK) {
+        // Any other successful result reaches this block; crop and camera results are handled
+        // separately. The returned data Uri is taken as the source, and the crop destination is
+        // the barcode-named file.
+        if (resultCode == RESULT_OK && requestCode != Crop.REQUEST_CROP && requestCode != 4466) {
             try {
                 imageUri = result.getData();
             } catch (Exception fds) {
