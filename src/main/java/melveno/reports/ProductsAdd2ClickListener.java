@@ -2,13 +2,15 @@
  * Routes clicks on the ProductsAdd2 screen by the action code fixed at construction. Code 0 starts
  * barcode capture or toggles an inline camera preview, 1 opens a video in an external viewer, and
  * 2 shows the screen's managed dialog 1. Any other code asks for a new unit name in a text dialog.
- * Exceptions in the scan and unit paths are swallowed, so a click that throws does nothing.
+ * Exceptions in the scan path are logged and those in the unit path swallowed, so a click that
+ * throws does nothing.
  */
 package melveno.reports;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,6 +48,7 @@ public final class ProductsAdd2ClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (Exception ex) {
+                    Log.e("ProductsAdd2ClickListener", "Could not start barcode capture", ex);
                 }
                 break;
             case 1:
