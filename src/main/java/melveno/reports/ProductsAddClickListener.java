@@ -2,15 +2,18 @@
  * Dispatches the ProductsAdd screen's buttons by the action code given to the constructor. The
  * actions are barcode scanning (a separate capture screen or the inline scanner view), a tutorial
  * video, dialog 1, and a dialog asking for a new unit name. Scanning first resets shared static
- * scan state in MPOSStatic, and exceptions in scanning and in the unit dialog are swallowed.
+ * scan state in MPOSStatic. Exceptions in scanning are logged and reported to the user, and
+ * exceptions in the unit dialog are swallowed.
  */
 package melveno.reports;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 /**
  * Click listener for the buttons of ProductsAdd.
@@ -59,6 +62,8 @@ public final class ProductsAddClickListener implements View.OnClickListener
                 }
                 catch (Exception ex)
                 {
+                    Log.e("ProductsAddClickListener", "Unable to start barcode scanning", ex);
+                    Toast.makeText(products, "تعذر تشغيل قارئ الباركود", Toast.LENGTH_SHORT).show();
                 }
 
             }
