@@ -29,6 +29,7 @@ import android.widget.TextView;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class QRetinvoice1List extends Activity {
 
@@ -207,6 +208,7 @@ public class QRetinvoice1List extends Activity {
                         }
                     } while (cur.moveToNext());
                 }
+                ids = Arrays.copyOf(ids, ile);
             }
             // The cursor and database are closed only when no exception escapes first; a
             // SQLException is swallowed.
