@@ -279,8 +279,8 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
                 // checks and the loop moves on. For example, a null name from the customer LEFT
                 // JOIN can cause this.
                 try {
-                    // The product view matches on name only; other kinds test the invoice id and
-                    // the name separately.
+                    // The product view matches on name only; other kinds add the row once when
+                    // either the invoice id or the name matches.
                     if (queryType.equals("1")) {
                         if (dw.getcustname().toLowerCase(Locale.getDefault()).contains(text))
                             items.add(dw);
@@ -288,7 +288,7 @@ public class QRetinvoice1ListAdapter extends BaseAdapter {
                         if (dw.getinvoiceid().toLowerCase(Locale.getDefault()).contains(text))
                             items.add(dw);
 
-                        if (dw.getcustname().toLowerCase(Locale.getDefault()).contains(text))
+                        else if (dw.getcustname().toLowerCase(Locale.getDefault()).contains(text))
                             items.add(dw);
                     }//end of else type
                 } catch (Exception ers) {
