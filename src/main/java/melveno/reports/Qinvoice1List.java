@@ -367,8 +367,8 @@ try{
 		         		            
 			    		    		 if(invoiceType.equals("0")){
 						    		// Time.valueOf needs hh:mm:ss text; any other shape throws,
-						    		// the row is skipped and n stays put.
-						    		invoiceTimes[n] =timeFormat.format(Time.valueOf(cursor2.getString(3)));	
+						    		// and the stored time text is kept as it is.
+						    		try{invoiceTimes[n] =timeFormat.format(Time.valueOf(cursor2.getString(3)));}catch(Exception e){}	
 						    		// The total is kept as the double's default string, e.g. 12.5.
 						    		invoiceTotals[n] =""+cursor2.getDouble(4);	
 			    		    		 }
