@@ -136,7 +136,7 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
                    }else{// end Inner Conditions
                  if (wp.getinvoiceid().toLowerCase(Locale.getDefault()).contains(charText)) {
                	 items.add(wp);
-                }if (wp.getcustname().toLowerCase(Locale.getDefault()).contains(charText)) {
+                }else if (wp.getcustname().toLowerCase(Locale.getDefault()).contains(charText)) {
                 	 items.add(wp);
                    }	  }  
                      }
