@@ -81,8 +81,7 @@ public class Qinvoice1ListAdapterp extends BaseAdapter {
                         Qinvoice1ListData xqloop = (Qinvoice1ListData) s;
                         if (xqloop.getinvoiceid().toLowerCase(Locale.getDefault()).contains(charText)) {
                             items.add(s);
-                        }
-                        if (xqloop.getcustname().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        } else if (xqloop.getcustname().toLowerCase(Locale.getDefault()).contains(charText)) {
                             items.add(s);
                         }
 
