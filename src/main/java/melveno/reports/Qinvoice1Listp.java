@@ -39,7 +39,7 @@ public class Qinvoice1Listp extends Activity {
      * because it is compared with equals right after.
      */
     public String queryType = "0";
-    public String[] invoiceNos;
+    public String[] invoiceNos = new String[0];
     public String[] custNames;
     public String[] invoiceDates;
     public String[] invoiceTimes;
@@ -149,9 +149,14 @@ public class Qinvoice1Listp extends Activity {
                             invoiceTimes[i] = cursor1.getString(3);
                             if (queryType.equals("0")) {
                                 // Type "0" reparses the raw time with Time.valueOf, which needs
-                                // HH:mm:ss, and stores the total as text such as "27.0". Other
-                                // types keep the raw time and an empty total.
-                                invoiceTimes[i] = timeFormat.format(Time.valueOf(cursor1.getString(3))).toString();
+                                // HH:mm:ss; a time it cannot parse keeps its raw value. It stores
+                                // the total as text such as "27.0". Other types keep the raw time
+                                // and an empty total.
+                                try {
+                                    invoiceTimes[i] = timeFormat.format(Time.valueOf(cursor1.getString(3))).toString();
+                                } catch (IllegalArgumentException e) {
+                                    e.printStackTrace();
+                                }
                                 invoiceTotals[i] = "" + cursor1.getDouble(4);
                             }
                             i++;
