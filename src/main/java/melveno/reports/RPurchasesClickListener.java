@@ -132,8 +132,8 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 				activity.fnumber = 0;
 				try {
 
-					// If the tax lookup or a parse throws, fnumber stays 0 and the untaxed
-					// rounded total remains shown.
+					// If the tax lookup or a parse throws, a toast is shown and the dialog
+					// is not shown.
 					if (MPOSStatic.taxactive) {
 						xtax = activity.db.returnnumber(activity.getApplicationContext(),
 								"SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
@@ -146,8 +146,10 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 								RoundingMode.HALF_UP).doubleValue();
 						txttotalx.setText(xstotalpay);
 					}
-				} catch (Exception ignored) {
-
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					Toast.makeText(activity, "تعذر حساب الضريبة", Toast.LENGTH_LONG).show();
+					return;
 				}
 				try {
 					// An empty or unreadable line adapter aborts with a toast before paidTotal is
