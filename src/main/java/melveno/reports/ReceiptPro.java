@@ -310,16 +310,11 @@ public final class ReceiptPro {
 
     /** Divisor that removes an included tax percentage ("1.15" for 15 %). */
     public static String taxFactor(double percent) {
-        DecimalFormat format = new DecimalFormat("##");
-        format.setMinimumFractionDigits(0);
-        String digits = normalizeDigits(format.format(percent));
-        if (digits.length() < 2) {
-            digits = "0".concat(digits);
-        }
         if (percent == 100.0) {
             return "2";
         }
-        return "1." + digits;
+        return BigDecimal.ONE.add(BigDecimal.valueOf(percent).movePointLeft(2))
+                .stripTrailingZeros().toPlainString();
     }
 
     public static String vatLine(ReceiptData d) {
