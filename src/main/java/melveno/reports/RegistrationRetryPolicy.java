@@ -46,7 +46,7 @@ public final class RegistrationRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public final void retry(VolleyError volleyError) {
+    public final void retry(VolleyError volleyError) throws VolleyError {
         switch (this.kind) {
             case 0:
                 // Any exception from showing the toast or dismissing progressDialog is ignored.
@@ -54,30 +54,26 @@ public final class RegistrationRetryPolicy implements RetryPolicy {
                     MPOSREGUP mposregup = this.activity;
                     Toast.makeText(mposregup, "فشل الاتصال حاول مره اخري", 1).show();
                     mposregup.progressDialog.dismiss();
-                    // Returns normally in every case; the VolleyError is never rethrown from this
-                    // method.
-                    return;
+                    // The VolleyError is then rethrown so the request fails to the error listener.
                 } catch (Exception ignored) {
-                    return;
                 }
+                throw volleyError;
             case 1:
                 try {
                     MPOSREGUP mposregup = this.activity;
                     Toast.makeText(mposregup, "فشل الاتصال حاول مره اخري", 1).show();
                     mposregup.progressDialog.dismiss();
-                    return;
                 } catch (Exception ignored) {
-                    return;
                 }
+                throw volleyError;
             default:
                 try {
                     MPOSREGUP mposregup = this.activity;
                     Toast.makeText(mposregup, "فشل الاتصال حاول مره اخري", 1).show();
                     mposregup.progressDialog.dismiss();
-                    return;
                 } catch (Exception ignored) {
-                    return;
                 }
+                throw volleyError;
         }
     }
 }
