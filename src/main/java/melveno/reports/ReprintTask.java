@@ -71,6 +71,7 @@ public final class ReprintTask extends Thread {
                     share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ((SaleList) owner.activity).startActivity(share);
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
                 // Placed after the catch so the dialog closes whether or not the PDF opened.
                 progressDialog.dismiss();
