@@ -41,6 +41,7 @@ public final class RetInvoiceActionListener implements DialogInterface.OnClickLi
             try {
                 new jdtaxtrns().jodsaleconn(adapter.context, no, "2");
             } catch (Exception e) {
+                Toast.makeText(adapter.context, e.toString(), Toast.LENGTH_LONG).show();
             }
         }
         if (MPOSStatic.sysccode.trim().equals("6") && MPOSStatic.sulink) {
