@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import android.content.pm.PackageManager;
+
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -22,12 +25,16 @@ public final class RetSaleClickListener implements View.OnClickListener {
         RetSaleList a = activity;
         switch (action) {
             case 0:
-                if (ActivityCompat.shouldShowRequestPermissionRationale(a, "android.permission.CAMERA")) {
-                    Snackbar.make(a.rootView, "يجب اعطاء صلاحية الوصول للكاميرا",
-                            Snackbar.LENGTH_INDEFINITE)
-                            .setAction("موافق", new RetSaleClickListener(a, 4)).show();
-                } else {
-                    ActivityCompat.requestPermissions(a, new String[]{"android.permission.CAMERA"}, 0);
+                if (ContextCompat.checkSelfPermission(a, "android.permission.CAMERA")
+                        != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(a, "android.permission.CAMERA")) {
+                        Snackbar.make(a.rootView, "يجب اعطاء صلاحية الوصول للكاميرا",
+                                Snackbar.LENGTH_INDEFINITE)
+                                .setAction("موافق", new RetSaleClickListener(a, 4)).show();
+                    } else {
+                        ActivityCompat.requestPermissions(a, new String[]{"android.permission.CAMERA"}, 0);
+                    }
+                    break;
                 }
                 try {
                     MPOSStatic.screenname = "RM";
