@@ -151,10 +151,13 @@ public final class ReturnDialogClickListener implements DialogInterface.OnClickL
                         "  select  " + activity.invoiceNumber + ",  customerid,  products_id,  product_price,   product_quantity, '" + activity.dateField.getText().toString().replace("'", "''") + "' , time(CURRENT_TIME, 'localtime') ,  " + invtype + ",paid_amount,remaining_amount,'" + activity.noteField.getText().toString().replace("'", "''") + "',price_cost, discount,tax,pnote,invoice_no,expire_date,'N',produc_disca,'" + invcodatesele + "','" + shiftIssafeTNUM2 + "','1',WalletID," + MPOSStatic.shiftid + " from tbl_invoice_mst ";
                 String insertQuery = activity.insertSql + " where invoice_no=" + invoiceKey;
                 boolean selectedsalesave = activity.helper.execSQL(activity.getApplicationContext(), insertQuery);
+                if (!selectedsalesave) {
+                    throw new IllegalStateException("Could not copy invoice lines into tbl_returninvoice_mst");
+                }
                 sup = " ";
                 // The original is flagged 'R' and balances are touched only when the copy
-                // succeeded; if it failed, commit is never called, but the post-save steps after
-                // the try still run.
+                // succeeded; if it failed, commit is never called and the save error is shown
+                // before the post-save steps.
                 if (selectedsalesave) {
                     String queryupdate = "UPDATE tbl_invoice_mst   SET  invoice_status = 'R' where invoice_no=" + invoiceKey;
                     activity.helper.execSQL(activity.getApplicationContext(), queryupdate);
