@@ -215,6 +215,7 @@ public class Returninvo extends AppCompatActivity {
             final String invnosale=intentl.getStringExtra("sinvno");
             // The invoice fields are filled in ahead only in "RSAL" mode; any other mode leaves
             // the screen empty.
+            rsal:
             if (typesale2.equals("RSAL")){
                 infoview.setVisibility(View.GONE);
                 values1.setVisibility(View.VISIBLE);
@@ -227,19 +228,19 @@ public class Returninvo extends AppCompatActivity {
                 // totalCash was checked just above, so this branch always runs in this mode.
                 if (totalCash.isChecked())
                 {
-                    // Returning here leaves onCreate before the adapters and click listeners
-                    // further down are set.
+                    // Breaking out here skips the rest of the invoice loading; the adapters and
+                    // click listeners further down are still set.
                     if(invnoretvalue.getText().length()<1)
                     {
                         ErrorTip.show(invnoretvalue,"يجب ادخال رقم الفاتورة");
                         Toast.makeText(getApplicationContext(), "يجب ادخال رقم الفاتورة", Toast.LENGTH_SHORT).show();
-                        return;
+                        break rsal;
                     }
                     String sqlss ="Select  invoice_no from  tbl_invoice_mst where (invoice_status = 'I' or invoice_status = 'U') and  invoice_no="+DatabaseUtils.sqlEscapeString(invnoretvalue.getText().toString());
                     if(!activityLauncher.isexesst(getApplicationContext(), sqlss))
                     {ErrorTip.show(invnoretvalue," رقم الفاتورة غير صحيح");
 
-                        return ;}
+                        break rsal;}
                 } bcount.setVisibility(View.VISIBLE);
 
                 String invcid= invnoretvalue.getText().toString().trim();
