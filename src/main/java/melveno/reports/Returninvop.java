@@ -68,6 +68,7 @@ public class Returninvop extends AppCompatActivity{
                 if (remainingAmount <= 0) {
                     Toast.makeText(returninvop, "تم حفظ البيانات " , Toast.LENGTH_SHORT).show();
                     MPOSStatic.sysdataupdate = true;
+                    cursor.close();
                     return;
                 } else if (remainingAmountInvoiceTem >= remainingAmount) {
                     BigDecimal invoiceAmountNew = BigDecimal.valueOf(remainingAmountInvoiceTem - remainingAmount);
@@ -387,6 +388,7 @@ public class Returninvop extends AppCompatActivity{
             String xtype=intent.getStringExtra("stype");
             String xidinv=intent.getStringExtra("sinvno");
 
+            rpus:
             if(xtype.equals("RPUS")){
 
                 layoutselect.setVisibility(View.GONE);
@@ -402,14 +404,14 @@ public class Returninvop extends AppCompatActivity{
                  if (txtinvno.getText().length()<1) {
                      ErrorTip.show(txtinvno, "يجب ادخال رقم الفاتورة");
                      Toast.makeText(getApplicationContext(),"يجب ادخال رقم الفاتورة" , Toast.LENGTH_SHORT).show();
-                     return ;
+                     break rpus;
                  }
                  else
                  {
 
                      if (!isNumericText(txtinvno.getText().toString().trim()) || mposTools.isexesst(getApplicationContext(),"Select  invoice_no from  tbl_purchases_mst where (invoice_status = 'I' or invoice_status = 'U') and  invoice_no="+txtinvno.getText()) == false) {
                          ErrorTip.show(txtinvno, " رقم الفاتورة غير صحيح");
-                         return;
+                         break rpus;
                      }
                  }
                 }
