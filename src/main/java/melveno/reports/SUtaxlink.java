@@ -105,6 +105,8 @@ public class SUtaxlink extends AppCompatActivity {
             String pkeyk = AESHelper.decrypt2(MPOSStatic.prss52,"f");
             getksu(this,pkeyk,MPOSStatic.optx);
         } catch (Exception e) {
+            e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
