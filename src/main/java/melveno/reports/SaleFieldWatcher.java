@@ -146,7 +146,8 @@ public final class SaleFieldWatcher implements TextWatcher {
                             e.adapter.price = x;
                             priceField.setText(e.adapter.price.toString());
                             if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
-                                totalField.setText(e.adapter.price * Double.parseDouble(qtyField.getText().toString()) + "");
+                                totalField.setText(BigDecimal.valueOf(e.adapter.price * Double.parseDouble(qtyField.getText().toString()))
+                                        .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue() + "");
                             }
                             return;
                         }
@@ -333,7 +334,8 @@ public final class SaleFieldWatcher implements TextWatcher {
                                     editor.adapter.price = x;
                                     discountField.setText(editor.adapter.price.toString());
                                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
-                                        totalField.setText(editor.adapter.price * Double.parseDouble(qtyField.getText().toString()) + "");
+                                        totalField.setText(BigDecimal.valueOf(editor.adapter.price * Double.parseDouble(qtyField.getText().toString()))
+                                                .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue() + "");
                                     }
                                     return;
                                 }
