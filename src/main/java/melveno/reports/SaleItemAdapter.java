@@ -74,9 +74,8 @@ public final class SaleItemAdapter extends ArrayAdapter {
         layoutParams.height = imgheight;
 
         if(MPOSStatic.showimage) {
-            // The already-converted imgheight goes through getPixelsFromDPs a second time to set
-            // the final row height.
-            int endheight = SaleList.getPixelsFromDPs( saleList,imgheight);
+            // The already-converted imgheight is used as the final row height.
+            int endheight = imgheight;
             layoutParams.height =endheight;
         }
 
