@@ -754,6 +754,11 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
             firstRemaining = 0;
             firstDiscount = 0;
         }
+        if (!saved) {
+            removeInvoice(no);
+            finishSave(no, party, false);
+            return;
+        }
         tools.execSQL(ctx, "delete  from  tbl_invoiceExtra_mst where invoice_no=" + no);
         String currencyColumns = "", currencyValues = "";
         if (MPOSStatic.invcurname.length() > 1) {
@@ -833,6 +838,13 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
             firstRemaining = 0;
             firstDiscount = 0;
         }
+        if (!saved) {
+            if (table.equals("tbl_payorder_mst")) for (SaleListData item : arraylist) tools.execSQL(ctx, "UPDATE tbl_products_trn   SET product_quantity = product_quantity+" + item.getProductQ()
+                    + "   WHERE products_id = '" + item.getProductID().replace("'", "''") + "' and (COALESCE(productunit,'')) <>'خدمة'");
+            tools.execSQL(ctx, "delete  from  " + table + " where invoice_no=" + no);
+            finishSave(no, party, false);
+            return;
+        }
         tools.execSQL(ctx, "INSERT INTO " + extra + " (invoice_no,invoice_date,customerid,invoice_type,paid_amount,remaining_amount,invoice_status,discount,invoice_note)VALUES ("
                 + no + ",'" + dateButton.getText() + "'," + party + ",'" + paymentType + "'," + paid + "," + remaining + ",'A'," + discount + ",'"
                 + String.valueOf(note).replace("'", "''") + "')");
@@ -882,6 +894,7 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
     private void finishSave(String no, String party, boolean saved) {
         if (!saved) {
             showMessage(this, "لم يتم حفظ الفاتورة بالكامل، حاول مرة أخرى");
+            return;
         }
         lastInvoiceNo = no;
         MPOSStatic.sysdataupdate = true;
