@@ -39,8 +39,8 @@ public class SaleListAdapter extends BaseAdapter {
     }
 
     /**
-     * Copy of the rows taken once in the constructor; checkpack counts quantities from it, so rows
-     * later added to or replaced in items are not seen here.
+     * Copy of the rows taken once in the constructor, so rows later added to or replaced in items
+     * are not seen here.
      */
     public final ArrayList<SaleListData> arraylist;
     /**
@@ -151,12 +151,12 @@ public class SaleListAdapter extends BaseAdapter {
         {
             // Adds up every row for this product, since the same product can sit on several rows;
             // rows of 2 and 3 units give 5.
-            for (int u=0;u< SaleList.arraylist.size();u++)
+            for (int u=0;u< items.size();u++)
             {
 
-                if (arraylist.get(u).getProductID().equals(productid))
+                if (items.get(u).getProductID().equals(productid))
                 {
-                    totalinsaleitems = totalinsaleitems+  (Double.parseDouble(arraylist.get(u).getProductQ().toString()));
+                    totalinsaleitems = totalinsaleitems+  (Double.parseDouble(items.get(u).getProductQ().toString()));
                 }
             }
         }
@@ -312,6 +312,7 @@ public class SaleListAdapter extends BaseAdapter {
             holder.uintname = (TextView) view.findViewById(R.id.uintname);
             holder.imgvdel=(ImageView)view.findViewById(R.id.imgvdel);
             holder.uintname.setVisibility(View.GONE);
+            holder.productQuantity.addTextChangedListener(new ErrorTipWatcher(0));
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -360,7 +361,6 @@ public class SaleListAdapter extends BaseAdapter {
         // listener.
         final Animation an=AnimationUtils.loadAnimation(context,R.anim.clockwise);
 
-        holder.productQuantity.addTextChangedListener(new ErrorTipWatcher(0));
 
         holder.productQuantity.setOnClickListener(new View.OnClickListener() {
             @Override
