@@ -55,7 +55,7 @@ public final class SaleListAdapter2 extends ArrayAdapter {
 		if(MPOSStatic.showimage){pixels=SaleList.getPixelsFromDPs(holder.saleList,MPOSStatic.imagesize);}
 		AbsListView.LayoutParams params = (AbsListView.LayoutParams)view.getLayoutParams();
 		params.height = pixels;
-		if(MPOSStatic.showimage){	params.height = SaleList.getPixelsFromDPs(holder.saleList,pixels);}
+		if(MPOSStatic.showimage){	params.height = pixels;}
 		view.setLayoutParams(params);
 
         if (MPOSStatic.showimage){
