@@ -205,6 +205,7 @@ public final class SaleListClickListener implements View.OnClickListener {
                     AutoCompleteTextView salenotes = (AutoCompleteTextView)view0.findViewById(R.id.txtsalenotes);
                     salenotes.setAdapter(this.saleList.notesAdapter);
                     this.saleList.overLimit = false;
+                    this.saleList.paidAmount = (double)0.0F;
 
                     try {
                         this.saleList.selectedCustomerId = -1;
