@@ -55,8 +55,9 @@ public  class SaleListData {
 			this.productPriceT=BigDecimal.valueOf(subtotal+vat).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
 			this.productUnit=productunit;
 		}catch (Exception e){
-			// On this path productUnit is never assigned and stays null.
+			// On this path productUnit is still set from the given unit.
 			this.productPriceT=productsubtotalT;
+			this.productUnit=productunit;
 		}
 		this.productNote =productnote;
 		this.productPriceNo= productpriceno;
