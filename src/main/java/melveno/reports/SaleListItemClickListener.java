@@ -116,6 +116,7 @@ public final class SaleListItemClickListener implements AdapterView.OnItemClickL
             // Parse errors are ignored.
             if(MPOSStatic.reprodect){
                 double qq = 0.0;
+                qnew = qq + 1;
                 try{
                     for (int kk=0;kk<SaleList.adapter.getCount();kk++ ) {
                         if (SaleList.arraylist.get(kk).getProductID().equals(saleList.productId)) {
