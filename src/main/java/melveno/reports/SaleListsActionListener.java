@@ -11,6 +11,7 @@ package melveno.reports;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -138,13 +140,15 @@ public final class SaleListsActionListener implements View.OnClickListener {
             }
             case 0: {
                 // When a rationale is due, an indefinite snackbar offers to request again through
-                // code 6. The scanner is started either way, because the permission request does
-                // not wait for the user's answer.
-                boolean bl = ActivityCompat.shouldShowRequestPermissionRationale(saleLists, "android.permission.CAMERA");
-                if (bl) {
-                    Snackbar.make(saleLists.rootLayout, "يجب اعطاء صلاحية الوصول للكاميرا", Snackbar.LENGTH_INDEFINITE).setAction("موافق", new SaleListsActionListener(saleLists, 6)).show();
-                } else {
-                    ActivityCompat.requestPermissions(saleLists, new String[]{"android.permission.CAMERA"}, 0);
+                // code 6. The scanner is started only once the camera permission is granted.
+                if (ContextCompat.checkSelfPermission(saleLists, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                    boolean bl = ActivityCompat.shouldShowRequestPermissionRationale(saleLists, "android.permission.CAMERA");
+                    if (bl) {
+                        Snackbar.make(saleLists.rootLayout, "يجب اعطاء صلاحية الوصول للكاميرا", Snackbar.LENGTH_INDEFINITE).setAction("موافق", new SaleListsActionListener(saleLists, 6)).show();
+                    } else {
+                        ActivityCompat.requestPermissions(saleLists, new String[]{"android.permission.CAMERA"}, 0);
+                    }
+                    return;
                 }
                 try {
                     // Shared static state is set before CaptureActivity starts.
