@@ -125,6 +125,7 @@ public final class SaleShareClickListener implements View.OnClickListener {
 	                     viewIntent.setAction(Intent.ACTION_SEND);
 	                     viewIntent.setPackage("com.whatsapp");
 	                     viewIntent.setType("file/mpo");
+	                     viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	                     try {
 	                         this.saleList.startActivity(viewIntent);
 	                     } catch (Exception e) {
