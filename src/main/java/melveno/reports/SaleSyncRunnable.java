@@ -7,6 +7,7 @@
 package melveno.reports;
 
 import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 public final class SaleSyncRunnable implements Runnable {
@@ -48,6 +49,7 @@ public final class SaleSyncRunnable implements Runnable {
                         syncActivity.syncinvpos(saleList, id, name, token);
                     }
                 }  catch (Exception e) {
+                    Log.e("SaleSyncRunnable", "Invoice sync to PC failed", e);
                 }
             }
 
