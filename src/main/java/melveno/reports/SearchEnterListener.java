@@ -95,6 +95,7 @@ public final class SearchEnterListener implements View.OnKeyListener {
             // In this mode a product that is already listed still gets a separate new row.
             if (MPOSStatic.reprodect) {
                 index = -1;
+                total = addQty;
             }
 
             // An existing row is replaced with its quantity raised by addQty and its line total
