@@ -313,9 +313,7 @@ public final class SettingsSaveClick implements View.OnClickListener {
 
                 // The flag is set true only when the value is longer than five characters. Any
                 // exception, including calling length() on a null result, sets it false.
-                if (sulink.length() > 5) {
-                    MPOSStatic.sulink = true;
-                }
+                MPOSStatic.sulink = sulink.length() > 5;
 
             } catch (Exception ex) {
                 MPOSStatic.sulink = false;
