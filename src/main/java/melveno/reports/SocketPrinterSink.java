@@ -40,6 +40,14 @@ public final class SocketPrinterSink implements LabelPrinter.Sink {
             // Write and flush errors are reported as false rather than thrown.
             return true;
         } catch (IOException e) {
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException ignored) {
+            }
+            socket = null;
+            stream = null;
             return false;
         }
     }
