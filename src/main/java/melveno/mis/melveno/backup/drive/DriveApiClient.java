@@ -216,6 +216,8 @@ public class DriveApiClient {
         // The status is checked before getInputStream so that a 401 or any other non-200 code
         // becomes a clear IOException; the caller owns the returned stream and must close it.
         int code = conn.getResponseCode();
+        // A failed download releases its connection before the IOException is thrown.
+        if (code != HttpURLConnection.HTTP_OK) conn.disconnect();
         if (code == 401) throw new IOException("TOKEN_EXPIRED");
         if (code != HttpURLConnection.HTTP_OK)
             throw new IOException("فشل التنزيل: " + code);
