@@ -188,6 +188,25 @@ public class SalesReturnTest {
         assertEquals(9.0, RetSaleList.arraylist.get(0).getProductPrice(), 0.001);
     }
 
+    // Job 9, a camera scan on the return list counts on the return list's own line of that
+    // product, whatever the sale screen's open cart holds (there Tea is the first line).
+    @Test
+    public void returnListScanAddsItsOwnLineWhileTheSaleCartIsOpen() throws Exception {
+        db.execSQL("INSERT INTO tbl_invoice_mst(invoice_no, products_id, product_price, product_quantity, invoice_date, invoice_type, invoice_status) VALUES (101,'P3',10,1,'2024-01-13','0','I')");
+        SaleListTest.addTwoTeaAndOneRice(sale);
+        RetSaleList ret = milkOnTheReturnList("101");
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        CaptureActivity capture = AppStart.open(ret, R.id.butbarcode);
+        capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        capture.getHandler().obtainMessage(R.id.activity_sys, new com.google.zxing.Result("P1", null, null, com.google.zxing.BarcodeFormat.EAN_13)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, RetSaleList.arraylist.size());
+        assertEquals("P3", RetSaleList.arraylist.get(0).getProductID());
+        assertEquals(1.0, RetSaleList.arraylist.get(0).getProductQ(), 0.001);
+        assertEquals("P1", RetSaleList.arraylist.get(1).getProductID());
+        assertEquals(1.0, RetSaleList.arraylist.get(1).getProductQ(), 0.001);
+    }
+
     /** The return screen of the invoice, its list choice, and Milk (P3) typed by code on the list. */
     private RetSaleList milkOnTheReturnList(String invoiceNo) throws Exception {
         RetSaleList.arraylist.clear();

@@ -2,6 +2,7 @@ package melveno.reports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,25 @@ public class SuppliersTest {
         assertEquals(voucher, print.getStringExtra("snadtsup"));
     }
 
+    /** Job 2: the balances list's voucher refuses an empty amount with its tip, as it does a zero one. */
+    @Test
+    public void balanceVoucherWithAnEmptyAmountIsRefused() throws Exception {
+        supplier_list balances = list(R.id.butsupbalnc);
+        ListView rows = balances.findViewById(R.id.listview);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        AlertDialog dialog = latest();
+        ((android.widget.RadioButton) dialog.findViewById(R.id.rbadd1)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.txtcanote)).setText("opening balance");
+        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(0, number("SELECT count(*) FROM tbl_supplier_Balance_mst"), 0);
+
+        ((EditText) dialog.findViewById(R.id.txtcaamont)).setText("25");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(25, number("SELECT credit_amount FROM tbl_supplier_Balance_mst WHERE supplierid=3"), 0.001);
+    }
+
     /** Job 2: a discount comes off the oldest purchase and leaves the safe alone. */
     @Test
     public void discountFromSupplier() throws Exception {
@@ -304,6 +324,10 @@ public class SuppliersTest {
         ((EditText) safe.findViewById(R.id.txtsafenotes)).setText("opening cash");
         safe.findViewById(R.id.butaddtsafe).performClick(); // amount still 0
         assertEquals(1, number("SELECT count(*) FROM tbl_safe_mst"), 0);
+        AlertDialog before = latest();
+        ((EditText) safe.findViewById(R.id.txtsafeamont)).setText("");
+        safe.findViewById(R.id.butaddtsafe).performClick(); // an empty amount: no confirmation either
+        assertSame(before, latest());
 
         ((EditText) safe.findViewById(R.id.txtsafeamont)).setText("100");
         safe.findViewById(R.id.butaddtsafe).performClick();
