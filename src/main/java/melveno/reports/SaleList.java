@@ -201,10 +201,7 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
 
     /** Multiplier of a tax rate as text: 15 gives "1.15", 5 gives "1.05", 100 gives "2". */
     public static String taxFactor(double percent) {
-        DecimalFormat format = new DecimalFormat("##");
-        String digits = convertNumbersToEnglish(format.format(percent));
-        if (digits.length() < 2) digits = "0" + digits;
-        return percent == 100.0 ? "2" : "1." + digits;
+        return percent == 100.0 ? "2" : BigDecimal.ONE.add(BigDecimal.valueOf(percent).movePointLeft(2)).stripTrailingZeros().toPlainString();
     }
 
     public static String taxDivisor(double percent) {
