@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,18 +87,10 @@ public class SaleListAdapter extends BaseAdapter {
         return adapter.items;
     }
 
-    // Turns a whole percentage into a multiplier text such as "1.05"; 100 gives "2".
+    // Turns a percentage into a multiplier text such as "1.05"; 100 gives "2".
     public static String taxDivisor(SaleListAdapter adapter, Double percent) {
-        // Worked example: 5.0 formats as "5", is padded to "05" and gives "1.05", and 15.0 gives
-        // "1.15"; the "##" pattern rounds away any fraction, so 7.6 becomes "8" and then "1.08".
-        DecimalFormat format = new DecimalFormat("##");
-        format.setMinimumFractionDigits(0);
-        // Locale-dependent formatting can yield Arabic-Indic digits, which are mapped back to
-        // ASCII before being joined with "1.".
-        String digits = convertNumbersToEnglish(format.format(percent));
-        String padded = digits.length() < 2 ? "0" + digits : digits;
-        // 100 is matched before the padded text is used, because that path would produce "1.100".
-        return percent.doubleValue() == 100.0 ? "2" : "1." + padded;
+        // Worked example: 5.0 gives "1.05", 15.0 gives "1.15" and 7.5 gives "1.075".
+        return BigDecimal.ONE.add(BigDecimal.valueOf(percent).movePointLeft(2)).stripTrailingZeros().toPlainString();
     }
 
     /**
