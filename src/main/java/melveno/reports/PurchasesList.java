@@ -236,16 +236,10 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
 
     // Turns a tax percentage into a price factor, e.g. 5 -> "1.05".
     public static String taxFactor(Double percent) {
-        DecimalFormat format = new DecimalFormat("##");
-        format.setMinimumFractionDigits(0);
-        String digits = convertNumbersToEnglish(format.format(percent));
-        if (digits.length() < 2) {
-            digits = "0".concat(digits);
-        }
         if (percent.doubleValue() == 100.0) {
             return "2";
         }
-        return "1." + digits;
+        return BigDecimal.ONE.add(BigDecimal.valueOf(percent).movePointLeft(2)).stripTrailingZeros().toPlainString();
     }
 
     public static String sqlValue(String value, boolean quoted) {
