@@ -682,23 +682,14 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
     }
 
     /**
-     * Turns a tax percentage into a price multiplier string. 15 becomes "1.15" and 5 is padded to
-     * "05", giving "1.05". Exactly 100 returns "2". The "##" pattern rounds to whole numbers, so
-     * 12.4 becomes "1.12".
+     * Turns a tax percentage into a price multiplier string. 15 becomes "1.15", 5 gives "1.05"
+     * and 12.4 gives "1.124". Exactly 100 returns "2".
      */
     public static String formatRatio(Double val) {
-        DecimalFormat formatter = new DecimalFormat("##");
-        formatter.setMinimumFractionDigits(0);
-        String strV = formatter.format(val);
-        // DecimalFormat may write locale digits, so they are converted back to ASCII before "1."
-        // is prepended and the result is parsed as a number.
-        strV = convertNumbersToEnglish(strV);
-        if (strV.length() < 2)
-            strV = "0" + strV;
         if (val == 100)
             return "2";
         else
-            return "1." + strV;
+            return BigDecimal.ONE.add(BigDecimal.valueOf(val).movePointLeft(2)).stripTrailingZeros().toPlainString();
     }
 
     /**
