@@ -393,22 +393,16 @@ public final class InvoiceA4 {
         }
 
         // Only for tax-inclusive pricing with a whole-invoice discount. `taxfvalue` turns the tax
-        // percentage into a divisor: 15 becomes "15" and then 1.15, 5 becomes "05" and then 1.05,
-        // and exactly 100 becomes 2. The subtotal `a` is then rebuilt from the result of
-        // `DbUtil.fmt` divided by that value, plus the discount again.
+        // percentage into a divisor: 15 becomes 1.15, 7.5 becomes 1.075 and 100 becomes 2. The
+        // subtotal `a` is then rebuilt from the result of `DbUtil.fmt` divided by that value, plus
+        // the discount again.
         if (MPOSStatic.Switchtaxin && entdisc > 0) {
             double taxper = 0;
             {
                 String q = "SELECT COALESCE(taxper,0) FROM tbl_tax_cod WHERE taxid=1";
                 taxper = formatAmountValue(db.returnnumber(ctx, q));
                 double taxamtsims = DbUtil.fmt(taxper, 100.0, 1.0, ((a - entdisc)));
-                // The "##" pattern drops the fraction, so a rate of 7.5 formats as an integer, and
-                // the divisor uses that rounded rate.
-                DecimalFormat ddfm2 = new DecimalFormat("##");
-                ddfm2.setMinimumFractionDigits(0);
-                String ddsdfr1 = toEnglishDigits(ddfm2.format(taxper));
-                String ser = ddsdfr1; if (ser.length() < 2) ser = "0" + ser;
-                double taxfvalue = taxper == 100 ? 2 : Double.parseDouble("1." + ser);
+                double taxfvalue = taxper / 100.0 + 1.0;
                 a = (taxamtsims / taxfvalue) + entdisc;
             }
         }
