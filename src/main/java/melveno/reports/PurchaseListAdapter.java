@@ -76,9 +76,8 @@ public final class PurchaseListAdapter extends ArrayAdapter {
                 (AbsListView.LayoutParams)textView.getLayoutParams();
         layoutParams.height = height;
         if (MPOSStatic.showimage) {
-            // With images on, the height, already converted to pixels, goes through
-            // getPixelsFromDPs once more before it is applied.
-            layoutParams.height = PurchasesList.getPixelsFromDPs(purl, height);
+            // With images on, the height, already converted to pixels, is applied as it is.
+            layoutParams.height = height;
         }
         textView.setLayoutParams(layoutParams);
         if (MPOSStatic.showimage) {
