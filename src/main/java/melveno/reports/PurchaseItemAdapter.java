@@ -76,7 +76,7 @@ public final class PurchaseItemAdapter extends ArrayAdapter {
         AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) tv.getLayoutParams();
         layoutParams.height = h;
         if (MPOSStatic.showimage) {
-            layoutParams.height = PurchasesList.getPixelsFromDPs(holder.purchasesList, h);
+            layoutParams.height = h;
         }
         tv.setLayoutParams(layoutParams);
         if (MPOSStatic.showimage) {
