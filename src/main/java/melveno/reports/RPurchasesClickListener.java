@@ -12,6 +12,7 @@ package melveno.reports;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -41,17 +43,20 @@ public final class RPurchasesClickListener implements View.OnClickListener{
 
 		switch (action) {
 			case 0:
-				// When a rationale is due, a Snackbar offers an action built as a new listener
-				// with code 6, which falls to the default branch; otherwise the request is made at
-				// once with request code 0.
-				if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-					Snackbar.make(activity.myLayout, "يجب اعطاء صلاحية الوصول للكاميرا",
-							Snackbar.LENGTH_INDEFINITE).setAction("موافق", new RPurchasesClickListener(activity, 6)).show();
-				} else {
-					ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.CAMERA}, 0);
+				// Without camera permission, a Snackbar offers an action built as a new listener
+				// with code 6, which falls to the default branch, when a rationale is due;
+				// otherwise the request is made at once with request code 0.
+				if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+						Snackbar.make(activity.myLayout, "يجب اعطاء صلاحية الوصول للكاميرا",
+								Snackbar.LENGTH_INDEFINITE).setAction("موافق", new RPurchasesClickListener(activity, 6)).show();
+					} else {
+						ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.CAMERA}, 0);
+					}
+					break;
 				}
-				// CaptureActivity starts without waiting for the permission result, after
-				// screenname is set to "RU" and bdlistc to 0.
+				// CaptureActivity starts once the permission is granted, after screenname is set
+				// to "RU" and bdlistc to 0.
 				try {
 					MPOSStatic.screenname = "RU";
 					MPOSStatic.bdlistc = 0;

@@ -144,6 +144,7 @@ public class PurchasesTest {
         ((RadioButton) ret.findViewById(R.id.rb1)).setChecked(true);
         RPurchasesList.arraylist.clear();
         RPurchasesList list = AppStart.open(ret, R.id.butretinv);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         for (int i = 0; i < 2; i++) {
             CaptureActivity capture = AppStart.open(list, R.id.butbarcode);
             capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
