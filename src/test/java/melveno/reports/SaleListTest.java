@@ -529,6 +529,23 @@ public class SaleListTest {
         assertEquals("0", value(db, "SELECT count(*) FROM tbl_customers_debit_mst"));
     }
 
+    // Job 2: when the database refuses a line, no part of the sale stays saved and its lines stay
+    // on the screen, so saving again records it whole.
+    @Test
+    public void saleWithARefusedLineLeavesNothingSavedAndKeepsItsLines() {
+        db.execSQL("CREATE TRIGGER refuse_rice BEFORE INSERT ON tbl_invoice_mst WHEN NEW.products_id='P2' BEGIN SELECT RAISE(ABORT, 'refused'); END");
+        addTwoTeaAndOneRice(sale);
+        pay(R.id.rb2, "20", null);
+        assertEquals("0", value(db, "SELECT count(*) FROM tbl_invoice_mst"));
+        assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
+        assertEquals(2, SaleList.arraylist.size());
+
+        db.execSQL("DROP TRIGGER refuse_rice");
+        pay(R.id.rb2, "20", null);
+        assertEquals("2", value(db, "SELECT count(*) FROM tbl_invoice_mst WHERE invoice_no=1"));
+        assertEquals(8.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
+    }
+
     // Job 2: by card with an invoice discount; the screen shows the total in words and the
     // dialog the change of a cash payment.
     @Test
