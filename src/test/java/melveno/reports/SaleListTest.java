@@ -64,6 +64,7 @@ public class SaleListTest {
         MPOSStatic.showtaxqr = false;
         MPOSStatic.chgcurr = false;
         MPOSStatic.outofstock = false;
+        MPOSStatic.reprodect = false;
         MPOSStatic.addtobln = false;
         helper.close();
     }
@@ -509,6 +510,18 @@ public class SaleListTest {
         assertEquals("الكميه في المخزن غير كافيه", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2.0, SaleList.arraylist.get(0).getProductQ(), 0.001);
         assertEquals(18.0, Double.parseDouble(SaleList.totalamount.getText().toString()), 0.001);
+    }
+
+    // With the stock check on and a line for each tap, half a unit in stock is not sold as a whole one.
+    @Test
+    public void aLineForEachTapSellsNoWholeUnitOfHalfAUnitInStock() {
+        MPOSStatic.outofstock = true;
+        MPOSStatic.reprodect = true;
+        db.execSQL("UPDATE tbl_products_trn SET product_quantity=0.5 WHERE products_id='P2'");
+        int rice = java.util.Arrays.asList(sale.itemCodes).indexOf("P2");
+        sale.productsListView.performItemClick(sale.productsAdapter.getView(rice, null, sale.productsListView), rice, rice);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, SaleList.arraylist.size());
     }
 
     // Job 2: a cash sale: the invoice rows, the paid amount and the stock.
