@@ -422,7 +422,7 @@ public class ProductsAdd extends AppCompatActivity {
       dataAdapter2.setDropDownViewResource(R.layout.spinner_item); taxSpinner.setAdapter(dataAdapter2);
       // nt is the stored tax value used as a tax spinner position; it stays "-1" unless a row
       // supplied one, and a non-numeric value is ignored.
-      try { taxSpinner.setSelection(Integer.valueOf(nt)); if(Integer.valueOf(nt)==-1){ productTypeSpinner.setSelection(dataAdapter2.getPosition(null)); } } catch(Exception ignored){}
+      try { taxSpinner.setSelection(Integer.valueOf(nt)); if(Integer.valueOf(nt)==-1){ taxSpinner.setSelection(dataAdapter2.getPosition(null)); } } catch(Exception ignored){}
       multiUnitSpinner.setOnTouchListener(spinnerTouchListener);
       // Reads the stored barcode-mode flag into barcodeModeOn; the first argument plays no part on
       // this read.
