@@ -60,12 +60,12 @@ public final class PdfExportThread2 extends Thread {
                             } catch (Exception unused) {
                             }
                         }
-                        // A selectedIds string longer than 5 characters overrides any search
+                        // A non-empty selectedIds string overrides any search
                         // filter. Its last character is dropped as a trailing separator before it
                         // is wrapped in an IN list, so 101,102, becomes "  where products_id in
                         // (101,102)". The field itself is overwritten with that clause, so
                         // afterward it holds the clause rather than the raw id list.
-                        if (mn.owner.productList.selectedIds.length() > 5) {
+                        if (mn.owner.productList.selectedIds.length() > 0) {
                             ProductList cpt = mn.owner.productList;
                             cpt.selectedIds = "  where products_id in (" + mn.owner.productList.selectedIds.substring(0, mn.owner.productList.selectedIds.length() - 1) + ")";
                             sqlm = mn.owner.productList.selectedIds;
@@ -116,7 +116,7 @@ public final class PdfExportThread2 extends Thread {
                         }
                         // The selection again overrides the search text and rewrites selectedIds
                         // into the IN clause.
-                        if (mn.owner.productList.selectedIds.length() > 5) {
+                        if (mn.owner.productList.selectedIds.length() > 0) {
                             ProductList cpt = mn.owner.productList;
                             cpt.selectedIds = "  where products_id in (" + mn.owner.productList.selectedIds.substring(0, mn.owner.productList.selectedIds.length() - 1) + ")";
                             sqlm = mn.owner.productList.selectedIds;
@@ -154,9 +154,9 @@ public final class PdfExportThread2 extends Thread {
                             } catch (Exception unused) {
                             }
                         }
-                        // The selection, when longer than 5 characters, wins over the search
+                        // The selection, when not empty, wins over the search
                         // filter here too.
-                        if (mn.owner.productList.selectedIds.length() > 5) {
+                        if (mn.owner.productList.selectedIds.length() > 0) {
                             ProductList cpt = mn.owner.productList;
                             cpt.selectedIds = "  where products_id in (" + mn.owner.productList.selectedIds.substring(0, mn.owner.productList.selectedIds.length() - 1) + ")";
                             sqlm = mn.owner.productList.selectedIds;
@@ -271,7 +271,7 @@ public final class PdfExportThread2 extends Thread {
                             } catch (Exception unused) {
                             }
                         }
-                        if (mn.owner.productList.selectedIds.length() > 5) {
+                        if (mn.owner.productList.selectedIds.length() > 0) {
                             ProductList cpt = mn.owner.productList;
                             // The selection clause also carries the group by, so 101,102, gives "
                             // where tbl_purchases_mst.products_id in (101,102) group by
