@@ -158,6 +158,11 @@ public class PrintingTest {
         String[] expected = MPOSStatic.invptxtdef.clone();
         expected[0] = "فاتورة ضريبية";
         assertArrayEquals(expected, saved);
+
+        // a caption with an apostrophe is not saved, and the captions saved before stay
+        ((EditText) captions.findViewById(R.id.txtinvsale)).setText("Customer's copy");
+        captions.findViewById(R.id.butprintsave).performClick();
+        assertEquals("فاتورة ضريبية", value(db, "SELECT group_concat(text1) FROM tbl_pinvtxt_mst"));
     }
 
     // Job 1, a USB printer: the setup offers the attached printer (an "XP-58") and saves the one picked.
