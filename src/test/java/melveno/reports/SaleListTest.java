@@ -524,6 +524,21 @@ public class SaleListTest {
         assertEquals(0, SaleList.arraylist.size());
     }
 
+    // With the stock check and separate lines both on, a second tap on a product of the second sale
+    // screen's grid adds a line of one, not of the quantity already in the cart.
+    @Test
+    public void separateLinesOfTheSecondSaleScreenTakeOneEach() throws Exception {
+        SaleLists2.arraylist.clear();
+        SaleLists2 list = AppStart.open(dash, R.id.drw_sale2);
+        MPOSStatic.outofstock = true;
+        MPOSStatic.reprodect = true;
+        int tea = java.util.Arrays.asList(list.itemCodes).indexOf("P1");
+        for (int i = 0; i < 2; i++) list.productGrid.performItemClick(list.productAdapter.getView(tea, null, list.productGrid), tea, tea);
+        assertEquals(2, SaleLists2.arraylist.size());
+        assertEquals(1.0, SaleLists2.arraylist.get(1).getProductQ(), 0.001);
+        assertEquals(10.0, Double.parseDouble(SaleLists2.totalamount.getText().toString()), 0.001);
+    }
+
     // Job 2: a cash sale: the invoice rows, the paid amount and the stock.
     @Test
     public void cashSaleIsSavedWithItsLinesAndTakesTheStock() {
