@@ -176,6 +176,11 @@ public class ReportsTest {
         pick(0);
         String pdf = nextPdf();
         assertTrue(pdf, pdf.contains("201") && pdf.contains("Omar") && has(pdf, "30.00"));
+        // the purchases-by-item entry opens its list
+        main.findViewById(R.id.butqpu5).performClick();
+        pick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppStart.follow(main) instanceof Qinvoice1Listp);
     }
 
     // Job 3: the stock report lists every product with its quantity.
