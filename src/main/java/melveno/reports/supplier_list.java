@@ -192,6 +192,7 @@ public class supplier_list extends AppCompatActivity implements
                                 activity.addSafeEntry("وارد لحساب " + safeNote, amount, paidType);
                             }
                         }
+                        cursor.close();
                         activity.printinv(receipt, discount);
                         return;
                     }
@@ -978,6 +979,7 @@ public class supplier_list extends AppCompatActivity implements
                 }
                 // Stops as soon as the amount is used up; the next invoice is left untouched.
                 if (amount <= 0.0) {
+                    cursor.close();
                     MPOSStatic.sysdataupdate = true;
                     return;
                 }
