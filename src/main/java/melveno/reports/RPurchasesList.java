@@ -1050,6 +1050,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
                     // Stops as soon as the payment is used up, showing the saved message and
                     // flagging the data as changed.
                     if (payDept <= 0) {
+                        crem.close();
                         Toast.makeText(this, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
                         MPOSStatic.sysdataupdate = true;
                         return;
