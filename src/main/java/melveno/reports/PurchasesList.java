@@ -693,6 +693,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     credit = 0.0;
                 }
                 if (payment <= 0.0) {
+                    cursor.close();
                     MPOSStatic.sysdataupdate = true;
                     return;
                 }
