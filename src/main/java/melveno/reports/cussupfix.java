@@ -90,6 +90,7 @@ public class cussupfix {
                     // Stops as soon as nothing remains to apply. The check runs before each row,
                     // so an amount of zero or less passed in changes no row.
                     if (camount <= 0) {
+                        cur.close();
                         MPOSStatic.sysdataupdate=true;
                         return;}
                     // The invoice is at least as large as what remains. The invoice keeps a
@@ -373,6 +374,7 @@ public class cussupfix {
 
                             // Returns once the surplus is used up, leaving later rows untouched.
                             if (xamount <= 0) {
+                                crd.close();
                                 MPOSStatic.sysdataupdate = true;
                                 return;
                             } else if (wcra >= xamount) {
