@@ -212,6 +212,20 @@ public class CustomersTest {
         assertEquals(receipt, print.getStringExtra("snadt"));
     }
 
+    /** Job 3, synced POS mode: a tap on the customer in the amounts-due list opens the payment dialog at once, showing his total due. */
+    @Test
+    public void syncedPosPaymentDialogShowsTheTotalDue() throws Exception {
+        CusList due = list(R.id.butdebitcus);
+        MPOSStatic.issynctopc = MPOSStatic.ispos = true;
+        try {
+            row(due, 0).performClick();
+            AppStart.follow(due);
+            assertEquals("80.00", ((TextView) latest().findViewById(R.id.txttotal)).getText().toString());
+        } finally {
+            MPOSStatic.issynctopc = MPOSStatic.ispos = false;
+        }
+    }
+
     /** Job 3 rules: a used voucher number is refused; more than the total needs the extra-amount box ticked; with the safe's sales-box option on, the whole amount goes into the safe. */
     @Test
     public void paymentRules() throws Exception {

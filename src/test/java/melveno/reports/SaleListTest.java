@@ -368,6 +368,12 @@ public class SaleListTest {
         assertEquals("9.00", ((TextView) conv.findViewById(R.id.txtfcurr)).getText().toString());
         ((EditText) conv.findViewById(R.id.txtptotal)).setText("10");
         assertEquals("1.0", ((TextView) conv.findViewById(R.id.txtpcurr)).getText().toString());
+
+        // a rate cleared before the confirm button changes nothing and keeps the screen open
+        ((EditText) conv.findViewById(R.id.txtftotal)).setText("");
+        conv.findViewById(R.id.button5).performClick();
+        assertTrue(!conv.isFinishing());
+        assertEquals("0.5", AppStart.value(db, "SELECT chgcurrency_price FROM tbl_chgcurrency_cod WHERE chgcurrency_name='EUR'"));
     }
 
     // Job 7, a dividing currency: 18 at 3.75 is 4.80, and 5 paid in it leaves 0.20 change.

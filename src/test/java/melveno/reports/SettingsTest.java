@@ -257,6 +257,11 @@ public class SettingsTest {
         screen.findViewById(R.id.butsave).performClick();
         assertEquals("3.75", text("SELECT chgcurrency_price FROM tbl_chgcurrency_cod WHERE chgcurrency_name='USD'"));
         assertEquals(2, screen.toolbar.getChildCount());
+
+        // a currency tapped and its dialog confirmed (not the delete choice) keeps its rate
+        screen.toolbar.getChildAt(0).performClick(); // EUR, the first by name
+        confirm();
+        assertEquals("3.75,4.1", text("SELECT group_concat(chgcurrency_price) FROM (SELECT chgcurrency_price FROM tbl_chgcurrency_cod ORDER BY chgcurrency_id)"));
     }
 
     @Test
