@@ -10,7 +10,6 @@ package melveno.reports;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -55,9 +54,8 @@ public final class ReportThread extends Thread {
                     intent.setDataAndType(pdfURL, "application/pdf");
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    // Every exception, including a failure to build the PDF, is reported with this
-                    // same message.
-                    Toast.makeText(activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    // A missing viewer and a failure to build the PDF get their own messages.
+                    PdfExportTask.showFailure(activity, e);
                 }
                 // Runs after both success and failure, so the progress dialog never stays up.
                 progressDialog.dismiss();
@@ -77,7 +75,7 @@ public final class ReportThread extends Thread {
                     intent.setDataAndType(pdfURL, "application/pdf");
                     activity.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(activity, "No PDF Viewer Installed", Toast.LENGTH_LONG).show();
+                    PdfExportTask.showFailure(activity, e);
                 }
                 progressDialog.dismiss();
                 break;
