@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -362,9 +361,8 @@ public final class TaskThread extends Thread {
                     intent.setDataAndType(uriForFile, "application/pdf");
                     listener.activity.startActivity(intent);
                 } catch (Exception e) {
-                    // The toast is shown for any exception in the block, including a failure
-                    // inside createPDF, not only when no viewer app is found.
-                    Toast.makeText(listener.activity, "No PDF Viewer Installed", 1).show();
+                    // A missing viewer and a failure inside createPDF get their own messages.
+                    PdfExportTask.showFailure(listener.activity, e);
                 }
                 ((ProgressDialog) this.handle).dismiss();
                 break;
@@ -372,8 +370,8 @@ public final class TaskThread extends Thread {
             case 9: {
                 ReportClickListener8 listener = (ReportClickListener8) this.target;
                 try {
-                    // Customer balance report "cbln1" needs no date range or filter; as in case 8
-                    // any failure shows the same toast.
+                    // Customer balance report "cbln1" needs no date range or filter; failures are
+                    // told as in case 8.
                     File file = listener.activity.pdfTools.createPDF(listener.activity.getApplicationContext(), "", "", "cbln1", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setFlags(67108864);
@@ -383,7 +381,7 @@ public final class TaskThread extends Thread {
                     intent.setDataAndType(uriForFile, "application/pdf");
                     listener.activity.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(listener.activity, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure(listener.activity, e);
                 }
                 ((ProgressDialog) this.handle).dismiss();
                 break;
@@ -554,7 +552,7 @@ public final class TaskThread extends Thread {
                     intent.setDataAndType(uriForFile, "application/pdf");
                     reportMenuClickListener.main.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(reportMenuClickListener.main, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure(reportMenuClickListener.main, e);
                 }
                 ((ProgressDialog) this.handle).dismiss();
             }
@@ -944,9 +942,9 @@ public final class TaskThread extends Thread {
             intent.setDataAndType(uriForFile, "application/pdf");
             ((QRetinvoice1List) multiActionClickListener3.activity).startActivity(intent);
         } catch (Exception e) {
-            // Shown for any exception in the block, including a failure while building the PDF,
-            // after which the dialog is still dismissed.
-            Toast.makeText(((QRetinvoice1List) multiActionClickListener3.activity), "No PDF Viewer Installed", 1).show();
+            // A missing viewer and a failure while building the PDF get their own messages;
+            // the dialog is still dismissed after either.
+            PdfExportTask.showFailure(((QRetinvoice1List) multiActionClickListener3.activity), e);
         }
         ((ProgressDialog) this.handle).dismiss();
     }
