@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -44,7 +43,7 @@ public final class PdfExportThread3 extends Thread {
                     intent.setDataAndType(uri, "application/pdf");
                     reportClickListener2.main.startActivity(intent);
                 } catch (Exception exception) {
-                    Toast.makeText(reportClickListener2.main, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure(reportClickListener2.main, exception);
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -72,7 +71,7 @@ public final class PdfExportThread3 extends Thread {
                     main.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, exception);
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -100,7 +99,7 @@ public final class PdfExportThread3 extends Thread {
                     main.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, exception);
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -152,7 +151,7 @@ public final class PdfExportThread3 extends Thread {
                     reportsMain.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).reportsMain, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure(((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).reportsMain, exception);
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -187,7 +186,7 @@ public final class PdfExportThread3 extends Thread {
                     ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, exception);
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -206,7 +205,7 @@ public final class PdfExportThread3 extends Thread {
                     ((QueryReportsMain)filterClickListener.activity).startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText((QueryReportsMain)filterClickListener.activity, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure((QueryReportsMain)filterClickListener.activity, exception);
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -225,7 +224,7 @@ public final class PdfExportThread3 extends Thread {
                     reportClickListener2.main.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(reportClickListener2.main, "No PDF Viewer Installed", 1).show();
+                    PdfExportTask.showFailure(reportClickListener2.main, exception);
                 }
                 this.progressDialog.dismiss();
                 break;
@@ -321,7 +320,7 @@ public final class PdfExportThread3 extends Thread {
             reportClickListener2.main.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(reportClickListener2.main, "No PDF Viewer Installed", 1).show();
+            PdfExportTask.showFailure(reportClickListener2.main, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -340,7 +339,7 @@ public final class PdfExportThread3 extends Thread {
             reportClickListener2.main.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(reportClickListener2.main, "No PDF Viewer Installed", 1).show();
+            PdfExportTask.showFailure(reportClickListener2.main, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -359,7 +358,7 @@ public final class PdfExportThread3 extends Thread {
             ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
+            PdfExportTask.showFailure(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -379,7 +378,7 @@ public final class PdfExportThread3 extends Thread {
             ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, "No PDF Viewer Installed", 1).show();
+            PdfExportTask.showFailure(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -398,7 +397,7 @@ public final class PdfExportThread3 extends Thread {
             ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader, "No PDF Viewer Installed", 1).show();
+            PdfExportTask.showFailure(((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -417,7 +416,7 @@ public final class PdfExportThread3 extends Thread {
             ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.startActivity(intent);
         }
         catch (Exception exception) {
-            Toast.makeText(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports, "No PDF Viewer Installed", 1).show();
+            PdfExportTask.showFailure(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports, exception);
         }
         this.progressDialog.dismiss();
     }
