@@ -812,12 +812,11 @@ public class backuplist extends Activity {
                         	MPOSStatic.sysccode =curs.getString(51).trim();MPOSStatic.sysccode.trim().getClass();
                         }catch (Exception e) {MPOSStatic.sysccode="";}
                         // syspassu is taken from the second password column only when it is longer
-                        // than two characters; otherwise it keeps its previous value.
+                        // than two characters; otherwise it is cleared.
                         String pass="";
                         try{
                         pass=curs.getString(22);
-                        if(pass.length()>2)
-                        MPOSStatic.syspassu = pass;
+                        MPOSStatic.syspassu = pass.length()>2 ? pass : "";
                         }catch (Exception e) {MPOSStatic.syspassu="";}
                         // One-time migration: while passstatus is not "N", both passwords are
                         // encoded with encoder.sp, written back with passstatus set to "N", and
