@@ -196,6 +196,12 @@ public class ProductsTest {
         ((EditText) dialog.findViewById(R.id.txtamount)).setText("4");
         confirm(dialog);
         assertEquals("15|9", value("SELECT product_price||'|'||CAST(product_quantity AS INTEGER) FROM tbl_products_trn WHERE products_id='P1'"));
+        // a new price with the quantity field cleared adds nothing to the stock
+        dialog = rowDialog(list, "P1");
+        ((EditText) dialog.findViewById(R.id.txtprice)).setText("16");
+        ((EditText) dialog.findViewById(R.id.txtamount)).setText("");
+        confirm(dialog);
+        assertEquals("16|9", value("SELECT product_price||'|'||CAST(product_quantity AS INTEGER) FROM tbl_products_trn WHERE products_id='P1'"));
 
         // delete: the row dialog's "delete" choice
         dialog = rowDialog(list, "P2");
