@@ -132,6 +132,16 @@ public class ReportsTest {
         assertTrue(pdf, has(pdf, "11") && has(pdf, "19") && has(pdf, "30.00"));
     }
 
+    // On a device with no PDF viewer, a report closes its progress dialog and says so.
+    @Test
+    public void reportWithoutAPdfViewerClosesItsDialogAndSaysSo() throws Exception {
+        shadowOf(app).checkActivities(true);
+        main.findViewById(R.id.butq45).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No PDF Viewer Installed", ShadowToast.getTextOfLatestToast());
+    }
+
     // The period's end is picked on the to button: the report stops at that day (invoice 102 of
     // the 11th is left out) and the start stays as it was.
     @Test
