@@ -176,6 +176,27 @@ public class EInvoiceTest {
         }
     }
 
+    // In one batch, a customer with a VAT number makes a standard invoice, and the next
+    // invoice, for a customer without one, is simplified again.
+    @Test
+    public void anInvoiceAfterAStandardOneIsSimplifiedAgain() throws Exception {
+        db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername, customertaxno) VALUES (7,'Ali Co','310000000000003')");
+        db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername, customertaxno) VALUES (8,'Omar','')");
+        db.execSQL("UPDATE tbl_invoiceExtra_mst SET customerid=7 WHERE invoice_no=1");
+        db.execSQL("UPDATE tbl_invoiceExtra_mst SET customerid=8 WHERE invoice_no=2");
+        ZatcaStandIn zatca = ZatcaStandIn.start();
+        try {
+            linked();
+            dashboard.findViewById(R.id.drw_taxpost).performClick();
+            waitFor(() -> zatca.invoices.size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(2, zatca.invoices.size());
+            assertTrue(zatca.invoices.get(0).contains("<cbc:InvoiceTypeCode name=\"0100000\">"));
+            assertTrue(zatca.invoices.get(1).contains("<cbc:InvoiceTypeCode name=\"0200000\">"));
+        } finally {
+            zatca.stop();
+        }
+    }
+
     // A gateway that does not know the CSID refuses the invoice: the error is kept and it stays unsent.
     @Test
     public void aRefusedInvoiceStaysUnsent() throws Exception {
