@@ -37,7 +37,7 @@ public class afterpActivity extends AppCompatActivity {
 
         try {
             // Any failure while building the device string leaves txtvdinfo with its layout text.
-            String deviceName = android.os.Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+            String deviceName = android.os.Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + MPOSREGUP.versionCodename();
             txtvdinfo.setText(deviceName);
         }catch (Exception ex1){}
 
