@@ -176,11 +176,9 @@ public class cus2_items extends AppCompatActivity {
         TextView txtvdinfo = (TextView) findViewById(R.id.txtvdinfo);
 
         try {
-            int r = android.os.Build.VERSION.SDK_INT;
-            // Takes the VERSION_CODES field whose index equals SDK_INT and shows its name after
-            // the manufacturer, model and release. Any exception, such as an index past the field
-            // count, leaves the text unset.
-            txtvdinfo.setText(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " " + Build.VERSION.RELEASE + " " + android.os.Build.VERSION_CODES.class.getFields()[r].getName());
+            // Shows the name of the VERSION_CODES field whose value equals SDK_INT after the
+            // manufacturer, model and release. Any exception leaves the text unset.
+            txtvdinfo.setText(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " " + Build.VERSION.RELEASE + " " + MPOSREGUP.versionCodename());
         } catch (Exception e) {
         }
         TextView txtvdinfo2 = (TextView) findViewById(R.id.txtvdinfo2);
