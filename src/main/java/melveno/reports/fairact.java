@@ -141,7 +141,7 @@ public class fairact extends AppCompatActivity {
         TextView textViewVersion = (TextView)findViewById(R.id.txtvdinfo);
 
         try {
-            textViewVersion.setText(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName());
+            textViewVersion.setText(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + MPOSREGUP.versionCodename());
         } catch (Exception e) {}
 
         try {
