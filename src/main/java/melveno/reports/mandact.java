@@ -151,9 +151,9 @@ public class mandact extends AppCompatActivity {
 
         TextView deviceInfoView = (TextView) findViewById(R.id.txtvdinfo);
         try {
-            // The Build.VERSION_CODES fields are indexed by SDK_INT to get a code name. An index
-            // past the end of the field list is swallowed, and the info line stays blank.
-            deviceInfoView.setText(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE + " " + android.os.Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName());
+            // The code name is the Build.VERSION_CODES field whose value equals SDK_INT; a
+            // reflection failure is swallowed, and the info line stays blank.
+            deviceInfoView.setText(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " " + android.os.Build.VERSION.RELEASE + " " + MPOSREGUP.versionCodename());
         } catch (Exception ex) {
         }
         TextView androidIdView = (TextView) findViewById(R.id.txtvdinfo2);
