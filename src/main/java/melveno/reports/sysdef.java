@@ -146,9 +146,9 @@ public class sysdef extends AppCompatActivity {
         TextView txvinfo = findViewById(R.id.txtvdinfo);
         TextView txtview1 = findViewById(R.id.textView25);
         try{
-            // The API name is read from the Build.VERSION_CODES fields at index SDK_INT; any
-            // failure, such as an index past the array, leaves the label unchanged.
-            txvinfo.setText(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " "+ Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName());
+            // The API name is the Build.VERSION_CODES field whose value equals SDK_INT; any
+            // failure leaves the label unchanged.
+            txvinfo.setText(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " "+ MPOSREGUP.versionCodename());
 
         }catch(Exception ex){
 
