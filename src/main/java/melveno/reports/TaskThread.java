@@ -699,7 +699,7 @@ public final class TaskThread extends Thread {
             // first and may be replaced by the supplier-name LIKE filter just below.
             if (((Qinvoice1Listp) multiActionClickListener3.activity).searchEdit.getText().length() > 0) {
                 where = " and tbl_purchases_mst.invoice_status <> 'R' and tbl_purchases_mst.invoice_no='" + likeText + "'";
-                if (!((Qinvoice1Listp) multiActionClickListener3.activity).searchEdit.getText().toString().trim().substring(0).contains("0123456789١٢٣٤٥٦٧٨٩٠")) {
+                if (!((Qinvoice1Listp) multiActionClickListener3.activity).searchEdit.getText().toString().trim().matches("(?s)[0123456789١٢٣٤٥٦٧٨٩٠].*")) {
                     where = " and tbl_purchases_mst.invoice_status <> 'R' and tbl_supplier_mst.suppliername like '%" + likeText + "%'";
                 }
             }
@@ -862,7 +862,7 @@ public final class TaskThread extends Thread {
                 if (MPOSStatic.sysccode.trim().equals("6") || MPOSStatic.sysccode.trim().equals("12")) {
                     where = " and tbl_invoice_mst.invoice_no='" + likeText + "'";
                 }
-                if (!((Qinvoice1List) multiActionClickListener4.target).searchBox.getText().toString().trim().substring(0).contains("0123456789١٢٣٤٥٦٧٨٩٠")) {
+                if (!((Qinvoice1List) multiActionClickListener4.target).searchBox.getText().toString().trim().matches("(?s)[0123456789١٢٣٤٥٦٧٨٩٠].*")) {
                     String sysccode = MPOSStatic.sysccode;
                     where = !sysccode.trim().equals("6") ? !sysccode.trim().equals("12") ? " and tbl_invoice_mst.invoice_status <> 'R' and tbl_customers_mst.customername like '%" + likeText + "%'" : "  and tbl_customers_mst.customername like '%" + likeText + "%'" : "  and tbl_customers_mst.customername like '%" + likeText + "%'";
                 }
