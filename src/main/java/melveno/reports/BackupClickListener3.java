@@ -86,7 +86,7 @@ public final class BackupClickListener3 implements View.OnClickListener {
                     }
                     try {
                         backup.statusText.setText("جاري استرجاع الصور الرجاء الانتظار.......");
-                        Intent intent = new Intent();
+                        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         // Setting the package limits the pick to the Drive app.
                         intent.setPackage("com.google.android.apps.docs");
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -159,7 +159,7 @@ public final class BackupClickListener3 implements View.OnClickListener {
                     try {
 
                         backup.statusText.setText("جاري استرجاع البيانات الرجاء الانتظار.......");
-                        Intent chooseBackupFile1 = new Intent();
+                        Intent chooseBackupFile1 = new Intent(Intent.ACTION_GET_CONTENT);
                         chooseBackupFile1.setPackage("com.google.android.apps.docs");
                         chooseBackupFile1.addCategory(Intent.CATEGORY_OPENABLE);
                         chooseBackupFile1.setType("*/*");
