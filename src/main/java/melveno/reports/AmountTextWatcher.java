@@ -93,7 +93,7 @@ public final class AmountTextWatcher implements TextWatcher {
 
                 }
                 try {
-                    if (PurchasesList.totalamount.equals("") ||
+                    if (PurchasesList.totalamount.getText().toString().equals("") ||
 
                             false) {
                         noteview.setText("0");
@@ -166,7 +166,7 @@ public final class AmountTextWatcher implements TextWatcher {
 
                 }
                 try {
-                    if (SaleList.totalamount.equals("") ||
+                    if (SaleList.totalamount.getText().toString().equals("") ||
 
                             false) {
                         noteview.setText("0");
