@@ -893,9 +893,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 }
                                 if (MPOSStatic.screenname.equals("M2")) {
 
-                                    int index = -1;
-                                    for (int i = SaleLists2.arraylist.size() - 1; i >= 0; i--)
-                                        if (SaleLists2.arraylist.get(i).getProductID().equals(productId)) index = i;
+                                    int index = SaleLists2.indexOfProduct(null, productId);
 
                                     Double newQty = 1.00;
                                     Double products_quantity = 0.00;
@@ -988,9 +986,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                 }
                                 if (MPOSStatic.screenname.equals("RM")) {
 
-                                    int index = -1;
-                                    for (int i = RetSaleList.arraylist.size() - 1; i >= 0; i--)
-                                        if (RetSaleList.arraylist.get(i).getProductID().equals(productId)) index = i;
+                                    int index = RetSaleList.findProductIndex(null, productId);
 
                                     // Return sales never check stock; every scan adds exactly one
                                     // unit.

@@ -836,9 +836,9 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
             firstDiscount = 0;
         }
         if (!saved) {
-            if (table.equals("tbl_payorder_mst")) for (SaleListData item : arraylist) tools.execSQL(ctx, "UPDATE tbl_products_trn   SET product_quantity = product_quantity+" + item.getProductQ()
-                    + "   WHERE products_id = '" + item.getProductID().replace("'", "''") + "' and (COALESCE(productunit,'')) <>'خدمة'");
-            tools.execSQL(ctx, "delete  from  " + table + " where invoice_no=" + no);
+            if (table.equals("tbl_payorder_mst")) for (SaleListData item : arraylist) tools.execSQL2(ctx, "UPDATE tbl_products_trn   SET product_quantity = product_quantity+?"
+                    + "   WHERE products_id = ? and (COALESCE(productunit,'')) <>'خدمة'", new Object[]{item.getProductQ(), item.getProductID()});
+            tools.execSQL2(ctx, "delete  from  " + table + " where invoice_no=?", new Object[]{no});
             finishSave(no, party, false);
             return;
         }
