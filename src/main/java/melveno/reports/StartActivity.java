@@ -247,6 +247,7 @@ public class StartActivity extends AppCompatActivity  {
         animators.clear();
         View logo = findViewById(R.id.imageButton);
         if (logo != null) { logo.animate().cancel(); }
+        handler.removeCallbacks(hideSplashTask);
         super.onDestroy();
     }
 
