@@ -52,7 +52,7 @@ public class Startsale extends AppCompatActivity {
 		currentRow.addView(proname1);
 		currentRow.addView(proqty1);
 		currentRow.addView(proprice1);
-		for(int i=0;i<=MPOSStatic.bdlistc;i++){
+		for(int i=0;i<MPOSStatic.bdlistc;i++){
 
 			try{
 				currentRow = new TableRow(this);
@@ -107,6 +107,12 @@ public class Startsale extends AppCompatActivity {
 		}catch(Exception ex){
 		}
     }
+
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
 
 	
 }
