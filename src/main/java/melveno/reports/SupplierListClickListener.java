@@ -47,8 +47,8 @@ public final class SupplierListClickListener implements View.OnClickListener
             }
             default: {
                 // When the search box holds this fixed value, fixsup is started with CLEAR_TOP and
-                // NEW_TASK and this activity is finished. No return follows, so the report menu
-                // below is still built.
+                // NEW_TASK and this activity is finished. The report menu below is then not
+                // built.
                 if (activity.searchBox.getText().toString().equals("77391986")) {
 
 
@@ -57,6 +57,7 @@ public final class SupplierListClickListener implements View.OnClickListener
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     activity.finish();
+                    break;
                 }
                 // For custType "2", two invoice-report choices go to ConfirmClickListener with
                 // code 10; for any other type, three report and reprint choices go to
