@@ -201,6 +201,8 @@ public class SyncProductsActivity extends AppCompatActivity {
             dbHelper.updateDataBase();
 
         } catch (IOException e) {
+
+            Log.e("SYNC", "updateDataBase", e);
         }
 
         database =
@@ -837,7 +839,7 @@ public class SyncProductsActivity extends AppCompatActivity {
                     invoiceLocalId,
                     SysCalender.curdate(),
                     MPOSStatic.username,
-                    e.getMessage().toString()
+                    String.valueOf(e.getMessage())
             );
         }
     }
@@ -1670,7 +1672,7 @@ public class SyncProductsActivity extends AppCompatActivity {
                     returnLocalId,
                     SysCalender.curdate(),
                     MPOSStatic.username,
-                    e.getMessage().toString()
+                    String.valueOf(e.getMessage())
             );
 
         }
@@ -2819,6 +2821,8 @@ public class SyncProductsActivity extends AppCompatActivity {
 
                 try {
 
+                    credit = new synccreditsr();
+
                     credit.serial =
                             cursor.getString(0);
 
@@ -3440,6 +3444,10 @@ public class SyncProductsActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
 
+                                cur1.close();
+
+                                cur.close();
+
                                 return null;
                             }
 
@@ -3449,6 +3457,8 @@ public class SyncProductsActivity extends AppCompatActivity {
                     cur1.close();
 
                 } catch (Exception w) {
+
+                    cur.close();
 
                     return null;
 
@@ -3882,6 +3892,10 @@ public class SyncProductsActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
 
+                                itemCursor.close();
+
+                                cursor.close();
+
                                 return null;
                             }
 
@@ -3891,6 +3905,8 @@ public class SyncProductsActivity extends AppCompatActivity {
                     itemCursor.close();
 
                 } catch (Exception e) {
+
+                    cursor.close();
 
                     return null;
                 }
@@ -4021,6 +4037,8 @@ public class SyncProductsActivity extends AppCompatActivity {
                         updateSql,
                         new Object[]{tmpserial}
                 );
+            } else {
+                zatcaSyncing = false;
             }
 
         } catch (Exception e) {
@@ -4081,7 +4099,7 @@ public class SyncProductsActivity extends AppCompatActivity {
                             cursor.getString(2);
 
                     String errorMessage =
-                            cursor.getString(3);
+                            cursor.getString(cursor.getColumnCount() - 1);
 
                     invoice.Serial = serial;
 
