@@ -217,6 +217,7 @@ public final class SyncRunnable implements Runnable {
 						SQLiteStatement q3 = activity.database.compileStatement(sqlq);
 						q3.bindString(1, String.valueOf(i.getID()));
 						q3.executeUpdateDelete();
+						q3.close();
 						activity.runOnUiThread(new ProgressUpdater(activity, ++c, count, 16));
 					}
 					activity.database.setTransactionSuccessful();
