@@ -32,9 +32,10 @@ public final class SyncRunnable2 implements Runnable {
         SyncProductsActivity activity = this.activity;
         switch (mode) {
             case 0: {
+                Cursor masterCursor = null;
                 try {
                     // 1. Get expenditure serials not yet synced
-                    Cursor masterCursor = activity.database.rawQuery("select expenditure_seq as serial    from tbl_expenditure_mst WHERE trnsstatuspc='N'   AND LENGTH(expenditure_seq) > 7  ORDER BY expenditure_date", null);
+                    masterCursor = activity.database.rawQuery("select expenditure_seq as serial    from tbl_expenditure_mst WHERE trnsstatuspc='N'   AND LENGTH(expenditure_seq) > 7  ORDER BY expenditure_date", null);
 
                     // The row count is the progress total. Each master increments the counter
                     // before posting, so progress runs from 1 to the total.
@@ -47,7 +48,11 @@ public final class SyncRunnable2 implements Runnable {
                             String serial = masterCursor.getString(0);
                             // Each serial's expenditure rows are loaded from the activity and
                             // handed straight to syncExpenditures.
-                            activity.syncExpenditures(serial, activity.loadExpenditures(activity, serial));
+                            try {
+                                activity.syncExpenditures(serial, activity.loadExpenditures(activity, serial));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                             // Update progress
                             final int progress = currentMasterIndex;
@@ -56,13 +61,16 @@ public final class SyncRunnable2 implements Runnable {
                             activity.runOnUiThread(new ProgressUpdater(activity, progress, totalMasters, 24));
                         } while (masterCursor.moveToNext());
                     }
-                    masterCursor.close();
 
                     // 3. All expenditures synced
                     activity.runOnUiThread(new SyncRunnable3(activity, 0));
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (masterCursor != null) {
+                        masterCursor.close();
+                    }
                 }
                 break;
             }
@@ -99,10 +107,11 @@ public final class SyncRunnable2 implements Runnable {
                 break;
             }
             case 2: {
+                Cursor c = null;
                 try {
                     // Casting invoice_no to int groups rows, so each invoice is sent once even
                     // when its number is stored in different forms.
-                    Cursor c = activity.database.rawQuery("SELECT cast( invoice_no as int) FROM tbl_returninvoice_mst WHERE trnsstatuspc='N' group by cast( invoice_no as int) ORDER BY invoice_date", null);
+                    c = activity.database.rawQuery("SELECT cast( invoice_no as int) FROM tbl_returninvoice_mst WHERE trnsstatuspc='N' group by cast( invoice_no as int) ORDER BY invoice_date", null);
                     
                     int total = c.getCount();
                     int count = 0;
@@ -113,12 +122,21 @@ public final class SyncRunnable2 implements Runnable {
                             String itemid = c.getString(0);
                             
                             // Load the return items for this invoice
-                            ArrayList returnItems = activity.loadReturnInvoices(activity, itemid);
+                            ArrayList returnItems = null;
+                            try {
+                                returnItems = activity.loadReturnInvoices(activity, itemid);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             
                             // Invoices with no loaded items are skipped but still advance the
                             // progress count.
                             if (returnItems != null && !returnItems.isEmpty()) {
-                                activity.syncReturnInvoices(itemid, returnItems);
+                                try {
+                                    activity.syncReturnInvoices(itemid, returnItems);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             
                             final int finalCount = count;
@@ -127,12 +145,15 @@ public final class SyncRunnable2 implements Runnable {
                         } while (c.moveToNext());
                     }
                     
-                    c.close();
                     // Mode 4 lands in the default branch on the UI thread.
                     activity.runOnUiThread(new SyncRunnable2(activity, 4)); // then process pending deletes
                     
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
                 break;
             }
