@@ -51,6 +51,7 @@ public final class SyncRunnable3 implements Runnable {
              }
              return;
          case 1: {
+             Cursor result = null;
              try {
                  // Fetch invoices from the database and sync each one individually
                  String query2 = "";
@@ -62,7 +63,7 @@ public final class SyncRunnable3 implements Runnable {
                  }
                  // Column 0 is the invoice number cast to int, which is then read back as a
                  // string.
-                 Cursor result = activity.database.rawQuery(query2, null);
+                 result = activity.database.rawQuery(query2, null);
                  int rowCount = result.getCount();
                  int currentRow = 0;
 
@@ -86,11 +87,14 @@ public final class SyncRunnable3 implements Runnable {
                  }
                  // Completion posts SyncRunnable2 step 3. An exception is printed, and the
                  // completion call is skipped.
-                 result.close();
                  // Update UI after completion
                  activity.runOnUiThread(new SyncRunnable2(activity, 3));
              } catch (Exception e) {
                  e.printStackTrace();
+             } finally {
+                 if (result != null) {
+                     result.close();
+                 }
              }
 
              break;
@@ -128,9 +132,10 @@ public final class SyncRunnable3 implements Runnable {
              return;
          }
          case 4: {
+             Cursor result = null;
              try {
                  // Fetch invoices from the database and sync each one individually
-                 Cursor result = activity.database.rawQuery("SELECT cast( invoice_no as int) FROM tbl_invoiceExtra_mst WHERE trnsstatuspc='N' ORDER BY invoice_date", null);
+                 result = activity.database.rawQuery("SELECT cast( invoice_no as int) FROM tbl_invoiceExtra_mst WHERE trnsstatuspc='N' ORDER BY invoice_date", null);
                  int rowCount = result.getCount();
                  int currentRow = 0;
 
@@ -154,11 +159,15 @@ public final class SyncRunnable3 implements Runnable {
                      } while (result.moveToNext());
 
                  }
-                 result.close();
                  // Update UI after completion
                  activity.runOnUiThread(new SyncRunnable3(activity, 10));
              } catch (Exception e) {
                  e.printStackTrace();
+                 activity.runOnUiThread(new SyncRunnable3(activity, 10));
+             } finally {
+                 if (result != null) {
+                     result.close();
+                 }
              }
 
              break;
@@ -299,11 +308,12 @@ public final class SyncRunnable3 implements Runnable {
              break;
          case 27: {
              // Sync customers credit & debit receipts one by one
+             Cursor result = null;
              try {
                  // Step 27 collects receipt numbers still pending in the credit table and the
                  // balance table. GROUP BY keeps each number once per table, UNION ALL merges the
                  // two lists, and the result is sorted ascending.
-                 Cursor result = activity.database.rawQuery("SELECT * FROM (SELECT receiptno AS serial FROM tbl_customers_credit_mst WHERE trnsstatuspc = 'N' GROUP BY receiptno UNION ALL SELECT receiptno AS serial FROM tbl_customers_Balance_mst WHERE trnsstatuspc = 'N' GROUP BY receiptno) ORDER BY serial ASC;", null);
+                 result = activity.database.rawQuery("SELECT * FROM (SELECT receiptno AS serial FROM tbl_customers_credit_mst WHERE trnsstatuspc = 'N' GROUP BY receiptno UNION ALL SELECT receiptno AS serial FROM tbl_customers_Balance_mst WHERE trnsstatuspc = 'N' GROUP BY receiptno) ORDER BY serial ASC;", null);
                  int rowCount = result.getCount();
                  int currentRow = 0;
 
@@ -322,11 +332,15 @@ public final class SyncRunnable3 implements Runnable {
                      } while (result.moveToNext());
 
                  }
-                 result.close();
                  // Update UI for expenses syncing
                  activity.runOnUiThread(new SyncRunnable3(activity, 28));
              } catch (Exception e) {
                  e.printStackTrace();
+                 activity.runOnUiThread(new SyncRunnable3(activity, 28));
+             } finally {
+                 if (result != null) {
+                     result.close();
+                 }
              }
 
              break;
