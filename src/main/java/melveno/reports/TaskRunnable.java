@@ -524,22 +524,24 @@ public final class TaskRunnable implements Runnable {
             case 15: {
                 String url = (String) this.payload;
                 MapDialog mapDialog = (MapDialog) this.target;
+                HttpURLConnection connection = null;
                 try {
                     // This fetches the payload URL and reads the whole response body into one
                     // line-joined string, which is then parsed as JSON. Any failure at any step is
                     // only printed, so no route is drawn.
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     StringBuilder sb = new StringBuilder();
-                    while (true) {
-                        String line = bufferedReader.readLine();
-                        if (line == null) {
-                            break;
+                    try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+                        while (true) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
+                                break;
+                            }
+                            sb.append(line);
                         }
-                        sb.append(line);
                     }
                     JSONObject response = new JSONObject(sb.toString());
                     // When the routes array is empty, nothing is posted and any line already on
@@ -591,6 +593,10 @@ public final class TaskRunnable implements Runnable {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return;
             }
