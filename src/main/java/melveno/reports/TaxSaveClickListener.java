@@ -1,10 +1,11 @@
 /*
  * Checks and saves the tax settings screen into tbl_tax_cod, replacing whatever rows it held. Row
- * one must have a name, code and rate before anything is written. Once it passes, the table is
- * cleared and row one is inserted as taxid 1. Rows two to five are each inserted only when their
- * name is filled, and each is checked the same way before its insert. Both switches apply to every
- * row. After a completed save the switch states are copied into MPOSStatic, and under one system
- * code every product may be flagged as taxed.
+ * one must have a name, code and rate, and each of rows two to five whose name is filled its code
+ * and rate, before anything is written. Once they pass, the table is cleared and row one is
+ * inserted as taxid 1. Rows two to five are each inserted only when their name is filled, and a
+ * failed insert stops the save with an error toast. Both switches apply to every row. After a
+ * completed save the switch states are copied into MPOSStatic, and under one system code every
+ * product may be flagged as taxed.
  */
 package melveno.reports;
 
@@ -71,6 +72,20 @@ public final class TaxSaveClickListener implements View.OnClickListener {
         this.rateFive = rateFive;
     }
 
+    private boolean rowIncomplete(EditText name, EditText code, EditText rate) {
+        if (activity.tools.isnull(name.getText().toString().trim())) {
+            return false;
+        }
+        EditText missing = activity.tools.isnull(code.getText().toString().trim()) ? code : activity.tools.isnull(rate.getText().toString().trim()) ? rate : null;
+        if (missing == null) {
+            return false;
+        }
+        Toast.makeText(activity.getApplicationContext(), "بيانات مطلوبة ", Toast.LENGTH_SHORT).show();
+        ErrorTip.show(missing, "بيانات مطلوبة");
+        missing.requestFocus();
+        return true;
+    }
+
     @Override
     public void onClick(View v) {
         try {
@@ -107,18 +122,19 @@ public final class TaxSaveClickListener implements View.OnClickListener {
             // literals, so O'Neil becomes 'O''Neil'. The rate is spliced in unquoted as a number.
             // The switches are stored as the text 'true' or 'false', and taxtype is always '0'.
             String taxCode = "INSERT INTO tbl_tax_cod " + "(taxid,taxname,taxcode,taxper,taxinvo,taxin,taxtype)" + "VALUES (1,'" + nameOne.getText().toString().trim().replace("'", "''") + "','" + codeOne.getText().toString().trim().replace("'", "''") + "'," + rateOne.getText().toString().trim() + ",'" + String.valueOf(invoiceSwitch.isChecked()) + "','" + String.valueOf(taxInSwitch.isChecked()) + "','0')";
+            if (rowIncomplete(nameTwo, codeTwo, rateTwo) || rowIncomplete(nameThree, codeThree, rateThree) || rowIncomplete(nameFour, codeFour, rateFour) || rowIncomplete(nameFive, codeFive, rateFive)) {
+                return;
+            }
             // All existing tax rows are removed first, so each save replaces the whole table
             // rather than merging with it.
             activity.tools.execSQL(activity.getApplicationContext(), "delete  from tbl_tax_cod");
-            // Only a failure of the row-one insert stops the click with the save-error toast. The
-            // inserts for rows two to five do not have their results checked.
+            // A failure of any row insert stops the click with the save-error toast.
             if (activity.tools.execSQL(activity.getApplicationContext(), taxCode) == false) {
                 Toast.makeText(activity.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Row two is checked in the same order as row one, but only when its name is filled. A
-            // missing code or rate returns at this point, after the table has already been cleared
-            // and row one written, so only the earlier rows remain.
+            // missing code or rate is already caught before the table is cleared.
             if (activity.tools.isnull(nameTwo.getText().toString().trim()) == false) {
                 if (activity.tools.isnull(codeTwo.getText().toString().trim()) == false) {
                     if (activity.tools.isnull(rateTwo.getText().toString().trim()) == false) {
@@ -136,10 +152,13 @@ public final class TaxSaveClickListener implements View.OnClickListener {
                 }
                 // Same statement shape as row one, with taxid 2 and the same shared switch values.
                 taxCode = "INSERT INTO tbl_tax_cod " + "(taxid,taxname,taxcode,taxper,taxinvo,taxin,taxtype)" + "VALUES (2,'" + nameTwo.getText().toString().trim().replace("'", "''") + "','" + codeTwo.getText().toString().trim().replace("'", "''") + "'," + rateTwo.getText().toString().trim() + ",'" + String.valueOf(invoiceSwitch.isChecked()) + "','" + String.valueOf(taxInSwitch.isChecked()) + "','0')";
-                activity.tools.execSQL(activity.getApplicationContext(), taxCode);
+                if (activity.tools.execSQL(activity.getApplicationContext(), taxCode) == false) {
+                    Toast.makeText(activity.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
-            // Rows three to five repeat row two's pattern with taxid 3, 4 and 5. Each can stop the
-            // click in the same way, keeping only the rows inserted before it.
+            // Rows three to five repeat row two's pattern with taxid 3, 4 and 5. A failed insert
+            // stops the click, keeping only the rows inserted before it.
             if (activity.tools.isnull(nameThree.getText().toString().trim()) == false) {
                 if (activity.tools.isnull(codeThree.getText().toString().trim()) == false) {
                     if (activity.tools.isnull(rateThree.getText().toString().trim()) == false) {
@@ -156,7 +175,10 @@ public final class TaxSaveClickListener implements View.OnClickListener {
                     return;
                 }
                 taxCode = "INSERT INTO tbl_tax_cod " + "(taxid,taxname,taxcode,taxper,taxinvo,taxin,taxtype)" + "VALUES (3,'" + nameThree.getText().toString().trim().replace("'", "''") + "','" + codeThree.getText().toString().trim().replace("'", "''") + "'," + rateThree.getText().toString().trim() + ",'" + String.valueOf(invoiceSwitch.isChecked()) + "','" + String.valueOf(taxInSwitch.isChecked()) + "','0')";
-                activity.tools.execSQL(activity.getApplicationContext(), taxCode);
+                if (activity.tools.execSQL(activity.getApplicationContext(), taxCode) == false) {
+                    Toast.makeText(activity.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
             if (activity.tools.isnull(nameFour.getText().toString().trim()) == false) {
                 if (activity.tools.isnull(codeFour.getText().toString().trim()) == false) {
@@ -174,7 +196,10 @@ public final class TaxSaveClickListener implements View.OnClickListener {
                     return;
                 }
                 taxCode = "INSERT INTO tbl_tax_cod " + "(taxid,taxname,taxcode,taxper,taxinvo,taxin,taxtype)" + "VALUES (4,'" + nameFour.getText().toString().trim().replace("'", "''") + "','" + codeFour.getText().toString().trim().replace("'", "''") + "'," + rateFour.getText().toString().trim() + ",'" + String.valueOf(invoiceSwitch.isChecked()) + "','" + String.valueOf(taxInSwitch.isChecked()) + "','0')";
-                activity.tools.execSQL(activity.getApplicationContext(), taxCode);
+                if (activity.tools.execSQL(activity.getApplicationContext(), taxCode) == false) {
+                    Toast.makeText(activity.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
             if (activity.tools.isnull(nameFive.getText().toString().trim()) == false) {
                 if (activity.tools.isnull(codeFive.getText().toString().trim()) == false) {
@@ -192,10 +217,12 @@ public final class TaxSaveClickListener implements View.OnClickListener {
                     return;
                 }
                 taxCode = "INSERT INTO tbl_tax_cod " + "(taxid,taxname,taxcode,taxper,taxinvo,taxin,taxtype)" + "VALUES (5,'" + nameFive.getText().toString().trim().replace("'", "''") + "','" + codeFive.getText().toString().trim().replace("'", "''") + "'," + rateFive.getText().toString().trim() + ",'" + String.valueOf(invoiceSwitch.isChecked()) + "','" + String.valueOf(taxInSwitch.isChecked()) + "','0')";
-                activity.tools.execSQL(activity.getApplicationContext(), taxCode);
+                if (activity.tools.execSQL(activity.getApplicationContext(), taxCode) == false) {
+                    Toast.makeText(activity.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
-            // Reached only when every filled row passed its checks. The success toast shows even
-            // if one of the later inserts returned false.
+            // Reached only when every filled row passed its checks and was inserted.
             Toast.makeText(activity.getApplicationContext(), "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
             // The switch states are published to MPOSStatic only here, after the save, so other
             // code sees them only once this point is reached.
