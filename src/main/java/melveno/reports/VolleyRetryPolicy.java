@@ -1,8 +1,8 @@
 /*
  * Gives Volley a fixed policy for requests from the syssetting screen. Whatever the mode, it
  * reports a 30000 ms timeout and a retry count of 30000. Each retry call shows a failure toast and
- * dismisses the screen's progress dialog. Because retry never throws, Volley treats each call as
- * allowed to continue.
+ * dismisses the screen's progress dialog, then rethrows the error so that Volley ends the request
+ * instead of retrying.
  */
 package melveno.reports;
 
@@ -46,11 +46,11 @@ public final class VolleyRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public final void retry(VolleyError error) {
+    public final void retry(VolleyError error) throws VolleyError {
         switch (mode) {
             case 0:
         // Any failure here, such as a null progress dialog, is swallowed so that retry still
-        // returns normally.
+        // rethrows the original error.
         try {
             Toast.makeText(this.context, "\u0641\u0634\u0644 \u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u062d\u0627\u0648\u0644 \u0645\u0631\u0647 \u0627\u062e\u0631\u064a", 1).show();
             this.settingsActivity.pd.dismiss();
@@ -64,6 +64,6 @@ public final class VolleyRetryPolicy implements RetryPolicy {
         } catch (Exception e) {
         }
         }
-
+        throw error;
     }
 }
