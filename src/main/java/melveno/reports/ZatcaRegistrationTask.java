@@ -69,7 +69,7 @@ public final class ZatcaRegistrationTask implements Runnable {
                 if (statusdelInvoice) {
                     boolean statussysqlinst = false;
                     String sysinsertInvoice = "INSERT INTO tbl_suonboard_mst (suonboard)" +
-                            "VALUES ('" + zatcaResponse + "')";
+                            "VALUES ('" + zatcaResponse.replace("'", "''") + "')";
 
                     statussysqlinst = taxLink.dbTools.execSQL(taxLink.getApplicationContext(), sysinsertInvoice);
                     if (statussysqlinst) {
