@@ -245,7 +245,7 @@ public class athninv extends AppCompatActivity {
 
                 ExcelToMPOS ems=new ExcelToMPOS(getApplicationContext(),null,true);
                 ems.importFromFile(path, new ExcelImportCallback(athninv.this, ems));
-            }catch (Exception err){}
+            }catch (Exception err){Toast.makeText(getApplicationContext(), " حدث خطاء ", Toast.LENGTH_SHORT).show();}
 
         }
 }
@@ -310,6 +310,7 @@ public class athninv extends AppCompatActivity {
             bos.close();
             bis.close();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
     }
@@ -325,6 +326,7 @@ public class athninv extends AppCompatActivity {
         items.clear();
 
         for (int i = 0; i <= myidpass.length - 1; i++) {
+            myidpass[i] = convertNumbersToEnglish(myidpass[i]);
             try {
                 xqstr = "SELECT products_id FROM tbl_products_trn where products_id=" + sqlLiteral(myidpass[i]);
                 xdesstr = posTools.returnvalue(getApplicationContext(), xqstr);
