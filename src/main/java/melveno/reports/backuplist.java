@@ -78,7 +78,7 @@ public class backuplist extends Activity {
 	public final valfm valueFormatter;
 	/**
 	 * Raw list of backuplistdata shown by the adapter; its toString() is also used as the share
-	 * text and as a fallback file name when looking for the file to send.
+	 * text.
 	 */
 	public final ArrayList items;
 	/**
@@ -193,9 +193,13 @@ public class backuplist extends Activity {
 	        try {
 	            String[] projection = { MediaStore.Images.Media.DATA };
 	            Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+	            try {
 	            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	            if (cursor.moveToFirst()) {
 	                return cursor.getString(column_index);
+	            }
+	            } finally {
+	                if (cursor != null) cursor.close();
 	            }
 	        }catch (Exception e) {
 			e.printStackTrace();
@@ -274,8 +278,7 @@ public class backuplist extends Activity {
 		String type = i.getStringExtra("backtype");
 		this.listView = (ListView)findViewById(R.id.listview);
 		try {
-		// Slots that returnvalue left null, one for each subdirectory in the folder, still become
-		// backuplistdata entries with null fields.
+		// Each regular file that returnvalue listed becomes one backuplistdata entry.
 		for (int k = 0; k < this.fileNames.length; k++) {
 			this.items.add(new backuplistdata(this.fileNames[k], this.fileTimes[k]));
 		}
@@ -391,7 +394,7 @@ public class backuplist extends Activity {
 							try {
 		                        // Looks in Backup_PATH: the live database name when nothing
 		                        // has been restored in this session, otherwise the chosen file,
-		                        // and then a file named after items.toString(). A missing file, or
+		                        // and then the live database name. A missing file, or
 		                        // a FileProvider failure such as a path that the provider does not
 		                        // cover, falls back to the sandbackup dialog.
 		                        Intent i = new Intent(Intent.ACTION_SEND);
@@ -404,7 +407,7 @@ public class backuplist extends Activity {
 		                        }else {
 		                        file = new File(DatabaseHelper.Backup_PATH+"/"+MPOSStatic.backupfile);
 		                        if(!file.exists()) {
-		                      	  file = new File(DatabaseHelper.Backup_PATH+"/"+backuplist.this.items.toString());
+		                      	  file = new File(DatabaseHelper.Backup_PATH+"/"+DatabaseHelper.DB_NAME);
 		                        }
 		                        }
 		                        if(file.exists()) {
@@ -1161,8 +1164,8 @@ public class backuplist extends Activity {
 	}
 
 	/**
-	 * Arrays are sized by the total entry count, so each subdirectory leaves a null slot at the
-	 * end; regular files fill the slots in sorted order, with times formatted as yyyy-MM-dd
+	 * Arrays are trimmed to the number of regular files, so subdirectories leave no slot;
+	 * regular files fill the slots in sorted order, with times formatted as yyyy-MM-dd
 	 * HH:mm:ss in the default time zone.
 	 */
 	public void returnvalue(String path) {
@@ -1191,6 +1194,8 @@ public class backuplist extends Activity {
 		        i++;
 		        }
 		      }
+		      this.fileNames = Arrays.copyOf(this.fileNames, i);
+		      this.fileTimes = Arrays.copyOf(this.fileTimes, i);
 		}catch (Exception e) {}
 	}
 
@@ -1217,14 +1222,14 @@ public class backuplist extends Activity {
 	                          }else {
 	                          file = new File(DatabaseHelper.Backup_PATH+"/"+MPOSStatic.backupfile); 
 	                          if(!file.exists()) {
-	                        	  file = new File(DatabaseHelper.Backup_PATH+"/"+items.toString());
+	                        	  file = new File(DatabaseHelper.Backup_PATH+"/"+DatabaseHelper.DB_NAME);
 	                          }
 	                          }
 	                          if(file.exists()) {
 		                      Uri uri;
-		                      // Above API 24 the file is shared as a FileProvider content Uri;
+		                      // From API 24 the file is shared as a FileProvider content Uri;
 		                      // lower levels pass a file Uri.
-		                      if(Build.VERSION.SDK_INT>24)
+		                      if(Build.VERSION.SDK_INT>=24)
 		                      {
 		                    	  uri = FileProvider.getUriForFile(backuplist.this.getApplicationContext(),BuildConfig.APPLICATION_ID+".provider",file);
 		                      } 
@@ -1249,7 +1254,7 @@ public class backuplist extends Activity {
 		                          }else {
 		                          file = new File(DatabaseHelper.Backup_PATH+"/"+MPOSStatic.backupfile); 
 		                          if(!file.exists()) {
-		                        	  file = new File(DatabaseHelper.Backup_PATH+"/"+items.toString());
+		                        	  file = new File(DatabaseHelper.Backup_PATH+"/"+DatabaseHelper.DB_NAME);
 		                          }
 		                          }
 		                          // When no file is found, or anything throws, sandbackup is
@@ -1257,7 +1262,7 @@ public class backuplist extends Activity {
 		                          // copy of this dialog rather than creating a file.
 		                          if(file.exists()) {
 			                      Uri uri;
-			                      if(Build.VERSION.SDK_INT>24)
+			                      if(Build.VERSION.SDK_INT>=24)
 			                      {
 			                    	  uri = FileProvider.getUriForFile(backuplist.this.getApplicationContext(),BuildConfig.APPLICATION_ID+".provider",file);
 			                      } 
