@@ -237,7 +237,7 @@ public class cusListAdapter extends BaseAdapter {
 										if (isnsert == true) return isnsert;
 						  }catch(Exception ex)
 						  {
-
+										isnsert = true;
 						  }
 						  return isnsert;
     }
