@@ -47,9 +47,7 @@ public class cusfix extends AppCompatActivity {
      */
     public TextView balanceView, netBalanceView;
     /**
-     * An empty cusId means no customer is selected. The button handlers pass it to Long.parseLong,
-     * which throws NumberFormatException on an empty string, so those actions need a selection
-     * first.
+     * An empty cusId means no customer is selected; the settle and fix buttons then do nothing.
      */
     public String cusName = "", cusId = "";
     /**
@@ -191,6 +189,7 @@ public class cusfix extends AppCompatActivity {
         butretinv.setOnClickListener(v -> {
             // Id and target are captured when the button is pressed, so the dialog settles the
             // customer selected at that moment even if the fields change later.
+            if (cusId.isEmpty()) return;
             long customerId = Long.parseLong(cusId);
             double settleTotal = roundTwoDecimals(debitTotal);
 
@@ -224,8 +223,10 @@ public class cusfix extends AppCompatActivity {
         });
 
         butreport.setOnClickListener(v -> {
-            // The debit rows are recomputed, but the balance views are not reloaded afterwards.
+            // The debit rows are recomputed, and the balance views are reloaded afterwards.
+            if (cusId.isEmpty()) return;
             fixCustomerDebits(Long.parseLong(cusId));
+            loadBalances(cusId);
         });
 
     }
