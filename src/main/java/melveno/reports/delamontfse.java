@@ -77,7 +77,7 @@ public class delamontfse extends AppCompatActivity {
     public void dele(String ins){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String quotedIns = quoteLiteral(ins);
-        String query = "select ' المبلغ: '|| paid_amount ||' البيان: '|| tbl_expenditure_cod.expendituretxt || ' : ' || extranote from tbl_expenditure_mst left join tbl_expenditure_cod on tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq where tbl_expenditure_mst.expenditure_seq=" + quotedIns;
+        String query = "select ' المبلغ: '|| coalesce(paid_amount,'') ||' البيان: '|| coalesce(tbl_expenditure_cod.expendituretxt,'') || ' : ' || coalesce(extranote,'') from tbl_expenditure_mst left join tbl_expenditure_cod on tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq where tbl_expenditure_mst.expenditure_seq=" + quotedIns;
         String deleop = dbTools.returnvalue(this.getApplicationContext(), query);
         query="select paid_amount from tbl_expenditure_mst where expenditure_seq="+quotedIns;
         String tamo = dbTools.returnvalue(this.getApplicationContext(), query);
@@ -119,7 +119,7 @@ public class delamontfse extends AppCompatActivity {
     public void dels(String ins){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        String query = "select ' المبلغ: '|| (credit_amount+debt_amount) ||' البيان: '|| notes from tbl_safe_mst where safe_seq=" + quoteLiteral(ins);
+        String query = "select ' المبلغ: '|| (coalesce(credit_amount,0)+coalesce(debt_amount,0)) ||' البيان: '|| coalesce(notes,'') from tbl_safe_mst where safe_seq=" + quoteLiteral(ins);
         String safeop = dbTools.returnvalue(this.getApplicationContext(), query);
 
         try{
