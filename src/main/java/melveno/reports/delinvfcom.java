@@ -26,7 +26,7 @@ public class delinvfcom {
                 "                             0," +
                 "                             " + amount + "," +
                 "\t\t\t\t\t\t\t  '" + SysCalender.curdate() + "'," +
-                "                             '" + notes + "'," +
+                "                             '" + notes.replace("'", "''") + "'," +
                 "                             'A'," +
                 "                             '" + paidType + "'," +
                 "                             " + walletId + "," +
