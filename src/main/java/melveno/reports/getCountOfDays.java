@@ -1,7 +1,7 @@
 /*
  * Counts the whole days from one yyyy-MM-dd date to another. Each string is parsed with the
  * default locale and rebuilt as a calendar date at midnight, so only year, month and day count.
- * The millisecond difference is then divided by one day and truncated. For a start on the 1st and
+ * The millisecond difference is then divided by one day and rounded. For a start on the 1st and
  * an end on the 31st of the same month, the result is 30; if the end is earlier, the result is
  * negative. An unparsable string leaves its Date null, and setTime then throws.
  */
@@ -67,9 +67,9 @@ public class getCountOfDays  {
 
 
 
-        // The cast truncates toward zero, so a fractional count such as -0.5 becomes 0 rather than
-        // -1.
-        return (int) diffDays;
+        // Rounding to the nearest whole day absorbs a daylight-saving shift of an hour, so a 23-
+        // or 25-hour day still counts as one day.
+        return Math.round(diffDays);
 
     }
 
