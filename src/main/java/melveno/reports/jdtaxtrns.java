@@ -222,6 +222,8 @@ public class jdtaxtrns {
                                                     }
 
                                                 } catch (final Exception ex) {
+                                                    prodgrp.close();
+                                                    throw new RuntimeException(ex.getMessage(), ex);
                                                 }
 
                                             } while (prodgrp.moveToNext());
@@ -243,7 +245,7 @@ public class jdtaxtrns {
                                 }
 
                             } catch (ExecutionException | InterruptedException e) {
-                                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show());
                                 e.printStackTrace();
                             }
 
@@ -455,6 +457,8 @@ public class jdtaxtrns {
                                                     }
 
                                                 } catch (final Exception ex) {
+                                                    prodgrp.close();
+                                                    throw new RuntimeException(ex.getMessage(), ex);
                                                 }
 
                                             } while (prodgrp.moveToNext());
@@ -476,7 +480,7 @@ public class jdtaxtrns {
                                 }
 
                             } catch (ExecutionException | InterruptedException e) {
-                                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show());
                                 e.printStackTrace();
                             }
 
