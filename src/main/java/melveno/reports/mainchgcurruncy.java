@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -112,6 +113,7 @@ public class mainchgcurruncy extends AppCompatActivity {
             pTotalEdit.setText(initialFormatted + "");
             pCurrencyView.setText("0");
         } catch (Exception ex) {
+            Toast.makeText(this, ex.toString(), Toast.LENGTH_LONG).show();
         }
         // Wire up text watchers for the amount fields
         cTotalEdit.addTextChangedListener(new CurrencyTextWatcher(this, 0));
