@@ -146,14 +146,14 @@ public class    mposcyear  extends AppCompatActivity
 							totalAmount
 							+ ""
 							+ ",'C','N'" + "  )";
-					mp.execSQL(activity.getApplicationContext(),bsql);
+					if (!mp.execSQL(activity.getApplicationContext(),bsql)) throw new SQLException(bsql);
 				}
 				while (customers.moveToNext());
 			}
 			customers.close();
 			mp.closedb();
 		}
-		catch (SQLException e) { }
+		catch (SQLException e) { throw e; }
 	}
 
 	// Writes the saved customer balances back as opening balances
@@ -295,14 +295,14 @@ public class    mposcyear  extends AppCompatActivity
 							totalAmount
 							+ ""
 							+ ",'S','N'" + "  )";
-					mp.execSQL(activity.getApplicationContext(),bsql);
+					if (!mp.execSQL(activity.getApplicationContext(),bsql)) throw new SQLException(bsql);
 				}
 				while (cursupplier.moveToNext());
 			}
 			cursupplier.close();
 			mp.closedb();
 		}
-		catch (SQLException e) { }
+		catch (SQLException e) { throw e; }
 	}
 
 	// Writes the saved supplier balances back as opening balances
