@@ -24,8 +24,12 @@ public class passhash {
 
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             byte[] encrypted = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
+            byte[] iv = cipher.getIV();
+            byte[] combined = new byte[iv.length + encrypted.length];
+            System.arraycopy(iv, 0, combined, 0, iv.length);
+            System.arraycopy(encrypted, 0, combined, iv.length, encrypted.length);
 
-            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+            return Base64.encodeToString(combined, Base64.NO_WRAP);
 
         } catch (Exception e) {
             return null;
