@@ -91,8 +91,8 @@ public class pdftools {
         File file = new File(dir, "MPOS" + code.replaceAll("[^A-Za-z0-9]", "_") + ".pdf");
         // the A4 margins of a4margActivity (printer setup)
         Document doc = new Document(PageSize.A4, MPOSStatic.margl, MPOSStatic.margr, MPOSStatic.margt, MPOSStatic.margd);
-        try {
-            PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            PdfWriter writer = PdfWriter.getInstance(doc, out);
             doc.open();
             build(new Page(context, doc, writer, trimOrEmpty(from), trimOrEmpty(to)), code, where == null ? "" : where, currency);
             doc.close();
@@ -675,8 +675,8 @@ public class pdftools {
         dir.mkdirs();
         File file = new File(dir, fileName);
         Document doc = new Document(PageSize.A4, 20, 20, 24, 24);
-        try {
-            PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            PdfWriter writer = PdfWriter.getInstance(doc, out);
             doc.addAuthor(author);
             doc.open();
             Page p = new Page(context, doc, writer, "", "");
