@@ -541,7 +541,7 @@ public class printothersActivity extends AppCompatActivity {
 
                         try {
                             // Customer name lookup by the escaped id; if it fails, the label and
-                            // name are skipped, the catch clears MPOSStatic.taxactive, and y still
+                            // name are skipped, and y still
                             // moves 30 below.
                             String customername = dbTools.returnvalue(getApplicationContext(), "select  customername from tbl_customers_mst where customerid=" + custidSql);
                             y = y + 40;
@@ -569,7 +569,6 @@ public class printothersActivity extends AppCompatActivity {
                             float x114 = (mid - textWidth3 - tempRect.left);
                             canvas.drawText(templine, x114, y, textPaint);
                         } catch (Exception cc) {
-                            MPOSStatic.taxactive = false;
                         }
 
 
@@ -689,8 +688,8 @@ public class printothersActivity extends AppCompatActivity {
                         first = false;
                     }
 
-                    // Every day runs its own query; a failure skips only that day's rows and the
-                    // closing of the cursor and database.
+                    // Every day runs its own query; a failure skips only that day's rows, and the
+                    // cursor and database are still closed.
                     try {
                         String dateTextSql = DatabaseUtils.sqlEscapeString(dateText);
                         // Takes invoice totals for this one day, grouped per invoice_no and
@@ -698,6 +697,7 @@ public class printothersActivity extends AppCompatActivity {
                         // matches that day only.
                         Cursor c2 = dbTools.returndata1(this, "select  strftime('%Y/%m/%d', invoice_date) as invoice_date ,((sum(product_price * product_quantity))+COALESCE(sum(tax),0))-COALESCE(sum(discount),0),invoice_type,tbl_invoice_mst.invoice_no from tbl_invoice_mst  where tbl_invoice_mst.customerid=" + custidSql + " and strftime('%Y/%m/%d', invoice_date)  >=  (" + dateTextSql + ") and strftime('%Y/%m/%d', invoice_date)<= (" + dateTextSql + ")  and invoice_type='1'   group by tbl_invoice_mst.invoice_no ORDER by tbl_invoice_mst.invoice_date");
 
+                        try {
                         // getCount is checked first so an empty result never enters the do-while
                         // loop.
                         if (c2.getCount() > 0 && c2.moveToFirst()) {
@@ -784,10 +784,12 @@ public class printothersActivity extends AppCompatActivity {
                             } while (c2.moveToNext());
 
                         }
+                        } finally {
                         // The cursor and the database are closed once per day, after all of that
                         // day's rows.
                         c2.close();
                         dbTools.closedb();
+                        }
 
 
                     } catch (Exception ex) {
