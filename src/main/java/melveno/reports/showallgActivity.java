@@ -98,6 +98,7 @@ public class showallgActivity extends Activity implements View.OnClickListener {
                 } while (cr.moveToNext());
             }
         }
+        cr.close();
 
     }
 }
