@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class stampActivity extends Activity {
@@ -49,6 +50,13 @@ public class stampActivity extends Activity {
                 InputStream imageStream = getContentResolver().openInputStream(
                         selectedImageUri);
                 Bitmap bmp = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null)
+                        imageStream.close();
+                } catch (IOException ignored) {
+                }
+                if (bmp == null)
+                    return;
                 Utils.convertBitmapToByteArray(bmp);
                 bmp.getWidth();
                 // Only the height decides whether the stored copy is resized; the width is not
