@@ -12,7 +12,6 @@ package melveno.reports;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -218,6 +217,15 @@ public class supplier_list extends AppCompatActivity implements
                 } while (cursor.moveToNext());
             }
             cursor.close();
+            // Any part not absorbed by open invoices is recorded as a debt in the balance table,
+            // as the cash-balance path does.
+            if (remaining > 0.001) {
+                db.execSQL2(activity.getApplicationContext(),
+                        "INSERT INTO tbl_supplier_Balance_mst (supplierid, open_amount, debt_amount, credit_amount, sb_date, receiptno, rectype, sb_status, paidtype, notes, WalletID, ShiftNo) VALUES (?, 0, ?, 0, ?, ?, '1', ?, ?, ?, ?, ?)",
+                        new Object[]{supplierId, remaining, activity.dateButton.getText().toString(), receipt,
+                                discount ? "S" : "rs", paidType, discount ? "خصم: " + notes : notes,
+                                activity.walletId, MPOSStatic.shiftid});
+            }
             // Reached when every open invoice was visited, or when there were none. The safe is
             // credited with the whole amount, not only the part allocated, and only when safev2 is
             // on, the payment is not a discount and recordInSafe was requested.
@@ -634,12 +642,9 @@ public class supplier_list extends AppCompatActivity implements
 
         butimpsup.setOnClickListener(v -> {
             try {
-                final Intent intent = new Intent(Intent.ACTION_MAIN, null);
-                intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                // Opens the contacts app by an explicit component name. When that component is
-                // missing, the failure toast is shown.
-                final ComponentName cn = new ComponentName("com.android.contacts", "com.android.contacts.activities.PeopleActivity");
-                intent.setComponent(cn);
+                final Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+                // Opens the contacts picker for a phone number. When no picker is
+                // available, the failure toast is shown.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 resultLauncher.launch(intent);
 
