@@ -513,7 +513,7 @@ public class syschartActivity extends AppCompatActivity {
 
             // Outgoing customer amounts: credits in the range plus credit_amount from balance rows
             // with rectype '0'.
-            String ids = "select (COALESCE(sum(credit_amount),0)) as sum    from tbl_customers_credit_mst  where (credittype<>'r' or credittype<>'S' or credittype is null ) and strftime('%Y/%m/%d', credit_date)  >=  ('" + from + "') and strftime('%Y/%m/%d', credit_date)<= ('" + to + "')";
+            String ids = "select (COALESCE(sum(credit_amount),0)) as sum    from tbl_customers_credit_mst  where ((credittype<>'r' and credittype<>'S') or credittype is null ) and strftime('%Y/%m/%d', credit_date)  >=  ('" + from + "') and strftime('%Y/%m/%d', credit_date)<= ('" + to + "')";
             returnprice = tools.returnnumber(this, ids);
 
             ids = "select  (COALESCE(sum(tbl_customers_Balance_mst.credit_amount),0))    from tbl_customers_Balance_mst    where rectype='0' and strftime('%Y/%m/%d', cb_date)  >=  ('" + from + "') and strftime('%Y/%m/%d', cb_date)<= ('" + to + "')";
@@ -627,7 +627,7 @@ public class syschartActivity extends AppCompatActivity {
 
         } catch (Exception ex) {
 
-            viewsalesr.setText("0");
+            viewl.setText("0");
         }
 
 
