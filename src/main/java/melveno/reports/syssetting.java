@@ -249,6 +249,13 @@ public class syssetting extends AppCompatActivity {
                 InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 Bitmap bmp;
                 bmp = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+                if (bmp == null) {
+                    return;
+                }
                 byte[] smallImage2 = Utils.convertBitmapToByteArray(bmp);
                 int sbmpwidth = bmp.getWidth();
                 Bitmap bmp2 = bmp;
