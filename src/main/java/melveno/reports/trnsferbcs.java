@@ -219,6 +219,7 @@ public class trnsferbcs extends AppCompatActivity {
                 } catch (Exception e) {
                 }
                 if (remainingPaid <= 0.0d) {
+                    cursor.close();
                     MPOSStatic.sysdataupdate = true;
                     return;
                 } else if (invoiceTotal >= remainingPaid) {
@@ -254,6 +255,7 @@ public class trnsferbcs extends AppCompatActivity {
                 } catch (Exception e) {
                 }
                 if (remainingPaid <= 0.0d) {
+                    cursor.close();
                     MPOSStatic.sysdataupdate = true;
                     return;
                 } else if (invoiceTotal >= remainingPaid) {
