@@ -8,6 +8,7 @@ package nb.jod.jodlib;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,8 +73,14 @@ public class JodInvoiceAPI {
         StringBuilder response = new StringBuilder();
         // A status from 200 to 300 reads the normal stream and any other status reads the error
         // stream, so a JSON error body is still parsed.
+        int code = con.getResponseCode();
+        InputStream in = code >= 200 && code <= 300 ? con.getInputStream() : con.getErrorStream();
+        if (in == null) {
+            con.disconnect();
+            throw new IOException("Server returned HTTP " + code + " with no body");
+        }
         try (BufferedReader br = new BufferedReader(
-                new InputStreamReader(con.getResponseCode() >= 200 && con.getResponseCode() <= 300 ? con.getInputStream() : con.getErrorStream(), "utf-8"))) {
+                new InputStreamReader(in, "utf-8"))) {
             String responseLine;
             while ((responseLine = br.readLine()) != null) {
                 response.append(responseLine);
