@@ -113,28 +113,28 @@ public class ZatcaBill{
         }
         
         if (taxIndex == -1){
-            // The new bucket's tax is truncated toward zero to cents, not rounded: 99.99 at 15
-            // gives 1499.85, cast to 1499, so 14.99; and -0.05 at 15 gives -0.75, cast to 0.
-            taxes.add(new ZatcaBillTax(cat, rate, amount, (int)(amount*rate)/100.0));
+            // The new bucket's tax is rounded to cents, halves upward: 99.99 at 15 gives
+            // 1499.85, rounded to 1500, so 15.0; and -0.05 at 15 gives -0.75, rounded to -1.
+            taxes.add(new ZatcaBillTax(cat, rate, amount, myRound(amount*rate)/100.0));
         }
         
         else{
             ZatcaBillTax tax = taxes.get(taxIndex);
             tax.Amount += amount;
             // Tax is recomputed from the bucket's accumulated amount rather than summed per call.
-            // Two adds of 0.05 at 15 would each give 0.00 alone, but together 0.10*15 = 1.5
-            // truncates to 1, giving 0.01.
-            tax.Tax = (int)(tax.Amount*tax.VatRate)/100.0;
+            // Two adds of 0.03 at 15 would each give 0.00 alone, but together 0.06*15 = 0.9
+            // rounds to 1, giving 0.01.
+            tax.Tax = myRound(tax.Amount*tax.VatRate)/100.0;
             taxes.set(taxIndex, tax);
         }
         // Added at its sign, so a negative amount from a discount lowers the total.
         total += amount;
         
-        // The loop uses the same truncating formula as the bucket Tax field, so taxTotal equals
+        // The loop uses the same rounding formula as the bucket Tax field, so taxTotal equals
         // the sum of the Tax values after every call.
         taxTotal = 0;
         for (var i : taxes){
-            taxTotal += (int)(i.Amount*i.VatRate)/100.0;
+            taxTotal += myRound(i.Amount*i.VatRate)/100.0;
         }
         
         
@@ -573,9 +573,9 @@ public class ZatcaBill{
 
             Element taxAmountElement = (Element)(taxTotalElement.appendChild(doc.createElementNS("", "cbc:TaxAmount")));
             taxAmountElement.setAttribute("currencyID", currency);
-            // Line tax rounds half-up while addTax truncates. A 10.05 line at 15 shows 1.5075,
-            // rounded to 1.51, but contributes 150.75, cast to 150, so 1.50 in the bucket. Line
-            // taxes therefore need not add up to the document TaxTotal.
+            // Line tax rounds half-up, as addTax does. A 10.05 line at 15 shows 1.5075,
+            // rounded to 1.51, and contributes 150.75, rounded to 151, so 1.51 in the bucket. Line
+            // taxes still need not add up to the document TaxTotal when a bucket has several lines.
             taxAmountElement.setTextContent(Double.toString(myRound((itemInfo.Amount * itemInfo.Price - itemInfo.Discount) * itemInfo.VatRate/100, 2)));
 
             Element roundingAmountElement = (Element)(taxTotalElement.appendChild(doc.createElementNS("", "cbc:RoundingAmount")));
@@ -837,7 +837,7 @@ public class ZatcaBill{
                 discountReason
         ));
         
-        // 3 units at 20 with a 5 discount add 55 to the bucket; at 15 that is 825, truncated to
+        // 3 units at 20 with a 5 discount add 55 to the bucket; at 15 that is 825, rounded to
         // 825, so 8.25 tax.
         addTax(vatCategory, vatRate, amount*price - discount);
     }
