@@ -80,4 +80,13 @@ public class StartActivityTest {
         main.findViewById(R.id.layoutprodects).performClick();
         assertEquals(ProdectMain.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The user leaves the splash before its two seconds are up: the dashboard is not opened after it is gone. */
+    @Test
+    public void splashLeftEarlyOpensNothing() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).create().start().resume();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+    }
 }
