@@ -448,4 +448,27 @@ public class SyncTest {
         loggedInAndSynced();
         assertEquals("2", value("SELECT count(*) FROM tbl_products_trn"));
     }
+
+    // Job 3: a receipt number with a row in both the credit and the balance table is sent as
+    // both rows, not twice the last one.
+    @Test
+    public void receiptInBothTablesSendsBothRows() throws Exception {
+        db().execSQL("INSERT INTO tbl_customers_credit_mst(customerid, credit_amount, credit_date, credit_time, credittype, receiptno, paidtype, WalletID, ShiftNo) VALUES (8,10,'2026-01-02','09:00:00','1',5,'0',1,1)");
+        db().execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, credit_amount, cb_date, cb_time, receiptno, paidtype, WalletID, ShiftNo) VALUES (8,20,'2026-01-03','09:00:00',5,'0',1,1)");
+        loggedInAndSynced();
+        String sent = String.valueOf(pc.received.get("synccreditsr"));
+        assertTrue(sent, sent.contains("\"credit_amount\":10.0"));
+        assertTrue(sent, sent.contains("\"credit_amount\":20.0"));
+    }
+
+    // Job 4: a tax invoice upload the server refuses does not block the next one.
+    @Test
+    public void refusedTaxInvoiceUploadDoesNotBlockTheNext() throws Exception {
+        MPOSStatic.pcserverip = pc.url();
+        SyncProductsActivity sync = Robolectric.buildActivity(SyncProductsActivity.class).setup().get();
+        sync.syncZatcaInvoices("1", new java.util.ArrayList<>());
+        sync.token = pc.token("ali", 600);
+        sync.syncZatcaInvoices("1", new java.util.ArrayList<>());
+        assertEquals(1, pc.received.get("synczatcainvoices").size());
+    }
 }
