@@ -85,12 +85,12 @@ public final class SyncRunnable3 implements Runnable {
                      } while (result.moveToNext());
 
                  }
-                 // Completion posts SyncRunnable2 step 3. An exception is printed, and the
-                 // completion call is skipped.
+                 // Completion posts SyncRunnable2 step 3; an exception is printed and posts it too.
                  // Update UI after completion
                  activity.runOnUiThread(new SyncRunnable2(activity, 3));
              } catch (Exception e) {
                  e.printStackTrace();
+                 activity.runOnUiThread(new SyncRunnable2(activity, 3));
              } finally {
                  if (result != null) {
                      result.close();
