@@ -403,4 +403,20 @@ public class SettingsTest {
         assertEquals("1", text("SELECT slang FROM sys_setting_mst"));
         assertEquals(1, MPOSStatic.syslang);
     }
+
+    // A second tax row left without its code stops the save before the saved rows are cleared.
+    @Test
+    public void anIncompleteTaxRowKeepsTheSavedRows() throws Exception {
+        TaxActivity screen = AppStart.open(dashboard, R.id.drw_tax);
+        set(screen, R.id.taxname1, "VAT");
+        set(screen, R.id.taxcode1, "S");
+        set(screen, R.id.taxper1, "15");
+        set(screen, R.id.taxname2, "Luxury");
+        set(screen, R.id.taxcode2, "L");
+        set(screen, R.id.taxper2, "5");
+        screen.findViewById(R.id.buttaxsave).performClick();
+        set(screen, R.id.taxcode2, "");
+        screen.findViewById(R.id.buttaxsave).performClick();
+        assertEquals("Luxury", text("SELECT taxname FROM tbl_tax_cod WHERE taxid=2"));
+    }
 }
