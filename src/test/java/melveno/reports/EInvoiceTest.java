@@ -366,4 +366,19 @@ public class EInvoiceTest {
             zatca.stop();
         }
     }
+
+    // A 10.05 line at 15% is reported with 1.51 VAT (1.5075 rounded, as on its line), not 1.50.
+    @Test
+    public void aReportedInvoiceRoundsItsVatToTheCent() throws Exception {
+        db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, status, tax) VALUES ('P3','Oil',10.05,5,'I',1)");
+        sale(3, "12:00:00", new String[]{"P3", "10.05", "1"});
+        ZatcaStandIn zatca = ZatcaStandIn.start();
+        try {
+            linked();
+            offUiThread(() -> new sutaxtrns().sudsaleconn(app, "3", "", "1"));
+        } finally {
+            zatca.stop();
+        }
+        assertEquals("1.51", tlv(value(db, "SELECT suqr FROM tbl_sutaxlinkqr_mst WHERE invtype='S' AND invno=3")).get(5));
+    }
 }
