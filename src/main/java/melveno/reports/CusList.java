@@ -220,7 +220,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
     {
         // Looks up the receipt number in the credit table and in balance rows with rectype '0',
         // the type insertBalanceRecord writes; a match in either table counts as taken. A number
-        // that sqlNumber rejects, or any query failure, leaves the result false.
+        // that sqlNumber rejects counts as taken too, so it is refused.
         boolean exist=false;
         mpostools dbTools;
         dbTools=activity.dbTools2;
@@ -231,7 +231,7 @@ public class CusList extends AppCompatActivity implements PopupMenu.OnMenuItemCl
                 exist=true;
             }
         }
-        catch (Exception e){}
+        catch (Exception e){exist=true;}
         return exist;
     }
 
