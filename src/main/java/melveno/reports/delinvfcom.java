@@ -195,7 +195,7 @@ public class delinvfcom {
         String customerid = "";
         String tst = "";
         double oldpaidamount = 0;
-        String rest = "select ' المبلغ: '|| (sum(credit_amount)) ||'    البيان: '|| receiptnotes from tbl_customers_credit_mst where receiptno=" + rec + " group by receiptno ";
+        String rest = "select ' المبلغ: '|| (sum(credit_amount)) ||'    البيان: '|| coalesce(receiptnotes,'') from tbl_customers_credit_mst where receiptno=" + rec + " group by receiptno ";
         tst = db.returnvalue(context, rest);
         paidType = db.returnvalue(context, " select paidtype from tbl_customers_credit_mst where   receiptno=" + rec);
         walletId = db.returnvalue(context, " select WalletID from tbl_customers_credit_mst where   receiptno=" + rec);
@@ -205,7 +205,7 @@ public class delinvfcom {
                 fromBalance = false;
             } else {
                 // Receipt not found in credits; look it up in the balance table
-                tst = db.returnvalue(context, "select ' المبلغ: '|| ( (credit_amount)) ||'    البيان: '|| notes from tbl_customers_Balance_mst where rectype='0' and  receiptno=" + rec + "   ");
+                tst = db.returnvalue(context, "select ' المبلغ: '|| ( (credit_amount)) ||'    البيان: '|| coalesce(notes,'') from tbl_customers_Balance_mst where rectype='0' and  receiptno=" + rec + "   ");
                 paidType = db.returnvalue(context, " select paidtype from tbl_customers_Balance_mst where   rectype='0' and  receiptno=" + rec + "   ");
                 walletId = db.returnvalue(context, " select WalletID from tbl_customers_Balance_mst where   rectype='0' and  receiptno=" + rec + "   ");
                 if (tst.length() > 1) {

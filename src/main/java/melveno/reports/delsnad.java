@@ -69,7 +69,7 @@ public class delsnad extends AppCompatActivity {
         // The message is built in SQL as the amount (debt plus credit) followed by the notes;
         // queryText returns an empty string when no row matches or the query fails, which the
         // length check below treats as an invalid number.
-        String msgo = queryText("select ' المبلغ: '|| (debt_amount+credit_amount) ||'    البيان: '|| notes from tbl_customers_Balance_mst where cb_seq=? group by cb_seq ", malanm);
+        String msgo = queryText("select ' المبلغ: '|| (coalesce(debt_amount,0)+coalesce(credit_amount,0)) ||'    البيان: '|| coalesce(notes,'') from tbl_customers_Balance_mst where cb_seq=? group by cb_seq ", malanm);
         // Debit and credit are read separately for the listener; a missing row gives 0 for both.
         final double uamo = queryNumber("select debt_amount from tbl_customers_Balance_mst where cb_seq=?", malanm);
         final double uamn = queryNumber("select credit_amount from tbl_customers_Balance_mst where cb_seq=?", malanm);
@@ -115,7 +115,7 @@ public class delsnad extends AppCompatActivity {
         String str ;
         final Context mContext2 = getApplicationContext();
 
-        String msgo = queryText("select ' المبلغ: '|| (debt_amount+credit_amount) ||'    البيان: '|| notes from tbl_supplier_Balance_mst where sb_seq=? group by sb_seq ", malanm);
+        String msgo = queryText("select ' المبلغ: '|| (coalesce(debt_amount,0)+coalesce(credit_amount,0)) ||'    البيان: '|| coalesce(notes,'') from tbl_supplier_Balance_mst where sb_seq=? group by sb_seq ", malanm);
         final double uamo = queryNumber("select debt_amount from tbl_supplier_Balance_mst where sb_seq=?", malanm);
         final double uamn = queryNumber("select credit_amount from tbl_supplier_Balance_mst where sb_seq=?", malanm);
         try{
