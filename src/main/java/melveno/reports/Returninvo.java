@@ -650,7 +650,7 @@ public class Returninvo extends AppCompatActivity {
                 "                             0," +
                 "                             "+currencyDisplay+"," +
                 "\t\t\t\t\t\t\t  '"+SysCalender.curdate()+"'," +
-                "                             '"+msg+"'," +
+                "                             '"+msg.replace("'", "''")+"'," +
                 "                             '"+f1+"'," +
                 "                             "+returninvo.walletId+"," +
                 "                             "+MPOSStatic.shiftid+"," +
