@@ -553,4 +553,13 @@ public class BackupTest {
         waitFor(() -> "لا توجد نسخ احتياطية".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(settings.btnRestore.isEnabled());
     }
+
+    /** A folder inside the backup folder is not listed as a backup. */
+    @Test
+    public void backupListLeavesOutFolders() throws Exception {
+        new DatabaseHelper(dashboard).exportDB();
+        new File(DatabaseHelper.Backup_PATH, "old").mkdirs();
+        backuplist list = AppStart.open(backupMenu(), R.id.buttosdcard);
+        assertEquals(1, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
+    }
 }
