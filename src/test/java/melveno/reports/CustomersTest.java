@@ -593,4 +593,19 @@ public class CustomersTest {
         // recorded 75, from his invoices 80: 5 apart
         assertTrue(text, text.contains("Ali Saleh") && text.contains("5.00") && !text.contains("500"));
     }
+
+    /** Job 5: the repair screen's fix shows the repaired balance; without a customer its two buttons do nothing. */
+    @Test
+    public void balanceRepairFixReloadsAndNeedsACustomer() {
+        db.execSQL("UPDATE tbl_customers_debit_mst SET invoice_amount=45 WHERE invoice_no=102");
+        cusfix screen = Robolectric.buildActivity(cusfix.class, new Intent(app, cusfix.class).putExtra("CusID", "7")).setup().get();
+        TextView balance = screen.findViewById(R.id.txtcusbl);
+        assertEquals("75.00", balance.getText().toString());
+        screen.findViewById(R.id.butreport).performClick();
+        assertEquals("80.00", balance.getText().toString());
+        ((TextView) screen.findViewById(R.id.txtcusname)).setText("");
+        screen.findViewById(R.id.butreport).performClick();
+        screen.findViewById(R.id.butretinv).performClick();
+        assertEquals("0.00", balance.getText().toString());
+    }
 }
