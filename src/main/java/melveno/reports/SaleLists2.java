@@ -733,7 +733,6 @@ public class SaleLists2 extends Activity
                                     } catch (Exception ignored) {
                                     }
                                 } catch (Exception ignored) {
-                                    MPOSStatic.taxactive = false;
                                 }
                             }
 
