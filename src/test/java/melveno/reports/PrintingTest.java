@@ -667,4 +667,22 @@ public class PrintingTest {
         String page = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
         assertTrue(page, page.contains("7.25"));
     }
+
+    // Job 4: a picked file that is no picture leaves the settings' logo and the stamp screen open
+    // and unchanged.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoPictureIsIgnored() throws Exception {
+        File text = new File(app.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(text.toPath(), "no picture".getBytes());
+        syssetting settings = AppStart.open(dashboard, R.id.drw_settings);
+        stampActivity stamp = AppStart.open(settings, R.id.buttmp);
+        for (Activity screen : new Activity[]{settings, stamp}) {
+            screen.findViewById(screen == stamp ? R.id.butimagechange : R.id.butlogo).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(text)));
+        }
+        assertEquals(null, stamp.stampBitmap);
+        assertFalse(stamp.isFinishing());
+    }
 }
