@@ -554,4 +554,17 @@ public class SuppliersTest {
         press(latest(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, number("SELECT count(*) FROM tbl_supplier_Balance_mst WHERE sb_seq=3 AND credit_amount=70"), 0);
     }
+
+    /** Job 2: a discount larger than what is owed clears the purchases and keeps the rest as the supplier's balance. */
+    @Test
+    public void discountOverTheDebtKeepsTheRest() throws Exception {
+        supplier_list screen = invoicesOf3();
+        screen.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.mdiscont));
+        AlertDialog dialog = latest();
+        ((EditText) dialog.findViewById(R.id.txtpay)).setText("130");
+        ((EditText) dialog.findViewById(R.id.txtpaynote)).setText("year-end discount");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_supplier_debit_mst WHERE supplierid=3"), 0.001);
+        assertEquals(-30, screen.getBalance("3"), 0.001);
+    }
 }
