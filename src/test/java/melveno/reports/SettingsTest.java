@@ -231,6 +231,11 @@ public class SettingsTest {
         assertEquals(2, count("tbl_tax_cod"));
         assertEquals("15", text("SELECT taxper FROM tbl_tax_cod WHERE taxid=1"));
         assertEquals("Luxury", text("SELECT taxname FROM tbl_tax_cod WHERE taxid=2"));
+        // row two without its code stops a later save before the saved rows are cleared
+        set(screen, R.id.taxcode2, "");
+        screen.findViewById(R.id.buttaxsave).performClick();
+        assertEquals("Luxury", text("SELECT taxname FROM tbl_tax_cod WHERE taxid=2"));
+        set(screen, R.id.taxcode2, "L");
 
         // apply tax 2 to every product, then cancel it again
         screen.findViewById(R.id.butapply2).performClick();
@@ -402,21 +407,5 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", text("SELECT slang FROM sys_setting_mst"));
         assertEquals(1, MPOSStatic.syslang);
-    }
-
-    // A second tax row left without its code stops the save before the saved rows are cleared.
-    @Test
-    public void anIncompleteTaxRowKeepsTheSavedRows() throws Exception {
-        TaxActivity screen = AppStart.open(dashboard, R.id.drw_tax);
-        set(screen, R.id.taxname1, "VAT");
-        set(screen, R.id.taxcode1, "S");
-        set(screen, R.id.taxper1, "15");
-        set(screen, R.id.taxname2, "Luxury");
-        set(screen, R.id.taxcode2, "L");
-        set(screen, R.id.taxper2, "5");
-        screen.findViewById(R.id.buttaxsave).performClick();
-        set(screen, R.id.taxcode2, "");
-        screen.findViewById(R.id.buttaxsave).performClick();
-        assertEquals("Luxury", text("SELECT taxname FROM tbl_tax_cod WHERE taxid=2"));
     }
 }

@@ -212,6 +212,15 @@ public class SuppliersTest {
         assertEquals(10, number("SELECT invoice_amount FROM tbl_supplier_debit_mst WHERE invoice_no=201"), 0.001);
         assertEquals(60, number("SELECT invoice_amount FROM tbl_supplier_debit_mst WHERE invoice_no=202"), 0.001);
         assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst"), 0);
+
+        // a discount larger than what is still owed clears the purchases and keeps the rest as his balance
+        screen.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.mdiscont));
+        dialog = latest();
+        ((EditText) dialog.findViewById(R.id.txtpay)).setText("100");
+        ((EditText) dialog.findViewById(R.id.txtpaynote)).setText("year-end discount");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_supplier_debit_mst WHERE supplierid=3"), 0.001);
+        assertEquals(-30, screen.getBalance("3"), 0.001);
     }
 
     /** Job 3: after a payment that first uses up his opening balance, the print button of a supplier's invoices gives his
@@ -553,18 +562,5 @@ public class SuppliersTest {
         vouchers.findViewById(R.id.butdelinv).performClick();
         press(latest(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, number("SELECT count(*) FROM tbl_supplier_Balance_mst WHERE sb_seq=3 AND credit_amount=70"), 0);
-    }
-
-    /** Job 2: a discount larger than what is owed clears the purchases and keeps the rest as the supplier's balance. */
-    @Test
-    public void discountOverTheDebtKeepsTheRest() throws Exception {
-        supplier_list screen = invoicesOf3();
-        screen.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.mdiscont));
-        AlertDialog dialog = latest();
-        ((EditText) dialog.findViewById(R.id.txtpay)).setText("130");
-        ((EditText) dialog.findViewById(R.id.txtpaynote)).setText("year-end discount");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(0, number("SELECT sum(invoice_amount) FROM tbl_supplier_debit_mst WHERE supplierid=3"), 0.001);
-        assertEquals(-30, screen.getBalance("3"), 0.001);
     }
 }
