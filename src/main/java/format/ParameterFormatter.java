@@ -40,7 +40,7 @@ public final class ParameterFormatter implements ValueEscaper {
         // first element.
         if (values != null && !values.isEmpty()) {
           stringBuilder.append(';');
-          stringBuilder.append((String) entry.getKey());
+          stringBuilder.append(entry.getKey());
           stringBuilder.append('=');
           // Several values are joined by commas inside quotes. For example, TYPE with HOME and
           // WORK gives ;TYPE="HOME,WORK", while a single value stays unquoted.
@@ -49,10 +49,10 @@ public final class ParameterFormatter implements ValueEscaper {
             stringBuilder.append('\"');
           }
           Iterator<String> i = values.iterator();
-          stringBuilder.append((String) i.next());
+          stringBuilder.append(i.next());
           while (i.hasNext()) {
             stringBuilder.append(',');
-            stringBuilder.append((String) i.next());
+            stringBuilder.append(i.next());
           }
           if (shouldQuote) {
             stringBuilder.append('\"');

@@ -108,13 +108,13 @@ public abstract class Pdf417Compaction {
             byte[] mixedIndex = MIXED_INDEX;
             byte[] alphaIndex = ALPHA_INDEX;
             if (submode == 0) {
-                if (isTextUpper((char) charAt)) {
+                if (isTextUpper(charAt)) {
                     if (charAt == ' ') {
                         sb2.append((char) 26);
                     } else {
                         sb2.append((char) (charAt - 65));
                     }
-                } else if (isTextLower((char) charAt)) {
+                } else if (isTextLower(charAt)) {
                     sb2.append((char) 27);
                     submode = 1;
                     continue;
@@ -144,11 +144,11 @@ public abstract class Pdf417Compaction {
                     if (b3 != -1) {
                         sb2.append((char) b3);
                     } else {
-                        if (isTextUpper((char) charAt)) {
+                        if (isTextUpper(charAt)) {
                             sb2.append((char) 28);
                             submode = 0;
                             continue;
-                        } else if (isTextLower((char) charAt)) {
+                        } else if (isTextLower(charAt)) {
                             sb2.append((char) 27);
                             submode = 1;
                             continue;
@@ -165,13 +165,13 @@ public abstract class Pdf417Compaction {
                         }
                     }
                 }
-            } else if (isTextLower((char) charAt)) {
+            } else if (isTextLower(charAt)) {
                 if (charAt == ' ') {
                     sb2.append((char) 26);
                 } else {
                     sb2.append((char) (charAt - 97));
                 }
-            } else if (isTextUpper((char) charAt)) {
+            } else if (isTextUpper(charAt)) {
                 sb2.append((char) 27);
                 sb2.append((char) (charAt - 65));
             } else {

@@ -33,7 +33,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ItemViewHolder h = (ItemViewHolder) holder;
-    PurchaseItem item = (PurchaseItem) activity.items.get(position);
+    PurchaseItem item = activity.items.get(position);
     h.productView.setText(item.productName);
     double quantity = item.quantity;
     // Whole quantities are shown without decimals.

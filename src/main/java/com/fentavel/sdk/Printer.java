@@ -418,7 +418,7 @@ public class Printer {
 		if(Sys.isZ91) {
 			byte[] data = convertBitmapToBytes(b, isPrnBottomLine);
 			byte Density = (byte) 0;
-			int printStep = (int)1000;
+			int printStep = 1000;
 			int nLine = b.getHeight();
 			nRet = posJni.sdkPrnBitmap2(Density, data, data.length / nLine, nLine, printStep);
 		}
@@ -550,7 +550,7 @@ public class Printer {
 		// Density is 1 here, while setPrintStart passes 0; the step value 1000 is the same in
 		// both.
 		byte Density = (byte)1;
-		int printStep = (int)1000;
+		int printStep = 1000;
 
 		byte[] data = convertBitmapToBytes(b, isPrnBottomLine);
 		int nLine = b.getHeight();
@@ -598,7 +598,7 @@ public class Printer {
 				blue = val & 0xFF;
 				// Luminance uses the 0.299, 0.587 and 0.114 weights; white (255,255,255) gives 255
 				// and pure red gives 76.
-				sum = (int) (((double) blue * 0.114d) + (((double) green * 0.587d) + ((double) red * 0.299d)));
+				sum = (int) ((blue * 0.114d) + ((green * 0.587d) + (red * 0.299d)));
 				// The default mode sets a dot for pixels darker than 200; with iEpossPrn the test
 				// flips to pixels brighter than 200, inverting the image.
 				if (iEpossPrn) {

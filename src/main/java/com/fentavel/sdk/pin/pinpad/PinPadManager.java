@@ -452,7 +452,7 @@ public class PinPadManager {
 		}
 		// Exactly dataLen bytes of the native result are copied into output.
 		int r = smartPosJni.sdkPadEncryptTrackData(keyIndex, dataType.getType(),
-				data, (byte) dataLen, temp);
+				data, dataLen, temp);
 		for (int i = 0; i < dataLen; i++) {
 			output[i] = temp[i];
 		}

@@ -99,10 +99,10 @@ public class PinPadPasswordActivity extends Activity {
 		// px gives 704 or 512.
 		if(PinPadManager.keyBoardViewMode != PinKeyboardViewModeEnum.NO_INPUTVIEW){
 			paramBorder = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-					(int)(lp.height * (double)0.55));
+					(int)(lp.height * 0.55));
 		}else{
 			paramBorder = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-					(int)(lp.height * (double)0.4));
+					(int)(lp.height * 0.4));
 		}
 		paramBorder.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		paramBorder.addRule(12);
@@ -121,7 +121,7 @@ public class PinPadPasswordActivity extends Activity {
 		keyboard.setId(2);
 		// The keyboard takes 36% of the height, lifted 20 dp from the bottom.
 		paramBorder = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-				(int)(lp.height * (double)0.36));
+				(int)(lp.height * 0.36));
 		paramBorder.bottomMargin =
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
 						getResources().getDisplayMetrics());
@@ -152,10 +152,10 @@ public class PinPadPasswordActivity extends Activity {
 			// The dot field takes 8.5% of the height, sits above the keyboard and is lifted by 1%
 			// of the height.
 			paramBorder = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-					(int)(lp.height * (double)0.085));
+					(int)(lp.height * 0.085));
 			paramBorder.addRule(RelativeLayout.ABOVE,
 					keyboard.getId());
-			paramBorder.setMargins(10, 0, 10, (int) (lp.height * (double)0.01));
+			paramBorder.setMargins(10, 0, 10, (int) (lp.height * 0.01));
 			rLayout.addView(pinDotsView, paramBorder);
 
 			this.titleView = titleView = new TextView(PinPadPasswordActivity.this);
@@ -171,7 +171,7 @@ public class PinPadPasswordActivity extends Activity {
 			titleView.setTextSize(18);
 			titleView.setTextColor(0xBB3399FF);
 			paramBorder = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-					(int)(lp.height * (double)0.065));
+					(int)(lp.height * 0.065));
 			paramBorder.addRule(RelativeLayout.ABOVE,
 					pinDotsView.getId());
 			paramBorder.setMargins(10, 0, 10, 0);
