@@ -76,7 +76,7 @@ return saleItems.size();
 
 @Override
 public RetSaleListData getItem(int position) {
-return (RetSaleListData) saleItems.get(position);
+return saleItems.get(position);
 }
 
 

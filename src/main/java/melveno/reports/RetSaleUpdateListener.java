@@ -43,11 +43,11 @@ public final class RetSaleUpdateListener implements DialogInterface.OnClickListe
                 if (MPOSStatic.taxactive) {
                     // The tax percent comes from the product's tax code through a left join, and
                     // COALESCE gives 0 when no code matches; any failure leaves the tax at 0.
-                    String returnvalue = this.holder.adapter.tools.returnvalue(this.holder.adapter.context, "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductID())));
+                    String returnvalue = this.holder.adapter.tools.returnvalue(this.holder.adapter.context, "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(this.holder.adapter.saleItems.get(this.holder.position).getProductID())));
                     if (Double.valueOf(returnvalue).doubleValue() > 0.0d) {
                         // Tax is price times quantity, divided by 100, times the percent; for
                         // example, price 20, quantity 3 and 15 percent give 60 / 100 * 15 = 9.
-                        d = (((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductPrice() * ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductQ().doubleValue()) / 100.0d;
+                        d = (this.holder.adapter.saleItems.get(this.holder.position).getProductPrice() * this.holder.adapter.saleItems.get(this.holder.position).getProductQ().doubleValue()) / 100.0d;
                         d2 = d * Double.valueOf(returnvalue).doubleValue();
                     }
                 }
@@ -60,7 +60,7 @@ public final class RetSaleUpdateListener implements DialogInterface.OnClickListe
             }
             // Removes the line amount and its tax from the displayed total; for example, a total
             // of 69 with the line above becomes 69 - 60 - 9 = 0.
-            RetSaleList.totalamount.setText("" + ((CurrencyFormatter.DbUtil.parseTextDouble(RetSaleList.totalamount) - (((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductQ().doubleValue() * ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductPrice())) - d2));
+            RetSaleList.totalamount.setText("" + ((CurrencyFormatter.DbUtil.parseTextDouble(RetSaleList.totalamount) - (this.holder.adapter.saleItems.get(this.holder.position).getProductQ().doubleValue() * this.holder.adapter.saleItems.get(this.holder.position).getProductPrice())) - d2));
             if (this.holder.position >= 0 && this.holder.position < this.holder.adapter.saleItems.size()) {
                 this.holder.adapter.saleItems.remove(this.holder.position);
             }
@@ -71,17 +71,17 @@ public final class RetSaleUpdateListener implements DialogInterface.OnClickListe
             // An empty price field is refilled from the current line so that later parsing has a
             // value; if reading the field fails, it is set the same way.
             if (editText.getText().toString().length() < 1) {
-                editText.setText("" + ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductPrice());
+                editText.setText("" + this.holder.adapter.saleItems.get(this.holder.position).getProductPrice());
             }
         } catch (Exception unused2) {
-            editText.setText("" + ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductPrice());
+            editText.setText("" + this.holder.adapter.saleItems.get(this.holder.position).getProductPrice());
         }
         try {
             if (editText2.getText().toString().length() < 1) {
-                editText2.setText("" + ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductQ());
+                editText2.setText("" + this.holder.adapter.saleItems.get(this.holder.position).getProductQ());
             }
         } catch (Exception unused3) {
-            editText2.setText("" + ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductQ());
+            editText2.setText("" + this.holder.adapter.saleItems.get(this.holder.position).getProductQ());
         }
         // A quantity of exactly "0" or "0.0" is replaced by 1.
         if (editText2.getText().toString().equals("0") || editText2.getText().toString().equals("0.0")) {
@@ -93,9 +93,9 @@ public final class RetSaleUpdateListener implements DialogInterface.OnClickListe
         String str = "";
         try {
             if (MPOSStatic.taxactive) {
-                str = this.holder.adapter.tools.returnvalue(this.holder.adapter.context, "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductID())));
+                str = this.holder.adapter.tools.returnvalue(this.holder.adapter.context, "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(this.holder.adapter.saleItems.get(this.holder.position).getProductID())));
                 if (Double.valueOf(str).doubleValue() > 0.0d) {
-                    d3 = (((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductPrice() * ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductQ().doubleValue()) / 100.0d * Double.valueOf(str).doubleValue();
+                    d3 = (this.holder.adapter.saleItems.get(this.holder.position).getProductPrice() * this.holder.adapter.saleItems.get(this.holder.position).getProductQ().doubleValue()) / 100.0d * Double.valueOf(str).doubleValue();
                 }
             }
         } catch (Exception unused4) {
@@ -103,10 +103,10 @@ public final class RetSaleUpdateListener implements DialogInterface.OnClickListe
         RetSaleListAdapter retSaleListAdapter = this.holder.adapter;
         // Step one stores in adapter.total the displayed total minus the old line amount and old
         // tax.
-        retSaleListAdapter.total = (CurrencyFormatter.DbUtil.parseTextDouble(RetSaleList.totalamount) - (((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductQ().doubleValue() * ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductPrice())) - d3;
+        retSaleListAdapter.total = (CurrencyFormatter.DbUtil.parseTextDouble(RetSaleList.totalamount) - (this.holder.adapter.saleItems.get(this.holder.position).getProductQ().doubleValue() * this.holder.adapter.saleItems.get(this.holder.position).getProductPrice())) - d3;
         // The replacement keeps the product id and name. It takes price from priceField, quantity
         // from qtyField, amount as price times quantity, the note, and adapter.multiplier.
-        this.holder.adapter.saleItems.set(this.holder.position, new RetSaleListData(((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductID(), ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductName(), CurrencyFormatter.DbUtil.parseDouble(editText), CurrencyFormatter.DbUtil.parseDoubleValue(editText) * Double.parseDouble(editText2.getText().toString()), CurrencyFormatter.DbUtil.parseDouble(editText2), this.noteField.getText().toString(), this.holder.adapter.multiplier));
+        this.holder.adapter.saleItems.set(this.holder.position, new RetSaleListData(this.holder.adapter.saleItems.get(this.holder.position).getProductID(), this.holder.adapter.saleItems.get(this.holder.position).getProductName(), CurrencyFormatter.DbUtil.parseDouble(editText), CurrencyFormatter.DbUtil.parseDoubleValue(editText) * Double.parseDouble(editText2.getText().toString()), CurrencyFormatter.DbUtil.parseDouble(editText2), this.noteField.getText().toString(), this.holder.adapter.multiplier));
         this.holder.adapter.notifyDataSetChanged();
         double d4 = 0.0d;
         try {
@@ -114,7 +114,7 @@ public final class RetSaleUpdateListener implements DialogInterface.OnClickListe
                 if (Double.valueOf(str).doubleValue() > 0.0d) {
                     // Tax is recomputed from the new line's price and quantity, using the same
                     // percent.
-                    d4 = (((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductPrice() * ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductQ().doubleValue()) / 100.0d * Double.valueOf(str).doubleValue();
+                    d4 = (this.holder.adapter.saleItems.get(this.holder.position).getProductPrice() * this.holder.adapter.saleItems.get(this.holder.position).getProductQ().doubleValue()) / 100.0d * Double.valueOf(str).doubleValue();
                 }
             }
         } catch (Exception unused5) {
@@ -122,7 +122,7 @@ public final class RetSaleUpdateListener implements DialogInterface.OnClickListe
         RetSaleListAdapter retSaleListAdapter2 = this.holder.adapter;
         // Step two adds the new amount and tax; for example, changing quantity 3 to 4 at price 20
         // and 15 percent moves the total from 69 to 0 + 80 + 12 = 92.
-        retSaleListAdapter2.total = (((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductQ().doubleValue() * ((RetSaleListData) this.holder.adapter.saleItems.get(this.holder.position)).getProductPrice()) + d4 + retSaleListAdapter2.total;
+        retSaleListAdapter2.total = (this.holder.adapter.saleItems.get(this.holder.position).getProductQ().doubleValue() * this.holder.adapter.saleItems.get(this.holder.position).getProductPrice()) + d4 + retSaleListAdapter2.total;
         RetSaleList.totalamount.setText("" + this.holder.adapter.total);
     }
 }

@@ -140,7 +140,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                             // The product is the adapter row at the editor's position.
                             Double x = e.adapter.tools.returnnumber(e.adapter.context, "SELECT " + sel
                                     + "  FROM tbl_products_trn where products_id='"
-                                    + ((SaleListData) e.adapter.items.get(e.position)).getProductID() + "'");
+                                    + e.adapter.items.get(e.position).getProductID() + "'");
                             // The reloaded price is stored back on the adapter, so later
                             // recalculations start from the undiscounted price.
                             e.adapter.price = x;
@@ -159,7 +159,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                         else if (e.adapter.priceLevel == 2) sel = "product_price2";
                         Double x = e.adapter.tools.returnnumber(e.adapter.context, "SELECT " + sel
                                 + "  FROM tbl_products_trn where products_id='"
-                                + ((SaleListData) e.adapter.items.get(e.position)).getProductID() + "'");
+                                + e.adapter.items.get(e.position).getProductID() + "'");
                         e.adapter.price = x;
                         priceField.setText(e.adapter.price.toString());
                         if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
@@ -183,7 +183,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                 x = Double.parseDouble(e.adapter.tools.returnvalue(
                                         e.adapter.context,
                                         "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='"
-                                                + ((SaleListData) e.adapter.items.get(e.position)).getProductID() + "'"));
+                                                + e.adapter.items.get(e.position).getProductID() + "'"));
                             } catch (Exception ex) {
                             }
                             y = Double.parseDouble(totalField.getText().toString())
@@ -200,7 +200,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                             double taxper = Double.parseDouble(e.adapter.tools.returnvalue(
                                     e.adapter.context,
                                     "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='"
-                                            + ((SaleListData) e.adapter.items.get(e.position)).getProductID() + "'"));
+                                            + e.adapter.items.get(e.position).getProductID() + "'"));
                         } catch (Exception ex) {
                         }
                     }
@@ -225,7 +225,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                     taxhold = Double.parseDouble(e.adapter.tools.returnvalue(
                                             e.adapter.context,
                                             "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='"
-                                                    + ((SaleListData) e.adapter.items.get(e.position)).getProductID() + "'"));
+                                                    + e.adapter.items.get(e.position).getProductID() + "'"));
                                 } catch (Exception ex) {
                                 }
                                 pp = pp + ((pp / 100) * taxhold);
@@ -330,7 +330,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                     else if (editor.adapter.priceLevel == 2) sel = "product_price2";
                                     Double x = editor.adapter.tools.returnnumber(editor.adapter.context, "SELECT " + sel
                                             + "  FROM tbl_products_trn where products_id='"
-                                            + ((SaleListData) editor.adapter.items.get(editor.position)).getProductID() + "'");
+                                            + editor.adapter.items.get(editor.position).getProductID() + "'");
                                     editor.adapter.price = x;
                                     discountField.setText(editor.adapter.price.toString());
                                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
@@ -347,7 +347,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                 else if (editor.adapter.priceLevel == 2) sel = "product_price2";
                                 Double x = editor.adapter.tools.returnnumber(editor.adapter.context, "SELECT " + sel
                                         + "  FROM tbl_products_trn where products_id='"
-                                        + ((SaleListData) editor.adapter.items.get(editor.position)).getProductID() + "'");
+                                        + editor.adapter.items.get(editor.position).getProductID() + "'");
                                 editor.adapter.price = x;
                                 discountField.setText(editor.adapter.price.toString());
                                 if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
@@ -372,7 +372,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                         x = Double.parseDouble(editor.adapter.tools.returnvalue(
                                                 editor.adapter.context,
                                                 "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='"
-                                                        + ((SaleListData) editor.adapter.items.get(editor.position)).getProductID() + "'"));
+                                                        + editor.adapter.items.get(editor.position).getProductID() + "'"));
                                     } catch (Exception ex) {
                                     }
                                     w = Double.parseDouble(totalField.getText().toString())
@@ -393,7 +393,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                     double taxhold = Double.parseDouble(editor.adapter.tools.returnvalue(
                                             editor.adapter.context,
                                             "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='"
-                                                    + ((SaleListData) editor.adapter.items.get(editor.position)).getProductID() + "'"));
+                                                    + editor.adapter.items.get(editor.position).getProductID() + "'"));
                                 } catch (Exception ex) {
                                 }
                             }
@@ -413,7 +413,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                             taxhold = Double.parseDouble(editor.adapter.tools.returnvalue(
                                                     editor.adapter.context,
                                                     "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='"
-                                                            + ((SaleListData) editor.adapter.items.get(editor.position)).getProductID() + "'"));
+                                                            + editor.adapter.items.get(editor.position).getProductID() + "'"));
                                         } catch (Exception ex) {
                                         }
                                         pp = pp + ((pp / 100) * taxhold);

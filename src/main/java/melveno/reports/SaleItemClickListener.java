@@ -87,7 +87,7 @@ public final class SaleItemClickListener implements View.OnClickListener {
         price2Btn    .setTextColor(-16777216);
         price3Btn    .setTextColor(-16777216);
         // Any price number other than 1, 2 or 3 leaves all three buttons black.
-        this.adapter.multiplier = ((RetSaleListData) this.adapter.saleItems.get(pos)).getProductPriceno();   // -- Price number selected for this row
+        this.adapter.multiplier = this.adapter.saleItems.get(pos).getProductPriceno();   // -- Price number selected for this row
         if (this.adapter.multiplier == 1) {   // -- Highlight the selected price button in red
             price1Btn.setTextColor(-65536);
         }
@@ -108,16 +108,16 @@ public final class SaleItemClickListener implements View.OnClickListener {
         price3Btn.setOnClickListener(new FormClickListener(this, priceInput, price3Btn, price1Btn, price2Btn, discInput, discPctInput, noteInput, 2));
 
         // --- Populate dialog fields from current sale item data ---
-        priceInput.setText("" + ((RetSaleListData) this.adapter.saleItems.get(pos)).getProductPrice());   // -- Current sale price
-        qtyInput.setText("" + ((RetSaleListData) this.adapter.saleItems.get(pos)).getProductQ());   // -- Quantity
+        priceInput.setText("" + this.adapter.saleItems.get(pos).getProductPrice());   // -- Current sale price
+        qtyInput.setText("" + this.adapter.saleItems.get(pos).getProductQ());   // -- Quantity
         // The cost is read even when showc is off; it is only displayed in the showc block below.
-        Double d = this.adapter.tools.returnnumber(this.adapter.context, "SELECT price_cost  FROM tbl_products_trn where products_id='" + ((RetSaleListData) this.adapter.saleItems.get(pos)).getProductID() + "'");   // -- Cost price from DB
+        Double d = this.adapter.tools.returnnumber(this.adapter.context, "SELECT price_cost  FROM tbl_products_trn where products_id='" + this.adapter.saleItems.get(pos).getProductID() + "'");   // -- Cost price from DB
         try {   // -- Show available stock quantity
-            amountInvInput.setText("" + this.adapter.tools.returnnumber(this.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id='" + ((RetSaleListData) this.adapter.saleItems.get(pos)).getProductID() + "'"));
+            amountInvInput.setText("" + this.adapter.tools.returnnumber(this.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id='" + this.adapter.saleItems.get(pos).getProductID() + "'"));
         } catch (Exception e2) {
         }
         try {   // -- Pre-fill note from existing pnote field
-            noteInput.setText(((RetSaleListData) this.adapter.saleItems.get(pos)).getPnote());
+            noteInput.setText(this.adapter.saleItems.get(pos).getPnote());
         } catch (Exception e3) {
         }
 
@@ -153,7 +153,7 @@ public final class SaleItemClickListener implements View.OnClickListener {
             addBuilder.setView(addView);
             // Not cancelable, so the dialog closes only through its two buttons.
             addBuilder.setCancelable(false);
-            addBuilder.setMessage(((RetSaleListData) this.adapter.saleItems.get(pos)).getProductName());   // -- Dialog message = product name
+            addBuilder.setMessage(this.adapter.saleItems.get(pos).getProductName());   // -- Dialog message = product name
             addBuilder.setIcon(17301543);
             // The positive button receives the delete checkbox and the price, quantity and note
             // fields; the discount fields are not passed to it.

@@ -122,7 +122,7 @@ public final class SaleItemClickListener3 implements AdapterView.OnItemClickList
             // The quantity being checked is the row's current quantity plus the new amount. For
             // example, a row holding 2 with addQty 1 gives totalQty 3.
             if (itemIndex >= 0) {
-               totalQty = CurrencyFormatter.DbUtil.add(addQty, ((SaleListData)SaleList.arraylist.get(itemIndex)).getProductQ());
+               totalQty = CurrencyFormatter.DbUtil.add(addQty, SaleList.arraylist.get(itemIndex).getProductQ());
             }
 
             if (itemIndex == -1) {
@@ -137,8 +137,8 @@ public final class SaleItemClickListener3 implements AdapterView.OnItemClickList
 
                try {
                   for(index = 0; index < SaleList.adapter.getCount(); ++index) {
-                     if (((SaleListData)SaleList.arraylist.get(index)).getProductID().equals(this.saleList.productId)) {
-                        sameProductQty += Double.parseDouble(((SaleListData)SaleList.arraylist.get(index)).getProductQ().toString());
+                     if (SaleList.arraylist.get(index).getProductID().equals(this.saleList.productId)) {
+                        sameProductQty += Double.parseDouble(SaleList.arraylist.get(index).getProductQ().toString());
                         totalQty = sameProductQty + 1.0D;
                      }
                   }
@@ -197,9 +197,9 @@ public final class SaleItemClickListener3 implements AdapterView.OnItemClickList
       // quantity and line total. productPrice is then set to just the added value (addQty times
       // price), because the running total below adds productPrice.
       if (itemIndex >= 0) {
-         this.saleList.saleItem = new SaleListData(this.saleList.productId, this.saleList.productName, ((SaleListData)SaleList.arraylist.get(itemIndex)).getProductPrice(), ((SaleListData)SaleList.arraylist.get(itemIndex)).getProductPrice() * (((SaleListData)SaleList.arraylist.get(itemIndex)).getProductQ() + addQty), CurrencyFormatter.DbUtil.add(addQty, ((SaleListData)SaleList.arraylist.get(itemIndex)).getProductQ()), ((SaleListData)SaleList.arraylist.get(itemIndex)).getPnote(), ((SaleListData)SaleList.arraylist.get(itemIndex)).getProductPriceno(), ((SaleListData)SaleList.arraylist.get(itemIndex)).getProductunit(), ((SaleListData)SaleList.arraylist.get(itemIndex)).getProductdisc());
+         this.saleList.saleItem = new SaleListData(this.saleList.productId, this.saleList.productName, SaleList.arraylist.get(itemIndex).getProductPrice(), SaleList.arraylist.get(itemIndex).getProductPrice() * (SaleList.arraylist.get(itemIndex).getProductQ() + addQty), CurrencyFormatter.DbUtil.add(addQty, SaleList.arraylist.get(itemIndex).getProductQ()), SaleList.arraylist.get(itemIndex).getPnote(), SaleList.arraylist.get(itemIndex).getProductPriceno(), SaleList.arraylist.get(itemIndex).getProductunit(), SaleList.arraylist.get(itemIndex).getProductdisc());
          SaleList.arraylist.set(itemIndex, this.saleList.saleItem);
-         this.saleList.productPrice = addQty * ((SaleListData)SaleList.arraylist.get(itemIndex)).getProductPrice();
+         this.saleList.productPrice = addQty * SaleList.arraylist.get(itemIndex).getProductPrice();
       } else {
          // A new row takes the looked-up price, a blank note, priceno 1, the product unit and zero
          // discount. productPrice becomes the line value, for example 2.5 times 1 equals 2.5.

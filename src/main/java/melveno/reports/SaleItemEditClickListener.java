@@ -85,7 +85,7 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
         }
         // Stores the item's price number in the adapter's shared multiplier field, which the price
         // buttons and watchers can read.
-        this.adapter.priceLevel = this.adapter.multiplier = ((SaleListData) this.adapter.items.get(this.position)).getProductPriceno();
+        this.adapter.priceLevel = this.adapter.multiplier = this.adapter.items.get(this.position).getProductPriceno();
         // All three buttons are reset to one color, then the button matching multiplier 1, 2 or 3
         // gets a different one; any other value leaves none of them marked.
         price1Btn.setTextColor(-16777216);
@@ -113,11 +113,11 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
         price1Btn.setOnClickListener(new PriceTypeClickListener(this, priceEdit, quantityEdit, totalEdit, price1Btn, price2Btn, price3Btn, discountPer, discountPct, noteEdit, 0));
         price2Btn.setOnClickListener(new PriceTypeClickListener(this, priceEdit, quantityEdit, totalEdit, price2Btn, price1Btn, price3Btn, discountPer, discountPct, noteEdit, 1));
         price3Btn.setOnClickListener(new PriceTypeClickListener(this, priceEdit, quantityEdit, totalEdit, price3Btn, price1Btn, price2Btn, discountPer, discountPct, noteEdit, 2));
-        priceEdit.setText("" + ((SaleListData) this.adapter.items.get(this.position)).getProductPrice());
+        priceEdit.setText("" + this.adapter.items.get(this.position).getProductPrice());
         // adapter.price briefly holds the unit price, parsed back from the text just written.
         this.adapter.price = Double.parseDouble(priceEdit.getText().toString());
-        quantityEdit.setText("" + ((SaleListData) this.adapter.items.get(this.position)).getProductQ());
-        discountPer.setText("" + ((SaleListData) this.adapter.items.get(this.position)).getProductdisc());
+        quantityEdit.setText("" + this.adapter.items.get(this.position).getProductQ());
+        discountPer.setText("" + this.adapter.items.get(this.position).getProductdisc());
         // Only for sysccode "12" or "6" is the total filled in now; for example, quantity 2.5 at
         // price 4 gives 10.0.
         if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
@@ -130,16 +130,16 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
             // places; for example, price 90 and discount 10 give 10 / 100 * 100 = 10. Any parse
             // failure, including a non-numeric curnumber, leaves the field as it was.
             if (Double.parseDouble(discountPer.getText().toString()) != (double) 0) {
-                BigDecimal discountPercent = BigDecimal.valueOf(Double.parseDouble(discountPer.getText().toString()) / (((SaleListData) this.adapter.items.get(this.position)).getProductPrice() + Double.parseDouble(discountPer.getText().toString())) * 100).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
+                BigDecimal discountPercent = BigDecimal.valueOf(Double.parseDouble(discountPer.getText().toString()) / (this.adapter.items.get(this.position).getProductPrice() + Double.parseDouble(discountPer.getText().toString())) * 100).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
                 discountPct.setText(discountPercent + "");
             }
         } catch (Exception e) {
         }
         // Single quotes in the product ID are doubled for the SQL literal. This lookup sits
         // outside any try, and its result is passed on to the positive-button listener.
-        costPrice = this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT price_cost  FROM tbl_products_trn where products_id='" + String.valueOf(((SaleListData) this.adapter.items.get(this.position)).getProductID()).replace("'", "''") + "'");
+        costPrice = this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT price_cost  FROM tbl_products_trn where products_id='" + String.valueOf(this.adapter.items.get(this.position).getProductID()).replace("'", "''") + "'");
         try {
-            stockEdit.setText("" + this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id='" + String.valueOf(((SaleListData) this.adapter.items.get(this.position)).getProductID()).replace("'", "''") + "'"));
+            stockEdit.setText("" + this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id='" + String.valueOf(this.adapter.items.get(this.position).getProductID()).replace("'", "''") + "'"));
             // Stock is hidden only when both issynctopc and ispos are set.
             if (MPOSStatic.issynctopc && MPOSStatic.ispos) {
                 stockEdit.setVisibility(8);
@@ -147,7 +147,7 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
         } catch (Exception e) {
         }
         try {
-            noteEdit.setText(((SaleListData) this.adapter.items.get(this.position)).getPnote());
+            noteEdit.setText(this.adapter.items.get(this.position).getPnote());
         } catch (Exception e) {
         }
         // The cost layout appears only when showc is set, and the cost value is written only when
@@ -187,7 +187,7 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
         try {
             // The line total is price times quantity, rounded half up to curnumber places; for
             // example, 3.335 times 1 with curnumber 2 gives 3.34. Any failure writes "0".
-            BigDecimal lineTotal = BigDecimal.valueOf(((SaleListData) this.adapter.items.get(this.position)).getProductPrice() * ((SaleListData) this.adapter.items.get(this.position)).getProductQ());
+            BigDecimal lineTotal = BigDecimal.valueOf(this.adapter.items.get(this.position).getProductPrice() * this.adapter.items.get(this.position).getProductQ());
             totalEdit.setText(lineTotal.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue() + "");
         } catch (Exception e) {
             totalEdit.setText("0");
@@ -197,7 +197,7 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
             productDialog.setView(dialogView);
             // Because the dialog cannot be cancelled, only the two buttons close it.
             productDialog.setCancelable(false);
-            productDialog.setMessage(((SaleListData) this.adapter.items.get(this.position)).getProductName());
+            productDialog.setMessage(this.adapter.items.get(this.position).getProductName());
             productDialog.setIcon(android.R.drawable.ic_dialog_alert);
             productDialog.setPositiveButton(R.string.txtresume, new SaleItemEditListener(this, deleteCheck, priceEdit, discountPer, quantityEdit, stockEdit, costPrice, noteEdit));
             productDialog.setNegativeButton(R.string.txtback, new DialogClickListener(this, priceEdit, 11));

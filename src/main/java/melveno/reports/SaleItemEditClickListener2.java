@@ -29,21 +29,21 @@ public final class SaleItemEditClickListener2 extends SaleRowHolder implements V
       EditText noteText = (EditText)dialogView.findViewById(R.id.txtpnote);
       EditText costText = (EditText)dialogView.findViewById(R.id.txtshowc);
       LinearLayout costLayout = (LinearLayout)dialogView.findViewById(R.id.layoutshowc);
-      priceText.setText("" + ((SaleListDatas2)this.adapter.items.get(this.position)).getProductPrice());
-      amountText.setText("" + ((SaleListDatas2)this.adapter.items.get(this.position)).getProductQ());
+      priceText.setText("" + this.adapter.items.get(this.position).getProductPrice());
+      amountText.setText("" + this.adapter.items.get(this.position).getProductQ());
       // Cost is read once, when the dialog opens, and handed to the confirm listener, so a price
       // check on confirm uses this value.
-      Double cost = this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT price_cost  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(((SaleListDatas2)this.adapter.items.get(this.position)).getProductID())));
+      Double cost = this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT price_cost  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(this.adapter.items.get(this.position).getProductID())));
 
       try {
          // A failed stock lookup leaves the stock field blank instead of stopping the dialog.
-         Double stock = this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(((SaleListDatas2)this.adapter.items.get(this.position)).getProductID())));
+         Double stock = this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(this.adapter.items.get(this.position).getProductID())));
          stockText.setText("" + stock);
       } catch (Exception e) {
       }
 
       try {
-         noteText.setText(((SaleListDatas2)this.adapter.items.get(this.position)).getPnote());
+         noteText.setText(this.adapter.items.get(this.position).getPnote());
       } catch (Exception e) {
       }
 
@@ -72,7 +72,7 @@ public final class SaleItemEditClickListener2 extends SaleRowHolder implements V
          // The dialog cannot be cancelled by back or an outside tap; the user must pick one of the
          // two buttons.
          builder.setCancelable(false);
-         builder.setMessage(((SaleListDatas2)this.adapter.items.get(this.position)).getProductName());
+         builder.setMessage(this.adapter.items.get(this.position).getProductName());
          builder.setIcon(android.R.drawable.ic_dialog_alert);
          builder.setPositiveButton(R.string.txtresume, new PayFollowListener(this, deleteBox, amountText, priceText, cost, noteText));
          builder.setNegativeButton(R.string.txtback, new DialogButtonListener(29));

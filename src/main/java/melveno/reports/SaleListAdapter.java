@@ -65,7 +65,7 @@ public class SaleListAdapter extends BaseAdapter {
     @Override
     public SaleListData getItem(int i) {
         // Position is an index into items; an index out of range throws from List.get.
-        return (SaleListData) items.get(i);
+        return items.get(i);
     }
 
     public SaleListAdapter(Context context, List<SaleListData> items) {

@@ -34,7 +34,7 @@ public class ViewHolder {
     public final Context context;
     @Override
     public SaleListDatas2 getItem(int i) {
-        return (SaleListDatas2) items.get(i);
+        return items.get(i);
     }
 
     public SaleListAdapters2(Context context, List<SaleListDatas2> items) {

@@ -99,24 +99,24 @@ public final class SaleModeClickListener implements View.OnClickListener {
                             Context applicationContext = this.saleHolder.saleList.getApplicationContext();
                             StringBuilder sb = new StringBuilder();
                             sb.append("SELECT product_quantity  FROM tbl_products_trn where products_id='");
-                            sb.append(((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductID()).append("'");
+                            sb.append(this.saleHolder.saleList.saleItems0.get(i).getProductID()).append("'");
                             // returnnumber is the product's stock quantity as a Double, compared
                             // with the item's requested quantity.
                             Double returnnumber = tools.returnnumber(applicationContext, sb.toString());
-                            if (returnnumber < ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductQ()) {
+                            if (returnnumber < this.saleHolder.saleList.saleItems0.get(i).getProductQ()) {
                                 // The copy keeps id, name, price, note, unit and discount, sets
                                 // quantity to the stock, and passes price × stock as the fourth
                                 // argument; for example price 5, quantity 10 and stock 4 give
                                 // quantity 4 and 20. The seventh argument is always 1.
-                                this.saleHolder.saleList.saleItems0.set(i, this.saleHolder.saleList.replacementItem = new SaleListData(((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductID(), ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductName(), ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductPrice(), ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductPrice() * returnnumber, returnnumber, ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getPnote(), 1, ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductunit(), ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductdisc()));
+                                this.saleHolder.saleList.saleItems0.set(i, this.saleHolder.saleList.replacementItem = new SaleListData(this.saleHolder.saleList.saleItems0.get(i).getProductID(), this.saleHolder.saleList.saleItems0.get(i).getProductName(), this.saleHolder.saleList.saleItems0.get(i).getProductPrice(), this.saleHolder.saleList.saleItems0.get(i).getProductPrice() * returnnumber, returnnumber, this.saleHolder.saleList.saleItems0.get(i).getPnote(), 1, this.saleHolder.saleList.saleItems0.get(i).getProductunit(), this.saleHolder.saleList.saleItems0.get(i).getProductdisc()));
                             }
                         }
                         // The item object itself, possibly replaced just above, is added to the
                         // shared list, not a copy of it.
-                        SaleList.arraylist.add((SaleListData) this.saleHolder.saleList.saleItems0.get(i));
+                        SaleList.arraylist.add(this.saleHolder.saleList.saleItems0.get(i));
                         // lineTotal is price × quantity, after any capping; with the example above
                         // it is 5 × 4 = 20.
-                        double lineTotal = ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductPrice() * ((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductQ();
+                        double lineTotal = this.saleHolder.saleList.saleItems0.get(i).getProductPrice() * this.saleHolder.saleList.saleItems0.get(i).getProductQ();
                         double tax;
                         try {
                             // With tax on, the rate comes from the product's tax code, and
@@ -129,7 +129,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                                 Context applicationContext2 = this.saleHolder.saleList.getApplicationContext();
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='");
-                                sb2.append(((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductID()).append("'");
+                                sb2.append(this.saleHolder.saleList.saleItems0.get(i).getProductID()).append("'");
                                 String taxPercent = tools2.returnvalue(applicationContext2, sb2.toString());
                                 tax = Double.valueOf(taxPercent) > 0.0d ? (lineTotal / 100.0d) * Double.valueOf(taxPercent) : 0.0d;
                             } else {
@@ -150,7 +150,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                         SaleList.adapter.notifyDataSetChanged();
                         // The quantity is summed through its string form, so items of 4 and 2.5
                         // show 6.5.
-                        d += Double.parseDouble(((SaleListData) this.saleHolder.saleList.saleItems0.get(i)).getProductQ().toString());
+                        d += Double.parseDouble(this.saleHolder.saleList.saleItems0.get(i).getProductQ().toString());
                     }
                     this.saleHolder.saleList.totalQuantityView.setText(new StringBuilder().append(d).toString());
                 } catch (Exception e4) {
@@ -202,16 +202,16 @@ public final class SaleModeClickListener implements View.OnClickListener {
                             Context applicationContext3 = this.saleHolder.saleList.getApplicationContext();
                             StringBuilder sb3 = new StringBuilder();
                             sb3.append("SELECT product_quantity  FROM tbl_products_trn where products_id='");
-                            sb3.append(((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductID()).append("'");
+                            sb3.append(this.saleHolder.saleList.saleItems1.get(i).getProductID()).append("'");
                             Double returnnumber2 = tools3.returnnumber(applicationContext3, sb3.toString());
                             // A capped copy replaces the item in saleItems1, so the parked sale
                             // for this slot keeps the lower quantity.
-                            if (returnnumber2 < ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductQ()) {
-                                this.saleHolder.saleList.saleItems1.set(i, this.saleHolder.saleList.replacementItem = new SaleListData(((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductID(), ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductName(), ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductPrice(), ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductPrice() * returnnumber2, returnnumber2, ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getPnote(), 1, ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductunit(), ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductdisc()));
+                            if (returnnumber2 < this.saleHolder.saleList.saleItems1.get(i).getProductQ()) {
+                                this.saleHolder.saleList.saleItems1.set(i, this.saleHolder.saleList.replacementItem = new SaleListData(this.saleHolder.saleList.saleItems1.get(i).getProductID(), this.saleHolder.saleList.saleItems1.get(i).getProductName(), this.saleHolder.saleList.saleItems1.get(i).getProductPrice(), this.saleHolder.saleList.saleItems1.get(i).getProductPrice() * returnnumber2, returnnumber2, this.saleHolder.saleList.saleItems1.get(i).getPnote(), 1, this.saleHolder.saleList.saleItems1.get(i).getProductunit(), this.saleHolder.saleList.saleItems1.get(i).getProductdisc()));
                             }
                         }
-                        SaleList.arraylist.add((SaleListData) this.saleHolder.saleList.saleItems1.get(i));
-                        double lineTotal = ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductPrice() * ((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductQ();
+                        SaleList.arraylist.add(this.saleHolder.saleList.saleItems1.get(i));
+                        double lineTotal = this.saleHolder.saleList.saleItems1.get(i).getProductPrice() * this.saleHolder.saleList.saleItems1.get(i).getProductQ();
                         double tax;
                         try {
                             if (MPOSStatic.taxactive) {
@@ -219,7 +219,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                                 Context applicationContext4 = this.saleHolder.saleList.getApplicationContext();
                                 StringBuilder sb4 = new StringBuilder();
                                 sb4.append("SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='");
-                                sb4.append(((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductID()).append("'");
+                                sb4.append(this.saleHolder.saleList.saleItems1.get(i).getProductID()).append("'");
                                 String taxPercent = tools4.returnvalue(applicationContext4, sb4.toString());
                                 // Tax is lineTotal / 100 × rate when the rate is positive, and 0
                                 // otherwise.
@@ -237,7 +237,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                         }
                         SaleList.adapter.notifyDataSetChanged();
                         // Quantities are summed through their string form.
-                        d2 += Double.parseDouble(((SaleListData) this.saleHolder.saleList.saleItems1.get(i)).getProductQ().toString());
+                        d2 += Double.parseDouble(this.saleHolder.saleList.saleItems1.get(i).getProductQ().toString());
                     }
                     this.saleHolder.saleList.totalQuantityView.setText(new StringBuilder().append(d2).toString());
                 } catch (Exception e8) {
@@ -363,15 +363,15 @@ public final class SaleModeClickListener implements View.OnClickListener {
                     Context applicationContext = this.saleHolder.saleList.getApplicationContext();
                     StringBuilder sb = new StringBuilder();
                     sb.append("SELECT product_quantity  FROM tbl_products_trn where products_id='");
-                    sb.append(((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductID()).append("'");
+                    sb.append(this.saleHolder.saleList.saleItems2.get(i).getProductID()).append("'");
                     Double returnnumber = tools.returnnumber(applicationContext, sb.toString());
-                    if (returnnumber < ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductQ()) {
-                        this.saleHolder.saleList.saleItems2.set(i, this.saleHolder.saleList.replacementItem = new SaleListData(((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductID(), ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductName(), ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductPrice(), ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductPrice() * returnnumber, returnnumber, ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getPnote(), 1, ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductunit(), ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductdisc()));
+                    if (returnnumber < this.saleHolder.saleList.saleItems2.get(i).getProductQ()) {
+                        this.saleHolder.saleList.saleItems2.set(i, this.saleHolder.saleList.replacementItem = new SaleListData(this.saleHolder.saleList.saleItems2.get(i).getProductID(), this.saleHolder.saleList.saleItems2.get(i).getProductName(), this.saleHolder.saleList.saleItems2.get(i).getProductPrice(), this.saleHolder.saleList.saleItems2.get(i).getProductPrice() * returnnumber, returnnumber, this.saleHolder.saleList.saleItems2.get(i).getPnote(), 1, this.saleHolder.saleList.saleItems2.get(i).getProductunit(), this.saleHolder.saleList.saleItems2.get(i).getProductdisc()));
                     }
                 }
-                SaleList.arraylist.add((SaleListData) this.saleHolder.saleList.saleItems2.get(i));
+                SaleList.arraylist.add(this.saleHolder.saleList.saleItems2.get(i));
                 // lineTotal uses the quantity after capping.
-                double lineTotal = ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductPrice() * ((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductQ();
+                double lineTotal = this.saleHolder.saleList.saleItems2.get(i).getProductPrice() * this.saleHolder.saleList.saleItems2.get(i).getProductQ();
                 double tax;
                 try {
                     if (MPOSStatic.taxactive) {
@@ -379,7 +379,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                         Context applicationContext2 = this.saleHolder.saleList.getApplicationContext();
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='");
-                        sb2.append(((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductID()).append("'");
+                        sb2.append(this.saleHolder.saleList.saleItems2.get(i).getProductID()).append("'");
                         String taxPercent = tools2.returnvalue(applicationContext2, sb2.toString());
                         // Tax is a percentage of lineTotal, and 0 when the rate is not positive or
                         // the lookup fails.
@@ -396,7 +396,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                 } catch (Exception e2) {
                 }
                 SaleList.adapter.notifyDataSetChanged();
-                d += Double.parseDouble(((SaleListData) this.saleHolder.saleList.saleItems2.get(i)).getProductQ().toString());
+                d += Double.parseDouble(this.saleHolder.saleList.saleItems2.get(i).getProductQ().toString());
             }
             // The summed quantity is shown once, after the loop.
             this.saleHolder.saleList.totalQuantityView.setText(new StringBuilder().append(d).toString());
@@ -448,15 +448,15 @@ public final class SaleModeClickListener implements View.OnClickListener {
                     Context applicationContext = this.saleHolder.saleList.getApplicationContext();
                     StringBuilder sb = new StringBuilder();
                     sb.append("SELECT product_quantity  FROM tbl_products_trn where products_id='");
-                    sb.append(((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductID()).append("'");
+                    sb.append(this.saleHolder.saleList.saleItems3.get(i).getProductID()).append("'");
                     Double returnnumber = tools.returnnumber(applicationContext, sb.toString());
-                    if (returnnumber < ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductQ()) {
+                    if (returnnumber < this.saleHolder.saleList.saleItems3.get(i).getProductQ()) {
                         // The capped copy is written back into saleItems3.
-                        this.saleHolder.saleList.saleItems3.set(i, this.saleHolder.saleList.replacementItem = new SaleListData(((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductID(), ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductName(), ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductPrice(), ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductPrice() * returnnumber, returnnumber, ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getPnote(), 1, ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductunit(), ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductdisc()));
+                        this.saleHolder.saleList.saleItems3.set(i, this.saleHolder.saleList.replacementItem = new SaleListData(this.saleHolder.saleList.saleItems3.get(i).getProductID(), this.saleHolder.saleList.saleItems3.get(i).getProductName(), this.saleHolder.saleList.saleItems3.get(i).getProductPrice(), this.saleHolder.saleList.saleItems3.get(i).getProductPrice() * returnnumber, returnnumber, this.saleHolder.saleList.saleItems3.get(i).getPnote(), 1, this.saleHolder.saleList.saleItems3.get(i).getProductunit(), this.saleHolder.saleList.saleItems3.get(i).getProductdisc()));
                     }
                 }
-                SaleList.arraylist.add((SaleListData) this.saleHolder.saleList.saleItems3.get(i));
-                double lineTotal = ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductPrice() * ((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductQ();
+                SaleList.arraylist.add(this.saleHolder.saleList.saleItems3.get(i));
+                double lineTotal = this.saleHolder.saleList.saleItems3.get(i).getProductPrice() * this.saleHolder.saleList.saleItems3.get(i).getProductQ();
                 double tax;
                 try {
                     if (MPOSStatic.taxactive) {
@@ -464,7 +464,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                         Context applicationContext2 = this.saleHolder.saleList.getApplicationContext();
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='");
-                        sb2.append(((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductID()).append("'");
+                        sb2.append(this.saleHolder.saleList.saleItems3.get(i).getProductID()).append("'");
                         String taxPercent = tools2.returnvalue(applicationContext2, sb2.toString());
                         // Tax is 0 unless the looked-up rate is positive.
                         tax = Double.valueOf(taxPercent) > 0.0d ? (lineTotal / 100.0d) * Double.valueOf(taxPercent) : 0.0d;
@@ -480,7 +480,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                 } catch (Exception e2) {
                 }
                 SaleList.adapter.notifyDataSetChanged();
-                d += Double.parseDouble(((SaleListData) this.saleHolder.saleList.saleItems3.get(i)).getProductQ().toString());
+                d += Double.parseDouble(this.saleHolder.saleList.saleItems3.get(i).getProductQ().toString());
             }
             this.saleHolder.saleList.totalQuantityView.setText(new StringBuilder().append(d).toString());
         } catch (Exception e4) {
@@ -529,8 +529,8 @@ public final class SaleModeClickListener implements View.OnClickListener {
             // Items are added as parked, with no quantity capping; only tax and totals are worked
             // out.
             for (int i = 0; i < this.saleHolder.saleList.saleItems4.size(); i++) {
-                SaleList.arraylist.add((SaleListData) this.saleHolder.saleList.saleItems4.get(i));
-                double lineTotal = ((SaleListData) this.saleHolder.saleList.saleItems4.get(i)).getProductPrice() * ((SaleListData) this.saleHolder.saleList.saleItems4.get(i)).getProductQ();
+                SaleList.arraylist.add(this.saleHolder.saleList.saleItems4.get(i));
+                double lineTotal = this.saleHolder.saleList.saleItems4.get(i).getProductPrice() * this.saleHolder.saleList.saleItems4.get(i).getProductQ();
                 double tax;
                 try {
                     if (MPOSStatic.taxactive) {
@@ -538,7 +538,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                         Context applicationContext = this.saleHolder.saleList.getApplicationContext();
                         StringBuilder sb = new StringBuilder();
                         sb.append("SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id='");
-                        sb.append(((SaleListData) this.saleHolder.saleList.saleItems4.get(i)).getProductID()).append("'");
+                        sb.append(this.saleHolder.saleList.saleItems4.get(i).getProductID()).append("'");
                         String taxPercent = tools.returnvalue(applicationContext, sb.toString());
                         // Tax is a percentage of lineTotal, and 0 when the rate is not positive or
                         // the lookup fails.
@@ -556,7 +556,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                 } catch (Exception e2) {
                 }
                 SaleList.adapter.notifyDataSetChanged();
-                d += Double.parseDouble(((SaleListData) this.saleHolder.saleList.saleItems4.get(i)).getProductQ().toString());
+                d += Double.parseDouble(this.saleHolder.saleList.saleItems4.get(i).getProductQ().toString());
             }
             // Shows the summed quantity of slot 4's items.
             this.saleHolder.saleList.totalQuantityView.setText(new StringBuilder().append(d).toString());
