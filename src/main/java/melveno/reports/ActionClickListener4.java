@@ -127,7 +127,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
         } else {
             synctopc logind0 = new synctopc();
             String pass = DbUtil.textOf((EditText) owner);
-            String userid = ((TextView) field2).getText().toString().trim();
+            String userid = field2.getText().toString().trim();
             logind0.loginSettingadmin((AppCompatActivity) field1, userid, pass, new LoginResultHandler2((AppCompatActivity) field1, (Runnable)field3, (AlertDialog) extra));
         }
     }

@@ -294,7 +294,7 @@ public final class AmountWatcher implements TextWatcher {
                             // recomputed.
                             if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sulink) {
                                 SaleItemEditor saleItemEditor = (SaleItemEditor) this.owner;
-                                if (((SaleListData) saleItemEditor.adapter.items.get(saleItemEditor.position)).getProductdisc() > 0.0d) {
+                                if (saleItemEditor.adapter.items.get(saleItemEditor.position).getProductdisc() > 0.0d) {
                                     ((EditText) amountView).setText("0");
                                     ((EditText) secondaryView).setText("0");
                                     if (percentField.getText().toString().contains("بنسبة")) {

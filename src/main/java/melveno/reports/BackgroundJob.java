@@ -66,8 +66,8 @@ public final class BackgroundJob implements Runnable {
         switch( mode ) {
             case 0:
                 SaleList saleList = (SaleList)target;
-                String name = (String)textA;
-                String phone = (String)textB;
+                String name = textA;
+                String phone = textB;
                 String clientId = (String)extraArg;
                 Button saveBtn = (Button)widget;
                 AlertDialog dialog1 = (AlertDialog)dialog;
@@ -97,8 +97,8 @@ public final class BackgroundJob implements Runnable {
                 List <StockAuditItem> items = (List<StockAuditItem>)extraArg;
                 List<Double> priceList = (List<Double>) widget;
                 mpostools mTools = (mpostools) dialog;
-                String user = (String) textA;
-                String dateStr = (String) textB;
+                String user = textA;
+                String dateStr = textB;
                 StockAuditActivity auditActivity = (StockAuditActivity) target;
                 java.util.ArrayList<ReceiptPro.AuditRow> auditRows = new java.util.ArrayList<>();
                 SQLiteDatabase db1 = null;
@@ -163,12 +163,12 @@ public final class BackgroundJob implements Runnable {
                 // The result is posted even on failure, with success false and only the rows
                 // collected before the error.
                 int count = items.size();
-                auditActivity.runOnUiThread(new AuditOrLabelRunnable(auditActivity, success, auditRows, (String)textB, count));
+                auditActivity.runOnUiThread(new AuditOrLabelRunnable(auditActivity, success, auditRows, textB, count));
                 break;
             case 2:
                 Context context = (Context)widget;
-                String dbArt = (String)textA;
-                String dbCur = (String)textB;
+                String dbArt = textA;
+                String dbCur = textB;
                 String JsonReceipt = (String)extraArg;
                 OnceRunnable onceRunnable = (OnceRunnable)dialog;
                 try {

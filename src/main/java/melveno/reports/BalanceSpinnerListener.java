@@ -33,7 +33,7 @@ public final class BalanceSpinnerListener implements AdapterView.OnItemSelectedL
                 if (position >= 0 && position < balances.currencyIds.size()) {
                     // The position indexes currencyIds: with ids [3, 7], position 1 selects
                     // currency 7. Positions out of range are ignored.
-                    int currencyId = (Integer) balances.currencyIds.get(position);
+                    int currencyId = balances.currencyIds.get(position);
                     if (currencyId != balances.selectedCurrencyId) {
                         balances.selectedCurrencyId = currencyId;
                         balances.adapter.setCurrency(currencyId);

@@ -54,7 +54,7 @@ public final class CaptureOrNoteClickListener implements View.OnClickListener {
                     // type, this throws, the catch below takes it and nothing opens.
                     i.putExtra(
                             "pnote",
-                            ((SaleListData) holder.adapter.items.get(holder.position)).getProductID()
+                            holder.adapter.items.get(holder.position).getProductID()
                     );
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK lets startActivity work even when the adapter's Context is not an

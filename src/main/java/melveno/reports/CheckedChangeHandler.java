@@ -23,7 +23,7 @@ public final class CheckedChangeHandler  implements CompoundButton.OnCheckedChan
                     adapter.selectedContactsList.removeContact(contact);
                 }
                 break; }
-            case 1: {PrintDemo demo = (PrintDemo) owner; demo.bluetoothAdapter = (BluetoothAdapter)BluetoothAdapter.getDefaultAdapter();
+            case 1: {PrintDemo demo = (PrintDemo) owner; demo.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (value) {
                     try{
                             if (!BtPerms.ensure(demo)) return;

@@ -26,10 +26,10 @@ public final class CustomerListItemClickListener implements View.OnClickListener
             case 0:
                 // Rows whose ID trims to "0" get no menu at all. The ID is read again below, so
                 // position must still index the same item.
-                if (!((CusListData) owner.adapter.items.get(owner.position)).getcusID().trim().equals("0"))
+                if (!owner.adapter.items.get(owner.position).getcusID().trim().equals("0"))
                     if (!MPOSStatic.sysccode.trim().equals("6") && !MPOSStatic.sysccode.trim().equals("12")) {
                         supListAdapter adapter = owner.adapter;
-                        String s = ((CusListData) adapter.items.get(owner.position)).getcusID();
+                        String s = adapter.items.get(owner.position).getcusID();
                         Context context = adapter.context;
                         if (!MPOSStatic.sysact) {
                             adapter.showAlert(context.getResources().getString(R.string.txt28));
@@ -44,7 +44,7 @@ public final class CustomerListItemClickListener implements View.OnClickListener
                     } else {
                         // Editing and cancelling are not offered for country codes 6 and 12
                         supListAdapter adapter = owner.adapter;
-                        String s = ((CusListData) adapter.items.get(owner.position)).getcusID();
+                        String s = adapter.items.get(owner.position).getcusID();
                         Context context = adapter.context;
                         if (!MPOSStatic.sysact) {
                             adapter.showAlert(context.getResources().getString(R.string.txt28));

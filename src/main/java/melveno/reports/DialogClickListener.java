@@ -323,22 +323,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String enteredName = CurrencyFormatter.DbUtil.textOf(editText);
                 sb5.append(enteredName.replace("'", "''")).append("'   WHERE products_id = '");
                 ProductNameLongClickListener listener = (ProductNameLongClickListener) owner;
-                String str11 = sb5.append(String.valueOf(((PurchasesListData) listener.adapter.items.get(listener.position)).getProductID()).replace("'", "''")).append("' ").toString();
+                String str11 = sb5.append(String.valueOf(listener.adapter.items.get(listener.position).getProductID()).replace("'", "''")).append("' ").toString();
                 PurchaseslistAdapter purchasesListAdapter = listener.adapter;
                 if (purchasesListAdapter.dbHelper.execSQL(purchasesListAdapter.context, str11)) {
-                    String productID = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductID();
+                    String productID = listener.adapter.items.get(listener.position).getProductID();
                     String productName = CurrencyFormatter.DbUtil.textOf(editText);
-                    Double productPrice = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductPrice();
-                    double productPriceT = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductPriceT();
-                    Double lineTotal = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductQ() * productPriceT;
-                    Double productQ = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductQ();
-                    Double productC = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductC();
-                    String expiryDate = ((PurchasesListData) listener.adapter.items.get(listener.position)).getexpirydate();
-                    Double productPricecalc = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductPricecalc();
-                    Double productCcala = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductCcala();
-                    Double productPriceTotal = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductPriceTotal();
-                    Double productPrice2 = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductPrice2();
-                    Double productPrice3 = ((PurchasesListData) listener.adapter.items.get(listener.position)).getProductPrice3();
+                    Double productPrice = listener.adapter.items.get(listener.position).getProductPrice();
+                    double productPriceT = listener.adapter.items.get(listener.position).getProductPriceT();
+                    Double lineTotal = listener.adapter.items.get(listener.position).getProductQ() * productPriceT;
+                    Double productQ = listener.adapter.items.get(listener.position).getProductQ();
+                    Double productC = listener.adapter.items.get(listener.position).getProductC();
+                    String expiryDate = listener.adapter.items.get(listener.position).getexpirydate();
+                    Double productPricecalc = listener.adapter.items.get(listener.position).getProductPricecalc();
+                    Double productCcala = listener.adapter.items.get(listener.position).getProductCcala();
+                    Double productPriceTotal = listener.adapter.items.get(listener.position).getProductPriceTotal();
+                    Double productPrice2 = listener.adapter.items.get(listener.position).getProductPrice2();
+                    Double productPrice3 = listener.adapter.items.get(listener.position).getProductPrice3();
                     PurchasesListData purchasesListData = new PurchasesListData(productID, productName, productPrice, lineTotal, productQ, productC, expiryDate,
                             productPricecalc, productCcala, productPriceTotal, productPrice2, productPrice3);
                     listener.adapter.items.set(listener.position, purchasesListData);

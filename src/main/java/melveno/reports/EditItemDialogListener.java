@@ -103,7 +103,7 @@ public final class EditItemDialogListener  implements DialogInterface.OnClickLis
 
                             double pqrx = DbUtil.doubleOf( salqty);
 
-                                if (((double) (pqrx)) > a.adapter.mpoTools.returnnumber(a.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id='" + a.adapter.items.get(a.position).getProductID() + "'")) {
+                                if (((pqrx)) > a.adapter.mpoTools.returnnumber(a.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id='" + a.adapter.items.get(a.position).getProductID() + "'")) {
                                     Toast.makeText(a.adapter.context, "الكميه في المخزن غير كافيه", 1).show();
                                     return;
                                 }
@@ -140,7 +140,7 @@ public final class EditItemDialogListener  implements DialogInterface.OnClickLis
             case 1:
 
                 RadioButton checkBoxdel =(RadioButton) button;
-                TextView sgroupl_id = (TextView) firstView;
+                TextView sgroupl_id = firstView;
                 GroupingClickListener b = (GroupingClickListener) listener;
                 if (checkBoxdel.isChecked()) {
 
@@ -177,7 +177,7 @@ public final class EditItemDialogListener  implements DialogInterface.OnClickLis
 
                 break;default:
                 RadioButton checkBoxdela =(RadioButton) button;
-                TextView sgroupl_ida = (TextView) firstView;
+                TextView sgroupl_ida = firstView;
                 CurrencyEditClickListener c = (CurrencyEditClickListener) listener;
                 if (checkBoxdela.isChecked()) {
 

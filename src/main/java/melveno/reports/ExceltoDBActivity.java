@@ -249,7 +249,7 @@ public class ExceltoDBActivity extends AppCompatActivity {
         ArrayAdapter<String> listArrayAdapter = new ArrayAdapter<>(
                 getApplicationContext(), R.layout.spinner_item, theList);
         listArrayAdapter.setDropDownViewResource(R.layout.spinner_item);
-        final View httpParamsrc = (View) findViewById(android.R.id.content);
+        final View httpParamsrc = findViewById(android.R.id.content);
         primaryKeyCheckBox = findViewById(R.id.ckboxpk);
         productIdSpinner = findViewById(R.id.ddlproidex);
         productNameSpinner = findViewById(R.id.ddlpronameex);

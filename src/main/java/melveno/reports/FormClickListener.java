@@ -111,7 +111,7 @@ public final class FormClickListener implements View.OnClickListener {
              try {
                  // Reads product_price2 for the product in this row. Any exception, including a
                  // failed lookup, is caught and ignored, and the steps after it are skipped.
-                 string_1 = saleItemClickListener_1.adapter.movar.returnnumber(saleItemClickListener_1.adapter.context, "SELECT product_price2  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener_1.adapter.saleItems.get(saleItemClickListener_1.position)).getProductID() + "'");
+                 string_1 = saleItemClickListener_1.adapter.movar.returnnumber(saleItemClickListener_1.adapter.context, "SELECT product_price2  FROM tbl_products_trn where products_id='" + saleItemClickListener_1.adapter.saleItems.get(saleItemClickListener_1.position).getProductID() + "'");
                  // Concatenation with an empty string prints the Double as is, so a price of 10
                  // shows as 10.0.
                  this.addressField.setText("" + string_1);
@@ -136,7 +136,7 @@ public final class FormClickListener implements View.OnClickListener {
              Double price_3;
              try {
                  // Same flow as tier 2, but it reads product_price3 and stores multiplier 3.
-                 price_3 = saleItemClickListener_3.adapter.movar.returnnumber(saleItemClickListener_3.adapter.context, "SELECT product_price3  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener_3.adapter.saleItems.get(saleItemClickListener_3.position)).getProductID() + "'");
+                 price_3 = saleItemClickListener_3.adapter.movar.returnnumber(saleItemClickListener_3.adapter.context, "SELECT product_price3  FROM tbl_products_trn where products_id='" + saleItemClickListener_3.adapter.saleItems.get(saleItemClickListener_3.position).getProductID() + "'");
                  this.addressField.setText("" + price_3);
                  saleItemClickListener_3.adapter.multiplier = 3;
                  ((Button) nameField).setTextColor(Color.RED);
@@ -203,7 +203,7 @@ public final class FormClickListener implements View.OnClickListener {
              Double string;
              try {
                  // Tier 1 reads the base product_price column and stores multiplier 1.
-                 string = saleItemClickListener.adapter.movar.returnnumber(saleItemClickListener.adapter.context, "SELECT product_price  FROM tbl_products_trn where products_id='" + ((RetSaleListData) saleItemClickListener.adapter.saleItems.get(saleItemClickListener.position)).getProductID() + "'");
+                 string = saleItemClickListener.adapter.movar.returnnumber(saleItemClickListener.adapter.context, "SELECT product_price  FROM tbl_products_trn where products_id='" + saleItemClickListener.adapter.saleItems.get(saleItemClickListener.position).getProductID() + "'");
                  this.addressField.setText("" + string);
                  saleItemClickListener.adapter.multiplier = 1;
                  ((Button) nameField).setTextColor(Color.RED);

@@ -113,7 +113,7 @@ public final class InvoiceA4 {
         float densityScale = ctx.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel: 20 dp at density 2.0 gives 40 px, and 7 dp at density 1.5
         // gives 10.5, which rounds to 11 px.
-        return (int) Math.round(dp * densityScale);
+        return Math.round(dp * densityScale);
     }
 
     // Convert digits to Latin and normalize Arabic separators

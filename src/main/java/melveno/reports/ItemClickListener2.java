@@ -44,7 +44,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         if (adapter.cusType.equals("0")) {
             Intent intent = new Intent(adapter.context, supadd.class);
             // The row's id goes out as CusID, with "U" as the Cusinfo extra.
-            intent.putExtra("CusID", ((CusListData) adapter.items.get(position)).getcusID());
+            intent.putExtra("CusID", adapter.items.get(position).getcusID());
             intent.putExtra("Cusinfo", "U");
             intent.addFlags(67108864);
             intent.addFlags(268435456);
@@ -53,7 +53,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         if (adapter.cusType.equals("1")) {
             Intent intent = new Intent(adapter.context, supplier_list.class);
             intent.putExtra("xcustype", "2");
-            intent.putExtra("CusID", ((CusListData) adapter.items.get(position)).getcusID());
+            intent.putExtra("CusID", adapter.items.get(position).getcusID());
             intent.addFlags(67108864);
             intent.addFlags(268435456);
             adapter.context.startActivity(intent);
@@ -76,7 +76,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             txtSandNo.setText("" + supListAdapter.nextReceiptNo(adapter, "1").longValue());
             txtPay.requestFocus();
             // The dialog's total is the row's first value.
-            txtTotal.setText("" + ((CusListData) adapter.items.get(position)).getcusvalue1());
+            txtTotal.setText("" + adapter.items.get(position).getcusvalue1());
             // The currency button stays in its layout state unless MPOSStatic.chgcurr is true.
             if (MPOSStatic.chgcurr) {
                 butCurr.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             txtPay.selectAll();
             try {
                 // The message ends with the row's id.
-                Dialog dialog = new AlertDialog.Builder(adapter.context).setView(cwdView).setMessage("تسديد المبلغ للفاتورة رقم" + ((CusListData) adapter.items.get(position)).getcusID()).setPositiveButton("تسديد", (DialogInterface.OnClickListener) null).setNegativeButton(R.string.txtback, (DialogInterface.OnClickListener) null).create();
+                Dialog dialog = new AlertDialog.Builder(adapter.context).setView(cwdView).setMessage("تسديد المبلغ للفاتورة رقم" + adapter.items.get(position).getcusID()).setPositiveButton("تسديد", (DialogInterface.OnClickListener) null).setNegativeButton(R.string.txtback, (DialogInterface.OnClickListener) null).create();
                 dialog.setOnShowListener(new DialogShowListener11(this, txtSandNo, txtPay, txtTotal, txtPayNote, rb4, rb5, chkDiscont, 1));
                 dialog.show();
             } catch (Exception exc2) {
@@ -128,7 +128,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             rb4.setOnClickListener(new WalletSearchClickListener(this, rb4, 1));
             rb5.setOnCheckedChangeListener(new NoOpCheckListener(1));
             rb2.setOnCheckedChangeListener(new SwitchCheckListener(shdels, 1));
-            txtname.setText(((CusListData) adapter.items.get(position)).getcusName());
+            txtname.setText(adapter.items.get(position).getcusName());
             adapter.notesField.setText("" + SysCalender.curdate());
             adapter.notesField.setOnClickListener(new CustomerListItemClickListener(this, 1));
             try {

@@ -43,7 +43,7 @@ public final class MultiBarcodeAdapter extends BaseAdapter {
             // row.
             view = LayoutInflater.from(multiBarcodeDialog.context).inflate(R.layout.item_multi_barcode, viewGroup, false);
         }
-        MultiBarcodeRepository.Item item = (MultiBarcodeRepository.Item) multiBarcodeDialog.items.get(i);
+        MultiBarcodeRepository.Item item = multiBarcodeDialog.items.get(i);
         TextView textView = (TextView) view.findViewById(R.id.tvBarcode);
         TextView textView2 = (TextView) view.findViewById(R.id.tvNotes);
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.btnDelete);

@@ -83,7 +83,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                     // is shown and onClick returns at once, so the status update at the end is
                     // skipped too.
                     if (rd1.isChecked()) {
-                        String sqldelete = "select products_id  from  tbl_invoice_mst where products_id =" + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString());
+                        String sqldelete = "select products_id  from  tbl_invoice_mst where products_id =" + DatabaseUtils.sqlEscapeString(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID().toString());
                         if (((ProductDetailClickListener) target).adapter.tools.isexesst(((ProductDetailClickListener) target).adapter.context, sqldelete)) {
                             Toast.makeText(((ProductDetailClickListener) target).adapter.context, "هناك فواتير مرتبطة بهذا المنتج  لايمكن الغائة",
                                     Toast.LENGTH_SHORT).show();
@@ -91,7 +91,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                             return;
                         } else {
                             sqldelete = "DELETE FROM tbl_products_trn  WHERE products_id = "
-                                    + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString());
+                                    + DatabaseUtils.sqlEscapeString(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID().toString());
                             if (((ProductDetailClickListener) target).adapter.tools.execSQL(((ProductDetailClickListener) target).adapter.context, sqldelete) == true) {
                                 Toast.makeText(((ProductDetailClickListener) target).adapter.context, "تم إلغاء البيانات  ",
                                         Toast.LENGTH_SHORT).show();
@@ -108,13 +108,13 @@ public final class PayFollowListener implements android.content.DialogInterface.
                                 // A product can have two image files named after its ID: one plain
                                 // and one with an M suffix. Each is deleted only if it exists, so
                                 // missing images do not matter.
-                                String filename = projectPath + ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString();
+                                String filename = projectPath + ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID().toString();
 
                                 File file = new File(filename);
                                 if (file.exists()) {
                                     file.delete();
                                 }
-                                String filename1 = projectPath + ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString() + "M";
+                                String filename1 = projectPath + ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID().toString() + "M";
 
                                 File file2 = new File(filename1);
                                 if (file2.exists()) {
@@ -122,8 +122,8 @@ public final class PayFollowListener implements android.content.DialogInterface.
                                 }
 
                                 ((ProductDetailClickListener) target).adapter.tools.execSQLsyslog(((ProductDetailClickListener) target).adapter.context, 1, "إلغاء منتج",
-                                        ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID(), "", SysCalender.curdate(),
-                                        MPOSStatic.username, ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductName());
+                                        ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID(), "", SysCalender.curdate(),
+                                        MPOSStatic.username, ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductName());
 
                                 // The row is removed from the adapter's list after the database
                                 // delete succeeds, and the list is refreshed. An out-of-range
@@ -146,7 +146,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         android.content.Context ct = ((ProductDetailClickListener) target).adapter.context;
                         android.content.Intent in = new android.content.Intent(ct, ProductsAdd.class);
 
-                        in.putExtra("ProductID", ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID());
+                        in.putExtra("ProductID", ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID());
                         in.putExtra("Productinfo", "U");
                         ((ProductDetailClickListener) target).adapter.context.startActivity(in);
 
@@ -159,10 +159,10 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         // if reading its text throws.
                         try {
                             if (edtname2.getText().toString().length() < 1) {
-                                edtname2.setText(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductPrice() + "");
+                                edtname2.setText(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductPrice() + "");
                             }
                         } catch (Exception e) {
-                            edtname2.setText(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductPrice() + "");
+                            edtname2.setText(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductPrice() + "");
                         }
                         try {
                             if (edtkmeea.getText().toString().length() < 1) {
@@ -175,7 +175,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         double productprice = DbUtil.readDouble(edtname2);
                         // productq is read from the in-memory row, not the database, so the stored
                         // stock is the row's quantity plus the typed amount.
-                        double productq = Double.parseDouble(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity().toString());
+                        double productq = Double.parseDouble(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getproduct_quantity().toString());
 
                         // The typed quantity is added, not assigned: row quantity 5 and input 3
                         // store 8. Rows whose productunit equals the literal in the WHERE clause
@@ -184,7 +184,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         String sqlpay = "UPDATE tbl_products_trn " +
                                 "  SET  " + " product_price=" + productprice + "," +
                                 "product_quantity = " + (productq + Double.parseDouble(edtkmeea.getText().toString())) + "  WHERE products_id = "
-                                + DatabaseUtils.sqlEscapeString(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID().toString()) + " and (COALESCE(productunit,'')) <>'خدمة'";
+                                + DatabaseUtils.sqlEscapeString(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID().toString()) + " and (COALESCE(productunit,'')) <>'خدمة'";
                         if (((ProductDetailClickListener) target).adapter.tools.execSQL(((ProductDetailClickListener) target).adapter.context, sqlpay) == true) {
 
                             Toast.makeText(((ProductDetailClickListener) target).adapter.context, "تم تعديل البيانات  ",
@@ -193,26 +193,26 @@ public final class PayFollowListener implements android.content.DialogInterface.
                             // A price change is logged with code 2, old and new price. A positive
                             // added quantity is logged twice, with code 2 and code 401; the 401
                             // entry ends with the product ID instead of the name.
-                            if (productprice != ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductPrice()) {
+                            if (productprice != ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductPrice()) {
                                 ((ProductDetailClickListener) target).adapter.tools.execSQLsyslog(((ProductDetailClickListener) target).adapter.context, 2, "تعديل سعر منتج",
-                                        ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductPrice() + "", productprice + "",
-                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductName());
+                                        ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductPrice() + "", productprice + "",
+                                        SysCalender.curdate(), MPOSStatic.username, ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductName());
                             }
                             if (DbUtil.readDouble(edtkmeea) > 0) {
 
                                 ((ProductDetailClickListener) target).adapter.tools.execSQLsyslog(((ProductDetailClickListener) target).adapter.context, 2, "اضافه كميه لمنتج",
-                                        ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity() + "", "" + edtkmeea.getText().toString(),
-                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductName());
+                                        ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getproduct_quantity() + "", "" + edtkmeea.getText().toString(),
+                                        SysCalender.curdate(), MPOSStatic.username, ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductName());
 
                                 ((ProductDetailClickListener) target).adapter.tools.execSQLsyslog(((ProductDetailClickListener) target).adapter.context, 401, "اضافه كميه لمنتج",
-                                        ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getproduct_quantity() + "", "" + edtkmeea.getText().toString(),
-                                        SysCalender.curdate(), MPOSStatic.username, ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID());
+                                        ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getproduct_quantity() + "", "" + edtkmeea.getText().toString(),
+                                        SysCalender.curdate(), MPOSStatic.username, ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID());
                             }
                             // The row is replaced with a new ProductListData. It keeps the ID, the
                             // name and the adapter's selected flag for this position, so the list
                             // shows the new price and stock without reloading.
-                            ProductListData mydata = new ProductListData(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID(),
-                                    ((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductName(),
+                            ProductListData mydata = new ProductListData(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID(),
+                                    ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductName(),
                                     productprice,
                                     (productq + Double.parseDouble(edtkmeea.getText().toString())),
                                     ((ProductDetailClickListener) target).adapter.selected[((ProductDetailClickListener) target).position]);
@@ -226,12 +226,12 @@ public final class PayFollowListener implements android.content.DialogInterface.
                         if (((CheckBox) flag).isChecked()) {
                             String sqlpay = "UPDATE tbl_products_trn " +
                                     "  SET  " + " status ='F' WHERE products_id = "
-                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID()));
+                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID()));
                             ((ProductDetailClickListener) target).adapter.tools.execSQL(((ProductDetailClickListener) target).adapter.context, sqlpay);
                         } else {
                             String sqlpay = "UPDATE tbl_products_trn " +
                                     "  SET  " + " status ='U' WHERE products_id = "
-                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((ProductListData) ((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position)).getProductID()));
+                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((ProductDetailClickListener) target).adapter.items.get(((ProductDetailClickListener) target).position).getProductID()));
                             ((ProductDetailClickListener) target).adapter.tools.execSQL(((ProductDetailClickListener) target).adapter.context, sqlpay);
                         }
                     }
@@ -255,9 +255,9 @@ public final class PayFollowListener implements android.content.DialogInterface.
                             aftax = ((SaleRowHolder) target).adapter.dbTools.returnvalue(
                                     ((SaleRowHolder) target).adapter.context,
                                     "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id="
-                                            + DatabaseUtils.sqlEscapeString(String.valueOf(((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductID())));
+                                            + DatabaseUtils.sqlEscapeString(String.valueOf(((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductID())));
                             if (Double.valueOf(aftax) > 0) {
-                                daftax = (((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice() * ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ()) / 100 * Double.valueOf(aftax);
+                                daftax = (((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductPrice() * ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductQ()) / 100 * Double.valueOf(aftax);
 
                             }
                         }
@@ -271,8 +271,8 @@ public final class PayFollowListener implements android.content.DialogInterface.
                     } else {
                         try {
                             SaleLists2.totalamount.setText((Double.parseDouble(SaleLists2.totalamount.getText().toString())
-                                    - ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice()
-                                    * ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ()
+                                    - ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductPrice()
+                                    * ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductQ()
                                     - daftax) + "");
                         } catch (Exception ee) {
                             // If the shown total cannot be parsed, it is rebuilt with
@@ -297,7 +297,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                     if (MPOSStatic.outofstock) {
                         try {
                             Double kmaa = ((SaleRowHolder) target).adapter.dbTools.returnnumber(((SaleRowHolder) target).adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id="
-                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductID())));
+                                    + DatabaseUtils.sqlEscapeString(String.valueOf(((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductID())));
                             if (Double.parseDouble(((EditText) input).getText().toString()) > kmaa) {
                                 return;
                             }
@@ -313,17 +313,17 @@ public final class PayFollowListener implements android.content.DialogInterface.
 
                         try {
                             if (((EditText) input2).getText().toString().length() < 1) {
-                                ((EditText) input2).setText(((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice() + "");
+                                ((EditText) input2).setText(((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductPrice() + "");
                             }
                         } catch (Exception e) {
-                            ((EditText) input2).setText(((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice() + "");
+                            ((EditText) input2).setText(((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductPrice() + "");
                         }
                         try {
                             if (((EditText) input).getText().toString().length() < 1) {
-                                ((EditText) input).setText(((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ() + "");
+                                ((EditText) input).setText(((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductQ() + "");
                             }
                         } catch (Exception e) {
-                            ((EditText) input).setText(((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ() + "");
+                            ((EditText) input).setText(((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductQ() + "");
                         }
                         // A quantity of exactly "0" or "0.0" becomes 1 before the line is rebuilt.
                         if (((EditText) input).getText().toString().equals("0") || ((EditText) input).getText().toString().equals("0.0")) {
@@ -338,10 +338,10 @@ public final class PayFollowListener implements android.content.DialogInterface.
                             if (MPOSStatic.taxactive) {
 
                                 aftax = ((SaleRowHolder) target).adapter.dbTools.returnvalue(((SaleRowHolder) target).adapter.context, "SELECT  COALESCE((tbl_tax_cod.taxper),0) as tax  FROM tbl_products_trn left join  tbl_tax_cod on tbl_products_trn.tax=tbl_tax_cod.taxid where products_id="
-                                        + DatabaseUtils.sqlEscapeString(String.valueOf(((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductID())));
+                                        + DatabaseUtils.sqlEscapeString(String.valueOf(((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductID())));
 
                                 if (Double.valueOf(aftax) > 0) {
-                                    daftax = (((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice() * ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ()) / 100 * Double.valueOf(aftax);
+                                    daftax = (((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductPrice() * ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductQ()) / 100 * Double.valueOf(aftax);
 
                                 }
                             }
@@ -349,14 +349,14 @@ public final class PayFollowListener implements android.content.DialogInterface.
 
                         }
                         ((SaleRowHolder) target).adapter.total = DbUtil.readAmount(SaleLists2.totalamount)
-                                - ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice()
-                                * ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ() - daftax;
+                                - ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductPrice()
+                                * ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductQ() - daftax;
 
                         // The new line holds the edited price, an amount of price × quantity, the
                         // quantity and the notes text; for example price 12 and quantity 2 give
                         // 24.
-                        SaleListDatas2 mydata = new SaleListDatas2(((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductID()
-                                , ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductName()
+                        SaleListDatas2 mydata = new SaleListDatas2(((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductID()
+                                , ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductName()
                                 , DbUtil.readBoxedDouble((EditText) input2)
                                 , DbUtil.readDouble((EditText) input2) * Double.parseDouble(((EditText) input).getText().toString())
                                 , DbUtil.readBoxedDouble((EditText) input)
@@ -370,7 +370,7 @@ public final class PayFollowListener implements android.content.DialogInterface.
                             if (MPOSStatic.taxactive) {
 
                                 if (Double.valueOf(aftax) > 0) {
-                                    daftax = (((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice() * ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ()) / 100 * Double.valueOf(aftax);
+                                    daftax = (((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductPrice() * ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductQ()) / 100 * Double.valueOf(aftax);
 
                                 }
                             }
@@ -379,8 +379,8 @@ public final class PayFollowListener implements android.content.DialogInterface.
                             // total without tax.
                             daftax = 0;
                         }
-                        ((SaleRowHolder) target).adapter.total += daftax + ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductPrice()
-                                * ((SaleListDatas2) ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position)).getProductQ();
+                        ((SaleRowHolder) target).adapter.total += daftax + ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductPrice()
+                                * ((SaleRowHolder) target).adapter.items.get(((SaleRowHolder) target).position).getProductQ();
                         // The edit path shows the total in SaleLists2.totalamount, as does the
                         // removal path above.
                         try {

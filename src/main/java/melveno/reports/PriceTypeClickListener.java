@@ -40,7 +40,7 @@ public final class PriceTypeClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 try {
-                    String query = "SELECT product_price  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
+                    String query = "SELECT product_price  FROM tbl_products_trn where products_id='" + this.owner.adapter.items.get(this.owner.position).getProductID() + "'";
                     String priceText = "" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query);
                     double newPrice = Double.parseDouble(priceText);
                     Double.parseDouble(this.quantityField.getText().toString());
@@ -68,7 +68,7 @@ public final class PriceTypeClickListener implements View.OnClickListener {
             }
             case 1: {
                 try {
-                    String query = "SELECT product_price2  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
+                    String query = "SELECT product_price2  FROM tbl_products_trn where products_id='" + this.owner.adapter.items.get(this.owner.position).getProductID() + "'";
                     String priceText = "" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query);
                     double newPrice = Double.parseDouble(priceText);
                     Double.parseDouble(this.quantityField.getText().toString());
@@ -96,7 +96,7 @@ public final class PriceTypeClickListener implements View.OnClickListener {
             }
             default: {
                 try {
-                    String query = "SELECT product_price3  FROM tbl_products_trn where products_id='" + ((SaleListData) this.owner.adapter.items.get(this.owner.position)).getProductID() + "'";
+                    String query = "SELECT product_price3  FROM tbl_products_trn where products_id='" + this.owner.adapter.items.get(this.owner.position).getProductID() + "'";
                     String priceText = "" + this.owner.adapter.dbTools.returnnumber(this.owner.adapter.context, query);
                     double newPrice = Double.parseDouble(priceText);
                     Double.parseDouble(this.quantityField.getText().toString());

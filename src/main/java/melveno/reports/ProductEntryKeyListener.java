@@ -79,7 +79,7 @@ public final class ProductEntryKeyListener implements View.OnKeyListener {
                                 // Worked example: a row with price 5 and quantity 2 becomes price
                                 // 5, total 5 × 3 = 15 and quantity 3. The row's stored price and
                                 // price number are kept, not the freshly loaded price.
-                                retSale.selectedItem = new RetSaleListData(retSale.lastProductId, retSale.lastProductName, RetSaleList.arraylist.get(index).getProductPrice(), RetSaleList.arraylist.get(index).getProductPrice() * (RetSaleList.arraylist.get(index).getProductQ() + 1.0d), (double) (RetSaleList.arraylist.get(index).getProductQ() + 1.0d), "", RetSaleList.arraylist.get(index).getProductPriceno());
+                                retSale.selectedItem = new RetSaleListData(retSale.lastProductId, retSale.lastProductName, RetSaleList.arraylist.get(index).getProductPrice(), RetSaleList.arraylist.get(index).getProductPrice() * (RetSaleList.arraylist.get(index).getProductQ() + 1.0d), (RetSaleList.arraylist.get(index).getProductQ() + 1.0d), "", RetSaleList.arraylist.get(index).getProductPriceno());
                                 RetSaleList.arraylist.set(index, retSale.selectedItem);
                                 // lastPrice becomes the existing row's unit price, so the running
                                 // total below grows by exactly one unit of that price.

@@ -57,7 +57,7 @@ public class ProductListAdapter extends BaseAdapter {
 
         @Override
         public ProductListData getItem(int position) {
-            return (ProductListData) this.items.get(position);
+            return this.items.get(position);
         }
 
 
@@ -97,9 +97,9 @@ public class ProductListAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.nameView.setText(((ProductListData) items.get(position)).getProductName());
-            holder.priceView.setText(MPOSStatic.NumberFormatx(((ProductListData) items.get(position)).getProductPrice()+""));
-            holder.quantityView.setText(((ProductListData) items.get(position)).getproduct_quantity()+"");
+            holder.nameView.setText(items.get(position).getProductName());
+            holder.priceView.setText(MPOSStatic.NumberFormatx(items.get(position).getProductPrice()+""));
+            holder.quantityView.setText(items.get(position).getproduct_quantity()+"");
 
             // The checkbox reads from selected, not from the row's own flag, so select methods
             // update both together.
@@ -120,8 +120,8 @@ public class ProductListAdapter extends BaseAdapter {
             // new flag.
             for (int i = 0; i < selected.length; i++) {
                 selected[i] = false;
-                items.set(i, new ProductListData(((ProductListData) items.get(i)).getProductID(),
-                        ((ProductListData) items.get(i)).getProductName(), ((ProductListData) items.get(i)).getProductPrice(),((ProductListData) items.get(i)).getproduct_quantity(), selected[i]));
+                items.set(i, new ProductListData(items.get(i).getProductID(),
+                        items.get(i).getProductName(), items.get(i).getProductPrice(),items.get(i).getproduct_quantity(), selected[i]));
             }
             MPOSStatic.plistckh = "";
             notifyDataSetChanged();
@@ -133,8 +133,8 @@ public class ProductListAdapter extends BaseAdapter {
         try {
             for (int i = 0; i < selected.length; i++) {
                 selected[i] = true;
-                items.set(i, new ProductListData(((ProductListData) items.get(i)).getProductID(),
-                        ((ProductListData) items.get(i)).getProductName(), ((ProductListData) items.get(i)).getProductPrice(),((ProductListData) items.get(i)).getproduct_quantity(), selected[i]));
+                items.set(i, new ProductListData(items.get(i).getProductID(),
+                        items.get(i).getProductName(), items.get(i).getProductPrice(),items.get(i).getproduct_quantity(), selected[i]));
             }
             MPOSStatic.plistckh = "A";
             notifyDataSetChanged();

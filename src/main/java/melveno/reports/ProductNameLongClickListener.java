@@ -26,7 +26,7 @@ public final class ProductNameLongClickListener implements View.OnLongClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         builder.setTitle("تعديل اسم المنتج");
         EditText editText = new EditText(adapter.context);
-        editText.setText(((PurchasesListData) adapter.items.get(position)).getProductName());
+        editText.setText(adapter.items.get(position).getProductName());
         editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         editText.setSelectAllOnFocus(true);
         builder.setView((View) editText);

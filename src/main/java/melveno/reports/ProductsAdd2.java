@@ -148,7 +148,7 @@ public class ProductsAdd2 extends AppCompatActivity {
         Cursor datarow = null;
         try {
             datarow = dbTools.returndata1(getApplicationContext(), pname);
-            productNames = new String[(int) datarow.getCount()];
+            productNames = new String[datarow.getCount()];
             if (datarow.getCount() > 0) {
                 if (datarow.moveToFirst()) {
                     int aa = 0;
@@ -177,7 +177,7 @@ public class ProductsAdd2 extends AppCompatActivity {
         Cursor datarow = null;
         try {
             datarow = dbTools.returndata1(getApplicationContext(), pname);
-            units = new String[(int) datarow.getCount()];
+            units = new String[datarow.getCount()];
             if (datarow.getCount() > 0) {
                 if (datarow.moveToFirst()) {
                     int aa = 0;

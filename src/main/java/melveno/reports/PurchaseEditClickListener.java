@@ -40,18 +40,18 @@ public final class PurchaseEditClickListener implements View.OnClickListener {
         // Both lookups quote the product id as a string literal; the first returns the stock
         // quantity and the second the cost price.
         Double returnnumber2 = mpostoolsVar.returnnumber(context, "SELECT product_quantity  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(((RPurchasesListData) list.get(i)).getProductID())));
-        Double returnnumber3 = rPurchaseslistAdapter.mpoTools.returnnumber(rPurchaseslistAdapter.context, "SELECT price_cost  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(((RPurchasesListData) rPurchaseslistAdapter.items.get(i)).getProductID())));
+        Double returnnumber3 = rPurchaseslistAdapter.mpoTools.returnnumber(rPurchaseslistAdapter.context, "SELECT price_cost  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(rPurchaseslistAdapter.items.get(i).getProductID())));
         // The old values go into txtamountold and txtsaleo. txtamount starts at the line's
         // quantity and txtsale at the cost price, so the user edits copies of the current figures.
         editText2.setText("" + returnnumber2);
-        editText.setText("" + ((RPurchasesListData) rPurchaseslistAdapter.items.get(i)).getProductQ());
+        editText.setText("" + rPurchaseslistAdapter.items.get(i).getProductQ());
         editText4.setText("" + returnnumber3);
         editText3.setText("" + returnnumber3);
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.txtdelpro);
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(rPurchaseslistAdapter.context);
             builder.setView(inflate);
-            builder.setMessage(((RPurchasesListData) rPurchaseslistAdapter.items.get(i)).getProductName());
+            builder.setMessage(rPurchaseslistAdapter.items.get(i).getProductName());
             builder.setIcon(17301543);
             // EditItemDialogListener receives the delete checkbox, the price field and the
             // quantity field, with code 0.

@@ -46,7 +46,7 @@ public final class PurchaseEditConfirmListener implements DialogInterface.OnClic
     * rather than the original.
     */
    private PurchasesListData currentItem() {
-      return (PurchasesListData) holder.adapter.items.get(holder.position);
+      return holder.adapter.items.get(holder.position);
    }
 
    @Override

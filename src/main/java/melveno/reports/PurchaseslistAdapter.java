@@ -54,7 +54,7 @@ public class PurchaseslistAdapter extends BaseAdapter {
 
     @Override
     public PurchasesListData getItem(int i) {
-        return (PurchasesListData) items.get(i);
+        return items.get(i);
     }
 
     /**

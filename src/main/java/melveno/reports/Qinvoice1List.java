@@ -240,7 +240,7 @@ try{
         
         // The adapter keeps this same items object as its live item list, so its filter
         // changes items too.
-        listAdapter = new Qinvoice1ListAdapter(this, (ArrayList<Qinvoice1ListData>) items,invoiceType);
+        listAdapter = new Qinvoice1ListAdapter(this, items,invoiceType);
         listView.setAdapter(listAdapter);
         // Modal multi-choice: long-pressing a row starts an action mode whose callbacks mirror
         // checks into the adapter's selection set.

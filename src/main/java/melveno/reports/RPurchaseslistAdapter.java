@@ -57,7 +57,7 @@ public class RPurchaseslistAdapter extends BaseAdapter {
 
     @Override
     public RPurchasesListData getItem(int i) {
-        return (RPurchasesListData)items.get(i);
+        return items.get(i);
     }
 
     @Override
@@ -86,25 +86,25 @@ public class RPurchaseslistAdapter extends BaseAdapter {
         }else{
             holder=(ViewHolder ) v.getTag();
            }
-        String  productID = ((RPurchasesListData) items.get(position)).getProductID();
+        String  productID = items.get(position).getProductID();
         // Shows the id with a 1-based row number; the third row reads "P7 ( 3".
         holder.productIdView.setText(productID+" ( "+(position + 1));
-        holder.productNameView.setText(((RPurchasesListData) items.get(position)).getProductName());
-        holder.productPriceView.setText("" + ((RPurchasesListData) items.get(position)).getProductC());
-        holder.productPriceTView.setText("" + ((RPurchasesListData) items.get(position)).getProductPriceT());
-        holder.productQView.setText("" + ((RPurchasesListData) items.get(position)).getProductQ());
-        holder.productCostView.setText("" + ((RPurchasesListData) items.get(position)).getProductC());
+        holder.productNameView.setText(items.get(position).getProductName());
+        holder.productPriceView.setText("" + items.get(position).getProductC());
+        holder.productPriceTView.setText("" + items.get(position).getProductPriceT());
+        holder.productQView.setText("" + items.get(position).getProductQ());
+        holder.productCostView.setText("" + items.get(position).getProductC());
         // Runs one database lookup per bound row. A missing row or a non-numeric productspack
         // lands in the catch and hides the pack line.
         try {
             // single quotes in the product id are doubled so it stays inside the SQL literal
-            String masterPacks = mpoTools.returnvalue(context, "SELECT  productspack  FROM tbl_products_trn where products_id='" + String.valueOf(((RPurchasesListData) items.get(position)).getProductID()).replace("'", "''") + "'");
+            String masterPacks = mpoTools.returnvalue(context, "SELECT  productspack  FROM tbl_products_trn where products_id='" + String.valueOf(items.get(position).getProductID()).replace("'", "''") + "'");
             // A positive pack size shows quantity x pack = units. Values of 2.5 and 12 give "2.5 X
             // 12 = 30", because the 0.# mask drops a zero fraction and keeps at most one decimal.
             if (Double.parseDouble(masterPacks) > 0) {
                 holder.unitNameView.setVisibility(View.VISIBLE);
                 DecimalFormat mask = new DecimalFormat("0.#");
-                String invsql = mask.format(((RPurchasesListData) items.get(position)).getProductQ()) + " X " + masterPacks + " = " + mask.format(((RPurchasesListData) items.get(position)).getProductQ() * Double.parseDouble(masterPacks));
+                String invsql = mask.format(items.get(position).getProductQ()) + " X " + masterPacks + " = " + mask.format(items.get(position).getProductQ() * Double.parseDouble(masterPacks));
                 holder.unitNameView.setText(invsql);
             } else {
                 holder.unitNameView.setVisibility(View.GONE);

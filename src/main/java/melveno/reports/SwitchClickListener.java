@@ -58,7 +58,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 				if (context instanceof supplier_list) {
 					// index is the row position captured when the listener was made, so it must
 					// still be a valid position in items when the click arrives.
-					CusListData item = (CusListData) owner2.items.get(i);
+					CusListData item = owner2.items.get(i);
 					supplier_list host = (supplier_list) context;
 					host.editPayReminder(item.getcusID(), item.getcusName(), item.getcusvalue());
 					return;

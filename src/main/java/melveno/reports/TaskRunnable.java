@@ -154,8 +154,8 @@ public final class TaskRunnable implements Runnable {
                         balances.currencyIds.add(Integer.valueOf(-1));
                         balances.currencyNames.add("\u0643\u0644 \u0627\u0644\u0639\u0645\u0644\u0627\u062a");
                         for (Map.Entry<Integer, String> entry : linkedHashMap.entrySet()) {
-                            balances.currencyIds.add((Integer) entry.getKey());
-                            balances.currencyNames.add((String) entry.getValue());
+                            balances.currencyIds.add(entry.getKey());
+                            balances.currencyNames.add(entry.getValue());
                         }
                         // This keeps the user's earlier currency choice across refreshes. If that
                         // id no longer appears in the new data, the selection falls back to -1 at

@@ -28,7 +28,7 @@ public final class ThemeLifecycleCallbacks implements Application.ActivityLifecy
     
     @Override public void onActivityResumed(Activity activity) {
         // Activities with no recorded theme are left alone.
-        Integer appliedVersion = (Integer) ThemeManager.activityThemeVersions.get(activity);
+        Integer appliedVersion = ThemeManager.activityThemeVersions.get(activity);
         if (appliedVersion == null) return;
         
         SharedPreferences prefs = ThemeManager.getPrefs(activity);

@@ -345,7 +345,7 @@ public class supfix extends AppCompatActivity {
         if (savedInstanceState == null) {
             key = getIntent().getStringExtra("SupplierID");
         } else {
-            key = (String) savedInstanceState.getString("SupplierID");
+            key = savedInstanceState.getString("SupplierID");
         }
         if (key != null && !key.isEmpty()) {
 
