@@ -249,8 +249,8 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // Logging, reloading and the toast run only when the status update succeeds.
                 if (paidActivity.tools.execSQL(paidActivity.getApplicationContext(), updateSql)) {
                     // Writes a system log entry with code 63 that records the current date, the
-                    // logged-in user name, and a value built by o_2.i from the selected position.
-                    paidActivity.tools.execSQLsyslog(paidActivity.getApplicationContext(), 63, "إلغاء حساب مصروفات", android.support.v4.media.o_2.i(paidActivity.selectedPosition, "", new StringBuilder()), "", SysCalender.curdate(), MPOSStatic.username, android.support.v4.media.o_2.i(paidActivity.selectedPosition, "", new StringBuilder()));
+                    // logged-in user name, and a value built by TextJoiner.append from the selected position.
+                    paidActivity.tools.execSQLsyslog(paidActivity.getApplicationContext(), 63, "إلغاء حساب مصروفات", android.support.v4.media.TextJoiner.append(paidActivity.selectedPosition, "", new StringBuilder()), "", SysCalender.curdate(), MPOSStatic.username, android.support.v4.media.TextJoiner.append(paidActivity.selectedPosition, "", new StringBuilder()));
                     // Reloads the expenditure list without rows whose status is 'X', which drops
                     // the one just cancelled, sorted by expendituretxt.
                     paidActivity.finddata("SELECT expenditure_seq, expendituretxt    FROM tbl_expenditure_cod where expenditure_status <>'X'  order by expendituretxt");
@@ -483,7 +483,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                         // Only invoices with invoice_amount above zero are read, ascending by
                         // invoice_no; credit_amount is not wrapped in COALESCE here, so it can
                         // come back null.
-                        String query = android.support.v4.media.o_2.m("SELECT      cast( invoice_no as int), invoice_amount, credit_amount,customerid,debitid  FROM tbl_customers_debit_mst where   customerid=", customerActivity.cusId, " and invoice_amount>0 order by invoice_no");
+                        String query = android.support.v4.media.TextJoiner.join("SELECT      cast( invoice_no as int), invoice_amount, credit_amount,customerid,debitid  FROM tbl_customers_debit_mst where   customerid=", customerActivity.cusId, " and invoice_amount>0 order by invoice_no");
                         Cursor returnData = customerActivity.posDb.returndata1(customerActivity, query);
                         // The count check skips an empty result, and moveToFirst positions the
                         // cursor on the first row before the do-while reads it.
@@ -558,7 +558,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                         // Here credit_amount is wrapped in COALESCE and only rows with credit
                         // above zero are read, newest invoice first, the reverse of the first
                         // block's order.
-                        String query = android.support.v4.media.o_2.m("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),customerid,debitid  FROM tbl_customers_debit_mst where COALESCE(credit_amount, 0)>0 and  customerid=", customerActivity.cusId, "   order by invoice_no desc");
+                        String query = android.support.v4.media.TextJoiner.join("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),customerid,debitid  FROM tbl_customers_debit_mst where COALESCE(credit_amount, 0)>0 and  customerid=", customerActivity.cusId, "   order by invoice_no desc");
                         Cursor returnData = customerActivity.posDb.returndata1(customerActivity, query);
                         if (returnData.getCount() > 0 && returnData.moveToFirst()) {
                             do {
@@ -661,10 +661,10 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                         .append(amountClickListener.mydescriptionx1.getText().toString().replace("'", "''")).append("',                             '").append(str2)
                         .append("',                             ").append(amountClickListener.activity.walletid)
                         .append(",                             ");
-                // o_2.i is given the shift id, the closing text with status 'S', and the builder;
+                // TextJoiner.append is given the shift id, the closing text with status 'S', and the builder;
                 // the string it returns is the statement executed below unless the next check
                 // replaces it.
-                String str3 = android.support.v4.media.o_2.i(MPOSStatic.shiftid, ",                             'S'                         )", builder);
+                String str3 = android.support.v4.media.TextJoiner.append(MPOSStatic.shiftid, ",                             'S'                         )", builder);
                 // When radioButton is checked, the statement is rebuilt with the amount in
                 // credit_amount and 0 in debt_amount; otherwise the amount goes into debt_amount.
                 if (amountClickListener.radioButton.isChecked()) {
@@ -678,7 +678,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                             .append("',                             ").append(amountClickListener.activity.walletid)
                             .append(",                             ");
                     // str3 is overwritten here, so only one of the two statements is executed.
-                    str3 = android.support.v4.media.o_2.i(MPOSStatic.shiftid, ",                             'S'                         )", creditBuilder);
+                    str3 = android.support.v4.media.TextJoiner.append(MPOSStatic.shiftid, ",                             'S'                         )", creditBuilder);
                 }
                 // The form is reset only after a successful insert, so on failure the typed amount
                 // and description stay on screen.
@@ -713,7 +713,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                         Double remaining = supplierActivity.balancenumber - supplierActivity.netbalance;
                         // This query already selects only invoices with credit above zero and
                         // sorts them ascending by invoice_no.
-                        String query = android.support.v4.media.o_2.m("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),supplierid,debitid  FROM tbl_supplier_debit_mst where supplierid=", supplierActivity.supID, " and COALESCE(credit_amount, 0)>0 order by invoice_no");
+                        String query = android.support.v4.media.TextJoiner.join("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),supplierid,debitid  FROM tbl_supplier_debit_mst where supplierid=", supplierActivity.supID, " and COALESCE(credit_amount, 0)>0 order by invoice_no");
                         Cursor returnData2 = supplierActivity.dbTools.returndata1(supplierActivity, query);
                         if (returnData2.getCount() > 0 && returnData2.moveToFirst()) {
                             do {
@@ -769,7 +769,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                         Double remaining = supplierActivity.netbalance - supplierActivity.balancenumber;
                         // Rows come back by invoice_no descending, so credit is taken back from
                         // the most recent invoices first.
-                        String query = android.support.v4.media.o_2.m("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),supplierid,debitid  FROM tbl_supplier_debit_mst where COALESCE(credit_amount, 0)>0 and  supplierid=", supplierActivity.supID, "   order by invoice_no desc");
+                        String query = android.support.v4.media.TextJoiner.join("SELECT      cast( invoice_no as int), invoice_amount, COALESCE(credit_amount, 0),supplierid,debitid  FROM tbl_supplier_debit_mst where COALESCE(credit_amount, 0)>0 and  supplierid=", supplierActivity.supID, "   order by invoice_no desc");
                         Cursor returnData2 = supplierActivity.dbTools.returndata1(supplierActivity, query);
                         if (returnData2.getCount() > 0 && returnData2.moveToFirst()) {
                             do {
