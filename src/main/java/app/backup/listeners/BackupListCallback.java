@@ -24,11 +24,11 @@ public final class BackupListCallback implements RestoreManager.ListCallback {
     public void onList(List items) {
         // The items or the error message travel in the posted task together with this callback;
         // the last constructor argument tells the two cases apart.
-        activity.mainHandler.post(new androidx.activity.l_2(this, items, 20));
+        activity.mainHandler.post(new androidx.activity.MainThreadResultTask(this, items, 20));
     }
 
     @Override
     public void onError(String message) {
-        activity.mainHandler.post(new androidx.activity.l_2(this, message, 19));
+        activity.mainHandler.post(new androidx.activity.MainThreadResultTask(this, message, 19));
     }
 }

@@ -27,7 +27,7 @@ public final class RestoreResultCallback implements RestoreManager.RestoreCallba
         // Success and failure each post a task carrying this callback and the dialog, and failure
         // also carries the error text, so the dialog and views are handled on mainHandler's
         // thread.
-        activity.mainHandler.post(new androidx.activity.l_2(this, dialog, 21));
+        activity.mainHandler.post(new androidx.activity.MainThreadResultTask(this, dialog, 21));
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Runs one of three steps on a VoicePurchaseActivity, chosen by action. Action 0 starts listening.
  * Action 1 loads the database into the activity's matcher, then posts action 2 to the main
- * handler, or an l_2 task carrying the exception if the load fails. Any other action marks the
+ * handler, or a MainThreadResultTask carrying the exception if the load fails. Any other action marks the
  * session active and updates the mic button.
  */
 package app.voice.purchase;
@@ -50,7 +50,7 @@ public final class DelayedTask implements Runnable {
           // عُد إلى الواجهة: فعّل الجلسة وزر الميكروفون.
           handler.post(new DelayedTask(activity, 2));
         } catch (final Exception e) {
-          handler.post(new androidx.activity.l_2(activity, e, 26));
+          handler.post(new androidx.activity.MainThreadResultTask(activity, e, 26));
         }
         break;
       }

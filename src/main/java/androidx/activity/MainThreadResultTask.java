@@ -19,12 +19,12 @@ import app.backup.listeners.RestoreResultCallback;
 import melveno.mis.melveno.backup.restore.RestoreManager;
 import melveno.mis.melveno.voicepurchase.VoicePurchaseActivity;
 
-public final class l_2 implements Runnable {
+public final class MainThreadResultTask implements Runnable {
     public final Object owner;
     public final Object data;
     public final int mode;
 
-    public l_2(Object owner, Object data, int mode) {
+    public MainThreadResultTask(Object owner, Object data, int mode) {
         this.owner = owner;
         this.data = data;
         this.mode = mode;
