@@ -63,7 +63,7 @@ public class StartActivity extends AppCompatActivity  {
             String versionName = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 versionName = getPackageManager()
-                        .getPackageInfo(getPackageName(), androidx.activity.m_2.d())
+                        .getPackageInfo(getPackageName(), androidx.activity.Api33Calls.noPackageInfoFlags())
                         .versionName;
             } else {
                 versionName = getPackageManager()

@@ -11,12 +11,12 @@ import android.hardware.usb.UsbManager;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-public abstract class m_2 {
-  public static PackageManager.PackageInfoFlags d() {
+public abstract class Api33Calls {
+  public static PackageManager.PackageInfoFlags noPackageInfoFlags() {
     return PackageManager.PackageInfoFlags.of(0L);
   }
 
-  public static Object k(Intent intent) {
+  public static Object usbDeviceExtra(Intent intent) {
     // Gives null when the intent carries no device extra or the extra is not a UsbDevice.
     return intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice.class);
   }
@@ -25,11 +25,11 @@ public abstract class m_2 {
    * The cast succeeds only if the object really implements OnBackInvokedCallback; otherwise a
    * ClassCastException is thrown here.
    */
-  public static OnBackInvokedCallback g(Object callback) {
+  public static OnBackInvokedCallback asBackInvokedCallback(Object callback) {
     return (OnBackInvokedCallback) callback;
   }
 
-  public static void m(
+  public static void registerOverlayBackCallback(
       OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
     // PRIORITY_OVERLAY places this callback ahead of default-priority callbacks for back events.
     dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
