@@ -291,6 +291,6 @@ public final class PinKeyboardView extends View {
         return true;
     }
 
-    public androidx.appcompat.app.h_2 handler;
+    public androidx.appcompat.app.PinKeyHandler handler;
 
 }

@@ -115,7 +115,7 @@ public class PinPadPasswordActivity extends Activity {
 		keyboard.fillPaint = new Paint();
 		keyboard.labelPaint = new Paint();
 		keyboard.selectedIndex = -2;
-		keyboard.handler = new androidx.appcompat.app.h_2(keyboard);
+		keyboard.handler = new androidx.appcompat.app.PinKeyHandler(keyboard);
 		// The keyboard draws its keys from the shared layout array.
 		keyboard.keyLabels = this.pinRandom;
 		keyboard.setId(2);

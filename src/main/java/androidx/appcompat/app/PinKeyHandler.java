@@ -10,10 +10,10 @@ import android.os.Message;
 
 import com.fentavel.sdk.pin.pinpad.PinKeyboardView;
 
-public final class h_2 extends Handler {
+public final class PinKeyHandler extends Handler {
     public final PinKeyboardView keyboard;
 
-    public h_2(PinKeyboardView keyboard) {
+    public PinKeyHandler(PinKeyboardView keyboard) {
         super(Looper.getMainLooper());
         this.keyboard = keyboard;
     }
