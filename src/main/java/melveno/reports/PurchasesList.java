@@ -1001,7 +1001,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
         } catch (Exception e) {}
         productsButton.setOnClickListener(new ClickDispatcher(this, groupsButton, 14));
         groupsButton.setOnClickListener(new PurchasesClickHandler(this, 2));
-        adapter.registerDataSetObserver(new androidx.appcompat.widget.s1_2(this, 3));
+        adapter.registerDataSetObserver(new androidx.appcompat.widget.PurchaseCountObserver(this, 3));
         ((ImageView) findViewById(R.id.butback)).setOnClickListener(new PurchasesConfirmClickListener(this));
         try {
             MPOSStatic.Switchtax = Boolean.parseBoolean(sh.returnvalue(getApplicationContext(),

@@ -421,7 +421,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
 
         fab.setOnClickListener(new RPurchasesClickListener(this,2));
         // The observer is registered on the static adapter each time onCreate runs.
-        RPurchasesList.adapter.registerDataSetObserver(new androidx.appcompat.widget.s1_2(this, 4));
+        RPurchasesList.adapter.registerDataSetObserver(new androidx.appcompat.widget.PurchaseCountObserver(this, 4));
         ImageView imageback = (ImageView) findViewById(R.id.butback);
         imageback.setOnClickListener(new RPurchasesClickListener(this,3));
     }

@@ -10,11 +10,11 @@ import android.database.DataSetObserver;
 import melveno.reports.PurchasesList;
 import melveno.reports.RPurchasesList;
 
-public final class s1_2 extends DataSetObserver {
+public final class PurchaseCountObserver extends DataSetObserver {
     public final Object screen;
     public final int mode;
 
-    public s1_2(Object screen, int mode) {
+    public PurchaseCountObserver(Object screen, int mode) {
         this.screen = screen;
         this.mode = mode;
     }
