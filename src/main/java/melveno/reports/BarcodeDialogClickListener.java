@@ -11,6 +11,6 @@ public final class BarcodeDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new MultiBarcodeDialog(this.holder.adapter.context, this.holder.adapter.items.get(this.holder.position).getProductID().toString(), this.holder.adapter.items.get(this.holder.position).getProductName().toString(), MPOSStatic.username, new androidx.constraintlayout.core.state.e_2(15)).show();
+        new MultiBarcodeDialog(this.holder.adapter.context, this.holder.adapter.items.get(this.holder.position).getProductID().toString(), this.holder.adapter.items.get(this.holder.position).getProductName().toString(), MPOSStatic.username, new androidx.constraintlayout.core.state.CodedCallbacks(15)).show();
     }
 }

@@ -69,10 +69,10 @@ public class CellStyleConfig {
 
     public void drawInvoice(InvoiceData2 d, int model) throws DocumentException {
         runDirection = d.a ? PdfWriter.RUN_DIRECTION_RTL : PdfWriter.RUN_DIRECTION_LTR;
-        PdfCellDecorator rows = model == 3 ? new androidx.constraintlayout.core.state.e_2(11)
-                : model == 4 ? new androidx.constraintlayout.core.state.e_2(12)
+        PdfCellDecorator rows = model == 3 ? new androidx.constraintlayout.core.state.CodedCallbacks(11)
+                : model == 4 ? new androidx.constraintlayout.core.state.CodedCallbacks(12)
                 : model == 5 ? new MultiCallback(this, 0)
-                : new androidx.constraintlayout.core.state.e_2(0);
+                : new androidx.constraintlayout.core.state.CodedCallbacks(0);
 
         // Header: shop lines | logo | title box.
         PdfPTable head = table(new float[]{4, 2, 4});

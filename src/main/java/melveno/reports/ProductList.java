@@ -239,7 +239,7 @@ try {
                     Toast.makeText(this,"حدد صنفاً أولاً",Toast.LENGTH_SHORT).show();
                     return true;
                 }
-                new MultiBarcodeDialog(this,pid,pname,MPOSStatic.username,new androidx.constraintlayout.core.state.e_2(14)).show();
+                new MultiBarcodeDialog(this,pid,pname,MPOSStatic.username,new androidx.constraintlayout.core.state.CodedCallbacks(14)).show();
                 return true;
 
 

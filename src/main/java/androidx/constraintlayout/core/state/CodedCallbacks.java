@@ -1,9 +1,9 @@
 /*
- * Bundles unrelated callback implementations in one object whose constant a, fixed at
+ * Bundles unrelated callback implementations in one object whose constant code, fixed at
  * construction, picks the branch each method takes. The branches cover an easing curve for
  * animation, readers for transport event-store cursors, a redirect-following retry rule,
  * stock-movement report rows built from cursor columns, and border and padding styles for PDF
- * table cells. The methods share nothing except a and keep no state, so one instance can serve
+ * table cells. The methods share nothing except code and keep no state, so one instance can serve
  * repeated calls in any order. The instance must be built with the code its method expects,
  * because an unmatched code falls to that method's default branch.
  */
@@ -44,24 +44,24 @@ import org.apache.commons.io.function.IOFunction;
 import transport.CctRequest;
 import transport.CctResponse;
 
-// One class serving several callbacks; the field a selects which behaviour runs.
-public final class e_2 implements Interpolator, RetryStrategy, TransportScheduleCallback, IOFunction, PdfCellDecorator, MultiBarcodeDialog.OnChangedListener, NetworkRequestCallback, Authenticator {
+// One class serving several callbacks; the field code selects which behaviour runs.
+public final class CodedCallbacks implements Interpolator, RetryStrategy, TransportScheduleCallback, IOFunction, PdfCellDecorator, MultiBarcodeDialog.OnChangedListener, NetworkRequestCallback, Authenticator {
   /**
    * Codes handled here: 0 to 5 in getInterpolation, 10, 26 and 27 in apply, 11 and 12 in styleCell, 14 in
-   * onBarcodesChanged, and 16 to 24 in k; any other value takes the default branch of whichever
+   * onBarcodesChanged, and 16 to 24 in addStockMovementRow; any other value takes the default branch of whichever
    * method is called.
    */
-  public final int a;
+  public final int code;
 
-  public e_2(int i) {
-    this.a = i;
+  public CodedCallbacks(int i) {
+    this.code = i;
   }
 
   @Override
   public float getInterpolation(float f) {
     // The named curve is looked up through Easing on every call, not cached, and its double result
     // is narrowed to float.
-    switch (this.a) {
+    switch (this.code) {
       case 0:
         return (float)Easing.getInterpolator("standard").get(f);
       case 1:
@@ -85,14 +85,14 @@ public final class e_2 implements Interpolator, RetryStrategy, TransportSchedule
     return Authenticator.NONE.authenticate(route, response);
   }
 
-  private final void l(String str) {
+  private final void ignoreMessage(String str) {
   }
 
   @Override
   public Object apply(Object obj) {
     // obj must be a Cursor for every code except 10, which returns its input unchanged; no branch
     // closes the cursor, so the caller still owns it.
-    switch (this.a) {
+    switch (this.code) {
       case 10:
         return obj;
       case 26:
@@ -144,7 +144,7 @@ public final class e_2 implements Interpolator, RetryStrategy, TransportSchedule
 
   @Override
   public void onBarcodesChanged(String str) {
-    switch (this.a) {
+    switch (this.code) {
       case 14:
         int none = ProductList.NONE;
         return;
@@ -153,12 +153,12 @@ public final class e_2 implements Interpolator, RetryStrategy, TransportSchedule
     }
   }
 
-  public void k(Cursor cursor, ArrayList arrayList) {
+  public void addStockMovementRow(Cursor cursor, ArrayList arrayList) {
     String str;
     // Each branch turns one cursor row into one entry appended to arrayList. One of the two
     // numeric constructor arguments is always 0.0, so each row's quantity lands in exactly one of
     // the two columns.
-    switch (this.a) {
+    switch (this.code) {
       case 16:
         double d = cursor.getDouble(2);
         double d2 = cursor.getDouble(3);
@@ -245,7 +245,7 @@ public final class e_2 implements Interpolator, RetryStrategy, TransportSchedule
   public void styleCell(PdfPCell pdfPCell, int i, boolean z) {
     // z marks a header cell and i is the row index used for striping; border values are iText
     // Rectangle bit flags, where 2 is the bottom edge alone and 3 adds the top edge.
-    switch (this.a) {
+    switch (this.code) {
       case 11:
         if (z) {
           pdfPCell.setBackgroundColor(CellStyleConfig.headerBackground);
