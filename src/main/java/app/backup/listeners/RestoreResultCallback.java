@@ -32,6 +32,6 @@ public final class RestoreResultCallback implements RestoreManager.RestoreCallba
 
     @Override
     public void onFailure(String error) {
-        activity.mainHandler.post(new androidx.emoji2.text.j_2(this, dialog, error, 8));
+        activity.mainHandler.post(new androidx.emoji2.text.BackupWorkTask(this, dialog, error, 8));
     }
 }

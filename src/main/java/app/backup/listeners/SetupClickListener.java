@@ -56,7 +56,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 telegramSetupActivity.verifyButton.setText("جاري التحقق…");
                 // Verification runs on the activity's executor rather than the UI thread that
                 // delivers the click.
-                telegramSetupActivity.executor.submit(new androidx.emoji2.text.j_2(telegramSetupActivity, token, chatId, 9));
+                telegramSetupActivity.executor.submit(new androidx.emoji2.text.BackupWorkTask(telegramSetupActivity, token, chatId, 9));
                 return;
             case 1:
                 int i = TelegramSetupActivity.INITIAL_STATE;

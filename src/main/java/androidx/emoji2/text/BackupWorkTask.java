@@ -14,13 +14,13 @@ import app.backup.listeners.BackupResultUpdater;
 import app.backup.listeners.RestoreResultCallback;
 import melveno.mis.melveno.backup.ui.TelegramSetupActivity;
 
-public final class j_2 implements Runnable {
+public final class BackupWorkTask implements Runnable {
     public final Object owner;
     public final Object a;
     public final Object b;
     public final int mode;
 
-    public j_2(Object owner, Object a, Object b, int mode) {
+    public BackupWorkTask(Object owner, Object a, Object b, int mode) {
         this.owner = owner;
         this.a = a;
         this.b = b;
