@@ -15,7 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 
-import androidx.viewpager2.adapter.a_2;
+import androidx.viewpager2.adapter.RasterIndex;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -68,7 +68,7 @@ public abstract class MposUtils {
     public static byte[] toPrinterRaster(Bitmap src, int maxWidthPx) {
         // A non-positive width falls back to 384 dots, 48 bytes per row.
         int w = maxWidthPx > 0
-                ? a_2.C(maxWidthPx, 7, 8, 8)
+                ? RasterIndex.roundUpToGroups(maxWidthPx, 7, 8, 8)
                 : 384;
         int bytesPerRow = w / 8;
         int headerLen = 8;
@@ -88,7 +88,7 @@ public abstract class MposUtils {
 
                 // only draw visible dark pixels
                 if (alpha > 128 && (r < 128 || g < 128 || b < 128)) {
-                    int byteIndex = a_2.B(y, bytesPerRow, 8, x / 8);
+                    int byteIndex = RasterIndex.byteIndex(y, bytesPerRow, 8, x / 8);
                     // The leftmost dot is the high bit: x = 10 gives bitPos 2 and mask 0x20.
                     int bitPos = x - ((x / 8) * 8);
                     data[byteIndex] |= (128 >> bitPos);
