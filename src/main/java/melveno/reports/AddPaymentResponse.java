@@ -7,7 +7,7 @@ package melveno.reports;
 
 import org.json.JSONObject;
 
-import textutil.mDebugString;
+import textutil.EndTrimmer;
 
 public class AddPaymentResponse {
     private boolean success;
@@ -61,7 +61,7 @@ public class AddPaymentResponse {
         if (text.startsWith("\"") && text.endsWith("\"") && text.length() > 1) {
             // The length check stops a lone quote character from counting as both the opening and
             // the closing quote.
-            text = mDebugString.d(1, 1, text);
+            text = EndTrimmer.dropEnds(1, 1, text);
         }
         return fail(text);
     }

@@ -3,9 +3,9 @@
  */
 package textutil;
 
-public final class mDebugString {
+public final class EndTrimmer {
     /** Drops head characters from the start and tail characters from the end of s. */
-    public static String d(int head, int tail, String s) {
+    public static String dropEnds(int head, int tail, String s) {
         return s.substring(head, s.length() - tail);
     }
 }
