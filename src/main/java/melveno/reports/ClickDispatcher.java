@@ -556,22 +556,22 @@ public final class ClickDispatcher implements View.OnClickListener {
 							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.editText6.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.editText2.getText().toString(), paidtype, dialogShowListener9.editText5.getText().toString().trim(), supplierActionListener2.adapter.shiftNo, MPOSStatic.shiftid};
 						}
 						// The safe entry, balance settlement and printout run only when the insert
-						// succeeds and CurrencyFormatter.DbUtil.b of the amount field is above 0.
+						// succeeds and CurrencyFormatter.DbUtil.parseNumber of the amount field is above 0.
 						boolean balanceSaved = supplierActionListener2.adapter.database.execSQL2(supplierActionListener2.adapter.context, sqlUpdateBal, balanceArgs);
 						if (!balanceSaved) {
 							Toast.makeText(supplierActionListener2.adapter.context, "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						if (CurrencyFormatter.DbUtil.b(dialogShowListener9.editText6) > 0) {
+						if (CurrencyFormatter.DbUtil.parseNumber(dialogShowListener9.editText6) > 0) {
 							if (dialogShowListener9.editText4.isChecked()) {
 								// switch1 decides whether the voucher is also posted to the
 								// safe. The note is built from the dialog notes and a label, then
 								// the supplier name and the voucher number.
 								if (dialogShowListener9.switch1.isChecked()) {
 									supListAdapter safeAdapter = supplierActionListener2.adapter;
-									double safeAmount = CurrencyFormatter.DbUtil.b(dialogShowListener9.editText6);
+									double safeAmount = CurrencyFormatter.DbUtil.parseNumber(dialogShowListener9.editText6);
 									StringBuilder notesBuilder = new StringBuilder();
-									CurrencyFormatter.DbUtil.z(dialogShowListener9.editText5, notesBuilder, "  اسم المورد  ");
+									CurrencyFormatter.DbUtil.appendField(dialogShowListener9.editText5, notesBuilder, "  اسم المورد  ");
 									String safeNotes = notesBuilder.append(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusName()).append(" سند قبض: ").append(dialogShowListener9.editText2.getText().toString()).toString();
 									String safeDate = supplierActionListener2.adapter.notesField.getText().toString();
 									// incoming receipt goes to the safe as a debit entry
@@ -590,9 +590,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 								// For this direction, switch2 posts to the safe through
 								// insertSafeEntry rather than through a direct insert.
 								if (dialogShowListener9.switch2.isChecked()) {
-									double safeAmount = CurrencyFormatter.DbUtil.b(dialogShowListener9.editText6);
+									double safeAmount = CurrencyFormatter.DbUtil.parseNumber(dialogShowListener9.editText6);
 									StringBuilder notesBuilder = new StringBuilder();
-									CurrencyFormatter.DbUtil.z(dialogShowListener9.editText5, notesBuilder, "  اسم المورد  ");
+									CurrencyFormatter.DbUtil.appendField(dialogShowListener9.editText5, notesBuilder, "  اسم المورد  ");
 									supplierActionListener2.adapter.addSafeCredit(notesBuilder.append(supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusName()).append(" سند صرف: ").append(dialogShowListener9.editText2.getText().toString()).toString(), supplierActionListener2.adapter.notesField.getText().toString(), safeAmount, paidtype);
 								}
 								// b1 is the supplier's total debits minus total credits in
@@ -660,10 +660,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 					} catch (Exception e) {
 						dialogShowListener1.secondField.setText("0");
 					}
-					if (CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField) == 0) {
+					if (CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField) == 0) {
 						ErrorTip.show(dialogShowListener1.secondField, "المبلغ المدفوع لايمكن ان يسأوي صفر");
 						dialogShowListener1.secondField.requestFocus();
-					} else if (CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField) > CurrencyFormatter.DbUtil.c(dialogShowListener1.label)) {
+					} else if (CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField) > CurrencyFormatter.DbUtil.numberOf(dialogShowListener1.label)) {
 						ErrorTip.show(dialogShowListener1.secondField, "المبلغ المدفوع اكبر من الإجمالي");
 						dialogShowListener1.secondField.requestFocus();
 					} else if (dialogShowListener1.thirdField.getText().toString().trim().length() < 3) {
@@ -683,7 +683,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 						// The supplier id for that line comes from getcusno.
 						if (((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusID().trim().equals("0")) {
 							String supId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusno().toString();
-							Double paidValue = CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField);
+							Double paidValue = CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField);
 							String recNoStr = "" + dialogShowListener1.firstField.getText().toString();
 							String notes = CurrencyFormatter.DbUtil.l(dialogShowListener1.thirdField);
 							boolean isSafeBox = dialogShowListener1.checkBox.isChecked();
@@ -722,7 +722,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 									}
 
 									((ItemClickListener2) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد من الرصيد الافتتاحي" + supplierName,
-											((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField), str1);
+											((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField), str1);
 								}
 							}
 							MPOSStatic.sysdataupdate = true;
@@ -738,8 +738,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 							// remainingAmount is the label total minus the typed amount. For
 							// example, a total of 1000 and a payment of 400 give 600, which
 							// replaces invoice_amount.
-							Double remainingAmount = CurrencyFormatter.DbUtil.c(dialogShowListener1.label) - Double.parseDouble(dialogShowListener1.secondField.getText().toString());
-							Double paidAmount = CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField);
+							Double remainingAmount = CurrencyFormatter.DbUtil.numberOf(dialogShowListener1.label) - Double.parseDouble(dialogShowListener1.secondField.getText().toString());
+							Double paidAmount = CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField);
 							String invoiceNumber = "" + dialogShowListener1.firstField.getText().toString();
 							String creditNotes = CurrencyFormatter.DbUtil.l(dialogShowListener1.thirdField);
 							boolean isRs = dialogShowListener1.checkBox.isChecked();
@@ -750,7 +750,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							// credit_amount becomes the stored credit plus the payment, e.g. 250 +
 							// 400 = 650. If execSQL reports failure, the method returns before the
 							// credit insert.
-							if (!((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.execSQL(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, CurrencyFormatter.DbUtil.u("UPDATE tbl_supplier_debit_mst set invoice_amount = ", remainingAmount, ",credit_amount=", (Double.parseDouble(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select COALESCE(credit_amount,0) from tbl_supplier_debit_mst where invoice_no=" + supplierId))) + paidAmount, " WHERE supplierid=") + debitSupplierId + " and invoice_no  = " + supplierId))
+							if (!((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.execSQL(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, CurrencyFormatter.DbUtil.joinAmounts("UPDATE tbl_supplier_debit_mst set invoice_amount = ", remainingAmount, ",credit_amount=", (Double.parseDouble(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select COALESCE(credit_amount,0) from tbl_supplier_debit_mst where invoice_no=" + supplierId))) + paidAmount, " WHERE supplierid=") + debitSupplierId + " and invoice_no  = " + supplierId))
 								return;
 
 							// The eleven values follow the column list: debitid, invoice number,
@@ -792,7 +792,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 										supplierName = " للمورد: " + supplierName + " سند صرف: " + themeKey;
 									} catch (Exception e) {
 									}
-									((ItemClickListener2) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد فاتورة مشتريات اجل فاتورة رقم" + supplierId + supplierName, ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.b(dialogShowListener1.secondField), str1);
+									((ItemClickListener2) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد فاتورة مشتريات اجل فاتورة رقم" + supplierId + supplierName, ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField), str1);
 								}
 							}
 
@@ -813,7 +813,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 						// cusvalue1 becomes the label total minus the typed amount; e.g. 1000 and
 						// 400 give "600.0".
-						String new_vuale4 = "" + (CurrencyFormatter.DbUtil.c(dialogShowListener1.label) - Double.parseDouble(dialogShowListener1.secondField.getText().toString()));
+						String new_vuale4 = "" + (CurrencyFormatter.DbUtil.numberOf(dialogShowListener1.label) - Double.parseDouble(dialogShowListener1.secondField.getText().toString()));
 						String new_vuale5 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusvalue2();
 						String new_vuale6 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusno();
 						CusListData s = new CusListData(new_vuale1, new_vuale2, new_vuale3, new_vuale4, new_vuale5, new_vuale6);
@@ -852,10 +852,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 						} catch (Exception e) {
 							dialogShowListener4.passwordInput.setText("0");
 						}
-						if (CurrencyFormatter.DbUtil.b(dialogShowListener4.passwordInput) == 0) {
+						if (CurrencyFormatter.DbUtil.parseNumber(dialogShowListener4.passwordInput) == 0) {
 							ErrorTip.show(dialogShowListener4.passwordInput, "المبلغ المدفوع لايمكن ان يسأوي صفر");
 							dialogShowListener4.passwordInput.requestFocus();
-						} else if (CurrencyFormatter.DbUtil.b(dialogShowListener4.passwordInput) > CurrencyFormatter.DbUtil.c(dialogShowListener4.messageView) && !dialogShowListener4.rememberBox.isChecked()) {
+						} else if (CurrencyFormatter.DbUtil.parseNumber(dialogShowListener4.passwordInput) > CurrencyFormatter.DbUtil.numberOf(dialogShowListener4.messageView) && !dialogShowListener4.rememberBox.isChecked()) {
 							ErrorTip.show(dialogShowListener4.passwordInput, "المبلغ المدفوع اكبر من الإجمالي");
 							dialogShowListener4.passwordInput.requestFocus();
 							dialogShowListener4.rememberBox.setVisibility(View.VISIBLE);
@@ -878,13 +878,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 								// With rememberBox ticked, the whole amount is booked as a single
 								// rectype '1' balance voucher dated from dateButton.
 								// settleInvoices is then called with the customerId,
-								// CurrencyFormatter.DbUtil.h of the amount field, and false.
+								// CurrencyFormatter.DbUtil.boxedNumber of the amount field, and false.
 								if (dialogShowListener4.rememberBox.isChecked()) {
 									String updcont = "INSERT INTO tbl_supplier_Balance_mst (supplierid, open_amount, debt_amount, credit_amount, sb_date, receiptno, rectype, sb_status, notes) VALUES (?, 0, ?, 0, ?, ?, '1', 'rs', ?)";
 									Object[] balanceArgs = new Object[]{supplierDebitClickListener.supplierScreen.customerId, Double.parseDouble(dialogShowListener4.passwordInput.getText().toString()), supplierDebitClickListener.supplierScreen.dateButton.getText().toString(), dialogShowListener4.userInput.getText().toString(), dialogShowListener4.serverInput.getText().toString().trim()};
 									if (supplierDebitClickListener.supplierScreen.db.execSQL2(supplierDebitClickListener.supplierScreen, updcont, balanceArgs)) {
 
-										supplierDebitClickListener.supplierScreen.settleInvoicesFromBalance(supplierDebitClickListener.supplierScreen.customerId, CurrencyFormatter.DbUtil.h(dialogShowListener4.passwordInput), false);
+										supplierDebitClickListener.supplierScreen.settleInvoicesFromBalance(supplierDebitClickListener.supplierScreen.customerId, CurrencyFormatter.DbUtil.boxedNumber(dialogShowListener4.passwordInput), false);
 										// Unlike cases 1 and 2, no checkbox is consulted here; the
 										// safe record depends on MPOSStatic.safev2 alone.
 										if (MPOSStatic.safev2) {
@@ -897,7 +897,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 											} catch (Exception e) {
 											}
 
-											supplierDebitClickListener.supplierScreen.addSafeEntry("وارد لحساب " + supplierName, CurrencyFormatter.DbUtil.b(dialogShowListener4.passwordInput), str1);
+											supplierDebitClickListener.supplierScreen.addSafeEntry("وارد لحساب " + supplierName, CurrencyFormatter.DbUtil.parseNumber(dialogShowListener4.passwordInput), str1);
 										}
 										MPOSStatic.sysdataupdate = true;
 
@@ -916,7 +916,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 									// Without rememberBox, supplier_list.paySupplier does the
 									// booking. It receives the amount, the number, the notes, the
 									// state of showPasswordBox, true and the payment type.
-									supplier_list.paySupplier(supplierDebitClickListener.supplierScreen, CurrencyFormatter.DbUtil.b(dialogShowListener4.passwordInput), dialogShowListener4.userInput.getText().toString(), CurrencyFormatter.DbUtil.l(dialogShowListener4.serverInput), dialogShowListener4.showPasswordBox.isChecked(), true, str1);
+									supplier_list.paySupplier(supplierDebitClickListener.supplierScreen, CurrencyFormatter.DbUtil.parseNumber(dialogShowListener4.passwordInput), dialogShowListener4.userInput.getText().toString(), CurrencyFormatter.DbUtil.l(dialogShowListener4.serverInput), dialogShowListener4.showPasswordBox.isChecked(), true, str1);
 								}
 							}
 						}
@@ -941,10 +941,10 @@ public final class ClickDispatcher implements View.OnClickListener {
 				} catch (Exception e) {
 					discountDialogShowListener.discountInput.setText("0");
 				}
-				if (CurrencyFormatter.DbUtil.b(discountDialogShowListener.discountInput) == 0) {
+				if (CurrencyFormatter.DbUtil.parseNumber(discountDialogShowListener.discountInput) == 0) {
 					ErrorTip.show(discountDialogShowListener.discountInput, "الخصم لايمكن ان يسأوي صفر");
 					discountDialogShowListener.discountInput.requestFocus();
-				} else if (CurrencyFormatter.DbUtil.b(discountDialogShowListener.discountInput) > CurrencyFormatter.DbUtil.c(discountDialogShowListener.totalInput)) {
+				} else if (CurrencyFormatter.DbUtil.parseNumber(discountDialogShowListener.discountInput) > CurrencyFormatter.DbUtil.numberOf(discountDialogShowListener.totalInput)) {
 					ErrorTip.show(discountDialogShowListener.discountInput, "الخصم اكبر من الإجمالي");
 					discountDialogShowListener.discountInput.requestFocus();
 				} else if (discountDialogShowListener.noteInput.getText().toString().trim().length() < 3) {
@@ -983,7 +983,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 						paidtype = "5";
 
 					// The number is passed as a long string, so 21.0 becomes "21".
-					CusList.saveBalancePayment((CusList) discountDialogShowListener.owner, CurrencyFormatter.DbUtil.b(discountDialogShowListener.discountInput), String.valueOf((long) newCustomerBillNumber), CurrencyFormatter.DbUtil.l(discountDialogShowListener.noteInput), true, issakh, paidtype);
+					CusList.saveBalancePayment((CusList) discountDialogShowListener.owner, CurrencyFormatter.DbUtil.parseNumber(discountDialogShowListener.discountInput), String.valueOf((long) newCustomerBillNumber), CurrencyFormatter.DbUtil.l(discountDialogShowListener.noteInput), true, issakh, paidtype);
 				}
 				break;
 			// Cases 6 and 7 reprint receipt and payment vouchers through their own handlers.

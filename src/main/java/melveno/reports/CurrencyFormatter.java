@@ -132,9 +132,9 @@ public class CurrencyFormatter {
             return Double.parseDouble(textOf(view));
         }
 
-        public static double b(TextView view) { return toDouble(view); }
-        public static double c(TextView view) { return toDouble(view); }
-        public static Double h(TextView view) { return toDouble(view); }
+        public static double parseNumber(TextView view) { return toDouble(view); }
+        public static double numberOf(TextView view) { return toDouble(view); }
+        public static Double boxedNumber(TextView view) { return toDouble(view); }
         public static double parseLabel(TextView view) { return toDouble(view); }
         public static double amountOf(TextView view) { return toDouble(view); }
         public static double parseAmount(TextView view) { return toDouble(view); }
@@ -187,11 +187,11 @@ public class CurrencyFormatter {
             appendText(view, builder, separator);
         }
 
-        public static void z(TextView view, StringBuilder builder, String separator) {
+        public static void appendField(TextView view, StringBuilder builder, String separator) {
             appendText(view, builder, separator);
         }
 
-        public static String u(String a, Double b, String c, double d, String e) {
+        public static String joinAmounts(String a, Double b, String c, double d, String e) {
             return a + b + c + d + e;
         }
 

@@ -20,15 +20,15 @@ public class DbUtil {
     }
 
     public static double b(TextView view) {
-        return CurrencyFormatter.DbUtil.b(view);
+        return CurrencyFormatter.DbUtil.parseNumber(view);
     }
 
     public static double c(TextView view) {
-        return CurrencyFormatter.DbUtil.c(view);
+        return CurrencyFormatter.DbUtil.numberOf(view);
     }
 
     public static Double h(TextView view) {
-        return CurrencyFormatter.DbUtil.h(view);
+        return CurrencyFormatter.DbUtil.boxedNumber(view);
     }
 
     public static class Reader {

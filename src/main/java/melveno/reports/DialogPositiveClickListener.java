@@ -123,10 +123,10 @@ public final class DialogPositiveClickListener implements View.OnClickListener {
         } catch (Exception e) {
             d.passwordInput.setText("0");
         }
-        double amount = CurrencyFormatter.DbUtil.b(d.passwordInput);
+        double amount = CurrencyFormatter.DbUtil.parseNumber(d.passwordInput);
         if (amount == 0) {
             ErrorTip.show(d.passwordInput, "المبلغ المدفوع لايمكن ان يسأوي صفر");
-        } else if (amount > CurrencyFormatter.DbUtil.c(d.messageView) && !d.rememberBox.isChecked()) {
+        } else if (amount > CurrencyFormatter.DbUtil.numberOf(d.messageView) && !d.rememberBox.isChecked()) {
             ErrorTip.show(d.passwordInput, "المبلغ المدفوع اكبر من الإجمالي");
             d.rememberBox.setVisibility(View.VISIBLE);
         } else if (d.serverInput.getText().toString().trim().length() < 3) {
