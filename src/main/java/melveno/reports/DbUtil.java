@@ -1,6 +1,6 @@
 /*
  * Field helpers of the print-text, wallet and sale/invoice edit screens, reading as
- * CurrencyFormatter.DbUtil does. C appends a print caption (the field's text, or its hint when
+ * CurrencyFormatter.DbUtil does. appendCaption appends a print caption (the field's text, or its hint when
  * nearly empty) and a separator to the INSERT being built.
  */
 package melveno.reports;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class DbUtil {
     public static final Reader instance = new Reader();
 
-    public static void C(invprintsname activity, EditText field, StringBuilder builder, String separator) {
+    public static void appendCaption(invprintsname activity, EditText field, StringBuilder builder, String separator) {
         builder.append(invprintsname.textOrHint(activity, field)).append(separator);
     }
 
@@ -19,15 +19,15 @@ public class DbUtil {
         return CurrencyFormatter.DbUtil.textOf(view);
     }
 
-    public static double b(TextView view) {
+    public static double parseNumber(TextView view) {
         return CurrencyFormatter.DbUtil.parseNumber(view);
     }
 
-    public static double c(TextView view) {
+    public static double numberOf(TextView view) {
         return CurrencyFormatter.DbUtil.numberOf(view);
     }
 
-    public static Double h(TextView view) {
+    public static Double boxedNumber(TextView view) {
         return CurrencyFormatter.DbUtil.boxedNumber(view);
     }
 

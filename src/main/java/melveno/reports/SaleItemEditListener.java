@@ -188,19 +188,19 @@ public final class SaleItemEditListener implements DialogInterface.OnClickListen
             } catch (Exception e) {
             }
             // Take the old row (with its tax) out of the running total
-            owner.adapter.lastValue = DbUtil.c(SaleList.totalamount)
+            owner.adapter.lastValue = DbUtil.numberOf(SaleList.totalamount)
                     - SaleListAdapter.getItemList(owner.adapter).get(owner.position).getProductQ() * SaleListAdapter.getItemList(owner.adapter).get(owner.position).getProductPrice()
                     - productTax;
             SaleListData data = new SaleListData(SaleListAdapter.getItemList(owner.adapter)
                     .get(owner.position).getProductID(),
                     SaleListAdapter.getItemList(owner.adapter).get(owner.position).getProductName(),
-                    DbUtil.h(amountField),
-                    DbUtil.b(amountField) * Double.parseDouble(quantityField.getText().toString()),
-                    DbUtil.h(quantityField),
+                    DbUtil.boxedNumber(amountField),
+                    DbUtil.parseNumber(amountField) * Double.parseDouble(quantityField.getText().toString()),
+                    DbUtil.boxedNumber(quantityField),
                     noteField.getText().toString(),
                     owner.adapter.multiplier,
                     SaleListAdapter.getItemList(owner.adapter).get(owner.position).getProductunit(),
-                    DbUtil.h(costField)
+                    DbUtil.boxedNumber(costField)
             );
             SaleListAdapter.getItemList(owner.adapter).set(owner.position, data);
             owner.adapter.notifyDataSetChanged();
