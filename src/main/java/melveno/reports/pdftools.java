@@ -50,7 +50,7 @@ public class pdftools {
     static BaseFont baseFont;
 
     // sale line total as the list screens compute it
-    static String lt(String t) {
+    static String lineTotal(String t) {
         return "(" + t + ".product_price*" + t + ".product_quantity+COALESCE(" + t + ".tax,0)-COALESCE(" + t + ".discount,0))";
     }
 
@@ -146,34 +146,34 @@ public class pdftools {
                 if (w.contains("tbl_purchases_mst") || w.contains("tbl_supplier_mst") || w.trim().isEmpty()) {
                     if (code.equals("0")) purchases(p, "تقرير بالمشتريات", "", w);
                     else p.report("تقرير بالمشتريات حسب الصنف", new String[]{"الصنف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                            "SELECT " + PNAME + ", sum(tbl_purchases_mst.product_quantity), sum(" + lt("tbl_purchases_mst") + ")" + PURCHASES + "WHERE " + p.rng("tbl_purchases_mst.invoice_date") + w + " GROUP BY tbl_purchases_mst.products_id ORDER BY 1", p.r2());
+                            "SELECT " + PNAME + ", sum(tbl_purchases_mst.product_quantity), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "WHERE " + p.rng("tbl_purchases_mst.invoice_date") + w + " GROUP BY tbl_purchases_mst.products_id ORDER BY 1", p.r2());
                 } else if (code.equals("0")) sales(p, "تقرير بالمبيعات لفترة", "", w);
                 else p.report("تقرير بالمبيعات حسب الصنف", new String[]{"الصنف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lt("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + w + " GROUP BY tbl_invoice_mst.products_id ORDER BY 1", p.r2());
+                        "SELECT " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + w + " GROUP BY tbl_invoice_mst.products_id ORDER BY 1", p.r2());
                 return;
             case "sbycus":
                 p.report("تقرير بالمبيعات حسب العميل", new String[]{"العميل", "عدد الفواتير", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT COALESCE(customername,''), count(DISTINCT invoice_no), sum(" + lt("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.customerid ORDER BY 3 DESC", p.r2());
+                        "SELECT COALESCE(customername,''), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.customerid ORDER BY 3 DESC", p.r2());
                 return;
             case "rprobycus":
                 p.report("تقرير بالأصناف حسب العميل", new String[]{"العميل", "الصنف", "الكمية", "الإجمالي"}, new float[]{3, 4, 2, 2}, new int[]{2, 3},
-                        "SELECT COALESCE(customername,''), " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lt("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + w + " GROUP BY tbl_invoice_mst.customerid, tbl_invoice_mst.products_id ORDER BY 1, 2", p.r2());
+                        "SELECT COALESCE(customername,''), " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + w + " GROUP BY tbl_invoice_mst.customerid, tbl_invoice_mst.products_id ORDER BY 1, 2", p.r2());
                 return;
             case "21": case "fbcus":
                 p.report("تفاصيل مبيعات العميل", new String[]{"الفاتورة", "التاريخ", "الصنف", "الكمية", "السعر", "الإجمالي"}, new float[]{2, 2, 4, 1.5f, 1.5f, 2}, new int[]{3, 5},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), " + PNAME + ", tbl_invoice_mst.product_quantity, tbl_invoice_mst.product_price, " + lt("tbl_invoice_mst") + SALES + "WHERE " + p.rng("invoice_date") + and(w.replace(" customerid=", " tbl_invoice_mst.customerid=")) + " ORDER BY invoice_date, invoice_no", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), " + PNAME + ", tbl_invoice_mst.product_quantity, tbl_invoice_mst.product_price, " + lineTotal("tbl_invoice_mst") + SALES + "WHERE " + p.rng("invoice_date") + and(w.replace(" customerid=", " tbl_invoice_mst.customerid=")) + " ORDER BY invoice_date, invoice_no", p.r2());
                 return;
             case "20":
                 p.report("تقرير بالمبيعات حسب التصنيف", new String[]{"التصنيف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT COALESCE(grouping_name,''), sum(tbl_invoice_mst.product_quantity), sum(" + lt("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_products_trn.grouping_id ORDER BY 1", p.r2());
+                        "SELECT COALESCE(grouping_name,''), sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_products_trn.grouping_id ORDER BY 1", p.r2());
                 return;
             case "t2":
                 p.report("المبيعات اليومية", new String[]{"التاريخ", "عدد الفواتير", "الإجمالي"}, new float[]{3, 2, 3}, new int[]{1, 2},
-                        "SELECT strftime('%Y/%m/%d', invoice_date), count(DISTINCT invoice_no), sum(" + lt("tbl_invoice_mst") + ") FROM tbl_invoice_mst WHERE " + p.rng("invoice_date") + " GROUP BY 1 ORDER BY 1", p.r2());
+                        "SELECT strftime('%Y/%m/%d', invoice_date), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_invoice_mst") + ") FROM tbl_invoice_mst WHERE " + p.rng("invoice_date") + " GROUP BY 1 ORDER BY 1", p.r2());
                 return;
             case "v1": case "tax1":
                 p.report("ضريبة المبيعات", new String[]{"الفاتورة", "التاريخ", "العميل", "الصافي", "الضريبة", "الإجمالي"}, new float[]{2, 2, 4, 2, 2, 2}, new int[]{3, 4, 5},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(tbl_invoice_mst.product_price*tbl_invoice_mst.product_quantity-COALESCE(tbl_invoice_mst.discount,0)), sum(COALESCE(tbl_invoice_mst.tax,0)), sum(" + lt("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date, invoice_no", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(tbl_invoice_mst.product_price*tbl_invoice_mst.product_quantity-COALESCE(tbl_invoice_mst.discount,0)), sum(COALESCE(tbl_invoice_mst.tax,0)), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date, invoice_no", p.r2());
                 return;
             case "custax":
                 p.report("ضريبة المبيعات حسب العميل", new String[]{"العميل", "الرقم الضريبي", "الصافي", "الضريبة"}, new float[]{4, 3, 2, 2}, new int[]{2, 3},
@@ -185,7 +185,7 @@ public class pdftools {
                 p.report(r ? "إجمالي ضريبة المرتجعات" : "إجمالي الضريبة", new String[]{"البيان", "الصافي", "الضريبة"}, new float[]{4, 3, 3}, new int[0],
                         "SELECT 'المبيعات', COALESCE(sum(product_price*product_quantity-COALESCE(discount,0)),0), COALESCE(sum(tax),0) FROM " + s + " WHERE " + p.rng("invoice_date")
                                 + " UNION ALL SELECT 'المشتريات', COALESCE(sum(product_price*product_quantity-COALESCE(discount,0)),0), COALESCE(sum(tax),0) FROM " + pu + " WHERE " + p.rng("invoice_date"),
-                        a(p.r2(), p.r2()));
+                        joinArgs(p.r2(), p.r2()));
                 return;
             }
             case "8": case "pro1": case "pro2": {
@@ -211,15 +211,15 @@ public class pdftools {
                 return;
             case "sdel1":
                 p.report("سجل فواتير المبيعات المحذوفة", new String[]{"الفاتورة", "التاريخ", "العميل", "الإجمالي"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lt("tbl_invoicedelete_mst") + ") FROM tbl_invoicedelete_mst LEFT JOIN tbl_customers_mst ON tbl_invoicedelete_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_invoicedelete_mst") + ") FROM tbl_invoicedelete_mst LEFT JOIN tbl_customers_mst ON tbl_invoicedelete_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
                 return;
             case "r1":
                 p.report("تقرير مرتجع المبيعات", new String[]{"الفاتورة", "التاريخ", "العميل", "الإجمالي"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lt("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst LEFT JOIN tbl_customers_mst ON tbl_returninvoice_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + w + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst LEFT JOIN tbl_customers_mst ON tbl_returninvoice_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + w + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
                 return;
             case "qpayorder1":
                 p.report("تقرير الطلبيات", new String[]{"الطلبية", "التاريخ", "العميل", "الإجمالي"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lt("tbl_payorder_mst") + ") FROM tbl_payorder_mst LEFT JOIN tbl_customers_mst ON tbl_payorder_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_payorder_mst") + ") FROM tbl_payorder_mst LEFT JOIN tbl_customers_mst ON tbl_payorder_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
                 return;
 
             // ---------------- purchases
@@ -232,11 +232,11 @@ public class pdftools {
             case "puall": purchases(p, "تقرير بالمشتريات (الكل)", "", ""); return;
             case "pbysup":
                 p.report("تقرير بالمشتريات حسب المورد", new String[]{"المورد", "عدد الفواتير", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT COALESCE(suppliername,''), count(DISTINCT invoice_no), sum(" + lt("tbl_purchases_mst") + ")" + PURCHASES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_purchases_mst.supplierid ORDER BY 3 DESC", p.r2());
+                        "SELECT COALESCE(suppliername,''), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_purchases_mst.supplierid ORDER BY 3 DESC", p.r2());
                 return;
             case "pug":
                 p.report("تقرير بالمشتريات حسب التصنيف", new String[]{"التصنيف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT COALESCE(grouping_name,''), sum(tbl_purchases_mst.product_quantity), sum(" + lt("tbl_purchases_mst") + ")" + PURCHASES + "LEFT JOIN tbl_grouping_cod ON tbl_products_trn.grouping_id=tbl_grouping_cod.grouping_id WHERE " + p.rng("invoice_date") + " GROUP BY tbl_products_trn.grouping_id ORDER BY 1", p.r2());
+                        "SELECT COALESCE(grouping_name,''), sum(tbl_purchases_mst.product_quantity), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "LEFT JOIN tbl_grouping_cod ON tbl_products_trn.grouping_id=tbl_grouping_cod.grouping_id WHERE " + p.rng("invoice_date") + " GROUP BY tbl_products_trn.grouping_id ORDER BY 1", p.r2());
                 return;
             case "t3":
                 p.report("سجل حركة النظام", new String[]{"التاريخ", "الوقت", "المستخدم", "العملية", "القيمة السابقة", "القيمة الجديدة", "ملاحظات"}, new float[]{2, 1.5f, 1.5f, 2.5f, 2, 2, 3}, new int[0],
@@ -246,7 +246,7 @@ public class pdftools {
                 String tb = code.equals("r1p") ? "tbl_returninvoicep_mst" : code.equals("puo1") ? "tbl_purchasesorder_mst" : code.equals("qexstore1") ? "tbl_purchasesexstore_mst" : "tbl_purchasesdelete_mst";
                 String title = code.equals("r1p") ? "تقرير مرتجع المشتريات" : code.equals("puo1") ? "تقرير أوامر الشراء" : code.equals("qexstore1") ? "تقرير أذونات الصرف المخزني" : "سجل فواتير المشتريات المحذوفة";
                 p.report(title, new String[]{"الرقم", "التاريخ", "المورد", "الإجمالي"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(suppliername,''), sum(" + lt(tb) + ") FROM " + tb + " LEFT JOIN tbl_supplier_mst ON " + tb + ".supplierid=tbl_supplier_mst.supplierid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(suppliername,''), sum(" + lineTotal(tb) + ") FROM " + tb + " LEFT JOIN tbl_supplier_mst ON " + tb + ".supplierid=tbl_supplier_mst.supplierid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
                 return;
             }
             case "dg1":
@@ -333,7 +333,7 @@ public class pdftools {
                 return;
             case "extype":
                 p.report("تقرير بالمصروفات حسب طريقة الدفع", new String[]{"التاريخ", "المصروف", "ملاحظات", "المبلغ"}, new float[]{2, 3, 4, 2}, new int[]{3},
-                        "SELECT strftime('%Y/%m/%d', expenditure_date), COALESCE(expendituretxt,''), COALESCE(extranote,''), paid_amount FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE tbl_expenditure_mst.expenditure_status=? and " + p.rng("expenditure_date") + " ORDER BY expenditure_date", a(new String[]{w.trim()}, p.r2()));
+                        "SELECT strftime('%Y/%m/%d', expenditure_date), COALESCE(expendituretxt,''), COALESCE(extranote,''), paid_amount FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE tbl_expenditure_mst.expenditure_status=? and " + p.rng("expenditure_date") + " ORDER BY expenditure_date", joinArgs(new String[]{w.trim()}, p.r2()));
                 return;
             case "zkaht": zakat(p); return;
             case "shopt": shopTotals(p); return;
@@ -349,10 +349,10 @@ public class pdftools {
             boolean cus = code.startsWith("copen");
             String tb = cus ? "tbl_customers_Balance_mst" : "tbl_supplier_Balance_mst", k = cus ? "customerid" : "supplierid", d = cus ? "cb_date" : "sb_date";
             p.report("الأرصدة الافتتاحية - " + name(p.ctx, cus, id), new String[]{"التاريخ", "البيان", "مدين", "دائن"}, new float[]{2, 5, 2, 2}, new int[]{2, 3},
-                    "SELECT strftime('%Y/%m/%d', " + d + "), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM " + tb + " WHERE " + k + "=? and " + p.rng(d) + " ORDER BY " + d, a(new String[]{id}, p.r2()));
+                    "SELECT strftime('%Y/%m/%d', " + d + "), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM " + tb + " WHERE " + k + "=? and " + p.rng(d) + " ORDER BY " + d, joinArgs(new String[]{id}, p.r2()));
         } else if ((id = suffix(code, "retinvc")) != null) {
             p.report("مرتجعات العميل - " + name(p.ctx, true, id), new String[]{"الفاتورة", "التاريخ", "الإجمالي"}, new float[]{2, 2, 3}, new int[]{2},
-                    "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), sum(" + lt("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst WHERE customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", a(new String[]{id}, p.r2()));
+                    "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), sum(" + lineTotal("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst WHERE customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", joinArgs(new String[]{id}, p.r2()));
         } else if ((id = suffix(code, "cus")) != null) {
             if (!CusStatement.render(p.ctx, p.doc, p.writer, f, t, id)) statement(p, true, id, name(p.ctx, true, id));
         } else if ((id = suffix(code, "sup")) != null) {
@@ -364,10 +364,10 @@ public class pdftools {
             statement(p, true, id, f.isEmpty() || isNumber(f) ? name(p.ctx, true, id) : f);
         } else if ((id = suffix(code, "gsale")) != null) {
             p.report("تقرير بالمبيعات لتصنيف", new String[]{"الصنف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                    "SELECT " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lt("tbl_invoice_mst") + ")" + SALES + "WHERE tbl_products_trn.grouping_id=? and " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.products_id ORDER BY 1", a(new String[]{id}, p.r2()));
+                    "SELECT " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE tbl_products_trn.grouping_id=? and " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.products_id ORDER BY 1", joinArgs(new String[]{id}, p.r2()));
         } else if ((id = suffix(code, "grpinv")) != null) {
             p.report("فواتير مبيعات التصنيف", new String[]{"الفاتورة", "التاريخ", "الصنف", "الكمية", "الإجمالي"}, new float[]{2, 2, 4, 2, 2}, new int[]{3, 4},
-                    "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), " + PNAME + ", tbl_invoice_mst.product_quantity, " + lt("tbl_invoice_mst") + SALES + "WHERE tbl_products_trn.grouping_id=? and " + p.rng("invoice_date") + " ORDER BY invoice_date, invoice_no", a(new String[]{id}, p.r2()));
+                    "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), " + PNAME + ", tbl_invoice_mst.product_quantity, " + lineTotal("tbl_invoice_mst") + SALES + "WHERE tbl_products_trn.grouping_id=? and " + p.rng("invoice_date") + " ORDER BY invoice_date, invoice_no", joinArgs(new String[]{id}, p.r2()));
         } else if ((id = suffix(code, "grev")) != null) {
             profit(p, "تقرير بالارباح لتصنيف", PNAME, "tbl_invoice_mst.products_id", " and tbl_products_trn.grouping_id=" + Long.parseLong(id));
         } else if (code.startsWith("exacc") || code.startsWith("extmem")) {
@@ -375,7 +375,7 @@ public class pdftools {
             String v = code.substring(acc ? 5 : 6);
             p.report("تقرير بالمصروفات", new String[]{"التاريخ", "المصروف", "ملاحظات", "المبلغ"}, new float[]{2, 3, 4, 2}, new int[]{3},
                     "SELECT strftime('%Y/%m/%d', expenditure_date), COALESCE(expendituretxt,''), COALESCE(extranote,''), paid_amount FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE "
-                            + (acc ? "tbl_expenditure_mst.expenditureid=?" : "extranote=?") + " and " + p.rng("expenditure_date") + " ORDER BY expenditure_date", a(new String[]{v}, p.r2()));
+                            + (acc ? "tbl_expenditure_mst.expenditureid=?" : "extranote=?") + " and " + p.rng("expenditure_date") + " ORDER BY expenditure_date", joinArgs(new String[]{v}, p.r2()));
         } else if ((id = suffix(code, "ptrns")) != null) {
             productMoves(p, code.substring(5));
         } else if ((id = suffix(code, "pu")) != null) {
@@ -395,13 +395,13 @@ public class pdftools {
 
     static void sales(Page p, String title, String extra, String w) throws DocumentException {
         p.report(title, new String[]{"رقم الفاتورة", "التاريخ", "العميل", "النوع", "الإجمالي"}, new float[]{2, 2, 4, 1.5f, 2}, new int[]{4},
-                "SELECT cast(tbl_invoice_mst.invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), " + TYPE + ", sum(" + lt("tbl_invoice_mst") + ")" + SALES
+                "SELECT cast(tbl_invoice_mst.invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), " + TYPE + ", sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES
                         + "WHERE " + p.rng("invoice_date") + extra + w + " GROUP BY tbl_invoice_mst.invoice_no ORDER BY invoice_date, invoice_time", p.r2());
     }
 
     static void purchases(Page p, String title, String extra, String w) throws DocumentException {
         p.report(title, new String[]{"رقم الفاتورة", "فاتورة المورد", "التاريخ", "المورد", "النوع", "الإجمالي"}, new float[]{2, 2, 2, 4, 1.5f, 2}, new int[]{5},
-                "SELECT cast(tbl_purchases_mst.invoice_no as int), COALESCE(purchases_invno,''), strftime('%Y/%m/%d', invoice_date), COALESCE(suppliername,''), " + TYPE + ", sum(" + lt("tbl_purchases_mst") + ")" + PURCHASES
+                "SELECT cast(tbl_purchases_mst.invoice_no as int), COALESCE(purchases_invno,''), strftime('%Y/%m/%d', invoice_date), COALESCE(suppliername,''), " + TYPE + ", sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES
                         + "WHERE " + p.rng("invoice_date") + extra + w + " GROUP BY tbl_purchases_mst.invoice_no ORDER BY invoice_date, invoice_time", p.r2());
     }
 
@@ -486,26 +486,26 @@ public class pdftools {
         }
         String[] k = {id};
         p.report("حركة الصنف - " + p.one("SELECT product_name FROM tbl_products_trn WHERE products_id=?", id), new String[]{"الحركة", "الرقم", "التاريخ", "الكمية"}, new float[]{3, 2, 2, 2}, new int[]{3},
-                sql + " ORDER BY d", a(k, p.r2(), k, p.r2(), k, p.r2(), k, p.r2()));
+                sql + " ORDER BY d", joinArgs(k, p.r2(), k, p.r2(), k, p.r2(), k, p.r2()));
     }
 
     /** Account statement: the opening balance, then invoices, returns, payments and balance entries in date order with the running balance
      *  (the 'sd' entries only move an amount between the balance and the invoices, so they are left out, as CusStatement does). */
     static void statement(Page p, boolean customer, String id, String name) throws DocumentException {
         String sql = customer
-                ? "SELECT strftime('%Y/%m/%d', invoice_date) d, 'فاتورة مبيعات ' || cast(invoice_no as int), sum(" + lt("tbl_invoice_mst") + "), 0 FROM tbl_invoice_mst WHERE invoice_type='1' and customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
-                + " UNION ALL SELECT strftime('%Y/%m/%d', invoice_date), 'مرتجع مبيعات ' || cast(invoice_no as int), 0, sum(" + lt("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst WHERE invoice_type='1' and customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
+                ? "SELECT strftime('%Y/%m/%d', invoice_date) d, 'فاتورة مبيعات ' || cast(invoice_no as int), sum(" + lineTotal("tbl_invoice_mst") + "), 0 FROM tbl_invoice_mst WHERE invoice_type='1' and customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
+                + " UNION ALL SELECT strftime('%Y/%m/%d', invoice_date), 'مرتجع مبيعات ' || cast(invoice_no as int), 0, sum(" + lineTotal("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst WHERE invoice_type='1' and customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
                 + " UNION ALL SELECT strftime('%Y/%m/%d', credit_date), 'سند قبض ' || COALESCE(receiptno,''), 0, credit_amount FROM tbl_customers_credit_mst WHERE customerid=? and " + p.rng("credit_date")
                 + " UNION ALL SELECT strftime('%Y/%m/%d', cb_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_customers_Balance_mst WHERE (cb_status<>'sd' or cb_status is null) and customerid=? and " + p.rng("cb_date") + " ORDER BY d"
-                : "SELECT strftime('%Y/%m/%d', invoice_date) d, 'فاتورة مشتريات ' || cast(invoice_no as int), 0, sum(" + lt("tbl_purchases_mst") + ") FROM tbl_purchases_mst WHERE invoice_type='1' and supplierid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
-                + " UNION ALL SELECT strftime('%Y/%m/%d', invoice_date), 'مرتجع مشتريات ' || cast(invoice_no as int), sum(" + lt("tbl_returninvoicep_mst") + "), 0 FROM tbl_returninvoicep_mst WHERE invoice_type='1' and supplierid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
+                : "SELECT strftime('%Y/%m/%d', invoice_date) d, 'فاتورة مشتريات ' || cast(invoice_no as int), 0, sum(" + lineTotal("tbl_purchases_mst") + ") FROM tbl_purchases_mst WHERE invoice_type='1' and supplierid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
+                + " UNION ALL SELECT strftime('%Y/%m/%d', invoice_date), 'مرتجع مشتريات ' || cast(invoice_no as int), sum(" + lineTotal("tbl_returninvoicep_mst") + "), 0 FROM tbl_returninvoicep_mst WHERE invoice_type='1' and supplierid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no"
                 + " UNION ALL SELECT strftime('%Y/%m/%d', credit_date), 'سند صرف ' || COALESCE(receiptno,''), credit_amount, 0 FROM tbl_supplier_credit_mst WHERE supplierid=? and " + p.rng("credit_date")
                 + " UNION ALL SELECT strftime('%Y/%m/%d', sb_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_supplier_Balance_mst WHERE (sb_status<>'sd' or sb_status is null) and supplierid=? and " + p.rng("sb_date") + " ORDER BY d";
         // the rows before the period make the opening balance, as CusStatement and printothersActivity
         // show it unless "without the opening balance" (showcusbold/showsupbold) is on
         String[] k = {id}, r2 = {"", "", p.to, p.to};
         boolean old = !p.from.isEmpty() && !(customer ? MPOSStatic.showcusbold : MPOSStatic.showsupbold);
-        List<Object[]> rows = p.query(sql, a(k, r2, k, r2, k, r2, k, r2));
+        List<Object[]> rows = p.query(sql, joinArgs(k, r2, k, r2, k, r2, k, r2));
         List<Object[]> out = new ArrayList<>();
         double bal = 0, open = 0;
         for (Object[] r : rows) {
@@ -572,10 +572,10 @@ public class pdftools {
     static void shopTotals(Page p) throws DocumentException {
         String[] r2 = p.r2();
         p.header("إجماليات المتجر");
-        p.line("المبيعات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lt("tbl_invoice_mst") + "),0) FROM tbl_invoice_mst WHERE " + p.rng("invoice_date"), r2))));
-        p.line("مرتجع المبيعات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lt("tbl_returninvoice_mst") + "),0) FROM tbl_returninvoice_mst WHERE " + p.rng("invoice_date"), r2))));
-        p.line("المشتريات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lt("tbl_purchases_mst") + "),0) FROM tbl_purchases_mst WHERE " + p.rng("invoice_date"), r2))));
-        p.line("مرتجع المشتريات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lt("tbl_returninvoicep_mst") + "),0) FROM tbl_returninvoicep_mst WHERE " + p.rng("invoice_date"), r2))));
+        p.line("المبيعات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lineTotal("tbl_invoice_mst") + "),0) FROM tbl_invoice_mst WHERE " + p.rng("invoice_date"), r2))));
+        p.line("مرتجع المبيعات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lineTotal("tbl_returninvoice_mst") + "),0) FROM tbl_returninvoice_mst WHERE " + p.rng("invoice_date"), r2))));
+        p.line("المشتريات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lineTotal("tbl_purchases_mst") + "),0) FROM tbl_purchases_mst WHERE " + p.rng("invoice_date"), r2))));
+        p.line("مرتجع المشتريات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lineTotal("tbl_returninvoicep_mst") + "),0) FROM tbl_returninvoicep_mst WHERE " + p.rng("invoice_date"), r2))));
         p.line("المصروفات", formatDecimal(num(p.one("SELECT COALESCE(sum(paid_amount),0) FROM tbl_expenditure_mst WHERE " + p.rng("expenditure_date"), r2))));
         p.line("سداد العملاء", formatDecimal(num(p.one("SELECT COALESCE(sum(credit_amount),0) FROM tbl_customers_credit_mst WHERE " + p.rng("credit_date"), r2))));
         p.line("سداد الموردين", formatDecimal(num(p.one("SELECT COALESCE(sum(credit_amount),0) FROM tbl_supplier_credit_mst WHERE " + p.rng("credit_date"), r2))));
@@ -596,7 +596,7 @@ public class pdftools {
         for (int i = 0; i < nos.size(); i++) {
             String no = String.valueOf(nos.get(i)[0]);
             Object[] h = p.query("SELECT strftime('%Y/%m/%d', invoice_date), COALESCE(invoice_time,''), COALESCE(" + party + ",''), " + TYPE + " FROM " + table + " WHERE invoice_no=? LIMIT 1", no).get(0);
-            List<Object[]> items = p.query("SELECT COALESCE(" + PNAME + ", " + table + ".products_id), " + table + ".product_quantity, " + table + ".product_price, COALESCE(" + table + ".discount,0), COALESCE(" + table + ".tax,0), " + lt(table)
+            List<Object[]> items = p.query("SELECT COALESCE(" + PNAME + ", " + table + ".products_id), " + table + ".product_quantity, " + table + ".product_price, COALESCE(" + table + ".discount,0), COALESCE(" + table + ".tax,0), " + lineTotal(table)
                     + " FROM " + table + " LEFT JOIN tbl_products_trn ON " + table + ".products_id=tbl_products_trn.products_id WHERE " + table + ".invoice_no=?", no);
             if (cur != null) {
                 for (Object[] r : items) for (int c = 2; c < 6; c++) r[c] = cur.convert(num(r[c]));
@@ -761,7 +761,7 @@ public class pdftools {
         }
     }
 
-    static String[] a(String[]... parts) {
+    static String[] joinArgs(String[]... parts) {
         List<String> l = new ArrayList<>();
         for (String[] x : parts) l.addAll(Arrays.asList(x));
         return l.toArray(new String[0]);
