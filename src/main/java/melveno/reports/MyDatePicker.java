@@ -1,5 +1,5 @@
 /*
- * Wraps a DatePickerDialog whose initial date is taken from SysCalender.a, b and c at
+ * Wraps a DatePickerDialog whose initial date is taken from SysCalender.year, month and day at
  * construction. It holds the onDateSet listener that callers set, and uses a DatePickedListener2
  * built around this object as the dialog's callback.
  */
@@ -17,9 +17,9 @@ public class MyDatePicker {
         dialog = new DatePickerDialog(
                 context,
                 new DatePickedListener2(this),
-                SysCalender.a,
-                SysCalender.b,
-                SysCalender.c
+                SysCalender.year,
+                SysCalender.month,
+                SysCalender.day
         );
     }
 

@@ -1,7 +1,7 @@
 /*
  * The device clock in the forms the database keeps: dates as yyyy-MM-dd (as SQLite's date() and
  * the date pickers write them), times as HH:mm:ss (read back with java.sql.Time.valueOf), always
- * with English digits. a, b and c hold the year, zero-based month and day of the last curdate()
+ * with English digits. year, month and day hold the year, zero-based month and day of the last curdate()
  * call, ready for a DatePickerDialog.
  */
 package melveno.reports;
@@ -11,9 +11,9 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class SysCalender {
-    public static int a;
-    public static int b;
-    public static int c;
+    public static int year;
+    public static int month;
+    public static int day;
 
     static {
         curdate();
@@ -21,9 +21,9 @@ public class SysCalender {
 
     public static String curdate() {
         Calendar cal = Calendar.getInstance();
-        a = cal.get(Calendar.YEAR);
-        b = cal.get(Calendar.MONTH);
-        c = cal.get(Calendar.DAY_OF_MONTH);
+        year = cal.get(Calendar.YEAR);
+        month = cal.get(Calendar.MONTH);
+        day = cal.get(Calendar.DAY_OF_MONTH);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(cal.getTime());
     }
 

@@ -28,8 +28,8 @@ public class SharedRulesTest {
         c.close();
         db.close();
         String today = SysCalender.curdate();
-        assertEquals(String.format(java.util.Locale.ENGLISH, "%04d-%02d-%02d", SysCalender.a, SysCalender.b + 1, SysCalender.c), today);
-        assertEquals(String.valueOf(SysCalender.a), SysCalender.curyear());
+        assertEquals(String.format(java.util.Locale.ENGLISH, "%04d-%02d-%02d", SysCalender.year, SysCalender.month + 1, SysCalender.day), today);
+        assertEquals(String.valueOf(SysCalender.year), SysCalender.curyear());
         assertTrue(SysCalender.curtime1().matches("\\d{2}:\\d{2}:\\d{2}"));
         java.sql.Time.valueOf(SysCalender.curtime1());
     }
