@@ -295,12 +295,12 @@ public class CellStyleConfig {
      * Preview of one invoice page: the page is written as a PDF to a temporary file and drawn
      * into a bitmap width pixels wide (height -1 keeps the A4 proportion).
      */
-    public static class PV {
+    public static class PagePreview {
         final int width;
         final int height;
         Bitmap bitmap;
 
-        public PV(int width, int height) {
+        public PagePreview(int width, int height) {
             this.width = width;
             this.height = height < 0 ? Math.round(width * PageSize.A4.getHeight() / PageSize.A4.getWidth()) : height;
         }

@@ -926,8 +926,8 @@ public final class InvoiceA4 {
             // One sample invoice, rendered at the preview's width.
             final int pxW = 320;
             // Draws only the first loaded invoice at a fixed width of 320 px. The bitmap's size
-            // and scaling are decided inside `CellStyleConfig.PV`.
-            CellStyleConfig.PV pv = new CellStyleConfig.PV(pxW, -1);
+            // and scaling are decided inside `CellStyleConfig.PagePreview`.
+            CellStyleConfig.PagePreview pv = new CellStyleConfig.PagePreview(pxW, -1);
             pv.render(prepared.get(0), model);
             return pv.bitmap();
         } catch (Throwable th) {
