@@ -146,38 +146,38 @@ public class pdftools {
                 if (w.contains("tbl_purchases_mst") || w.contains("tbl_supplier_mst") || w.trim().isEmpty()) {
                     if (code.equals("0")) purchases(p, "تقرير بالمشتريات", "", w);
                     else p.report("تقرير بالمشتريات حسب الصنف", new String[]{"الصنف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                            "SELECT " + PNAME + ", sum(tbl_purchases_mst.product_quantity), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "WHERE " + p.rng("tbl_purchases_mst.invoice_date") + w + " GROUP BY tbl_purchases_mst.products_id ORDER BY 1", p.r2());
+                            "SELECT " + PNAME + ", sum(tbl_purchases_mst.product_quantity), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "WHERE " + p.rng("tbl_purchases_mst.invoice_date") + w + " GROUP BY tbl_purchases_mst.products_id ORDER BY 1", p.rangeArgs());
                 } else if (code.equals("0")) sales(p, "تقرير بالمبيعات لفترة", "", w);
                 else p.report("تقرير بالمبيعات حسب الصنف", new String[]{"الصنف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + w + " GROUP BY tbl_invoice_mst.products_id ORDER BY 1", p.r2());
+                        "SELECT " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + w + " GROUP BY tbl_invoice_mst.products_id ORDER BY 1", p.rangeArgs());
                 return;
             case "sbycus":
                 p.report("تقرير بالمبيعات حسب العميل", new String[]{"العميل", "عدد الفواتير", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT COALESCE(customername,''), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.customerid ORDER BY 3 DESC", p.r2());
+                        "SELECT COALESCE(customername,''), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.customerid ORDER BY 3 DESC", p.rangeArgs());
                 return;
             case "rprobycus":
                 p.report("تقرير بالأصناف حسب العميل", new String[]{"العميل", "الصنف", "الكمية", "الإجمالي"}, new float[]{3, 4, 2, 2}, new int[]{2, 3},
-                        "SELECT COALESCE(customername,''), " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + w + " GROUP BY tbl_invoice_mst.customerid, tbl_invoice_mst.products_id ORDER BY 1, 2", p.r2());
+                        "SELECT COALESCE(customername,''), " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + w + " GROUP BY tbl_invoice_mst.customerid, tbl_invoice_mst.products_id ORDER BY 1, 2", p.rangeArgs());
                 return;
             case "21": case "fbcus":
                 p.report("تفاصيل مبيعات العميل", new String[]{"الفاتورة", "التاريخ", "الصنف", "الكمية", "السعر", "الإجمالي"}, new float[]{2, 2, 4, 1.5f, 1.5f, 2}, new int[]{3, 5},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), " + PNAME + ", tbl_invoice_mst.product_quantity, tbl_invoice_mst.product_price, " + lineTotal("tbl_invoice_mst") + SALES + "WHERE " + p.rng("invoice_date") + and(w.replace(" customerid=", " tbl_invoice_mst.customerid=")) + " ORDER BY invoice_date, invoice_no", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), " + PNAME + ", tbl_invoice_mst.product_quantity, tbl_invoice_mst.product_price, " + lineTotal("tbl_invoice_mst") + SALES + "WHERE " + p.rng("invoice_date") + and(w.replace(" customerid=", " tbl_invoice_mst.customerid=")) + " ORDER BY invoice_date, invoice_no", p.rangeArgs());
                 return;
             case "20":
                 p.report("تقرير بالمبيعات حسب التصنيف", new String[]{"التصنيف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT COALESCE(grouping_name,''), sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_products_trn.grouping_id ORDER BY 1", p.r2());
+                        "SELECT COALESCE(grouping_name,''), sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_products_trn.grouping_id ORDER BY 1", p.rangeArgs());
                 return;
             case "t2":
                 p.report("المبيعات اليومية", new String[]{"التاريخ", "عدد الفواتير", "الإجمالي"}, new float[]{3, 2, 3}, new int[]{1, 2},
-                        "SELECT strftime('%Y/%m/%d', invoice_date), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_invoice_mst") + ") FROM tbl_invoice_mst WHERE " + p.rng("invoice_date") + " GROUP BY 1 ORDER BY 1", p.r2());
+                        "SELECT strftime('%Y/%m/%d', invoice_date), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_invoice_mst") + ") FROM tbl_invoice_mst WHERE " + p.rng("invoice_date") + " GROUP BY 1 ORDER BY 1", p.rangeArgs());
                 return;
             case "v1": case "tax1":
                 p.report("ضريبة المبيعات", new String[]{"الفاتورة", "التاريخ", "العميل", "الصافي", "الضريبة", "الإجمالي"}, new float[]{2, 2, 4, 2, 2, 2}, new int[]{3, 4, 5},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(tbl_invoice_mst.product_price*tbl_invoice_mst.product_quantity-COALESCE(tbl_invoice_mst.discount,0)), sum(COALESCE(tbl_invoice_mst.tax,0)), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date, invoice_no", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(tbl_invoice_mst.product_price*tbl_invoice_mst.product_quantity-COALESCE(tbl_invoice_mst.discount,0)), sum(COALESCE(tbl_invoice_mst.tax,0)), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date, invoice_no", p.rangeArgs());
                 return;
             case "custax":
                 p.report("ضريبة المبيعات حسب العميل", new String[]{"العميل", "الرقم الضريبي", "الصافي", "الضريبة"}, new float[]{4, 3, 2, 2}, new int[]{2, 3},
-                        "SELECT COALESCE(customername,''), COALESCE(customertaxno,''), sum(tbl_invoice_mst.product_price*tbl_invoice_mst.product_quantity-COALESCE(tbl_invoice_mst.discount,0)), sum(COALESCE(tbl_invoice_mst.tax,0))" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.customerid ORDER BY 1", p.r2());
+                        "SELECT COALESCE(customername,''), COALESCE(customertaxno,''), sum(tbl_invoice_mst.product_price*tbl_invoice_mst.product_quantity-COALESCE(tbl_invoice_mst.discount,0)), sum(COALESCE(tbl_invoice_mst.tax,0))" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.customerid ORDER BY 1", p.rangeArgs());
                 return;
             case "taxtot": case "taxtotr": {
                 boolean r = code.equals("taxtotr");
@@ -185,7 +185,7 @@ public class pdftools {
                 p.report(r ? "إجمالي ضريبة المرتجعات" : "إجمالي الضريبة", new String[]{"البيان", "الصافي", "الضريبة"}, new float[]{4, 3, 3}, new int[0],
                         "SELECT 'المبيعات', COALESCE(sum(product_price*product_quantity-COALESCE(discount,0)),0), COALESCE(sum(tax),0) FROM " + s + " WHERE " + p.rng("invoice_date")
                                 + " UNION ALL SELECT 'المشتريات', COALESCE(sum(product_price*product_quantity-COALESCE(discount,0)),0), COALESCE(sum(tax),0) FROM " + pu + " WHERE " + p.rng("invoice_date"),
-                        joinArgs(p.r2(), p.r2()));
+                        joinArgs(p.rangeArgs(), p.rangeArgs()));
                 return;
             }
             case "8": case "pro1": case "pro2": {
@@ -196,30 +196,30 @@ public class pdftools {
             }
             case "8a":
                 p.report("تقرير بالمبيعات والارباح- إجمالي", new String[]{"عدد الفواتير", "المبيعات", "التكلفة", "الربح", "الضريبة"}, new float[]{2, 3, 3, 3, 2}, new int[0],
-                        "SELECT count(DISTINCT invoice_no), COALESCE(sum(product_price*product_quantity-COALESCE(discount,0)),0), COALESCE(sum(COALESCE(price_cost,0)*product_quantity),0), COALESCE(sum(product_price*product_quantity-COALESCE(discount,0)-COALESCE(price_cost,0)*product_quantity),0), COALESCE(sum(tax),0) FROM tbl_invoice_mst WHERE " + p.rng("invoice_date"), p.r2());
+                        "SELECT count(DISTINCT invoice_no), COALESCE(sum(product_price*product_quantity-COALESCE(discount,0)),0), COALESCE(sum(COALESCE(price_cost,0)*product_quantity),0), COALESCE(sum(product_price*product_quantity-COALESCE(discount,0)-COALESCE(price_cost,0)*product_quantity),0), COALESCE(sum(tax),0) FROM tbl_invoice_mst WHERE " + p.rng("invoice_date"), p.rangeArgs());
                 return;
             case "disc1": case "disc2": case "disc3": case "disc4": {
                 String key = code.equals("disc1") ? PNAME : code.equals("disc2") ? "COALESCE(grouping_name,'')" : code.equals("disc3") ? "COALESCE(customername,'')" : "cast(invoice_no as int)";
                 String grp = code.equals("disc1") ? "tbl_invoice_mst.products_id" : code.equals("disc2") ? "tbl_products_trn.grouping_id" : code.equals("disc3") ? "tbl_invoice_mst.customerid" : "invoice_no";
                 p.report("تقرير بالخصومات", new String[]{"البيان", "الخصم"}, new float[]{6, 3}, new int[]{1},
-                        "SELECT " + key + ", sum(COALESCE(tbl_invoice_mst.discount,0)+COALESCE(tbl_invoice_mst.produc_disca,0)*tbl_invoice_mst.product_quantity)" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY " + grp + " HAVING sum(COALESCE(tbl_invoice_mst.discount,0)+COALESCE(tbl_invoice_mst.produc_disca,0)*tbl_invoice_mst.product_quantity)<>0 ORDER BY 1", p.r2());
+                        "SELECT " + key + ", sum(COALESCE(tbl_invoice_mst.discount,0)+COALESCE(tbl_invoice_mst.produc_disca,0)*tbl_invoice_mst.product_quantity)" + SALES + "WHERE " + p.rng("invoice_date") + " GROUP BY " + grp + " HAVING sum(COALESCE(tbl_invoice_mst.discount,0)+COALESCE(tbl_invoice_mst.produc_disca,0)*tbl_invoice_mst.product_quantity)<>0 ORDER BY 1", p.rangeArgs());
                 return;
             }
             case "disc5":
                 p.report("الخصومات حسب العميل - من شاشة الذمم", new String[]{"العميل", "الخصم"}, new float[]{6, 3}, new int[]{1},
-                        "SELECT COALESCE(customername,''), sum(credit_amount) FROM tbl_customers_credit_mst LEFT JOIN tbl_customers_mst ON tbl_customers_credit_mst.customerid=tbl_customers_mst.customerid WHERE credittype='S' and " + p.rng("credit_date") + " GROUP BY tbl_customers_credit_mst.customerid ORDER BY 1", p.r2());
+                        "SELECT COALESCE(customername,''), sum(credit_amount) FROM tbl_customers_credit_mst LEFT JOIN tbl_customers_mst ON tbl_customers_credit_mst.customerid=tbl_customers_mst.customerid WHERE credittype='S' and " + p.rng("credit_date") + " GROUP BY tbl_customers_credit_mst.customerid ORDER BY 1", p.rangeArgs());
                 return;
             case "sdel1":
                 p.report("سجل فواتير المبيعات المحذوفة", new String[]{"الفاتورة", "التاريخ", "العميل", "الإجمالي"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_invoicedelete_mst") + ") FROM tbl_invoicedelete_mst LEFT JOIN tbl_customers_mst ON tbl_invoicedelete_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_invoicedelete_mst") + ") FROM tbl_invoicedelete_mst LEFT JOIN tbl_customers_mst ON tbl_invoicedelete_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.rangeArgs());
                 return;
             case "r1":
                 p.report("تقرير مرتجع المبيعات", new String[]{"الفاتورة", "التاريخ", "العميل", "الإجمالي"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst LEFT JOIN tbl_customers_mst ON tbl_returninvoice_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + w + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst LEFT JOIN tbl_customers_mst ON tbl_returninvoice_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + w + " GROUP BY invoice_no ORDER BY invoice_date", p.rangeArgs());
                 return;
             case "qpayorder1":
                 p.report("تقرير الطلبيات", new String[]{"الطلبية", "التاريخ", "العميل", "الإجمالي"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_payorder_mst") + ") FROM tbl_payorder_mst LEFT JOIN tbl_customers_mst ON tbl_payorder_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), sum(" + lineTotal("tbl_payorder_mst") + ") FROM tbl_payorder_mst LEFT JOIN tbl_customers_mst ON tbl_payorder_mst.customerid=tbl_customers_mst.customerid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.rangeArgs());
                 return;
 
             // ---------------- purchases
@@ -232,33 +232,33 @@ public class pdftools {
             case "puall": purchases(p, "تقرير بالمشتريات (الكل)", "", ""); return;
             case "pbysup":
                 p.report("تقرير بالمشتريات حسب المورد", new String[]{"المورد", "عدد الفواتير", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT COALESCE(suppliername,''), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_purchases_mst.supplierid ORDER BY 3 DESC", p.r2());
+                        "SELECT COALESCE(suppliername,''), count(DISTINCT invoice_no), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "WHERE " + p.rng("invoice_date") + " GROUP BY tbl_purchases_mst.supplierid ORDER BY 3 DESC", p.rangeArgs());
                 return;
             case "pug":
                 p.report("تقرير بالمشتريات حسب التصنيف", new String[]{"التصنيف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                        "SELECT COALESCE(grouping_name,''), sum(tbl_purchases_mst.product_quantity), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "LEFT JOIN tbl_grouping_cod ON tbl_products_trn.grouping_id=tbl_grouping_cod.grouping_id WHERE " + p.rng("invoice_date") + " GROUP BY tbl_products_trn.grouping_id ORDER BY 1", p.r2());
+                        "SELECT COALESCE(grouping_name,''), sum(tbl_purchases_mst.product_quantity), sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES + "LEFT JOIN tbl_grouping_cod ON tbl_products_trn.grouping_id=tbl_grouping_cod.grouping_id WHERE " + p.rng("invoice_date") + " GROUP BY tbl_products_trn.grouping_id ORDER BY 1", p.rangeArgs());
                 return;
             case "t3":
                 p.report("سجل حركة النظام", new String[]{"التاريخ", "الوقت", "المستخدم", "العملية", "القيمة السابقة", "القيمة الجديدة", "ملاحظات"}, new float[]{2, 1.5f, 1.5f, 2.5f, 2, 2, 3}, new int[0],
-                        "SELECT strftime('%Y/%m/%d', log_date), COALESCE(log_time,''), COALESCE(systemloguser,''), COALESCE(systemlogtype,''), COALESCE(systemlogvalueold,''), COALESCE(systemlogvaluenew,''), COALESCE(systemlognotes,'') FROM tbl_systemlog_trn WHERE " + p.rng("log_date") + " ORDER BY log_date, log_time", p.r2());
+                        "SELECT strftime('%Y/%m/%d', log_date), COALESCE(log_time,''), COALESCE(systemloguser,''), COALESCE(systemlogtype,''), COALESCE(systemlogvalueold,''), COALESCE(systemlogvaluenew,''), COALESCE(systemlognotes,'') FROM tbl_systemlog_trn WHERE " + p.rng("log_date") + " ORDER BY log_date, log_time", p.rangeArgs());
                 return;
             case "r1p": case "puo1": case "qexstore1": case "pdel1": {
                 String tb = code.equals("r1p") ? "tbl_returninvoicep_mst" : code.equals("puo1") ? "tbl_purchasesorder_mst" : code.equals("qexstore1") ? "tbl_purchasesexstore_mst" : "tbl_purchasesdelete_mst";
                 String title = code.equals("r1p") ? "تقرير مرتجع المشتريات" : code.equals("puo1") ? "تقرير أوامر الشراء" : code.equals("qexstore1") ? "تقرير أذونات الصرف المخزني" : "سجل فواتير المشتريات المحذوفة";
                 p.report(title, new String[]{"الرقم", "التاريخ", "المورد", "الإجمالي"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(suppliername,''), sum(" + lineTotal(tb) + ") FROM " + tb + " LEFT JOIN tbl_supplier_mst ON " + tb + ".supplierid=tbl_supplier_mst.supplierid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.r2());
+                        "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(suppliername,''), sum(" + lineTotal(tb) + ") FROM " + tb + " LEFT JOIN tbl_supplier_mst ON " + tb + ".supplierid=tbl_supplier_mst.supplierid WHERE " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", p.rangeArgs());
                 return;
             }
             case "dg1":
                 p.report("تقرير التالف", new String[]{"التاريخ", "الصنف", "الكمية", "التكلفة", "القيمة", "ملاحظات"}, new float[]{2, 4, 1.5f, 1.5f, 2, 3}, new int[]{2, 4},
-                        "SELECT strftime('%Y/%m/%d', damage_date), product_name, product_quantity, price_cost, product_quantity*COALESCE(price_cost,0), COALESCE(notes,'') FROM tbl_damageproducts_trn WHERE " + p.rng("damage_date") + " ORDER BY damage_date", p.r2());
+                        "SELECT strftime('%Y/%m/%d', damage_date), product_name, product_quantity, price_cost, product_quantity*COALESCE(price_cost,0), COALESCE(notes,'') FROM tbl_damageproducts_trn WHERE " + p.rng("damage_date") + " ORDER BY damage_date", p.rangeArgs());
                 return;
 
             // ---------------- stock
             case "2":
                 if (!w.trim().toLowerCase(Locale.ROOT).startsWith("where") && !w.trim().isEmpty()) {
                     p.report("المخزون مقابل المبيعات", new String[]{"رقم الصنف", "الصنف", "الكمية في المخزن", "الكمية المباعة"}, new float[]{2, 5, 2, 2}, new int[]{2, 3},
-                            "SELECT products_id, " + PNAME + ", product_quantity, COALESCE((SELECT sum(tbl_invoice_mst.product_quantity) FROM tbl_invoice_mst LEFT JOIN tbl_customers_mst ON tbl_invoice_mst.customerid=tbl_customers_mst.customerid WHERE tbl_invoice_mst.products_id=tbl_products_trn.products_id and " + p.rng("invoice_date") + w + "),0) FROM tbl_products_trn ORDER BY product_name", p.r2());
+                            "SELECT products_id, " + PNAME + ", product_quantity, COALESCE((SELECT sum(tbl_invoice_mst.product_quantity) FROM tbl_invoice_mst LEFT JOIN tbl_customers_mst ON tbl_invoice_mst.customerid=tbl_customers_mst.customerid WHERE tbl_invoice_mst.products_id=tbl_products_trn.products_id and " + p.rng("invoice_date") + w + "),0) FROM tbl_products_trn ORDER BY product_name", p.rangeArgs());
                     return;
                 }
                 stock(p, "تقرير المخزون", w);
@@ -269,7 +269,7 @@ public class pdftools {
                 return;
             case "prodate1":
                 p.report("الاصناف حسب تاريخ الانتهاء", new String[]{"رقم الصنف", "الصنف", "تاريخ الانتهاء", "الكمية"}, new float[]{2, 5, 2, 2}, new int[]{3},
-                        "SELECT products_id, " + PNAME + ", strftime('%Y/%m/%d', expire_date), product_quantity FROM tbl_products_trn WHERE " + p.rng("expire_date") + " ORDER BY expire_date", p.r2());
+                        "SELECT products_id, " + PNAME + ", strftime('%Y/%m/%d', expire_date), product_quantity FROM tbl_products_trn WHERE " + p.rng("expire_date") + " ORDER BY expire_date", p.rangeArgs());
                 return;
             case "qmatch":
                 p.report("مطابقة المخزون", new String[]{"رقم الصنف", "الصنف", "الكمية", "الحالة"}, new float[]{2, 5, 2, 2}, new int[]{2},
@@ -318,22 +318,22 @@ public class pdftools {
                 return;
             case "sandtopc":
                 p.report("سندات القبض المرسلة للكمبيوتر", new String[]{"السند", "التاريخ", "العميل", "المبلغ"}, new float[]{2, 2, 4, 2}, new int[]{3},
-                        "SELECT receiptno, strftime('%Y/%m/%d', credit_date), COALESCE(customername,''), credit_amount FROM tbl_customers_credit_mst LEFT JOIN tbl_customers_mst ON tbl_customers_credit_mst.customerid=tbl_customers_mst.customerid WHERE tbl_customers_credit_mst.trnsstatuspc='Y' and " + p.rng("credit_date") + " ORDER BY credit_date", p.r2());
+                        "SELECT receiptno, strftime('%Y/%m/%d', credit_date), COALESCE(customername,''), credit_amount FROM tbl_customers_credit_mst LEFT JOIN tbl_customers_mst ON tbl_customers_credit_mst.customerid=tbl_customers_mst.customerid WHERE tbl_customers_credit_mst.trnsstatuspc='Y' and " + p.rng("credit_date") + " ORDER BY credit_date", p.rangeArgs());
                 return;
 
             // ---------------- cash and expenses
             case "safe1": safe(p); return;
             case "ex1":
                 p.report("تقرير بالمصروفات", new String[]{"التاريخ", "المصروف", "ملاحظات", "المبلغ"}, new float[]{2, 3, 4, 2}, new int[]{3},
-                        "SELECT strftime('%Y/%m/%d', expenditure_date), COALESCE(expendituretxt,''), COALESCE(extranote,''), paid_amount FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE " + p.rng("expenditure_date") + " ORDER BY expenditure_date", p.r2());
+                        "SELECT strftime('%Y/%m/%d', expenditure_date), COALESCE(expendituretxt,''), COALESCE(extranote,''), paid_amount FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE " + p.rng("expenditure_date") + " ORDER BY expenditure_date", p.rangeArgs());
                 return;
             case "ex2":
                 p.report("المصروفات حسب النوع", new String[]{"المصروف", "المبلغ"}, new float[]{6, 3}, new int[]{1},
-                        "SELECT COALESCE(expendituretxt,''), sum(paid_amount) FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE " + p.rng("expenditure_date") + " GROUP BY expenditureid ORDER BY 1", p.r2());
+                        "SELECT COALESCE(expendituretxt,''), sum(paid_amount) FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE " + p.rng("expenditure_date") + " GROUP BY expenditureid ORDER BY 1", p.rangeArgs());
                 return;
             case "extype":
                 p.report("تقرير بالمصروفات حسب طريقة الدفع", new String[]{"التاريخ", "المصروف", "ملاحظات", "المبلغ"}, new float[]{2, 3, 4, 2}, new int[]{3},
-                        "SELECT strftime('%Y/%m/%d', expenditure_date), COALESCE(expendituretxt,''), COALESCE(extranote,''), paid_amount FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE tbl_expenditure_mst.expenditure_status=? and " + p.rng("expenditure_date") + " ORDER BY expenditure_date", joinArgs(new String[]{w.trim()}, p.r2()));
+                        "SELECT strftime('%Y/%m/%d', expenditure_date), COALESCE(expendituretxt,''), COALESCE(extranote,''), paid_amount FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE tbl_expenditure_mst.expenditure_status=? and " + p.rng("expenditure_date") + " ORDER BY expenditure_date", joinArgs(new String[]{w.trim()}, p.rangeArgs()));
                 return;
             case "zkaht": zakat(p); return;
             case "shopt": shopTotals(p); return;
@@ -349,10 +349,10 @@ public class pdftools {
             boolean cus = code.startsWith("copen");
             String tb = cus ? "tbl_customers_Balance_mst" : "tbl_supplier_Balance_mst", k = cus ? "customerid" : "supplierid", d = cus ? "cb_date" : "sb_date";
             p.report("الأرصدة الافتتاحية - " + name(p.ctx, cus, id), new String[]{"التاريخ", "البيان", "مدين", "دائن"}, new float[]{2, 5, 2, 2}, new int[]{2, 3},
-                    "SELECT strftime('%Y/%m/%d', " + d + "), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM " + tb + " WHERE " + k + "=? and " + p.rng(d) + " ORDER BY " + d, joinArgs(new String[]{id}, p.r2()));
+                    "SELECT strftime('%Y/%m/%d', " + d + "), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM " + tb + " WHERE " + k + "=? and " + p.rng(d) + " ORDER BY " + d, joinArgs(new String[]{id}, p.rangeArgs()));
         } else if ((id = suffix(code, "retinvc")) != null) {
             p.report("مرتجعات العميل - " + name(p.ctx, true, id), new String[]{"الفاتورة", "التاريخ", "الإجمالي"}, new float[]{2, 2, 3}, new int[]{2},
-                    "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), sum(" + lineTotal("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst WHERE customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", joinArgs(new String[]{id}, p.r2()));
+                    "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), sum(" + lineTotal("tbl_returninvoice_mst") + ") FROM tbl_returninvoice_mst WHERE customerid=? and " + p.rng("invoice_date") + " GROUP BY invoice_no ORDER BY invoice_date", joinArgs(new String[]{id}, p.rangeArgs()));
         } else if ((id = suffix(code, "cus")) != null) {
             if (!CusStatement.render(p.ctx, p.doc, p.writer, f, t, id)) statement(p, true, id, name(p.ctx, true, id));
         } else if ((id = suffix(code, "sup")) != null) {
@@ -364,10 +364,10 @@ public class pdftools {
             statement(p, true, id, f.isEmpty() || isNumber(f) ? name(p.ctx, true, id) : f);
         } else if ((id = suffix(code, "gsale")) != null) {
             p.report("تقرير بالمبيعات لتصنيف", new String[]{"الصنف", "الكمية", "الإجمالي"}, new float[]{5, 2, 2}, new int[]{1, 2},
-                    "SELECT " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE tbl_products_trn.grouping_id=? and " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.products_id ORDER BY 1", joinArgs(new String[]{id}, p.r2()));
+                    "SELECT " + PNAME + ", sum(tbl_invoice_mst.product_quantity), sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES + "WHERE tbl_products_trn.grouping_id=? and " + p.rng("invoice_date") + " GROUP BY tbl_invoice_mst.products_id ORDER BY 1", joinArgs(new String[]{id}, p.rangeArgs()));
         } else if ((id = suffix(code, "grpinv")) != null) {
             p.report("فواتير مبيعات التصنيف", new String[]{"الفاتورة", "التاريخ", "الصنف", "الكمية", "الإجمالي"}, new float[]{2, 2, 4, 2, 2}, new int[]{3, 4},
-                    "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), " + PNAME + ", tbl_invoice_mst.product_quantity, " + lineTotal("tbl_invoice_mst") + SALES + "WHERE tbl_products_trn.grouping_id=? and " + p.rng("invoice_date") + " ORDER BY invoice_date, invoice_no", joinArgs(new String[]{id}, p.r2()));
+                    "SELECT cast(invoice_no as int), strftime('%Y/%m/%d', invoice_date), " + PNAME + ", tbl_invoice_mst.product_quantity, " + lineTotal("tbl_invoice_mst") + SALES + "WHERE tbl_products_trn.grouping_id=? and " + p.rng("invoice_date") + " ORDER BY invoice_date, invoice_no", joinArgs(new String[]{id}, p.rangeArgs()));
         } else if ((id = suffix(code, "grev")) != null) {
             profit(p, "تقرير بالارباح لتصنيف", PNAME, "tbl_invoice_mst.products_id", " and tbl_products_trn.grouping_id=" + Long.parseLong(id));
         } else if (code.startsWith("exacc") || code.startsWith("extmem")) {
@@ -375,7 +375,7 @@ public class pdftools {
             String v = code.substring(acc ? 5 : 6);
             p.report("تقرير بالمصروفات", new String[]{"التاريخ", "المصروف", "ملاحظات", "المبلغ"}, new float[]{2, 3, 4, 2}, new int[]{3},
                     "SELECT strftime('%Y/%m/%d', expenditure_date), COALESCE(expendituretxt,''), COALESCE(extranote,''), paid_amount FROM tbl_expenditure_mst LEFT JOIN tbl_expenditure_cod ON tbl_expenditure_mst.expenditureid=tbl_expenditure_cod.expenditure_seq WHERE "
-                            + (acc ? "tbl_expenditure_mst.expenditureid=?" : "extranote=?") + " and " + p.rng("expenditure_date") + " ORDER BY expenditure_date", joinArgs(new String[]{v}, p.r2()));
+                            + (acc ? "tbl_expenditure_mst.expenditureid=?" : "extranote=?") + " and " + p.rng("expenditure_date") + " ORDER BY expenditure_date", joinArgs(new String[]{v}, p.rangeArgs()));
         } else if ((id = suffix(code, "ptrns")) != null) {
             productMoves(p, code.substring(5));
         } else if ((id = suffix(code, "pu")) != null) {
@@ -396,19 +396,19 @@ public class pdftools {
     static void sales(Page p, String title, String extra, String w) throws DocumentException {
         p.report(title, new String[]{"رقم الفاتورة", "التاريخ", "العميل", "النوع", "الإجمالي"}, new float[]{2, 2, 4, 1.5f, 2}, new int[]{4},
                 "SELECT cast(tbl_invoice_mst.invoice_no as int), strftime('%Y/%m/%d', invoice_date), COALESCE(customername,''), " + TYPE + ", sum(" + lineTotal("tbl_invoice_mst") + ")" + SALES
-                        + "WHERE " + p.rng("invoice_date") + extra + w + " GROUP BY tbl_invoice_mst.invoice_no ORDER BY invoice_date, invoice_time", p.r2());
+                        + "WHERE " + p.rng("invoice_date") + extra + w + " GROUP BY tbl_invoice_mst.invoice_no ORDER BY invoice_date, invoice_time", p.rangeArgs());
     }
 
     static void purchases(Page p, String title, String extra, String w) throws DocumentException {
         p.report(title, new String[]{"رقم الفاتورة", "فاتورة المورد", "التاريخ", "المورد", "النوع", "الإجمالي"}, new float[]{2, 2, 2, 4, 1.5f, 2}, new int[]{5},
                 "SELECT cast(tbl_purchases_mst.invoice_no as int), COALESCE(purchases_invno,''), strftime('%Y/%m/%d', invoice_date), COALESCE(suppliername,''), " + TYPE + ", sum(" + lineTotal("tbl_purchases_mst") + ")" + PURCHASES
-                        + "WHERE " + p.rng("invoice_date") + extra + w + " GROUP BY tbl_purchases_mst.invoice_no ORDER BY invoice_date, invoice_time", p.r2());
+                        + "WHERE " + p.rng("invoice_date") + extra + w + " GROUP BY tbl_purchases_mst.invoice_no ORDER BY invoice_date, invoice_time", p.rangeArgs());
     }
 
     static void profit(Page p, String title, String key, String grp, String extra) throws DocumentException {
         p.report(title, new String[]{"البيان", "الكمية", "المبيعات", "التكلفة", "الربح"}, new float[]{4, 1.5f, 2, 2, 2}, new int[]{1, 2, 3, 4},
                 "SELECT " + key + ", sum(tbl_invoice_mst.product_quantity), sum(tbl_invoice_mst.product_price*tbl_invoice_mst.product_quantity-COALESCE(tbl_invoice_mst.discount,0)), sum(COALESCE(tbl_invoice_mst.price_cost,0)*tbl_invoice_mst.product_quantity), sum(tbl_invoice_mst.product_price*tbl_invoice_mst.product_quantity-COALESCE(tbl_invoice_mst.discount,0)-COALESCE(tbl_invoice_mst.price_cost,0)*tbl_invoice_mst.product_quantity)"
-                        + SALES + "WHERE " + p.rng("invoice_date") + extra + " GROUP BY " + grp + " ORDER BY 1", p.r2());
+                        + SALES + "WHERE " + p.rng("invoice_date") + extra + " GROUP BY " + grp + " ORDER BY 1", p.rangeArgs());
     }
 
     static void payments(Page p, boolean customers, String extra, String w) throws DocumentException {
@@ -416,7 +416,7 @@ public class pdftools {
         String party = customers ? "LEFT JOIN tbl_customers_mst ON tbl_customers_credit_mst.customerid=tbl_customers_mst.customerid" : "LEFT JOIN tbl_supplier_mst ON tbl_supplier_credit_mst.supplierid=tbl_supplier_mst.supplierid";
         p.report(customers ? "تقرير بحركه السداد للعملاء" : "تقرير بحركه السداد للموردين", new String[]{"السند", "التاريخ", customers ? "العميل" : "المورد", "طريقة الدفع", "ملاحظات", "المبلغ"}, new float[]{1.5f, 2, 4, 1.5f, 3, 2}, new int[]{5},
                 "SELECT receiptno, strftime('%Y/%m/%d', credit_date), COALESCE(" + (customers ? "customername" : "suppliername") + ",''), " + PAID + ", COALESCE(receiptnotes,''), credit_amount FROM " + tb + " " + party
-                        + " WHERE " + p.rng("credit_date") + extra + w + " ORDER BY credit_date", p.r2());
+                        + " WHERE " + p.rng("credit_date") + extra + w + " ORDER BY credit_date", p.rangeArgs());
     }
 
     static void stock(Page p, String title, String w) throws DocumentException {
@@ -486,7 +486,7 @@ public class pdftools {
         }
         String[] k = {id};
         p.report("حركة الصنف - " + p.one("SELECT product_name FROM tbl_products_trn WHERE products_id=?", id), new String[]{"الحركة", "الرقم", "التاريخ", "الكمية"}, new float[]{3, 2, 2, 2}, new int[]{3},
-                sql + " ORDER BY d", joinArgs(k, p.r2(), k, p.r2(), k, p.r2(), k, p.r2()));
+                sql + " ORDER BY d", joinArgs(k, p.rangeArgs(), k, p.rangeArgs(), k, p.rangeArgs(), k, p.rangeArgs()));
     }
 
     /** Account statement: the opening balance, then invoices, returns, payments and balance entries in date order with the running balance
@@ -527,7 +527,7 @@ public class pdftools {
     }
 
     static void safe(Page p) throws DocumentException {
-        List<Object[]> rows = p.query("SELECT strftime('%Y/%m/%d', safe_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_safe_mst WHERE " + MPOSStatic.saferep + " " + p.rng("safe_date") + " ORDER BY safe_date, safe_seq", p.r2());
+        List<Object[]> rows = p.query("SELECT strftime('%Y/%m/%d', safe_date), COALESCE(notes,''), COALESCE(debt_amount,0), COALESCE(credit_amount,0) FROM tbl_safe_mst WHERE " + MPOSStatic.saferep + " " + p.rng("safe_date") + " ORDER BY safe_date, safe_seq", p.rangeArgs());
         double open = 0;
         if (MPOSStatic.adsafeshow && !p.from.isEmpty())
             open = num(p.one("SELECT COALESCE(sum(COALESCE(debt_amount,0)-COALESCE(credit_amount,0)),0) FROM tbl_safe_mst WHERE " + MPOSStatic.saferep + " strftime('%Y/%m/%d', safe_date) < ?", p.from));
@@ -570,7 +570,7 @@ public class pdftools {
     }
 
     static void shopTotals(Page p) throws DocumentException {
-        String[] r2 = p.r2();
+        String[] r2 = p.rangeArgs();
         p.header("إجماليات المتجر");
         p.line("المبيعات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lineTotal("tbl_invoice_mst") + "),0) FROM tbl_invoice_mst WHERE " + p.rng("invoice_date"), r2))));
         p.line("مرتجع المبيعات", formatDecimal(num(p.one("SELECT COALESCE(sum(" + lineTotal("tbl_returninvoice_mst") + "),0) FROM tbl_returninvoice_mst WHERE " + p.rng("invoice_date"), r2))));
@@ -797,12 +797,12 @@ public class pdftools {
             this.to = to;
         }
 
-        /** Period condition on a date column; an empty from or to leaves that side open. Its arguments come from r2(). */
+        /** Period condition on a date column; an empty from or to leaves that side open. Its arguments come from rangeArgs(). */
         String rng(String col) {
             return " (?='' or strftime('%Y/%m/%d', " + col + ")>=?) and (?='' or strftime('%Y/%m/%d', " + col + ")<=?) ";
         }
 
-        String[] r2() {
+        String[] rangeArgs() {
             return new String[]{from, from, to, to};
         }
 
