@@ -68,7 +68,7 @@ public class CellStyleConfig {
     }
 
     public void drawInvoice(InvoiceData2 d, int model) throws DocumentException {
-        runDirection = d.a ? PdfWriter.RUN_DIRECTION_RTL : PdfWriter.RUN_DIRECTION_LTR;
+        runDirection = d.arabicCaptions ? PdfWriter.RUN_DIRECTION_RTL : PdfWriter.RUN_DIRECTION_LTR;
         PdfCellDecorator rows = model == 3 ? new androidx.constraintlayout.core.state.CodedCallbacks(11)
                 : model == 4 ? new androidx.constraintlayout.core.state.CodedCallbacks(12)
                 : model == 5 ? new MultiCallback(this, 0)
@@ -78,12 +78,12 @@ public class CellStyleConfig {
         PdfPTable head = table(new float[]{4, 2, 4});
         StringBuilder shop = new StringBuilder(d.b);
         for (String s : new String[]{d.c, d.d}) if (!s.isEmpty()) shop.append("\n").append(s);
-        if (!d.e.isEmpty()) shop.append("\n").append(InvoiceA4.stripColons(InvoiceA4.getLabel(15))).append(": ").append(d.e);
-        if (!d.f.isEmpty()) shop.append("\nC.R: ").append(d.f);
+        if (!d.shopVatNumber.isEmpty()) shop.append("\n").append(InvoiceA4.stripColons(InvoiceA4.getLabel(15))).append(": ").append(d.shopVatNumber);
+        if (!d.shopCrNumber.isEmpty()) shop.append("\nC.R: ").append(d.shopCrNumber);
         head.addCell(cell(shop.toString(), bold, false));
-        PdfPCell logo = image(d.g, 70, 60);
+        PdfPCell logo = image(d.shopLogo, 70, 60);
         head.addCell(logo != null ? logo : cell("", font, false));
-        PdfPCell titleCell = cell(d.h + (d.i.isEmpty() ? "" : "\n" + d.i), title, false);
+        PdfPCell titleCell = cell(d.title + (d.titleEnglish.isEmpty() ? "" : "\n" + d.titleEnglish), title, false);
         titleCell.setPadding(10f);
         titleCell.setCellEvent(titleBox(model));
         head.addCell(titleCell);
@@ -91,17 +91,17 @@ public class CellStyleConfig {
 
         // Invoice and customer details, two label/value pairs per row.
         ArrayList<String> info = new ArrayList<>();
-        pair(info, InvoiceA4.getLabel(4), d.k);
-        pair(info, InvoiceA4.getLabel(5), d.l);
-        pair(info, InvoiceA4.getLabel(6), d.m);
-        pair(info, InvoiceA4.getLabel(3), d.j);
-        pair(info, "", d.n);
-        if (d.t) {
-            pair(info, InvoiceA4.getLabel(7), d.o);
-            pair(info, InvoiceA4.getLabel(8), d.p);
-            pair(info, InvoiceA4.getLabel(9), d.q);
-            pair(info, "VAT", d.r);
-            pair(info, "ID", d.s);
+        pair(info, InvoiceA4.getLabel(4), d.invoiceNumber);
+        pair(info, InvoiceA4.getLabel(5), d.invoiceDate);
+        pair(info, InvoiceA4.getLabel(6), d.invoiceTime);
+        pair(info, InvoiceA4.getLabel(3), d.paymentCaption);
+        pair(info, "", d.cashier);
+        if (d.hasCustomer) {
+            pair(info, InvoiceA4.getLabel(7), d.customerName);
+            pair(info, InvoiceA4.getLabel(8), d.customerMobile);
+            pair(info, InvoiceA4.getLabel(9), d.customerAddress);
+            pair(info, "VAT", d.customerVatNumber);
+            pair(info, "ID", d.customerBranchId);
         }
         if (info.size() % 4 != 0) { info.add(""); info.add(""); }
         PdfPTable details = table(new float[]{2, 3, 2, 3});
@@ -117,13 +117,13 @@ public class CellStyleConfig {
         ArrayList<String> heads = new ArrayList<>();
         ArrayList<Float> widths = new ArrayList<>();
         heads.add("#"); widths.add(0.6f);
-        if (d.D != 0) { heads.add(d.C); widths.add(1.6f); }
+        if (d.extraColumn != 0) { heads.add(d.extraColumnCaption); widths.add(1.6f); }
         heads.add(InvoiceA4.stripColons(InvoiceA4.getLabel(10))); widths.add(4.5f);
-        if (d.B) { heads.add("الوحدة"); widths.add(1.2f); }
+        if (d.showUnit) { heads.add("الوحدة"); widths.add(1.2f); }
         heads.add(InvoiceA4.stripColons(InvoiceA4.getLabel(11))); widths.add(1.2f);
         heads.add(InvoiceA4.stripColons(InvoiceA4.getLabel(12))); widths.add(1.5f);
-        if (d.z) { heads.add(InvoiceA4.stripColons(InvoiceA4.getLabel(16))); widths.add(1.3f); }
-        if (d.A) { heads.add(InvoiceA4.stripColons(InvoiceA4.getLabel(15))); widths.add(1.3f); }
+        if (d.hasDiscount) { heads.add(InvoiceA4.stripColons(InvoiceA4.getLabel(16))); widths.add(1.3f); }
+        if (d.showTax) { heads.add(InvoiceA4.stripColons(InvoiceA4.getLabel(15))); widths.add(1.3f); }
         heads.add(InvoiceA4.stripColons(InvoiceA4.getLabel(13))); widths.add(1.8f);
         float[] w = new float[widths.size()];
         for (int n = 0; n < w.length; n++) w[n] = widths.get(n);
@@ -135,22 +135,22 @@ public class CellStyleConfig {
             items.addCell(c);
         }
         int row = 0;
-        for (RecordData r : d.y) {
+        for (RecordData r : d.lines) {
             row++;
             ArrayList<PdfPCell> line = new ArrayList<>();
             line.add(cell(String.valueOf(row), font, true));
-            if (d.D == 3) {
+            if (d.extraColumn == 3) {
                 PdfPCell img = image(r.f, 28, 28);
                 line.add(img != null ? img : cell("", font, true));
-            } else if (d.D != 0) {
+            } else if (d.extraColumn != 0) {
                 line.add(cell(r.d, font, true));
             }
             line.add(cell(r.b + (r.c == null || r.c.isEmpty() ? "" : "\n" + r.c), font, true));
-            if (d.B) line.add(cell(r.e, font, true));
+            if (d.showUnit) line.add(cell(r.e, font, true));
             line.add(cell(InvoiceA4.formatDecimal(r.g), font, true));
             line.add(cell(amount(r.h), font, true));
-            if (d.z) line.add(cell(amount(r.i), font, true));
-            if (d.A) line.add(cell(amount(r.j), font, true));
+            if (d.hasDiscount) line.add(cell(amount(r.i), font, true));
+            if (d.showTax) line.add(cell(amount(r.j), font, true));
             line.add(cell(amount(r.k), font, true));
             for (PdfPCell c : line) {
                 rows.styleCell(c, row, false);
@@ -161,17 +161,17 @@ public class CellStyleConfig {
 
         // Totals beside the QR code.
         ArrayList<String[]> totals = new ArrayList<>();
-        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(11)), InvoiceA4.formatDecimal(d.E)});
-        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(14)), amount(d.F)});
-        if (d.G > 0) totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(16)), amount(d.G)});
-        if (d.L) totals.add(new String[]{d.Q, amount(d.H)});
-        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(17)), amount(d.I) + (d.x.isEmpty() ? "" : " " + d.x)});
+        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(11)), InvoiceA4.formatDecimal(d.totalQuantity)});
+        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(14)), amount(d.subtotal)});
+        if (d.invoiceDiscount > 0) totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(16)), amount(d.invoiceDiscount)});
+        if (d.showTaxRow) totals.add(new String[]{d.taxCaption, amount(d.taxTotal)});
+        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(17)), amount(d.grandTotal) + (d.currencyName.isEmpty() ? "" : " " + d.currencyName)});
         int grand = totals.size() - 1;
-        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(18)), amount(d.J)});
-        if (d.M) totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(19)), amount(d.K)});
-        if (d.N) {
-            totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(20)), balance(d.O)});
-            totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(21)), balance(d.P)});
+        totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(18)), amount(d.paid)});
+        if (d.showRemainingRow) totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(19)), amount(d.remaining)});
+        if (d.showBalanceRows) {
+            totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(20)), balance(d.balanceBefore)});
+            totals.add(new String[]{InvoiceA4.stripColons(InvoiceA4.getLabel(21)), balance(d.balanceAfter)});
         }
         PdfPTable sums = new PdfPTable(new float[]{3, 2});
         sums.setRunDirection(runDirection);
@@ -188,7 +188,7 @@ public class CellStyleConfig {
             }
         }
         PdfPTable foot = table(new float[]{6, 4});
-        PdfPCell qr = image(InvoiceA4.makeQrCode(d.T), 110, 110);
+        PdfPCell qr = image(InvoiceA4.makeQrCode(d.taxQrPayload), 110, 110);
         foot.addCell(qr != null ? qr : cell("", font, false));
         PdfPCell sumsCell = new PdfPCell(sums);
         sumsCell.setBorder(PdfPCell.NO_BORDER);
@@ -197,7 +197,7 @@ public class CellStyleConfig {
 
         // Amount in words, second currency, note and footer.
         PdfPTable notes = table(new float[]{1});
-        for (String s : new String[]{d.R, d.S, d.u, d.w.isEmpty() ? d.v : d.w}) {
+        for (String s : new String[]{d.grandTotalInWords, d.grandTotalInSecondCurrency, d.note, d.a4Footer.isEmpty() ? d.receiptFooter : d.a4Footer}) {
             if (s != null && !s.trim().isEmpty()) notes.addCell(cell(s, font, false));
         }
         if (notes.size() > 0) document.add(notes);

@@ -205,7 +205,7 @@ public final class InvoiceA4 {
             try {
                 engine.drawInvoice(data, model);
             } catch (Throwable th) {
-                android.util.Log.e("InvoiceA4", "draw failed " + data.k, th);
+                android.util.Log.e("InvoiceA4", "draw failed " + data.invoiceNumber, th);
             }
             // Called even after a failed draw, so each following invoice still starts on a fresh
             // page.
@@ -240,7 +240,7 @@ public final class InvoiceA4 {
         InvoiceData2 inv = new InvoiceData2();
         // Set to true when label 13 or label 0 contains Arabic characters. The amount-in-words
         // step further down runs only when this is true.
-        inv.a = containsArabic(getLabel(13)) || containsArabic(getLabel(0));
+        inv.arabicCaptions = containsArabic(getLabel(13)) || containsArabic(getLabel(0));
         String ccode = nullToEmpty(MPOSStatic.sysccode).trim();
         // Both country-code flags are read once here. They control the titles, the tax flag and
         // the per-unit price formula below.
@@ -260,23 +260,23 @@ public final class InvoiceA4 {
                 // `finally` block still closes the cursor.
                 if (!c.moveToFirst()) return null;
                 String v0 = c.getString(0);
-                inv.l = toEnglishDigits(v0 == null ? "" : v0);
+                inv.invoiceDate = toEnglishDigits(v0 == null ? "" : v0);
                 String v1 = c.getString(1);
-                inv.m = toEnglishDigits(v1 == null ? "" : v1);
+                inv.invoiceTime = toEnglishDigits(v1 == null ? "" : v1);
                 String v2 = c.getString(2);
                 typeStr = v2 == null ? "" : v2;
                 String v3 = c.getString(3);
                 cusId = (v3 == null ? "" : v3).trim();
             } finally { c.close(); }
         }
-        inv.k = ReceiptPro.plainNo(invNo);
+        inv.invoiceNumber = ReceiptPro.plainNo(invNo);
 
         // Only the first enabled flag counts, in the order image, expiry date, product number.
-        // When none of them is set, `D` and `C` keep their defaults and no extra column value is
+        // When none of them is set, `extraColumn` and `extraColumnCaption` keep their defaults and no extra column value is
         // filled.
-        if (MPOSStatic.syspshowimg)  { inv.D = 3; inv.C = "صورة المنتج"; }
-        else if (MPOSStatic.syspshowdate) { inv.D = 2; inv.C = "تاريخ الانتهاء"; }
-        else if (MPOSStatic.syspshowpno)  { inv.D = 1; inv.C = "رقم المنتج"; }
+        if (MPOSStatic.syspshowimg)  { inv.extraColumn = 3; inv.extraColumnCaption = "صورة المنتج"; }
+        else if (MPOSStatic.syspshowdate) { inv.extraColumn = 2; inv.extraColumnCaption = "تاريخ الانتهاء"; }
+        else if (MPOSStatic.syspshowpno)  { inv.extraColumn = 1; inv.extraColumnCaption = "رقم المنتج"; }
 
         // Column order matters to the reads below: 0 id, 1 name, 2 price, 3 quantity, 4 tax, 5
         // note, 6 expiry, 7 price × quantity, 8 discount, 9 unit. A unit equal to 'خدمة' is
@@ -321,9 +321,9 @@ public final class InvoiceA4 {
                         double dis  = c.getDouble(8);
                         String c9 = c.getString(9); c9 = (c9 == null ? "" : c9);
                         // Square brackets are removed from the unit, so "[kg]" becomes "kg". A
-                        // single non-empty unit on any line sets `inv.B` for the whole invoice.
+                        // single non-empty unit on any line sets `inv.showUnit` for the whole invoice.
                         r.e = c9.replace("[", "").replace("]", "").trim();
-                        if (!r.e.isEmpty()) inv.B = true;
+                        if (!r.e.isEmpty()) inv.showUnit = true;
 
                         // Notes of two characters or fewer are dropped, so "ok" is not printed but
                         // "new" is.
@@ -340,14 +340,14 @@ public final class InvoiceA4 {
                                 r.c = npnotes;
                             }
                         }
-                        if (inv.D == 1) r.d = r.a;
-                        if (inv.D == 2) {
+                        if (inv.extraColumn == 1) r.d = r.a;
+                        if (inv.extraColumn == 2) {
                             String exp = c.getString(6); exp = (exp == null ? "" : exp);
                             r.d = toEnglishDigits(exp);
                         }
                         // Reads the image file for every line when the image column is on, so the
                         // cost grows with the number of lines. A missing file leaves `r.f` null.
-                        if (inv.D == 3) r.f = loadProductImage(ctx, r.a);
+                        if (inv.extraColumn == 3) r.f = loadProductImage(ctx, r.a);
 
                         double price = p + dis;
                         // Example: price 10, discount 6, quantity 3. The default formula gives 16,
@@ -361,22 +361,22 @@ public final class InvoiceA4 {
                         r.k = applyModel(tot, cm);
                         // The tolerance of 0.00001 keeps floating-point leftovers from switching
                         // on the discount column or the tax flag.
-                        if (dis > 0.00001) inv.z = true;
+                        if (dis > 0.00001) inv.hasDiscount = true;
                         if (Math.abs(disc) > 0.00001) enabletax = true;
-                        inv.y.add(r); a += tot; b += disc;
+                        inv.lines.add(r); a += tot; b += disc;
 
-                        // `inv.E` sums the quantities, so fractional quantities add up as
+                        // `inv.totalQuantity` sums the quantities, so fractional quantities add up as
                         // decimals, for example 1.5 + 2 = 3.5.
-                        inv.E += r.g;
+                        inv.totalQuantity += r.g;
                     } while (c.moveToNext());
                 }
             } finally { c.close(); }
         }
-        if (inv.y.isEmpty()) return null;
+        if (inv.lines.isEmpty()) return null;
 
         // The tax flag turns on for country code 6 or when any line has tax, but never while
         // `Switchtax` is set.
-        inv.A = !MPOSStatic.Switchtax && (ccode6 || enabletax);
+        inv.showTax = !MPOSStatic.Switchtax && (ccode6 || enabletax);
 
         double entdisc;
         {
@@ -409,25 +409,25 @@ public final class InvoiceA4 {
         // Grand total = line totals + tax − invoice discount. For example, 100 + 15 − 10 = 105.
         double s = a + b - entdisc;
 
-        inv.F = applyModel(a, cm);
-        inv.G = applyModel(entdisc, cm);
-        inv.H = applyModel(b, cm);
-        inv.I = applyModel(s, cm);
-        inv.J = applyModel(netamo, cm);
-        // Amount still due = grand total − paid. With 105 total and 50 paid, `K` holds 55,
+        inv.subtotal = applyModel(a, cm);
+        inv.invoiceDiscount = applyModel(entdisc, cm);
+        inv.taxTotal = applyModel(b, cm);
+        inv.grandTotal = applyModel(s, cm);
+        inv.paid = applyModel(netamo, cm);
+        // Amount still due = grand total − paid. With 105 total and 50 paid, `remaining` holds 55,
         // converted by the currency model.
-        inv.K = applyModel(s - netamo, cm);
-        // `L` is true only when the `mtax` setting is on and the invoice actually carries tax.
-        inv.L = MPOSStatic.mtax && (b > 0);
+        inv.remaining = applyModel(s - netamo, cm);
+        // `showTaxRow` is true only when the `mtax` setting is on and the invoice actually carries tax.
+        inv.showTaxRow = MPOSStatic.mtax && (b > 0);
 
-        if (cm != null) inv.x = nullToEmpty(cm.name);
+        if (cm != null) inv.currencyName = nullToEmpty(cm.name);
 
         {
             String q = "SELECT taxname ||' '|| taxcode FROM tbl_tax_cod WHERE taxid=1";
-            inv.Q = nullToEmpty(db.returnvalue(ctx, q)).trim();
+            inv.taxCaption = nullToEmpty(db.returnvalue(ctx, q)).trim();
             // When the tax table has no row with id 1, the title falls back to label 15 with its
             // colons removed.
-            if (inv.Q.isEmpty()) inv.Q = stripColons(getLabel(15));
+            if (inv.taxCaption.isEmpty()) inv.taxCaption = stripColons(getLabel(15));
         }
 
         if (MPOSStatic.sysact) {
@@ -439,38 +439,38 @@ public final class InvoiceA4 {
         // `shopname`.
         if (inv.b.isEmpty()) inv.b = nullToEmpty(MPOSStatic.shopname).trim();
 
-        inv.e = nullToEmpty(MPOSStatic.taxno).trim();
-        inv.f = nullToEmpty(MPOSStatic.comrnumbr).trim();
-        // Logos of 30 bytes or fewer are ignored and `inv.g` keeps its default.
+        inv.shopVatNumber = nullToEmpty(MPOSStatic.taxno).trim();
+        inv.shopCrNumber = nullToEmpty(MPOSStatic.comrnumbr).trim();
+        // Logos of 30 bytes or fewer are ignored and `inv.shopLogo` keeps its default.
         if (MPOSStatic.logo != null && MPOSStatic.logo.length > 30)
-            inv.g = MPOSStatic.logo;
+            inv.shopLogo = MPOSStatic.logo;
 
-        if (MPOSStatic.isuser) inv.n = nullToEmpty(MPOSStatic.username);
+        if (MPOSStatic.isuser) inv.cashier = nullToEmpty(MPOSStatic.username);
 
-        // Type codes 0, 1, 4 and 5 each pick a label. Any other type leaves `inv.j` at its
+        // Type codes 0, 1, 4 and 5 each pick a label. Any other type leaves `inv.paymentCaption` at its
         // default.
-        if (typeStr.equals("0")) inv.j = getLabel(22);
-        else if (typeStr.equals("1")) inv.j = getLabel(23);
+        if (typeStr.equals("0")) inv.paymentCaption = getLabel(22);
+        else if (typeStr.equals("1")) inv.paymentCaption = getLabel(23);
         else if (typeStr.equals("4")) {
             // Wallet invoices add the wallet name from the first line's `WalletID` after the
             // label, for example "label - name". Without a name, only the label is shown.
             String qw = "SELECT WalletName FROM tbl_wallets WHERE WalletID = (SELECT WalletID FROM tbl_invoice_mst WHERE invoice_no = " + invNo + " ORDER BY invoice_seq ASC LIMIT 1)";
             String wn = nullToEmpty(db.returnvalue(ctx, qw)).trim();
-            inv.j = wn.isEmpty() ? getLabel(24) : getLabel(24) + " - " + wn;
+            inv.paymentCaption = wn.isEmpty() ? getLabel(24) : getLabel(24) + " - " + wn;
         }
-        else if (typeStr.equals("5")) inv.j = getLabel(25);
+        else if (typeStr.equals("5")) inv.paymentCaption = getLabel(25);
 
         // Label 0 is the default title. Country code 6 replaces it further down, depending on
         // whether a customer tax number exists.
-        inv.h = stripColons(getLabel(0));
+        inv.title = stripColons(getLabel(0));
         if (cusId.length() > 0) {
-            inv.t = true;
+            inv.hasCustomer = true;
             // The customer id is quoted as a string literal, with single quotes doubled, before it
             // goes into the customer queries.
             final String cusLit = sqlLiteral(cusId);
             {
                 String qcn = "SELECT customername FROM tbl_customers_mst WHERE customerid=" + cusLit;
-                inv.o = nullToEmpty(db.returnvalue(ctx, qcn)).trim();
+                inv.customerName = nullToEmpty(db.returnvalue(ctx, qcn)).trim();
             }
             String vsx1;
             {
@@ -481,24 +481,24 @@ public final class InvoiceA4 {
             // 1. Tax and branch values of one character or fewer are blanked.
             if (MPOSStatic.syscusprint == 1) {
                 String qcn = "SELECT COALESCE(customermobile,'') FROM tbl_customers_mst WHERE customerid=" + cusLit;
-                inv.p = nullToEmpty(db.returnvalue(ctx, qcn)).trim();
+                inv.customerMobile = nullToEmpty(db.returnvalue(ctx, qcn)).trim();
                 {
                     qcn = "SELECT COALESCE(customeraddress,'') FROM tbl_customers_mst WHERE customerid=" + cusLit;
-                    inv.q = nullToEmpty(db.returnvalue(ctx, qcn)).trim();
+                    inv.customerAddress = nullToEmpty(db.returnvalue(ctx, qcn)).trim();
                 }
-                inv.r = vsx1.length() > 1 ? vsx1 : "";
+                inv.customerVatNumber = vsx1.length() > 1 ? vsx1 : "";
                 {
                     qcn = "SELECT customerbrid FROM tbl_customers_mst WHERE customerid=" + cusLit;
                     String bid = nullToEmpty(db.returnvalue(ctx, qcn)).trim();
-                    inv.s = bid.length() > 1 ? bid : "";
+                    inv.customerBranchId = bid.length() > 1 ? bid : "";
                 }
             }
             if (ccode6) {
                 // A customer tax number longer than one character gives the full tax invoice
                 // title; otherwise the simplified title is used. The Arabic and English titles are
                 // set together.
-                inv.h = vsx1.length() > 1 ? "فاتورة ضريبية" : "فاتورة ضريبية مبسطة";
-                inv.i = vsx1.length() > 1 ? "Tax Invoice" : "Simplified Tax Invoice";
+                inv.title = vsx1.length() > 1 ? "فاتورة ضريبية" : "فاتورة ضريبية مبسطة";
+                inv.titleEnglish = vsx1.length() > 1 ? "Tax Invoice" : "Simplified Tax Invoice";
             }
             if (MPOSStatic.sysoldcusdeb && ReceiptPro.showBalance(ctx, cusId, invNo)) {
                 double cbalnce, oldbln;
@@ -527,33 +527,33 @@ public final class InvoiceA4 {
                 // When the server returns balances, element 0 replaces the stored old balance and
                 // element 1 replaces the computed total. A null result keeps the local values.
                 if (srv != null) { oldbln = srv[0]; totpay = srv[1]; }
-                inv.N = true;
-                inv.O = applyModel(oldbln, cm);
-                inv.P = applyModel(totpay, cm);
+                inv.showBalanceRows = true;
+                inv.balanceBefore = applyModel(oldbln, cm);
+                inv.balanceAfter = applyModel(totpay, cm);
             }
         } else if (ccode6) {
-            inv.h = "فاتورة ضريبية مبسطة";
-            inv.i = "Simplified Tax Invoice";
+            inv.title = "فاتورة ضريبية مبسطة";
+            inv.titleEnglish = "Simplified Tax Invoice";
         }
-        // `inv.M` is true for walk-in invoices with no customer, or whenever the old-debt setting
+        // `inv.showRemainingRow` is true for walk-in invoices with no customer, or whenever the old-debt setting
         // is off.
-        inv.M = cusId.length() < 1 || !MPOSStatic.sysoldcusdeb;
+        inv.showRemainingRow = cusId.length() < 1 || !MPOSStatic.sysoldcusdeb;
 
         {
-            inv.u = nullToEmpty(DbUtil.queryNote(
+            inv.note = nullToEmpty(DbUtil.queryNote(
                     "SELECT COALESCE(invoice_note,'') FROM tbl_invoiceExtra_mst WHERE invoice_no=",
                     invNo, db, ctx)).trim();
         }
 
-        inv.v = nullToEmpty(MPOSStatic.syspbnoye).trim();
-        inv.w = nullToEmpty(MPOSStatic.syspbnoyea4).trim();
+        inv.receiptFooter = nullToEmpty(MPOSStatic.syspbnoye).trim();
+        inv.a4Footer = nullToEmpty(MPOSStatic.syspbnoyea4).trim();
 
         // The grand total is formatted by `NumberFormatx2` and parsed back before it is converted
-        // to words. A failure leaves `inv.R` unset and does not stop the invoice.
-        if (inv.a) {
+        // to words. A failure leaves `inv.grandTotalInWords` unset and does not stop the invoice.
+        if (inv.arabicCaptions) {
             try {
-                inv.R = NtoW.convertToArabic(BigDecimal.valueOf(
-                        Double.parseDouble(MPOSStatic.NumberFormatx2(inv.I + "")) ),
+                inv.grandTotalInWords = NtoW.convertToArabic(BigDecimal.valueOf(
+                        Double.parseDouble(MPOSStatic.NumberFormatx2(inv.grandTotal + "")) ),
                         (cm == null ? "SAR" : "XXX") );
             } catch (Throwable th) {}
         }
@@ -580,20 +580,20 @@ public final class InvoiceA4 {
                     boolean bln = Boolean.parseBoolean(chgcv);
                     if (bln) ch1sr = MPOSStatic.NumberFormatx3(s / grndto1).doubleValue();
                     else ch1sr = s * grndto1;
-                    inv.S = formatAmount(ch1sr) + " " + chgcu;
+                    inv.grandTotalInSecondCurrency = formatAmount(ch1sr) + " " + chgcu;
                 }
             } catch (Throwable th) {}
         }
         // The QR code uses the grand total rounded half-up to `curnumber` decimals and the tax
-        // total `b`. If building it fails, `inv.T` is set to "" rather than null.
+        // total `b`. If building it fails, `inv.taxQrPayload` is set to "" rather than null.
         if (MPOSStatic.showtaxqr) {
             try {
-                String dat = inv.l + " " + inv.m;
+                String dat = inv.invoiceDate + " " + inv.invoiceTime;
                 String t  = BigDecimal.valueOf(s)
                         .setScale(Integer.parseInt(MPOSStatic.curnumber) , 4)
                         .doubleValue() + "";
-                inv.T = ReceiptPro.buildTaxQr(ctx, new mpostools(), invNo, dat, t, b);
-            } catch (Throwable th) { inv.T = ""; }
+                inv.taxQrPayload = ReceiptPro.buildTaxQr(ctx, new mpostools(), invNo, dat, t, b);
+            } catch (Throwable th) { inv.taxQrPayload = ""; }
         }
 
         return inv;

@@ -1,56 +1,56 @@
 /*
  * One A4 invoice as InvoiceA4.loadInvoice prepares it for drawing (CellStyleConfig.drawInvoice).
- * The field names are the one-letter names the loader uses; each is described below.
+ * Each field is described below.
  */
 package melveno.reports;
 
 import java.util.ArrayList;
 
 public final class InvoiceData2 {
-    public boolean a;          // captions are Arabic (amount in words is filled)
+    public boolean arabicCaptions;          // captions are Arabic (amount in words is filled)
     public String b = "";      // shop name
     public String c = "";      // shop line 1
     public String d = "";      // shop line 2
-    public String e = "";      // shop VAT number
-    public String f = "";      // shop commercial registration
-    public byte[] g;           // shop logo image
-    public String h = "";      // invoice title
-    public String i = "";      // invoice title in English
-    public String j = "";      // payment method caption
-    public String k = "";      // invoice number
-    public String l = "";      // invoice date
-    public String m = "";      // invoice time
-    public String n = "";      // cashier
-    public String o = "";      // customer name
-    public String p = "";      // customer mobile
-    public String q = "";      // customer address
-    public String r = "";      // customer VAT number
-    public String s = "";      // customer branch id
-    public boolean t;          // the invoice has a customer
-    public String u = "";      // invoice note
-    public String v = "";      // receipt footer text
-    public String w = "";      // A4 footer text
-    public String x = "";      // currency name when printed in another currency
-    public final ArrayList<RecordData> y = new ArrayList<>(); // lines
-    public boolean z;          // some line has a discount (discount column)
-    public boolean A;          // tax column shown
-    public boolean B;          // unit column shown
-    public String C = "";      // caption of the extra column
-    public int D;              // extra column: 0 none, 1 product number, 2 expiry date, 3 image
-    public double E;           // total quantity
-    public double F;           // subtotal
-    public double G;           // invoice discount
-    public double H;           // tax total
-    public double I;           // grand total
-    public double J;           // paid
-    public double K;           // remaining
-    public boolean L;          // tax row shown (mtax setting and the invoice has tax)
-    public boolean M;          // remaining row shown (the paid row always is)
-    public boolean N;          // customer balance rows shown
-    public double O;           // customer balance before the invoice
-    public double P;           // customer balance after the invoice
-    public String Q = "";      // tax caption
-    public String R = "";      // grand total in words
-    public String S = "";      // grand total in the second currency
-    public String T = "";      // tax QR payload
+    public String shopVatNumber = "";      // shop VAT number
+    public String shopCrNumber = "";      // shop commercial registration
+    public byte[] shopLogo;           // shop logo image
+    public String title = "";      // invoice title
+    public String titleEnglish = "";      // invoice title in English
+    public String paymentCaption = "";      // payment method caption
+    public String invoiceNumber = "";      // invoice number
+    public String invoiceDate = "";      // invoice date
+    public String invoiceTime = "";      // invoice time
+    public String cashier = "";      // cashier
+    public String customerName = "";      // customer name
+    public String customerMobile = "";      // customer mobile
+    public String customerAddress = "";      // customer address
+    public String customerVatNumber = "";      // customer VAT number
+    public String customerBranchId = "";      // customer branch id
+    public boolean hasCustomer;          // the invoice has a customer
+    public String note = "";      // invoice note
+    public String receiptFooter = "";      // receipt footer text
+    public String a4Footer = "";      // A4 footer text
+    public String currencyName = "";      // currency name when printed in another currency
+    public final ArrayList<RecordData> lines = new ArrayList<>(); // lines
+    public boolean hasDiscount;          // some line has a discount (discount column)
+    public boolean showTax;          // tax column shown
+    public boolean showUnit;          // unit column shown
+    public String extraColumnCaption = "";      // caption of the extra column
+    public int extraColumn;              // extra column: 0 none, 1 product number, 2 expiry date, 3 image
+    public double totalQuantity;           // total quantity
+    public double subtotal;           // subtotal
+    public double invoiceDiscount;           // invoice discount
+    public double taxTotal;           // tax total
+    public double grandTotal;           // grand total
+    public double paid;           // paid
+    public double remaining;           // remaining
+    public boolean showTaxRow;          // tax row shown (mtax setting and the invoice has tax)
+    public boolean showRemainingRow;          // remaining row shown (the paid row always is)
+    public boolean showBalanceRows;          // customer balance rows shown
+    public double balanceBefore;           // customer balance before the invoice
+    public double balanceAfter;           // customer balance after the invoice
+    public String taxCaption = "";      // tax caption
+    public String grandTotalInWords = "";      // grand total in words
+    public String grandTotalInSecondCurrency = "";      // grand total in the second currency
+    public String taxQrPayload = "";      // tax QR payload
 }

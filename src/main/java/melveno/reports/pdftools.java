@@ -623,7 +623,7 @@ public class pdftools {
             p.table(new String[]{caption(10), caption(11), caption(12), caption(16), caption(15), caption(13)}, new float[]{5, 1.5f, 2, 1.5f, 1.5f, 2}, items, new int[]{3, 4, 5});
             if (cur != null) p.line("العملة", cur.name);
             // a sale invoice's tax QR, as InvoiceA4 builds it for models 2-5
-            Image qr = MPOSStatic.showtaxqr && table.equals("tbl_invoice_mst") ? picture(InvoiceA4.makeQrCode(InvoiceA4.loadInvoice(p.ctx, no, cur).T)) : null;
+            Image qr = MPOSStatic.showtaxqr && table.equals("tbl_invoice_mst") ? picture(InvoiceA4.makeQrCode(InvoiceA4.loadInvoice(p.ctx, no, cur).taxQrPayload)) : null;
             if (qr != null) {
                 qr.scaleToFit(110, 110);
                 p.doc.add(qr);
