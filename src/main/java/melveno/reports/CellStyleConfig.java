@@ -140,18 +140,18 @@ public class CellStyleConfig {
             ArrayList<PdfPCell> line = new ArrayList<>();
             line.add(cell(String.valueOf(row), font, true));
             if (d.extraColumn == 3) {
-                PdfPCell img = image(r.f, 28, 28);
+                PdfPCell img = image(r.image, 28, 28);
                 line.add(img != null ? img : cell("", font, true));
             } else if (d.extraColumn != 0) {
-                line.add(cell(r.d, font, true));
+                line.add(cell(r.extraColumnText, font, true));
             }
-            line.add(cell(r.b + (r.c == null || r.c.isEmpty() ? "" : "\n" + r.c), font, true));
-            if (d.showUnit) line.add(cell(r.e, font, true));
-            line.add(cell(InvoiceA4.formatDecimal(r.g), font, true));
-            line.add(cell(amount(r.h), font, true));
-            if (d.hasDiscount) line.add(cell(amount(r.i), font, true));
-            if (d.showTax) line.add(cell(amount(r.j), font, true));
-            line.add(cell(amount(r.k), font, true));
+            line.add(cell(r.productName + (r.notes == null || r.notes.isEmpty() ? "" : "\n" + r.notes), font, true));
+            if (d.showUnit) line.add(cell(r.unit, font, true));
+            line.add(cell(InvoiceA4.formatDecimal(r.quantity), font, true));
+            line.add(cell(amount(r.unitPrice), font, true));
+            if (d.hasDiscount) line.add(cell(amount(r.discount), font, true));
+            if (d.showTax) line.add(cell(amount(r.tax), font, true));
+            line.add(cell(amount(r.lineTotal), font, true));
             for (PdfPCell c : line) {
                 rows.styleCell(c, row, false);
                 items.addCell(c);

@@ -307,10 +307,10 @@ public final class InvoiceA4 {
                         RecordData r = new RecordData();
                         // Every text field starts as "", so the renderer never sees null in fields
                         // that the optional steps below leave unset.
-                        r.a = ""; r.b = ""; r.c = ""; r.d = ""; r.e = "";
-                        String s0 = c.getString(0); r.a = (s0 == null ? "" : s0);
-                        String s1 = c.getString(1); r.b = (s1 == null ? "" : s1).trim();
-                        double p    = c.getDouble(2); r.g = c.getDouble(3);
+                        r.productCode = ""; r.productName = ""; r.notes = ""; r.extraColumnText = ""; r.unit = "";
+                        String s0 = c.getString(0); r.productCode = (s0 == null ? "" : s0);
+                        String s1 = c.getString(1); r.productName = (s1 == null ? "" : s1).trim();
+                        double p    = c.getDouble(2); r.quantity = c.getDouble(3);
                         double disc = c.getDouble(4);
                         String notes = c.getString(5);
                         notes = (notes == null ? "" : notes).trim();
@@ -322,43 +322,43 @@ public final class InvoiceA4 {
                         String c9 = c.getString(9); c9 = (c9 == null ? "" : c9);
                         // Square brackets are removed from the unit, so "[kg]" becomes "kg". A
                         // single non-empty unit on any line sets `inv.showUnit` for the whole invoice.
-                        r.e = c9.replace("[", "").replace("]", "").trim();
-                        if (!r.e.isEmpty()) inv.showUnit = true;
+                        r.unit = c9.replace("[", "").replace("]", "").trim();
+                        if (!r.unit.isEmpty()) inv.showUnit = true;
 
                         // Notes of two characters or fewer are dropped, so "ok" is not printed but
                         // "new" is.
-                        if (notes.length() > 2) r.c = notes;
+                        if (notes.length() > 2) r.notes = notes;
                         if (MPOSStatic.syspshownotes) {
                             String npnotes = db.returnvalue(ctx,
                                     "SELECT product_desc FROM tbl_products_trn WHERE products_id='"
-                                            + r.a.replace("'", "''") + "'");
+                                            + r.productCode.replace("'", "''") + "'");
                             npnotes = (npnotes == null ? "" : npnotes).trim();
                             // A product description longer than one character is added under the
                             // line note on a new line, or replaces the empty note.
                             if (npnotes.length() > 1) {
-                                if (!r.c.isEmpty()) npnotes = r.c + "\n" + npnotes;
-                                r.c = npnotes;
+                                if (!r.notes.isEmpty()) npnotes = r.notes + "\n" + npnotes;
+                                r.notes = npnotes;
                             }
                         }
-                        if (inv.extraColumn == 1) r.d = r.a;
+                        if (inv.extraColumn == 1) r.extraColumnText = r.productCode;
                         if (inv.extraColumn == 2) {
                             String exp = c.getString(6); exp = (exp == null ? "" : exp);
-                            r.d = toEnglishDigits(exp);
+                            r.extraColumnText = toEnglishDigits(exp);
                         }
                         // Reads the image file for every line when the image column is on, so the
-                        // cost grows with the number of lines. A missing file leaves `r.f` null.
-                        if (inv.extraColumn == 3) r.f = loadProductImage(ctx, r.a);
+                        // cost grows with the number of lines. A missing file leaves `r.image` null.
+                        if (inv.extraColumn == 3) r.image = loadProductImage(ctx, r.productCode);
 
                         double price = p + dis;
                         // Example: price 10, discount 6, quantity 3. The default formula gives 16,
                         // treating the discount as per unit. With country code 12 or `sulink` it
                         // gives 10 + 6/3 = 12. A zero quantity adds nothing, which avoids dividing
                         // by zero.
-                        if (ccode12 || MPOSStatic.sulink) price = p + (r.g != 0 ? dis / r.g : 0);
-                        r.h = applyModel(price, cm);
-                        r.i = applyModel(dis, cm);
-                        r.j = applyModel(disc, cm);
-                        r.k = applyModel(tot, cm);
+                        if (ccode12 || MPOSStatic.sulink) price = p + (r.quantity != 0 ? dis / r.quantity : 0);
+                        r.unitPrice = applyModel(price, cm);
+                        r.discount = applyModel(dis, cm);
+                        r.tax = applyModel(disc, cm);
+                        r.lineTotal = applyModel(tot, cm);
                         // The tolerance of 0.00001 keeps floating-point leftovers from switching
                         // on the discount column or the tax flag.
                         if (dis > 0.00001) inv.hasDiscount = true;
@@ -367,7 +367,7 @@ public final class InvoiceA4 {
 
                         // `inv.totalQuantity` sums the quantities, so fractional quantities add up as
                         // decimals, for example 1.5 + 2 = 3.5.
-                        inv.totalQuantity += r.g;
+                        inv.totalQuantity += r.quantity;
                     } while (c.moveToNext());
                 }
             } finally { c.close(); }

@@ -1,20 +1,20 @@
 /*
- * One line of an A4 invoice (InvoiceData2.y): code, name, notes, extra column text, unit, image
+ * One line of an A4 invoice (InvoiceData2.lines): code, name, notes, extra column text, unit, image
  * bytes and five amounts. Unset fields stay null or 0.0.
  */
 package melveno.reports;
 
 public final class RecordData {
 
-    public String a;          // product code
-    public String b;          // product name
-    public String c;          // line notes
-    public String d;          // extra column text (product number or expiry date)
-    public String e;          // unit
-    public byte[] f;          // product image
-    public double g;          // quantity
-    public double h;          // unit price
-    public double i;          // discount
-    public double j;          // tax
-    public double k;          // line total
+    public String productCode;          // product code
+    public String productName;          // product name
+    public String notes;          // line notes
+    public String extraColumnText;          // extra column text (product number or expiry date)
+    public String unit;          // unit
+    public byte[] image;          // product image
+    public double quantity;          // quantity
+    public double unitPrice;          // unit price
+    public double discount;          // discount
+    public double tax;          // tax
+    public double lineTotal;          // line total
 }
