@@ -19,7 +19,7 @@ import android.widget.Toast;
  */
 public final class DeleteInvoiceConfirmListener implements DialogInterface.OnClickListener {
 
-    public final delathn c;
+    public final delathn activity;
     public final String invoiceNo;
     public final int kind;
 
@@ -33,7 +33,7 @@ public final class DeleteInvoiceConfirmListener implements DialogInterface.OnCli
 
     public DeleteInvoiceConfirmListener(delathn activity, String invoiceNo, int kind) {
         this.kind = kind;
-        this.c = activity;
+        this.activity = activity;
         this.invoiceNo = invoiceNo;
     }
 
@@ -45,17 +45,17 @@ public final class DeleteInvoiceConfirmListener implements DialogInterface.OnCli
                 String sql2 = "select products_id,product_quantity from  tbl_payorder_mst where invoice_no=" + sqlLiteral(x);
                 // The line query has to run before the delete, because afterwards the rows it
                 // selects no longer exist.
-                c.returnvalue(sql2);
+                activity.returnvalue(sql2);
                 String sql = "delete  from  tbl_payorder_mst where invoice_no=" + sqlLiteral(x);
-                boolean t = c.dbTools.execSQL(c.getApplicationContext(), sql);
+                boolean t = activity.dbTools.execSQL(activity.getApplicationContext(), sql);
                 // The extra table, the log and the UI reset depend on the main delete reporting
                 // success. If that delete fails, nothing else changes.
                 if (t) {
                     String sql1 = "delete  from  tbl_payorderExtra_mst where invoice_no=" + sqlLiteral(x);
-                    c.dbTools.execSQL(c.getApplicationContext(), sql1);
-                    c.dbTools.execSQLsyslog(c, 464, "إلغاء إذن صرف", x, "", SysCalender.curdate(), MPOSStatic.username, x);
-                    Toast.makeText(c.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
-                    c.invoiceNoField.setText("");
+                    activity.dbTools.execSQL(activity.getApplicationContext(), sql1);
+                    activity.dbTools.execSQLsyslog(activity, 464, "إلغاء إذن صرف", x, "", SysCalender.curdate(), MPOSStatic.username, x);
+                    Toast.makeText(activity.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
+                    activity.invoiceNoField.setText("");
                 }
 
                 break;
@@ -65,15 +65,15 @@ public final class DeleteInvoiceConfirmListener implements DialogInterface.OnCli
                 String sql2p = "select products_id,product_quantity from  tbl_purchasesexstore_mst where invoice_no=" + sqlLiteral(xp);
                 // As in kind 0, the lines are read before the rows are deleted, and every later
                 // step depends on tp.
-                c.returnvaluep(sql2p);
+                activity.returnvaluep(sql2p);
                 String sqlp = "delete  from  tbl_purchasesexstore_mst where invoice_no=" + sqlLiteral(xp);
-                boolean tp = c.dbTools.execSQL(c.getApplicationContext(), sqlp);
+                boolean tp = activity.dbTools.execSQL(activity.getApplicationContext(), sqlp);
                 if (tp) {
                    String sql1p = "delete  from  tbl_purchasesexstoreextra_mst where invoice_no=" + sqlLiteral(xp);
-                    c.dbTools.execSQL(c.getApplicationContext(), sql1p);
-                    c.dbTools.execSQLsyslog(c, 462, "إلغاء إذن الاستلام", xp, "", SysCalender.curdate(), MPOSStatic.username, xp);
-                    Toast.makeText(c.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
-                    c.invoiceNoField.setText("");
+                    activity.dbTools.execSQL(activity.getApplicationContext(), sql1p);
+                    activity.dbTools.execSQLsyslog(activity, 462, "إلغاء إذن الاستلام", xp, "", SysCalender.curdate(), MPOSStatic.username, xp);
+                    Toast.makeText(activity.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
+                    activity.invoiceNoField.setText("");
                 }
 
                 break;
