@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 public final class PurchasesMenuClickListener implements View.OnClickListener {
-    public final PurchasesList l;
+    public final PurchasesList purchasesList;
 
     /**
      * Creates a more-options listener.
      *
-     * @param l Purchases list.
+     * @param purchasesList Purchases list.
      */
-    public PurchasesMenuClickListener(PurchasesList l) {
-        this.l = l;
+    public PurchasesMenuClickListener(PurchasesList purchasesList) {
+        this.purchasesList = purchasesList;
     }
 
     /**
@@ -23,9 +23,9 @@ public final class PurchasesMenuClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Context context = this.l;
+        Context context = this.purchasesList;
         PopupMenu popup = new PopupMenu(context, view);
-        popup.setOnMenuItemClickListener(this.l);
+        popup.setOnMenuItemClickListener(this.purchasesList);
         popup.inflate(R.menu.menu_pur);
 
         try {
