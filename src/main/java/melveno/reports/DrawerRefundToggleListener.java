@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class DrawerRefundToggleListener implements View.OnClickListener {
-    public final int i;
+    public final int state;
     public final LinearLayout linearLayout;
     public final TextView textView;
 
@@ -18,7 +18,7 @@ public final class DrawerRefundToggleListener implements View.OnClickListener {
      * first, while the one below takes the layout first.
      */
     public DrawerRefundToggleListener(TextView textView, LinearLayout layout, int switchLabel) {
-        this.i = switchLabel;
+        this.state = switchLabel;
         this.textView = textView;
         this.linearLayout = layout;
     }
@@ -27,14 +27,14 @@ public final class DrawerRefundToggleListener implements View.OnClickListener {
      * This constructor always uses state 0.
      */
     public DrawerRefundToggleListener(LinearLayout layout, TextView textView) {
-        this.i = 0;
+        this.state = 0;
         this.linearLayout = layout;
         this.textView = textView;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (i) {
+        switch (state) {
             case 0:
                 linearLayout.setVisibility(View.VISIBLE);
                 textView.setText("إرجاع المبلغ للصندوق");
