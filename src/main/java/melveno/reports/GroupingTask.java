@@ -5,16 +5,16 @@
 package melveno.reports;
 
 public final class GroupingTask implements Runnable {
-    public final int i;
+    public final int index;
     public final SyncCallback callback;
-    public GroupingTask(SyncCallback is, int i) {
-        this.i = i;
+    public GroupingTask(SyncCallback is, int index) {
+        this.index = index;
         this.callback = is;
     }
 
     @Override
     public final void run() {
-        switch (i) {
+        switch (index) {
             case 0:
                 callback.activity.getgetGrouping();
                 break;
