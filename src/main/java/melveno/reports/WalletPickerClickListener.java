@@ -10,12 +10,12 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 public final class WalletPickerClickListener implements View.OnClickListener {
-    public final int i;
+    public final int which;
     public final CustomerRowClickListener owner;
     public final RadioButton button;
 
     public WalletPickerClickListener(CustomerRowClickListener owner, RadioButton button, int which) {
-        this.i = which;
+        this.which = which;
         this.owner = owner;
         this.button = button;
     }
@@ -24,7 +24,7 @@ public final class WalletPickerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Case 0 passes slot 0. Every other value of which passes slot 1, so 2 behaves the same as
         // 1.
-        switch (i) {
+        switch (which) {
             case 0: {
                 WalletSearchDialog searchDialog = new WalletSearchDialog();
                 searchDialog.setOnWalletSelectedListener(new WalletSelectListener(owner, button, 0));
