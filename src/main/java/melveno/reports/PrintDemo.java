@@ -40,7 +40,7 @@ public class PrintDemo extends AppCompatActivity implements View.OnClickListener
     /** Bluetooth link of the setup screen. */
     public static BluetoothService service;
     /** True while a test job is being handed to the printer. */
-    public static boolean b0;
+    public static boolean sending;
 
     public final mpostools db = new mpostools();
     public final get_length tools = new get_length();
@@ -376,7 +376,7 @@ public class PrintDemo extends AppCompatActivity implements View.OnClickListener
     public static void sendData(byte[] data) {
         PrintDemo demo = current;
         if (demo == null || data == null || data.length == 0) return;
-        b0 = true;
+        sending = true;
         try {
             if (demo.typeBRadio.isChecked()) {
                 if (service == null || service.getState() != 3) {
@@ -394,7 +394,7 @@ public class PrintDemo extends AppCompatActivity implements View.OnClickListener
                 Toast.makeText(demo, "اختر نوع الطابعة: USB أو شبكة أو بلوتوث", Toast.LENGTH_SHORT).show();
             }
         } finally {
-            b0 = false;
+            sending = false;
         }
     }
 

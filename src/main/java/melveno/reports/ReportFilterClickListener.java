@@ -166,7 +166,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 boolean process = ((RadioButton) secondView).isChecked();
                 boolean created = ((RadioButton) thirdView).isChecked();
                 boolean start = ((RadioButton) fourthView).isChecked();
-                boolean printing = PrintDemo.b0;
+                boolean printing = PrintDemo.sending;
                 break;
 
             case 4:
