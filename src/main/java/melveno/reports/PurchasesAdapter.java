@@ -13,14 +13,14 @@ import android.widget.ArrayAdapter;
 
 public final class PurchasesAdapter extends ArrayAdapter {
     /**
-     * p is the PurchasesList used to convert 40 dp to pixels for each row.
+     * purchasesList is the PurchasesList used to convert 40 dp to pixels for each row.
      */
-    public final PurchasesList p;
+    public final PurchasesList purchasesList;
 
     public PurchasesAdapter(PurchasesList product_list, Context context, String[] strin) {
         // Each array element becomes one row, shown by its text.
         super(context, android.R.layout.simple_dropdown_item_1line, strin);
-        this.p = product_list;
+        this.purchasesList = product_list;
     }
 
     // Sets the style of the drop-down ListView items and the height of each item.
@@ -34,7 +34,7 @@ public final class PurchasesAdapter extends ArrayAdapter {
         AbsListView.LayoutParams params = AbsListView.LayoutParams.class.cast(mView.getLayoutParams());
 
         // Sets the height to 40dp of the ListView item which is in dropdown
-        params.height = PurchasesList.getPixelsFromDPs(p, 40);
+        params.height = PurchasesList.getPixelsFromDPs(purchasesList, 40);
 
         // Sets the background drawable to ListView items
         mView.setBackgroundResource(R.drawable.my_custom_backgroun5);
