@@ -1,6 +1,6 @@
 /*
  * Acts on the item picked in a report menu opened from ProductList. Most items show a wait dialog
- * and start a PdfExportThread2 with a report number. One item calls showr, one exports the
+ * and start a ProductReportPdfThread with a report number. One item calls showr, one exports the
  * products table to an Excel file, and the last opens the print screen with a SQL filter. Static
  * flags in MPOSStatic gate the items: issynctopc blocks several with message txt23, sysact false
  * blocks others with txt28, and one user right blocks item 2. Every branch returns, so no case
@@ -43,7 +43,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                         return;
                     }
                     // The dialog is indeterminate with a fixed title and message, and
-                    // PdfExportThread2 receives it along with this listener; an exception while
+                    // ProductReportPdfThread receives it along with this listener; an exception while
                     // showing it or starting the thread ends the click with no message.
                     ProgressDialog dialog2 = ProgressDialog.show(
                             owner.productList,
@@ -51,7 +51,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                             "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
                     // Report 0 is built on a separate thread, so the click returns at once while
                     // the dialog stays up.
-                    new PdfExportThread2(this, dialog2, 0).start();
+                    new ProductReportPdfThread(this, dialog2, 0).start();
                 } catch (Exception ignored) {
                 }
                 return;
@@ -76,7 +76,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                                 owner.productList,
                                 "\u062a\u0642\u0631\u064a\u0631",
                                 "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
-                        new PdfExportThread2(this, dialog3, 1).start();
+                        new ProductReportPdfThread(this, dialog3, 1).start();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -88,7 +88,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                             owner.productList,
                             "\u062a\u0642\u0631\u064a\u0631",
                             "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
-                    new PdfExportThread2(this, dialog4, 2).start();
+                    new ProductReportPdfThread(this, dialog4, 2).start();
                 } catch (Exception ignored) {
                 }
                 return;
@@ -98,7 +98,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                             owner.productList,
                             "\u062a\u0642\u0631\u064a\u0631",
                             "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
-                    new PdfExportThread2(this, dialog5, 3).start();
+                    new ProductReportPdfThread(this, dialog5, 3).start();
                 } catch (Exception ignored) {
                 }
                 return;
@@ -114,7 +114,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                             owner.productList,
                             "\u062a\u0642\u0631\u064a\u0631",
                             "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
-                    new PdfExportThread2(this, dialog6, 4).start();
+                    new ProductReportPdfThread(this, dialog6, 4).start();
                 } catch (Exception ignored) {
                 }
                 return;
@@ -124,7 +124,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                             owner.productList,
                             "\u062a\u0642\u0631\u064a\u0631",
                             "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
-                    new PdfExportThread2(this, dialog7, 5).start();
+                    new ProductReportPdfThread(this, dialog7, 5).start();
                 } catch (Exception ignored) {
                 }
                 return;
@@ -174,7 +174,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                                 owner.productList,
                                 "\u062a\u0642\u0631\u064a\u0631",
                                 "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
-                        new PdfExportThread2(this, dialog8, 6).start();
+                        new ProductReportPdfThread(this, dialog8, 6).start();
                     } catch (Exception ignored) {
                     }
                     return;
@@ -191,7 +191,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                             owner.productList,
                             "\u062a\u0642\u0631\u064a\u0631",
                             "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
-                    new PdfExportThread2(this, dialog9, 7).start();
+                    new ProductReportPdfThread(this, dialog9, 7).start();
                 } catch (Exception ignored) {
                 }
                 return;
@@ -201,7 +201,7 @@ public final class ReportMenuListener implements DialogInterface.OnClickListener
                             owner.productList,
                             "\u062a\u0642\u0631\u064a\u0631",
                             "\u062c\u0627\u0631\u064a \u0639\u0631\u0636 \u0627\u0644\u062a\u0642\u0631\u064a\u0631 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631...", true);
-                    new PdfExportThread2(this, dialog10, 8).start();
+                    new ProductReportPdfThread(this, dialog10, 8).start();
                 } catch (Exception ignored) {
                 }
                 return;

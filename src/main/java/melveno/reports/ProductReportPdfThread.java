@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /** Builds the selected product PDF report in the background and opens it. */
-public final class PdfExportThread2 extends Thread {
+public final class ProductReportPdfThread extends Thread {
     /**
      * Chooses the report: 0 to 7 each have their own branch, and any other value builds the
      * positive-quantity report in the default branch.
@@ -29,7 +29,7 @@ public final class PdfExportThread2 extends Thread {
      */
     public final ProgressDialog progressDialog;
 
-    public PdfExportThread2(ReportMenuListener owner, ProgressDialog progressDialog, int mode) {
+    public ProductReportPdfThread(ReportMenuListener owner, ProgressDialog progressDialog, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.progressDialog = progressDialog;
