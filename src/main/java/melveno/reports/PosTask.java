@@ -144,7 +144,7 @@ public final class PosTask implements Runnable {
             case 1: {
                 // Case 1 touches views and shows toasts, so it returns early once the activity is
                 // finishing or destroyed.
-                Activity business = ((ActivityHolder3) owner).saleList;
+                Activity business = ((SaleCustomerItemClickListener) owner).saleList;
                 if (business.isFinishing() ||
                         business.isDestroyed())
                     break;

@@ -285,10 +285,10 @@ public final class SaleListClickListener implements View.OnClickListener {
                     } catch (Exception ignored) {
                     }
 
-                    // Picking a customer in the dialog goes to ActivityHolder3, which
+                    // Picking a customer in the dialog goes to SaleCustomerItemClickListener, which
                     // receives the labels, checkbox, optcash and total it refreshes. Tapping the
                     // balance text goes to BalanceClickListener.
-                    this.saleList.customerSearch.setOnItemClickListener(new ActivityHolder3(this.saleList, txtoldc, labold, chkbalance, optcash, total));
+                    this.saleList.customerSearch.setOnItemClickListener(new SaleCustomerItemClickListener(this.saleList, txtoldc, labold, chkbalance, optcash, total));
                     txtoldc.setOnClickListener(new BalanceClickListener(this.saleList, tret, txtoldc, 1));
                     // Whether the cash and voucher options are enabled follows opt2 and
                     // showlistprice, and the prepaid option is shown only when canpaid is set.

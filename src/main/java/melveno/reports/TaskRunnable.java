@@ -72,7 +72,7 @@ public final class TaskRunnable implements Runnable {
         // Each branch returns on its own, so no branch falls through into the next one.
         switch (this.taskId) {
             case 0: {
-                ActivityHolder3 listener = (ActivityHolder3) this.target;
+                SaleCustomerItemClickListener listener = (SaleCustomerItemClickListener) this.target;
                 SaleList saleList = listener.saleList;
                 // The customer's balances are fetched on whichever thread runs this job, and the
                 // resulting list is then posted to the UI thread as PosTask id 1 together with the

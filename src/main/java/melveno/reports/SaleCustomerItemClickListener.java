@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-public final class ActivityHolder3 implements AdapterView.OnItemClickListener {
+public final class SaleCustomerItemClickListener implements AdapterView.OnItemClickListener {
     public final SaleList saleList;
     public final TextView addressView;
     public final TextView balanceView;
@@ -22,7 +22,7 @@ public final class ActivityHolder3 implements AdapterView.OnItemClickListener {
     public final RadioButton debtRadio;
     public final TextView totalView;
 
-    public ActivityHolder3(SaleList saleList, TextView address, TextView balance, CheckBox credit, RadioButton debtRadio, TextView total) {
+    public SaleCustomerItemClickListener(SaleList saleList, TextView address, TextView balance, CheckBox credit, RadioButton debtRadio, TextView total) {
         this.saleList = saleList;
         this.addressView = address;
         this.balanceView = balance;
