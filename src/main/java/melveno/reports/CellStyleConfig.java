@@ -1,5 +1,5 @@
 /*
- * Lays out one A4 invoice (InvoiceData2) on a PDF page for InvoiceA4.render, in the look of the
+ * Lays out one A4 invoice (InvoiceA4Data) on a PDF page for InvoiceA4.render, in the look of the
  * chosen model: 2 plain ruled table, 3 striped rows, 4 accent lines, 5 rounded coloured title and
  * highlighted totals. The header boxes are painted by RoundedCellDecorator, the item rows styled
  * by a PdfCellDecorator per model. The shared colours are the static fields below. PV draws the
@@ -67,7 +67,7 @@ public class CellStyleConfig {
         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
     }
 
-    public void drawInvoice(InvoiceData2 d, int model) throws DocumentException {
+    public void drawInvoice(InvoiceA4Data d, int model) throws DocumentException {
         runDirection = d.arabicCaptions ? PdfWriter.RUN_DIRECTION_RTL : PdfWriter.RUN_DIRECTION_LTR;
         PdfCellDecorator rows = model == 3 ? new androidx.constraintlayout.core.state.CodedCallbacks(11)
                 : model == 4 ? new androidx.constraintlayout.core.state.CodedCallbacks(12)
@@ -305,7 +305,7 @@ public class CellStyleConfig {
             this.height = height < 0 ? Math.round(width * PageSize.A4.getHeight() / PageSize.A4.getWidth()) : height;
         }
 
-        public void render(InvoiceData2 data, int model) throws Exception {
+        public void render(InvoiceA4Data data, int model) throws Exception {
             File file = File.createTempFile("a4preview", ".pdf");
             try {
                 Document document = new Document(PageSize.A4, 24, 24, 24, 24);

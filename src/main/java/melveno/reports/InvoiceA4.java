@@ -1,7 +1,7 @@
 /*
  * Builds A4 invoice PDFs and a picker for the invoice model. The entry point `render` takes the
  * active model from a per-thread override or from stored preferences. It collects the matching
- * invoice numbers, turns each one into an `InvoiceData2` through `loadInvoice`, and hands each one
+ * invoice numbers, turns each one into an `InvoiceA4Data` through `loadInvoice`, and hands each one
  * to a single `CellStyleConfig` that draws it onto its own page. `loadInvoice` combines the
  * invoice rows, the customer, tax and currency tables and the global `MPOSStatic` settings into
  * the derived totals. `showStyleDialog` runs `loadInvoice` again inside `renderPreview` on a
@@ -171,7 +171,7 @@ public final class InvoiceA4 {
         // is written to the document.
         if (model < 2) return false;
 
-        ArrayList<InvoiceData2> prepared = new ArrayList<>();
+        ArrayList<InvoiceA4Data> prepared = new ArrayList<>();
         try {
             ArrayList<String> invNos = new ArrayList<>();
             mpostools db = new mpostools();
@@ -190,7 +190,7 @@ public final class InvoiceA4 {
             // Invoices that have no header row or no line rows come back as null and are skipped
             // without a page.
             for (String invNo : invNos) {
-                InvoiceData2 data = loadInvoice(ctx, invNo, cm);
+                InvoiceA4Data data = loadInvoice(ctx, invNo, cm);
                 if (data != null) prepared.add(data);
             }
         } catch (Throwable th) {
@@ -201,7 +201,7 @@ public final class InvoiceA4 {
 
         // One layout engine for all invoices of this call.
         CellStyleConfig engine = new CellStyleConfig(writer, document);
-        for (InvoiceData2 data : prepared) {
+        for (InvoiceA4Data data : prepared) {
             try {
                 engine.drawInvoice(data, model);
             } catch (Throwable th) {
@@ -231,13 +231,13 @@ public final class InvoiceA4 {
 
     /** Load one invoice. Returns null when the invoice has no rows. */
     @Nullable
-    public static InvoiceData2 loadInvoice(Context ctx, String invNo,
+    public static InvoiceA4Data loadInvoice(Context ctx, String invNo,
                                            @Nullable CrnModel cm) {
         // Throws `NumberFormatException` for a number that is not numeric, so loading stops before
         // any query text is built from `invNo`.
         Double.parseDouble(invNo); // quick validity guard
         mpostools db = new mpostools();
-        InvoiceData2 inv = new InvoiceData2();
+        InvoiceA4Data inv = new InvoiceA4Data();
         // Set to true when label 13 or label 0 contains Arabic characters. The amount-in-words
         // step further down runs only when this is true.
         inv.arabicCaptions = containsArabic(getLabel(13)) || containsArabic(getLabel(0));
@@ -916,9 +916,9 @@ public final class InvoiceA4 {
                 }
             } finally { c.close(); }
 
-            ArrayList<InvoiceData2> prepared = new ArrayList<>();
+            ArrayList<InvoiceA4Data> prepared = new ArrayList<>();
             for (String n : invNos) {
-                InvoiceData2 d = loadInvoice(ctx, n, null);
+                InvoiceA4Data d = loadInvoice(ctx, n, null);
                 if (d != null) prepared.add(d);
             }
             if (prepared.isEmpty()) return null;

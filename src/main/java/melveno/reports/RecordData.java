@@ -1,5 +1,5 @@
 /*
- * One line of an A4 invoice (InvoiceData2.lines): code, name, notes, extra column text, unit, image
+ * One line of an A4 invoice (InvoiceA4Data.lines): code, name, notes, extra column text, unit, image
  * bytes and five amounts. Unset fields stay null or 0.0.
  */
 package melveno.reports;

@@ -6,7 +6,7 @@ package melveno.reports;
 
 import java.util.ArrayList;
 
-public final class InvoiceData2 {
+public final class InvoiceA4Data {
     public boolean arabicCaptions;          // captions are Arabic (amount in words is filled)
     public String b = "";      // shop name
     public String c = "";      // shop line 1
