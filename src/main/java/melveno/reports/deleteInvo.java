@@ -1,7 +1,7 @@
 /*
  * Screen for cancelling a sale or purchase invoice. onCreate can preselect the type and number
  * from the launching Intent, then wires the show button to MultiActionClickListener3 and the
- * delete button to InvoiceSaveClickListener2. checkAndDeleteInvoice verifies that the number
+ * delete button to InvoiceDeleteClickListener. checkAndDeleteInvoice verifies that the number
  * exists with an allowed status in the chosen master table. Only then does it open a confirmation
  * dialog, whose positive button passes the trimmed number and the type flag to
  * InvoiceCancelClickListener. The static helpers read a single double from a query and two values
@@ -60,7 +60,7 @@ public class deleteInvo extends AppCompatActivity {
         butshowinvof.setOnClickListener(new MultiActionClickListener3(this, rb1, rb2, 7));
 
 
-        insalebtn.setOnClickListener(new InvoiceSaveClickListener2(this, rb1, rb2));
+        insalebtn.setOnClickListener(new InvoiceDeleteClickListener(this, rb1, rb2));
 
 
     }

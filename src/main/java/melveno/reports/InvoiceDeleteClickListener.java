@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-public final class InvoiceSaveClickListener2 implements View.OnClickListener {
+public final class InvoiceDeleteClickListener implements View.OnClickListener {
 
     public final deleteInvo owner;
     public final RadioButton creditRadio;
     public final RadioButton cashRadio;
 
-    public  InvoiceSaveClickListener2(deleteInvo owner, RadioButton creditRadiop, RadioButton cashRadiop) {
+    public  InvoiceDeleteClickListener(deleteInvo owner, RadioButton creditRadiop, RadioButton cashRadiop) {
         this.cashRadio = cashRadiop;
         this.owner = owner;
         this.creditRadio = creditRadiop;
