@@ -516,7 +516,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 					if (!dialogShowListener9.editText3.isChecked()) {
 						radioState = "0";
 					}
-					ItemClickListener2 supplierActionListener2 = (ItemClickListener2) dialogShowListener9.clickListener;
+					SupplierRowClickListener supplierActionListener2 = (SupplierRowClickListener) dialogShowListener9.clickListener;
 					if (supListAdapter.receiptExists(supplierActionListener2.adapter, dialogShowListener9.editText2.getText().toString(), radioState)) {
 						ErrorTip.show(dialogShowListener9.editText2, "سبق ادخل رقم السند");
 						dialogShowListener9.editText2.requestFocus();
@@ -649,7 +649,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				DialogShowListener11 dialogShowListener1 = (DialogShowListener11) target;
 				if (dialogShowListener1.firstField.getText().length() < 1) {
 					ErrorTip.show(dialogShowListener1.firstField, "يجب كتابه رقم السند");
-				} else if (supListAdapter.receiptExists(((ItemClickListener2) dialogShowListener1.positiveListener).adapter, dialogShowListener1.firstField.getText().toString(), "1")) {
+				} else if (supListAdapter.receiptExists(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter, dialogShowListener1.firstField.getText().toString(), "1")) {
 					ErrorTip.show(dialogShowListener1.firstField, "سبق ادخل رقم السند");
 					dialogShowListener1.firstField.requestFocus();
 				} else {
@@ -681,13 +681,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 							str1 = "5";
 						// A row whose cusID trims to "0" is handled as the opening-balance line.
 						// The supplier id for that line comes from getcusno.
-						if (((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusID().trim().equals("0")) {
-							String supId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusno().toString();
+						if (((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierRowClickListener) dialogShowListener1.positiveListener).position).getcusID().trim().equals("0")) {
+							String supId = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierRowClickListener) dialogShowListener1.positiveListener).position).getcusno().toString();
 							Double paidValue = CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField);
 							String recNoStr = "" + dialogShowListener1.firstField.getText().toString();
 							String notes = CurrencyFormatter.DbUtil.l(dialogShowListener1.thirdField);
 							boolean isSafeBox = dialogShowListener1.checkBox.isChecked();
-							String userNotes = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString();
+							String userNotes = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.notesField.getText().toString();
 							String txnType = str1;
 							// opType, written to sb_status, is "S" when checkBox is ticked and
 							// "rs" otherwise; the payment type goes to paidtype.
@@ -696,13 +696,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 							// The paid amount goes to debt_amount with rectype '1'. notesField
 							// fills sb_date, the dialog notes fill notes, and shiftNo and shiftid
 							// fill WalletID and ShiftNo.
-							boolean ok = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.execSQL2(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context,
+							boolean ok = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.execSQL2(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context,
 									"INSERT INTO tbl_supplier_Balance_mst (" +
 											"supplierid, open_amount, debt_amount, credit_amount, sb_date, receiptno, " +
 											"rectype, sb_status, paidtype, notes, WalletID, ShiftNo" +
 											") VALUES (?, 0, ?, 0, ?, ?, '1', ?, ?, ?, ?, ?)",
 									new Object[]{supId, paidValue, userNotes, recNoStr, opType, txnType, notes,
-											((ItemClickListener2) dialogShowListener1.positiveListener).adapter.shiftNo, MPOSStatic.shiftid}
+											((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.shiftNo, MPOSStatic.shiftid}
 							);
 							// If the insert reports failure, nothing after it runs: no safe entry,
 							// no flag, no printout and no row refresh.
@@ -716,25 +716,25 @@ public final class ClickDispatcher implements View.OnClickListener {
 									String supplierName = "";
 
 									try {
-										supplierName = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select suppliername from tbl_supplier_mst where supplierid=" + supId);
+										supplierName = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, "select suppliername from tbl_supplier_mst where supplierid=" + supId);
 										supplierName = " للمورد: " + supplierName + " سند صرف: " + recNoStr;
 									} catch (Exception e) {
 									}
 
-									((ItemClickListener2) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد من الرصيد الافتتاحي" + supplierName,
-											((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField), str1);
+									((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد من الرصيد الافتتاحي" + supplierName,
+											((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField), str1);
 								}
 							}
 							MPOSStatic.sysdataupdate = true;
-							Toast.makeText(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
+							Toast.makeText(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
 							Intent shift10 = null;
-							shift10 = new Intent(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, printsnadActivity.class);
+							shift10 = new Intent(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, printsnadActivity.class);
 							shift10.putExtra("snadtsup", recNoStr + "");
-							((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context.startActivity(shift10);
+							((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context.startActivity(shift10);
 						} else {
 							// Invoice path: the row's cusID is used as the invoice number in the
 							// debit lookups and in the UPDATE below.
-							String supplierId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusID();
+							String supplierId = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierRowClickListener) dialogShowListener1.positiveListener).position).getcusID();
 							// remainingAmount is the label total minus the typed amount. For
 							// example, a total of 1000 and a payment of 400 give 600, which
 							// replaces invoice_amount.
@@ -745,12 +745,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 							boolean isRs = dialogShowListener1.checkBox.isChecked();
 
 							String themeKey = "" + dialogShowListener1.firstField.getText().toString();
-							String debitId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select debitid from tbl_supplier_debit_mst where invoice_no=" + supplierId);
-							String debitSupplierId = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select supplierid from tbl_supplier_debit_mst where invoice_no=" + supplierId);
+							String debitId = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, "select debitid from tbl_supplier_debit_mst where invoice_no=" + supplierId);
+							String debitSupplierId = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, "select supplierid from tbl_supplier_debit_mst where invoice_no=" + supplierId);
 							// credit_amount becomes the stored credit plus the payment, e.g. 250 +
 							// 400 = 650. If execSQL reports failure, the method returns before the
 							// credit insert.
-							if (!((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.execSQL(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, CurrencyFormatter.DbUtil.joinAmounts("UPDATE tbl_supplier_debit_mst set invoice_amount = ", remainingAmount, ",credit_amount=", (Double.parseDouble(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select COALESCE(credit_amount,0) from tbl_supplier_debit_mst where invoice_no=" + supplierId))) + paidAmount, " WHERE supplierid=") + debitSupplierId + " and invoice_no  = " + supplierId))
+							if (!((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.execSQL(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, CurrencyFormatter.DbUtil.joinAmounts("UPDATE tbl_supplier_debit_mst set invoice_amount = ", remainingAmount, ",credit_amount=", (Double.parseDouble(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, "select COALESCE(credit_amount,0) from tbl_supplier_debit_mst where invoice_no=" + supplierId))) + paidAmount, " WHERE supplierid=") + debitSupplierId + " and invoice_no  = " + supplierId))
 								return;
 
 							// The eleven values follow the column list: debitid, invoice number,
@@ -762,7 +762,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							args[1] = (supplierId);
 
 							args[2] = paidAmount;
-							args[3] = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString();
+							args[3] = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.notesField.getText().toString();
 
 							args[4] = debitSupplierId;
 							args[5] = (invoiceNumber);
@@ -770,11 +770,11 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 							args[7] = (str1);
 							args[8] = (creditNotes);
-							args[9] = (((ItemClickListener2) dialogShowListener1.positiveListener).adapter.shiftNo);
+							args[9] = (((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.shiftNo);
 
 							args[10] = (MPOSStatic.shiftid);
 
-							((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.execSQL2(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context,
+							((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.execSQL2(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context,
 									"INSERT INTO tbl_supplier_credit_mst (" +
 											"debitid, invoice_no, credit_amount, credit_date, supplierid, receiptno, credittype, " +
 											"paidtype, receiptnotes,WalletID, ShiftNo" +
@@ -788,37 +788,37 @@ public final class ClickDispatcher implements View.OnClickListener {
 									String supplierName = "";
 
 									try {
-										supplierName = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.database.returnvalue(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "select suppliername from tbl_supplier_mst where supplierid=" + debitSupplierId);
+										supplierName = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.returnvalue(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, "select suppliername from tbl_supplier_mst where supplierid=" + debitSupplierId);
 										supplierName = " للمورد: " + supplierName + " سند صرف: " + themeKey;
 									} catch (Exception e) {
 									}
-									((ItemClickListener2) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد فاتورة مشتريات اجل فاتورة رقم" + supplierId + supplierName, ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField), str1);
+									((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.addSafeCredit("سداد فاتورة مشتريات اجل فاتورة رقم" + supplierId + supplierName, ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.notesField.getText().toString(), CurrencyFormatter.DbUtil.parseNumber(dialogShowListener1.secondField), str1);
 								}
 							}
 
 							// Unlike the opening-balance path, this path does not set
 							// MPOSStatic.sysdataupdate before opening the "snadtsup" printout.
-							Toast.makeText(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
+							Toast.makeText(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
 							Intent shift10 = null;
-							shift10 = new Intent(((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context, printsnadActivity.class);
+							shift10 = new Intent(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context, printsnadActivity.class);
 							shift10.putExtra("snadtsup", themeKey);
-							((ItemClickListener2) dialogShowListener1.positiveListener).adapter.context.startActivity(shift10);
+							((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context.startActivity(shift10);
 						}
 
 						// Both paths finish by replacing the row: five values are copied and
 						// cusvalue1 is recomputed.
-						String new_vuale1 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusID();
-						String new_vuale2 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusName();
-						String new_vuale3 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusvalue();
+						String new_vuale1 = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierRowClickListener) dialogShowListener1.positiveListener).position).getcusID();
+						String new_vuale2 = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierRowClickListener) dialogShowListener1.positiveListener).position).getcusName();
+						String new_vuale3 = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierRowClickListener) dialogShowListener1.positiveListener).position).getcusvalue();
 
 						// cusvalue1 becomes the label total minus the typed amount; e.g. 1000 and
 						// 400 give "600.0".
 						String new_vuale4 = "" + (CurrencyFormatter.DbUtil.numberOf(dialogShowListener1.label) - Double.parseDouble(dialogShowListener1.secondField.getText().toString()));
-						String new_vuale5 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusvalue2();
-						String new_vuale6 = ((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.get(((ItemClickListener2) dialogShowListener1.positiveListener).position).getcusno();
+						String new_vuale5 = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierRowClickListener) dialogShowListener1.positiveListener).position).getcusvalue2();
+						String new_vuale6 = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.get(((SupplierRowClickListener) dialogShowListener1.positiveListener).position).getcusno();
 						CusListData s = new CusListData(new_vuale1, new_vuale2, new_vuale3, new_vuale4, new_vuale5, new_vuale6);
-						((ItemClickListener2) dialogShowListener1.positiveListener).adapter.items.set(((ItemClickListener2) dialogShowListener1.positiveListener).position, s);
-						((ItemClickListener2) dialogShowListener1.positiveListener).adapter.notifyDataSetChanged();
+						((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.items.set(((SupplierRowClickListener) dialogShowListener1.positiveListener).position, s);
+						((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.notifyDataSetChanged();
 					}
 
 				}

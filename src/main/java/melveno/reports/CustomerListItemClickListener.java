@@ -1,5 +1,5 @@
 /*
- * Reacts to taps inside a row owned by an ItemClickListener2, using that owner's adapter and
+ * Reacts to taps inside a row owned by an SupplierRowClickListener, using that owner's adapter and
  * position. Mode 0 opens an invoice action menu for the row's ID: the full four-item menu, or a
  * reduced menu when the stored country code is 6 or 12. Other modes open the adapter's date
  * picker. Both menus first require MPOSStatic.sysact to be set; when it is not, the adapter shows
@@ -13,9 +13,9 @@ import android.view.View;
 
 public final class CustomerListItemClickListener implements View.OnClickListener {
     public final int mode;
-    public final ItemClickListener2 owner;
+    public final SupplierRowClickListener owner;
 
-    public CustomerListItemClickListener(ItemClickListener2 supplieractionlistener, int i) {
+    public CustomerListItemClickListener(SupplierRowClickListener supplieractionlistener, int i) {
         mode = i;
         owner = supplieractionlistener;
     }

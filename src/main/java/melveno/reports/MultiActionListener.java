@@ -618,13 +618,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     return;
                 // Action 25 does the same from the supplier adapter's context.
                 case 25:
-                    Intent intent3 = new Intent(((ItemClickListener2) this.host).adapter.context, mainchgcurruncy.class);
+                    Intent intent3 = new Intent(((SupplierRowClickListener) this.host).adapter.context, mainchgcurruncy.class);
                     intent3.addFlags(67108864);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an
                     // activity is started from a context that is not an Activity.
                     intent3.addFlags(268435456);
                     intent3.putExtra("ctotal", ((TextView) this.extra).getText().toString());
-                    ((ItemClickListener2) this.host).adapter.context.startActivity(intent3);
+                    ((SupplierRowClickListener) this.host).adapter.context.startActivity(intent3);
                     // Action 26 does the same from the supplier_list screen, with both flags.
                     return;
                 case 26:

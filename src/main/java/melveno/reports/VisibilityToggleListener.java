@@ -14,12 +14,12 @@ import android.widget.Switch;
 // When turned on, shows one switch, hides the other and fills in the next number for that mode
 public final class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final ItemClickListener2 owner;
+    public final SupplierRowClickListener owner;
     public final Switch firstSwitch;
     public final Switch secondSwitch;
     public final EditText amountText;
 
-    public VisibilityToggleListener(ItemClickListener2 owner, Switch switch1, Switch switch2, EditText amountText, int i) {
+    public VisibilityToggleListener(SupplierRowClickListener owner, Switch switch1, Switch switch2, EditText amountText, int i) {
         this.mode = i;
         this.owner = owner;
         this.firstSwitch = switch1;

@@ -1,6 +1,6 @@
 /*
  * Opens a wallet search dialog when the view is clicked and routes the chosen wallet back to the
- * owning ItemClickListener2 and the given RadioButton through a WalletSelectedListener. The dialog
+ * owning SupplierRowClickListener and the given RadioButton through a WalletSelectedListener. The dialog
  * is shown with the fragment manager of the adapter's context, so that context must be an
  * AppCompatActivity or the cast throws.
  */
@@ -12,8 +12,8 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class WalletSearchClickListener implements View.OnClickListener {
-    private final int index; private final ItemClickListener2 owner; private final RadioButton radioButton;
-    public WalletSearchClickListener(ItemClickListener2 owner,
+    private final int index; private final SupplierRowClickListener owner; private final RadioButton radioButton;
+    public WalletSearchClickListener(SupplierRowClickListener owner,
                                      RadioButton radioButton, int index) { this.index = index; this.owner = owner; this.radioButton = radioButton; }
     @Override
     public void onClick(View view) {
@@ -21,7 +21,7 @@ public class WalletSearchClickListener implements View.OnClickListener {
         // every other value, such as 1 or 5, gives it 0.
         switch (index) {
             default: {
-                ItemClickListener2 owner2 = owner;
+                SupplierRowClickListener owner2 = owner;
                 WalletSearchDialog dialog = new WalletSearchDialog();
                 dialog.setOnWalletSelectedListener(new WalletSelectedListener(owner2, radioButton, 0));
                 // Both branches show the dialog under the same fragment tag and differ only in the
@@ -30,7 +30,7 @@ public class WalletSearchClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                ItemClickListener2 owner2 = owner;
+                SupplierRowClickListener owner2 = owner;
                 WalletSearchDialog dialog = new WalletSearchDialog();
                 dialog.setOnWalletSelectedListener(new WalletSelectedListener(owner2, radioButton, 1));
                 dialog.show(((AppCompatActivity)owner2.adapter.context).getSupportFragmentManager(), "wallet_search");

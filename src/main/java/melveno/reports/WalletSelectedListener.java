@@ -10,10 +10,10 @@ import android.widget.RadioButton;
 public final class WalletSelectedListener  implements WalletSearchDialog.OnWalletSelectedListener{
 
     public final int mode;
-    public final ItemClickListener2 owner;
+    public final SupplierRowClickListener owner;
     public final RadioButton radio;
 
-    public WalletSelectedListener(ItemClickListener2 owner, RadioButton radio, int mode) {
+    public WalletSelectedListener(SupplierRowClickListener owner, RadioButton radio, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.radio= radio;
@@ -29,7 +29,7 @@ public final class WalletSelectedListener  implements WalletSearchDialog.OnWalle
 
             }
              default: {
-                 ItemClickListener2 owner = this.owner;
+                 SupplierRowClickListener owner = this.owner;
                  owner.adapter.shiftNo = walletId;
                  radio.setText(walletName);
                  break;

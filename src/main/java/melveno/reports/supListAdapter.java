@@ -190,7 +190,7 @@ public  class supListAdapter extends BaseAdapter{
 		    }
 
 
-            convertView.setOnClickListener(new ItemClickListener2(this, position));
+            convertView.setOnClickListener(new SupplierRowClickListener(this, position));
 		    return convertView;
         }
         

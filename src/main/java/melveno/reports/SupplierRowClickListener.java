@@ -21,11 +21,11 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class SupplierRowClickListener implements View.OnClickListener {
     public final int position;
     public final supListAdapter adapter;
 
-    public ItemClickListener2(supListAdapter adapter, int position) {
+    public SupplierRowClickListener(supListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
