@@ -11,7 +11,7 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 public final class ExcelImportListener implements ExcelToMPOS.ImportListener {
-	  public final PurchaseItemClickListener3 holder;
+	  public final PurchaseFileItemClickListener holder;
 	  public final ExcelToMPOS excel;
 
 	  public void onStart() {
@@ -37,7 +37,7 @@ public final class ExcelImportListener implements ExcelToMPOS.ImportListener {
 	    holder.purchasesList.updatefrommpo(excel.column0,excel.column1,excel.column2,excel.column3,excel.column4,excel.column5,excel.column6,excel.column7,excel.column8,excel.column9,excel.column10,excel.column11,excel.column12,excel.column13,excel.column14);
 	  }
 
-	  public ExcelImportListener(PurchaseItemClickListener3 holder,ExcelToMPOS excel) {
+	  public ExcelImportListener(PurchaseFileItemClickListener holder,ExcelToMPOS excel) {
 	    this.holder = holder;
 	    this.excel=excel;
 	  }

@@ -1210,7 +1210,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     }
                 } catch (Exception e) {}
                 filesListView.setAdapter(new mpoadapter(this, files));
-                filesListView.setOnItemClickListener(new PurchaseItemClickListener3(this, files, dialog));
+                filesListView.setOnItemClickListener(new PurchaseFileItemClickListener(this, files, dialog));
                 dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,13 +10,13 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-public final class PurchaseItemClickListener3 implements AdapterView.OnItemClickListener
+public final class PurchaseFileItemClickListener implements AdapterView.OnItemClickListener
 {
     public final PurchasesList purchasesList;
     public final ArrayList items;
     public final AlertDialog dialog;
 
-    public PurchaseItemClickListener3(PurchasesList purchasesList, ArrayList items, AlertDialog dialog)
+    public PurchaseFileItemClickListener(PurchasesList purchasesList, ArrayList items, AlertDialog dialog)
     {
         this.purchasesList = purchasesList;
         this.items = items;
