@@ -688,7 +688,7 @@ public class QueryReportsMain extends AppCompatActivity {
         //-------------------------------
         TextView butq50
                 =  findViewById(R.id.butq50);
-        butq50.setOnClickListener(new StatusClickListener2(this,qshowav));
+        butq50.setOnClickListener(new InventoryByGroupClickListener(this,qshowav));
 
         //***************************************************************************
 

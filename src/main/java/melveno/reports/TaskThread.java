@@ -629,11 +629,11 @@ public final class TaskThread extends Thread {
 
 
     /**
-     * Inventory by group, code "invbyg"; target must be a StatusClickListener2 whose reports
+     * Inventory by group, code "invbyg"; target must be an InventoryByGroupClickListener whose reports
      * activity holds the date buttons.
      */
     private  void viewInventoryByGroupPdf() {
-        StatusClickListener2 reportClickListener5 = (StatusClickListener2) this.target;
+        InventoryByGroupClickListener reportClickListener5 = (InventoryByGroupClickListener) this.target;
         try {
             String where = "";
             // When the toggle is on, only products with a quantity above zero are listed; off

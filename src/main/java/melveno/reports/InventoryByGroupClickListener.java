@@ -9,7 +9,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Switch;
 
-public final class StatusClickListener2 implements android.view.View.OnClickListener {
+public final class InventoryByGroupClickListener implements android.view.View.OnClickListener {
 	public final QueryReportsMain reports;
 	public final Switch toggle;
 
@@ -32,14 +32,14 @@ public final class StatusClickListener2 implements android.view.View.OnClickList
 			ProgressDialog progressDialog = ProgressDialog.show(reports,
 					"تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
 			TaskThread invoiceLoaderThread = new TaskThread(
-					StatusClickListener2.this, progressDialog, 25);
+					InventoryByGroupClickListener.this, progressDialog, 25);
 			invoiceLoaderThread.start();
 
 		} catch (Exception ignored) {
 		}
 	}
 
-	public StatusClickListener2(QueryReportsMain reports, Switch toggle) {
+	public InventoryByGroupClickListener(QueryReportsMain reports, Switch toggle) {
 		this.reports = reports;
 		this.toggle = toggle;
 	}
