@@ -48,9 +48,9 @@ public final class NavigateBackCallback extends OnBackPressedCallback {
             MPOSStatic.backupfile = "";
             Backupmain backupmain = (Backupmain) this.activity;
             Intent intent = new Intent(backupmain.getApplicationContext(), MPOSMainActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing main screen in the task
+            // An existing main screen in the task
             // is reused and the screens above it are closed.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             backupmain.startActivity(intent);
             backupmain.finish();
             return;
@@ -59,10 +59,9 @@ public final class NavigateBackCallback extends OnBackPressedCallback {
             // Also clears oldbak along with the backup file before going back to Backupmain.
             MPOSStatic.oldbak = false;
             Backuptodrive backuptodrive = (Backuptodrive) this.activity;
-            // Combines FLAG_ACTIVITY_CLEAR_TOP (67108864) with FLAG_ACTIVITY_NEW_TASK (268435456).
             backuptodrive.startActivity(new Intent(backuptodrive.getApplicationContext(), Backupmain.class)
-                    .addFlags(67108864)
-                    .addFlags(268435456));
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             backuptodrive.finish();
             return;
         case 2:
@@ -77,12 +76,12 @@ public final class NavigateBackCallback extends OnBackPressedCallback {
                 }
 
                 Intent intent2 = new Intent(cusList.getApplicationContext(), CusMain.class);
-                intent2.addFlags(67108864);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 cusList.startActivity(intent2);
                 cusList.finish();
             } else if (cusList.customerType.equals("2")) {
                 Intent intent2 = new Intent(cusList.getApplicationContext(), CusList.class);
-                intent2.addFlags(67108864);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent2.putExtra("xcustype", "1");
                 cusList.startActivity(intent2);
                 cusList.finish();
@@ -95,7 +94,7 @@ public final class NavigateBackCallback extends OnBackPressedCallback {
             MPOSStatic.mainload = true;
             activityconecttopc connectActivity = (activityconecttopc) this.activity;
             connectActivity.startActivity(new Intent(connectActivity.getApplicationContext(), MPOSMainActivity.class)
-                    .addFlags(67108864));
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             connectActivity.finish();
             return;
         case 4:
@@ -141,14 +140,14 @@ public final class NavigateBackCallback extends OnBackPressedCallback {
             } else {
                 if (!productsAdd.productInfo.equals("U")) {
                     Intent intent2 = new Intent(productsAdd.getApplicationContext(), ProdectMain.class);
-                    intent2.addFlags(67108864);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     productsAdd.startActivity(intent2);
                     productsAdd.finish();
                 }
 
                 if (productsAdd.productInfo.equals("U")) {
                     Intent intent2 = new Intent(productsAdd.getApplicationContext(), ProductList.class);
-                    intent2.addFlags(67108864);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     productsAdd.startActivity(intent2);
                     productsAdd.finish();
                 }

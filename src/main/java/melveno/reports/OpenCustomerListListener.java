@@ -28,7 +28,7 @@ public final class OpenCustomerListListener implements View.OnClickListener {
             }
         }
         Intent j = new Intent(main.getApplicationContext(), CusList.class);
-        j.addFlags(67108864);
+        j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // "0" is passed as xcustype to CusList.
         j.putExtra("xcustype", "0");
         main.startActivity(j);

@@ -32,9 +32,9 @@ public final class PayReminderCallbacks implements PayReminder.Actions {
         Intent intent = new Intent(this.supplierList, supplier_list.class);
         intent.putExtra("xcustype", "2");
         intent.putExtra("CusID", plain);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
+        // Activities above an existing
         // supplier_list in the task are cleared.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.supplierList.startActivity(intent);
     }
     @Override public final boolean canMessage() { return false; }

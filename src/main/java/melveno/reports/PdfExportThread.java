@@ -66,12 +66,12 @@ public final class PdfExportThread extends Thread {
                     // The date bounds are passed as the raw text of the from/to views.
                     File pdfFile = ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).pdfTools.createPDF(((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).getApplicationContext(), ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).fromDateView.getText().toString(), ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).toDateView.getText().toString(), ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).invoiceType, filter);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The file is shared through a content URI rather than a file path, and the
                     // intent is given the flags set around this call.
                     Uri uri = FileProvider.getUriForFile(((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).getApplicationContext(), "com.ayaapps.pos.fileProvider", pdfFile);
-                    intent.addFlags(1 << 30);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "application/pdf");
                     ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).startActivity(intent);
                 } catch (Exception e) {
@@ -93,10 +93,10 @@ public final class PdfExportThread extends Thread {
                         filter = filter + " and tbl_products_trn.product_name like '%" + ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).searchBox.getText().toString().replace("'", "''") + '%' + "'";
                     File pdfFile = ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).pdfTools.createPDF(((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).getApplicationContext(), ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).fromDateView.getText().toString(), ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).toDateView.getText().toString(), "rprobycus", filter);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = FileProvider.getUriForFile(((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).getApplicationContext(), "com.ayaapps.pos.fileProvider", pdfFile);
-                    intent.addFlags(1 << 30);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, "application/pdf");
                     ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).startActivity(intent);
                 } catch (Exception e) {

@@ -35,8 +35,8 @@ public final class PdfExportThread3 extends Thread {
                 try {
                     File file = reportClickListener2.main.pdfTools.createPDF(reportClickListener2.main.getApplicationContext(), reportClickListener2.main.fromButton.getText().toString(), reportClickListener2.main.toButton.getText().toString(), "sandtopc", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = FileProvider.getUriForFile(reportClickListener2.main, "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -62,8 +62,8 @@ public final class PdfExportThread3 extends Thread {
                     QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main;
                     File file = main.pdfTools.createPDF(main.getApplicationContext(), main.fromButton.getText().toString(), main.toButton.getText().toString(), "cusinvt", filter);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = FileProvider.getUriForFile(main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -90,8 +90,8 @@ public final class PdfExportThread3 extends Thread {
                     QueryReportsMain main = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main;
                     File file = main.pdfTools.createPDF(main.getApplicationContext(), main.fromButton.getText().toString(), main.toButton.getText().toString(), "21", filter);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = FileProvider.getUriForFile(main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -142,8 +142,8 @@ public final class PdfExportThread3 extends Thread {
                     QueryReportsMain reportsMain = ((QueryReportsClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).reportsMain;
                     File file = reportsMain.pdfTools.createPDF(reportsMain.getApplicationContext(), reportsMain.fromButton.getText().toString(), reportsMain.toButton.getText().toString(), "41", filter);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = FileProvider.getUriForFile(reportsMain.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -176,8 +176,8 @@ public final class PdfExportThread3 extends Thread {
                 try {
                     File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.toButton.getText().toString(), "pu7", string5);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -196,8 +196,8 @@ public final class PdfExportThread3 extends Thread {
                 try {
                     File file = ((QueryReportsMain)filterClickListener.activity).pdfTools.createPDF(((QueryReportsMain)filterClickListener.activity).getApplicationContext(), ((QueryReportsMain)filterClickListener.activity).fromButton.getText().toString(), ((QueryReportsMain)filterClickListener.activity).toButton.getText().toString(), "safe1", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = FileProvider.getUriForFile((QueryReportsMain)filterClickListener.activity, "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -215,8 +215,8 @@ public final class PdfExportThread3 extends Thread {
                 try {
                     File file = reportClickListener2.main.pdfTools.createPDF(reportClickListener2.main.getApplicationContext(), reportClickListener2.main.fromButton.getText().toString(), reportClickListener2.main.toButton.getText().toString(), "ex1", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = FileProvider.getUriForFile(reportClickListener2.main, "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -291,7 +291,7 @@ public final class PdfExportThread3 extends Thread {
                     String string6 = "  receiptno=" + printsnadClickListener.target.recordId;
                     File file = printsnadClickListener.target.pdfTools.createPDF(printsnadClickListener.target.getApplicationContext(), "", "", printsnadClickListener.target.printType, string6);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uri = FileProvider.getUriForFile(printsnadClickListener.target.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -311,8 +311,8 @@ public final class PdfExportThread3 extends Thread {
         try {
             File file = reportClickListener2.main.pdfTools.createPDF(reportClickListener2.main.getApplicationContext(), reportClickListener2.main.fromButton.getText().toString(), reportClickListener2.main.toButton.getText().toString(), "ex2", "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(reportClickListener2.main, "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -330,8 +330,8 @@ public final class PdfExportThread3 extends Thread {
         try {
             File file = reportClickListener2.main.pdfTools.createPDF(reportClickListener2.main.getApplicationContext(), reportClickListener2.main.fromButton.getText().toString(), reportClickListener2.main.toButton.getText().toString(), "prodate1", "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(reportClickListener2.main, "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -349,8 +349,8 @@ public final class PdfExportThread3 extends Thread {
         try {
             File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.toButton.getText().toString(), "exacc" + ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.expenseIds[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.flagThree], "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -368,8 +368,8 @@ public final class PdfExportThread3 extends Thread {
         try {
             File file = ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.pdfTools.createPDF(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.fromButton.getText().toString(), ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.toButton.getText().toString(), "extmem" + ((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.expenseNoteTexts[((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.flagFour], "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((ReportClickListener2)((DialogButtonsOnShowListener)multiActionListener.host).payload).main.getApplicationContext(), "com.ayaapps.pos.fileProvider",
                     file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -388,8 +388,8 @@ public final class PdfExportThread3 extends Thread {
         try {
             File file = ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.pdfTools.createPDF(((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.getApplicationContext(), ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.fromButton.getText().toString(), ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.toButton.getText().toString(), "grpinv" + ((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.groupIds[((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.flagFive], "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((SystemReportClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).productsheader.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -407,8 +407,8 @@ public final class PdfExportThread3 extends Thread {
         try {
             File file = ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.pdfTools.createPDF(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.getApplicationContext(), ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.fromButton.getText().toString(), ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.toButton.getText().toString(), "ptrns" + ((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.productIds[((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.flagSix], "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((ShowFilterDialogClickListener)((DialogButtonsOnShowListener)multiActionListener.host).payload).reports.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -427,8 +427,8 @@ public final class PdfExportThread3 extends Thread {
             String string = "  tbl_returninvoicep_mst.invoice_no=" + (String)dialogClickListener.argument + " group by invoice_no order by invoice_date";
             File file = ((RPurchasesList)dialogClickListener.owner).pdfTools.createPDF(((RPurchasesList)dialogClickListener.owner).getApplicationContext(), "", "", "pr", string);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((RPurchasesList)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -447,7 +447,7 @@ public final class PdfExportThread3 extends Thread {
             String string = "  tbl_returninvoice_mst.invoice_no=" + (String)dialogClickListener.argument + " group by invoice_no order by invoice_date";
             File file = ((RetSaleList)dialogClickListener.owner).pdfTools.createPDF(((RetSaleList)dialogClickListener.owner).getApplicationContext(), "", "", "sr", string);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((RetSaleList)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -466,8 +466,8 @@ public final class PdfExportThread3 extends Thread {
             String string = "  tbl_invoice_mst.invoice_no=" + Long.parseLong(((EditText)multiActionListener.extra).getText().toString().trim());
             File file = ((Returninvo)multiActionListener.host).permissionLauncher.createPDF(((Returninvo)multiActionListener.host).getApplicationContext(), "", "", "no", string);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((Returninvo)multiActionListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -486,8 +486,8 @@ public final class PdfExportThread3 extends Thread {
             String string = "  tbl_purchases_mst.invoice_no=" + Long.parseLong(((EditText)multiActionListener.extra).getText().toString().trim());
             File file = ((Returninvop)multiActionListener.host).pdfTools.createPDF(((Returninvop)multiActionListener.host).getApplicationContext(), "", "", "pno", string);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((Returninvop)multiActionListener.host).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -518,13 +518,13 @@ public final class PdfExportThread3 extends Thread {
             }
             File file = saleListRequest.activity.pdfTools.createPDF(saleListRequest.activity.getApplicationContext(), "", "", string, string2);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(saleListRequest.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             saleListRequest.activity.startActivity(intent);
         }
         catch (Exception exception) {
@@ -552,13 +552,13 @@ public final class PdfExportThread3 extends Thread {
             }
             File file = ((SaleList)dialogClickListener.owner).pdfTools.createPDF(((SaleList)dialogClickListener.owner).getApplicationContext(), "", "", string6, string5);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((SaleList)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/pdf");
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ((SaleList)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
@@ -572,8 +572,8 @@ public final class PdfExportThread3 extends Thread {
             String string = "  tbl_invoice_mst.invoice_no=" + (String)dialogClickListener.argument;
             File file = ((SaleLists2)dialogClickListener.owner).pdfTools.createPDF(((SaleLists2)dialogClickListener.owner).getApplicationContext(), "", "", "no", string);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((SaleLists2)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -591,7 +591,7 @@ public final class PdfExportThread3 extends Thread {
         try {
             File file = reportProgressClickListener.activity.pdfTools.createPDF(reportProgressClickListener.activity, "", "", "bpb", " where product_quantity<=procountalrt and status<>'F' and productunit<>'خدمة'");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(reportProgressClickListener.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -626,7 +626,7 @@ public final class PdfExportThread3 extends Thread {
             String string2 = "and tbl_customers_debit_mst.customerid in(" + string + ")";
             File file = reportProgressClickListener.activity.pdfTools.createPDF(reportProgressClickListener.activity, "", "", "c7", string2);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(reportProgressClickListener.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -644,7 +644,7 @@ public final class PdfExportThread3 extends Thread {
             String string = "  tbl_purchasesexstore_mst.invoice_no=" + (String)dialogClickListener.argument;
             File file = ((athninv)dialogClickListener.owner).pdfTools.createPDF(((athninv)dialogClickListener.owner).getApplicationContext(), "", "", "esno", string);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((athninv)dialogClickListener.owner).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -662,7 +662,7 @@ public final class PdfExportThread3 extends Thread {
             String string = "  tbl_invoice_mst.invoice_no=" + invoiceActionDialogListener.invoiceNo;
             File file = invoiceActionDialogListener.adapter.pdfTools.createPDF(invoiceActionDialogListener.adapter.context, "", "", "no", string);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(invoiceActionDialogListener.adapter.context, "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -681,7 +681,7 @@ public final class PdfExportThread3 extends Thread {
             String string = "  tbl_invoice_mst.invoice_no=" + returnInvoiceDialogListener.invoiceNo;
             File file = returnInvoiceDialogListener.adapter.pdfTools.createPDF(returnInvoiceDialogListener.adapter.context, "", "", "no", string);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(returnInvoiceDialogListener.adapter.context, "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -699,7 +699,7 @@ public final class PdfExportThread3 extends Thread {
         try {
             File file = ((cusfix)buttonClickHandler.target).pdfTools.createPDF(((cusfix)buttonClickHandler.target).getApplicationContext(), "", "", "cusfix", "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((cusfix)buttonClickHandler.target).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -727,7 +727,7 @@ public final class PdfExportThread3 extends Thread {
             }
             File file = deleteClickListener.activity.pdfHelper.createPDF(deleteClickListener.activity.getApplicationContext(), "", "", string, string2);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(deleteClickListener.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -755,7 +755,7 @@ public final class PdfExportThread3 extends Thread {
             }
             File file = ((deleteInvo)multiActionListener3.activity).pdfHelper.createPDF(((deleteInvo)multiActionListener3.activity).getApplicationContext(), "", "", string, string2);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(((deleteInvo)multiActionListener3.activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -783,7 +783,7 @@ public final class PdfExportThread3 extends Thread {
             }
             File file = invoiceClickListener.owner.pdfHelper.createPDF(invoiceClickListener.owner.getApplicationContext(), "", "", string, string2);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uri = FileProvider.getUriForFile(invoiceClickListener.owner.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -53,16 +53,16 @@ public final class PdfOpenTask2 extends Thread {
                     String whare = "  tbl_purchases_mst.invoice_no=" + source.invoiceNo;
                     File filePath = source.adapter.pdfHelper.createPDF(source.adapter.context, "", "", "pno", whare);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // FileProvider turns the file path into a content URI that another app can
                     // open; it throws IllegalArgumentException if the file lies outside the
                     // provider's configured paths, and the catch below absorbs that.
                     Uri pdfUri = FileProvider.getUriForFile(source.adapter.context, "com.ayaapps.pos.fileProvider", filePath);
                     // addFlags ORs onto whatever flags are already set, whereas setFlags replaces
                     // them.
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The MIME type lets the system pick a PDF-capable app; startActivity throws
                     // ActivityNotFoundException if none is installed.
                     intent.setDataAndType(pdfUri, "application/pdf");
@@ -82,11 +82,11 @@ public final class PdfOpenTask2 extends Thread {
                     String whare = "  tbl_purchases_mst.invoice_no=" + source.invoiceNo;
                     File filePath = source.adapter.pdfHelper.createPDF(source.adapter.context, "", "", "pno", whare);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri pdfUri = FileProvider.getUriForFile(source.adapter.context, "com.ayaapps.pos.fileProvider", filePath);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(pdfUri, "application/pdf");
                     source.adapter.context.startActivity(intent);
                 } catch (Exception e) {
@@ -105,11 +105,11 @@ public final class PdfOpenTask2 extends Thread {
                     // empty strings only.
                     File filePath = supfixModule.pdfTools.createPDF(supfixModule.getApplicationContext(), "", "", "subfix", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri pdfUri = FileProvider.getUriForFile(((supfix) source.target).getApplicationContext(), "com.ayaapps.pos.fileProvider", filePath);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(pdfUri, "application/pdf");
                     ((supfix) source.target).startActivity(intent);
                 } catch (Exception e) {
@@ -127,11 +127,11 @@ public final class PdfOpenTask2 extends Thread {
                     File filePath = supplierListModule.pdfHelper.createPDF(supplierListModule.getApplicationContext(), source.activity.activity.customerId, "",
                             "pu" + source.activity.activity.custType, "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri pdfUri = FileProvider.getUriForFile(source.activity.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", filePath);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(pdfUri, "application/pdf");
                     source.activity.activity.startActivity(intent);
                 } catch (Exception e) {
@@ -147,11 +147,11 @@ public final class PdfOpenTask2 extends Thread {
                     supplier_main supplierMainModule = source.activity;
                     File filePath = supplierMainModule.pdfTools.createPDF(supplierMainModule.getApplicationContext(), "", "", "s6", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri pdfUri = FileProvider.getUriForFile(source.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", filePath);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(pdfUri, "application/pdf");
                     source.activity.startActivity(intent);
                 } catch (Exception e) {
@@ -170,11 +170,11 @@ public final class PdfOpenTask2 extends Thread {
                     // SupplierReportClickListener.
                     File filePath = supplierMainModule.pdfTools.createPDF(supplierMainModule.getApplicationContext(), "", "", "sbln1", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri pdfUri = FileProvider.getUriForFile(source.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", filePath);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(pdfUri, "application/pdf");
                     source.activity.startActivity(intent);
                 } catch (Exception e) {
@@ -192,11 +192,11 @@ public final class PdfOpenTask2 extends Thread {
                     supplier_main supplierMainModule = (supplier_main) source.target;
                     File filePath = supplierMainModule.pdfTools.createPDF(supplierMainModule.getApplicationContext(), "", "", "subfix", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri pdfUri = FileProvider.getUriForFile(((supplier_main) source.target).getApplicationContext(), "com.ayaapps.pos.fileProvider", filePath);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(pdfUri, "application/pdf");
                     ((supplier_main) source.target).startActivity(intent);
                 } catch (Exception e) {

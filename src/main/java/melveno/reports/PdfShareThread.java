@@ -39,15 +39,15 @@ public final class PdfShareThread extends Thread {
         					((SupplierListClickListener) parent.target).activity.customerId, "",
         					"pu" + ((SupplierListClickListener) parent.target).activity.custType, "");
         			Intent intent = new Intent("android.intent.action.VIEW");
-        			intent.setFlags(268435456);
-        			intent.setFlags(67108864);
+        			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         			// getUriForFile throws for a file outside the provider's configured paths, and
         			// that exception ends up in the ignored catch.
         			Uri uri = FileProvider.getUriForFile(
         					((SupplierListClickListener) parent.target).activity.getApplicationContext(),
         					"com.example.pos.fileProvider", pdfFile);
-        			intent.addFlags(1073741824);
-        			intent.addFlags(1);
+        			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         			intent.setDataAndType(uri, "application/pdf");
                     ((SupplierListClickListener) parent.target).activity.startActivity(intent);
                 } catch (Exception ignored) {
@@ -63,13 +63,13 @@ public final class PdfShareThread extends Thread {
         					((SupplierListClickListener) parent.target).activity.customerId, "", "sinv1",
         					((SupplierListClickListener) parent.target).activity.customerId);
         			Intent intent = new Intent("android.intent.action.VIEW");
-        			intent.setFlags(268435456);
-        			intent.setFlags(67108864);
+        			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         			Uri uri = FileProvider.getUriForFile(
         					((SupplierListClickListener) parent.target).activity.getApplicationContext(),
         					"com.example.pos.fileProvider", pdfFile);
-        			intent.addFlags(1073741824);
-        			intent.addFlags(1);
+        			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         			intent.setDataAndType(uri, "application/pdf");
                     ((SupplierListClickListener) parent.target).activity.startActivity(intent);
                 } catch (Exception ignored) {

@@ -25,7 +25,7 @@ public final class PrintDemoClickListener2 implements View.OnClickListener {
             case 0:
                 PrintDemo printDemo = this.activity;
                 Intent intent = new Intent(printDemo.getApplicationContext(), invprintsname.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 printDemo.startActivity(intent);
                 printDemo.finish();
                 return;

@@ -22,8 +22,7 @@ public final class ProductMainClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         if ((!MPOSStatic.isuser || !MPOSStatic.userrightsx.substring(22, 23).equals("0"))) {
             Intent intent = new Intent(activity.getApplicationContext(), propricechange.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             activity.finish();
         } else {

@@ -51,7 +51,7 @@ public final class ReturnInvoiceDialogListener implements DialogInterface.OnClic
                         // read.
                         intent.putExtra("stype", "RSAL");
                         intent.putExtra("sinvno", this.invoiceNo);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         this.adapter.context.startActivity(intent);
                         cusListAdapter.dismissAndFinish(this.adapter);
                         return;

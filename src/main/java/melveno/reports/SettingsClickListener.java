@@ -2,7 +2,7 @@
  * Runs one settings-screen action on click, chosen by the action code given at construction.
  * Actions open other screens, clear the stored logo or invoice stamp along with their cached
  * images, pick an image, or start activation requests when the network is up. Screens are started
- * with flags 67108864 and 268435456, FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK. The
+ * with flags FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK. The
  * actions that clear data update the preview and MPOSStatic only when execSQL reports success.
  */
 package melveno.reports;
@@ -33,8 +33,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 try {
                     // فتح Activity الطابع
                     Intent intent = new Intent(this.settings.getApplicationContext(), stampActivity.class);
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.settings.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,8 +114,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 5: {
                 // فتح شاشة إدارة المستخدمين
                 Intent intent = new Intent(this.settings, usersActivity.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.settings.startActivity(intent);
                 break;
             }
@@ -143,8 +143,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             default: {
                 // تغيير العملة
                 Intent intent = new Intent(this.settings, chgcurrency.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.settings.startActivity(intent);
                 break;
             }

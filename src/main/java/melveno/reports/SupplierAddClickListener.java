@@ -26,8 +26,8 @@ public final class SupplierAddClickListener implements View.OnClickListener {
             a.showMessage(a.getResources().getString(R.string.txt23));
         } else {
             Intent suadd = new Intent(a.getApplicationContext(), supadd.class);
-            suadd.addFlags(67108864);
-            suadd.addFlags(268435456);
+            suadd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            suadd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             a.startActivity(suadd);
             a.finish();
         }

@@ -34,11 +34,11 @@ public final class SupplierDialogClickListener implements DialogInterface.OnClic
                Intent intent = new Intent(owner.context, Returninvop.class);
                intent.putExtra("stype", "RPUS");
                intent.putExtra("sinvno", this.invoiceNo);
-               // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK. The
+               // The
                // cast to Activity assumes the adapter's context is the hosting activity, which is
                // then closed.
-               intent.addFlags(67108864);
-               intent.addFlags(268435456);
+               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                owner.context.startActivity(intent);
                ((Activity)owner.context).finish();
             }

@@ -49,8 +49,8 @@ public final class SupplierDialogListener implements DialogInterface.OnClickList
                 Intent Ac = new Intent(SLAda.context, PurchasesList.class);
                 Ac.putExtra("upinvo", invo);
                 Ac.putExtra("umode", "UM");
-                Ac.addFlags(67108864);
-                Ac.addFlags(268435456);
+                Ac.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Ac.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SLAda.context.startActivity(Ac);
                 ((Activity) SLAda.context).finish();
                 return;
@@ -62,8 +62,8 @@ public final class SupplierDialogListener implements DialogInterface.OnClickList
                 Intent Ac = new Intent(SLAda.context, Returninvop.class);
                 Ac.putExtra("stype", "RPUS");
                 Ac.putExtra("sinvno", invo);
-                Ac.addFlags(67108864);
-                Ac.addFlags(268435456);
+                Ac.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Ac.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SLAda.context.startActivity(Ac);
                 ((Activity) SLAda.context).finish();
                 return;
@@ -78,8 +78,8 @@ public final class SupplierDialogListener implements DialogInterface.OnClickList
                 Intent Ac = new Intent(SLAda.context, deleteInvo.class);
                 Ac.putExtra("stype", "PUS");
                 Ac.putExtra("sinvno", invo);
-                Ac.addFlags(67108864);
-                Ac.addFlags(268435456);
+                Ac.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Ac.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SLAda.context.startActivity(Ac);
                 ((Activity) SLAda.context).finish();
                 return;

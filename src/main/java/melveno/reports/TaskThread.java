@@ -167,7 +167,7 @@ public final class TaskThread extends Thread {
                 // an empty alerttype.
                 Intent intent = new Intent(mPOSMainActivity.getApplicationContext(), alertactv.class);
                 intent.putExtra("alerttype", alertType);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mPOSMainActivity.startActivity(intent);
                 ((ProgressDialog) this.handle).dismiss();
                 break;
@@ -216,16 +216,16 @@ public final class TaskThread extends Thread {
                         cruSaleList.pdfTools.createPDF(cruSaleList.getApplicationContext(), "", "", reportType, where, ((SaleList) multiActionClickListener3.activity).extraParam);
                     }
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The authority must match a FileProvider declared by the app, and
                     // getUriForFile throws for a file outside its configured paths. The viewer
                     // then receives a content URI rather than a raw file path.
                     Uri uriForFile = FileProvider.getUriForFile(((SaleList) multiActionClickListener3.activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ((SaleList) multiActionClickListener3.activity).startActivity(intent);
                 } catch (Exception e) {
                 }
@@ -249,10 +249,10 @@ public final class TaskThread extends Thread {
                     // swallowed and the dialog still closes.
                     File file = reportProgressClickListener.activity.pdfTools.createPDF(reportProgressClickListener.activity, "", "", "p0", " where product_quantity<=" + MPOSStatic.alertpcount + " and status<>'F' and productunit<>'خدمة'");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(reportProgressClickListener.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     reportProgressClickListener.activity.startActivity(intent);
                 } catch (Exception e) {
@@ -267,10 +267,10 @@ public final class TaskThread extends Thread {
                     // lists products expiring by date('now','+6 month').
                     File file = reportProgressClickListener.activity.pdfTools.createPDF(reportProgressClickListener.activity, "", "", "p2", "where datetime(expire_date)<=date('now','+" + MPOSStatic.alertpdate + " month')");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(reportProgressClickListener.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     reportProgressClickListener.activity.startActivity(intent);
                 } catch (Exception e) {
@@ -338,10 +338,10 @@ public final class TaskThread extends Thread {
                     // gives "c42", and the id goes in as the first text argument too.
                     File file = listener.parent.listScreen.pdfTools.createPDF(listener.parent.listScreen.getApplicationContext(), listener.parent.listScreen.customerId, "", "c" + listener.parent.listScreen.customerId, "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(listener.parent.listScreen.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     listener.parent.listScreen.startActivity(intent);
                 } catch (Exception e) {
@@ -354,10 +354,10 @@ public final class TaskThread extends Thread {
                 try {
                     File file = listener.activity.pdfTools.createPDF(listener.activity.getApplicationContext(), "", "", "c6", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(listener.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     listener.activity.startActivity(intent);
                 } catch (Exception e) {
@@ -374,10 +374,10 @@ public final class TaskThread extends Thread {
                     // told as in case 8.
                     File file = listener.activity.pdfTools.createPDF(listener.activity.getApplicationContext(), "", "", "cbln1", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(listener.activity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     listener.activity.startActivity(intent);
                 } catch (Exception e) {
@@ -393,10 +393,10 @@ public final class TaskThread extends Thread {
                     // pdfTools, the context and startActivity for the "cusfix" report.
                     File file = ((CusMain) multiActionClickListener4.target).pdfTools.createPDF(((CusMain) multiActionClickListener4.target).getApplicationContext(), "", "", "cusfix", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(((CusMain) multiActionClickListener4.target).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     ((CusMain) multiActionClickListener4.target).startActivity(intent);
                 } catch (Exception e) {
@@ -445,10 +445,10 @@ public final class TaskThread extends Thread {
 
                     File file = purchasesList.pdfTools.createPDF(purchasesList.getApplicationContext(), "", "", "porderno", where);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(purchasesList.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     purchasesList.startActivity(intent);
                 } catch (Exception e) {
@@ -472,10 +472,10 @@ public final class TaskThread extends Thread {
                     QRetinvoice1ListAdapter qRetinvoice1ListAdapter = returnInvoiceClickListener.adapter;
                     File file = qRetinvoice1ListAdapter.pdf.createPDF(qRetinvoice1ListAdapter.context, "", "", "sr", where);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(returnInvoiceClickListener.adapter.context, "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     returnInvoiceClickListener.adapter.context.startActivity(intent);
                 } catch (Exception e) {
@@ -544,11 +544,11 @@ public final class TaskThread extends Thread {
                 try {
                     File file = reportMenuClickListener.main.pdfTools.createPDF(reportMenuClickListener.main.getApplicationContext(), reportMenuClickListener.main.fromButton.getText().toString(), reportMenuClickListener.main.toButton.getText().toString(), "3", "");
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Uri uriForFile = FileProvider.getUriForFile(reportMenuClickListener.main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-                    intent.addFlags(1073741824);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uriForFile, "application/pdf");
                     reportMenuClickListener.main.startActivity(intent);
                 } catch (Exception e) {
@@ -568,11 +568,11 @@ public final class TaskThread extends Thread {
         try {
             File file = reportMenuClickListener.main.pdfTools.createPDF(reportMenuClickListener.main.getApplicationContext(), reportMenuClickListener.main.fromButton.getText().toString(), reportMenuClickListener.main.toButton.getText().toString(), "qexstore1", "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(reportMenuClickListener.main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             reportMenuClickListener.main.startActivity(intent);
         } catch (Exception e) {
@@ -591,11 +591,11 @@ public final class TaskThread extends Thread {
         try {
             File file = reportMenuClickListener.main.pdfTools.createPDF(reportMenuClickListener.main.getApplicationContext(), reportMenuClickListener.main.fromButton.getText().toString(), reportMenuClickListener.main.toButton.getText().toString(), "qpayorder1", "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(reportMenuClickListener.main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             reportMenuClickListener.main.startActivity(intent);
         } catch (Exception e) {
@@ -614,11 +614,11 @@ public final class TaskThread extends Thread {
         try {
             File file = reportMenuClickListener.main.pdfTools.createPDF(reportMenuClickListener.main.getApplicationContext(), reportMenuClickListener.main.fromButton.getText().toString(), reportMenuClickListener.main.toButton.getText().toString(), "dg1", "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(reportMenuClickListener.main.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             reportMenuClickListener.main.startActivity(intent);
         } catch (Exception e) {
@@ -643,11 +643,11 @@ public final class TaskThread extends Thread {
             }
             File file = reportClickListener5.reports.pdfTools.createPDF(reportClickListener5.reports.getApplicationContext(), reportClickListener5.reports.fromButton.getText().toString(), reportClickListener5.reports.toButton.getText().toString(), "invbyg", where);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(reportClickListener5.reports.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             reportClickListener5.reports.startActivity(intent);
         } catch (Exception e) {
@@ -670,11 +670,11 @@ public final class TaskThread extends Thread {
             }
             File file = reportClickListener4.reportsActivity.pdfTools.createPDF(reportClickListener4.reportsActivity.getApplicationContext(), reportClickListener4.reportsActivity.fromButton.getText().toString(), reportClickListener4.reportsActivity.toButton.getText().toString(), "2", where);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(reportClickListener4.reportsActivity.getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             reportClickListener4.reportsActivity.startActivity(intent);
         } catch (Exception e) {
@@ -716,10 +716,10 @@ public final class TaskThread extends Thread {
             String query = where + ((Qinvoice1Listp) multiActionClickListener3.activity).filterClause;
             File file = ((Qinvoice1Listp) multiActionClickListener3.activity).pdfTools.createPDF(((Qinvoice1Listp) multiActionClickListener3.activity).getApplicationContext(), ((TextView) multiActionClickListener3.target).getText().toString(), ((TextView) multiActionClickListener3.view).getText().toString(), "pu3", query);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(((Qinvoice1Listp) multiActionClickListener3.activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             ((Qinvoice1Listp) multiActionClickListener3.activity).startActivity(intent);
         } catch (Exception e) {
@@ -739,10 +739,10 @@ public final class TaskThread extends Thread {
             Qinvoice1ListAdapterp adapter = invoiceDialogClickListener2.adapter;
             File file = adapter.pdfTools.createPDF(adapter.context, "", "", "pno", where);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(invoiceDialogClickListener2.adapter.context, "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             invoiceDialogClickListener2.adapter.context.startActivity(intent);
         } catch (Exception e) {
@@ -762,10 +762,10 @@ public final class TaskThread extends Thread {
             Qinvoice1ListAdapterp adapter = invoiceActionListener.adapter;
             File file = adapter.pdfTools.createPDF(adapter.context, "", "", "pno", where);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(invoiceActionListener.adapter.context, "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             invoiceActionListener.adapter.context.startActivity(intent);
         } catch (Exception e) {
@@ -785,10 +785,10 @@ public final class TaskThread extends Thread {
             Qinvoice1ListAdapter adapter = invoiceActionDialogListener2.adapter;
             File file = adapter.pdfTools.createPDF(adapter.context, "", "", "no", where);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(invoiceActionDialogListener2.adapter.context, "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             invoiceActionDialogListener2.adapter.context.startActivity(intent);
         } catch (Exception e) {
@@ -808,10 +808,10 @@ public final class TaskThread extends Thread {
             Qinvoice1ListAdapter adapter = invoiceDialogClickListener.adapter;
             File file = adapter.pdfTools.createPDF(adapter.context, "", "", "no", where);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(invoiceDialogClickListener.adapter.context, "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             invoiceDialogClickListener.adapter.context.startActivity(intent);
         } catch (Exception e) {
@@ -831,10 +831,10 @@ public final class TaskThread extends Thread {
             Qinvoice1ListAdapter adapter = invoiceListDialogListener.adapter;
             File file = adapter.pdfTools.createPDF(adapter.context, "", "", "no", where);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(invoiceListDialogListener.adapter.context, "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             invoiceListDialogListener.adapter.context.startActivity(intent);
         } catch (Exception e) {
@@ -891,10 +891,10 @@ public final class TaskThread extends Thread {
             // the row selection.
             File file = qinvoice1List.pdfTools.createPDF(qinvoice1List.getApplicationContext(), ((Qinvoice1List) multiActionClickListener4.target).fromDateView.getText().toString(), ((Qinvoice1List) multiActionClickListener4.target).toDateView.getText().toString(), ((Qinvoice1List) multiActionClickListener4.target).invoiceType, query);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(((Qinvoice1List) multiActionClickListener4.target).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             ((Qinvoice1List) multiActionClickListener4.target).startActivity(intent);
         } catch (Exception e) {
@@ -914,10 +914,10 @@ public final class TaskThread extends Thread {
             QRetinvoice1ListAdapter qRetinvoice1ListAdapter = returnInvoiceClickListener.adapter;
             File file = qRetinvoice1ListAdapter.pdf.createPDF(qRetinvoice1ListAdapter.context, "", "", "sr", where);
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(returnInvoiceClickListener.adapter.context, "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             returnInvoiceClickListener.adapter.context.startActivity(intent);
         } catch (Exception e) {
@@ -935,10 +935,10 @@ public final class TaskThread extends Thread {
         try {
             File file = ((QRetinvoice1List) multiActionClickListener3.activity).pdf.createPDF(((QRetinvoice1List) multiActionClickListener3.activity).getApplicationContext(), ((TextView) multiActionClickListener3.target).getText().toString(), ((TextView) multiActionClickListener3.view).getText().toString(), "r1", "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Uri uriForFile = FileProvider.getUriForFile(((QRetinvoice1List) multiActionClickListener3.activity).getApplicationContext(), "com.ayaapps.pos.fileProvider", file);
-            intent.addFlags(1073741824);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uriForFile, "application/pdf");
             ((QRetinvoice1List) multiActionClickListener3.activity).startActivity(intent);
         } catch (Exception e) {

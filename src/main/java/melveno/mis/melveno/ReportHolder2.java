@@ -862,14 +862,14 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 }
                 return;
             }
-            // Opens Backuptodrive with backgdtype "1"; 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP,
+            // Opens Backuptodrive with backgdtype "1" and FLAG_ACTIVITY_CLEAR_TOP,
             // so an existing instance in the task is brought forward and the activities above it
             // are closed.
             case 13: {
                 ExitPromptRunnable driveBackupListener = (ExitPromptRunnable) this.target;
                 Intent intent = new Intent(driveBackupListener.activity.getApplicationContext(), Backuptodrive.class);
                 intent.putExtra("backgdtype", "1");
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 driveBackupListener.activity.startActivity(intent);
                 return;
             }
