@@ -46,12 +46,12 @@ public final class PayClickListener implements View.OnClickListener {
         // note gets the error tip and focus.
         if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
             if (CurrencyFormatter.DbUtil.isBlank(this.retSaleList.noteEdit, this.retSaleList.posTools)) {
-                Toast.makeText(this.retSaleList.getApplicationContext(), R.string.txt19, 0).show();
+                Toast.makeText(this.retSaleList.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                 ErrorTip.show(this.retSaleList.noteEdit, toststr);
                 this.retSaleList.noteEdit.requestFocus();
                 return;
             } else if (CurrencyFormatter.DbUtil.isBlank(this.retSaleList.invoiceNoEdit, this.retSaleList.posTools)) {
-                Toast.makeText(this.retSaleList.getApplicationContext(), R.string.txt19, 0).show();
+                Toast.makeText(this.retSaleList.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                 ErrorTip.show(this.retSaleList.invoiceNoEdit, toststr);
                 this.retSaleList.invoiceNoEdit.requestFocus();
                 return;
@@ -66,11 +66,11 @@ public final class PayClickListener implements View.OnClickListener {
             // so null and a too-short result are handled alike.
             try {
                 if (qrx.length() < 2) {
-                    Toast.makeText(this.retSaleList.getApplicationContext(), "يجب ترحيل فاتورة البيع اولا للموقع", 1).show();
+                    Toast.makeText(this.retSaleList.getApplicationContext(), "يجب ترحيل فاتورة البيع اولا للموقع", Toast.LENGTH_LONG).show();
                     return;
                 }
             } catch (Exception e) {
-                Toast.makeText(this.retSaleList.getApplicationContext(), "يجب ترحيل فاتورة البيع اولا للموقع", 1).show();
+                Toast.makeText(this.retSaleList.getApplicationContext(), "يجب ترحيل فاتورة البيع اولا للموقع", Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -133,11 +133,11 @@ public final class PayClickListener implements View.OnClickListener {
             // A null adapter throws on getCount and lands in the catch, which shows the same
             // add-products-first message as an empty cart.
             if (RetSaleList.adapter.getCount() < 1) {
-                Toast.makeText(this.retSaleList, "اضف منتجات أولا للمتابعة", 1).show();
+                Toast.makeText(this.retSaleList, "اضف منتجات أولا للمتابعة", Toast.LENGTH_LONG).show();
                 return;
             }
         } catch (Exception e) {
-            Toast.makeText(this.retSaleList, "اضف منتجات أولا للمتابعة", 1).show();
+            Toast.makeText(this.retSaleList, "اضف منتجات أولا للمتابعة", Toast.LENGTH_LONG).show();
             return;
         }
         // Runs only when an invoice number is entered; for system codes other than "12" and "6"

@@ -21,7 +21,7 @@ public final class PrintDemoHandler extends Handler {
         // Only what 0 is handled; there is no else branch.
         if (msg.what == 0) {
             PrintDemo printDemo = this.demo;
-            Toast.makeText(printDemo.getApplicationContext(), printDemo.getString(R.string.msg_getpermission), 0).show();
+            Toast.makeText(printDemo.getApplicationContext(), printDemo.getString(R.string.msg_getpermission), Toast.LENGTH_SHORT).show();
             printDemo = this.demo;
             // Every button is reached through a PrintDemo field, so a button added there must also
             // be enabled here to become usable.

@@ -124,7 +124,7 @@ public final class PrintbarmActionListener implements View.OnClickListener {
                 // Items exist but none yields a label, meaning every copy count is zero; a long
                 // toast is shown and no dialog opens.
                 if (printItems.isEmpty() && !activity.products.isEmpty()) {
-                    Toast.makeText(activity, "لا توجد ملصقات للطباعة (عدد النسخ صفر)", 1).show();
+                    Toast.makeText(activity, "لا توجد ملصقات للطباعة (عدد النسخ صفر)", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // With no items at all a sample item is previewed so the layout can still be

@@ -76,7 +76,7 @@ public final class QuantityIncrementListener implements View.OnClickListener {
                     }
                 }
                 if (requested.doubleValue() > stock.doubleValue()) {
-                    Toast.makeText(saleListAdapter.context, "الكميه في المخزن غير كافيه", 1).show();
+                    Toast.makeText(saleListAdapter.context, "الكميه في المخزن غير كافيه", Toast.LENGTH_LONG).show();
                     String checkpackfirst = saleListAdapter.checkpackfirst(saleListAdapter.items.get(i).getProductID());
                     if (!checkpackfirst.equals("x")) {
                         String sysccode = MPOSStatic.sysccode;
@@ -106,7 +106,7 @@ public final class QuantityIncrementListener implements View.OnClickListener {
         if (!MPOSStatic.outofstock || saleListAdapter.items.get(i).getProductunit().contains("خدمة")) {
             viewHolder.productQuantity.setText(newQuantity);
         } else if (Double.parseDouble(newQuantity) > stock.doubleValue()) {
-            Toast.makeText(saleListAdapter.context, "الكميه في المخزن غير كافيه", 0).show();
+            Toast.makeText(saleListAdapter.context, "الكميه في المخزن غير كافيه", Toast.LENGTH_SHORT).show();
         } else {
             viewHolder.productQuantity.setText(newQuantity);
         }

@@ -104,11 +104,10 @@ public final class QueryReportsMenuListener implements DialogInterface.OnClickLi
                         + owner.main.toButton.getText().toString() + "') group by invoice_no order by invoice_date,invoice_time",
                         "MPOSSaleRPT_" + owner.main.fromButton.getText().toString().replace("/", "") + "_"
                         + owner.main.toButton.getText().toString().replace("/", "") + ".xls");
-                // The toast is shown as soon as SQLiteToExcelx returns, with length 1
-                // (Toast.LENGTH_LONG).
+                // The toast is shown as soon as SQLiteToExcelx returns.
                 Toast.makeText(owner.main.getApplicationContext(),
                         "\u062c\u0627\u0631\u064a \u0645\u0639\u0627\u0644\u062c\u0629 \u0627\u0644\u0645\u0644\u0641 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 break;
             }
             case 11: {
@@ -131,7 +130,7 @@ public final class QueryReportsMenuListener implements DialogInterface.OnClickLi
                         + owner.main.toButton.getText().toString().replace("/", "") + ".xls");
                 Toast.makeText(owner.main.getApplicationContext(),
                         "\u062c\u0627\u0631\u064a \u0645\u0639\u0627\u0644\u062c\u0629 \u0627\u0644\u0645\u0644\u0641 ...\u064a\u0631\u062c\u064a \u0627\u0644\u0627\u0646\u062a\u0638\u0627\u0631",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 break;
             }
             default:

@@ -94,7 +94,7 @@ public final class ReceiptDialogClickListener implements android.content.DialogI
                 // A non-null string stops the printing with a toast; the receipt is printed from
                 // its serial only when the string is null.
                 if (str != null) {
-                    Toast.makeText(customerBalances2, "\u062a\u0639\u0630\u0631 \u0627\u0644\u0637\u0628\u0627\u0639\u0629: \u0627\u0644\u0633\u0646\u062f \u063a\u064a\u0631 \u0645\u062d\u0641\u0648\u0638 \u0641\u064a \u0627\u0644\u0647\u0627\u062a\u0641", 1).show();
+                    Toast.makeText(customerBalances2, "\u062a\u0639\u0630\u0631 \u0627\u0644\u0637\u0628\u0627\u0639\u0629: \u0627\u0644\u0633\u0646\u062f \u063a\u064a\u0631 \u0645\u062d\u0641\u0648\u0638 \u0641\u064a \u0627\u0644\u0647\u0627\u062a\u0641", Toast.LENGTH_LONG).show();
                     return;
                 }
                 String serial = addPaymentResponse2.getSerial();
@@ -115,7 +115,7 @@ public final class ReceiptDialogClickListener implements android.content.DialogI
                     customerBalances2.startActivity(intent);
                     return;
                 } catch (NumberFormatException unused) {
-                    Toast.makeText(customerBalances2, "\u0631\u0642\u0645 \u0627\u0644\u0633\u0646\u062f \u063a\u064a\u0631 \u0635\u062d\u064a\u062d", 0).show();
+                    Toast.makeText(customerBalances2, "\u0631\u0642\u0645 \u0627\u0644\u0633\u0646\u062f \u063a\u064a\u0631 \u0635\u062d\u064a\u062d", Toast.LENGTH_SHORT).show();
                     return;
                 }
             // The two constructors set action only to 0 or 1, so this branch does nothing.

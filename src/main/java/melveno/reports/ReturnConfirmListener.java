@@ -51,11 +51,10 @@ public final class ReturnConfirmListener implements View.OnClickListener {
     @Override   // android.view.View$OnClickListener
     public final void onClick(View paramView) {
         Returninvo activity;
-        // With neither method chosen, the click only shows a short toast; 0 and 1 passed to
-        // makeText are LENGTH_SHORT and LENGTH_LONG.
+        // With neither method chosen, the click only shows a short toast.
         if (!cashRadio.isChecked() && !listRadio.isChecked()) {
             activity = this.activity;
-            Toast.makeText(activity.getApplicationContext(), "يجب تحديد طريقة الإرجاع", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "يجب تحديد طريقة الإرجاع", Toast.LENGTH_SHORT).show();
             return;
         }
         String invoiceNo = null;
@@ -64,7 +63,7 @@ public final class ReturnConfirmListener implements View.OnClickListener {
             if (invoiceField.getText().length() < 1) {
                 ErrorTip.show(this.invoiceField, "يجب ادخال رقم الفاتورة");
                 activity = this.activity;
-                Toast.makeText(activity.getApplicationContext(), "يجب ادخال رقم الفاتورة", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "يجب ادخال رقم الفاتورة", Toast.LENGTH_SHORT).show();
                 return;
             }
             // the invoice number goes into SQL unquoted, so only digits are accepted
@@ -96,11 +95,11 @@ public final class ReturnConfirmListener implements View.OnClickListener {
                 // A value shorter than 2 characters means no usable link; if the lookup yields
                 // null, length() throws and the catch shows the same message.
                 if (invoiceNo.length() < 2) {
-                    Toast.makeText(this.activity.getApplicationContext(), "يجب ترحيل فاتورة البيع اولا للموقع", 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "يجب ترحيل فاتورة البيع اولا للموقع", Toast.LENGTH_LONG).show();
                     return;
                 }
             } catch (Exception ex) {
-                Toast.makeText(this.activity.getApplicationContext(), "يجب ترحيل فاتورة البيع اولا للموقع", 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), "يجب ترحيل فاتورة البيع اولا للموقع", Toast.LENGTH_LONG).show();
                 return;
             }
         }

@@ -48,7 +48,7 @@ public final class ReturnSubmitListener implements View.OnClickListener {
         Returninvop returninvop = this.activity;
         // With neither method radio checked, only a toast is shown and nothing else happens.
         if (!this.byNumberRadio.isChecked() && !this.fromListRadio.isChecked()) {
-            Toast.makeText(returninvop.getApplicationContext(), "يجب تحديد طريقة الإرجاع", 0).show();
+            Toast.makeText(returninvop.getApplicationContext(), "يجب تحديد طريقة الإرجاع", Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.byNumberRadio.isChecked()) {
@@ -58,7 +58,7 @@ public final class ReturnSubmitListener implements View.OnClickListener {
             // with invoice_no=12.
             if (this.invoiceNumberInput.getText().length() < 1) {
                 ErrorTip.show(this.invoiceNumberInput, "يجب ادخال رقم الفاتورة");
-                Toast.makeText(returninvop.getApplicationContext(), "يجب ادخال رقم الفاتورة", 0).show();
+                Toast.makeText(returninvop.getApplicationContext(), "يجب ادخال رقم الفاتورة", Toast.LENGTH_SHORT).show();
                 return;
             } else if (!TextUtils.isDigitsOnly(this.invoiceNumberInput.getText())
                     || !returninvop.mposTools.isexesst(returninvop.getApplicationContext(), "Select  invoice_no from  tbl_purchases_mst where (invoice_status = 'I' or invoice_status = 'U') and  invoice_no=" + this.invoiceNumberInput.getText())) {

@@ -60,7 +60,7 @@ public final class SaleItemClickListener3 implements AdapterView.OnItemClickList
          if (MPOSStatic.allowcost) {
             Double costPrice = this.saleList.dbTools.returnnumber(this.saleList.getApplicationContext(), "SELECT price_cost  FROM tbl_products_trn where products_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(this.saleList.productId)));
             if (this.saleList.productPrice < costPrice) {
-               Toast.makeText(this.saleList.getApplicationContext(), "سعر البيع اقل من سعر التكلفه", 1).show();
+               Toast.makeText(this.saleList.getApplicationContext(), "سعر البيع اقل من سعر التكلفه", Toast.LENGTH_LONG).show();
                return;
             }
          }

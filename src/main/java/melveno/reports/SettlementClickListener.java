@@ -53,6 +53,6 @@ public final class SettlementClickListener implements View.OnClickListener {
             builder.show();
             return;
         }
-        Toast.makeText(supfixVar.getApplicationContext(), "يجب تحديد نوع التسوية", 1).show();
+        Toast.makeText(supfixVar.getApplicationContext(), "يجب تحديد نوع التسوية", Toast.LENGTH_LONG).show();
     }
 }

@@ -27,7 +27,7 @@ public final class SupplierDeleteClickListener implements View.OnClickListener {
         try {
             // A supplier with any row in tbl_purchases_mst gets a short toast and no dialog.
             if (this.activity.database.isexesst(this.activity, "select supplierid  from  tbl_purchases_mst where supplierid =" + this.supplierIdView.getText()))
-                Toast.makeText(this.activity.getApplicationContext(), "هناك فواتير مرتبطة بهذا المورد لايمكن الغائة", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "هناك فواتير مرتبطة بهذا المورد لايمكن الغائة", Toast.LENGTH_SHORT).show();
             else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setTitle("MPOS");

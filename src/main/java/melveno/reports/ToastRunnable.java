@@ -40,14 +40,14 @@ public final class ToastRunnable implements Runnable {
             switch (this.mode) {
                 case 0:
                     boolean syncStarted = SyncProductsActivity.syncStarted;
-                    Toast.makeText(this.context, this.message, 1).show();
+                    Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show();
                     return;
                 case 1:
-                    Toast.makeText(this.context.getApplicationContext(), this.message, 1).show();
+                    Toast.makeText(this.context.getApplicationContext(), this.message, Toast.LENGTH_LONG).show();
                     return;
                 default:
                     ExecutorService exec = wfComm.executor;
-                    Toast.makeText(this.context, this.message, 1).show();
+                    Toast.makeText(this.context, this.message, Toast.LENGTH_LONG).show();
             }
         }
 }

@@ -23,8 +23,7 @@ public final class VoiceSearchListener implements VoiceInputHelper.Listener {
 
  @Override
  public final void onError(String string) {
-     // A duration of 0 equals Toast.LENGTH_SHORT.
-     Toast.makeText(this.saleList.getApplicationContext(), string, 0).show();
+     Toast.makeText(this.saleList.getApplicationContext(), string, Toast.LENGTH_SHORT).show();
  }
 
  @Override

@@ -47,7 +47,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 // TextUtils.isEmpty treats null and "" alike, so both fields need real text before
                 // anything is submitted.
                 if (TextUtils.isEmpty(token) || TextUtils.isEmpty(chatId)) {
-                    Toast.makeText(telegramSetupActivity, "يرجى إدخال Bot Token و Chat ID", 0).show();
+                    Toast.makeText(telegramSetupActivity, "يرجى إدخال Bot Token و Chat ID", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A disabled button delivers no further clicks, so repeated taps cannot queue
@@ -68,7 +68,7 @@ public final class SetupClickListener implements View.OnClickListener {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/BotFather")));
                     return;
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(context, "تطبيق Telegram غير مثبت", 0).show();
+                    Toast.makeText(context, "تطبيق Telegram غير مثبت", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:
@@ -77,7 +77,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 // The token is checked first because it forms part of the URL built on the next
                 // line.
                 if (TextUtils.isEmpty(botToken)) {
-                    Toast.makeText(telegramSetupActivity2, "يرجى إدخال Bot Token أولاً", 0).show();
+                    Toast.makeText(telegramSetupActivity2, "يرجى إدخال Bot Token أولاً", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(melveno.mis.melveno.backup.telegram.TelegramApiClient.api() + "/bot" + botToken + "/getUpdates"));
@@ -85,7 +85,7 @@ public final class SetupClickListener implements View.OnClickListener {
                     telegramSetupActivity2.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException unused2) {
-                    Toast.makeText(telegramSetupActivity2, "لا يوجد متصفح متاح", 0).show();
+                    Toast.makeText(telegramSetupActivity2, "لا يوجد متصفح متاح", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

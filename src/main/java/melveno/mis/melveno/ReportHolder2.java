@@ -258,7 +258,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     // shows the reloaded list rather than the one it was first given.
                     paidActivity.notesAdapter = new SimpCusAdap(paidActivity, android.R.layout.simple_dropdown_item_1line, paidActivity.expenditureTexts);
                     paidActivity.notesField.setAdapter(paidActivity.notesAdapter);
-                    Toast.makeText(paidActivity.getApplicationContext(), "تم الإلغاء  ", 0).show();
+                    Toast.makeText(paidActivity.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -440,7 +440,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                         // The values saved before the import are passed back together with the
                         // literal "3" as the fourth argument.
                         backupActivity.autoBackup.afb(backupActivity, returnvalue, returnvalue2, returnvalue3, "3", returnvalue4, returnvalue5);
-                        Toast.makeText(backupActivity.getApplicationContext(), "تم استرجاع البيانات بنجاح ", 1).show();
+                        Toast.makeText(backupActivity.getApplicationContext(), "تم استرجاع البيانات بنجاح ", Toast.LENGTH_LONG).show();
                         // mainload is set before the exit prompt is shown; that prompt's button is
                         // handled by DialogActionListener kind 16.
                         MPOSStatic.mainload = true;
@@ -632,7 +632,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // whether or not any row was written.
                 balanceCheck.setChecked(false);
                 fixDebitsCheck.setChecked(false);
-                Toast.makeText(customerActivity.getApplicationContext(), "تمت التسوية", 0).show();
+                Toast.makeText(customerActivity.getApplicationContext(), "تمت التسوية", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 9: {
@@ -683,7 +683,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // The form is reset only after a successful insert, so on failure the typed amount
                 // and description stay on screen.
                 if (amountClickListener.activity.tools.execSQL(amountClickListener.activity.getApplicationContext(), str3)) {
-                    Toast.makeText(amountClickListener.activity.getApplicationContext(), "تم حفظ البيانات ", 0).show();
+                    Toast.makeText(amountClickListener.activity.getApplicationContext(), "تم حفظ البيانات ", Toast.LENGTH_SHORT).show();
                     // The amount field is set back to "0" rather than emptied, so the
                     // Double.valueOf above still parses on the next save if the user leaves it
                     // unchanged.
@@ -834,7 +834,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // Both boxes are cleared and the toast shown on every path through this case.
                 balanceCheck.setChecked(false);
                 fixDebitsCheck.setChecked(false);
-                Toast.makeText(supplierActivity.getApplicationContext(), "تمت التسوية", 0).show();
+                Toast.makeText(supplierActivity.getApplicationContext(), "تمت التسوية", Toast.LENGTH_SHORT).show();
                 return;
             }
             // finishAffinity closes this activity and those below it in the same task, and
