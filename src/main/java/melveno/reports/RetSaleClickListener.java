@@ -47,13 +47,13 @@ public final class RetSaleClickListener implements View.OnClickListener {
             case 1:
                 try {
                     if (a.flag) {
-                        a.gridProducts.setVisibility(8);
-                        a.gridProductGroups.setVisibility(8);
+                        a.gridProducts.setVisibility(View.GONE);
+                        a.gridProductGroups.setVisibility(View.GONE);
                         a.flag = false;
                     } else {
                         a.flag = true;
-                        a.gridProducts.setVisibility(0);
-                        a.gridProductGroups.setVisibility(0);
+                        a.gridProducts.setVisibility(View.VISIBLE);
+                        a.gridProductGroups.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ignored) {}
                 break;

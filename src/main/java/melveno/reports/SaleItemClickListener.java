@@ -123,8 +123,8 @@ public final class SaleItemClickListener implements View.OnClickListener {
 
         // --- Optionally display cost price (showc option) ---
         if (MPOSStatic.showc) {
-            // 0 is View.VISIBLE, so the cost layout appears only when showc is on.
-            showcLayout.setVisibility(0);
+            // The cost layout appears only when showc is on.
+            showcLayout.setVisibility(View.VISIBLE);
             try {
                 showCostView.setText("" + d);
             } catch (Exception e4) {

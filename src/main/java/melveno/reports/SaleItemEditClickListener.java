@@ -79,7 +79,7 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
         try {
             // For users, a "1" at index 25 of the rights string hides the whole discount layout.
             if (MPOSStatic.isuser && MPOSStatic.userrightsx.substring(25, 26).equals("1")) {
-                discLayout.setVisibility(8);
+                discLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
@@ -142,7 +142,7 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
             stockEdit.setText("" + this.adapter.dbTools.returnnumber(this.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id='" + String.valueOf(this.adapter.items.get(this.position).getProductID()).replace("'", "''") + "'"));
             // Stock is hidden only when both issynctopc and ispos are set.
             if (MPOSStatic.issynctopc && MPOSStatic.ispos) {
-                stockEdit.setVisibility(8);
+                stockEdit.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
@@ -153,7 +153,7 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
         // The cost layout appears only when showc is set, and the cost value is written only when
         // showcost is set as well.
         if (MPOSStatic.showc) {
-            showCLayout.setVisibility(0);
+            showCLayout.setVisibility(View.VISIBLE);
             try {
                 if (MPOSStatic.showcost) {
                     costView.setText("" + costPrice);

@@ -63,7 +63,7 @@ public final class SaleListClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // Mode 0 unbinds the customer from the current tab. The name field is made
-                // editable and empty and its clear button hidden (8 is View.GONE). The tab's id
+                // editable and empty and its clear button hidden. The tab's id
                 // returns to "-1" and its key to -1, and its price type returns to
                 // defaultPriceType, which is also stored in MPOSStatic.saleprice and applied. An
                 // exception stops the reset part way, with no message.
@@ -71,7 +71,7 @@ public final class SaleListClickListener implements View.OnClickListener {
                 try {
                     ctx.customerNames.setEnabled(true);
                     ctx.customerNames.setText("");
-                    ctx.clearCustomerView.setVisibility(8);
+                    ctx.clearCustomerView.setVisibility(View.GONE);
                     ctx.customerIds[ctx.currentTab] = "-1";
                     ctx.selectedCustomerId = -1;
                     ctx.customerKeys[ctx.currentTab] = -1;
@@ -150,13 +150,13 @@ public final class SaleListClickListener implements View.OnClickListener {
                     this.saleList.payOption = 0;
                     optcheck.setOnClickListener(new MultiActionClickListener(this.saleList, optcheck, pay, 5));
                     // Tab 4 is handled further down, where only the voucher option stays. Every
-                    // other tab shows the other five options (0 is View.VISIBLE).
+                    // other tab shows the other five options.
                     if (this.saleList.currentTab != 4) {
-                        optcard.setVisibility(0);
-                        optcash.setVisibility(0);
-                        optcheck.setVisibility(0);
-                        optemk.setVisibility(0);
-                        optcprepaid.setVisibility(0);
+                        optcard.setVisibility(View.VISIBLE);
+                        optcash.setVisibility(View.VISIBLE);
+                        optcheck.setVisibility(View.VISIBLE);
+                        optemk.setVisibility(View.VISIBLE);
+                        optcprepaid.setVisibility(View.VISIBLE);
                     }
 
                     ImageView butchcur = (ImageView)view0.findViewById(R.id.buchowcurr);
@@ -168,7 +168,7 @@ public final class SaleListClickListener implements View.OnClickListener {
                     }
 
                     if (MPOSStatic.chgcurr) {
-                        butchcur.setVisibility(0);
+                        butchcur.setVisibility(View.VISIBLE);
                     }
 
                     try {
@@ -192,9 +192,9 @@ public final class SaleListClickListener implements View.OnClickListener {
                     butchcur.setOnClickListener(new MultiActionListener(this.saleList, total, 17));
                     // The old-balance labels start hidden and are shown only when a customer is
                     // already bound to the tab.
-                    labold.setVisibility(8);
-                    txtoldc.setVisibility(8);
-                    butbarcode.setVisibility(0);
+                    labold.setVisibility(View.GONE);
+                    txtoldc.setVisibility(View.GONE);
+                    butbarcode.setVisibility(View.VISIBLE);
                     new OldBalanceLabelLoader(this.saleList, labold);
                     butbarcode.setOnClickListener(new PayBarcodeClickListener(this.saleList));
                     this.saleList.invoiceSaved = false;
@@ -219,15 +219,15 @@ public final class SaleListClickListener implements View.OnClickListener {
                             int cub = Integer.parseInt(customerIds[this.saleList.currentTab]);
                             this.saleList.selectedCustomerId = this.saleList.customerKeys[this.saleList.currentTab];
                             this.saleList.customerBalance = (double)0.0F;
-                            txtoldc.setVisibility(0);
-                            labold.setVisibility(0);
+                            txtoldc.setVisibility(View.VISIBLE);
+                            labold.setVisibility(View.VISIBLE);
                             this.saleList.customerSearch.setText(this.saleList.customerNames.getText());
                             if (this.saleList.paidAmount > this.saleList.totalValue) {
                                 if (MPOSStatic.addtobln) {
-                                    chkbalance.setVisibility(0);
+                                    chkbalance.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                chkbalance.setVisibility(8);
+                                chkbalance.setVisibility(View.GONE);
                                 chkbalance.setChecked(false);
                             }
 
@@ -555,10 +555,10 @@ public final class SaleListClickListener implements View.OnClickListener {
             case 6:
                 // Mode 6 toggles the panel and keeps panelShown in step with its visibility.
                 if (this.saleList.panelShown) {
-                    this.saleList.panel.setVisibility(8);
+                    this.saleList.panel.setVisibility(View.GONE);
                     this.saleList.panelShown = false;
                 } else {
-                    this.saleList.panel.setVisibility(0);
+                    this.saleList.panel.setVisibility(View.VISIBLE);
                     this.saleList.panelShown = true;
                 }
 

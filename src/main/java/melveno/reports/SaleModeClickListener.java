@@ -74,13 +74,13 @@ public final class SaleModeClickListener implements View.OnClickListener {
                     // setSalePrice, so the global and the screen both hold this slot's price.
                     this.saleHolder.saleList.setSalePrice(MPOSStatic.saleprice = this.saleHolder.saleList.salePrices[this.saleHolder.saleList.modeIndex]);
                     // A name of up to two characters counts as no customer: the clear button is
-                    // hidden (8 is View.GONE) and the name field stays editable; a longer name
-                    // shows the button (0 is View.VISIBLE) and locks the field.
+                    // hidden and the name field stays editable; a longer name
+                    // shows the button and locks the field.
                     if (returnvalue.length() > 2) {
-                        this.saleHolder.saleList.customerClearView.setVisibility(0);
+                        this.saleHolder.saleList.customerClearView.setVisibility(View.VISIBLE);
                         this.saleHolder.saleList.customerNames.setEnabled(false);
                     } else {
-                        this.saleHolder.saleList.customerClearView.setVisibility(8);
+                        this.saleHolder.saleList.customerClearView.setVisibility(View.GONE);
                         this.saleHolder.saleList.customerNames.setEnabled(true);
                     }
                 } catch (Exception e) {
@@ -184,10 +184,10 @@ public final class SaleModeClickListener implements View.OnClickListener {
                     // The same two-character rule as mode 0 decides whether the customer field is
                     // locked.
                     if (returnvalue2.length() > 2) {
-                        this.saleHolder.saleList.customerClearView.setVisibility(0);
+                        this.saleHolder.saleList.customerClearView.setVisibility(View.VISIBLE);
                         this.saleHolder.saleList.customerNames.setEnabled(false);
                     } else {
-                        this.saleHolder.saleList.customerClearView.setVisibility(8);
+                        this.saleHolder.saleList.customerClearView.setVisibility(View.GONE);
                         this.saleHolder.saleList.customerNames.setEnabled(true);
                     }
                 } catch (Exception e5) {
@@ -305,7 +305,7 @@ public final class SaleModeClickListener implements View.OnClickListener {
                 // With no customer, the name field is emptied and made editable again, and the
                 // clear button is hidden.
                 this.saleHolder.saleList.customerNames.setText("");
-                this.saleHolder.saleList.customerClearView.setVisibility(8);
+                this.saleHolder.saleList.customerClearView.setVisibility(View.GONE);
                 this.saleHolder.saleList.customerNames.setEnabled(true);
                 // The global and the screen both get the default price, matching the slots just
                 // reset.
@@ -344,10 +344,10 @@ public final class SaleModeClickListener implements View.OnClickListener {
             this.saleHolder.saleList.setSalePrice(MPOSStatic.saleprice = this.saleHolder.saleList.salePrices[this.saleHolder.saleList.modeIndex]);
             // Names longer than two characters lock the field and show the clear button.
             if (returnvalue.length() > 2) {
-                this.saleHolder.saleList.customerClearView.setVisibility(0);
+                this.saleHolder.saleList.customerClearView.setVisibility(View.VISIBLE);
                 this.saleHolder.saleList.customerNames.setEnabled(false);
             } else {
-                this.saleHolder.saleList.customerClearView.setVisibility(8);
+                this.saleHolder.saleList.customerClearView.setVisibility(View.GONE);
                 this.saleHolder.saleList.customerNames.setEnabled(true);
             }
         } catch (Exception e) {
@@ -431,10 +431,10 @@ public final class SaleModeClickListener implements View.OnClickListener {
             // Restores slot 3's price to the static field and to the screen.
             this.saleHolder.saleList.setSalePrice(MPOSStatic.saleprice = this.saleHolder.saleList.salePrices[this.saleHolder.saleList.modeIndex]);
             if (returnvalue.length() > 2) {
-                this.saleHolder.saleList.customerClearView.setVisibility(0);
+                this.saleHolder.saleList.customerClearView.setVisibility(View.VISIBLE);
                 this.saleHolder.saleList.customerNames.setEnabled(false);
             } else {
-                this.saleHolder.saleList.customerClearView.setVisibility(8);
+                this.saleHolder.saleList.customerClearView.setVisibility(View.GONE);
                 this.saleHolder.saleList.customerNames.setEnabled(true);
             }
         } catch (Exception e) {
@@ -516,10 +516,10 @@ public final class SaleModeClickListener implements View.OnClickListener {
             // Restores slot 4's price to the static field and to the screen.
             this.saleHolder.saleList.setSalePrice(MPOSStatic.saleprice = this.saleHolder.saleList.salePrices[this.saleHolder.saleList.modeIndex]);
             if (returnvalue.length() > 2) {
-                this.saleHolder.saleList.customerClearView.setVisibility(0);
+                this.saleHolder.saleList.customerClearView.setVisibility(View.VISIBLE);
                 this.saleHolder.saleList.customerNames.setEnabled(false);
             } else {
-                this.saleHolder.saleList.customerClearView.setVisibility(8);
+                this.saleHolder.saleList.customerClearView.setVisibility(View.GONE);
                 this.saleHolder.saleList.customerNames.setEnabled(true);
             }
         } catch (Exception e) {

@@ -177,7 +177,7 @@ public final class SaveInvoiceClickListener implements View.OnClickListener {
             // The confirm box is shown only when MPOSStatic.addtobln is set; checking it lets a
             // later click pass the option four amount check.
             if (MPOSStatic.addtobln) {
-                this.views.confirmCheckBox.setVisibility(0);
+                this.views.confirmCheckBox.setVisibility(View.VISIBLE);
             }
         }
 

@@ -8,6 +8,7 @@
  */
 package melveno.reports;
 
+import android.view.View;
 import java.math.BigDecimal;
 
 public final class SupplierDebitClickListener implements android.view.View.OnClickListener {
@@ -70,15 +71,15 @@ public final class SupplierDebitClickListener implements android.view.View.OnCli
         // The currency icon is made visible only when MPOSStatic.chgcurr is true, but its click
         // listener is attached either way.
         if (MPOSStatic.chgcurr) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         imageView.setOnClickListener(new CurrencyClickListener(this, textView, 0));
         checkBox.setText("خصم:اضافه المبلغ خصم من المورد[الخصم لاينقص المبلغ من الصندوق]");
-        checkBox.setVisibility(8);
+        checkBox.setVisibility(View.GONE);
         supplierScreen.dateButton = (android.widget.Button) promptView.findViewById(R.id.butcadate);
         supplierScreen.dateButton.setText("" + SysCalender.curdate());
         supplierScreen.dateButton.setOnClickListener(new ButtonClickHandler(this, 11));
-        button.setVisibility(4);
+        button.setVisibility(View.INVISIBLE);
         // The amount starts at 0 and is fully selected, so the first keystroke replaces it.
         editText.setText("0");
         editText.selectAll();

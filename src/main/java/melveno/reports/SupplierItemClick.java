@@ -50,16 +50,16 @@ public final class SupplierItemClick implements AdapterView.OnItemClickListener 
                     // hiding is undone by the two calls that follow.
                     if (activity.paidAmount > activity.totalValue) {
                         if (MPOSStatic.addtobln) {
-                            this.checkBox.setVisibility(0);
+                            this.checkBox.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        this.label.setVisibility(8);
-                        this.balanceDisplay.setVisibility(8);
-                        this.checkBox.setVisibility(8);
+                        this.label.setVisibility(View.GONE);
+                        this.balanceDisplay.setVisibility(View.GONE);
+                        this.checkBox.setVisibility(View.GONE);
                         this.checkBox.setChecked(false);
                     }
-                    this.balanceDisplay.setVisibility(0);
-                    this.label.setVisibility(0);
+                    this.balanceDisplay.setVisibility(View.VISIBLE);
+                    this.label.setVisibility(View.VISIBLE);
                     try {
                         // Credits minus debts for this supplier. COALESCE turns a supplier with no
                         // rows into 0 rather than null.

@@ -7,6 +7,7 @@
 package melveno.reports;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 public final class SysCodeDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -26,10 +27,10 @@ public final class SysCodeDialogClickListener implements DialogInterface.OnClick
             case 0:
                 // Codes other than 12 and 6 leave both views unchanged.
                 if (MPOSStatic.sysccode.trim().equals("12")) {
-                    this.owner.settings.jdLinkLayout.setVisibility(0);
+                    this.owner.settings.jdLinkLayout.setVisibility(View.VISIBLE);
                 }
                 if (MPOSStatic.sysccode.trim().equals("6")) {
-                    this.owner.settings.suLinkLayout.setVisibility(0);
+                    this.owner.settings.suLinkLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -242,11 +242,11 @@ public final class TaskRunnable implements Runnable {
                 // text. For example, failed=0 and warnings=2 picks the warnings title.
                 activity2.resultTitle.setText(result.failed > 0 ? "\u0627\u0643\u062a\u0645\u0644 \u0627\u0644\u0627\u0633\u062a\u064a\u0631\u0627\u062f \u0645\u0639 \u0628\u0639\u0636 \u0627\u0644\u0623\u062e\u0637\u0627\u0621" : result.warnings > 0 ? "\u0627\u0643\u062a\u0645\u0644 \u0627\u0644\u0627\u0633\u062a\u064a\u0631\u0627\u062f \u0645\u0639 \u062a\u0646\u0628\u064a\u0647\u0627\u062a" : "\u0627\u0643\u062a\u0645\u0644 \u0627\u0644\u0627\u0633\u062a\u064a\u0631\u0627\u062f \u0628\u0646\u062c\u0627\u062d");
                 ((TextView) activity2.errorsButton).setText(result.failed > 0 ? "\u0639\u0631\u0636 \u0627\u0644\u0623\u062e\u0637\u0627\u0621 (" + Excel2SQLiteActivity.formatCount(result.failed) + ")" + (result.warnings > 0 ? " \u0648\u0627\u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a (" + Excel2SQLiteActivity.formatCount(result.warnings) + ")" : "") : "\u0639\u0631\u0636 \u0627\u0644\u062a\u0646\u0628\u064a\u0647\u0627\u062a (" + Excel2SQLiteActivity.formatCount(result.warnings) + ")");
-                // The values 0 and 8 are View.VISIBLE and View.GONE. The errors button shows only
+                // The errors button shows only
                 // when something failed or warned, which is also the only case where the
                 // warnings-only label above is ever visible.
-                activity2.errorsButton.setVisibility((result.failed > 0 || result.warnings > 0) ? 0 : 8);
-                activity2.resultCard.setVisibility(0);
+                activity2.errorsButton.setVisibility((result.failed > 0 || result.warnings > 0) ? View.VISIBLE : View.GONE);
+                activity2.resultCard.setVisibility(View.VISIBLE);
                 // The follow-up ImportHintRunnable id 2 is posted to the scroll view, so it runs
                 // after the result card has been made visible and laid out.
                 activity2.scrollView.post(new ImportHintRunnable(activity2, 2));

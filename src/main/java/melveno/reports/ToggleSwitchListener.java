@@ -5,6 +5,7 @@
  */
 package melveno.reports;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -31,8 +32,8 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                 // Only the switch-on event acts; turning the toggle off returns without touching
                 // any view or text.
                 if (z) {
-                    this.vs.setVisibility(0);
-                    this.vx.setVisibility(8);
+                    this.vs.setVisibility(View.VISIBLE);
+                    this.vx.setVisibility(View.GONE);
                     // The next receipt number, turned into text.
                     this.vstxt.setText("" + cusListAdapter.nextBalanceReceiptNo(this.rowListener.adapter, "0"));
                     return;
@@ -40,8 +41,8 @@ public final class ToggleSwitchListener implements CompoundButton.OnCheckedChang
                 return;
             default:
                 if (z) {
-                    this.vs.setVisibility(8);
-                    this.vx.setVisibility(0);
+                    this.vs.setVisibility(View.GONE);
+                    this.vx.setVisibility(View.VISIBLE);
                     this.vstxt.setText("" + cusListAdapter.nextBalanceReceiptNo(this.rowListener.adapter, "1"));
                     return;
                 }
