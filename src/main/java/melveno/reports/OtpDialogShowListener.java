@@ -27,24 +27,24 @@ public final class OtpDialogShowListener implements DialogInterface.OnShowListen
                 ((AlertDialog) di).getButton(-2).setOnClickListener(new DialogDismissListener2(di, 9));
                 return;
             case 2:
-                ((AlertDialog) di).getButton(-1).setOnClickListener(new DialogSaveClick(this, di));
-                ((AlertDialog) di).getButton(-2).setOnClickListener(new DialogDismissListener2(di, 11));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogSaveClick(this, di));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(di, 11));
                 return;
             case 3:
-                ((AlertDialog) di).getButton(-1).setOnClickListener(new AddUnitClickListener(this, di));
-                ((AlertDialog) di).getButton(-2).setOnClickListener(new DialogDismissListener2(di, 12));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new AddUnitClickListener(this, di));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(di, 12));
                 return;
             case 4:
-                ((AlertDialog) di).getButton(-1).setOnClickListener(new MultiActionClickListener4(this, 20));
-                ((AlertDialog) di).getButton(-2).setOnClickListener(new DialogDismissListener3(di, 14));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionClickListener4(this, 20));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(di, 14));
                 return;
             case 5:
-                ((AlertDialog) di).getButton(-1).setOnClickListener(new MultiActionClickListener4(this, 22));
-                ((AlertDialog) di).getButton(-2).setOnClickListener(new DialogDismissListener3(di, 17));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionClickListener4(this, 22));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(di, 17));
                 return;
             default:
-                ((AlertDialog) di).getButton(-1).setOnClickListener(new MultiActionClickListener4(this, 28));
-                ((AlertDialog) di).getButton(-2).setOnClickListener(new DialogDismissListener3(di, 27));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionClickListener4(this, 28));
+                ((AlertDialog) di).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(di, 27));
                 return;
         }
     }

@@ -28,10 +28,10 @@ public final class SaleDialogShowListener implements DialogInterface.OnShowListe
     @Override
     public void onShow(DialogInterface dialog) {
         AlertDialog alert = (AlertDialog) dialog;
-        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Both listeners get
+        // Both listeners get
         // this object, which carries firstText, secondText and index, plus 0 or 1 to tell the
         // buttons apart.
-        alert.getButton(-1).setOnClickListener(new SaleAddClickListener(this, dialog, 0));
-        alert.getButton(-2).setOnClickListener(new SaleAddClickListener(this, dialog, 1));
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaleAddClickListener(this, dialog, 0));
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new SaleAddClickListener(this, dialog, 1));
     }
 }

@@ -26,9 +26,9 @@ public final class SaleListDialogShowListener implements DialogInterface.OnShowL
 
     public final void onShow(DialogInterface dialogInterface) {
         SaleList activity = saleList;
-        // -1 is the positive button, which exists only once the dialog is shown; setting its own
+        // The positive button exists only once the dialog is shown; setting its own
         // listener stops the dialog from closing by itself on that tap.
-        Button button = this.dialog.getButton(-1);
+        Button button = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new CustomerSaveClickListener3(activity, this.firstField, this.secondField, this.thirdField, button, this.dialog));
     }
 }

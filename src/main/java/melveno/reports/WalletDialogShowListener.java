@@ -35,10 +35,10 @@ public final class WalletDialogShowListener implements DialogInterface.OnShowLis
     @Override
     public void onShow(DialogInterface dialogInterface) {
         // getButton returns a button only after the dialog has been shown, which is why this runs
-        // in onShow. -1 is DialogInterface.BUTTON_POSITIVE. A listener set directly on the View
+        // in onShow. A listener set directly on the View
         // takes the place of the dialog's own handler, so pressing the button no longer dismisses
         // the dialog automatically.
-        View button = this.dialog.getButton(-1);
+        View button = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(
                 new WalletSaveClickListener(this.dialog, this.defaultCheck, this.codeInput, this.nameInput,
                         this.extraInput, this.wallet, this.activity, this.isNew)
