@@ -180,7 +180,7 @@ public final class SearchEnterListener implements View.OnKeyListener {
                     msg = sl.productName + " نفذ من المخزن ";
                 }
                 (sl.snackbar =
-                    Snackbar.make(sl.rootView, msg, 0)
+                    Snackbar.make(sl.rootView, msg, Snackbar.LENGTH_LONG)
                         .setAction("اخفاء", new ClickActionListener(11))
                 ).setActionTextColor(-65536);
                 View view = sl.snackbar.getView();

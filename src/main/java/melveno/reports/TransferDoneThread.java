@@ -33,8 +33,8 @@ public final class TransferDoneThread extends Thread {
         sb.setActionTextColor(-65536);
         View sbView = sb.getView();
         ((TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(-1);
-        // Duration -2 is LENGTH_INDEFINITE, so the bar stays until its action is used.
-        sb.setDuration(-2);
+        // The bar stays until its action is used.
+        sb.setDuration(Snackbar.LENGTH_INDEFINITE);
         sbView.setBackgroundColor(-16777216);
         sb.show();
     }
