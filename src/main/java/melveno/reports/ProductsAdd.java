@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -185,7 +186,7 @@ public class ProductsAdd extends AppCompatActivity {
      */
     public void savebarcodemode(Boolean mode, boolean read){
       try{
-        SharedPreferences sp=getSharedPreferences("MyPrefsFilebmode",0);
+        SharedPreferences sp=getSharedPreferences("MyPrefsFilebmode",Context.MODE_PRIVATE);
         boolean cur = sp.getBoolean("MPOS_bmode", false);
         if(!read){ sp.edit().putBoolean("MPOS_bmode", mode).apply(); } else { barcodeModeOn = cur; }
       } catch(Exception ignored){}

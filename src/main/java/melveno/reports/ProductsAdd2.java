@@ -624,7 +624,7 @@ public class ProductsAdd2 extends AppCompatActivity {
     public void savebarcodemode(Boolean pbmode, boolean getornot) {
         String oldpas = "MPOS_bmode";
         try {
-            SharedPreferences settings = getSharedPreferences("MyPrefsFilebmode", 0);
+            SharedPreferences settings = getSharedPreferences("MyPrefsFilebmode", Context.MODE_PRIVATE);
             Boolean passwordk = settings.getBoolean(oldpas, false);
             if (!getornot) {
                 settings.edit().putBoolean(oldpas, pbmode).apply();

@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -69,9 +70,9 @@ public final class TaskThread extends Thread {
         BluetoothServerSocket tmp = null;
         boolean missingPermission = false;
         try {
-            // The runtime check applies only on API level 31 and up; a result other than 0 means
-            // the permission is not granted, and then no server socket is opened at all.
-            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(service.context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            // The runtime check applies only on API level 31 and up; when the permission is not
+            // granted, no server socket is opened at all.
+            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(service.context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                 missingPermission = true;
             }
             if (missingPermission) {
