@@ -20,8 +20,8 @@ public final class ProductCodeKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         RPurchasesList purchases = this.activity;
-        // 66 is KeyEvent.KEYCODE_ENTER; every other key passes through unconsumed.
-        if (keyCode == 66) {
+        // Every other key passes through unconsumed.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             try {
                 if (purchases.acCompos.getText().length() < 1) {
                     // An empty field consumes the key without running a lookup.

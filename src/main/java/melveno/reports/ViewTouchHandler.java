@@ -39,10 +39,10 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                 return false;
             case 1:
                 try {
-                    // Action 1 is MotionEvent.ACTION_UP, so the spinners reload once per tap after
+                    // The spinners reload once per tap after
                     // the finger lifts; any exception, including a bad cast, is swallowed and
                     // leaves the screen as it was.
-                    if (motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         ProductsAdd productsAdd = (ProductsAdd) this.target;
                         productsAdd.loadUnitSpinners(productsAdd.productNameView.getText().toString().trim(), "x");
                     }
@@ -52,7 +52,7 @@ public final class ViewTouchHandler implements View.OnTouchListener {
             // Same steps as kind 1, on ProductsAdd2 instead of ProductsAdd.
             case 2:
                 try {
-                    if (motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         ProductsAdd2 productsAdd2 = (ProductsAdd2) this.target;
                         productsAdd2.loadUnitSpinners(productsAdd2.productNameView.getText().toString().trim(), "x");
                     }
@@ -62,7 +62,7 @@ public final class ViewTouchHandler implements View.OnTouchListener {
             case 3:
                 // On release, the trimmed product name is looked up in tbl_products_trn; a name
                 // such as Kid's cup becomes Kid''s cup inside the quotes.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     PurchasesList purchasesList = (PurchasesList) this.target;
                     // Quotes are doubled so the name stays a single SQL literal
                     String trim = purchasesList.productNameText.getText().toString().trim().replace("'", "''");
@@ -97,7 +97,7 @@ public final class ViewTouchHandler implements View.OnTouchListener {
             case 4:
                 // Kind 4 repeats kind 3 for SaleList, storing the ids in productIdList instead of
                 // tempList.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     SaleList saleList = (SaleList) this.target;
                     // Quotes are doubled so the name stays a single SQL literal
                     String trim2 = saleList.productNameInput.getText().toString().trim().replace("'", "''");
@@ -122,10 +122,10 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                 }
                 return false;
             default:
-                // Every kind other than 0 to 4 lands here; action 0 is ACTION_DOWN, so the
+                // Every kind other than 0 to 4 lands here; the
                 // keyboard hides as soon as the finger touches, using the touched view's window
                 // token.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     SimpCusAdap simpCusAdap = (SimpCusAdap) this.target;
                     ((InputMethodManager) simpCusAdap.context.getSystemService("input_method")).hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 }

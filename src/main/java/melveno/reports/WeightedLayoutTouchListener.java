@@ -27,7 +27,7 @@ public final class WeightedLayoutTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             try {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
                 layoutParams.weight = 1.5f;
