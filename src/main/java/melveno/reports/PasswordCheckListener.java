@@ -52,8 +52,8 @@ public final class PasswordCheckListener implements View.OnClickListener {
         editText.setText("Easy Service");
         editText2.setText("      Easy Service | Easy Service | Easy Service   ");
         LinearLayout linearLayout = new LinearLayout((PrintDemo) holder.first);
-        // Orientation 1 is LinearLayout.VERTICAL, which stacks the two fields one above the other.
-        linearLayout.setOrientation(1);
+        // The two fields are stacked one above the other.
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(editText);
         linearLayout.addView(editText2);
         editText.setBackgroundResource(R.drawable.my_custom_background2);

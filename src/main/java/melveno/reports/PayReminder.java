@@ -166,9 +166,8 @@ public final class PayReminder {
     }
 
     public static LinearLayout.LayoutParams matchWidthParams() {
-        // The values -1 and -2 are LayoutParams.MATCH_PARENT and WRAP_CONTENT, giving full width
-        // and height fitted to content.
-        return new LinearLayout.LayoutParams(-1, -2);
+        // Full width and height fitted to content.
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static TextView makeLabel(Context c, String text, int sizeSp, boolean bold) {
@@ -974,7 +973,7 @@ public final class PayReminder {
             // the chip's choice and the button text come from one place.
             chip.setOnClickListener(new PayReminderClickListener(dueHolder, dayCount, pickDate));
             // The zero width with weight 1 splits the row evenly between the three chips.
-            LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(0, -2, 1f);
+            LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
             lpp.setMargins(dp(c, 3), dp(c, 4), dp(c, 3), dp(c, 4));
             lp.addView(chip, lpp);
         }
@@ -1170,7 +1169,7 @@ public final class PayReminder {
                 chips = new TextView[]{pay, postpone, remove};
             }
             for (TextView chip : chips) {
-                LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(0, -2, 1f);
+                LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
                 chipParams.setMargins(dp(activity, 2), 0, dp(activity, 2), 0);
                 buttons.addView(chip, chipParams);
             }

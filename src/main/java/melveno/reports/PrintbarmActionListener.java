@@ -9,6 +9,7 @@
 package melveno.reports;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -140,9 +141,9 @@ public final class PrintbarmActionListener implements View.OnClickListener {
                 }
                 ScrollView scrollView = new ScrollView(activity);
                 LinearLayout linearLayout = new LinearLayout(activity);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(activity.dp(12), activity.dp(8), activity.dp(12), activity.dp(8));
-                linearLayout.setGravity(1);
+                linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 scrollView.addView(linearLayout);
                 boolean isA4 = spec.output == 3;
                 int a4Pages = isA4 ? LabelPrinter.a4Pages(spec, printItems) : 0;

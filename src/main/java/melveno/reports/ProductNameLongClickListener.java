@@ -9,6 +9,7 @@ package melveno.reports;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -27,7 +28,7 @@ public final class ProductNameLongClickListener implements View.OnLongClickListe
         builder.setTitle("تعديل اسم المنتج");
         EditText editText = new EditText(adapter.context);
         editText.setText(adapter.items.get(position).getProductName());
-        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         editText.setSelectAllOnFocus(true);
         builder.setView((View) editText);
         builder.setPositiveButton("تعديل", new DialogClickListener(this, editText, 9));

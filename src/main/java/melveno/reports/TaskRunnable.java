@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
@@ -770,10 +771,10 @@ public final class TaskRunnable implements Runnable {
                 printbarm printActivity = (printbarm) this.target;
                 TextView textView2 = new TextView(printActivity);
                 textView2.setText("… والباقي يُطبع بنفس الشكل");
-                // The value 17 is Gravity.CENTER. The note text view is added last to the payload
+                // The note text view is added last to the payload
                 // layout, with 12dp of top padding and 8dp of bottom padding converted by
                 // printActivity.dp.
-                textView2.setGravity(17);
+                textView2.setGravity(Gravity.CENTER);
                 textView2.setPadding(0, printActivity.dp(12), 0, printActivity.dp(8));
                 ((LinearLayout) this.payload).addView(textView2);
                 return;

@@ -8,6 +8,7 @@ package melveno.reports;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -29,9 +30,9 @@ public final class WeightedLayoutTouchListener implements View.OnTouchListener {
 
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             try {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1.5f;
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams2.weight = 1.0f;
                 productsheader.setLayoutParams(layoutParams);
                 resourcesproducts.setLayoutParams(layoutParams2);
