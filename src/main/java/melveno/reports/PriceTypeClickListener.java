@@ -1,5 +1,6 @@
 package melveno.reports;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,9 +52,9 @@ public final class PriceTypeClickListener implements View.OnClickListener {
                         this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
                     this.owner.adapter.priceLevel = this.owner.adapter.multiplier = 1;
-                    this.button1.setTextColor(-65536);
-                    this.button2.setTextColor(-16777216);
-                    this.button3.setTextColor(-16777216);
+                    this.button1.setTextColor(Color.RED);
+                    this.button2.setTextColor(Color.BLACK);
+                    this.button3.setTextColor(Color.BLACK);
                     this.discountField.setText("0");
                     this.taxField.setText("0");
                     if (this.percentField.getText().toString().contains("بنسبة")) {
@@ -79,9 +80,9 @@ public final class PriceTypeClickListener implements View.OnClickListener {
                         this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
                     this.owner.adapter.priceLevel = this.owner.adapter.multiplier = 2;
-                    this.button1.setTextColor(-65536);
-                    this.button2.setTextColor(-16777216);
-                    this.button3.setTextColor(-16777216);
+                    this.button1.setTextColor(Color.RED);
+                    this.button2.setTextColor(Color.BLACK);
+                    this.button3.setTextColor(Color.BLACK);
                     this.discountField.setText("0");
                     this.taxField.setText("0");
                     if (this.percentField.getText().toString().contains("بنسبة")) {
@@ -107,9 +108,9 @@ public final class PriceTypeClickListener implements View.OnClickListener {
                         this.totalField.setText((this.owner.adapter.price * Double.parseDouble(this.quantityField.getText().toString())) + "");
                     }
                     this.owner.adapter.priceLevel = this.owner.adapter.multiplier = 3;
-                    this.button1.setTextColor(-65536);
-                    this.button2.setTextColor(-16777216);
-                    this.button3.setTextColor(-16777216);
+                    this.button1.setTextColor(Color.RED);
+                    this.button2.setTextColor(Color.BLACK);
+                    this.button3.setTextColor(Color.BLACK);
                     this.discountField.setText("0");
                     this.taxField.setText("0");
                     if (this.percentField.getText().toString().contains("بنسبة")) {

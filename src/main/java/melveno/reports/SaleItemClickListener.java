@@ -9,6 +9,7 @@
 package melveno.reports;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -83,19 +84,19 @@ public final class SaleItemClickListener implements View.OnClickListener {
         Button price1Btn    = (Button) addView.findViewById(R.id.butprice1);
         Button price2Btn    = (Button) addView.findViewById(R.id.butprice2);
         Button price3Btn    = (Button) addView.findViewById(R.id.butprice3);
-        price1Btn    .setTextColor(-16777216);   // -- Black by default
-        price2Btn    .setTextColor(-16777216);
-        price3Btn    .setTextColor(-16777216);
+        price1Btn    .setTextColor(Color.BLACK);   // -- Black by default
+        price2Btn    .setTextColor(Color.BLACK);
+        price3Btn    .setTextColor(Color.BLACK);
         // Any price number other than 1, 2 or 3 leaves all three buttons black.
         this.adapter.multiplier = this.adapter.saleItems.get(pos).getProductPriceno();   // -- Price number selected for this row
         if (this.adapter.multiplier == 1) {   // -- Highlight the selected price button in red
-            price1Btn.setTextColor(-65536);
+            price1Btn.setTextColor(Color.RED);
         }
         if (this.adapter.multiplier == 2) {
-            price2Btn.setTextColor(-65536);
+            price2Btn.setTextColor(Color.RED);
         }
         if (this.adapter.multiplier == 3) {
-            price3Btn.setTextColor(-65536);
+            price3Btn.setTextColor(Color.RED);
         }
 
         // --- Price selection buttons (1, 2, 3) and discount watchers ---

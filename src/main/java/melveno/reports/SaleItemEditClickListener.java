@@ -10,6 +10,7 @@
 package melveno.reports;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -88,17 +89,17 @@ public final class SaleItemEditClickListener extends SaleItemEditor implements V
         this.adapter.priceLevel = this.adapter.multiplier = this.adapter.items.get(this.position).getProductPriceno();
         // All three buttons are reset to one color, then the button matching multiplier 1, 2 or 3
         // gets a different one; any other value leaves none of them marked.
-        price1Btn.setTextColor(-16777216);
-        price2Btn.setTextColor(-16777216);
-        price3Btn.setTextColor(-16777216);
+        price1Btn.setTextColor(Color.BLACK);
+        price2Btn.setTextColor(Color.BLACK);
+        price3Btn.setTextColor(Color.BLACK);
         if (this.adapter.multiplier == 1) {
-            price1Btn.setTextColor(-65536);
+            price1Btn.setTextColor(Color.RED);
         }
         if (this.adapter.multiplier == 2) {
-            price2Btn.setTextColor(-65536);
+            price2Btn.setTextColor(Color.RED);
         }
         if (this.adapter.multiplier == 3) {
-            price3Btn.setTextColor(-65536);
+            price3Btn.setTextColor(Color.RED);
         }
         try {
             costView.setOnClickListener(new DialogPositiveClickListener(this, costView, 22));

@@ -8,6 +8,7 @@
  */
 package melveno.reports;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -182,13 +183,13 @@ public final class SearchEnterListener implements View.OnKeyListener {
                 (sl.snackbar =
                     Snackbar.make(sl.rootView, msg, Snackbar.LENGTH_LONG)
                         .setAction("اخفاء", new ClickActionListener(11))
-                ).setActionTextColor(-65536);
+                ).setActionTextColor(Color.RED);
                 View view = sl.snackbar.getView();
                 TextView tv = view.findViewById(
                     com.google.android.material.R.id.snackbar_text);
-                tv.setTextColor(-16777216);
+                tv.setTextColor(Color.BLACK);
                 sl.snackbar.setDuration(4000);
-                view.setBackgroundColor(-256);
+                view.setBackgroundColor(Color.YELLOW);
                 if (qty <= 5.0) {
                     sl.snackbar.show();
                 }

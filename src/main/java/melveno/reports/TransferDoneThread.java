@@ -5,6 +5,7 @@
  */
 package melveno.reports;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,12 +31,12 @@ public final class TransferDoneThread extends Thread {
         ((ExceltoDBActivity) holder.target).progressDialog.dismiss();
         // insertedCount is read only after extodb returns, so it reflects the finished import.
         Snackbar sb = Snackbar.make((View) holder.extra, " تم نقل  " + ((ExceltoDBActivity) holder.target).insertedCount, Snackbar.LENGTH_LONG).setAction("خروج", new MultiActionClickListener4(this, 11));
-        sb.setActionTextColor(-65536);
+        sb.setActionTextColor(Color.RED);
         View sbView = sb.getView();
-        ((TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(-1);
+        ((TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(Color.WHITE);
         // The bar stays until its action is used.
         sb.setDuration(Snackbar.LENGTH_INDEFINITE);
-        sbView.setBackgroundColor(-16777216);
+        sbView.setBackgroundColor(Color.BLACK);
         sb.show();
     }
     	
