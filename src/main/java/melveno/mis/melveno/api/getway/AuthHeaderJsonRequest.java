@@ -23,9 +23,9 @@ public final class AuthHeaderJsonRequest extends JsonObjectRequest {
     @Override // com.android.volley.Request
     public final Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
-        // NO_WRAP (flag 2) keeps a trailing newline out of the encoded header; a new header map is
+        // NO_WRAP keeps a trailing newline out of the encoded header; a new header map is
         // built on every call.
-        hashMap.put("Authorization", "Basic " + Base64.encodeToString("user:password".getBytes(), 2));
+        hashMap.put("Authorization", "Basic " + Base64.encodeToString("user:password".getBytes(), Base64.NO_WRAP));
         hashMap.put("Content-Type", "application/json");
         return hashMap;
     }

@@ -22,9 +22,9 @@ public final class AuthenticatedJsonRequest extends JsonObjectRequest {
     @Override // com.android.volley.Request
     public final Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
-        // Flag 2 is Base64.NO_WRAP, which keeps a newline out of the header value; the map is
+        // NO_WRAP keeps a newline out of the header value; the map is
         // rebuilt on every call.
-        hashMap.put("Authorization", "Basic " + Base64.encodeToString("user:password".getBytes(), 2));
+        hashMap.put("Authorization", "Basic " + Base64.encodeToString("user:password".getBytes(), Base64.NO_WRAP));
         hashMap.put("Content-Type", "application/json");
         return hashMap;
     }

@@ -23,9 +23,9 @@ public final class BasicAuthJsonRequest extends JsonObjectRequest {
     @Override // com.android.volley.Request
     public final Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
-        // Flag 2 is Base64.NO_WRAP, so the encoded credential has no trailing newline inside the
+        // With NO_WRAP the encoded credential has no trailing newline inside the
         // header value.
-        hashMap.put("Authorization", "Basic " + Base64.encodeToString("user:password".getBytes(), 2));
+        hashMap.put("Authorization", "Basic " + Base64.encodeToString("user:password".getBytes(), Base64.NO_WRAP));
         hashMap.put("Content-Type", "application/json");
         return hashMap;
     }

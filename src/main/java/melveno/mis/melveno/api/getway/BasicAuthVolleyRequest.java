@@ -22,9 +22,9 @@ public final class BasicAuthVolleyRequest extends JsonObjectRequest {
     @Override // com.android.volley.Request
     public final Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
-        // Base64 flag 2 is NO_WRAP, so no line break ends up in the Authorization value sent with
+        // With NO_WRAP no line break ends up in the Authorization value sent with
         // the request.
-        hashMap.put("Authorization", "Basic " + Base64.encodeToString("user:password".getBytes(), 2));
+        hashMap.put("Authorization", "Basic " + Base64.encodeToString("user:password".getBytes(), Base64.NO_WRAP));
         hashMap.put("Content-Type", "application/json");
         return hashMap;
     }
