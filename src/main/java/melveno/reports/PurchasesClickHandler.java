@@ -151,7 +151,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                     rb1.setOnCheckedChangeListener(new CheckChangeListener(this.purchases, payInput, 0));
                     payInput.requestFocus();
                     try {
-                        ((InputMethodManager) this.purchases.getSystemService("input_method")).toggleSoftInput(2, 0);
+                        ((InputMethodManager) this.purchases.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                     } catch (Exception e7) {
                     }
                     double rprice = CurrencyFormatter.DbUtil.readAmount(totalView);

@@ -70,7 +70,7 @@ public final class SaleFutureSkin {
                         w.getInsetsController().setSystemBarsAppearance(
                                 0, android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                     } else {
-                        w.getDecorView().setSystemUiVisibility(0);
+                        w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 } catch (Exception ignore) {}
             }

@@ -384,13 +384,13 @@ public final class SaleListClickListener implements View.OnClickListener {
                     }
 
                     optcash.setOnCheckedChangeListener(new CheckChangeListener(this.saleList, pay, 3));
-                    // Focus goes to the pay field and the soft keyboard is forced open (flag 2 is
-                    // SHOW_FORCED); a missing input service is ignored.
+                    // Focus goes to the pay field and the soft keyboard is forced open; a missing
+                    // input service is ignored.
                     pay.requestFocus();
 
                     try {
                         InputMethodManager imm = (InputMethodManager)this.saleList.getSystemService("input_method");
-                        imm.toggleSoftInput(2, 0);
+                        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                     } catch (Exception ignored) {
                     }
 
