@@ -224,7 +224,7 @@ public final class PriceUpdateClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.screen);
         builder.setTitle("MPOS");
         builder.setMessage("سيتم تعديل الاسعار هل تريد المتابعه ");
-        builder.setIcon(17301543);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         // The confirm listener receives this listener, so it can reach the screen's priceClause
         // and groupFilter.
         builder.setPositiveButton(R.string.txtresume, new ConfirmClickListener(this, 8));

@@ -52,7 +52,7 @@ public final class PurchaseEditClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(rPurchaseslistAdapter.context);
             builder.setView(inflate);
             builder.setMessage(rPurchaseslistAdapter.items.get(i).getProductName());
-            builder.setIcon(17301543);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
             // EditItemDialogListener receives the delete checkbox, the price field and the
             // quantity field, with code 0.
             builder.setPositiveButton(R.string.txtresume, new EditItemDialogListener(this, checkBox, editText3, editText, 0));

@@ -86,7 +86,7 @@ public final class ReturnSubmitListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(returninvop);
         builder.setTitle("MPOS");
         builder.setMessage(str);
-        builder.setIcon(17301543);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         // DialogClickListener receives this listener, the number text and the clicked view, so the
         // actual return happens there. The negative button gets DialogButtonListener with code 25.
         builder.setPositiveButton(R.string.txtresume, new DialogClickListener(this, obj, view));

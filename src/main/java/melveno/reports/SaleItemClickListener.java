@@ -155,7 +155,7 @@ public final class SaleItemClickListener implements View.OnClickListener {
             // Not cancelable, so the dialog closes only through its two buttons.
             addBuilder.setCancelable(false);
             addBuilder.setMessage(this.adapter.saleItems.get(pos).getProductName());   // -- Dialog message = product name
-            addBuilder.setIcon(17301543);
+            addBuilder.setIcon(android.R.drawable.ic_dialog_alert);
             // The positive button receives the delete checkbox and the price, quantity and note
             // fields; the discount fields are not passed to it.
             addBuilder.setPositiveButton(R.string.txtresume, new RetSaleUpdateListener(this, deleteCheck, priceInput, qtyInput, noteInput));

@@ -30,7 +30,7 @@ public final class TaxCancelClickListener2 implements View.OnClickListener {
         builder.setMessage("سيتم إلغاء الضريبة من جميع المنتجات المرتبطه");
         // The dialog is shown without keeping a reference, so later handling depends only on the
         // two button listeners.
-        builder.setIcon(17301543);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setPositiveButton(R.string.txtresume,new ReportHolder2(this,27));
         builder.setNegativeButton(R.string.txtback,new DialogActionListener(6));
         builder.show();

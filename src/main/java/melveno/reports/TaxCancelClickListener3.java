@@ -32,7 +32,7 @@ public final class TaxCancelClickListener3 implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.taxActivity);
 		builder.setTitle("MPOS");
 		builder.setMessage("سيتم إلغاء الضريبة من جميع المنتجات المرتبطه");
-		builder.setIcon(17301543);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setPositiveButton(R.string.txtresume, new ReportHolder2(this, 28));
 		builder.setNegativeButton(R.string.txtback, new DialogActionListener(8));
 		builder.show();

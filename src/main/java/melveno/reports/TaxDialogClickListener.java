@@ -32,7 +32,7 @@ public final class TaxDialogClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(taxActivity);
         builder.setTitle("MPOS");
         builder.setMessage("سبتم اضافه هذه الضريبة لجميع المنتجات");
-        builder.setIcon(17301543);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         // Passing this instance lets the continue action reach every field stored here rather than
         // copies of their values.
         builder.setPositiveButton("متابعة", new ReportHolder2(this, 6));
