@@ -155,7 +155,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
         // a failed update leaves the tax code row in place.
         if (taxCancelClickListener.activity.tools.execSQL(taxCancelClickListener.activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =1")) {
             taxCancelClickListener.activity.tools.execSQL(taxCancelClickListener.activity.getApplicationContext(), "DELETE FROM tbl_tax_cod   WHERE taxid = 1");
-            DbUtil.showToast(taxCancelClickListener.activity, "تم الإلغاء  ", 0);
+            DbUtil.showToast(taxCancelClickListener.activity, "تم الإلغاء  ", Toast.LENGTH_SHORT);
             // Clearing the three inputs lets the form show that code 1 no longer has saved data
             // once its row is gone.
             taxCancelClickListener.firstInput.setText("");
@@ -172,7 +172,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
         TaxCancelClickListener2 taxCancelClickListener2 = (TaxCancelClickListener2) this.target;
         if (taxCancelClickListener2.activity.tools.execSQL(taxCancelClickListener2.activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =2")) {
             taxCancelClickListener2.activity.tools.execSQL(taxCancelClickListener2.activity.getApplicationContext(), "DELETE FROM tbl_tax_cod   WHERE taxid = 2");
-            DbUtil.showToast(taxCancelClickListener2.activity, "تم الإلغاء  ", 0);
+            DbUtil.showToast(taxCancelClickListener2.activity, "تم الإلغاء  ", Toast.LENGTH_SHORT);
             taxCancelClickListener2.firstInput.setText("");
             taxCancelClickListener2.secondInput.setText("");
             taxCancelClickListener2.thirdInput.setText("");
@@ -188,7 +188,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
         TaxCancelClickListener3 taxCancelClickListener3 = (TaxCancelClickListener3) this.target;
         if (taxCancelClickListener3.taxActivity.tools.execSQL(taxCancelClickListener3.taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =3")) {
             taxCancelClickListener3.taxActivity.tools.execSQL(taxCancelClickListener3.taxActivity.getApplicationContext(), "DELETE FROM tbl_tax_cod   WHERE taxid = 3");
-            DbUtil.showToast(taxCancelClickListener3.taxActivity, "تم الإلغاء  ", 0);
+            DbUtil.showToast(taxCancelClickListener3.taxActivity, "تم الإلغاء  ", Toast.LENGTH_SHORT);
             taxCancelClickListener3.firstField.setText("");
             taxCancelClickListener3.secondField.setText("");
             taxCancelClickListener3.thirdField.setText("");
@@ -270,15 +270,15 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // DbUtil.isEmpty is given the activity's tools along with the field; its result
                 // alone decides whether saving goes ahead.
                 if (DbUtil.isEmpty(taxSave4.firstField, taxSave4.activity.tools)) {
-                    DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave4.firstField, "بيانات مطلوبة");
                     taxSave4.firstField.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave4.secondField, taxSave4.activity.tools)) {
-                    DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave4.secondField, "بيانات مطلوبة");
                     taxSave4.secondField.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave4.thirdField, taxSave4.activity.tools)) {
-                    DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave4.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave4.thirdField, "بيانات مطلوبة");
                     taxSave4.thirdField.requestFocus();
                 } else {
@@ -289,7 +289,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     // This UPDATE has no WHERE clause, so it sets tax to 4 on every row of
                     // tbl_products_trn, replacing any code those rows held before.
                     if (taxSave4.activity.tools.execSQL(taxSave4.activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 4")) {
-                        DbUtil.showToast(taxSave4.activity, "تم الاعتماد  ", 0);
+                        DbUtil.showToast(taxSave4.activity, "تم الاعتماد  ", Toast.LENGTH_SHORT);
                         // taxactive is a static flag, so once any confirmation sets it, it stays
                         // true for the rest of the process; none of the cancel branches shown here
                         // reset it.
@@ -303,15 +303,15 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // over the target's firstInput, secondInput and thirdInput.
                 TaxAddConfirmClickListener taxSave5 = (TaxAddConfirmClickListener) this.target;
                 if (DbUtil.isEmpty(taxSave5.firstInput, taxSave5.activity.tools)) {
-                    DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave5.firstInput, "بيانات مطلوبة");
                     taxSave5.firstInput.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave5.secondInput, taxSave5.activity.tools)) {
-                    DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave5.secondInput, "بيانات مطلوبة");
                     taxSave5.secondInput.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave5.thirdInput, taxSave5.activity.tools)) {
-                    DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave5.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave5.thirdInput, "بيانات مطلوبة");
                     taxSave5.thirdInput.requestFocus();
                 } else {
@@ -319,7 +319,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     // and is clicked before the bulk update.
                     taxSave5.button.callOnClick();
                     if (taxSave5.activity.tools.execSQL(taxSave5.activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 5")) {
-                        DbUtil.showToast(taxSave5.activity, "تم الاعتماد  ", 0);
+                        DbUtil.showToast(taxSave5.activity, "تم الاعتماد  ", Toast.LENGTH_SHORT);
                         MPOSStatic.taxactive = true;
                     }
                 }
@@ -333,22 +333,22 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // The checks run first, second, third, and only when all three have text is the
                 // save button clicked and tax set to 1 on every product row.
                 if (DbUtil.isEmpty((EditText) taxSave1.firstView, ((TaxActivity) taxSave1.activity).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show((EditText) taxSave1.firstView, "بيانات مطلوبة");
                     ((EditText) taxSave1.firstView).requestFocus();
                 } else if (DbUtil.isEmpty((EditText) taxSave1.secondView, ((TaxActivity) taxSave1.activity).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show((EditText) taxSave1.secondView, "بيانات مطلوبة");
                     ((EditText) taxSave1.secondView).requestFocus();
                 } else if (DbUtil.isEmpty((EditText) taxSave1.thirdView, ((TaxActivity) taxSave1.activity).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast((TaxActivity) taxSave1.activity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show((EditText) taxSave1.thirdView, "بيانات مطلوبة");
                     ((EditText) taxSave1.thirdView).requestFocus();
                 } else {
                     ((Button) taxSave1.fourthView).callOnClick();
                     TaxActivity taxActivity = (TaxActivity) taxSave1.activity;
                     if (taxActivity.tools.execSQL(taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 1")) {
-                        DbUtil.showToast((TaxActivity) taxSave1.activity, "تم الاعتماد  ", 0);
+                        DbUtil.showToast((TaxActivity) taxSave1.activity, "تم الاعتماد  ", Toast.LENGTH_SHORT);
                         MPOSStatic.taxactive = true;
                     }
                 }
@@ -360,22 +360,22 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // products.
                 TaxApplyClickListener taxSave2 = (TaxApplyClickListener) this.target;
                 if (DbUtil.isEmpty(taxSave2.priceField, ((TaxActivity) taxSave2.context).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave2.priceField, "بيانات مطلوبة");
                     taxSave2.priceField.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave2.baseField, ((TaxActivity) taxSave2.context).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave2.baseField, "بيانات مطلوبة");
                     taxSave2.baseField.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave2.taxField, ((TaxActivity) taxSave2.context).tools)) {
-                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast((TaxActivity) taxSave2.context, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave2.taxField, "بيانات مطلوبة");
                     taxSave2.taxField.requestFocus();
                 } else {
                     ((Button) taxSave2.extra).callOnClick();
                     TaxActivity taxActivity = (TaxActivity) taxSave2.context;
                     if (taxActivity.tools.execSQL(taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 2")) {
-                        DbUtil.showToast((TaxActivity) taxSave2.context, "تم الاعتماد  ", 0);
+                        DbUtil.showToast((TaxActivity) taxSave2.context, "تم الاعتماد  ", Toast.LENGTH_SHORT);
                         MPOSStatic.taxactive = true;
                     }
                 }
@@ -386,15 +386,15 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                 // clicked before every product row is set to tax 3.
                 TaxDialogClickListener taxSave3 = (TaxDialogClickListener) this.target;
                 if (DbUtil.isEmpty(taxSave3.taxNameField, taxSave3.taxActivity.tools)) {
-                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave3.taxNameField, "بيانات مطلوبة");
                     taxSave3.taxNameField.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave3.taxRateField, taxSave3.taxActivity.tools)) {
-                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave3.taxRateField, "بيانات مطلوبة");
                     taxSave3.taxRateField.requestFocus();
                 } else if (DbUtil.isEmpty(taxSave3.taxCodeField, taxSave3.taxActivity.tools)) {
-                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", 0);
+                    DbUtil.showToast(taxSave3.taxActivity, "بيانات مطلوبة ", Toast.LENGTH_SHORT);
                     ErrorTip.show(taxSave3.taxCodeField, "بيانات مطلوبة");
                     taxSave3.taxCodeField.requestFocus();
                 } else {
@@ -402,7 +402,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     // checked for success before the bulk update runs.
                     taxSave3.confirmButton.callOnClick();
                     if (taxSave3.taxActivity.tools.execSQL(taxSave3.taxActivity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = 3")) {
-                        DbUtil.showToast(taxSave3.taxActivity, "تم الاعتماد  ", 0);
+                        DbUtil.showToast(taxSave3.taxActivity, "تم الاعتماد  ", Toast.LENGTH_SHORT);
                         MPOSStatic.taxactive = true;
                     }
                 }
@@ -968,7 +968,7 @@ public final class ReportHolder2 implements DialogInterface.OnClickListener {
                     // Run on a fresh cast of the same activity, so it uses the same tools and
                     // context as the update above.
                     cancelActivity.tools.execSQL(cancelActivity.getApplicationContext(), "DELETE FROM tbl_tax_cod   WHERE taxid = 4");
-                    DbUtil.showToast((TaxActivity) taxCancel4.host, "تم الإلغاء  ", 0);
+                    DbUtil.showToast((TaxActivity) taxCancel4.host, "تم الإلغاء  ", Toast.LENGTH_SHORT);
                     ((EditText) taxCancel4.part1).setText("");
                     ((EditText) taxCancel4.part2).setText("");
                     ((EditText) taxCancel4.part3).setText("");
