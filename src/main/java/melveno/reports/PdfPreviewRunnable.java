@@ -10,6 +10,7 @@ package melveno.reports;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
@@ -61,7 +62,7 @@ public final class PdfPreviewRunnable implements Runnable {
 
             // A null or missing file skips rendering and leaves the bitmap null.
             if (file != null && file.exists()) {
-               ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 268435456);
+               ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                Bitmap rendered = null;
 
                try {
@@ -79,8 +80,8 @@ public final class PdfPreviewRunnable implements Runnable {
                            rendered = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                            // The bitmap is filled first, because render only draws the page
                            // content over what is already there.
-                           rendered.eraseColor(-1);
-                           page.render(rendered, null, null, 1);
+                           rendered.eraseColor(Color.WHITE);
+                           page.render(rendered, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                         } catch (Throwable e) {
                            if (page != null) {
                               try {

@@ -645,12 +645,12 @@ public final class TaskRunnable implements Runnable {
                 // The animation is skipped once the activity is finishing.
                 if (!startActivity.isFinishing()) {
                     // The view scales from 1.0 to 1.08 and back every 650 ms, with no end because
-                    // the repeat count is -1 (INFINITE) and each pass reverses.
+                    // the repeat count is INFINITE and each pass reverses.
                     PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0F, 1.08F);
                     PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0F, 1.08F);
                     ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder((View) this.payload, new PropertyValuesHolder[]{pvhX, pvhY});
                     animator.setDuration(650L);
-                    animator.setRepeatCount(-1);
+                    animator.setRepeatCount(ObjectAnimator.INFINITE);
                     animator.setRepeatMode(ObjectAnimator.REVERSE);
                     animator.setInterpolator(new DecelerateInterpolator());
                     animator.start();

@@ -5,6 +5,7 @@
 package melveno.reports;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
@@ -24,9 +25,8 @@ public final class TextLabelDrawer implements RectConsumer {
         Typeface typeface = LabelRenderer.boldTypeface;
         LabelItemRenderer labelItemRenderer = this.canvasHolder;
         Canvas canvas = labelItemRenderer.canvas;
-        // The font is 80 percent of textSize before the renderer scales it, so size 20 becomes 16;
-        // -16777216 is opaque black as an ARGB int.
+        // The font is 80 percent of textSize before the renderer scales it, so size 20 becomes 16.
         float scaledSize = labelItemRenderer.scaleFont(this.textSize * 0.8f);
-        LabelRenderer.drawCenteredText(canvas, this.text, rectF, scaledSize, false, -16777216);
+        LabelRenderer.drawCenteredText(canvas, this.text, rectF, scaledSize, false, Color.BLACK);
     }
 }
