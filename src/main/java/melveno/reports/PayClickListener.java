@@ -125,9 +125,9 @@ public final class PayClickListener implements View.OnClickListener {
         } else {
             rb2.setEnabled(false);
         }
-        // Rounding mode 4 is BigDecimal's ROUND_HALF_UP. For example, a total of "12.345" with
+        // For example, a total of "12.345" with
         // curnumber "2" becomes 12.35.
-        txtitemna.setText(BigDecimal.valueOf(Double.parseDouble(number)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+        txtitemna.setText(BigDecimal.valueOf(Double.parseDouble(number)).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
         txtitemqty.setText((CharSequence) null);
         try {
             // A null adapter throws on getCount and lands in the catch, which shows the same

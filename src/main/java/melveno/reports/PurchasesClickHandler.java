@@ -95,7 +95,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                     } else {
                         rb6.setVisibility(View.GONE);
                     }
-                    totalView.setText(BigDecimal.valueOf(Double.parseDouble(total)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+                    totalView.setText(BigDecimal.valueOf(Double.parseDouble(total)).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
                     if (MPOSStatic.showpaid) {
                         payInput.setText(totalView.getText());
                         this.purchases.paidAmount = Double.parseDouble(totalView.getText().toString());
@@ -190,15 +190,15 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                                 }
                                 i++;
                             }
-                            String alltax1 = "" + BigDecimal.valueOf(alltax).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                            String alltax1 = "" + BigDecimal.valueOf(alltax).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                             taxView.setText(alltax1);
                             BigDecimal bdno = BigDecimal.valueOf(rprice + Double.parseDouble(taxView.getText().toString()));
-                            this.purchases.totalValue = (MPOSStatic.Switchtaxin ? BigDecimal.valueOf(rprice) : bdno).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                            this.purchases.totalValue = (MPOSStatic.Switchtaxin ? BigDecimal.valueOf(rprice) : bdno).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                             totalView.setText("" + this.purchases.totalValue);
                             payInput.setText("" + this.purchases.totalValue);
                             this.purchases.paidAmount = this.purchases.totalValue;
                             this.purchases.paidAmount = Double.parseDouble(payInput.getText().toString()) + Double.parseDouble(discountText.getText().toString());
-                            this.purchases.extraValue = BigDecimal.valueOf(this.purchases.paidAmount - this.purchases.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                            this.purchases.extraValue = BigDecimal.valueOf(this.purchases.paidAmount - this.purchases.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
 
                             returnView.setText("" + this.purchases.extraValue);
                         }
@@ -221,7 +221,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                                 }
                                 i2++;
                             }
-                            taxView.setText("" + BigDecimal.valueOf(ntax).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
+                            taxView.setText("" + BigDecimal.valueOf(ntax).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue());
                         } catch (Exception e9) {
                         }
                     }

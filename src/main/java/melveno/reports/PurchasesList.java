@@ -605,7 +605,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     Double unitPrice = price;
                     if (MPOSStatic.Switchtaxin) {
                         unitPrice = BigDecimal.valueOf(price + 0.0)
-                                .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                                .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                     }
                     Double price2 = cursor.getDouble(12);
                     Double price3 = cursor.getDouble(13);
@@ -702,7 +702,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                 if (invoiceAmount >= payment) {
                     BigDecimal left = BigDecimal.valueOf(invoiceAmount - payment);
                     payDebitInvoice(invoiceNo,
-                            left.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue(),
+                            left.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue(),
                             payment + credit, rowSupplierId, payment);
                     rest = BigDecimal.valueOf(payment - invoiceAmount);
                     curnumber = MPOSStatic.curnumber;
@@ -711,7 +711,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                     rest = BigDecimal.valueOf(payment - invoiceAmount);
                     curnumber = MPOSStatic.curnumber;
                 }
-                payment = rest.setScale(Integer.parseInt(curnumber), 4).doubleValue();
+                payment = rest.setScale(Integer.parseInt(curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -907,7 +907,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                             Double taxPercent = sh.returnnumber(getApplicationContext(),
                                     "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
                             unitPrice = BigDecimal.valueOf(price + price / 100.0 * taxPercent.doubleValue())
-                                    .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                                    .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                         }
                         Double price2 = cursor.getDouble(12);
                         Double price3 = cursor.getDouble(13);
@@ -1360,9 +1360,9 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                         "select productspack from tbl_products_trn where products_id='" + productId + "'");
                 double unitCost = Double.valueOf(cost) / Double.valueOf(pack);
                 double unitPrice = Double.valueOf(price) / Double.valueOf(pack);
-                double roundedCost = BigDecimal.valueOf(unitCost).setScale(Integer.parseInt(MPOSStatic.curnumber), 4)
+                double roundedCost = BigDecimal.valueOf(unitCost).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                         .doubleValue();
-                double roundedPrice = BigDecimal.valueOf(unitPrice).setScale(Integer.parseInt(MPOSStatic.curnumber), 4)
+                double roundedPrice = BigDecimal.valueOf(unitPrice).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                         .doubleValue();
                 String subUnitId = sh.returnvalue(getApplicationContext(),
                         "select products_id from tbl_products_trn where productsup_id='" + productId + "'");
@@ -1883,7 +1883,7 @@ public class PurchasesList extends AppCompatActivity implements PopupMenu.OnMenu
                         Double taxPercent = sh.returnnumber(getApplicationContext(),
                                 "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
                         unitPrice = BigDecimal.valueOf(price + price / 100.0 * taxPercent.doubleValue())
-                                .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                                .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                     }
                     Double price2 = cursor.getDouble(12);
                     Double price3 = cursor.getDouble(13);

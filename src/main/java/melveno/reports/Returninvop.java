@@ -72,11 +72,11 @@ public class Returninvop extends AppCompatActivity{
                     return;
                 } else if (remainingAmountInvoiceTem >= remainingAmount) {
                     BigDecimal invoiceAmountNew = BigDecimal.valueOf(remainingAmountInvoiceTem - remainingAmount);
-                    returninvop.updateDebitAmounts(invoiceAmountNew.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue(), creditAmount + remainingAmount, DebitId);
-                    remainingAmount = BigDecimal.valueOf(remainingAmount - remainingAmountInvoiceTem).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    returninvop.updateDebitAmounts(invoiceAmountNew.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue(), creditAmount + remainingAmount, DebitId);
+                    remainingAmount = BigDecimal.valueOf(remainingAmount - remainingAmountInvoiceTem).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                 } else {
                     returninvop.updateDebitAmounts(0.0, creditAmount + remainingAmountInvoiceTem, DebitId);
-                    remainingAmount = BigDecimal.valueOf(remainingAmount - remainingAmountInvoiceTem).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    remainingAmount = BigDecimal.valueOf(remainingAmount - remainingAmountInvoiceTem).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
             } while (cursor.moveToNext());
         }
@@ -118,7 +118,7 @@ public class Returninvop extends AppCompatActivity{
 
             //final balance of supplier
 
-            double supplierFinalBalance = BigDecimal.valueOf(totalAddition - (totalCredits + totalDebits + returnInvoices)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+            double supplierFinalBalance = BigDecimal.valueOf(totalAddition - (totalCredits + totalDebits + returnInvoices)).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
 
             // supplier balance, negative values count as zero
 
@@ -134,7 +134,7 @@ public class Returninvop extends AppCompatActivity{
 
             BigDecimal debitSupplierBalance = BigDecimal.valueOf (supplierDebits + supplierBalance);
 
-            double debitSupplierFinalBalance = debitSupplierBalance.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+            double debitSupplierFinalBalance = debitSupplierBalance.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
 
             if ((supplierFinalBalance >= 0) & (debitSupplierFinalBalance >= 0)) {
                 if (supplierFinalBalance != debitSupplierFinalBalance) {

@@ -147,7 +147,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                             priceField.setText(e.adapter.price.toString());
                             if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
                                 totalField.setText(BigDecimal.valueOf(e.adapter.price * Double.parseDouble(qtyField.getText().toString()))
-                                        .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue() + "");
+                                        .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue() + "");
                             }
                             return;
                         }
@@ -205,20 +205,20 @@ public final class SaleFieldWatcher implements TextWatcher {
                         }
                     }
                     BigDecimal discountValue = BigDecimal.valueOf(z);
-                    // setScale with rounding mode 4 (half-up) keeps MPOSStatic.curnumber decimal
+                    // setScale with half-up rounding keeps MPOSStatic.curnumber decimal
                     // places. A non-numeric curnumber throws, and the outer catch silently stops
                     // the rest of the recalculation.
-                    priceField.setText(discountValue.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString() + "");
+                    priceField.setText(discountValue.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString() + "");
                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
                         // For codes 12 or 6, z is the discounted line total. The unit price is
                         // recovered as total / quantity and, with tax-inclusive pricing, grossed
                         // up by the product tax percent. For example, 170 over quantity 2 at 15%
                         // gives 85, then 97.75.
-                        totalField.setText(discountValue.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString() + "");
+                        totalField.setText(discountValue.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString() + "");
                         try {
                             double pp = BigDecimal.valueOf(
                                     Double.valueOf(totalField.getText().toString()) / Double.valueOf(qtyField.getText().toString()))
-                                    .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                                    .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                             if (MPOSStatic.Switchtaxin) {
                                 double taxhold = 0;
                                 try {
@@ -230,12 +230,12 @@ public final class SaleFieldWatcher implements TextWatcher {
                                 }
                                 pp = pp + ((pp / 100) * taxhold);
                             }
-                            priceField.setText(BigDecimal.valueOf(pp).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue() + "");
+                            priceField.setText(BigDecimal.valueOf(pp).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue() + "");
                         } catch (Exception e1) {
                         }
                     }
                     discountField.setText(""
-                            + x.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+                            + x.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
                     // The label is built after discountField is set, so it shows the rounded
                     // amount.
                     discountLabel.setText("خصم: مبلغ " + discountField.getText().toString() + " بنسبة "
@@ -245,7 +245,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                         // either is not numeric, the total shows 0.
                         BigDecimal total = BigDecimal.valueOf(Double.valueOf(priceField.getText().toString())
                                 * Double.valueOf(qtyField.getText().toString()));
-                        totalField.setText(total.setScale(Integer.parseInt(MPOSStatic.curnumber), 4)
+                        totalField.setText(total.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                                 .doubleValue() + "");
                     } catch (Exception ex1) {
                         totalField.setText("0");
@@ -288,7 +288,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                         total = Double.valueOf(percentField.getText().toString())
                                 * Double.valueOf(qtyField.getText().toString());
                         BigDecimal totalV = BigDecimal.valueOf(total);
-                        totalField.setText(totalV.setScale(Integer.parseInt(MPOSStatic.curnumber), 4)
+                        totalField.setText(totalV.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                                 .doubleValue() + "");
                         // The price and discount fields are zeroed, since a typed price replaces
                         // any discount.
@@ -335,7 +335,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                     discountField.setText(editor.adapter.price.toString());
                                     if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
                                         totalField.setText(BigDecimal.valueOf(editor.adapter.price * Double.parseDouble(qtyField.getText().toString()))
-                                                .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue() + "");
+                                                .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue() + "");
                                     }
                                     return;
                                 }
@@ -397,16 +397,16 @@ public final class SaleFieldWatcher implements TextWatcher {
                                 } catch (Exception ex) {
                                 }
                             }
-                            discountField.setText(z.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString() + "");
+                            discountField.setText(z.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString() + "");
                             // For codes 12 or 6, z is a line total. The unit price written to
                             // discountField becomes total / quantity, grossed up by the product
                             // tax percent when prices include tax.
                             if (MPOSStatic.sysccode.trim().equals("12") || MPOSStatic.sysccode.trim().equals("6")) {
-                                totalField.setText(z.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString() + "");
+                                totalField.setText(z.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString() + "");
                                 try {
                                     double pp = BigDecimal.valueOf(
                                             Double.valueOf(totalField.getText().toString()) / Double.valueOf(qtyField.getText().toString()))
-                                            .setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                                            .setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                                     if (MPOSStatic.Switchtaxin) {
                                         double taxhold = 0;
                                         try {
@@ -418,20 +418,20 @@ public final class SaleFieldWatcher implements TextWatcher {
                                         }
                                         pp = pp + ((pp / 100) * taxhold);
                                     }
-                                    discountField.setText(BigDecimal.valueOf(pp).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue() + "");
+                                    discountField.setText(BigDecimal.valueOf(pp).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue() + "");
                                 } catch (Exception e1) {
                                 }
                             }
                             priceField.setText("خصم: مبلغ " + percentField.getText().toString() + " بنسبة "
-                                    + xx.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString() + "%");
-                            discountLabel.setText(xx.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+                                    + xx.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString() + "%");
+                            discountLabel.setText(xx.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
                             try {
                                 // The total is rebuilt from the unit price just written to
                                 // discountField times the quantity, and falls back to 0 on a parse
                                 // failure.
                                 BigDecimal total = BigDecimal.valueOf(Double.valueOf(discountField.getText().toString())
                                         * Double.valueOf(qtyField.getText().toString()));
-                                totalField.setText(total.setScale(Integer.parseInt(MPOSStatic.curnumber), 4)
+                                totalField.setText(total.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                                         .doubleValue() + "");
                             } catch (Exception ex) {
                                 totalField.setText("0");
@@ -473,7 +473,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                         sl.paidAmount = Double.parseDouble(totalField.getText().toString())
                                 + Double.parseDouble(percentField.getText().toString());
                         BigDecimal totalV = BigDecimal.valueOf(sl.paidAmount - sl.netTotal);
-                        sl.changeAmount = totalV.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                        sl.changeAmount = totalV.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                         discountLabel.setText(String.valueOf(sl.changeAmount));
                     } else {
                         // With tax handling, the sale total is rebuilt only while percentField has
@@ -514,7 +514,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                 // 15% tax gives a netTotal of 103.5.
                                 val = val - taxhold;
                                 val = val + ((val / 100) * TaxPer);
-                                sl.netTotal = BigDecimal.valueOf(val).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                                sl.netTotal = BigDecimal.valueOf(val).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                                 priceField.setText(sl.netTotal + "");
                                 // The paid field is overwritten with the new net only while the
                                 // RadioButton is unchecked. When it is checked, the typed paid
@@ -527,7 +527,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                                 // shown in discountLabel.
                                 sl.paidAmount = Double.parseDouble(totalField.getText().toString());
                                 BigDecimal totalV = BigDecimal.valueOf(sl.paidAmount - sl.netTotal);
-                                sl.changeAmount = totalV.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                                sl.changeAmount = totalV.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                                 discountLabel.setText(String.valueOf(sl.changeAmount));
                             } catch (Exception ex) {
                             }

@@ -721,7 +721,7 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         boolean discountAfterTax = !MPOSStatic.taxactive && !MPOSStatic.Switchtaxin || !MPOSStatic.Switchtax;
         double due = discountAfterTax ? total - discount : total;
         // what stays owed is the due less the paid, also when the paid was typed before the discount
-        remaining = BigDecimal.valueOf(Math.max(0, due - paid)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+        remaining = BigDecimal.valueOf(Math.max(0, due - paid)).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
         double firstPaid = paid, firstRemaining = remaining, firstDiscount = discount;
         // with tax on the invoice the discount comes off before the tax (SaleFieldWatcher, AmountWatcher), so each
         // line's tax is on its share of the discounted lines and the rows add up to what is charged

@@ -312,10 +312,10 @@ public final class SaleListClickListener implements View.OnClickListener {
                         optcprepaid.setVisibility(View.GONE);
                     }
 
-                    // The total is rounded to curnumber decimal places with rounding mode 4
-                    // (ROUND_HALF_UP), so "12.345" with curnumber 2 shows 12.35. When showpaid is
+                    // The total is rounded half up to curnumber decimal places,
+                    // so "12.345" with curnumber 2 shows 12.35. When showpaid is
                     // on, the paid field starts equal to this rounded total.
-                    total.setText(BigDecimal.valueOf(Double.parseDouble(totaxxxx)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+                    total.setText(BigDecimal.valueOf(Double.parseDouble(totaxxxx)).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
                     if (MPOSStatic.showpaid) {
                         pay.setText(total.getText());
                         this.saleList.paidAmount = Double.parseDouble(total.getText().toString());

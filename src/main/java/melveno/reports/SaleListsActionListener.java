@@ -75,10 +75,10 @@ public final class SaleListsActionListener implements View.OnClickListener {
                 saleLists.customerSearch.setOnItemClickListener(new BalanceItemClickListener(saleLists, radioButton2, textView));
                 // The credit option is available only when opt2 is set.
                 radioButton2.setEnabled(MPOSStatic.opt2);
-                // Rounds the total to curnumber decimals with BigDecimal rounding mode 4 (half
-                // up): 12.345 with 2 decimals shows 12.35. A non-numeric total throws here and
+                // Rounds the total half up to curnumber decimals:
+                // 12.345 with 2 decimals shows 12.35. A non-numeric total throws here and
                 // aborts the click.
-                textView.setText(BigDecimal.valueOf(Double.parseDouble(string)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+                textView.setText(BigDecimal.valueOf(Double.parseDouble(string)).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
                 editText.setText(null);
                 editText.requestFocus();
                 try {

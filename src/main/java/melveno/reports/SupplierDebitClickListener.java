@@ -66,7 +66,7 @@ public final class SupplierDebitClickListener implements android.view.View.OnCli
         // The remaining total goes through a string into BigDecimal and is scaled to the number of
         // decimals in MPOSStatic.curnumber. A non-numeric curnumber makes parseInt throw
         // NumberFormatException out of onClick, because this line is outside any try.
-        textView.setText("" + BigDecimal.valueOf(Double.parseDouble("" + supplierScreen.remainingTotal)).setScale(Integer.parseInt(MPOSStatic.curnumber), 4));
+        textView.setText("" + BigDecimal.valueOf(Double.parseDouble("" + supplierScreen.remainingTotal)).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP));
         android.widget.ImageView imageView = (android.widget.ImageView) promptView.findViewById(R.id.buchowcurr);
         // The currency icon is made visible only when MPOSStatic.chgcurr is true, but its click
         // listener is attached either way.

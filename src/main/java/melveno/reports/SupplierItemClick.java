@@ -81,8 +81,7 @@ public final class SupplierItemClick implements AdapterView.OnItemClickListener 
                         // with pp = 2 becomes "-12.35" plus the suffix, and then every '-' is
                         // stripped.
                         int pp = Integer.parseInt(MPOSStatic.curnumber);
-                        // rounding mode 4 is ROUND_HALF_UP
-                        this.balanceDisplay.setText((BigDecimal.valueOf(total.doubleValue()).setScale(pp, 4).toString() + unitName).replace("-", ""));
+                        this.balanceDisplay.setText((BigDecimal.valueOf(total.doubleValue()).setScale(pp, BigDecimal.ROUND_HALF_UP).toString() + unitName).replace("-", ""));
                     } catch (Exception e) {
                     }
                     break;

@@ -53,9 +53,9 @@ public final class TotalTextWatcher implements TextWatcher {
         }
         try {
             saleLists.grossTotal = Double.parseDouble(baseEdit.getText().toString()) + Double.parseDouble(extraText.getText().toString());
-            // Rounding mode 4 is BigDecimal.ROUND_HALF_UP. Example: base 10.5, extra 2.25,
+            // Example: base 10.5, extra 2.25,
             // invoiceTotal 1.0 and curnumber "1" give gross 12.75, and 11.75 rounds to 11.8.
-            saleLists.netTotal = BigDecimal.valueOf(saleLists.grossTotal - saleLists.invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+            saleLists.netTotal = BigDecimal.valueOf(saleLists.grossTotal - saleLists.invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
             resultText.setText("" + saleLists.netTotal);
         } catch (Exception exc3) {
             saleLists.grossTotal = 0.0d;

@@ -224,11 +224,11 @@ public class trnsferbcs extends AppCompatActivity {
                     return;
                 } else if (invoiceTotal >= remainingPaid) {
                     BigDecimal myNewInvoiceAmount = BigDecimal.valueOf(invoiceTotal - remainingPaid);
-                    updateCustomerInvoice(invoiceNo, myNewInvoiceAmount.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue(), remainingPaid + myInvoicePaid, customerIdText, remainingPaid);
-                    remainingPaid = BigDecimal.valueOf(remainingPaid - invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    updateCustomerInvoice(invoiceNo, myNewInvoiceAmount.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue(), remainingPaid + myInvoicePaid, customerIdText, remainingPaid);
+                    remainingPaid = BigDecimal.valueOf(remainingPaid - invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                 } else {
                     updateCustomerInvoice(invoiceNo, 0.0, invoiceTotal + myInvoicePaid, customerIdText, invoiceTotal);
-                    remainingPaid = BigDecimal.valueOf(remainingPaid - invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    remainingPaid = BigDecimal.valueOf(remainingPaid - invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
             } while (cursor.moveToNext());
         }
@@ -260,11 +260,11 @@ public class trnsferbcs extends AppCompatActivity {
                     return;
                 } else if (invoiceTotal >= remainingPaid) {
                     BigDecimal myNewInvoiceAmount = BigDecimal.valueOf(invoiceTotal - remainingPaid);
-                    updateSupplierInvoice(invoiceNo, myNewInvoiceAmount.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue(), remainingPaid + myInvoicePaid, supplierIdText, remainingPaid);
-                    remainingPaid = BigDecimal.valueOf(remainingPaid - invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    updateSupplierInvoice(invoiceNo, myNewInvoiceAmount.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue(), remainingPaid + myInvoicePaid, supplierIdText, remainingPaid);
+                    remainingPaid = BigDecimal.valueOf(remainingPaid - invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                 } else {
                     updateSupplierInvoice(invoiceNo, 0.0, invoiceTotal + myInvoicePaid, supplierIdText, invoiceTotal);
-                    remainingPaid = BigDecimal.valueOf(remainingPaid - invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    remainingPaid = BigDecimal.valueOf(remainingPaid - invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                 }
             } while (cursor.moveToNext());
         }
@@ -320,7 +320,7 @@ public class trnsferbcs extends AppCompatActivity {
         if (totalamt < 0.0d) {
             cst3 = MPOSStatic.invptxt[26];
         }
-        return (BigDecimal.valueOf(totalamt).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString() + cst3).replace("-", "");
+        return (BigDecimal.valueOf(totalamt).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString() + cst3).replace("-", "");
     }
 
     public static String supbal(trnsferbcs p, String supId) {
@@ -342,7 +342,7 @@ public class trnsferbcs extends AppCompatActivity {
         if (totalamt > 0.0d) {
             cst3 = MPOSStatic.invptxt[26];
         }
-        return (BigDecimal.valueOf(totalamt).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString() + cst3).replace("-", "");
+        return (BigDecimal.valueOf(totalamt).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString() + cst3).replace("-", "");
     }
 
     // Pads a single-digit number with a leading zero.
