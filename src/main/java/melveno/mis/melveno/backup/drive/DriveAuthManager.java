@@ -18,7 +18,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -160,10 +162,10 @@ public class DriveAuthManager {
             // Known status codes map to fixed messages for the user, and any other code is shown
             // as a number.
             switch (e.getStatusCode()) {
-                case 7:     msg = "لا يوجد اتصال بالإنترنت"; break;
-                case 10:    msg = "إعداد التطبيق غير صحيح (تحقق من SHA-1 و Package name في Console)"; break;
-                case 12501: msg = "ألغى المستخدم تسجيل الدخول"; break;
-                case 12502: msg = "تسجيل الدخول قيد التقدم"; break;
+                case CommonStatusCodes.NETWORK_ERROR:     msg = "لا يوجد اتصال بالإنترنت"; break;
+                case CommonStatusCodes.DEVELOPER_ERROR:    msg = "إعداد التطبيق غير صحيح (تحقق من SHA-1 و Package name في Console)"; break;
+                case GoogleSignInStatusCodes.SIGN_IN_CANCELLED: msg = "ألغى المستخدم تسجيل الدخول"; break;
+                case GoogleSignInStatusCodes.SIGN_IN_CURRENTLY_IN_PROGRESS: msg = "تسجيل الدخول قيد التقدم"; break;
                 default:    msg = "خطأ في تسجيل الدخول: " + e.getStatusCode(); break;
             }
             callback.onFailure(msg);
