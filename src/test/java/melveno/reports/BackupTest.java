@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.DriveStandIn;
 import standin.TelegramStandIn;
 
-/** Backup and restore (issue 15), from the dashboard's backup row. */
+/** Backup and restore, from the dashboard's backup row. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     private MPOSMainActivity dashboard;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.PcServerStandIn;
 
-/** Customers, payments, statements, reminders and messages (issue 11), from the dashboard as a user reaches them. */
+/** Customers, payments, statements, reminders and messages, from the dashboard as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
     private Application app;
@@ -113,7 +113,7 @@ public class CustomersTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Job 1: a customer is saved from the form (a short name is refused), edited from the list and deleted after the confirmation. */
+    /** A customer is saved from the form (a short name is refused), edited from the list and deleted after the confirmation. */
     @Test
     public void customerAddedEditedAndDeleted() throws Exception {
         cusadd form = AppStart.open(customers(), R.id.butaddcus);
@@ -150,7 +150,7 @@ public class CustomersTest {
         @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Job 1: the import button asks for the contacts permission; once it is granted the phone's contacts become customers. */
+    /** The import button asks for the contacts permission; once it is granted the phone's contacts become customers. */
     @Test
     public void customersImportedFromThePhone() throws Exception {
         Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
@@ -163,7 +163,7 @@ public class CustomersTest {
         assertEquals(4, all.adapter.getCount());
     }
 
-    /** Job 2: the list in its modes reads what each mode's query gives. */
+    /** The list in its modes reads what each mode's query gives. */
     @Test
     public void listModes() throws Exception {
         assertEquals(2, list(R.id.butfindcus).adapter.getCount());
@@ -185,7 +185,7 @@ public class CustomersTest {
         assertEquals("80.00", invoices.totalAmountView.getText().toString());
     }
 
-    /** Job 3: a payment settles the oldest invoice first; an amount of zero is refused; the voucher goes to print. */
+    /** A payment settles the oldest invoice first; an amount of zero is refused; the voucher goes to print. */
     @Test
     public void paymentGoesToTheOldestInvoiceFirst() throws Exception {
         CusList screen = invoicesOf7();
@@ -212,7 +212,7 @@ public class CustomersTest {
         assertEquals(receipt, print.getStringExtra("snadt"));
     }
 
-    /** Job 3, synced POS mode: a tap on the customer in the amounts-due list opens the payment dialog at once, showing his total due. */
+    /** Synced POS mode: a tap on the customer in the amounts-due list opens the payment dialog at once, showing his total due. */
     @Test
     public void syncedPosPaymentDialogShowsTheTotalDue() throws Exception {
         CusList due = list(R.id.butdebitcus);
@@ -226,7 +226,7 @@ public class CustomersTest {
         }
     }
 
-    /** Job 3 rules: a used voucher number is refused; more than the total needs the extra-amount box ticked; with the safe's sales-box option on, the whole amount goes into the safe. */
+    /** Payment rules: a used voucher number is refused; more than the total needs the extra-amount box ticked; with the safe's sales-box option on, the whole amount goes into the safe. */
     @Test
     public void paymentRules() throws Exception {
         db.execSQL("INSERT INTO tbl_customers_credit_mst(customerid, invoice_no, credit_amount, receiptno) VALUES (8,0,5,77)");
@@ -259,7 +259,7 @@ public class CustomersTest {
         assertEquals(100, number("SELECT debt_amount FROM tbl_safe_mst"), 0.001);
     }
 
-    /** Job 3: an opening balance entered on the balances list, then a discount that takes it before the invoices. */
+    /** An opening balance entered on the balances list, then a discount that takes it before the invoices. */
     @Test
     public void openingBalanceAndDiscount() throws Exception {
         CusList balances = list(R.id.butcusbalnc);
@@ -284,7 +284,7 @@ public class CustomersTest {
         assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst"), 0);
     }
 
-    /** Job 3: a receipt voucher on the balances list sets his whole credit (an earlier one too) against his open invoices, oldest first, and each row then shows له and عليه as the reopened list does. */
+    /** A receipt voucher on the balances list sets his whole credit (an earlier one too) against his open invoices, oldest first, and each row then shows له and عليه as the reopened list does. */
     @Test
     public void receiptVoucherPaysHisInvoicesWithHisWholeCredit() throws Exception {
         db.execSQL("INSERT INTO tbl_customers_Balance_mst(customerid, open_amount, debt_amount, credit_amount) VALUES (7,0,0,20)");
@@ -308,7 +308,7 @@ public class CustomersTest {
         }
     }
 
-    /** Job 4: the statement of the customer on the invoices list comes out as a PDF with his invoices. */
+    /** The statement of the customer on the invoices list comes out as a PDF with his invoices. */
     @Test
     public void statementPdf() throws Exception {
         CusList screen = invoicesOf7();
@@ -328,7 +328,7 @@ public class CustomersTest {
         }
     }
 
-    /** Job 5: the sale screen's menu opens the quick lookup, which shows a balance by name or by a scanned card. */
+    /** The sale screen's menu opens the quick lookup, which shows a balance by name or by a scanned card. */
     @Test
     public void quickBalanceLookup() throws Exception {
         dash = AppStart.dashboard();
@@ -357,7 +357,7 @@ public class CustomersTest {
         assertTrue(((TextView) screen.findViewById(R.id.txttotalcb)).getText().toString().startsWith("12"));
     }
 
-    /** Job 5: a customer whose invoices and debts disagree is offered the repair, which waits behind the licence. */
+    /** A customer whose invoices and debts disagree is offered the repair, which waits behind the licence. */
     @Test
     public void balanceRepairIsOfferedAndGated() throws Exception {
         db.execSQL("UPDATE tbl_customers_debit_mst SET invoice_amount=45 WHERE invoice_no=102");
@@ -367,7 +367,7 @@ public class CustomersTest {
         assertEquals(45, number("SELECT invoice_amount FROM tbl_customers_debit_mst WHERE invoice_no=102"), 0.001);
     }
 
-    /** Job 5: the repair screen (behind the licence, so built as the invoices list starts it) stays open after its settle, its form cleared. */
+    /** The repair screen (behind the licence, so built as the invoices list starts it) stays open after its settle, its form cleared. */
     @Test
     public void balanceRepairSettleClearsTheForm() {
         cusfix screen = Robolectric.buildActivity(cusfix.class, new Intent(app, cusfix.class).putExtra("CusID", "7")).setup().get();
@@ -381,7 +381,7 @@ public class CustomersTest {
         assertTrue(!screen.isFinishing());
     }
 
-    /** Issue 29: the repair screen's settle button refuses without a type or a customer, then settles by the chosen type as ReportHolder2 case 8 does. */
+    /** The repair screen's settle button refuses without a type or a customer, then settles by the chosen type as ReportHolder2 case 8 does. */
     @Test
     public void balanceRepairSettlesByType() {
         db.execSQL("INSERT INTO tbl_customers_credit_mst(customerid, invoice_no, credit_amount, receiptno) VALUES (7,0,20,1)"); // paid 20, no invoice marked
@@ -421,7 +421,7 @@ public class CustomersTest {
         assertEquals("25/5,50/0", AppStart.value(db, rows));
     }
 
-    /** Job 6: a reminder due today is counted in the debts list title and listed in the daily popup; a paid-up customer's is not. */
+    /** A reminder due today is counted in the debts list title and listed in the daily popup; a paid-up customer's is not. */
     @Test
     public void dueReminderIsCounted() throws Exception {
         for (String id : new String[]{"7", "8"}) {
@@ -437,7 +437,7 @@ public class CustomersTest {
         assertEquals(1, PayReminder.dueCount(PayReminder.loadAll(app), due.reminderParties));
     }
 
-    /** Job 7: the debt reminder text, from the row's message button, goes to WhatsApp or SMS; without a number or a messaging app nothing is sent. */
+    /** The debt reminder text, from the row's message button, goes to WhatsApp or SMS; without a number or a messaging app nothing is sent. */
     @Test
     public void debtReminderByWhatsApp() throws Exception {
         CusList due = list(R.id.butdebitcus);
@@ -472,7 +472,7 @@ public class CustomersTest {
         assertEquals(text, sent.getStringExtra("sms_body"));
     }
 
-    /** Job 8: the customer's location is saved from the device fix and opened in maps. */
+    /** The customer's location is saved from the device fix and opened in maps. */
     @Test
     public void locationSavedAndOpenedInMaps() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -498,7 +498,7 @@ public class CustomersTest {
         assertTrue(maps.getDataString().contains("destination=24.7136000,46.6753000"));
     }
 
-    /** Job 9: a POS device linked to the PC server logs in; the balances come from the server, and a receipt is sent there and kept locally. */
+    /** A POS device linked to the PC server logs in; the balances come from the server, and a receipt is sent there and kept locally. */
     @Test
     public void balancesFromThePcServer() throws Exception {
         AppStart.online();
@@ -567,7 +567,7 @@ public class CustomersTest {
         }
     }
 
-    /** Job 3: the A4 print of a payment voucher (he owes it) taken on the balances list shows its amount, as the 80 mm print reads it. */
+    /** The A4 print of a payment voucher (he owes it) taken on the balances list shows its amount, as the 80 mm print reads it. */
     @Test
     public void paymentVoucherA4ShowsItsAmount() throws Exception {
         CusList balances = list(R.id.butcusbalnc);
@@ -582,7 +582,7 @@ public class CustomersTest {
         assertTrue(text, text.contains("Omar Zaid") && text.contains("25.00"));
     }
 
-    /** Job 5: the balances-check report of the customer menu sets each customer's recorded balance (his open invoices)
+    /** The balances-check report of the customer menu sets each customer's recorded balance (his open invoices)
      *  against the one his movements give, not against his credit limit. */
     @Test
     public void balanceCheckReportComparesTheBalances() throws Exception {
@@ -594,7 +594,7 @@ public class CustomersTest {
         assertTrue(text, text.contains("Ali Saleh") && text.contains("5.00") && !text.contains("500"));
     }
 
-    /** Job 5: the repair screen's fix shows the repaired balance; without a customer its two buttons do nothing. */
+    /** The repair screen's fix shows the repaired balance; without a customer its two buttons do nothing. */
     @Test
     public void balanceRepairFixReloadsAndNeedsACustomer() {
         db.execSQL("UPDATE tbl_customers_debit_mst SET invoice_amount=45 WHERE invoice_no=102");

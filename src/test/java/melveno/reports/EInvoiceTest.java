@@ -118,7 +118,7 @@ public class EInvoiceTest {
         return link;
     }
 
-    // Job 1: the link form onboards the unit with the stand-in and keeps its production CSID.
+    // The link form onboards the unit with the stand-in and keeps its production CSID.
     @Test
     public void onboardingKeepsTheProductionCsid() throws Exception {
         // the settings' ZATCA button asks the vendor first; its hidden endpoint answers nothing here,
@@ -157,7 +157,7 @@ public class EInvoiceTest {
         assertNull(link.progressDialog);
     }
 
-    // Job 2: the drawer's "post e-invoices" row signs and reports the unsent invoices and marks
+    // The drawer's "post e-invoices" row signs and reports the unsent invoices and marks
     // them sent, each chained to the hash of the one before.
     @Test
     public void unsentInvoicesAreReportedAndChained() throws Exception {
@@ -213,7 +213,7 @@ public class EInvoiceTest {
         }
     }
 
-    // Job 3: the receipt's QR of a reported invoice decodes to seller, VAT number, time, total and VAT.
+    // The receipt's QR of a reported invoice decodes to seller, VAT number, time, total and VAT.
     @Test
     public void theReceiptQrDecodesToTheInvoicesTaxFields() throws Exception {
         ZatcaStandIn zatca = ZatcaStandIn.start();
@@ -234,7 +234,7 @@ public class EInvoiceTest {
         assertEquals("2.7", qr.get(5));
     }
 
-    // Job 4: JoFotara gets the sale as a UBL invoice and its return as a credit note, with the client
+    // JoFotara gets the sale as a UBL invoice and its return as a credit note, with the client
     // id and secret of the link form; the QR that comes back is kept.
     @Test
     public void aSaleAndItsReturnGoToJoFotara() throws Exception {
@@ -285,7 +285,7 @@ public class EInvoiceTest {
         }
     }
 
-    // Job 5: reports, returns list: with the ZATCA link on, a row's status icon shows the gateway's
+    // Reports, returns list: with the ZATCA link on, a row's status icon shows the gateway's
     // error for a refused return and "posted" for one whose QR is kept.
     @Test
     public void aReturnsPostingStatusIsShown() throws Exception {

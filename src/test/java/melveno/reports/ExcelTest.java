@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Excel import and export (issue 16): the products screen's Excel import, its file kinds and rules. */
+/** Excel import and export: the products screen's Excel import, its file kinds and rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcelTest {
     private static final String[] HEAD = {"barcode", "name", "price", "cost", "qty", "unit", "category"};
@@ -98,7 +98,7 @@ public class ExcelTest {
         waitFor(() -> !screen.rows.isEmpty() && !screen.importing);
     }
 
-    // Job 1: the screen's .xlsx template, saved where the user chooses, imported back: its four
+    // The screen's .xlsx template, saved where the user chooses, imported back: its four
     // products land with their units and groups made, the carton linked as the piece's pack and
     // the service row numbered automatically.
     @Test
@@ -172,7 +172,7 @@ public class ExcelTest {
         assertEquals(5.0, Double.parseDouble(value(db, "SELECT product_price FROM tbl_products_trn WHERE products_id='P1'")), 0.001);
     }
 
-    // Job 2: the older fixed-column import. A long press on the products menu's Excel entry picks
+    // The older fixed-column import. A long press on the products menu's Excel entry picks
     // an .xls; ExcelToSQLite copies its first five columns into Prodecttemp and names them, and
     // ExceltoDBActivity, opened with those names, copies the chosen columns into the store, leaving
     // out a name that is already there. A run without the name column is refused.
@@ -213,7 +213,7 @@ public class ExcelTest {
         assertEquals("1", value(db, "SELECT count(*) FROM tbl_systemlog_trn WHERE systemlogno=401"));
     }
 
-    // Job 3: exporting the product table to .xls needs an activated program; a fresh install is
+    // Exporting the product table to .xls needs an activated program; a fresh install is
     // told so (the sales export of the reports screen is in ReportsTest).
     @Test
     public void productTableExportNeedsActivation() throws Exception {

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Licence and activation (issue 7): a fresh install, whose vendor server never answers, from the app's start. */
+/** Licence and activation: a fresh install, whose vendor server never answers, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
     private static final String ANDROID_ID = "9774d56d682e549c";
@@ -115,7 +115,7 @@ public class LicenceTest {
         assertEquals(DEVICE_ID, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 2: no store here, so billing is not ready and the purchase answers unpaid.
+    // No store here, so billing is not ready and the purchase answers unpaid.
     @Test
     public void billingAnswersUnpaidAndNothingIsActivated() throws Exception {
         propur hub = hub();
@@ -132,7 +132,7 @@ public class LicenceTest {
         assertNotActivated();
     }
 
-    // Job 2, the paid path, driven only from here: a failed flow shows the store's message; an
+    // The paid path, driven only from here: a failed flow shows the store's message; an
     // acknowledged purchase of the licence product keeps its order id with the device id, which
     // the dashboard does not take for an activation.
     @Test
@@ -155,7 +155,7 @@ public class LicenceTest {
         assertFalse(MPOSStatic.valx.equals(MPOSStatic.val));
     }
 
-    // Job 6: a device whose id is the blocked one gets the refusal instead of the purchase; the
+    // A device whose id is the blocked one gets the refusal instead of the purchase; the
     // placeholder MAC Android reports gives no device key, so the licence keys cannot match.
     @Test
     public void blockedDeviceIsRefused() throws Exception {
@@ -172,7 +172,7 @@ public class LicenceTest {
         assertNotActivated();
     }
 
-    // Job 3: the activation code goes to a hidden vendor endpoint, fails like an unknown host,
+    // The activation code goes to a hidden vendor endpoint, fails like an unknown host,
     // and the error listener leaves the app not activated.
     @Test
     public void activationCodeIsRefusedWhenTheRequestFails() throws Exception {
@@ -190,7 +190,7 @@ public class LicenceTest {
         assertNotActivated();
     }
 
-    // Job 3: asking by WhatsApp sends the device id to the vendor number of the chosen country.
+    // Asking by WhatsApp sends the device id to the vendor number of the chosen country.
     @Test
     public void activationIsAskedByWhatsApp() throws Exception {
         mandact screen = AppStart.open(hub(), R.id.butp2);
@@ -206,7 +206,7 @@ public class LicenceTest {
         assertNotActivated();
     }
 
-    // Job 3: e-mail registration needs the consent switch; the request then fails like an
+    // E-mail registration needs the consent switch; the request then fails like an
     // unknown host and the device stays unregistered.
     @Test
     public void emailRegistrationNeedsConsentAndFailsWithoutTheVendor() throws Exception {
@@ -223,7 +223,7 @@ public class LicenceTest {
         assertNotActivated();
     }
 
-    // Job 3: re-verification (three taps on the id switch to the second endpoint) fails like an
+    // Re-verification (three taps on the id switch to the second endpoint) fails like an
     // unknown host and the error listener closes the progress.
     @Test
     public void reVerificationFailsWithoutTheVendor() throws Exception {
@@ -240,7 +240,7 @@ public class LicenceTest {
         assertNotActivated();
     }
 
-    // Job 3: the yearly code is checked on the device against today, the key and a year ahead.
+    // The yearly code is checked on the device against today, the key and a year ahead.
     @Test
     public void yearlyCodeCheckRefusesAWrongCode() throws Exception {
         yiqckActivity screen = licenceRow(AppStart.dashboard(), "كود التفعيل السنوي");
@@ -255,7 +255,7 @@ public class LicenceTest {
         assertNotActivated();
     }
 
-    // Job 5: an install that is not activated prints labels only before its first sale invoice.
+    // An install that is not activated prints labels only before its first sale invoice.
     @Test
     public void labelsAreRefusedAfterTheFirstInvoice() throws Exception {
         db.execSQL("INSERT INTO tbl_products_trn(products_id, product_name, product_price, product_quantity, status) VALUES ('P1','Tea',5,10,'I')");
@@ -271,7 +271,7 @@ public class LicenceTest {
         assertNotActivated();
     }
 
-    // Job 4: the dashboard starts the background checks; a fresh install sends none, and the
+    // The dashboard starts the background checks; a fresh install sends none, and the
     // connectivity receiver does nothing without a network.
     @Test
     public void backgroundChecksOfAFreshInstallChangeNothing() throws Exception {
@@ -328,7 +328,7 @@ public class LicenceTest {
         return Normalizer.normalize(text, Normalizer.Form.NFKC);
     }
 
-    // Job 5: a fresh install prints its sale with the "not activated" line in place of the shop's
+    // A fresh install prints its sale with the "not activated" line in place of the shop's
     // name and address: on the A4 invoice of the first model (pdftools' own layout) and, reprinted
     // from the sale menu, on that of the second (InvoiceA4 drawn by CellStyleConfig).
     @Test

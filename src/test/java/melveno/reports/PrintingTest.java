@@ -102,7 +102,7 @@ public class PrintingTest {
         return AppStart.open(products, R.id.butfindpro1);
     }
 
-    // Job 1: the drawer opens the setup; the form goes to tbl_printer_mst and MPOSStatic; an empty
+    // The drawer opens the setup; the form goes to tbl_printer_mst and MPOSStatic; an empty
     // font size is saved as 20; a second save updates the one row.
     @Test
     public void printerSetupIsSavedAndReadBack() throws Exception {
@@ -165,7 +165,7 @@ public class PrintingTest {
         assertEquals("فاتورة ضريبية", value(db, "SELECT group_concat(text1) FROM tbl_pinvtxt_mst"));
     }
 
-    // Job 1, a USB printer: the setup offers the attached printer (an "XP-58") and saves the one picked.
+    // A USB printer: the setup offers the attached printer (an "XP-58") and saves the one picked.
     @Test
     public void usbPrinterIsPickedFromTheAttachedOnes() throws Exception {
         UsbInterface intf = new UsbInterface(0, 0, null, UsbConstants.USB_CLASS_PRINTER, 1, 2);
@@ -188,7 +188,7 @@ public class PrintingTest {
         assertEquals("/dev/bus/usb/001/002", MPOSStatic.syspip);
     }
 
-    // Jobs 2 and 6: the product list's "print stock (thermal)" previews the stock list and prints it
+    // The product list's "print stock (thermal)" previews the stock list and prints it
     // (ESC/POS bit image) to the LAN printer of the setup, port 9100; with "open cash drawer" set,
     // the drawer pulse follows as its own job.
     @Test
@@ -211,7 +211,7 @@ public class PrintingTest {
         }
     }
 
-    // Job 7: the setup's "6 - built-in printer" mode prints the purchase invoice through the terminal
+    // The setup's "6 - built-in printer" mode prints the purchase invoice through the terminal
     // SDK's printer (its stand-in keeps the 1-bit page it is sent in printer-out.bin).
     @Test
     public void builtInTerminalPrinterGetsThePage() throws Exception {
@@ -234,7 +234,7 @@ public class PrintingTest {
         assertArrayEquals(com.fentavel.sdk.Printer.convertBitmapToBytes(ReceiptPro.buildPurchase(app, "7", 384), false), page);
     }
 
-    // Job 2, a customer's statement: a long press on the reports screen's statement entry asks for
+    // A customer's statement: a long press on the reports screen's statement entry asks for
     // the customer, and printothersActivity prints the statement of the period to the LAN printer;
     // with no customer picked, nothing opens.
     @Test
@@ -255,7 +255,7 @@ public class PrintingTest {
         }
     }
 
-    // Job 2, the statement's rows: each of the eight credit invoices of the period is a row whose
+    // The statement's rows: each of the eight credit invoices of the period is a row whose
     // balance goes on from the opening one, so each day's row is the row of that day's own short
     // statement (whose opening balance holds the days before); a day with no invoice has the
     // opening row alone.
@@ -334,7 +334,7 @@ public class PrintingTest {
         assertTrue(receipt.getHeight() > ReceiptPro.buildErrorBitmap(new ReceiptData(), 384, "x").getHeight());
     }
 
-    // Job 3: the product list's label button opens the label screen, which prints each product's
+    // The product list's label button opens the label screen, which prints each product's
     // label (ESC/POS) to the network label printer of its settings; with no product matching,
     // nothing is sent.
     @Test
@@ -376,7 +376,7 @@ public class PrintingTest {
         assertEquals("لا توجد منتجات محددة للطباعة", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 3's rules: TSPL and ZPL carry the copy count in one payload (gap, darkness set), ESC/POS
+    // Label rules: TSPL and ZPL carry the copy count in one payload (gap, darkness set), ESC/POS
     // repeats the job per copy; an item with no copies is skipped; a refused send stops the run.
     @Test
     public void labelCopiesGapAndDarkness() {
@@ -405,7 +405,7 @@ public class PrintingTest {
         assertEquals(1, LabelPrinter.print(spec, Arrays.asList(tea), data -> accepted[0]++ < 1, null));
     }
 
-    // Job 5: with A4/PDF output the label screen builds the labels' PDF (android.graphics.pdf has
+    // With A4/PDF output the label screen builds the labels' PDF (android.graphics.pdf has
     // no native part under Robolectric, so this reaches the code's own error message) and its
     // "print" choice hands a PDF to the platform's print manager.
     @Test
@@ -432,7 +432,7 @@ public class PrintingTest {
         assertEquals("تعذر فتح خدمة الطباعة. تحقق من تفعيل خدمة الطباعة في إعدادات أندرويد.", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 4: the setup's margins button keeps the A4 margins (a non-number keeps none); a saved
+    // The setup's margins button keeps the A4 margins (a non-number keeps none); a saved
     // sale is drawn as an A4 invoice page in the chosen model; the classic model (1) draws nothing here.
     @Test
     public void a4MarginsAndInvoice() throws Exception {
@@ -465,7 +465,7 @@ public class PrintingTest {
         assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
     }
 
-    // Job 4: the A4 printer type with its margins, the settings' logo and the stamp screen (a picked
+    // The A4 printer type with its margins, the settings' logo and the stamp screen (a picked
     // picture, its height, width and x/y; an empty field keeps no stamp row) make the A4 invoice
     // reprinted from the drawer's saved invoices.
     @Test
@@ -645,7 +645,7 @@ public class PrintingTest {
         return n;
     }
 
-    // Job 4: with the customers' old-debt setting on, a customer's saved sale drawn as an A4
+    // With the customers' old-debt setting on, a customer's saved sale drawn as an A4
     // invoice still shows what was paid (as the receipts do; only the remaining gives way to
     // the balances).
     @Test
@@ -668,7 +668,7 @@ public class PrintingTest {
         assertTrue(page, page.contains("7.25"));
     }
 
-    // Job 4: a picked file that is no picture leaves the settings' logo and the stamp screen open
+    // A picked file that is no picture leaves the settings' logo and the stamp screen open
     // and unchanged.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

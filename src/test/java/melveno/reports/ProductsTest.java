@@ -40,7 +40,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
-/** Products, stock and barcode scanning (issue 10): each job starts at the dashboard. */
+/** Products, stock and barcode scanning: each test starts at the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
     private MPOSMainActivity dashboard;
@@ -286,7 +286,7 @@ public class ProductsTest {
         assertEquals(Arrays.asList("P1", "P2"), Arrays.asList(sale.productIds));
     }
 
-    /** The camera scan gives the barcode (job 9); the gallery's picture is cropped under that barcode's name. */
+    /** The camera scan gives the barcode; the gallery's picture is cropped under that barcode's name. */
     @Test
     public void scannedBarcodeAndPickedPictureFillTheForm() throws Exception {
         ProductsAdd add = openAddScreen();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Purchases, stock vouchers and voice purchase (issue 9). */
+/** Purchases, stock vouchers and voice purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
     private Application app;
@@ -107,7 +107,7 @@ public class PurchasesTest {
         idle();
     }
 
-    // Job 1: a credit purchase writes one row per line, raises stock and opens a supplier debt.
+    // A credit purchase writes one row per line, raises stock and opens a supplier debt.
     @Test
     public void creditPurchaseWritesRowsStockAndSupplierDebt() {
         addTwoTeaAndOneRice();
@@ -121,7 +121,7 @@ public class PurchasesTest {
         assertEquals(0, PurchasesList.arraylist.size());
     }
 
-    // Job 1, camera barcode: a decoded code adds its product; the same code twice in a row is
+    // Camera barcode: a decoded code adds its product; the same code twice in a row is
     // refused, so a held camera does not count one item twice.
     @Test
     public void cameraBarcodeAddsTheProductOnce() {
@@ -134,7 +134,7 @@ public class PurchasesTest {
         assertEquals(6.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
     }
 
-    // Job 5, camera on the return list: two scans of Tea make one line of 2, though the purchase
+    // Camera on the return list: two scans of Tea make one line of 2, though the purchase
     // screen holds Tea too.
     @Test
     public void twoScansOnTheReturnListMakeOneLineOfTwo() throws Exception {
@@ -155,7 +155,7 @@ public class PurchasesTest {
         assertEquals(2.0, RPurchasesList.arraylist.get(0).getProductQ(), 0.001);
     }
 
-    // Jobs 1 and 4, print and reprint: the menu's reprint asks for the number (the last saved
+    // Print and reprint: the menu's reprint asks for the number (the last saved
     // one is offered), then A4 (a PDF for the viewer) or the thermal printer screen.
     @Test
     public void savedInvoiceIsReprinted() throws Exception {
@@ -185,7 +185,7 @@ public class PurchasesTest {
         assertEquals("application/pdf", pdf[0].getType());
     }
 
-    // Job 1, cash with a discount: the invoice keeps the discount, the safe gets the paid amount.
+    // Cash with a discount: the invoice keeps the discount, the safe gets the paid amount.
     @Test
     public void cashPurchaseWithDiscountPaysFromTheSafe() {
         addTwoTeaAndOneRice();
@@ -202,7 +202,7 @@ public class PurchasesTest {
         assertEquals(12.0, stock("P1"), 0.001);
     }
 
-    // Job 1, cost, sale price and expiry: the line's dialog takes a new quantity, cost, sale price
+    // Cost, sale price and expiry: the line's dialog takes a new quantity, cost, sale price
     // and expiry date; a sale price under the cost is warned about; saving writes them to the product.
     @Test
     public void lineEditSetsCostPriceAndExpiryOfTheProduct() {
@@ -227,7 +227,7 @@ public class PurchasesTest {
         assertEquals(14.0, stock("P1"), 0.001);
     }
 
-    // Job 1, tax: with tax on invoices, a product with a tax code adds its rate on the cost to the
+    // Tax: with tax on invoices, a product with a tax code adds its rate on the cost to the
     // invoice's tax.
     @Test
     public void taxedProductAddsItsTaxToTheInvoice() throws Exception {
@@ -257,7 +257,7 @@ public class PurchasesTest {
         assertEquals(10.0, stock("P1"), 0.001);
     }
 
-    // Job 2: a purchase order moves no stock; loading it fills a new invoice with its lines.
+    // A purchase order moves no stock; loading it fills a new invoice with its lines.
     @Test
     public void purchaseOrderIsLoadedIntoAnInvoice() {
         addTwoTeaAndOneRice();
@@ -279,7 +279,7 @@ public class PurchasesTest {
         assertEquals(12.0, Double.parseDouble(PurchasesList.totalamount.getText().toString()), 0.001);
     }
 
-    // Job 4: a product that is not in store is added from the purchase screen.
+    // A product that is not in store is added from the purchase screen.
     @Test
     public void newProductIsAddedFromThePurchaseScreen() {
         menu(R.id.mreaddpro);
@@ -312,7 +312,7 @@ public class PurchasesTest {
         assertEquals(propur.class.getName(), shadowOf(purchases).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 5: a return against the saved invoice takes its lines out of stock.
+    // A return against the saved invoice takes its lines out of stock.
     @Test
     public void returnAgainstAnInvoiceLowersStock() throws Exception {
         addTwoTeaAndOneRice();
@@ -338,7 +338,7 @@ public class PurchasesTest {
         assertEquals("2", value(db, "SELECT count(*) FROM tbl_returninvoicep_mst"));
     }
 
-    // Job 5, free return: the drawer's purchase return, "without an invoice", opens the return
+    // Free return: the drawer's purchase return, "without an invoice", opens the return
     // list; two Tea go back out of stock.
     @Test
     public void freeReturnFromTheReturnList() throws Exception {
@@ -358,7 +358,7 @@ public class PurchasesTest {
         assertEquals(8.0, stock("P1"), 0.001);
     }
 
-    // Job 5: a cash return to a supplier picked in the save dialog goes against what he is owed,
+    // A cash return to a supplier picked in the save dialog goes against what he is owed,
     // the oldest invoice first.
     @Test
     public void returnToASupplierPaysHisOldestInvoice() throws Exception {
@@ -381,7 +381,7 @@ public class PurchasesTest {
         assertEquals("37/3,60/0", value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_supplier_debit_mst WHERE supplierid=4"));
     }
 
-    // Job 6: a stock receipt voucher raises stock; cancelling it on delathn takes it back.
+    // A stock receipt voucher raises stock; cancelling it on delathn takes it back.
     @Test
     public void stockReceiptVoucherAndItsCancel() throws Exception {
         addTwoTeaAndOneRice();
@@ -422,7 +422,7 @@ public class PurchasesTest {
         return sale;
     }
 
-    // Job 6, issue voucher: the sale screen's pay order takes its lines out of stock; cancelling
+    // Issue voucher: the sale screen's pay order takes its lines out of stock; cancelling
     // it on delathn puts them back.
     @Test
     public void stockIssueVoucherAndItsCancel() throws Exception {
@@ -442,7 +442,7 @@ public class PurchasesTest {
         assertEquals(20.0, stock("P2"), 0.001);
     }
 
-    // Job 3: the .mpo file that the sale screen's share makes of an issue voucher (Tea 2, Rice 1)
+    // The .mpo file that the sale screen's share makes of an issue voucher (Tea 2, Rice 1)
     // becomes a stock receipt on athninv: a product in store gets its quantity back, one that is
     // not (Rice, gone from this store) is added from the file's columns first.
     @Test

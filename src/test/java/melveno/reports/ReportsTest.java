@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Reports and charts (issue 13): the reports tile, its PDFs, lists, charts and the alerts screen. */
+/** Reports and charts: the reports tile, its PDFs, lists, charts and the alerts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
     private Application app;
@@ -122,7 +122,7 @@ public class ReportsTest {
         shadowOf(d).clickOnItem(item);
     }
 
-    // Job 1: sales for the period, from the sales menu, lists each invoice with its total.
+    // Sales for the period, from the sales menu, lists each invoice with its total.
     @Test
     public void salesReportListsTheInvoicesOfThePeriod() throws Exception {
         main.findViewById(R.id.butq5).performClick();
@@ -179,7 +179,7 @@ public class ReportsTest {
         assertEquals("301", returns.items.get(0).getinvoiceid());
     }
 
-    // Job 2: purchases for the period from the purchases menu.
+    // Purchases for the period from the purchases menu.
     @Test
     public void purchaseReportListsThePurchaseInvoice() throws Exception {
         main.findViewById(R.id.butqpu5).performClick();
@@ -193,7 +193,7 @@ public class ReportsTest {
         assertTrue(AppStart.follow(main) instanceof Qinvoice1Listp);
     }
 
-    // Job 3: the stock report lists every product with its quantity.
+    // The stock report lists every product with its quantity.
     @Test
     public void stockReportListsEveryProduct() throws Exception {
         main.findViewById(R.id.butq3).performClick();
@@ -201,7 +201,7 @@ public class ReportsTest {
         assertTrue(stock, stock.contains("Tea") && stock.contains("Rice"));
     }
 
-    // Job 10: the alerts row of the drawer counts what needs attention and opens the alerts
+    // The alerts row of the drawer counts what needs attention and opens the alerts
     // screen: low stock (only products at or under the alert count), the tea expiring within the
     // alert month, and the credit invoice past its customer's 10 days.
     @Test
@@ -225,7 +225,7 @@ public class ReportsTest {
         assertTrue(due, due.contains("Ali") && due.contains("101"));
     }
 
-    // Issue 34: the alerts screen shows the button of each alert due and no other: rice out of
+    // The alerts screen shows the button of each alert due and no other: rice out of
     // stock and Ali's debt past his days, then the debt alone settled, then the rice stocked too,
     // when only the no-alerts line is left (the buttons' reports: the test above).
     @Test
@@ -246,7 +246,7 @@ public class ReportsTest {
         }
     }
 
-    // Job 4: the expense report of the period.
+    // The expense report of the period.
     @Test
     public void expenseReportListsTheExpense() throws Exception {
         main.findViewById(R.id.butex1).performClick();
@@ -254,7 +254,7 @@ public class ReportsTest {
         assertTrue(pdf, pdf.contains("Jan") && has(pdf, "50.00"));
     }
 
-    // Job 5: customer debts list the open credit invoice; the statement of the customer picked
+    // Customer debts list the open credit invoice; the statement of the customer picked
     // in the search box lists the invoice, and none picked makes no report; the cash-invoice
     // switch adds the cash sale.
     @Test
@@ -282,7 +282,7 @@ public class ReportsTest {
         assertTrue(statement, statement.contains("101") && statement.contains("102"));
     }
 
-    // Job 6: sales and profit totals; profit by invoice needs an activated program, which a fresh
+    // Sales and profit totals; profit by invoice needs an activated program, which a fresh
     // install is not.
     @Test
     public void profitTotalsAndTheActivationGate() throws Exception {
@@ -297,7 +297,7 @@ public class ReportsTest {
         assertEquals(app.getString(R.string.txt28), shadowOf(refused).getMessage().toString());
     }
 
-    // Job 7: the deleted-invoice log and the system activity log of the period.
+    // The deleted-invoice log and the system activity log of the period.
     @Test
     public void deletedInvoiceAndSystemLogs() throws Exception {
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -311,7 +311,7 @@ public class ReportsTest {
         assertTrue(log, log.contains("admin") && log.contains("price"));
     }
 
-    // Job 8: the sales menu's Excel entry writes the period's invoices to an .xls workbook.
+    // The sales menu's Excel entry writes the period's invoices to an .xls workbook.
     @Test
     public void salesExportToExcel() throws Exception {
         main.findViewById(R.id.butq5).performClick();
@@ -328,7 +328,7 @@ public class ReportsTest {
         }
     }
 
-    // Job 9: the store chart gets the period's totals as bars, the payment-type chart the sold
+    // The store chart gets the period's totals as bars, the payment-type chart the sold
     // quantities as slices, and the summary screen the net sales.
     @Test
     public void storeChartAndSummaryShowThePeriodTotals() throws Exception {
@@ -354,7 +354,7 @@ public class ReportsTest {
         assertEquals(MPOSStatic.NumberFormatx("30.0"), ((TextView) summary.findViewById(R.id.txtsales)).getText().toString());
     }
 
-    // Job 5: the statement with rows leaves the shop logo out when its "without the logo" switch
+    // The statement with rows leaves the shop logo out when its "without the logo" switch
     // is on.
     @Test
     public void statementWithoutTheLogo() throws Exception {
@@ -372,7 +372,7 @@ public class ReportsTest {
         }
     }
 
-    // Job 5: the statement of a period that starts after invoice 101 opens with the balance owed
+    // The statement of a period that starts after invoice 101 opens with the balance owed
     // before it, as the rows model and the printed statement do unless "without the opening
     // balance" is on.
     @Test

@@ -116,7 +116,7 @@ public class SaleListTest {
         }
     }
 
-    // Job 4: on a fresh install the printer type is the A4 invoice: printing the saved sale opens
+    // On a fresh install the printer type is the A4 invoice: printing the saved sale opens
     // its PDF.
     @Test
     public void savedSalePrintsAsAnA4Pdf() throws Exception {
@@ -166,7 +166,7 @@ public class SaleListTest {
         shadowOf(usb).addOrUpdateUsbDevice(dev, true);
     }
 
-    // Job 4: with a USB receipt printer set up, printing sends the receipt picture as a raster
+    // With a USB receipt printer set up, printing sends the receipt picture as a raster
     // image; reprinting from the sale menu sends it again.
     @Test
     public void savedSaleGoesToTheUsbReceiptPrinter() throws Exception {
@@ -220,7 +220,7 @@ public class SaleListTest {
         demo.findViewById(R.id.pdSave).performClick();
     }
 
-    // Job 4: with the setup's "6 - built-in printer" mode the saved sale prints on the terminal's
+    // With the setup's "6 - built-in printer" mode the saved sale prints on the terminal's
     // own printer (its stand-in keeps the 1-bit page it is sent in printer-out.bin).
     @Test
     public void savedSalePrintsOnTheBuiltInPrinter() throws Exception {
@@ -240,7 +240,7 @@ public class SaleListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 5: the saved invoice goes as a picture to the customer's WhatsApp and by SMS; a pay order
+    // The saved invoice goes as a picture to the customer's WhatsApp and by SMS; a pay order
     // goes as an .mpo file.
     @Test
     public void savedInvoiceIsSharedByWhatsAppSmsAndAsMpoFile() throws Exception {
@@ -270,7 +270,7 @@ public class SaleListTest {
         assertTrue(mpo.length() > 0);
     }
 
-    // Job 6: with the tax QR switched on, the receipt of a taxed sale carries the TLV payload:
+    // With the tax QR switched on, the receipt of a taxed sale carries the TLV payload:
     // seller, VAT number, date, total with tax, tax.
     @Test
     public void receiptOfATaxedSaleCarriesTheTaxQr() {
@@ -307,7 +307,7 @@ public class SaleListTest {
         return r;
     }
 
-    // Job 6 with the classic invoice model (1): "show tax QR" in the printer setup and a caption saved
+    // With the classic invoice model (1): "show tax QR" in the printer setup and a caption saved
     // in the invoice texts (loaded at the next start) reach the receipt picture (receipt printer) and
     // the A4 invoice (A4 printer).
     @Test
@@ -354,7 +354,7 @@ public class SaleListTest {
         assertEquals(qr, qrIn(pictures.get(0)));
     }
 
-    // Job 7: from the payment dialog the total is converted at the currency's rate, and the change
+    // From the payment dialog the total is converted at the currency's rate, and the change
     // of an amount paid in that currency is shown.
     @Test
     public void totalIsConvertedToAnotherCurrency() throws Exception {
@@ -376,7 +376,7 @@ public class SaleListTest {
         assertEquals("0.5", AppStart.value(db, "SELECT chgcurrency_price FROM tbl_chgcurrency_cod WHERE chgcurrency_name='EUR'"));
     }
 
-    // Job 7, a dividing currency: 18 at 3.75 is 4.80, and 5 paid in it leaves 0.20 change.
+    // A dividing currency: 18 at 3.75 is 4.80, and 5 paid in it leaves 0.20 change.
     @Test
     public void changeInADividingCurrencyIsPaidMinusTotal() throws Exception {
         db.execSQL("INSERT INTO tbl_chgcurrency_cod(chgcurrency_name, chgcurrency_price, chgcurrency_V1) VALUES ('USD', 3.75, 'true')");
@@ -389,7 +389,7 @@ public class SaleListTest {
         assertEquals("0.2", ((TextView) conv.findViewById(R.id.txtpcurr)).getText().toString());
     }
 
-    // Job 8: the saved-invoices screen from the drawer reprints a saved invoice by its number; a
+    // The saved-invoices screen from the drawer reprints a saved invoice by its number; a
     // number that is no invoice is refused.
     @Test
     public void savedInvoiceIsReprintedFromTheInvoicesScreen() throws Exception {
@@ -411,7 +411,7 @@ public class SaleListTest {
         assertTrue(text.contains("10 0 0 5 2 Tea"));
     }
 
-    // Issue 35/3: on the second sale screen (drawer) a cash payment below the total is refused as on
+    // On the second sale screen (drawer) a cash payment below the total is refused as on
     // the main one, nothing saved and the safe untouched; paid in full the sale is saved.
     @Test
     public void secondSaleScreenRefusesACashPaymentBelowTheTotal() throws Exception {
@@ -442,7 +442,7 @@ public class SaleListTest {
         assertEquals(18, num("SELECT debt_amount FROM tbl_safe_mst WHERE invoice_no=1"), 0.001);
     }
 
-    // Job 10: a long press on a product of the grid shows its picture full size; the note button of
+    // A long press on a product of the grid shows its picture full size; the note button of
     // a sale line shows the product's description.
     @Test
     public void productPictureAndNoteAreShown() throws Exception {
@@ -472,7 +472,7 @@ public class SaleListTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // Job 1: by name, by barcode and from the grid; the line dialog sets quantity, price 2 and a
+    // By name, by barcode and from the grid; the line dialog sets quantity, price 2 and a
     // line discount; a taxed product adds its tax to the total.
     @Test
     public void linesComeByNameBarcodeAndGridAndTheLineDialogChangesThem() {
@@ -545,7 +545,7 @@ public class SaleListTest {
         assertEquals(10.0, Double.parseDouble(SaleLists2.totalamount.getText().toString()), 0.001);
     }
 
-    // Job 2: a cash sale: the invoice rows, the paid amount and the stock.
+    // A cash sale: the invoice rows, the paid amount and the stock.
     @Test
     public void cashSaleIsSavedWithItsLinesAndTakesTheStock() {
         addTwoTeaAndOneRice(sale);
@@ -563,7 +563,7 @@ public class SaleListTest {
         assertEquals("0", value(db, "SELECT count(*) FROM tbl_customers_debit_mst"));
     }
 
-    // Job 2: when the database refuses a line, no part of the sale stays saved and its lines stay
+    // When the database refuses a line, no part of the sale stays saved and its lines stay
     // on the screen, so saving again records it whole.
     @Test
     public void saleWithARefusedLineLeavesNothingSavedAndKeepsItsLines() {
@@ -580,7 +580,7 @@ public class SaleListTest {
         assertEquals(8.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
 
-    // Job 2: by card with an invoice discount; the screen shows the total in words and the
+    // By card with an invoice discount; the screen shows the total in words and the
     // dialog the change of a cash payment.
     @Test
     public void cardSaleKeepsTheInvoiceDiscountAndTheChangeIsShown() {
@@ -609,7 +609,7 @@ public class SaleListTest {
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
 
-    // Job 2: a credit sale to a customer typed by name puts the unpaid part on the customer.
+    // A credit sale to a customer typed by name puts the unpaid part on the customer.
     @Test
     public void creditSaleGoesToTheCustomersAccount() {
         addTwoTeaAndOneRice(sale);
@@ -693,7 +693,7 @@ public class SaleListTest {
         assertEquals(8.8, num("SELECT sum(product_price*product_quantity+tax-discount) FROM tbl_invoice_mst WHERE invoice_no=2"), 0.001);
     }
 
-    // Job 3: a price quote is kept apart and moves no stock.
+    // A price quote is kept apart and moves no stock.
     @Test
     public void quoteKeepsTheStock() {
         addTwoTeaAndOneRice(sale);
@@ -703,7 +703,7 @@ public class SaleListTest {
         assertEquals(10.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
 
-    // Job 3: a sale parked on one tab comes back when its tab is picked again.
+    // A sale parked on one tab comes back when its tab is picked again.
     @Test
     public void parkedSaleComesBackOnItsTab() {
         addTwoTeaAndOneRice(sale);

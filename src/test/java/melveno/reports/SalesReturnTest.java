@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 9 of the sales part: returns and cancelling. A sale is made on the sale screen from the
+ * Returns and cancelling of sales. A sale is made on the sale screen from the
  * dashboard; the invoice lists open the return and cancel screens only in an activated program
  * (MPOSStatic.sysact), so those screens are opened here with the intent the lists build.
  */
@@ -66,7 +66,7 @@ public class SalesReturnTest {
         SaleListTest.save(SaleListTest.payDialog(sale, R.id.rb2, "18", null, null));
     }
 
-    // Job 9: a return against the saved invoice (opened as the invoice lists open it) takes its
+    // A return against the saved invoice (opened as the invoice lists open it) takes its
     // lines back into stock; cancelling that return from the drawer takes them out again.
     @Test
     public void returnAgainstAnInvoiceAndItsCancelling() throws Exception {
@@ -86,7 +86,7 @@ public class SalesReturnTest {
         assertEquals(8.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P1'"), 0.001);
     }
 
-    // Job 9: the return of a sale to a customer who owes on credit invoices goes, as offered, against
+    // The return of a sale to a customer who owes on credit invoices goes, as offered, against
     // those debts, the oldest invoice first.
     @Test
     public void returnToADebtorPaysHisOldestInvoice() {
@@ -101,7 +101,7 @@ public class SalesReturnTest {
         assertEquals("20/10,50/0", value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_customers_debit_mst WHERE customerid=7"));
     }
 
-    // Job 9: cancelling the invoice archives it and gives its stock back.
+    // Cancelling the invoice archives it and gives its stock back.
     @Test
     public void cancelledInvoiceIsArchivedAndItsStockReturns() {
         cashSale();
@@ -115,7 +115,7 @@ public class SalesReturnTest {
         assertEquals(20.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P2'"), 0.001);
     }
 
-    // Job 9, a return by list (RetSaleList, from the return screen's list choice): a product typed
+    // A return by list (RetSaleList, from the return screen's list choice): a product typed
     // by code comes back into stock.
     @Test
     public void returnScreenRecordsAReturnedProduct() throws Exception {
@@ -136,7 +136,7 @@ public class SalesReturnTest {
         assertEquals(6.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
     }
 
-    // Job 9, a return by list to a debtor, set against his invoice with the rest added to his
+    // A return by list to a debtor, set against his invoice with the rest added to his
     // balance (the options picking him selects), credits him once: 4 pays the invoice, only the other
     // 6 goes to the balance, as 'sd' since the type '1' return row is already in his statement.
     @Test
@@ -171,7 +171,7 @@ public class SalesReturnTest {
         assertEquals(app.getString(R.string.txt28), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // Job 9, a returned line's discount percentage, typed digit by digit, is taken off the
+    // A returned line's discount percentage, typed digit by digit, is taken off the
     // product's price (the amount watcher has already put the last discount into the price field).
     @Test
     public void returnLinePercentDiscountIsOfThePrice() throws Exception {
@@ -188,7 +188,7 @@ public class SalesReturnTest {
         assertEquals(9.0, RetSaleList.arraylist.get(0).getProductPrice(), 0.001);
     }
 
-    // Job 9, a camera scan on the return list counts on the return list's own line of that
+    // A camera scan on the return list counts on the return list's own line of that
     // product, whatever the sale screen's open cart holds (there Tea is the first line).
     @Test
     public void returnListScanAddsItsOwnLineWhileTheSaleCartIsOpen() throws Exception {
@@ -239,7 +239,7 @@ public class SalesReturnTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // Job 9, a return by list is cancelled from the drawer like the other returns: its rows go and
+    // A return by list is cancelled from the drawer like the other returns: its rows go and
     // the Milk it took back into stock leaves again.
     @Test
     public void returnByListCanBeCancelled() throws Exception {
@@ -252,7 +252,7 @@ public class SalesReturnTest {
         assertEquals(5.0, num("SELECT product_quantity FROM tbl_products_trn WHERE products_id='P3'"), 0.001);
     }
 
-    // Job 9, a return by list paid from the safe keeps the codes the PC sync parses as numbers
+    // A return by list paid from the safe keeps the codes the PC sync parses as numbers
     // (issafe '1' from the safe, as Returninvo writes it, and invtype '1'), so it can be uploaded.
     @Test
     public void returnByListFromTheSafeKeepsThePcSyncCodes() throws Exception {
@@ -263,7 +263,7 @@ public class SalesReturnTest {
         assertEquals("1 1", value(db, "SELECT issafe || ' ' || invtype FROM tbl_returninvoice_mst"));
     }
 
-    // Job 9, with a USB receipt printer set up, 'yes' to printing the saved return goes to that
+    // With a USB receipt printer set up, 'yes' to printing the saved return goes to that
     // printer (the print choice asks the screen's USB link first) instead of failing.
     @Test
     public void returnByListPrintsWithAUsbPrinterSetUp() throws Exception {

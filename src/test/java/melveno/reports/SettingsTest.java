@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings and administration (issue 18), through the screens as they are wired. */
+/** Settings and administration, through the screens as they are wired. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Suppliers, the cash safe, expenses and vouchers (issue 12), from the dashboard as a user reaches them. */
+/** Suppliers, the cash safe, expenses and vouchers, from the dashboard as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class SuppliersTest {
     private Application app;
@@ -74,7 +74,7 @@ public class SuppliersTest {
         return AppStart.open(dash, R.id.layousupplier);
     }
 
-    /** Job 1: a supplier is added from the form (a short name is refused), listed, and edited from the list. */
+    /** A supplier is added from the form (a short name is refused), listed, and edited from the list. */
     @Test
     public void supplierAddedAndEdited() throws Exception {
         supadd form = AppStart.open(suppliers(), R.id.butaddcus);
@@ -132,7 +132,7 @@ public class SuppliersTest {
         throw new AssertionError("no PDF");
     }
 
-    /** Job 1: the list in its modes reads what each mode's query gives. */
+    /** The list in its modes reads what each mode's query gives. */
     @Test
     public void listModes() throws Exception {
         assertEquals(2, list(R.id.butfindcus).adapter.getCount());
@@ -152,7 +152,7 @@ public class SuppliersTest {
         assertEquals("100.00", invoices.totalTextView.getText().toString());
     }
 
-    /** Job 2: a payment settles the oldest purchase first; an amount of zero is refused; with the safe's supplier option on it is paid out of the safe; the voucher goes to print. */
+    /** A payment settles the oldest purchase first; an amount of zero is refused; with the safe's supplier option on it is paid out of the safe; the voucher goes to print. */
     @Test
     public void paymentGoesToTheOldestInvoiceFirst() throws Exception {
         safeActivity safe = AppStart.open(dash, R.id.layoutsafe);
@@ -181,7 +181,7 @@ public class SuppliersTest {
         assertEquals(voucher, print.getStringExtra("snadtsup"));
     }
 
-    /** Job 2: the balances list's voucher refuses an empty amount with its tip, as it does a zero one. */
+    /** The balances list's voucher refuses an empty amount with its tip, as it does a zero one. */
     @Test
     public void balanceVoucherWithAnEmptyAmountIsRefused() throws Exception {
         supplier_list balances = list(R.id.butsupbalnc);
@@ -200,7 +200,7 @@ public class SuppliersTest {
         assertEquals(25, number("SELECT credit_amount FROM tbl_supplier_Balance_mst WHERE supplierid=3"), 0.001);
     }
 
-    /** Job 2: a discount comes off the oldest purchase and leaves the safe alone. */
+    /** A discount comes off the oldest purchase and leaves the safe alone. */
     @Test
     public void discountFromSupplier() throws Exception {
         supplier_list screen = invoicesOf3();
@@ -223,7 +223,7 @@ public class SuppliersTest {
         assertEquals(-30, screen.getBalance("3"), 0.001);
     }
 
-    /** Job 3: after a payment that first uses up his opening balance, the print button of a supplier's invoices gives his
+    /** After a payment that first uses up his opening balance, the print button of a supplier's invoices gives his
      *  detailed statement (the amount moved from the balance to the invoices is not counted twice); on the amounts-due
      *  list it gives the suppliers still owed. */
     @Test
@@ -250,7 +250,7 @@ public class SuppliersTest {
         assertTrue(due, due.contains("Omar Traders") && due.contains("80.00") && !due.contains("Nile Foods"));
     }
 
-    /** Job 4: a supplier whose invoices and payments disagree is offered the repair, which waits behind the licence. */
+    /** A supplier whose invoices and payments disagree is offered the repair, which waits behind the licence. */
     @Test
     public void balanceRepairIsOfferedAndGated() throws Exception {
         db.execSQL("UPDATE tbl_supplier_debit_mst SET invoice_amount=45 WHERE invoice_no=202");
@@ -260,7 +260,7 @@ public class SuppliersTest {
         assertEquals(45, number("SELECT invoice_amount FROM tbl_supplier_debit_mst WHERE invoice_no=202"), 0.001);
     }
 
-    /** Job 4: the balance of one account is fixed by id from the credits it received (the list's search code opens it). */
+    /** The balance of one account is fixed by id from the credits it received (the list's search code opens it). */
     @Test
     public void balanceFixedById() throws Exception {
         db.execSQL("INSERT INTO tbl_supplier_credit_mst(supplierid, invoice_no, credit_amount, receiptno) VALUES (3,201,25,9)");
@@ -279,7 +279,7 @@ public class SuppliersTest {
         assertEquals(25, number("SELECT credit_amount FROM tbl_supplier_debit_mst WHERE invoice_no=201"), 0.001);
     }
 
-    /** Job 4: the repair screen (behind the licence, so built as the invoices list starts it) settles by invoices:
+    /** The repair screen (behind the licence, so built as the invoices list starts it) settles by invoices:
      *  the 50 paid but not marked on any invoice clears the oldest and goes on to the next. */
     @Test
     public void balanceRepairSettlesByInvoices() {
@@ -292,7 +292,7 @@ public class SuppliersTest {
         assertEquals("0/40,30/30", AppStart.value(db, "SELECT group_concat(invoice_amount || '/' || credit_amount) FROM tbl_supplier_debit_mst WHERE supplierid=3"));
     }
 
-    /** Job 4: the row's bell sets a payment reminder (a week ahead by default), which is not yet due; one due today is counted in the title, a paid-up supplier's is not. */
+    /** The row's bell sets a payment reminder (a week ahead by default), which is not yet due; one due today is counted in the title, a paid-up supplier's is not. */
     @Test
     public void supplierPaymentReminders() throws Exception {
         supplier_list due = list(R.id.butdebitcus);
@@ -323,7 +323,7 @@ public class SuppliersTest {
         sw.setPressed(false);
     }
 
-    /** Job 5: deposits and withdrawals go into the safe (an empty amount is refused); the balance is by payment type. */
+    /** Deposits and withdrawals go into the safe (an empty amount is refused); the balance is by payment type. */
     @Test
     public void safeDepositsAndWithdrawals() throws Exception {
         db.execSQL("INSERT INTO tbl_safe_mst(debt_amount, credit_amount, notes, paidtype, WalletID) VALUES (20,0,'cheque','5',0)");
@@ -353,7 +353,7 @@ public class SuppliersTest {
         assertTrue(safe.txtsafebalnce.getText().toString().startsWith("20"));
     }
 
-    /** Jobs 5 and 6: with the safe option "expenses come out of the safe" on, an expense larger than the safe is warned of, and a recorded one is taken from it. */
+    /** With the safe option "expenses come out of the safe" on, an expense larger than the safe is warned of, and a recorded one is taken from it. */
     @Test
     public void expenseRecordedFromTheSafe() throws Exception {
         db.execSQL("INSERT INTO tbl_safe_mst(debt_amount, credit_amount, notes, paidtype, WalletID) VALUES (80,0,'cash','0',0)");
@@ -392,7 +392,7 @@ public class SuppliersTest {
         return (T) AppStart.follow(dash);
     }
 
-    /** Job 7: an expense and a safe entry are deleted by number (an unknown number is refused). */
+    /** An expense and a safe entry are deleted by number (an unknown number is refused). */
     @Test
     public void expenseAndSafeEntryDeleted() throws Exception {
         db.execSQL("INSERT INTO tbl_expenditure_cod(expenditure_seq, expendituretxt, expenditure_status) VALUES (1,'Rent','A')");
@@ -415,7 +415,7 @@ public class SuppliersTest {
         assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst WHERE safe_seq=9"), 0);
     }
 
-    /** Job 7: cancelling a supplier payment voucher puts its amounts back on the purchases it paid; an opening balance is cancelled by number. */
+    /** Cancelling a supplier payment voucher puts its amounts back on the purchases it paid; an opening balance is cancelled by number. */
     @Test
     public void paymentVoucherCancelled() throws Exception {
         db.execSQL("UPDATE tbl_supplier_debit_mst SET invoice_amount=0, credit_amount=40 WHERE invoice_no=201");
@@ -452,7 +452,7 @@ public class SuppliersTest {
         }, null, 0, 0);
     }
 
-    /** Job 8: a balance is moved from a customer to a supplier (an empty amount is refused). */
+    /** A balance is moved from a customer to a supplier (an empty amount is refused). */
     @Test
     public void balanceTransferredFromCustomerToSupplier() throws Exception {
         db.execSQL("INSERT INTO tbl_customers_mst(customerid, customername) VALUES (7,'Ali Saleh')");
@@ -473,7 +473,7 @@ public class SuppliersTest {
         assertEquals(25, number("SELECT sum(debt_amount) + sum(credit_amount) FROM tbl_supplier_Balance_mst WHERE supplierid=4"), 0.001);
     }
 
-    /** Jobs 9 and 6: wallets are added (a used number is refused) and disabled; a safe deposit and an expense go to the wallet picked. */
+    /** Wallets are added (a used number is refused) and disabled; a safe deposit and an expense go to the wallet picked. */
     @Test
     public void walletsAndADepositToOne() throws Exception {
         WalletsActivity wallets = drawer(R.id.drw_wallets);
@@ -526,7 +526,7 @@ public class SuppliersTest {
         assertEquals(card.walletID, number("SELECT WalletID FROM tbl_expenditure_mst WHERE extranote='card fees' AND expenditure_status='4'"), 0);
     }
 
-    /** Job 1: the printed list of suppliers shows each one's balance under its balance heading (supplier 3 is owed 100). */
+    /** The printed list of suppliers shows each one's balance under its balance heading (supplier 3 is owed 100). */
     @Test
     public void supplierListPdfShowsTheBalance() throws Exception {
         supplier_list all = list(R.id.butfindcus);
@@ -536,7 +536,7 @@ public class SuppliersTest {
         assertTrue(text, text.contains("Omar Traders") && java.util.regex.Pattern.compile("(^|\\s)100(\\.00)?(\\s|$)").matcher(text).find());
     }
 
-    /** Job 7: an expense, a safe entry and an opening balance without notes are still found and deleted by number. */
+    /** An expense, a safe entry and an opening balance without notes are still found and deleted by number. */
     @Test
     public void entriesWithoutNotesDeleted() throws Exception {
         db.execSQL("INSERT INTO tbl_expenditure_mst(expenditure_seq, expenditureid, paid_amount, expenditure_status, WalletID) VALUES (5,1,40,'0',0)");

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.PcServerStandIn;
 
-/** PC/ERP server sync (issue 19) against the PC server stand-in, from the app's start. */
+/** PC/ERP server sync against the PC server stand-in, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private Application app;
@@ -103,7 +103,7 @@ public class SyncTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    // Jobs 1 and 3: the drawer's PC link, the address the user types, the login that saves the
+    // The drawer's PC link, the address the user types, the login that saves the
     // link, and the sync it starts: settings, products, stock, customers, wallets, taxes, groups,
     // extra barcodes, serials, the next invoice number, the PC's vouchers and cancellations.
     @Test
@@ -169,7 +169,7 @@ public class SyncTest {
         return screen;
     }
 
-    // Job 2: a linked device asks for a login; a wrong password is refused by the server; the
+    // A linked device asks for a login; a wrong password is refused by the server; the
     // token opens the sync; an expired token sends the sync icon to the login again.
     @Test
     public void loginWithTokenAndLoginAgainWhenItExpires() throws Exception {
@@ -203,7 +203,7 @@ public class SyncTest {
         assertEquals(SyncProductsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 2: offline, the stored user (any case) and the hash of the password decide.
+    // Offline, the stored user (any case) and the hash of the password decide.
     @Test
     public void offlineLoginComparesTheStoredHash() throws Exception {
         login screen = loginScreen();
@@ -227,7 +227,7 @@ public class SyncTest {
         assertTrue(pc.received.isEmpty());
     }
 
-    // Job 2: the user name on the dashboard changes the password on the server; a wrong current
+    // The user name on the dashboard changes the password on the server; a wrong current
     // password is refused there and nothing changes here.
     @Test
     public void passwordChangeNeedsTheCurrentOne() throws Exception {
@@ -268,7 +268,7 @@ public class SyncTest {
         waitFor(sync::isFinishing);
     }
 
-    // Job 3: the receipt of 50 taken on the PC pays the customer's open credit invoices here,
+    // The receipt of 50 taken on the PC pays the customer's open credit invoices here,
     // the oldest first (the sync repairs each customer's balance it brings).
     @Test
     public void receiptFromThePcPaysTheOldestInvoices() throws Exception {
@@ -308,7 +308,7 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 4: the sales made since are sent by the next sync; the server takes them off its stock
+    // The sales made since are sent by the next sync; the server takes them off its stock
     // and books the credit sale on the customer.
     @Test
     public void salesAreUploadedAndTakeTheServersStock() throws Exception {
@@ -327,7 +327,7 @@ public class SyncTest {
         assertEquals("0", value("SELECT count(*) FROM tbl_invoiceExtra_mst WHERE trnsstatuspc='N'"));
     }
 
-    // Job 4: a return is uploaded by the next sync (syncinventorysrall, from tbl_returninvoice_mst
+    // A return is uploaded by the next sync (syncinventorysrall, from tbl_returninvoice_mst
     // rows with trnsstatuspc 'N'); the server takes the goods back and credits the customer.
     // The invoice lists open the return screen only in an activated program, so it is opened
     // here with the intent the lists build.
@@ -351,7 +351,7 @@ public class SyncTest {
         assertEquals("Y", value("SELECT trnsstatuspc FROM tbl_returninvoice_mst"));
     }
 
-    // Job 5: on a POS terminal pay first asks the server for the lines' stock; a line short there
+    // On a POS terminal pay first asks the server for the lines' stock; a line short there
     // (another till sold from it since) is listed and nothing goes on; with enough, pay goes on.
     @Test
     public void posPayChecksTheServersStockFirst() throws Exception {
@@ -368,7 +368,7 @@ public class SyncTest {
         assertNotNull(pay(sale).findViewById(R.id.txtpay));
     }
 
-    // Jobs 5 and 6: a POS terminal (the server's setting) has its purchases, suppliers, safe and
+    // A POS terminal (the server's setting) has its purchases, suppliers, safe and
     // reports tiles locked, sends each sale at once, and asks the server for stock and balances.
     @Test
     public void posTerminalAsksTheServerForStockAndBalances() throws Exception {
@@ -440,7 +440,7 @@ public class SyncTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    // Job 3: a server without the extra-barcode call still gives the products: the sync goes on
+    // A server without the extra-barcode call still gives the products: the sync goes on
     // to them as after the barcodes, and does not go round to the serials again.
     @Test
     public void syncGoesOnToProductsWhenTheServerHasNoExtraBarcodes() throws Exception {
@@ -449,7 +449,7 @@ public class SyncTest {
         assertEquals("2", value("SELECT count(*) FROM tbl_products_trn"));
     }
 
-    // Job 3: a receipt number with a row in both the credit and the balance table is sent as
+    // A receipt number with a row in both the credit and the balance table is sent as
     // both rows, not twice the last one.
     @Test
     public void receiptInBothTablesSendsBothRows() throws Exception {
@@ -461,7 +461,7 @@ public class SyncTest {
         assertTrue(sent, sent.contains("\"credit_amount\":20.0"));
     }
 
-    // Job 4: a tax invoice upload the server refuses does not block the next one.
+    // A tax invoice upload the server refuses does not block the next one.
     @Test
     public void refusedTaxInvoiceUploadDoesNotBlockTheNext() throws Exception {
         MPOSStatic.pcserverip = pc.url();

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import melveno.mis.melveno.voicepurchase.VoicePurchaseActivity;
 
-/** Voice purchase (issue 9, job 7): from the purchase invoice's microphone to its lines. */
+/** Voice purchase: from the purchase invoice's microphone to its lines. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePurchaseTest {
     private DatabaseHelper helper;
@@ -78,7 +78,7 @@ public class VoicePurchaseTest {
         idle();
     }
 
-    // Job 7: "product, then quantity" pairs become lines; confirming hands them to the invoice,
+    // "Product, then quantity" pairs become lines; confirming hands them to the invoice,
     // each at its cost (3 Rice x 6 + 2 Tea x 3).
     @Test
     public void dictatedLinesReachTheInvoice() {
@@ -124,7 +124,7 @@ public class VoicePurchaseTest {
         assertEquals("لم أسمع شيئًا، حاول مرة أخرى", voice.heardText.getText().toString());
     }
 
-    // Job 1 by voice: a short press on the invoice's microphone dictates into the search box, whose
+    // By voice: a short press on the invoice's microphone dictates into the search box, whose
     // list then offers the product; picking it adds a line.
     @Test
     public void voiceSearchFillsTheSearchBox() {
