@@ -313,10 +313,10 @@ public class Printer {
 
 	/**
 	 * 发送Epson指令数据进行打印
-	 * @param epzonBuffer   指令数据
+	 * @param epsonBuffer   指令数据
 	 */
-	public int printEpson(byte[] epzonBuffer) {
-		return posJni.sdkBluePri(epzonBuffer.length,epzonBuffer);
+	public int printEpson(byte[] epsonBuffer) {
+		return posJni.sdkBluePri(epsonBuffer.length,epsonBuffer);
 	}
 
 
