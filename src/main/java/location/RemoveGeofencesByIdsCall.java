@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.List;
 
-public final class RemoveGeofencesByIdsCall extends SessionEndListener {
+public final class RemoveGeofencesByIdsCall extends StatusApiMethod {
     /**
      * Raw List, passed on unchanged. Nothing here checks it for null, emptiness or element type.
      */

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.location.zzbv;
 import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class RemoveUpdatesByIntentCall extends SessionEndListener {
+public final class RemoveUpdatesByIntentCall extends StatusApiMethod {
     public final PendingIntent pendingIntent;
 
     public RemoveUpdatesByIntentCall(GoogleApiClient mGoogleApiClient, PendingIntent pendingIntent2) {

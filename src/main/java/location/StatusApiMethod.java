@@ -10,8 +10,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.google.android.gms.internal.location.zzbp;
 
-public abstract class SessionEndListener extends BaseImplementation.ApiMethodImpl {
-    public SessionEndListener(GoogleApiClient mGoogleApiClient) {
+public abstract class StatusApiMethod extends BaseImplementation.ApiMethodImpl {
+    public StatusApiMethod(GoogleApiClient mGoogleApiClient) {
         super(zzbp.zzb, mGoogleApiClient);
     }
 

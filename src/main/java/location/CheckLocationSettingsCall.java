@@ -1,6 +1,6 @@
 /*
  * Queues a location-settings check. On execution it validates the stored LocationSettingsRequest
- * and sends it through the client's service interface via zzh. An AuditTextWatcher wrapping this
+ * and sends it through the client's service interface via zzh. A LocationSettingsResultCallback wrapping this
  * call is passed as the callback. Failures are reported by the parent as a LocationSettingsResult.
  */
 package location;
@@ -13,14 +13,14 @@ import com.google.android.gms.internal.location.zzda;
 import com.google.android.gms.internal.location.zzo;
 import com.google.android.gms.location.LocationSettingsRequest;
 
-public final class BalanceCalculator extends LocationSettingsApiMethod {
+public final class CheckLocationSettingsCall extends LocationSettingsApiMethod {
     /**
      * Stored without any check in the constructor, so a null request is only caught when doExecute
      * runs.
      */
     public final LocationSettingsRequest q;
 
-    public BalanceCalculator(GoogleApiClient mGoogleApiClient, LocationSettingsRequest locationSettingsRequest) {
+    public CheckLocationSettingsCall(GoogleApiClient mGoogleApiClient, LocationSettingsRequest locationSettingsRequest) {
         super(zzbp.zzb, mGoogleApiClient);
         this.q = locationSettingsRequest;
     }
@@ -32,6 +32,6 @@ public final class BalanceCalculator extends LocationSettingsApiMethod {
         // A null request throws IllegalArgumentException here, before anything is sent to the
         // service.
         Preconditions.checkArgument(locationSettingsRequest != null, "locationSettingsRequest can't be null");
-        ((zzo) locationClient.getService()).zzh(locationSettingsRequest, new AuditTextWatcher(this), null);
+        ((zzo) locationClient.getService()).zzh(locationSettingsRequest, new LocationSettingsResultCallback(this), null);
     }
 }

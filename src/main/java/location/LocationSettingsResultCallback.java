@@ -8,10 +8,10 @@ import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.google.android.gms.internal.location.zzr;
 import com.google.android.gms.location.LocationSettingsResult;
 
-public final class AuditTextWatcher extends zzr {
+public final class LocationSettingsResultCallback extends zzr {
     public final BaseImplementation.ResultHolder resultHolder;
 
-    public AuditTextWatcher(BaseImplementation.ResultHolder resultHolder) {
+    public LocationSettingsResultCallback(BaseImplementation.ResultHolder resultHolder) {
         this.resultHolder = resultHolder;
     }
 
