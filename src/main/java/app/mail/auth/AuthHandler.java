@@ -13,12 +13,12 @@ import java.util.Locale;
 import java.util.logging.Level;
 
 public abstract class AuthHandler {
-   public final BackPressedCallback protocol;
+   public final MailProtocol protocol;
    public final String mechanism;
-   public BackupOptionClick response;
+   public MailReply response;
    public final boolean hasInitialResponse;
 
-   public AuthHandler(BackPressedCallback pr, String mech, boolean ir) {
+   public AuthHandler(MailProtocol pr, String mech, boolean ir) {
       this.protocol = pr;
       // Locale.ENGLISH keeps case mapping independent of the device locale, so "ntlm" always
       // becomes "NTLM".
@@ -34,7 +34,7 @@ public abstract class AuthHandler {
    }
 
    public void sendOneLine(String line, String resp) {
-      BackPressedCallback pr = this.protocol;
+      MailProtocol pr = this.protocol;
       if (pr.logger.isLoggable(Level.FINE)) {
          pr.logger.fine(line + " using one line authentication format");
       }
@@ -53,7 +53,7 @@ public abstract class AuthHandler {
 
    public void authenticate(String host, String authzid, String user, String passwd) throws IOException {
       String mech = this.mechanism;
-      BackPressedCallback pr = this.protocol;
+      MailProtocol pr = this.protocol;
       // a non-I/O failure is kept so it can become the cause of the reported error
       Throwable failure = null;
 

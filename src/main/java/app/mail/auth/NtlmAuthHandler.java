@@ -16,10 +16,10 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 
 public final class NtlmAuthHandler extends AuthHandler {
-    public final BackPressedCallback protocol;
+    public final MailProtocol protocol;
     public Ntlm ntlm;
 
-    public NtlmAuthHandler(BackPressedCallback pr) {
+    public NtlmAuthHandler(MailProtocol pr) {
         super(pr, "NTLM", true);
         this.protocol = pr;
     }

@@ -4,7 +4,7 @@
  */
 package app.mail.auth;
 
-public class BackupOptionClick {
+public class MailReply {
     public boolean succeeded;
     public boolean needsContinuation;
     public String message;

@@ -12,7 +12,7 @@ import com.sun.mail.util.TraceOutputStream;
 import java.net.Socket;
 import java.util.Properties;
 
-public abstract class BackPressedCallback {
+public abstract class MailProtocol {
     public String localHostName;
     public MailLogger logger;
     public MailLogger traceLogger;
@@ -24,7 +24,7 @@ public abstract class BackPressedCallback {
     public TraceOutputStream traceOutput;
 
     /** Sends one command line and returns the server's reply. */
-    public abstract BackupOptionClick simpleCommand(String command);
+    public abstract MailReply simpleCommand(String command);
 
     public abstract boolean isTracing();
 
