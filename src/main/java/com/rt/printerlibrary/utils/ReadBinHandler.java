@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.rt.printerlibrary.printer.RTPrinter;
 
-import w5.BackupScanTask;
+import w5.ResendRunnable;
 
 public final class ReadBinHandler extends Handler {
     public final ReadBinUtils owner;
@@ -33,7 +33,7 @@ public final class ReadBinHandler extends Handler {
                 rTPrinter.writeMsg(readBinUtils.data);
                 readBinUtils.remaining--;
                 readBinUtils.handler.sendEmptyMessage(2);
-                BackupScanTask ot = readBinUtils.sendTask;
+                ResendRunnable ot = readBinUtils.sendTask;
                 readBinUtils.handler.removeCallbacks(ot);
                 readBinUtils.handler.postDelayed(ot, readBinUtils.timeoutMillis);
                 return;

@@ -20,7 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import w5.BackupScanTask;
+import w5.ResendRunnable;
 
 public class ReadBinUtils {
     public static ReadBinUtils instance;
@@ -38,7 +38,7 @@ public class ReadBinUtils {
     public IReadBinListen listener;
     public RTPrinter printer;
     public ReadBinHandler handler;
-    public BackupScanTask sendTask;
+    public ResendRunnable sendTask;
 
     public static ReadBinUtils getInstance() {
         if (instance == null) {
@@ -51,7 +51,7 @@ public class ReadBinUtils {
                     // getInstance call must come from a thread with a Looper, and all handler
                     // messages then run on that thread.
                     readBinUtils.handler = new ReadBinHandler(readBinUtils);
-                    readBinUtils.sendTask = new BackupScanTask(readBinUtils, 0);
+                    readBinUtils.sendTask = new ResendRunnable(readBinUtils, 0);
                     instance = readBinUtils;
                 }
             }
@@ -135,7 +135,7 @@ public class ReadBinUtils {
         // Removing the task before posting it leaves at most one sendTask queued, so a second call
         // replaces the first instead of running alongside it.
         if (this.handler != null) {
-            BackupScanTask ot = this.sendTask;
+            ResendRunnable ot = this.sendTask;
             handler.removeCallbacks(ot);
             handler.post(ot);
         }
@@ -180,7 +180,7 @@ public class ReadBinUtils {
             if (this.handler == null) {
                 return;
             }
-            BackupScanTask ot = this.sendTask;
+            ResendRunnable ot = this.sendTask;
             handler.removeCallbacks(ot);
             handler.post(ot);
         } catch (IOException e) {

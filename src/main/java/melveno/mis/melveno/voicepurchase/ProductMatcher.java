@@ -10,7 +10,7 @@ package melveno.mis.melveno.voicepurchase;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import pdfTools.BackupScanTask;
+import pdfTools.CandidateScoreComparator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,8 +153,8 @@ public class ProductMatcher
         }
  
         // The order, and with it which entries survive the cut to max, comes from the
-        // BackupScanTask comparator.
-        Collections.sort(results, new BackupScanTask(10));
+        // CandidateScoreComparator.
+        Collections.sort(results, new CandidateScoreComparator(10));
  
         if (results.size() > max)
             return new ArrayList<>(results.subList(0, max));

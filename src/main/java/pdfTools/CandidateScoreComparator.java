@@ -8,10 +8,10 @@ import java.util.Comparator;
 
 import melveno.mis.melveno.voicepurchase.ProductMatcher;
 
-public class BackupScanTask implements Comparator<ProductMatcher.Candidate> {
+public class CandidateScoreComparator implements Comparator<ProductMatcher.Candidate> {
     public final int code;
 
-    public BackupScanTask(int code) {
+    public CandidateScoreComparator(int code) {
         this.code = code;
     }
 

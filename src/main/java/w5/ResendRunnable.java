@@ -7,11 +7,11 @@ package w5;
 
 import com.rt.printerlibrary.utils.ReadBinUtils;
 
-public class BackupScanTask implements Runnable {
+public class ResendRunnable implements Runnable {
     public final ReadBinUtils owner;
     public final int code;
 
-    public BackupScanTask(ReadBinUtils owner, int code) {
+    public ResendRunnable(ReadBinUtils owner, int code) {
         this.owner = owner;
         this.code = code;
     }
