@@ -43,7 +43,7 @@ import androidx.work.impl.utils.futures.SettableFuture;
 
 import app.ble2.ScanCallbackPresenter;
 
-import callbacks.BackupOptionClick;
+import callbacks.MessageChannelCallbackHolder;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleScanAndConnectCallback;
@@ -78,7 +78,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import livedata.RestoreBackgroundClick;
+import livedata.LiveDataMapping;
 
 import tasks.CompletionListenerHolder;
 import tasks.ContinuationListener;
@@ -406,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                ((BackupOptionClick) target).callback.onMessageChannelReady((Bundle) argument);
+                ((MessageChannelCallbackHolder) target).callback.onMessageChannelReady((Bundle) argument);
                 return;
             }
             case 16: {
@@ -491,12 +491,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 24: {
-                synchronized (((RestoreBackgroundClick) target).lock) {
-                    RestoreBackgroundClick source = ((RestoreBackgroundClick) target);
+                synchronized (((LiveDataMapping) target).lock) {
+                    LiveDataMapping source = ((LiveDataMapping) target);
                     // The mapper runs under the lock, so concurrent calls are applied one at a
                     // time.
                     Object mapped = source.mapper.apply(argument);
-                    RestoreBackgroundClick current = ((RestoreBackgroundClick) target);
+                    LiveDataMapping current = ((LiveDataMapping) target);
                     Object previous = current.value;
                     // A value is posted only on change. Null to "a" posts "a", "a" to null posts
                     // null, and "a" to "a" or null to null posts nothing.
@@ -505,7 +505,7 @@ public final class DispatchRunnable implements Runnable {
                         current.liveData.postValue(mapped);
                         return;
                     } else if (previous != null && !previous.equals(mapped)) {
-                        RestoreBackgroundClick updated = ((RestoreBackgroundClick) target);
+                        LiveDataMapping updated = ((LiveDataMapping) target);
                         updated.value = mapped;
                         updated.liveData.postValue(mapped);
                         return;

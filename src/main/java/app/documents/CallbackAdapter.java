@@ -47,7 +47,7 @@ import melveno.mis.melveno.voicepurchase.VoiceInputHelper;
 
 import app.persistence.ConfigLimits;
 import app.persistence.MetadataEntry;
-import app.persistence.NetworkRequestCallback;
+import app.persistence.ValueFunction;
 
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOSupplier;
@@ -60,7 +60,7 @@ import org.apache.poi.extractor.POITextExtractor;
  * Shared callback implementation; {@code kind} selects which behaviour a method performs.
  */
 public final class CallbackAdapter implements TextExtractorSource, IOSupplier, SynchronizationGuard.CriticalSection,
-        NetworkRequestCallback, BiConsumer, RestoreManager.ProgressCallback, BackupManager.BackupCallback,
+        ValueFunction, BiConsumer, RestoreManager.ProgressCallback, BackupManager.BackupCallback,
         ActivityResultCallback {
     /**
      * Picks the branch in extract (0), execute (4), get (2) and onProgress (8), and any other

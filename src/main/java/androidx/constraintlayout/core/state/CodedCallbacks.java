@@ -32,7 +32,7 @@ import melveno.reports.CellStyleConfig;
 import melveno.reports.pdftools;
 import melveno.reports.CustomerLocation;
 
-import app.persistence.NetworkRequestCallback;
+import app.persistence.ValueFunction;
 
 import okhttp3.Authenticator;
 import okhttp3.Request;
@@ -45,7 +45,7 @@ import transport.CctRequest;
 import transport.CctResponse;
 
 // One class serving several callbacks; the field code selects which behaviour runs.
-public final class CodedCallbacks implements Interpolator, RetryStrategy, TransportScheduleCallback, IOFunction, PdfCellDecorator, MultiBarcodeDialog.OnChangedListener, NetworkRequestCallback, Authenticator {
+public final class CodedCallbacks implements Interpolator, RetryStrategy, TransportScheduleCallback, IOFunction, PdfCellDecorator, MultiBarcodeDialog.OnChangedListener, ValueFunction, Authenticator {
   /**
    * Codes handled here: 0 to 5 in getInterpolation, 10, 26 and 27 in apply, 11 and 12 in styleCell, 14 in
    * onBarcodesChanged, and 16 to 24 in addStockMovementRow; any other value takes the default branch of whichever

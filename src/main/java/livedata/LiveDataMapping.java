@@ -7,13 +7,13 @@ package livedata;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.MutableLiveData;
 
-public final class RestoreBackgroundClick {
+public final class LiveDataMapping {
     public final Object lock = new Object();
     public final Function mapper;
     public final MutableLiveData liveData;
     public Object value;
 
-    public RestoreBackgroundClick(Function mapper, MutableLiveData liveData) {
+    public LiveDataMapping(Function mapper, MutableLiveData liveData) {
         this.mapper = mapper;
         this.liveData = liveData;
     }

@@ -6,7 +6,7 @@ package callbacks;
 
 import android.os.Bundle;
 
-public class BackupOptionClick {
+public class MessageChannelCallbackHolder {
     public Callback callback;
 
     public interface Callback {

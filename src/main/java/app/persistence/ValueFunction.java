@@ -4,6 +4,6 @@
  */
 package app.persistence;
 
-public interface NetworkRequestCallback {
+public interface ValueFunction {
     Object apply(Object input);
 }
