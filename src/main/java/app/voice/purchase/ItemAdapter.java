@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Locale;
 
-import app.backup.listeners.AdminPasswordListener;
+import app.backup.listeners.VoiceLineEditClickListener;
 import melveno.reports.R;
 import melveno.mis.melveno.voicepurchase.PurchaseItem;
 import melveno.mis.melveno.voicepurchase.VoicePurchaseActivity;
@@ -40,9 +40,9 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     h.detailsView.setText("الكمية: " + (quantity == Math.floor(quantity)
         ? String.valueOf((long) quantity)
         : String.format(Locale.US, "%.2f", quantity)));
-    // Each bind attaches a new AdminPasswordListener with action 1, taking this adapter and the
+    // Each bind attaches a new VoiceLineEditClickListener with action 1, taking this adapter and the
     // holder, and it replaces any earlier click listener on the row.
-    h.itemView.setOnClickListener(new AdminPasswordListener(this, h, 1));
+    h.itemView.setOnClickListener(new VoiceLineEditClickListener(this, h, 1));
   }
 
   @Override

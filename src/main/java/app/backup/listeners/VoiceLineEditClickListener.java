@@ -21,12 +21,12 @@ import app.voice.purchase.RemoveItemListener;
 import melveno.mis.melveno.voicepurchase.PurchaseItem;
 import melveno.mis.melveno.voicepurchase.VoicePurchaseActivity;
 
-public final class AdminPasswordListener implements View.OnClickListener {
+public final class VoiceLineEditClickListener implements View.OnClickListener {
   public final ItemAdapter adapter;
   public final ItemViewHolder holder;
   public final int action;
 
-  public AdminPasswordListener(ItemAdapter adapter, ItemViewHolder holder, int action) {
+  public VoiceLineEditClickListener(ItemAdapter adapter, ItemViewHolder holder, int action) {
     this.adapter = adapter;
     this.holder = holder;
     this.action = action;
