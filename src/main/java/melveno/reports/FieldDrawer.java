@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-import util.NumberUtils;
+import util.RectOffsets;
 
 /** يقسّم منطقة التسمية إلى عمود عنوان جانبي وحقول مكدّسة يرتّبها {@link MultiModeCallback}،
  *  مع خط فاصل بينهما عند وجود العنوان. */
@@ -40,7 +40,7 @@ public final class FieldDrawer implements RectConsumer {
         // -16777216 is opaque black (0xFF000000); the stroke is 0.25 × scale but never thinner
         // than 1 pixel.
         Paint paint = new Paint(); paint.setColor(-16777216); paint.setStrokeWidth(Math.max(1.0f, this.spec.scale * 0.25f));
-        float lineTop = NumberUtils.offsetByHeight(area, 0.10f, area.top);
+        float lineTop = RectOffsets.offsetByHeight(area, 0.10f, area.top);
         // The divider stops 10% of the area's height above the bottom.
         float lineBottom = area.bottom - (area.height() * 0.10f);
         this.spec.canvas.drawLine(divider, lineTop, divider, lineBottom, paint);

@@ -53,7 +53,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import comparators.MultiComparator;
+import comparators.ReminderDueComparator;
 
 /** التذكير بمواعيد السداد */
 public final class PayReminder {
@@ -533,9 +533,9 @@ public final class PayReminder {
             if (p == null || p.remaining <= 0.001) continue; // مدفوع بالكامل
             if (daysLeft(r) <= 0) list.add(r);               // موعده اليوم أو متأخر
         }
-        // The order of the due list comes from a MultiComparator built with 5. showDue shows rows
+        // The order of the due list comes from a ReminderDueComparator built with 5. showDue shows rows
         // in that order and takes the kind word from the first one.
-        Collections.sort(list, new MultiComparator(5));
+        Collections.sort(list, new ReminderDueComparator(5));
         return list;
     }
 

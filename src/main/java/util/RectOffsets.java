@@ -6,7 +6,7 @@ package util;
 
 import android.graphics.RectF;
 
-public class NumberUtils {
+public class RectOffsets {
     public static float offsetByHeight(RectF rect, float fraction, float start) {
         return start + rect.height() * fraction;
     }

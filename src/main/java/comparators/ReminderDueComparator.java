@@ -5,10 +5,10 @@ import java.util.Comparator;
 
 import melveno.reports.PayReminder;
 
-public final class MultiComparator implements Comparator<PayReminder.Rem> {
+public final class ReminderDueComparator implements Comparator<PayReminder.Rem> {
     public final int kind;
 
-    public MultiComparator(int kind) {
+    public ReminderDueComparator(int kind) {
         this.kind = kind;
     }
 
