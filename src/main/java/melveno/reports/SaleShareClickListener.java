@@ -1,6 +1,6 @@
 /*
  * Reacts to a click on a sale in one of two ways, depending on the list's share mode. Unless the
- * mode is "6", it shows a popup menu whose choices go to ReportRequest. In mode "6" it exports
+ * mode is "6", it shows a popup menu whose choices go to SaleShareMenuListener. In mode "6" it exports
  * the invoice's order lines joined with product details to an .mpo file and shares it. The export
  * folder and the share intent depend on whether the device runs API level 29 or later.
  */
@@ -46,7 +46,7 @@ public final class SaleShareClickListener implements View.OnClickListener {
         if (!this.saleList.shareMode.equals("6")) {
             PopupMenu popup = new PopupMenu(this.saleList, v);
             popup.getMenuInflater().inflate(R.menu.menu_sendsms, popup.getMenu());
-            popup.setOnMenuItemClickListener(new ReportRequest(this));
+            popup.setOnMenuItemClickListener(new SaleShareMenuListener(this));
             popup.show();
         }
         

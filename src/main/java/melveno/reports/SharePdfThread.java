@@ -30,13 +30,13 @@ public final class SharePdfThread extends Thread {
      * Gives access to the sale row (invoiceNo, customerId) and, through sale.saleList, to the
      * activity that supplies context, pdfTools, tools and the list flags.
      */
-    public final ReportRequest holder;
+    public final SaleShareMenuListener holder;
     /**
      * Dismissed at the end of run on every branch, including after a swallowed exception.
      */
     public final ProgressDialog dialog;
 
-    public SharePdfThread(ReportRequest l,ProgressDialog dialog, int mode) {
+    public SharePdfThread(SaleShareMenuListener l,ProgressDialog dialog, int mode) {
         this.mode=mode;
         this.holder = l;
         this.dialog=dialog;

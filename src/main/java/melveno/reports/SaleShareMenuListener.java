@@ -26,10 +26,10 @@ import java.io.FileOutputStream;
  * Click handler for the popup menu. It reads everything through owner, so owner.saleList,
  * owner.invoiceNo and owner.customerId must be set before a menu item is tapped.
  */
-public final class ReportRequest implements PopupMenu.OnMenuItemClickListener {
+public final class SaleShareMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final SaleShareClickListener owner;
     public final SaleShareClickListener sale;
-    public ReportRequest(SaleShareClickListener param) {
+    public SaleShareMenuListener(SaleShareClickListener param) {
         owner = sale = param;
     }
 
