@@ -546,14 +546,14 @@ public final class ClickDispatcher implements View.OnClickListener {
 						// editText3 puts it in debt_amount with rectype '1'. The placeholders
 						// take, in order: the row's cusID, the amount, adapter.notesField as
 						// sb_date, the voucher number, paidtype, the trimmed notes,
-						// adapter.shiftNo as WalletID and MPOSStatic.shiftid as ShiftNo.
+						// adapter.walletId as WalletID and MPOSStatic.shiftid as ShiftNo.
 						if (dialogShowListener9.editText4.isChecked()) {
 							sqlUpdateBal = "INSERT INTO tbl_supplier_Balance_mst (supplierid, open_amount, debt_amount, credit_amount, sb_date, receiptno, rectype, sb_status, paidtype, notes, WalletID, ShiftNo) VALUES (?, 0, 0, ?, ?, ?, '0', 'rs', ?, ?, ?, ?)";
-							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.editText6.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.editText2.getText().toString(), paidtype, dialogShowListener9.editText5.getText().toString().trim(), supplierActionListener2.adapter.shiftNo, MPOSStatic.shiftid};
+							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.editText6.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.editText2.getText().toString(), paidtype, dialogShowListener9.editText5.getText().toString().trim(), supplierActionListener2.adapter.walletId, MPOSStatic.shiftid};
 						}
 						if (dialogShowListener9.editText3.isChecked()) {
 							sqlUpdateBal = "INSERT INTO tbl_supplier_Balance_mst (supplierid, open_amount, debt_amount, credit_amount, sb_date, receiptno, rectype, sb_status, paidtype, notes, WalletID, ShiftNo) VALUES (?, 0, ?, 0, ?, ?, '1', 'rs', ?, ?, ?, ?)";
-							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.editText6.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.editText2.getText().toString(), paidtype, dialogShowListener9.editText5.getText().toString().trim(), supplierActionListener2.adapter.shiftNo, MPOSStatic.shiftid};
+							balanceArgs = new Object[]{supplierActionListener2.adapter.items.get(supplierActionListener2.position).getcusID().toString(), Double.parseDouble(dialogShowListener9.editText6.getText().toString()), supplierActionListener2.adapter.notesField.getText().toString(), dialogShowListener9.editText2.getText().toString(), paidtype, dialogShowListener9.editText5.getText().toString().trim(), supplierActionListener2.adapter.walletId, MPOSStatic.shiftid};
 						}
 						// The safe entry, balance settlement and printout run only when the insert
 						// succeeds and CurrencyFormatter.DbUtil.parseNumber of the amount field is above 0.
@@ -576,7 +576,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 									String safeDate = supplierActionListener2.adapter.notesField.getText().toString();
 									// incoming receipt goes to the safe as a debit entry
 									String sqlSafe = "INSERT INTO tbl_safe_mst (debt_amount, credit_amount, safe_date, notes, paidtype, WalletID, ShiftNo, safe_status) VALUES (?, 0, ?, ?, ?, ?, ?, 'A')";
-									safeAdapter.database.execSQL2(safeAdapter.context, sqlSafe, new Object[]{safeAmount, safeDate, safeNotes, paidtype, safeAdapter.shiftNo, MPOSStatic.shiftid});
+									safeAdapter.database.execSQL2(safeAdapter.context, sqlSafe, new Object[]{safeAmount, safeDate, safeNotes, paidtype, safeAdapter.walletId, MPOSStatic.shiftid});
 								}
 								// Set after the writes. This direction then opens the printout
 								// with the "snadtsup2" key.
@@ -694,7 +694,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							String opType = (!isSafeBox) ? "rs" : "S";
 
 							// The paid amount goes to debt_amount with rectype '1'. notesField
-							// fills sb_date, the dialog notes fill notes, and shiftNo and shiftid
+							// fills sb_date, the dialog notes fill notes, and walletId and shiftid
 							// fill WalletID and ShiftNo.
 							boolean ok = ((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.database.execSQL2(((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.context,
 									"INSERT INTO tbl_supplier_Balance_mst (" +
@@ -702,7 +702,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 											"rectype, sb_status, paidtype, notes, WalletID, ShiftNo" +
 											") VALUES (?, 0, ?, 0, ?, ?, '1', ?, ?, ?, ?, ?)",
 									new Object[]{supId, paidValue, userNotes, recNoStr, opType, txnType, notes,
-											((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.shiftNo, MPOSStatic.shiftid}
+											((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.walletId, MPOSStatic.shiftid}
 							);
 							// If the insert reports failure, nothing after it runs: no safe entry,
 							// no flag, no printout and no row refresh.
@@ -756,7 +756,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 							// The eleven values follow the column list: debitid, invoice number,
 							// amount, notesField as credit_date, supplierid and receipt number.
 							// Then come credittype ("S" when checkBox is ticked, else "A"), the
-							// payment type, the notes, shiftNo as WalletID and shiftid as ShiftNo.
+							// payment type, the notes, walletId as WalletID and shiftid as ShiftNo.
 							Object[] args = new Object[11];
 							args[0] = debitId;
 							args[1] = (supplierId);
@@ -770,7 +770,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
 							args[7] = (str1);
 							args[8] = (creditNotes);
-							args[9] = (((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.shiftNo);
+							args[9] = (((SupplierRowClickListener) dialogShowListener1.positiveListener).adapter.walletId);
 
 							args[10] = (MPOSStatic.shiftid);
 

@@ -23,14 +23,14 @@ public final class WalletSelectedListener  implements WalletSearchDialog.OnWalle
     public final void onWalletSelected(int walletId, String walletCode, String walletName) {
         switch (mode) {
             case 0: {
-                owner.adapter.shiftNo = walletId;
+                owner.adapter.walletId = walletId;
                 radio.setText(walletName);
                 break;
 
             }
              default: {
                  SupplierRowClickListener owner = this.owner;
-                 owner.adapter.shiftNo = walletId;
+                 owner.adapter.walletId = walletId;
                  radio.setText(walletName);
                  break;
 

@@ -28,7 +28,7 @@ public  class supListAdapter extends BaseAdapter{
 		public final Context context;
 	    public int pageCount,rowsPerPage;
 	    public String cusType="0";
-	    public int shiftNo=1;
+	    public int walletId=1;
 	    public final ArrayList<CusListData> allItems;
 		public Map payReminders;
 
@@ -326,7 +326,7 @@ public  class supListAdapter extends BaseAdapter{
 			builder.append(sqlText(safeDate));
 			builder.append("',                             '").append(sqlText(notes))
 					.append("',                             '").append(sqlText(payType));
-			builder.append("',                             ").append(shiftNo)
+			builder.append("',                             ").append(walletId)
 					.append(",                             ");
 			builder.append(MPOSStatic.shiftid).append(",                             'A'                         )");
 			if (database.execSQL(context, builder.toString())) {
