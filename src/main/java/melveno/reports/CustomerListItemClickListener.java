@@ -1,5 +1,5 @@
 /*
- * Reacts to taps inside a row owned by an SupplierRowClickListener, using that owner's adapter and
+ * Reacts to taps inside a row owned by a SupplierRowClickListener, using that owner's adapter and
  * position. Mode 0 opens an invoice action menu for the row's ID: the full four-item menu, or a
  * reduced menu when the stored country code is 6 or 12. Other modes open the adapter's date
  * picker. Both menus first require MPOSStatic.sysact to be set; when it is not, the adapter shows
@@ -37,7 +37,7 @@ public final class CustomerListItemClickListener implements View.OnClickListener
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle("رقم الفاتورة:" + s);
                             // setItems passes the chosen index to the listener, so the order of
-                            // this array and the handling in InvoiceOptionsListener must agree.
+                            // this array and the handling in SupplierDialogListener must agree.
                             builder.setItems(new CharSequence[]{"عرض الفاتورة", "تعديل الفاتورة", "إرجاع الفاتورة", "إلغاء الفاتورة"}, new SupplierDialogListener(adapter, s));
                             builder.create().show();
                         }
@@ -51,7 +51,7 @@ public final class CustomerListItemClickListener implements View.OnClickListener
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle("رقم الفاتورة:" + s);
-                            // With only two items, LimitedInvoiceOptionsListener receives index 0
+                            // With only two items, SupplierDialogClickListener receives index 0
                             // or 1, which is not the same numbering as the four-item menu.
                             builder.setItems(new CharSequence[]{"عرض الفاتورة", "إرجاع الفاتورة"}, new SupplierDialogClickListener(adapter, s));
                             builder.create().show();
