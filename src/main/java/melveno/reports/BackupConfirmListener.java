@@ -18,9 +18,9 @@ public final class BackupConfirmListener implements DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialogInterface, int i) {
 		Intent backupIntent = new Intent(dialog.getContext(), Backuptodrive.class);
 		backupIntent.putExtra("backgdtype", "1");
-		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing Backuptodrive in the task is reused
+		// An existing Backuptodrive in the task is reused
 		// and the activities above it are cleared.
-		backupIntent.addFlags(67108864);
+		backupIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		dialog.startActivity(backupIntent);
 	}
 }

@@ -17,7 +17,7 @@ public final class BackupLoginCallback implements synctopc.LoginCallback {
         try {
             Intent intent = new Intent(login.getApplicationContext(), Backuptodrive.class);
             intent.putExtra("backgdtype", "2");
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             login.startActivity(intent);
             login.finish();
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 /*
  * Handles the buttons on the Backupmain screen, where `kind` chooses the destination. Kinds 1 and
  * 2 open the backup list and the Drive backup screen, passing type extras and the clear-top flag
- * (67108864, FLAG_ACTIVITY_CLEAR_TOP).
+ * (FLAG_ACTIVITY_CLEAR_TOP).
  */
 package melveno.reports;
 
@@ -37,7 +37,7 @@ public final class BackupNavClickListener implements View.OnClickListener {
                     return;
                 }
                 Intent intent = new Intent(backupActivity.getApplicationContext(), propur.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 backupActivity.startActivity(intent);
                 backupActivity.finish();
                 return;
@@ -47,14 +47,14 @@ public final class BackupNavClickListener implements View.OnClickListener {
                 // The backup list receives backtype "0", and the Drive screen below receives
                 // backgdtype "1". Neither branch finishes the backup screen.
                 intent1.putExtra("backtype", "0");
-                intent1.addFlags(67108864);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 backupActivity.startActivity(intent1);
                 return;
             }
             default: {
                 Intent intent2 = new Intent(backupActivity.getApplicationContext(), Backuptodrive.class);
                 intent2.putExtra("backgdtype", "1");
-                intent2.addFlags(67108864);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 backupActivity.startActivity(intent2);
                 return;
             }

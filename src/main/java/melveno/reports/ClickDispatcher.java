@@ -905,8 +905,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 										// and the voucher number under "snadtsup", and this screen
 										// then finishes.
 										Intent shift = new Intent(supplierDebitClickListener.supplierScreen.getApplicationContext(), supplier_list.class);
-										shift.addFlags(67108864);
-										shift.addFlags(268435456);
+										shift.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										shift.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										shift.putExtra("xcustype", "1");
 										shift.putExtra("snadtsup", "" + dialogShowListener4.userInput.getText().toString() + "");
 										supplierDebitClickListener.supplierScreen.startActivity(shift);

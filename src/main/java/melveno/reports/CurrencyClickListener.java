@@ -31,8 +31,8 @@ public final class CurrencyClickListener implements View.OnClickListener {
         SupplierDebitClickListener supplierHolder = (SupplierDebitClickListener) this.holder;
         Context context = supplierHolder.supplierScreen.getApplicationContext();
         Intent intent = new Intent(context, mainchgcurruncy.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The total is passed exactly as displayed, so the next screen receives text such as
         // "150.00", not a number.
         intent.putExtra("ctotal", this.totalView.getText().toString());

@@ -25,7 +25,7 @@ public final class CurrencyOpenListener implements View.OnClickListener {
         switch (mode) {
             case 0:
         Intent intent = new Intent(listActivity.getApplicationContext(), mainchgcurruncy.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The total is read at click time, so the current text is sent, not the text from when the
         // listener was made.
         intent.putExtra("ctotal", totalView.getText().toString());
@@ -33,7 +33,7 @@ public final class CurrencyOpenListener implements View.OnClickListener {
                 break;
             default:
                         Intent otherIntent = new Intent(listActivity.getApplicationContext(), mainchgcurruncy.class);
-        otherIntent.addFlags(67108864);
+        otherIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         otherIntent.putExtra("ctotal", totalView.getText().toString());
         listActivity.startActivity(otherIntent);
                 }

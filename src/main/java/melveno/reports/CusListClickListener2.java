@@ -35,7 +35,7 @@ public final class CusListClickListener2 implements View.OnClickListener {
                 Context context2 = cuslistadapter2.context;
                 try {
                     Intent intent = new Intent(context2, Activitysendsms.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("smstype", "cussms");
                     intent.putExtra("smsno", ((CusListData) cuslistadapter2.items.get(i)).getcusID());
                     context2.startActivity(intent);

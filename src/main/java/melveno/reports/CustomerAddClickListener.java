@@ -1,7 +1,7 @@
 /*
  * Click handler on the customer screen that opens the add-customer screen. A restricted user whose
  * rights string has "0" at character 2 gets the txt23 message instead. Other users open cusadd
- * with FLAG_ACTIVITY_CLEAR_TOP (67108864), and the current screen is closed.
+ * with FLAG_ACTIVITY_CLEAR_TOP, and the current screen is closed.
  */
 package melveno.reports;
 
@@ -25,7 +25,7 @@ public final class CustomerAddClickListener implements View.OnClickListener {
       }
 
       Intent intent = new Intent(owner.getApplicationContext(), cusadd.class);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       owner.startActivity(intent);
       owner.finish();
    }

@@ -23,8 +23,8 @@ public final class CustomerListOpener implements View.OnClickListener {
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), CustomerBalances.class));
         } else {
             Intent intent = new Intent(this.activity.getApplicationContext(), CusList.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP; only this branch finishes the current activity.
-            intent.addFlags(67108864);
+            // Only this branch finishes the current activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("xcustype", "1");
             this.activity.startActivity(intent);
             this.activity.finish();

@@ -57,7 +57,7 @@ public final class CustomerRowClickListener implements View.OnClickListener {
          editIntent.putExtra("CusID", ((CusListData)this.adapter.items.get(index)).getcusID());
          // The editor receives "U" under Cusinfo alongside the customer id.
          editIntent.putExtra("Cusinfo", "U");
-         editIntent.addFlags(67108864);
+         editIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.adapter.context.startActivity(editIntent);
       }
 
@@ -66,7 +66,7 @@ public final class CustomerRowClickListener implements View.OnClickListener {
          // Reopens CusList with xcustype "2" for the tapped customer.
          listIntent.putExtra("xcustype", "2");
          listIntent.putExtra("CusID", ((CusListData)this.adapter.items.get(index)).getcusID());
-         listIntent.addFlags(67108864);
+         listIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.adapter.context.startActivity(listIntent);
       }
 

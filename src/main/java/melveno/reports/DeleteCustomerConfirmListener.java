@@ -33,7 +33,7 @@ public final class DeleteCustomerConfirmListener implements DialogInterface.OnCl
             screen = customerHolder.customerScreen;
             Toast.makeText(screen, screen.getResources().getString(R.string.txtdelete), 0).show();
             Intent intent = new Intent(customerHolder.customerScreen, CusList.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("xcustype", "0");
             customerHolder.customerScreen.startActivity(intent);
             customerHolder.customerScreen.finish();

@@ -30,7 +30,7 @@ public class ExcelOpenListener implements View.OnClickListener, View.OnLongClick
 		Intent intent = new Intent(productMain.getApplicationContext(), Excel2SQLiteActivity.class);
 		// FLAG_ACTIVITY_CLEAR_TOP reuses an existing import screen and clears the activities above
 		// it.
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		productMain.startActivity(intent);
         productMain.finish();
 	}

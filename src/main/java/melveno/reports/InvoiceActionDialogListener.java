@@ -73,11 +73,10 @@ public final class InvoiceActionDialogListener implements DialogInterface.OnClic
                     }
                     if (!linked) {
                         Intent intent = new Intent(this.adapter.context, SaleList.class);
-                        // The invoice number goes as upinvo with umode UM; flag 67108864 is
-                        // FLAG_ACTIVITY_CLEAR_TOP.
+                        // The invoice number goes as upinvo with umode UM.
                         intent.putExtra("upinvo", this.invoiceNo);
                         intent.putExtra("umode", "UM");
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         this.adapter.context.startActivity(intent);
                         cusListAdapter.dismissAndFinish(this.adapter);
                         return;
@@ -98,7 +97,7 @@ public final class InvoiceActionDialogListener implements DialogInterface.OnClic
                 Intent intent = new Intent(this.adapter.context, Returninvo.class);
                 intent.putExtra("stype", "RSAL");
                 intent.putExtra("sinvno", this.invoiceNo);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.adapter.context.startActivity(intent);
                 cusListAdapter.dismissAndFinish(this.adapter);
                 return;
@@ -121,7 +120,7 @@ public final class InvoiceActionDialogListener implements DialogInterface.OnClic
                     Intent deleteIntent = new Intent(this.adapter.context, deleteInvo.class);
                     deleteIntent.putExtra("stype", "SAL");
                     deleteIntent.putExtra("sinvno", this.invoiceNo);
-                    deleteIntent.addFlags(67108864);
+                    deleteIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.adapter.context.startActivity(deleteIntent);
                     cusListAdapter.dismissAndFinish(this.adapter);
                     return;

@@ -38,9 +38,9 @@ public final class InvoiceActionListener implements DialogInterface.OnClickListe
                         Intent intent = new Intent(qinvoice1ListAdapterp.context, Returninvop.class);
                         intent.putExtra("stype", "RPUS");
                         intent.putExtra("sinvno", str);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an
+                        // Activities above an
                         // existing instance of the target are closed.
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         qinvoice1ListAdapterp.context.startActivity(intent);
                         ((Activity) qinvoice1ListAdapterp.context).finish();
                         return;
@@ -58,7 +58,7 @@ public final class InvoiceActionListener implements DialogInterface.OnClickListe
                         Intent intent2 = new Intent(qinvoice1ListAdapterp.context, deleteInvo.class);
                         intent2.putExtra("stype", "PUS");
                         intent2.putExtra("sinvno", str);
-                        intent2.addFlags(67108864);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         qinvoice1ListAdapterp.context.startActivity(intent2);
                         ((Activity) qinvoice1ListAdapterp.context).finish();
                     }
@@ -91,7 +91,7 @@ public final class InvoiceActionListener implements DialogInterface.OnClickListe
                 // Passes the invoice number under upinvo and the mode UM to PurchasesList.
                 intent3.putExtra("upinvo", str);
                 intent3.putExtra("umode", "UM");
-                intent3.addFlags(67108864);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 qinvoice1ListAdapterp.context.startActivity(intent3);
                 ((Activity) qinvoice1ListAdapterp.context).finish();
                 return;

@@ -50,7 +50,7 @@ public final class InvoiceDialogClickListener2 implements DialogInterface.OnClic
                     Intent re_info = new Intent(this.adapter.context, Returninvop.class);
                     re_info.putExtra("stype", "RPUS");
                     re_info.putExtra("sinvno", this.invoiceNo); // -- Pass the selected invoice number
-                    re_info.addFlags(67108864);
+                    re_info.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.adapter.context.startActivity(re_info);
                     ((Activity) this.adapter.context).finish();
                     return;

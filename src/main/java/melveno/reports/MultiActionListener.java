@@ -538,8 +538,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 case 17:
                     SaleList saleList4 = (SaleList) this.host;
                     Intent intent = new Intent(saleList4.getApplicationContext(), mainchgcurruncy.class);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // getText is passed without toString, so "ctotal" goes in as a CharSequence
                     // here but as a String in actions 23, 25 and 26. A receiver reading it must
                     // accept both.
@@ -609,7 +608,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 // total as a String.
                 case 23:
                     Intent intent2 = new Intent(((CustomerRowClickListener) this.host).adapter.context, mainchgcurruncy.class);
-                    intent2.addFlags(67108864);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent2.putExtra("ctotal", ((TextView) this.extra).getText().toString());
                     ((CustomerRowClickListener) this.host).adapter.context.startActivity(intent2);
                     return;
@@ -619,10 +618,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 // Action 25 does the same from the supplier adapter's context.
                 case 25:
                     Intent intent3 = new Intent(((SupplierRowClickListener) this.host).adapter.context, mainchgcurruncy.class);
-                    intent3.addFlags(67108864);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // Android requires this flag when an
                     // activity is started from a context that is not an Activity.
-                    intent3.addFlags(268435456);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent3.putExtra("ctotal", ((TextView) this.extra).getText().toString());
                     ((SupplierRowClickListener) this.host).adapter.context.startActivity(intent3);
                     // Action 26 does the same from the supplier_list screen, with both flags.
@@ -630,8 +629,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                 case 26:
                     supplier_list supplierList = (supplier_list) this.host;
                     Intent intent4 = new Intent(supplierList.getApplicationContext(), mainchgcurruncy.class);
-                    intent4.addFlags(67108864);
-                    intent4.addFlags(268435456);
+                    intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent4.putExtra("ctotal", ((TextView) this.extra).getText().toString());
                     supplierList.startActivity(intent4);
                     return;

@@ -235,7 +235,7 @@ public final class MultiTaskRunnable implements Runnable {
                         // it drops off the back stack.
                         MPOSStatic.screenname = "P";
                         Intent intent = new Intent(prodectMain, ProductList.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         prodectMain.startActivity(intent);
                         prodectMain.finish();
                         return;

@@ -141,10 +141,10 @@ public final class SaleCustomerItemClickListener implements AdapterView.OnItemCl
 
                                     Intent intent = new Intent(saleList.getApplicationContext(), cusphoneActivity.class);
                                     intent.putExtra("CusID", saleList.customerIdList[b1index]);
-                                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing
+                                    // An existing
                                     // cusphoneActivity instance is brought forward instead of a
                                     // new one being stacked.
-                                    intent.addFlags(67108864);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     saleList.startActivity(intent);
                                 }
 

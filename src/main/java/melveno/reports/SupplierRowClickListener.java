@@ -46,16 +46,16 @@ public final class SupplierRowClickListener implements View.OnClickListener {
             // The row's id goes out as CusID, with "U" as the Cusinfo extra.
             intent.putExtra("CusID", adapter.items.get(position).getcusID());
             intent.putExtra("Cusinfo", "U");
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.context.startActivity(intent);
         }
         if (adapter.cusType.equals("1")) {
             Intent intent = new Intent(adapter.context, supplier_list.class);
             intent.putExtra("xcustype", "2");
             intent.putExtra("CusID", adapter.items.get(position).getcusID());
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.context.startActivity(intent);
         }
         if (adapter.cusType.equals("2")) {
