@@ -211,7 +211,7 @@ implements View.OnClickListener {
                try {
                   String enBarcode = ProductsAdd.convertNumbersToEnglish(ProductsAdd.txtbarcode.getText().toString().trim());
                   if (enBarcode.equals(ProductsAdd.convertNumbersToEnglish(productssupid))) {
-                     Toast.makeText(screen.getApplicationContext(), "العبوة الاعلى لايمكن ان تكون نفس الصنف ", 0).show();
+                     Toast.makeText(screen.getApplicationContext(), "العبوة الاعلى لايمكن ان تكون نفس الصنف ", Toast.LENGTH_SHORT).show();
                      screen.unitSpinner.requestFocus();
                      return;
                   }
@@ -238,7 +238,7 @@ implements View.OnClickListener {
                   }
 
                   if (!ProductsAdd.getDatabase(screen).execSQL(screen.getApplicationContext(), dbqr)) {
-                     Toast.makeText(screen.getApplicationContext(), "حدث خطاء اثناء الحفظ ", 0).show();
+                     Toast.makeText(screen.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
                      return;
                   }
 
@@ -325,7 +325,7 @@ implements View.OnClickListener {
                      }
                   }
 
-                  Toast.makeText(screen.getApplicationContext(), "تم حفظ البيانات  ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "تم حفظ البيانات  ", Toast.LENGTH_SHORT).show();
                }
             } catch (SQLException e) {
             }
@@ -343,7 +343,7 @@ implements View.OnClickListener {
 
             try {
                if (ProductsAdd2.getDatabase(screen).isnull(ProductsAdd2.txtbarcode.getText().toString().trim())) {
-                  Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", Toast.LENGTH_SHORT).show();
                   ErrorTip.show(ProductsAdd2.txtbarcode, "بيانات مطلوبة");
                   ProductsAdd2.txtbarcode.requestFocus();
                   return;
@@ -360,7 +360,7 @@ implements View.OnClickListener {
                }
 
                if (ProductsAdd2.getDatabase(screen).isnull(screen.productNameView.getText().toString().trim())) {
-                  Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", Toast.LENGTH_SHORT).show();
                   ErrorTip.show(screen.productNameView, "بيانات مطلوبة");
                   screen.productNameView.requestFocus();
                   return;
@@ -383,35 +383,35 @@ implements View.OnClickListener {
                }
 
                if (ProductsAdd2.getDatabase(screen).isnull(price.getText().toString().trim())) {
-                  Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", Toast.LENGTH_SHORT).show();
                   ErrorTip.show(price, "بيانات مطلوبة");
                   price.requestFocus();
                   return;
                }
 
                if (Double.parseDouble(price.getText().toString().trim()) == 0.0D) {
-                  Toast.makeText(screen.getApplicationContext(), "القيمة لايمكن ان تكون صفر ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "القيمة لايمكن ان تكون صفر ", Toast.LENGTH_SHORT).show();
                   ErrorTip.show(price, "القيمة لايمكن ان تكون صفر");
                   price.requestFocus();
                   return;
                }
 
                if (ProductsAdd2.getDatabase(screen).isnull(cost.getText().toString().trim())) {
-                  Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", Toast.LENGTH_SHORT).show();
                   ErrorTip.show(cost, "بيانات مطلوبة");
                   cost.requestFocus();
                   return;
                }
 
                if (Double.parseDouble(cost.getText().toString().trim()) < 0.0D) {
-                  Toast.makeText(screen.getApplicationContext(), "القيمة لايمكن ان تكون اقل من صفر ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "القيمة لايمكن ان تكون اقل من صفر ", Toast.LENGTH_SHORT).show();
                   ErrorTip.show(cost, "القيمة لايمكن ان تكون اقل من صفر");
                   cost.requestFocus();
                   return;
                }
 
                if (Double.parseDouble(cost.getText().toString().trim()) > Double.parseDouble(price.getText().toString().trim())) {
-                  Toast.makeText(screen.getApplicationContext(), "سعر التكلفه لايمكن يكون اكبر من سعر البيع ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "سعر التكلفه لايمكن يكون اكبر من سعر البيع ", Toast.LENGTH_SHORT).show();
                   ErrorTip.show(cost, "سعر التكلفه لايمكن يكون اكبر من سعر البيع");
                   cost.requestFocus();
                   return;
@@ -423,7 +423,7 @@ implements View.OnClickListener {
             try {
                if (Double.parseDouble(price2.getText().toString().trim()) > 0.0D) {
                   if (Double.parseDouble(cost.getText().toString().trim()) > Double.parseDouble(price2.getText().toString().trim())) {
-                     Toast.makeText(screen.getApplicationContext(), "سعر التكلفه لايمكن يكون اكبر من سعر البيع ", 0).show();
+                     Toast.makeText(screen.getApplicationContext(), "سعر التكلفه لايمكن يكون اكبر من سعر البيع ", Toast.LENGTH_SHORT).show();
                      ErrorTip.show(cost, "سعر التكلفه لايمكن يكون اكبر من سعر البيع");
                      cost.requestFocus();
                      return;
@@ -439,7 +439,7 @@ implements View.OnClickListener {
 
             try {
                if (Double.parseDouble(price3.getText().toString().trim()) > 0.0D && Double.parseDouble(cost.getText().toString().trim()) > Double.parseDouble(price3.getText().toString().trim())) {
-                  Toast.makeText(screen.getApplicationContext(), "سعر التكلفه لايمكن يكون اكبر من سعر البيع ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "سعر التكلفه لايمكن يكون اكبر من سعر البيع ", Toast.LENGTH_SHORT).show();
                   ErrorTip.show(cost, "سعر التكلفه لايمكن يكون اكبر من سعر البيع");
                   cost.requestFocus();
                   return;
@@ -526,7 +526,7 @@ implements View.OnClickListener {
                   }
 
                   if (!ProductsAdd2.getDatabase(screen).execSQL(screen.getApplicationContext(), dbqr)) {
-                     Toast.makeText(screen.getApplicationContext(), "حدث خطاء اثناء الحفظ ", 0).show();
+                     Toast.makeText(screen.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
                      return;
                   }
 
@@ -613,7 +613,7 @@ implements View.OnClickListener {
                      }
                   }
 
-                  Toast.makeText(screen.getApplicationContext(), "تم حفظ البيانات  ", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "تم حفظ البيانات  ", Toast.LENGTH_SHORT).show();
                }
                break;
             } catch (SQLException e) {
@@ -634,7 +634,7 @@ implements View.OnClickListener {
             boolean customerChecked;
             try {
                if (!supplierChecked && !customerRadio.isChecked()) {
-                  Toast.makeText(screen.getApplicationContext(), "يجب تحديد عميل او مورد", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "يجب تحديد عميل او مورد", Toast.LENGTH_SHORT).show();
                   return;
                }
 
@@ -648,7 +648,7 @@ implements View.OnClickListener {
             RadioButton customerReceiptRadio = (RadioButton)this.price2Field;
             try {
                if (customerChecked && !customerReceiptRadio.isChecked() && !customerPaymentRadio.isChecked() && !customerOpeningRadio.isChecked()) {
-                  Toast.makeText(screen.getApplicationContext(), "يجب تحديد العمليه", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "يجب تحديد العمليه", Toast.LENGTH_SHORT).show();
                   return;
                }
 
@@ -662,7 +662,7 @@ implements View.OnClickListener {
             RadioButton supplierPaymentRadio = (RadioButton)this.packField;
             try {
                if (supplierChecked && !supplierPaymentRadio.isChecked() && !supplierReceiptRadio.isChecked() && !supplierOpeningRadio.isChecked()) {
-                  Toast.makeText(screen.getApplicationContext(), "يجب تحديد العمليه", 0).show();
+                  Toast.makeText(screen.getApplicationContext(), "يجب تحديد العمليه", Toast.LENGTH_SHORT).show();
                } else if (screen.invoiceInput.getText().length() < 1) {
                   ErrorTip.show(screen.invoiceInput, "يجب اخال الرقم");
                } else {

@@ -1,6 +1,7 @@
 package melveno.reports;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import es.dmoral.toasty.Toasty;
 
@@ -27,6 +28,6 @@ public final class BackupLoginCallback implements synctopc.LoginCallback {
 
     @Override
     public final void onError(String errorMessage) {
-        Toasty.error(this.activity, errorMessage, 0, true).show();
+        Toasty.error(this.activity, errorMessage, Toast.LENGTH_SHORT, true).show();
     }
 }

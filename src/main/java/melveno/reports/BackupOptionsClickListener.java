@@ -41,7 +41,7 @@ public final class BackupOptionsClickListener implements android.view.View.OnCli
                 androidx.core.app.ActivityCompat.requestPermissions(this.backupList, strArr, 0);
                 return;
             case 2:
-                android.widget.Toast.makeText(this.backupList.getApplicationContext(), "\u0627\u0636\u063a\u0637 \u0639\u0644\u0649 \u0627\u0644\u0646\u0633\u062e\u0647 \u0627\u0648\u0644\u0627", 1).show();
+                android.widget.Toast.makeText(this.backupList.getApplicationContext(), "\u0627\u0636\u063a\u0637 \u0639\u0644\u0649 \u0627\u0644\u0646\u0633\u062e\u0647 \u0627\u0648\u0644\u0627", android.widget.Toast.LENGTH_LONG).show();
                 return;
             default:
                 android.app.Dialog create = new android.app.AlertDialog.Builder(this.backupList).setMessage("\u0647\u0644 \u062a\u0631\u064a\u062f \u0627\u0644\u063a\u0627\u0621 \u062c\u0645\u064a\u0639 \u0627\u0644\u0646\u0633\u062e \u0627\u0644\u0627\u062d\u062a\u064a\u0627\u0637\u064a\u0629 \u0641\u064a \u0627\u0644\u062c\u0647\u0627\u0632").setPositiveButton("\u0646\u0639\u0645", null).setNegativeButton("\u0644\u0627", null).create();

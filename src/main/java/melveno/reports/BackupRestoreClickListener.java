@@ -18,7 +18,7 @@ public final class BackupRestoreClickListener implements View.OnClickListener {
         try {
             if (MPOSStatic.valx.equals(MPOSStatic.val)) {
                 if (MPOSStatic.backupfile.length() < 3) {
-                    Toast.makeText(list.getApplicationContext(), "حدد ملف أولاُ ", 1).show();
+                    Toast.makeText(list.getApplicationContext(), "حدد ملف أولاُ ", Toast.LENGTH_LONG).show();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(list);
                     builder.setTitle("MPOS");

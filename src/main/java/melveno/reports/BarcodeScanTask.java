@@ -55,7 +55,7 @@ public final class BarcodeScanTask implements Runnable {
                         if (MPOSStatic.allowcost) {
                             Double cost = saleList.db.returnnumber(saleList.getApplicationContext(), "SELECT price_cost  FROM tbl_products_trn where products_id='" + saleList.productId.replace("'", "''") + "'");
                             if (saleList.itemPrice.doubleValue() < cost.doubleValue()) {
-                                Toast.makeText(saleList.getApplicationContext(), "سعر البيع اقل من سعر التكلفه", 1).show();
+                                Toast.makeText(saleList.getApplicationContext(), "سعر البيع اقل من سعر التكلفه", Toast.LENGTH_LONG).show();
                                 return;
                             }
                         }

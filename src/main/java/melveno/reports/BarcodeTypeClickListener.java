@@ -28,7 +28,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
         byte[] codeBarCommand;
         if(which == 0) {
             if(text.length() != 11 && text.length() != 12) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 65, 3, 168, 0, 2);
                 PrintDemo.sendData(new byte[] {});
@@ -37,7 +37,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 1) {
             if(text.length() != 6 && text.length() != 7) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 66, 3, 168, 0, 2);
                 PrintDemo.sendData(new byte[] {});
@@ -46,7 +46,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 2) {
             if(text.length() != 12 && text.length() != 13) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 67, 3, 168, 0, 2);
                 PrintDemo.sendData(new byte[] {});
@@ -55,7 +55,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 3) {
             if(text.length() <= 0) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 68, 3, 168, 0, 2);
                 PrintDemo.sendData(new byte[] {});
@@ -64,7 +64,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 4) {
             if(text.length() == 0) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 69, 3, 168, 1, 2);
                 PrintDemo.sendText("CODE39");
@@ -73,7 +73,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 5) {
             if(text.length() == 0) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 70, 3, 168, 1, 2);
                 PrintDemo.sendText("");
@@ -82,7 +82,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 6) {
             if(text.length() == 0) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 71, 3, 168, 1, 2);
                 PrintDemo.sendText("CODABAR");
@@ -91,7 +91,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 7) {
             if(text.length() == 0) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 72, 3, 168, 1, 2);
                 PrintDemo.sendText("CODE93");
@@ -100,7 +100,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 8) {
             if(text.length() == 0) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.msg_error), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getCodeBarCommand(text, 73, 3, 168, 1, 2);
                 PrintDemo.sendText("CODE128");
@@ -109,7 +109,7 @@ public final class BarcodeTypeClickListener implements DialogInterface.OnClickLi
             }
         } else if(which == 9) {
             if(text.length() == 0) {
-                Toast.makeText(this.demo, this.demo.getText(R.string.empty1), 0).show();
+                Toast.makeText(this.demo, this.demo.getText(R.string.empty1), Toast.LENGTH_SHORT).show();
             } else {
                 codeBarCommand = PrinterCommand.getBarCommand(text, 1, 3, 8);
                 PrintDemo.sendText("QR Code");

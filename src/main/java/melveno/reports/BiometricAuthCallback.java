@@ -45,9 +45,9 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
                 }
                 return;
             }
-            // Duration 1 is Toast.LENGTH_LONG; the system's own error text is shown before the app
+            // The system's own error text is shown before the app
             // closes.
-            Toast.makeText(mPOSMainActivity, errString, 1).show();
+            Toast.makeText(mPOSMainActivity, errString, Toast.LENGTH_LONG).show();
             mPOSMainActivity.finishAffinity();
             return;
         }

@@ -26,14 +26,13 @@ public final class BluetoothHandler extends Handler {
                 if (what != 6) {
                     return;
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), "Device connection was lost", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Device connection was lost", Toast.LENGTH_SHORT).show();
             } else {
                 msg.getData().getString("device_name");
                 SaleListAdapters2 adapter = SaleLists2.adapter;
             }
         } else {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_getpermission), 0).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_getpermission), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -142,10 +142,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     isReady = false;
                 }
                 if (!isReady) {
-                    // The literal duration 1 has the same value as Toast.LENGTH_LONG.
                     Toast.makeText(h.activity,
                         "اضف منتجات أولا للمتابعة",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The seven arguments are fixed zeros and empty strings; how they are used is

@@ -22,7 +22,7 @@ public final class ConnectErrorListener implements Response.ErrorListener {
    @Override
    public final void onErrorResponse(VolleyError error) {
       String message = error.getMessage();
-      Toast.makeText(this.context, message, 0).show();
+      Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
 
       try {
          // Dismissing is best effort, so an error that arrives with no dialog showing, or a dialog

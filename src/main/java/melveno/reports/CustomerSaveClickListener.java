@@ -115,20 +115,20 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
 
             if (MPOSStatic.sysccode.trim().equals("12")) {
                 if (buyerIdTypeField.getText().toString().length() < 1) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.txt19, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                     buyerIdTypeField.setText("0000");
                 }if (buyerIdField.getText().toString().length() < 1) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.txt19, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                     buyerIdField.setText("0000");
                     return;
 
                 }if (buyerCityField.getText().toString().length() < 1) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.txt19, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                     buyerCityField.setText("0000");
                     return;
 
                 }if (buyerPostalZoneField.getText().toString().length() < 1) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.txt19, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                     buyerPostalZoneField.setText("0000");
                     return;
 
@@ -288,7 +288,7 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
 
             if (activity.tools.execSQL(activity.getApplicationContext(), mysql)) {
 
-                Toast.makeText(activity.getApplicationContext(), R.string.txtsaved, 0).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.txtsaved, Toast.LENGTH_SHORT).show();
                 if (!activity.mode.equals("U")) {
                     nameField.setText("");
                     branchField.setText("");
@@ -312,7 +312,7 @@ public final class CustomerSaveClickListener implements View.OnClickListener {
                     priceListSpinner.setSelection(0);
                 }
             } else {
-                Toast.makeText(activity.getApplicationContext(), R.string.txtsvederror, 0).show();
+                Toast.makeText(activity.getApplicationContext(), R.string.txtsvederror, Toast.LENGTH_SHORT).show();
             }
 
         } catch (SQLException e) {

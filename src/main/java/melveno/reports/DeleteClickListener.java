@@ -37,7 +37,7 @@ import android.widget.Toast;
                 if (delathn2.invoiceNoField.getText().length() >= 1) {
                     if (!this.saleRadio.isChecked() && !this.purchaseRadio.isChecked()) {
                         Toast.makeText(delathn2.getApplicationContext(),
-                                "\u064a\u062c\u0628 \u062a\u062d\u062f\u064a\u062f \u0627\u0644\u0646\u0648\u0639", 0).show();
+                                "\u064a\u062c\u0628 \u062a\u062d\u062f\u064a\u062f \u0627\u0644\u0646\u0648\u0639", Toast.LENGTH_SHORT).show();
 
                     } else {
                         try {

@@ -31,7 +31,7 @@ public final class DeleteCustomerConfirmListener implements DialogInterface.OnCl
             // The result of this second delete is not checked, so the screen closes either way.
             screen.tools.execSQL(screen.getApplicationContext(), sql);
             screen = customerHolder.customerScreen;
-            Toast.makeText(screen, screen.getResources().getString(R.string.txtdelete), 0).show();
+            Toast.makeText(screen, screen.getResources().getString(R.string.txtdelete), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(customerHolder.customerScreen, CusList.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("xcustype", "0");

@@ -199,7 +199,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     builder.create().show();
                     Double balance = returninvop.mposTools.returnnumber(returninvop, "select     (COALESCE(sum(tbl_supplier_Balance_mst.debt_amount),0)) -(COALESCE(sum(tbl_supplier_Balance_mst.credit_amount),0))  from tbl_supplier_Balance_mst where   supplierid=" + returninvop.supplierId);
                     double balanceValue = balance;
-                    Toast.makeText(returninvop.getApplicationContext(), "" + balanceValue, 1).show();
+                    Toast.makeText(returninvop.getApplicationContext(), "" + balanceValue, Toast.LENGTH_LONG).show();
                     returninvop.totalq = 0.0d;
                     returnSubmitListener.invoiceNumberInput.setText("");
                     returninvop.txtcount.setText("0");
@@ -388,7 +388,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String str13 = "delete  from  tbl_grouping_cod where grouping_id=" + (String) argument;
                 showallgActivity showallgActivity = (showallgActivity) owner;
                 if (showallgActivity.tools.execSQL(showallgActivity.getApplicationContext(), str13)) {
-                    Toast.makeText(showallgActivity.getApplicationContext(), "تم الإلغاء  ", 0).show();
+                    Toast.makeText(showallgActivity.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
                     showallgActivity.showall();
                 }
                 return;

@@ -104,7 +104,7 @@ public final class EditItemDialogListener  implements DialogInterface.OnClickLis
                             double pqrx = DbUtil.doubleOf( salqty);
 
                                 if (pqrx > a.adapter.mpoTools.returnnumber(a.adapter.context, "SELECT product_quantity  FROM tbl_products_trn where products_id='" + a.adapter.items.get(a.position).getProductID() + "'")) {
-                                    Toast.makeText(a.adapter.context, "الكميه في المخزن غير كافيه", 1).show();
+                                    Toast.makeText(a.adapter.context, "الكميه في المخزن غير كافيه", Toast.LENGTH_LONG).show();
                                     return;
                                 }
                         }

@@ -46,8 +46,7 @@ public final class ExcelImportCallback implements ExcelToMPOS.ImportListener {
     public final void onError(Exception exception) {
         athninv activity = this.parent;
         activity.progressDialog.dismiss();
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity.getApplicationContext(), "Error : " + exception.getMessage(), 1).show();
+        Toast.makeText(activity.getApplicationContext(), "Error : " + exception.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -47,8 +47,7 @@ public final class JdTaxLinkSaveListener implements View.OnClickListener {
         String errorText = this.errorText;
         try {
             if (this.owner.tools.isnull(this.vatIdField.getText().toString().trim())) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, 0).show();
+                Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                 ErrorTip.show(this.vatIdField, errorText);
                 this.vatIdField.requestFocus();
                 return;
@@ -59,23 +58,23 @@ public final class JdTaxLinkSaveListener implements View.OnClickListener {
                 Double.parseDouble(this.vatIdField.getText().toString().trim());
                 try {
                     if (this.owner.tools.isnull(this.incomeIdField.getText().toString().trim())) {
-                        Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, 0).show();
+                        Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                         ErrorTip.show(this.incomeIdField, errorText);
                         this.incomeIdField.requestFocus();
                         return;
                     } else if (this.owner.tools.isnull(this.userIdField.getText().toString().trim())) {
-                        Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, 0).show();
+                        Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                         ErrorTip.show(this.userIdField, errorText);
                         this.userIdField.requestFocus();
                         return;
                     } else if (this.owner.tools.isnull(this.passwordField.getText().toString().trim())) {
-                        Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, 0).show();
+                        Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                         ErrorTip.show(this.passwordField, errorText);
                         EditText editText = this.passwordField;
                         editText.requestFocus();
                         return;
                     } else if (this.owner.tools.isnull(this.companyField.getText().toString().trim())) {
-                        Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, 0).show();
+                        Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                         ErrorTip.show(this.companyField, errorText);
                         this.companyField.requestFocus();
                         return;
@@ -115,7 +114,7 @@ public final class JdTaxLinkSaveListener implements View.OnClickListener {
             jdlink.append(this.taxTypeSwitch.isChecked()).append("')");
             // Only a successful insert shows txtsaved; if the insert fails, nothing is shown.
             if (this.owner.tools.execSQL(this.owner.getApplicationContext(), jdlink.toString())) {
-                Toast.makeText(this.owner.getApplicationContext(), R.string.txtsaved, 0).show();
+                Toast.makeText(this.owner.getApplicationContext(), R.string.txtsaved, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -36,7 +36,7 @@ public final class LoginResponseCallback2 implements Callback {
             return;
         }
         String message = response.message();
-        Toast.makeText(this.context, message, 1).show();
+        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
         this.callback.onError("Login failed: " + response.message());
     }
 }

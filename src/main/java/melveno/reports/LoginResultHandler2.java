@@ -6,6 +6,7 @@
 package melveno.reports;
 
 import android.app.AlertDialog;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,8 +25,8 @@ public final class LoginResultHandler2 implements synctopc.LoginCallback {
 
     @Override
     public final void onError(String str) {
-        // Duration 0 is the short toast length, and the final true shows the error icon.
-        Toasty.error(this.activity, str, 0, true).show();
+        // The final true shows the error icon.
+        Toasty.error(this.activity, str, Toast.LENGTH_SHORT, true).show();
         this.progressDialog.dismiss();
     }
 

@@ -174,7 +174,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 try {
                     if (currencyScreen.database.isnull(nameInput.getText().toString().trim())) {
                         Toast.makeText(currencyScreen.getApplicationContext(),
-                                "\u0628\u064a\u0627\u0646\u0627\u062a \u0645\u0637\u0644\u0648\u0628\u0629 ", 0)
+                                "\u0628\u064a\u0627\u0646\u0627\u062a \u0645\u0637\u0644\u0648\u0628\u0629 ", Toast.LENGTH_SHORT)
                                 .show();
                         ErrorTip.show(nameInput,
                                 "\u0628\u064a\u0627\u0646\u0627\u062a \u0645\u0637\u0644\u0648\u0628\u0629");
@@ -184,7 +184,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                         ErrorTip.show(nameInput, "\u0633\u0628\u0642 \u0627\u0644\u0627\u062f\u062e\u0627\u0644");
                     } else if (currencyScreen.database.isnull(priceInput.getText().toString().trim())) {
                         Toast.makeText(currencyScreen.getApplicationContext(),
-                                "\u0628\u064a\u0627\u0646\u0627\u062a \u0645\u0637\u0644\u0648\u0628\u0629 ", 0)
+                                "\u0628\u064a\u0627\u0646\u0627\u062a \u0645\u0637\u0644\u0648\u0628\u0629 ", Toast.LENGTH_SHORT)
                                 .show();
                         ErrorTip.show(priceInput,
                                 "\u0628\u064a\u0627\u0646\u0627\u062a \u0645\u0637\u0644\u0648\u0628\u0629");
@@ -199,14 +199,14 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                         if (sql != null && currencyScreen.database.execSQL(currencyScreen.getApplicationContext(), sql)) {
                             Toast.makeText(currencyScreen.getApplicationContext(),
                                     "\u062a\u0645 \u062d\u0641\u0638 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a  ",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                             currencyScreen.showall();
                             nameInput.setText("");
                             priceInput.setText("");
                         } else {
                             Toast.makeText(currencyScreen.getApplicationContext(),
                                     "\u062d\u062f\u062b \u062e\u0637\u0627\u0621 \u0627\u062b\u0646\u0627\u0621 \u0627\u0644\u062d\u0641\u0638 ",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (SQLException e) {
@@ -227,7 +227,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                     if (!checked && !expenseButton.isChecked()) {
                         Toast.makeText(deleteScreen.getApplicationContext(),
                                 "\u064a\u062c\u0628 \u062a\u062d\u062f\u064a\u062f \u0635\u0646\u062f\u0648\u0642 - \u0645\u0635\u0631\u0648\u0641\u0627\u062a",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     } else if (deleteScreen.txtins.getText().length() >= 1) {
                         String number = deleteScreen.txtins.getText().toString();
                         if (boxButton.isChecked()) {
@@ -247,7 +247,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                     if (!((RadioButton) data).isChecked() && !((RadioButton) callback).isChecked()) {
                         Toast.makeText(invoiceScreen.getApplicationContext(),
                                 "\u064a\u062c\u0628 \u062a\u062d\u062f\u064a\u062f \u0646\u0648\u0639 \u0627\u0644\u0641\u0627\u062a\u0648\u0631\u0629",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             ProgressDialog dialog = ProgressDialog.show(invoiceScreen, "\u062a\u0642\u0631\u064a\u0631",

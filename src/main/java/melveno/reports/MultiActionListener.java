@@ -522,15 +522,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                             // success, which keeps it in step with the stored value.
                             if (CurrencyConversionHelper.updateCurrencyPrice(saleList3, saleList3.currency.id, parseDouble)) {
                                 saleList3.currency.price = parseDouble;
-                                // Toast duration 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(saleList3, "تم حفظ سعر الصرف", 0).show();
+                                Toast.makeText(saleList3, "تم حفظ سعر الصرف", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(saleList3, "تعذر حفظ سعر الصرف", 0).show();
+                                Toast.makeText(saleList3, "تعذر حفظ سعر الصرف", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             // Text that does not parse as a double, such as "1,5" or an empty
                             // field, leaves both the stored and in-memory rate unchanged.
-                            Toast.makeText(saleList3, "أدخل سعر صرف صحيح", 0).show();
+                            Toast.makeText(saleList3, "أدخل سعر صرف صحيح", Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;

@@ -129,7 +129,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
                     // the change, so a rejected request leaves the local copy as it was.
                     String hashedPassword = passhash.hashPassword((String) argument);
                     ((ChangePasswordDialog) target).db.execSQL("UPDATE tbl_synctopc_mst SET ppassword = ?", new Object[] {hashedPassword});
-                    Toast.makeText(((ChangePasswordDialog) target).getContext(), "تم تغيير كلمة المرور", 0).show();
+                    Toast.makeText(((ChangePasswordDialog) target).getContext(), "تم تغيير كلمة المرور", Toast.LENGTH_SHORT).show();
                     ((ChangePasswordDialog) target).dismiss();
                 } else {
                     // The error body is read as text and shown as it is, unless it parses as JSON
@@ -149,7 +149,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
                             message = e.getMessage();
                         }
                     }
-                    Toast.makeText(((ChangePasswordDialog) target).getContext(), message, 0).show();
+                    Toast.makeText(((ChangePasswordDialog) target).getContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
@@ -177,7 +177,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
                     ((synctopc) target).authToken = (String) ((Map) response.body()).get("token");
                     break;
                 } else {
-                    Toast.makeText((Context) argument, response.message(), 1).show();
+                    Toast.makeText((Context) argument, response.message(), Toast.LENGTH_LONG).show();
                     break;
                 }
         }
@@ -188,7 +188,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
         SyncProductsActivity syncProductsActivity;
         switch (this.kind) {
             case 0:
-                Toast.makeText(((ChangePasswordDialog) this.target).getContext(), error.getMessage(), 0).show();
+                Toast.makeText(((ChangePasswordDialog) this.target).getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 Log.e("SYNC", "API ERROR", error);
@@ -196,7 +196,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
                 syncProductsActivity.runOnUiThread(new GettaxRunnable(this, 1));
                 break;
             default:
-                Toast.makeText((Context) this.argument, "خطأ في الاتصال بالسيرفر", 1).show();
+                Toast.makeText((Context) this.argument, "خطأ في الاتصال بالسيرفر", Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -242,7 +242,7 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     // On failure the activity stays open and shows a long toast so the user can
                     // retry.
-                    Toast.makeText(prodectMain, "فشل جلب البيانات، حاول مرة أخرى", 1).show();
+                    Toast.makeText(prodectMain, "فشل جلب البيانات، حاول مرة أخرى", Toast.LENGTH_LONG).show();
                 } else if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
