@@ -78,7 +78,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         mPOSMainActivity.reloadPending = false;
         View view = mPOSMainActivity.lockOverlay;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         // Success marks the session as logged in under the admin username, with isuser false.
         MPOSStatic.logged = true;

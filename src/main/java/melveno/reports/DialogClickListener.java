@@ -208,12 +208,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     textView3.setText("0");
                     radioButton3.setChecked(true);
                     returnSubmitListener.searchInput.setText("");
-                    returnSubmitListener.submitButton.setVisibility(4);
-                    returninvop.layoutselectinv.setVisibility(8);
-                    returninvop.layoutcusb.setVisibility(8);
+                    returnSubmitListener.submitButton.setVisibility(View.INVISIBLE);
+                    returninvop.layoutselectinv.setVisibility(View.GONE);
+                    returninvop.layoutcusb.setVisibility(View.GONE);
                     returnSubmitListener.fromListRadio.setChecked(false);
                     returnCheck.setChecked(false);
-                    returninvop.layoutselect.setVisibility(8);
+                    returninvop.layoutselect.setVisibility(View.GONE);
                     returninvop.selectitem = -1;
                 }
                 return;

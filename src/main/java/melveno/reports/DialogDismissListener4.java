@@ -7,6 +7,7 @@ package melveno.reports;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.ToneGenerator;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -29,11 +30,11 @@ public final class DialogDismissListener4 implements DialogInterface.OnDismissLi
             case 0:
                 MultiBarcodeDialog dialog = (MultiBarcodeDialog) obj;
                 DecoratedBarcodeView decoratedBarcodeView = dialog.barcodeScanner;
-                // The scanner is paused and hidden (8 is View.GONE) only if it was created; saving
+                // The scanner is paused and hidden only if it was created; saving
                 // is cleared on every close.
                 if (decoratedBarcodeView != null) {
                     decoratedBarcodeView.pause();
-                    dialog.barcodeScanner.setVisibility(8);
+                    dialog.barcodeScanner.setVisibility(View.GONE);
                 }
                 dialog.isSaving = false;
                 ImageView imageView = dialog.btnScan;

@@ -176,8 +176,8 @@ public final class DiscountTextWatcher implements TextWatcher {
 		// used below is View.GONE, which takes the three layouts out of the layout.
 		this.inputField.setText("0");
 		this.counterField.setText("0");
-		((LinearLayout) this.amountField).setVisibility(8);
-		((LinearLayout) this.percentField).setVisibility(8);
-		((LinearLayout) this.priceField).setVisibility(8);
+		((LinearLayout) this.amountField).setVisibility(View.GONE);
+		((LinearLayout) this.percentField).setVisibility(View.GONE);
+		((LinearLayout) this.priceField).setVisibility(View.GONE);
 	}
 }

@@ -8,6 +8,7 @@
 package melveno.reports;
 
 import android.app.DatePickerDialog;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
@@ -43,7 +44,7 @@ public final class InvoiceDateSetListener implements DatePickerDialog.OnDateSetL
             String sql = DbUtil.concat(new StringBuilder("SELECT cast( invoice_no as int),tbl_customers_mst.customername,invoice_date,strftime(invoice_time),((sum (tbl_invoice_mst.product_price * tbl_invoice_mst.product_quantity )+(COALESCE(sum(tax),0)))" + " -(COALESCE(sum(discount),0))) as invtot FROM tbl_invoice_mst LEFT JOIN tbl_customers_mst " + "ON tbl_invoice_mst.customerid = tbl_customers_mst.customerid   where  " + " strftime('%Y/%m/%d', invoice_date) " + " >=  ('").append(this.list.fromDate).append("') and strftime('%Y/%m/%d', invoice_date)" + "<= ('"), this.list.toDate, "') group by invoice_no " + "order by invoice_date");
             String SQL0 = MPOSStatic.sysccode;
             this.list.returnvalue(sql);
-            this.list.invoiceLayout.setVisibility(0);
+            this.list.invoiceLayout.setVisibility(View.VISIBLE);
             this.list.searchBox.setHint("رقم الفاتوره او اسم العميل");
             this.list.listView = (ListView) this.list.findViewById(R.id.listview);
             this.list.items.clear();

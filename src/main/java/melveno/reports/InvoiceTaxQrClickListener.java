@@ -25,7 +25,7 @@ public final class InvoiceTaxQrClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (MPOSStatic.sysccode.trim().equals("12")) {
-            this.holder.statusIcon.setVisibility(0);
+            this.holder.statusIcon.setVisibility(View.VISIBLE);
             // The invoice id comes from the adapter item at this listener's fixed position.
             String returnvalue = this.adapter.db.returnvalue(this.adapter.context, "SELECT  jderror  FROM tbl_jdtaxlinkqr_mst where invtype='R' and  invno=" + ((Qinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid());
             // Text longer than two characters counts as present, so empty or very short values
@@ -38,7 +38,7 @@ public final class InvoiceTaxQrClickListener implements View.OnClickListener {
             }
         }
         if (MPOSStatic.sysccode.trim().equals("6")) {
-            this.holder.statusIcon.setVisibility(0);
+            this.holder.statusIcon.setVisibility(View.VISIBLE);
             // Same two-step check as above, against the other table's error and QR columns.
             String returnvalue2 = this.adapter.db.returnvalue(this.adapter.context, "SELECT  suerror  FROM tbl_sutaxlinkqr_mst where invtype='R' and  invno=" + ((Qinvoice1ListData) this.adapter.items.get(this.position)).getinvoiceid());
             if (returnvalue2.length() > 2) {

@@ -155,11 +155,11 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 SaleList saleList = (SaleList) activity;
                 try {
                     if (!shown) {
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                         icon.setImageResource(saleList.getResources()
                                 .getIdentifier("contact2", "raw", saleList.getPackageName()));
                     } else {
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
                         icon.setImageResource(saleList.getResources()
                                 .getIdentifier("contact", "raw", saleList.getPackageName()));
                     }
@@ -274,7 +274,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 }
                 ((TextView) callback)
                         .setText("\u0633\u0639\u0631 \u0627\u0644\u0635\u0631\u0641 \u0627\u0644\u062c\u062f\u064a\u062f");
-                priceScreen.layoutptype.setVisibility(0);
+                priceScreen.layoutptype.setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -454,16 +454,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
                     SaleList saleList = (SaleList) this.host;
                     try {
                         if (saleList.toolsVisible) {
-                            // Visibility 8 is View.GONE and 0 below is View.VISIBLE.
-                            saleList.toolsLayout.setVisibility(8);
-                            saleList.toolsBar.setVisibility(8);
+                            saleList.toolsLayout.setVisibility(View.GONE);
+                            saleList.toolsBar.setVisibility(View.GONE);
                             floatingActionButton.hide();
                             saleList.toolsVisible = false;
                         } else {
                             saleList.toolsVisible = true;
-                            saleList.toolsLayout.setVisibility(0);
+                            saleList.toolsLayout.setVisibility(View.VISIBLE);
                             floatingActionButton.show();
-                            saleList.toolsBar.setVisibility(0);
+                            saleList.toolsBar.setVisibility(View.VISIBLE);
                             // toolsOpened is only ever set to true here; hiding the panel leaves
                             // it unchanged.
                             saleList.toolsOpened = true;

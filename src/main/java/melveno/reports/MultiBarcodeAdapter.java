@@ -52,9 +52,9 @@ public final class MultiBarcodeAdapter extends BaseAdapter {
         // Visibility is set on both branches because a recycled row may still hide or show notes
         // from its last item.
         if (str == null || str.isEmpty()) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(item.notes);
         }
         // A new listener is made on every bind so a recycled row's delete button acts on this

@@ -219,7 +219,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 // View.GONE.
                 View view = ((MultiBarcodeDialog) this.target).tvError;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

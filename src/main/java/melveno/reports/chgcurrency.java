@@ -86,13 +86,13 @@ public class chgcurrency extends AppCompatActivity {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams.setMargins(0, 0, 0, 20);
                 imageButton.setOnClickListener(this.modelListener);
-                // Visibility 8 is GONE; the delete button and the text view below (4, INVISIBLE)
+                // The delete button and the text view below
                 // are never added to the layout.
-                imageButton.setVisibility(8);
+                imageButton.setVisibility(View.GONE);
                 textView.setText(cursor.getString(0));
                 textView.setGravity(17);
                 textView.setTextColor(-16777216);
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
                 // Columns 1 and 2 are shown, each preceded by two spaces; column 0 is not
                 // displayed.
                 labelView.setText("  " + cursor.getString(1) + "  " + cursor.getString(2));
