@@ -48,16 +48,16 @@ public final class DialogShowHandler implements DialogInterface.OnShowListener {
         EditText editText2 = this.noteField;
         Activity activity = this.activity;
         Runnable runnable = this.onDone;
-        // -1 is AlertDialog.BUTTON_POSITIVE. Setting its listener directly replaces the automatic
+        // Setting the button's listener directly replaces the automatic
         // dismiss, so ReminderSaveClick decides when the dialog closes.
-        Button button = alertDialog.getButton(-1);
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Activity activity2 = activity;
         Runnable runnable2 = runnable;
         button.setOnClickListener(new ReminderSaveClick(editText, str, str2, strArr, editText2, activity2, alertDialog, runnable2));
-        // -3 is BUTTON_NEUTRAL. With no existing reminder that button gets no handler here, and a
+        // With no existing reminder the neutral button gets no handler here, and a
         // null reminder means a new one is being created.
         if (this.reminder != null) {
-            alertDialog.getButton(-3).setOnClickListener(new DialogConfirmClickListener(this.activity, this.clientName, this.dialog, this.onDone, 0));
+            alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogConfirmClickListener(this.activity, this.clientName, this.dialog, this.onDone, 0));
         }
     }
 }

@@ -26,11 +26,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         final AlertDialog alertDialog = (AlertDialog) dialogInterface;
-        Button button = alertDialog.getButton(-1);
+        Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // The positive listener receives this object and code 10, which gives it the purchases
         // screen and the three radio buttons; the negative button gets code 15.
         button.setOnClickListener(new MultiActionListener(this, dialogInterface, 10));
-        final Button button2 = alertDialog.getButton(-2);
+        final Button button2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         button2.setOnClickListener(new DialogDismissListener3(dialogInterface, 15));
     }
 }

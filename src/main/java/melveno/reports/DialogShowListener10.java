@@ -26,22 +26,21 @@ public final class DialogShowListener10 implements DialogInterface.OnShowListene
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.mode) {
             case 0:
-                // The buttons exist only after show, which is why this runs in onShow. -1 is
-                // BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
+                // The buttons exist only after show, which is why this runs in onShow.
                 AlertDialog alertDialog = (AlertDialog) dialogInterface;
-                alertDialog.getButton(-1).setOnClickListener(new ClickDispatcher(this, dialogInterface, 13));
-                alertDialog.getButton(-2).setOnClickListener(new DialogDismissListener2(dialogInterface, 10));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(this, dialogInterface, 13));
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 10));
                 return;
             case 1:
                 AlertDialog alertDialog2 = (AlertDialog) dialogInterface;
-                alertDialog2.getButton(-1).setOnClickListener(new PasswordCheckListener(this));
-                alertDialog2.getButton(-2).setOnClickListener(new MultiActionClickListener4(this, 16));
+                alertDialog2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PasswordCheckListener(this));
+                alertDialog2.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new MultiActionClickListener4(this, 16));
                 return;
             // Every mode other than 0 and 1 takes this branch.
             default:
                 AlertDialog alertDialog3 = (AlertDialog) dialogInterface;
-                alertDialog3.getButton(-1).setOnClickListener(new MultiActionListener(this, dialogInterface, 19));
-                alertDialog3.getButton(-2).setOnClickListener(new DialogDismissListener3(dialogInterface, 25));
+                alertDialog3.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionListener(this, dialogInterface, 19));
+                alertDialog3.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 25));
                 return;
         }
     }

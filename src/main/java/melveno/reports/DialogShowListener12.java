@@ -47,17 +47,17 @@ public final class DialogShowListener12 implements DialogInterface.OnShowListene
     switch (mode) {
          case 0: {
             final AlertDialog alertDialog13 = (AlertDialog) dialogInterface;
-            // The codes -1 and -2 are AlertDialog's positive and negative buttons. Setting a
+            // Setting a
             // View.OnClickListener directly on a button replaces the dialog's default handler, so
             // the dialog closes only when the new listener dismisses it.
-            alertDialog13.getButton(-1).setOnClickListener(new MultiActionListener(this, dialogInterface, 11));
-            alertDialog13.getButton(-2).setOnClickListener(new DialogDismissListener3(dialogInterface, 18));
+            alertDialog13.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionListener(this, dialogInterface, 11));
+            alertDialog13.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 18));
             return;
          }
          default: {
             final AlertDialog alertDialog2 = (AlertDialog) dialogInterface;
-            alertDialog2.getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 24));
-            alertDialog2.getButton(-2).setOnClickListener(new DialogDismissListener3(dialogInterface, 28));
+            alertDialog2.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 24));
+            alertDialog2.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 28));
             return;
          }
     }

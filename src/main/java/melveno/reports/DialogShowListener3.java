@@ -26,18 +26,18 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
         // it the owner and text field, plus the dialog and code 2, 3 or 4.
         switch (this.mode) {
             case 0:
-                ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 2));
-                ((AlertDialog) dialogInterface).getButton(-2).setOnClickListener(new MultiActionClickListener4(this, 0));
+                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 2));
+                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new MultiActionClickListener4(this, 0));
                 return;
             case 1:
-                ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 3));
-                ((AlertDialog) dialogInterface).getButton(-2).setOnClickListener(new DialogDismissListener2(dialogInterface, 5));
+                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 3));
+                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 5));
                 return;
             // Any mode other than 0 or 1 lands here; the negative button closes through
             // DialogDismissListener2 with code 6, as mode 1 does with 5.
             default:
-                ((AlertDialog) dialogInterface).getButton(-1).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 4));
-                ((AlertDialog) dialogInterface).getButton(-2).setOnClickListener(new DialogDismissListener2(dialogInterface, 6));
+                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 4));
+                ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 6));
                 return;
         }
     }

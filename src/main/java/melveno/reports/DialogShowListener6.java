@@ -23,17 +23,17 @@ public final class DialogShowListener6 implements DialogInterface.OnShowListener
 
     @Override
     public void onShow(DialogInterface dialoginterface) {
-        // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Setting listeners directly on the
+        // Setting listeners directly on the
         // buttons skips the dialog's automatic dismiss on click, and the buttons exist only once
         // the dialog is shown.
         switch (mode) {
             case 0:
-                ((AlertDialog) dialoginterface).getButton(-1).setOnClickListener(new ClickDispatcher(this, dialoginterface, 6));
-                ((AlertDialog) dialoginterface).getButton(-2).setOnClickListener(new DialogDismissListener2(dialoginterface, 2));
+                ((AlertDialog) dialoginterface).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(this, dialoginterface, 6));
+                ((AlertDialog) dialoginterface).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialoginterface, 2));
                 break;
             default:
-                ((AlertDialog) dialoginterface).getButton(-1).setOnClickListener(new ClickDispatcher(this, dialoginterface, 7));
-                ((AlertDialog) dialoginterface).getButton(-2).setOnClickListener(new DialogDismissListener2(dialoginterface, 3));
+                ((AlertDialog) dialoginterface).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(this, dialoginterface, 7));
+                ((AlertDialog) dialoginterface).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialoginterface, 3));
                 break;
         }
     }

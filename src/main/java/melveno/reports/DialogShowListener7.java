@@ -33,10 +33,10 @@ public final class DialogShowListener7 implements DialogInterface.OnShowListener
                 CustomerPaymentDialog paymentDialog = (CustomerPaymentDialog) obj;
                 paymentDialog.getClass();
                 AlertDialog alertDialog = (AlertDialog) dialog;
-                // Buttons exist only after show, so they are fetched here; -1 is BUTTON_POSITIVE,
-                // and a View listener set on it replaces the default handler, so a click no longer
+                // Buttons exist only after show, so they are fetched here,
+                // and a View listener set on the positive one replaces the default handler, so a click no longer
                 // dismisses the dialog by itself.
-                View posButton = alertDialog.getButton(-1);
+                View posButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 posButton.setOnClickListener(new MultiActionClickListener(paymentDialog, alertDialog, posButton,1));
 
                 break;
@@ -45,12 +45,12 @@ public final class DialogShowListener7 implements DialogInterface.OnShowListener
                 MPOSMainActivity mPOSMainActivity = (MPOSMainActivity) obj;
                 mPOSMainActivity.getClass();
                 // The shown dialog supplies the buttons while the stored dialog is passed to the
-                // new listeners; -2 is BUTTON_NEGATIVE.
+                // new listeners.
                 android.app.AlertDialog d = (android.app.AlertDialog) dialogInterface;
                 android.app.AlertDialog nd = (android.app.AlertDialog) dialog;
-                Button button = d.getButton(-1);
+                Button button = d.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.setOnClickListener(new MultiActionClickListener2(mPOSMainActivity, nd,0));
-                Button button2 = d.getButton(-2);
+                Button button2 = d.getButton(DialogInterface.BUTTON_NEGATIVE);
                 button2.setOnClickListener(new ActionClickListener6(nd,3));
                 break;
         }

@@ -58,10 +58,10 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
                     InsetDrawable inset = new InsetDrawable((android.graphics.drawable.Drawable) background, dm);
                     dialog3.getWindow().setBackgroundDrawable(inset);
                 }
-                // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Either one is
+                // Either button is
                 // null if the dialog has no such button, hence the null checks.
-                android.widget.Button positiveBtn = dialog3.getButton(-1);
-                TextView negativeBtn = dialog3.getButton(-2);
+                android.widget.Button positiveBtn = dialog3.getButton(DialogInterface.BUTTON_POSITIVE);
+                TextView negativeBtn = dialog3.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (positiveBtn != null) {
                     positiveBtn.setTextColor(positiveColor);
                 }
@@ -82,8 +82,8 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
                     InsetDrawable inset2 = new InsetDrawable((android.graphics.drawable.Drawable) background2, dm2);
                     dialog4.getWindow().setBackgroundDrawable(inset2);
                 }
-                android.widget.Button positiveBtn2 = dialog4.getButton(-1);
-                TextView negativeBtn2 = dialog4.getButton(-2);
+                android.widget.Button positiveBtn2 = dialog4.getButton(DialogInterface.BUTTON_POSITIVE);
+                TextView negativeBtn2 = dialog4.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (positiveBtn2 != null) {
                     positiveBtn2.setTextColor(positiveColor);
                 }
