@@ -5,6 +5,7 @@
  */
 package melveno.reports;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -36,7 +37,7 @@ public final class BackupWarningListener implements DialogInterface.OnClickListe
                     // The flag goes to the private preferences file backup_prefs; apply writes in
                     // the background, so the activity starts without waiting for the flag to be
                     // saved.
-                    backup.getSharedPreferences("backup_prefs", 0).edit().putBoolean("hide_drive_warning", true).apply();
+                    backup.getSharedPreferences("backup_prefs", Context.MODE_PRIVATE).edit().putBoolean("hide_drive_warning", true).apply();
                 }
 
                 backup.startActivity(new Intent(backup, BackupSettingsActivity.class));
@@ -47,7 +48,7 @@ public final class BackupWarningListener implements DialogInterface.OnClickListe
                 backup.getClass();
 
                 if (warningBox.isChecked()) {
-                    backup.getSharedPreferences("backup_prefs", 0).edit().putBoolean("hide_drive_warning", true).apply();
+                    backup.getSharedPreferences("backup_prefs", Context.MODE_PRIVATE).edit().putBoolean("hide_drive_warning", true).apply();
                 }
                 break;
             }

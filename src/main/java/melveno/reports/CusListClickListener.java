@@ -7,6 +7,7 @@
 package melveno.reports;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -50,10 +51,10 @@ public final class CusListClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                // Nothing happens when the check returns 0. Otherwise the request goes out with
+                // Nothing happens when the permission is granted. Otherwise the request goes out with
                 // request code 0, and its result is delivered to CusList's permission-result
                 // callback.
-                if (ContextCompat.checkSelfPermission(cusList, "android.permission.READ_CONTACTS") != 0) {
+                if (ContextCompat.checkSelfPermission(cusList, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(cusList, new String[]{"android.permission.READ_CONTACTS"}, 0);
                     return;
                 }

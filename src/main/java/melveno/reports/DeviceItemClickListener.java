@@ -7,6 +7,7 @@
  */
 package melveno.reports;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.util.Log;
@@ -52,10 +53,10 @@ public final class DeviceItemClickListener implements AdapterView.OnItemClickLis
                     }
                     Intent intent = new Intent();
                     intent.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, address);
-                    // -1 is Activity.RESULT_OK, and the address travels in the
+                    // The address travels in the
                     // EXTRA_DEVICE_ADDRESS extra. Any exception in this block is printed and the
                     // activity stays open.
-                    deviceListActivity.setResult(-1, intent);
+                    deviceListActivity.setResult(Activity.RESULT_OK, intent);
                     deviceListActivity.finish();
                 }
             }

@@ -7,6 +7,7 @@
  */
 package melveno.reports;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.CheckBox;
@@ -50,7 +51,7 @@ public final class DriveBackupRunnable implements Runnable {
                 }
                 // Mode 0 is private mode; hide_drive_warning defaults to false, so the warning
                 // appears until true is stored.
-                SharedPreferences sharedPreferences = backuptodrive.getSharedPreferences("backup_prefs", 0);
+                SharedPreferences sharedPreferences = backuptodrive.getSharedPreferences("backup_prefs", Context.MODE_PRIVATE);
                 if (sharedPreferences.getBoolean("hide_drive_warning", false)) {
                     return;
                 }
