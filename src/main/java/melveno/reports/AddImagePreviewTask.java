@@ -7,6 +7,7 @@ package melveno.reports;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public final class AddImagePreviewTask implements Runnable {
                 ImageView imageView = new ImageView(this.activity);
                 imageView.setImageBitmap(this.bitmap);
                 imageView.setAdjustViewBounds(true);
-                imageView.setBackgroundColor(-1);
+                imageView.setBackgroundColor(Color.WHITE);
                 imageView.setElevation(this.activity.dp(2));
                 int width;
                 // Full width uses maxWidth directly. Otherwise, with maxWidth 600, a 300x100

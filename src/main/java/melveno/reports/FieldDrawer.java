@@ -4,6 +4,7 @@
  */
 package melveno.reports;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -37,15 +38,15 @@ public final class FieldDrawer implements RectConsumer {
         // The fields are laid out with a gap of 0.3 × scale.
         multiModeCallback.layoutSegments(fieldsRect, this.spec.scale * 0.3f);
         if (isEmpty) return;
-        // -16777216 is opaque black (0xFF000000); the stroke is 0.25 × scale but never thinner
+        // The stroke is 0.25 × scale but never thinner
         // than 1 pixel.
-        Paint paint = new Paint(); paint.setColor(-16777216); paint.setStrokeWidth(Math.max(1.0f, this.spec.scale * 0.25f));
+        Paint paint = new Paint(); paint.setColor(Color.BLACK); paint.setStrokeWidth(Math.max(1.0f, this.spec.scale * 0.25f));
         float lineTop = RectOffsets.offsetByHeight(area, 0.10f, area.top);
         // The divider stops 10% of the area's height above the bottom.
         float lineBottom = area.bottom - (area.height() * 0.10f);
         this.spec.canvas.drawLine(divider, lineTop, divider, lineBottom, paint);
         // The title is centred in the column left of the divider, inset by 0.8 × scale, with font
         // size scaleFont(10).
-        LabelRenderer.drawCenteredText(this.spec.canvas, this.title, new RectF(area.left, area.top, divider - (this.spec.scale * 0.8f), area.bottom), this.spec.scaleFont(10.0f), true, -16777216);
+        LabelRenderer.drawCenteredText(this.spec.canvas, this.title, new RectF(area.left, area.top, divider - (this.spec.scale * 0.8f), area.bottom), this.spec.scaleFont(10.0f), true, Color.BLACK);
     }
 }

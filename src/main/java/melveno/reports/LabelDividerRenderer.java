@@ -6,6 +6,7 @@
  */
 package melveno.reports;
 
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -42,12 +43,12 @@ public final class LabelDividerRenderer implements RectConsumer {
 
         // طباعة العمود الأول
         float col1SizeRatio = compact ? 1.0f : 0.8f;
-        LabelRenderer.drawCenteredText(labelItemRenderer.canvas, col1, priceRect, labelItemRenderer.scaleFont(this.scale * col1SizeRatio), compact, -16777216);
+        LabelRenderer.drawCenteredText(labelItemRenderer.canvas, col1, priceRect, labelItemRenderer.scaleFont(this.scale * col1SizeRatio), compact, Color.BLACK);
 
         // طباعة العمود الثاني
         float col2SizeRatio = compact ? 1.8f : 0.8f;
         // In compact mode the second label is drawn at 1.8 times scale, against 0.8 otherwise.
-        LabelRenderer.drawCenteredText(labelItemRenderer.canvas, col2, textRect, labelItemRenderer.scaleFont(this.scale * col2SizeRatio), true, -16777216);
+        LabelRenderer.drawCenteredText(labelItemRenderer.canvas, col2, textRect, labelItemRenderer.scaleFont(this.scale * col2SizeRatio), true, Color.BLACK);
 
         Paint createStrokePaint = LabelRenderer.createStrokePaint(labelItemRenderer, 0.25f);
         // Dashes are 0.3 scale on and 0.6 off; for example, scale 10 gives 3 on and 6 off.

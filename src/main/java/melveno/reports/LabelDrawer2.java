@@ -7,6 +7,7 @@
  */
 package melveno.reports;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Layout;
@@ -28,9 +29,9 @@ public final class LabelDrawer2 implements RectConsumer {
         switch (p) {
             case 0: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                // -16777216 is the ARGB int 0xFF000000, opaque black; every case uses it except
+                // Every case draws in black except
                 // mode 14.
-                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.0f), true, 3, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.0f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             }
             case 1:
@@ -41,7 +42,7 @@ public final class LabelDrawer2 implements RectConsumer {
                 return;
             case 2: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(3.8f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(3.8f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             }
             case 3:
@@ -49,7 +50,7 @@ public final class LabelDrawer2 implements RectConsumer {
                 return;
             case 4: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.2f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.2f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             }
             case 5:
@@ -58,24 +59,24 @@ public final class LabelDrawer2 implements RectConsumer {
             case 6: {
                 Typeface tf = LabelRenderer.boldTypeface;
                 // Prints the fixed word السعر ("price") rather than any item data.
-                LabelRenderer.drawCenteredText(source.canvas, "السعر", rect, source.scaleFont(2.4f), false, -16777216);
+                LabelRenderer.drawCenteredText(source.canvas, "السعر", rect, source.scaleFont(2.4f), false, Color.BLACK);
                 return;
             }
             case 7: {
                 Typeface tf = LabelRenderer.boldTypeface;
                 // selectedPrice is passed through formatPrice before drawing and gets the largest
                 // scale used here, 6.0.
-                LabelRenderer.drawCenteredText(source.canvas, LabelItemRenderer.formatPrice(source.selectedPrice()), rect, source.scaleFont(6.0f), true, -16777216);
+                LabelRenderer.drawCenteredText(source.canvas, LabelItemRenderer.formatPrice(source.selectedPrice()), rect, source.scaleFont(6.0f), true, Color.BLACK);
                 return;
             }
             case 8: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawCenteredText(source.canvas, source.currencySuffix(), rect, source.scaleFont(3.0f), true, -16777216);
+                LabelRenderer.drawCenteredText(source.canvas, source.currencySuffix(), rect, source.scaleFont(3.0f), true, Color.BLACK);
                 return;
             }
             case 9: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(3.0f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(3.0f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             }
             case 10:
@@ -83,7 +84,7 @@ public final class LabelDrawer2 implements RectConsumer {
                 return;
             case 11: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawCenteredText(source.canvas, source.barcodeText(), rect, source.scaleFont(2.2f), false, -16777216);
+                LabelRenderer.drawCenteredText(source.canvas, source.barcodeText(), rect, source.scaleFont(2.2f), false, Color.BLACK);
                 return;
             }
             case 12:
@@ -91,13 +92,13 @@ public final class LabelDrawer2 implements RectConsumer {
                 return;
             case 13: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.6f), true, 3, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.6f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             }
             case 14: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                // Same as mode 13 except the color -1, which is 0xFFFFFFFF, opaque white.
-                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.6f), true, 3, Layout.Alignment.ALIGN_CENTER, -1);
+                // Same as mode 13 except the color, white.
+                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.6f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
                 return;
             }
             case 15:
@@ -105,12 +106,12 @@ public final class LabelDrawer2 implements RectConsumer {
                 return;
             case 16: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawCenteredText(source.canvas, source.barcodeText(), rect, source.scaleFont(3.0f), false, -16777216);
+                LabelRenderer.drawCenteredText(source.canvas, source.barcodeText(), rect, source.scaleFont(3.0f), false, Color.BLACK);
                 return;
             }
             case 17: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(2.8f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(2.8f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             }
             case 18:
@@ -123,7 +124,7 @@ public final class LabelDrawer2 implements RectConsumer {
             // mode 11.
             default: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                LabelRenderer.drawCenteredText(source.canvas, source.barcodeText(), rect, source.scaleFont(2.2f), false, -16777216);
+                LabelRenderer.drawCenteredText(source.canvas, source.barcodeText(), rect, source.scaleFont(2.2f), false, Color.BLACK);
                 return;
             }
         }

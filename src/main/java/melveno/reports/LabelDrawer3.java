@@ -7,6 +7,7 @@
 package melveno.reports;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Layout;
@@ -30,9 +31,8 @@ public final class LabelDrawer3 implements RectConsumer {
             case 0:
                 Typeface typeface = LabelRenderer.boldTypeface;
                 Canvas canvas = labelItemRenderer.canvas;
-                // The last argument -16777216 is opaque black as an ARGB int; mode 2 uses the same
-                // colour.
-                LabelRenderer.drawCenteredText(canvas, text, rectF, labelItemRenderer.scaleFont(6.0f), true, -16777216);
+                // Mode 2 uses the same colour.
+                LabelRenderer.drawCenteredText(canvas, text, rectF, labelItemRenderer.scaleFont(6.0f), true, Color.BLACK);
                 return;
             case 1:
                 Typeface typeface2 = LabelRenderer.boldTypeface;
@@ -44,13 +44,12 @@ public final class LabelDrawer3 implements RectConsumer {
                 return;
             case 2:
                 Typeface typeface3 = LabelRenderer.boldTypeface;
-                LabelRenderer.drawText(labelItemRenderer.canvas, text, rectF, labelItemRenderer.scaleFont(2.2f), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, text, rectF, labelItemRenderer.scaleFont(2.2f), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             default:
                 Typeface typeface4 = LabelRenderer.boldTypeface;
-                // Unlike the other modes, this one draws in -1, which is opaque white as an ARGB
-                // int.
-                LabelRenderer.drawText(labelItemRenderer.canvas, text, rectF, labelItemRenderer.scaleFont(2.6f), false, 2, Layout.Alignment.ALIGN_CENTER, -1);
+                // Unlike the other modes, this one draws in white.
+                LabelRenderer.drawText(labelItemRenderer.canvas, text, rectF, labelItemRenderer.scaleFont(2.6f), false, 2, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
                 return;
         }
     }

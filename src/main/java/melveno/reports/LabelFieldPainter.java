@@ -7,6 +7,7 @@
  */
 package melveno.reports;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.text.Layout;
 
@@ -31,10 +32,10 @@ public final class LabelFieldPainter implements RectConsumer {
                 // The name kinds 0, 1, 4, 6, 7, 8, 13, 18, 21, 24, 27 and 28 differ only in font
                 // scale, the integer argument and colour, so a new layout can reuse one of them or
                 // add a case here.
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.6f), true, 3, Layout.Alignment.ALIGN_CENTER, -1);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.6f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
                 return;
             case 1:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.4f), true, 3, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.4f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 2:
                 // Kinds 2, 10, 15, 19, 22, 25 and the default all call drawBarcodeIfAny; kinds 5,
@@ -44,27 +45,27 @@ public final class LabelFieldPainter implements RectConsumer {
             case 3:
                 // The barcode digits use the smallest fonts, 2.2 to 2.6, and pass false where the
                 // price text passes true.
-                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, labelItemRenderer.barcodeText(), rectF, labelItemRenderer.scaleFont(2.6f), false, -16777216);
+                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, labelItemRenderer.barcodeText(), rectF, labelItemRenderer.scaleFont(2.6f), false, Color.BLACK);
                 return;
             case 4:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.2f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.2f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 5:
                 LabelRenderer.drawWideBarcodeStrip(labelItemRenderer, rectF);
                 return;
             case 6:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.4f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.4f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 7:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.4f), true, 2, Layout.Alignment.ALIGN_CENTER, -1);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.4f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
                 return;
             case 8:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(5.0f), true, 3, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(5.0f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 9:
                 // The price gets the largest font on any label, 13, formatted by formatPrice from
                 // selectedPrice.
-                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, LabelItemRenderer.formatPrice(labelItemRenderer.selectedPrice()), rectF, labelItemRenderer.scaleFont(13.0f), true, -16777216);
+                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, LabelItemRenderer.formatPrice(labelItemRenderer.selectedPrice()), rectF, labelItemRenderer.scaleFont(13.0f), true, Color.BLACK);
                 return;
             case 10:
                 LabelRenderer.drawBarcodeIfAny(labelItemRenderer, rectF);
@@ -74,10 +75,10 @@ public final class LabelFieldPainter implements RectConsumer {
                 return;
             case 12:
                 // Draws a fixed word rather than item data, in white.
-                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, "خصم", rectF, labelItemRenderer.scaleFont(3.4f), true, -1);
+                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, "خصم", rectF, labelItemRenderer.scaleFont(3.4f), true, Color.WHITE);
                 return;
             case 13:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.0f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.0f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 14:
                 LabelRenderer.drawWideBarcodeStrip(labelItemRenderer, rectF);
@@ -96,40 +97,40 @@ public final class LabelFieldPainter implements RectConsumer {
                 return;
             case 17:
                 // Same price text as kind 9 but in white at font 10.
-                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, LabelItemRenderer.formatPrice(labelItemRenderer.selectedPrice()), rectF, labelItemRenderer.scaleFont(10.0f), true, -1);
+                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, LabelItemRenderer.formatPrice(labelItemRenderer.selectedPrice()), rectF, labelItemRenderer.scaleFont(10.0f), true, Color.WHITE);
                 return;
             case 18:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.4f), true, 3, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.4f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 19:
                 LabelRenderer.drawBarcodeIfAny(labelItemRenderer, rectF);
                 return;
             case 20:
-                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, labelItemRenderer.barcodeText(), rectF, labelItemRenderer.scaleFont(2.4f), false, -16777216);
+                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, labelItemRenderer.barcodeText(), rectF, labelItemRenderer.scaleFont(2.4f), false, Color.BLACK);
                 return;
             case 21:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.2f), true, 3, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.2f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 22:
                 LabelRenderer.drawBarcodeIfAny(labelItemRenderer, rectF);
                 return;
             case 23:
-                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, labelItemRenderer.barcodeText(), rectF, labelItemRenderer.scaleFont(2.2f), false, -16777216);
+                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, labelItemRenderer.barcodeText(), rectF, labelItemRenderer.scaleFont(2.2f), false, Color.BLACK);
                 return;
             case 24:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(3.0f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(3.0f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 25:
                 LabelRenderer.drawBarcodeIfAny(labelItemRenderer, rectF);
                 return;
             case 26:
-                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, labelItemRenderer.barcodeText(), rectF, labelItemRenderer.scaleFont(2.2f), false, -16777216);
+                LabelRenderer.drawCenteredText(labelItemRenderer.canvas, labelItemRenderer.barcodeText(), rectF, labelItemRenderer.scaleFont(2.2f), false, Color.BLACK);
                 return;
             case 27:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.0f), true, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(4.0f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             case 28:
-                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(2.4f), true, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+                LabelRenderer.drawText(labelItemRenderer.canvas, labelItemRenderer.nameText(), rectF, labelItemRenderer.scaleFont(2.4f), true, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
                 return;
             default:
                 LabelRenderer.drawBarcodeIfAny(labelItemRenderer, rectF);

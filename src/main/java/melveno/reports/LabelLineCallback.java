@@ -5,6 +5,7 @@
 package melveno.reports;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 
 public final class LabelLineCallback implements RectConsumer {
@@ -26,7 +27,6 @@ public final class LabelLineCallback implements RectConsumer {
         String str = strArr[0] + ": " + strArr[1];
         boolean z = this.top;
         // Top lines use a base size of 3.4 and the others 2.6, both passed through scaleFont;
-        // -16777216 is opaque black.
-        LabelRenderer.drawCenteredText(canvas, str, rectF, labelItemRenderer.scaleFont(z ? 3.4f : 2.6f), z, -16777216);
+        LabelRenderer.drawCenteredText(canvas, str, rectF, labelItemRenderer.scaleFont(z ? 3.4f : 2.6f), z, Color.BLACK);
     }
 }

@@ -1,6 +1,7 @@
 package melveno.reports;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.Layout;
@@ -35,52 +36,52 @@ public final class LabelPainter implements RectConsumer {
       LabelItemRenderer context = this.context;
       switch (this.kind) {
       case 0:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 1:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.8F), false, -1);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.8F), false, Color.WHITE);
          return;
       case 2:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 3:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(3.0F), true, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(3.0F), true, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 4:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(11.0F), true, -16777216);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(11.0F), true, Color.BLACK);
          return;
       case 5:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.8F), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.8F), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 6: {
          // Black rounded background with white text inside an inset rectangle.
          Paint paint = new Paint();
-         paint.setColor(-16777216);
+         paint.setColor(Color.BLACK);
          Canvas canvas = context.canvas;
          float unit = context.scale;
          float radius = 1.5F * unit;
          canvas.drawRoundRect(rect, radius, radius, paint);
          RectF inner = LabelRenderer.insetRect(rect, unit * 1.0F);
-         LabelRenderer.drawCenteredText(context.canvas, this.text, inner, context.scaleFont(12.0F), true, -1);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, inner, context.scaleFont(12.0F), true, Color.WHITE);
          return;
       }
       case 7:
          LabelRenderer.drawTwoTexts(context, rect, context.spec.showCode ? context.barcodeText() : barcode, itemName, 2.2F);
          return;
       case 8:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(12.0F), true, -1);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(12.0F), true, Color.WHITE);
          return;
       case 9:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 10:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, -1);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, Color.WHITE);
          return;
       case 11:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, 2, Layout.Alignment.ALIGN_CENTER, -1);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, 2, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
          return;
       case 12:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.4F), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.4F), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 13: {
          // Code on the right half and text on the left half when both are present.
@@ -92,63 +93,63 @@ public final class LabelPainter implements RectConsumer {
             float middle = rect.width() / 2.0F + rect.left;
             float gap = context.scale * 0.5F;
             RectF rightHalf = new RectF(gap + middle, rect.top, rect.right, rect.bottom);
-            LabelRenderer.drawCenteredText(context.canvas, code, rightHalf, context.scaleFont(2.6F), false, -1);
+            LabelRenderer.drawCenteredText(context.canvas, code, rightHalf, context.scaleFont(2.6F), false, Color.WHITE);
             RectF leftHalf = new RectF(rect.left, rect.top, middle - gap, rect.bottom);
-            LabelRenderer.drawCenteredText(context.canvas, label, leftHalf, context.scaleFont(2.6F), false, -1);
+            LabelRenderer.drawCenteredText(context.canvas, label, leftHalf, context.scaleFont(2.6F), false, Color.WHITE);
          } else if (hasCode) {
-            LabelRenderer.drawCenteredText(context.canvas, code, rect, context.scaleFont(2.6F), false, -1);
+            LabelRenderer.drawCenteredText(context.canvas, code, rect, context.scaleFont(2.6F), false, Color.WHITE);
          } else if (hasText) {
-            LabelRenderer.drawCenteredText(context.canvas, label, rect, context.scaleFont(2.6F), false, -1);
+            LabelRenderer.drawCenteredText(context.canvas, label, rect, context.scaleFont(2.6F), false, Color.WHITE);
          }
          return;
       }
       case 14:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.2F), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.2F), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 15:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 16:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.0F), false, 1, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 17:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(5.0F), true, -16777216);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(5.0F), true, Color.BLACK);
          return;
       case 18:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, -1);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, Color.WHITE);
          return;
       case 19:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, 2, Layout.Alignment.ALIGN_CENTER, -1);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, 2, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
          return;
       case 20:
          LabelRenderer.drawTitleBar(context, rect, itemName);
          return;
       case 21:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, -16777216);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, Color.BLACK);
          return;
       case 22:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 23:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, -16777216);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, Color.BLACK);
          return;
       case 24:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.4F), false, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.4F), false, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       case 25:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(11.0F), true, -16777216);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(11.0F), true, Color.BLACK);
          return;
       case 26:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, -1);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.6F), false, Color.WHITE);
          return;
       case 27:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.8F), false, -16777216);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(2.8F), false, Color.BLACK);
          return;
       case 28:
-         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.8F), false, 2, Layout.Alignment.ALIGN_CENTER, -16777216);
+         LabelRenderer.drawText(context.canvas, this.text, rect, context.scaleFont(2.8F), false, 2, Layout.Alignment.ALIGN_CENTER, Color.BLACK);
          return;
       default:
-         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(5.0F), true, -16777216);
+         LabelRenderer.drawCenteredText(context.canvas, this.text, rect, context.scaleFont(5.0F), true, Color.BLACK);
          return;
       }
    }

@@ -7,6 +7,7 @@
  */
 package melveno.reports;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Layout;
@@ -63,9 +64,9 @@ public final class LabelPainter2 implements RectConsumer {
 				// away from the badge edge.
 				RectF tR = LabelRenderer.insetRect(rect, rect.height() * 0.14F);
                 float tSz = renderer.scaleFont(10.0F);
-                // The last argument -1 is opaque white as an ARGB int, so the price stands out on
+                // White, so the price stands out on
                 // the colors[0] fill drawn just before.
-                LabelRenderer.drawCenteredText(renderer.canvas, priceT, tR, tSz, true, -1);
+                LabelRenderer.drawCenteredText(renderer.canvas, priceT, tR, tSz, true, Color.WHITE);
 				return;
 			case 2:
 				LabelRenderer.drawBottomCode(renderer, rect, colors[2]);

@@ -8,6 +8,7 @@ package melveno.reports;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,13 +92,13 @@ public class chgcurrency extends AppCompatActivity {
                 imageButton.setVisibility(View.GONE);
                 textView.setText(cursor.getString(0));
                 textView.setGravity(17);
-                textView.setTextColor(-16777216);
+                textView.setTextColor(Color.BLACK);
                 textView.setVisibility(View.INVISIBLE);
                 // Columns 1 and 2 are shown, each preceded by two spaces; column 0 is not
                 // displayed.
                 labelView.setText("  " + cursor.getString(1) + "  " + cursor.getString(2));
                 labelView.setGravity(17);
-                labelView.setTextColor(-16777216);
+                labelView.setTextColor(Color.BLACK);
                 labelView.setBackgroundResource(R.drawable.text_stayl);
                 // The tag carries the column 0 value, read back from the text view, so a click
                 // handler can tell which row was pressed.
