@@ -8,6 +8,8 @@ package melveno.reports;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,8 +52,8 @@ public final class AddImagePreviewTask implements Runnable {
                 this.previews.add(this.bitmap);
                 TextView titleView = new TextView(this.activity);
                 titleView.setText(this.title);
-                titleView.setTextSize(2, 12.0F);
-                titleView.setGravity(17);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+                titleView.setGravity(Gravity.CENTER);
                 titleView.setPadding(0, this.activity.dp(10), 0, this.activity.dp(4));
                 this.container.addView(titleView);
                 ImageView imageView = new ImageView(this.activity);
@@ -74,7 +76,7 @@ public final class AddImagePreviewTask implements Runnable {
                 // The width is raised to at least 160dp but never above maxWidth, so the 100 in
                 // the example above becomes 160dp in pixels whenever that is under 600.
                 int finalWidth = Math.max(width, Math.min(this.maxWidth, this.activity.dp(160)));
-                this.container.addView(imageView, new LinearLayout.LayoutParams(finalWidth, -2));
+                this.container.addView(imageView, new LinearLayout.LayoutParams(finalWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
 }

@@ -10,6 +10,7 @@ package melveno.reports;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
@@ -62,8 +63,8 @@ public final class DriveBackupRunnable implements Runnable {
                 }
                 CheckBox checkBox = new CheckBox(backuptodrive);
                 checkBox.setText("لا تُظهر هذه الرسالة مرة أخرى");
-                // Layout direction 1 is right-to-left, matching the Arabic label.
-                checkBox.setLayoutDirection(1);
+                // Right-to-left, matching the Arabic label.
+                checkBox.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 checkBox.setPadding(32, 16, 32, 16);
                 // The dialog is not cancelable, so the user must pick a button: code 0 for the
                 // enable button and code 1 for the later button.

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -50,8 +51,8 @@ public class chgcurrency extends AppCompatActivity {
         setContentView(R.layout.activity_chgcurrency);
 
         this.toolbar = (LinearLayout) findViewById(R.id.tb1);
-        // Gravity 17 is Gravity.CENTER, so the rows are centred in the container.
-        this.toolbar.setGravity(17);
+        // The rows are centred in the container.
+        this.toolbar.setGravity(Gravity.CENTER);
         setTitle("اضافه عملة");
         ImageButton b2 = (ImageButton) findViewById(R.id.butsave);
         LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
@@ -84,20 +85,20 @@ public class chgcurrency extends AppCompatActivity {
                 // Ids are row positions counted from 0 and restart on every rebuild, so an id
                 // matches a row only in the current list.
                 imageButton.setId(i);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(0, 0, 0, 20);
                 imageButton.setOnClickListener(this.modelListener);
                 // The delete button and the text view below
                 // are never added to the layout.
                 imageButton.setVisibility(View.GONE);
                 textView.setText(cursor.getString(0));
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(Color.BLACK);
                 textView.setVisibility(View.INVISIBLE);
                 // Columns 1 and 2 are shown, each preceded by two spaces; column 0 is not
                 // displayed.
                 labelView.setText("  " + cursor.getString(1) + "  " + cursor.getString(2));
-                labelView.setGravity(17);
+                labelView.setGravity(Gravity.CENTER);
                 labelView.setTextColor(Color.BLACK);
                 labelView.setBackgroundResource(R.drawable.text_stayl);
                 // The tag carries the column 0 value, read back from the text view, so a click
