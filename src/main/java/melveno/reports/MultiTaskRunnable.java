@@ -118,7 +118,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // earlier, which matches the chart order of the arrays below.
                     for (int i = 6; i >= 0; i--) {
                         days[i] = simpleDateFormat.format(instance.getTime());
-                        instance.add(6, -1);
+                        instance.add(Calendar.DAY_OF_YEAR, -1);
                     }
                     try {
                         // Today's net sales: price times quantity plus tax minus discount, for
