@@ -138,7 +138,7 @@ public final class AmountWatcher implements TextWatcher {
                         // covered is paid plus discount, and balance is covered minus the current
                         // invoiceTotal; with curnumber "2", paid 100, discount 5 and total 90 give
                         // covered 105 and balance 15.0.
-                        purchasesList.extraValue = BigDecimal.valueOf((purchasesList.paidAmount = Double.parseDouble(inputField.getText().toString()) + Double.parseDouble(amountView.getText().toString())) - purchasesList.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                        purchasesList.extraValue = BigDecimal.valueOf((purchasesList.paidAmount = Double.parseDouble(inputField.getText().toString()) + Double.parseDouble(amountView.getText().toString())) - purchasesList.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                         detailView.setText("0");
                         resultView.setText("" + purchasesList.extraValue);
                         return;
@@ -184,7 +184,7 @@ public final class AmountWatcher implements TextWatcher {
                     // invoiceTotal 207.0.
                     double net = total - discount;
                     double tax = net / 100.0d * taxPercent;
-                    purchasesList.totalValue = BigDecimal.valueOf(net + tax).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    purchasesList.totalValue = BigDecimal.valueOf(net + tax).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                     ((TextView) extra).setText("" + purchasesList.totalValue);
                     // With the option unchecked, the paid field is overwritten with the new total,
                     // so the balance below comes out 0.
@@ -194,7 +194,7 @@ public final class AmountWatcher implements TextWatcher {
                     purchasesList.paidAmount = 0.0d;
                     // Unlike the plain path, covered here is the paid field alone, without the
                     // discount added.
-                    purchasesList.extraValue = BigDecimal.valueOf((purchasesList.paidAmount = Double.parseDouble(inputField.getText().toString())) - purchasesList.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                    purchasesList.extraValue = BigDecimal.valueOf((purchasesList.paidAmount = Double.parseDouble(inputField.getText().toString())) - purchasesList.totalValue).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                     resultView.setText("" + purchasesList.extraValue);
                     // The tax amount is shown unrounded.
                     detailView.setText("" + tax);
@@ -220,8 +220,8 @@ public final class AmountWatcher implements TextWatcher {
                             // The discount is the given percent of the total text: total 200 and
                             // 10 percent give 20.0, and paid 180 then yields covered 200 and
                             // balance 0.0.
-                            discountField.setText("" + BigDecimal.valueOf((saleList.invoiceTotal = Double.valueOf(totalText).doubleValue()) / 100.0d * Double.valueOf(inputField.getText().toString()).doubleValue()).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
-                            saleList.balanceAmount = BigDecimal.valueOf((saleList.coveredAmount = Double.parseDouble(paidField.getText().toString()) + Double.parseDouble(discountField.getText().toString())) - saleList.invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                            discountField.setText("" + BigDecimal.valueOf((saleList.invoiceTotal = Double.valueOf(totalText).doubleValue()) / 100.0d * Double.valueOf(inputField.getText().toString()).doubleValue()).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue());
+                            saleList.balanceAmount = BigDecimal.valueOf((saleList.coveredAmount = Double.parseDouble(paidField.getText().toString()) + Double.parseDouble(discountField.getText().toString())) - saleList.invoiceTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                             secondaryView.setText("" + saleList.balanceAmount);
                         }
                     } catch (Exception unused2) {
@@ -243,7 +243,7 @@ public final class AmountWatcher implements TextWatcher {
                         double taxRate = taxPercent / 100.0d;
                         // The percentage applies to the pre-tax total: 115 with 15 percent tax
                         // gives 100, so 10 percent gives 10.0.
-                        discountField.setText("" + BigDecimal.valueOf(saleList.invoiceTotal / (taxRate + 1.0d) / 100.0d * Double.valueOf(inputField.getText().toString()).doubleValue()).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
+                        discountField.setText("" + BigDecimal.valueOf(saleList.invoiceTotal / (taxRate + 1.0d) / 100.0d * Double.valueOf(inputField.getText().toString()).doubleValue()).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue());
                         double total = 0.0d;
                         // Rebuilds the total from price times quantity of every row, then
                         // subtracts the discount just written into discountField.
@@ -259,7 +259,7 @@ public final class AmountWatcher implements TextWatcher {
                         }
                         double net = total - discount;
                         // Tax is added to the discounted net: net 90 at 15 percent gives 103.5.
-                        saleList.netTotal = BigDecimal.valueOf(net / 100.0d * taxPercent + net).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue();
+                        saleList.netTotal = BigDecimal.valueOf(net / 100.0d * taxPercent + net).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue();
                         amountView.setText("" + saleList.netTotal);
                         if (!((RadioButton) optionView).isChecked()) {
                             paidField.setText("" + saleList.netTotal);
@@ -267,7 +267,7 @@ public final class AmountWatcher implements TextWatcher {
                         try {
                             // The balance is paid minus the new total, written only to
                             // secondaryView.
-                            secondaryView.setText("" + BigDecimal.valueOf(Double.parseDouble(paidField.getText().toString()) - saleList.netTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
+                            secondaryView.setText("" + BigDecimal.valueOf(Double.parseDouble(paidField.getText().toString()) - saleList.netTotal).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue());
                         } catch (Exception unused4) {
                             saleList.coveredAmount = 0.0d;
                             saleList.balanceAmount = 0.0d;
@@ -308,7 +308,7 @@ public final class AmountWatcher implements TextWatcher {
                         }
                         // The product is rounded half up; 3 times 2.5 with curnumber "2" gives
                         // 7.5.
-                        totalField.setText("" + BigDecimal.valueOf(Double.valueOf(((EditText) detailView).getText().toString()).doubleValue() * Double.valueOf(inputField.getText().toString()).doubleValue()).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
+                        totalField.setText("" + BigDecimal.valueOf(Double.valueOf(((EditText) detailView).getText().toString()).doubleValue() * Double.valueOf(inputField.getText().toString()).doubleValue()).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue());
                     }
                 } catch (Exception unused2) {
                     // An unparsable value shows 0 as the total.

@@ -35,19 +35,19 @@ public final class ConversionTextWatcher implements TextWatcher {
                 try {
                     if (focused && MPOSStatic.tottocount) {
                         try {
-                            BigDecimal bigDecimalScale = BigDecimal.valueOf(Double.parseDouble(editText1.getText().toString()) / Double.parseDouble(editText2.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+                            BigDecimal bigDecimalScale = BigDecimal.valueOf(Double.parseDouble(editText1.getText().toString()) / Double.parseDouble(editText2.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
                             editText3.setText("" + bigDecimalScale.doubleValue());
                         } catch (Exception e) {
                             editText3.setText("0");
                         }
                     }
                     if (editText1.isFocused() && !MPOSStatic.tottocount) {
-                        BigDecimal bigDecimalScale2 = BigDecimal.valueOf(Double.parseDouble(editText1.getText().toString()) / Double.parseDouble(editText3.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+                        BigDecimal bigDecimalScale2 = BigDecimal.valueOf(Double.parseDouble(editText1.getText().toString()) / Double.parseDouble(editText3.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
                         editText2.setText("" + bigDecimalScale2.doubleValue());
                     }
                     if (editText3.isFocused()) {
                         if (Double.parseDouble(editText1.getText().toString()) != 0.0d) {
-                            BigDecimal bigDecimalScale3 = BigDecimal.valueOf(Double.parseDouble(editText1.getText().toString()) / Double.parseDouble(editText3.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+                            BigDecimal bigDecimalScale3 = BigDecimal.valueOf(Double.parseDouble(editText1.getText().toString()) / Double.parseDouble(editText3.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
                             editText2.setText("" + bigDecimalScale3.doubleValue());
                         }
                     }
@@ -77,7 +77,7 @@ public final class ConversionTextWatcher implements TextWatcher {
                 EditText editText1 = this.inputEdit;
                 try {
                     if (editText1.isFocused()) {
-                        BigDecimal bigDecimalScale = BigDecimal.valueOf(Double.parseDouble(editText1.getText().toString()) * Double.parseDouble(this.factorEdit.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+                        BigDecimal bigDecimalScale = BigDecimal.valueOf(Double.parseDouble(editText1.getText().toString()) * Double.parseDouble(this.factorEdit.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
                         this.resultEdit.setText("" + bigDecimalScale.doubleValue());
                         return;
                     }

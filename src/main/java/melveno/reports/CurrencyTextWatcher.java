@@ -29,10 +29,10 @@ public final class CurrencyTextWatcher implements TextWatcher {
                 try {
                     double mdbl = Double.parseDouble(activity.amountField.getText().toString());
                     // Divides or multiplies the amount by the rate according to v1Flag, then
-                    // rounds to curnumber decimals with rounding mode 4 (ROUND_HALF_UP). Example:
+                    // rounds to curnumber decimals with rounding mode ROUND_HALF_UP. Example:
                     // amount 10, rate 3.75, dividing, curnumber "2": 10 / 3.75 = 2.666…, which
                     // rounds to 2.67. Total and change both show 2.67, and paid is reset to 0.
-                    BigDecimal bigdecimal = BigDecimal.valueOf(activity.v1Flag ? mdbl / Double.parseDouble(activity.rateField.getText().toString()) : mdbl * Double.parseDouble(activity.rateField.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+                    BigDecimal bigdecimal = BigDecimal.valueOf(activity.v1Flag ? mdbl / Double.parseDouble(activity.rateField.getText().toString()) : mdbl * Double.parseDouble(activity.rateField.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
                     activity.totalField.setText("" + bigdecimal);
                     activity.paidField.setText("0");
                     activity.changeField.setText("" + bigdecimal);
@@ -42,7 +42,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
             case 1:
                 try {
                     double mdbl = Double.parseDouble(activity.amountField.getText().toString());
-                    BigDecimal bigdecimal = BigDecimal.valueOf(activity.v1Flag ? mdbl / Double.parseDouble(activity.rateField.getText().toString()) : mdbl * Double.parseDouble(activity.rateField.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+                    BigDecimal bigdecimal = BigDecimal.valueOf(activity.v1Flag ? mdbl / Double.parseDouble(activity.rateField.getText().toString()) : mdbl * Double.parseDouble(activity.rateField.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
                     activity.totalField.setText("" + bigdecimal);
                     activity.paidField.setText("0");
                     activity.changeField.setText("" + bigdecimal);
@@ -54,7 +54,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
                     // Change is paid minus total. For example, paid 5 and total 2.67 give 2.33,
                     // and that rounded value is shown as a float.
                     double mdbl = Double.parseDouble(activity.paidField.getText().toString()) - Double.parseDouble(activity.totalField.getText().toString());
-                    float flt = BigDecimal.valueOf(mdbl).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).floatValue();
+                    float flt = BigDecimal.valueOf(mdbl).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).floatValue();
                     activity.changeField.setText("" + flt);
                 } catch (Exception exception) {
                 }

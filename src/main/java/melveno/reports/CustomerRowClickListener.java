@@ -122,10 +122,10 @@ public final class CustomerRowClickListener implements View.OnClickListener {
          // The discount option is unchecked and hidden for payments, so it can't apply here.
          discountBox.setVisibility(View.GONE);
          ImageView currencyButton = (ImageView)dialogView.findViewById(R.id.buchowcurr);
-         // The balance is shown to curnumber decimal places using rounding mode 4; for example,
+         // The balance is shown to curnumber decimal places rounding half up; for example,
          // 12.3 with curnumber "2" shows 12.30. Because it goes through a double and its string,
          // cusvalue1 must parse as a number.
-         String text = "" + BigDecimal.valueOf(Double.parseDouble("" + ((CusListData)this.adapter.items.get(index)).getcusvalue1())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4);
+         String text = "" + BigDecimal.valueOf(Double.parseDouble("" + ((CusListData)this.adapter.items.get(index)).getcusvalue1())).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
          totalView.setText(text);
          // Only made visible when MPOSStatic.chgcurr is set; otherwise the button keeps whatever
          // visibility the layout gives it.

@@ -92,7 +92,7 @@ public final class DiscountTextWatcher implements TextWatcher {
 				double p2 = 0.0d;
 				try {
 					// Worked example: an input of 10 and a counter of 4 give an amount of 10 / 4 =
-					// 2.5. It is rounded with BigDecimal mode 4, ROUND_HALF_UP, to curnumber
+					// 2.5. It is rounded with ROUND_HALF_UP to curnumber
 					// places.
 					if (txtprice.isFocused() && MPOSStatic.tottocount) {
 						// A blank or non-numeric field, or a non-integer curnumber, skips the
@@ -101,7 +101,7 @@ public final class DiscountTextWatcher implements TextWatcher {
 						try {
 							p1 = Double.parseDouble(txtprice.getText().toString());
 							p2 = Double.parseDouble(intm1.getText().toString());
-							editText2.setText("" + BigDecimal.valueOf(p1 / p2).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
+							editText2.setText("" + BigDecimal.valueOf(p1 / p2).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue());
 						} catch (Exception e) {
 						}
 						editText3.setText("0");
@@ -123,7 +123,7 @@ public final class DiscountTextWatcher implements TextWatcher {
 					if (txtprice.isFocused() && !MPOSStatic.tottocount) {
 						p1 = Double.valueOf(txtprice.getText().toString()).doubleValue();
 						p2 = Double.valueOf(editText2.getText().toString()).doubleValue();
-						intm1.setText("" + BigDecimal.valueOf(p1 / p2).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).doubleValue());
+						intm1.setText("" + BigDecimal.valueOf(p1 / p2).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).doubleValue());
 						editText3.setText("0");
 						editText4.setText("0");
 						if (editText.getText().toString().contains("بنسبة")) {

@@ -224,12 +224,12 @@ public final class FieldWatcher implements TextWatcher {
                     // The product id comes from saleItems at the position the listener holds, with
                     // quotes doubled before it goes into the SQL literal.
                     final Double returnnumber = saleItemClickListener.adapter.tools.returnnumber(saleItemClickListener.adapter.context, "SELECT " + string + "  FROM tbl_products_trn where products_id='" + sqlText(String.valueOf(saleItemClickListener.adapter.saleItems.get(saleItemClickListener.position).getProductID())) + "'");
-                    ((EditText)this.third).setText(BigDecimal.valueOf(returnnumber - Double.parseDouble(editText.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+                    ((EditText)this.third).setText(BigDecimal.valueOf(returnnumber - Double.parseDouble(editText.getText().toString())).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
                     // The ratio is discount divided by price times 100 at the same scale, so 20 on
                     // 100 gives 20.00%. A price of 0 gives an infinite or NaN ratio, which
                     // BigDecimal.valueOf rejects; the outer catch then leaves the description as
                     // it was.
-                    textView.setText("خصم: مبلغ " + editText.getText().toString() + " بنسبة " + BigDecimal.valueOf(Double.parseDouble(editText.getText().toString()) / returnnumber * 100.0).setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString() + "%");
+                    textView.setText("خصم: مبلغ " + editText.getText().toString() + " بنسبة " + BigDecimal.valueOf(Double.parseDouble(editText.getText().toString()) / returnnumber * 100.0).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString() + "%");
                     try {
                         // After the description is written, a value of exactly 0 clears it again.
                         if (Double.parseDouble(editText.getText().toString()) == 0.0) {

@@ -590,7 +590,7 @@ public final class InvoiceA4 {
             try {
                 String dat = inv.invoiceDate + " " + inv.invoiceTime;
                 String t  = BigDecimal.valueOf(s)
-                        .setScale(Integer.parseInt(MPOSStatic.curnumber) , 4)
+                        .setScale(Integer.parseInt(MPOSStatic.curnumber) , BigDecimal.ROUND_HALF_UP)
                         .doubleValue() + "";
                 inv.taxQrPayload = ReceiptPro.buildTaxQr(ctx, new mpostools(), invNo, dat, t, b);
             } catch (Throwable th) { inv.taxQrPayload = ""; }
@@ -608,7 +608,7 @@ public final class InvoiceA4 {
         // Rounds half-up to `curnumber` places before calling `NumberFormatx`. With "2" decimals,
         // 12.345 becomes 12.35. A non-numeric `curnumber` throws.
         return toEnglishDigits(MPOSStatic.NumberFormatx(
-                BigDecimal.valueOf(v).setScale(Integer.parseInt(MPOSStatic.curnumber), 4)
+                BigDecimal.valueOf(v).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP)
                         .doubleValue() + ""));
     }
 

@@ -916,10 +916,10 @@ public class cusfix extends AppCompatActivity {
         }
         BigDecimal bba =
                 BigDecimal.valueOf(debitTotal);
-        // The scale comes from MPOSStatic.curnumber, and mode 4 is BigDecimal.ROUND_HALF_UP.
+        // The scale comes from MPOSStatic.curnumber.
         // BigDecimal.valueOf goes through Double.toString, so 12.345 at scale 2 shows 12.35; a
         // non-numeric curnumber makes parseInt throw.
-        balanceView.setText(bba.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+        balanceView.setText(bba.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
 
         // invoices and opening debts, minus payments, opening credits and returns
         double credit3 =
@@ -966,7 +966,7 @@ public class cusfix extends AppCompatActivity {
         BigDecimal bd =
                 BigDecimal.valueOf(netBalance);
         // Formatted with the same currency scale and half-up rounding as the debit figure.
-        netBalanceView.setText(bd.setScale(Integer.parseInt(MPOSStatic.curnumber), 4).toString());
+        netBalanceView.setText(bd.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
 
     }
 
