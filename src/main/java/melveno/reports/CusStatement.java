@@ -204,7 +204,7 @@ public final class CusStatement {
             note.setWidthPercentage(100);
             note.setRunDirection(com.itextpdf.text.pdf.PdfWriter.RUN_DIRECTION_RTL);
             com.itextpdf.text.pdf.PdfPCell nc = new com.itextpdf.text.pdf.PdfPCell(new com.itextpdf.text.Phrase(msg, mono));
-            nc.setBorder(0);
+            nc.setBorder(com.itextpdf.text.pdf.PdfPCell.NO_BORDER);
             nc.setRunDirection(com.itextpdf.text.pdf.PdfWriter.RUN_DIRECTION_RTL);
             note.addCell(nc);
             // Every error, including font loading, is swallowed, so building the note never throws

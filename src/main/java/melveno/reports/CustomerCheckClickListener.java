@@ -37,7 +37,7 @@ public final class CustomerCheckClickListener implements
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(customerScreen);
             builder.setTitle("MPOS");
             builder.setMessage(customerScreen.getResources().getString(R.string.txt21) + customerIdInput.getText().toString());
-            builder.setIcon(17301543);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setPositiveButton(R.string.txtresume, new DeleteCustomerConfirmListener(this));
             builder.setNegativeButton(R.string.txtback, new DialogActionListener(21));
             builder.show();
