@@ -97,7 +97,7 @@ public final class LabelDrawer2 implements RectConsumer {
             }
             case 14: {
                 Typeface tf = LabelRenderer.boldTypeface;
-                // Same as mode 13 except the color, white.
+                // Same as mode 13 but in white.
                 LabelRenderer.drawText(source.canvas, source.nameText(), rect, source.scaleFont(4.6f), true, 3, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
                 return;
             }
