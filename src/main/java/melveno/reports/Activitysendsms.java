@@ -184,8 +184,7 @@ public class Activitysendsms extends AppCompatActivity {
                 // Any exception from the branches above ends here with a send-error toast instead
                 // of a crash. This includes the ActivityNotFoundException thrown when the chosen
                 // WhatsApp package is not installed.
-                Toast toast = Toast.makeText(getApplicationContext(), "خظاء في الارسال", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "خظاء في الارسال", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -159,8 +159,7 @@ public final class AmountWatcher implements TextWatcher {
                 try {
                     // A missing or failing tax row leaves the percentage at 0, and the invoice is
                     // then computed without tax.
-                    Double returnnumber = purchasesList.sh.returnnumber(purchasesList.getApplicationContext(), "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
-                    taxPercent = returnnumber;
+                    taxPercent = purchasesList.sh.returnnumber(purchasesList.getApplicationContext(), "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
                 } catch (Exception unused4) {
                 }
                 double total = 0.0d;
@@ -235,8 +234,7 @@ public final class AmountWatcher implements TextWatcher {
                     saleList.invoiceTotal = Double.valueOf(totalText);
                     double taxPercent = 0.0d;
                     try {
-                        Double returnnumber = saleList.dbTools.returnnumber(saleList.getApplicationContext(), "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
-                        taxPercent = returnnumber;
+                        taxPercent = saleList.dbTools.returnnumber(saleList.getApplicationContext(), "SELECT   COALESCE(taxper,0)  FROM tbl_tax_cod where taxid=1");
                     } catch (Exception unused3) {
                     }
                     try {

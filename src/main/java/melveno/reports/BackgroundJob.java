@@ -107,8 +107,7 @@ public final class BackgroundJob implements Runnable {
                 // them all back.
                 boolean success = false;
                 try {
-                    DatabaseHelper dbHelper = new DatabaseHelper(auditActivity.getApplicationContext());
-                    db1 = dbHelper.getWritableDatabase();
+                    db1 = new DatabaseHelper(auditActivity.getApplicationContext()).getWritableDatabase();
                     db1.beginTransaction();
                     for (int i = 0; i < items.size(); i++) {
                         StockAuditItem item = items.get(i);

@@ -31,8 +31,7 @@ public final class BackupClickListener implements View.OnClickListener{
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage(message);
                 builder.setNeutralButton("OK", null);
-                android.app.AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
                 return;
             }
         }

@@ -32,8 +32,7 @@ public final class BackupClickListener2
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage(txt23);
             builder.setNeutralButton("OK", null);
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
 
             return;
         }
@@ -51,8 +50,7 @@ public final class BackupClickListener2
         }
 
         if (MPOSStatic.sysccode.trim().equals("12")) {
-            boolean connected = Backupmain.isNetworkConnected(activity);
-            if (connected) {
+            if (Backupmain.isNetworkConnected(activity)) {
                 Backupmain.showAdminRestoreLogin(activity);
             } else {
                 // Without a connection only a no-internet toast is shown and no login opens.

@@ -31,8 +31,7 @@ public final class BackupNavClickListener implements View.OnClickListener {
             case 0: {
                 // Backup settings open only when MPOSStatic.valx equals MPOSStatic.val. Otherwise
                 // the propur screen opens and the backup screen finishes.
-                boolean vv = MPOSStatic.valx.equals(MPOSStatic.val);
-                if (vv) {
+                if (MPOSStatic.valx.equals(MPOSStatic.val)) {
                     backupActivity.startActivity(new Intent(backupActivity, BackupSettingsActivity.class));
                     return;
                 }

@@ -84,8 +84,7 @@ public class Backupmain extends AppCompatActivity  {
 
         // getButton only returns the button after show(), so this must follow dialog.show();
         // replacing its click listener keeps the dialog open until the handler closes it.
-        Button login = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        login.setOnClickListener(new MultiActionClickListener(context, pass, usr, 0));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MultiActionClickListener(context, pass, usr, 0));
     }
     /**
      * Builds the same dialog as showAdminLogin, but the restore listener receives only the
@@ -122,8 +121,7 @@ public class Backupmain extends AppCompatActivity  {
         AlertDialog dialog = builder.create();
         dialog.show();
 
-        Button login = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        login.setOnClickListener(new MultiActionClickListener2(context, pass, 1));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MultiActionClickListener2(context, pass, 1));
     }
 
 
@@ -192,8 +190,7 @@ public class Backupmain extends AppCompatActivity  {
         setContentView(R.layout.activity_backupmain);
 
 
-        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
-        dispatcher.addCallback(this, new NavigateBackCallback(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new NavigateBackCallback(this, 0));
         // Must be created before chakbaup runs at the end of onCreate, since chakbaup calls
         // dbHelper.exportDB.
         dbHelper = new DatabaseHelper(this);

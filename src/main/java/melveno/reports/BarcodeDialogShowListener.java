@@ -22,7 +22,6 @@ public final class BarcodeDialogShowListener implements DialogInterface.OnShowLi
      */
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        Button b = this.dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b.setOnClickListener(new BarcodeToggleClickListener(this.dialog, 1));
+        this.dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new BarcodeToggleClickListener(this.dialog, 1));
     }
 }

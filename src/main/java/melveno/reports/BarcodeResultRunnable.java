@@ -73,10 +73,8 @@ try{
                 // price total is carried over unchanged.
                 Double newQuantity = Double.valueOf(quantity.doubleValue() + (double) 1);
                 Double lineTotal = newQuantity.doubleValue() * cost;
-                Double currentQuantity = PurchasesList.arraylist.get(index).getProductQ();
-                Double updatedQuantity = currentQuantity.doubleValue() + (double) 1;
-                Double costValue = cost;
-                Double unitCost = costValue;
+                Double updatedQuantity = PurchasesList.arraylist.get(index).getProductQ().doubleValue() + (double) 1;
+                Double unitCost = cost;
                 String expiry = purchases.foundExpiryDate;
                 Double firstZero = 0.0D;
                 Double secondZero = 0.0D;
@@ -111,16 +109,14 @@ try{
                 // 25.0. Total text that cannot be parsed resets the view, the total and the whole
                 // list.
                 double newTotal = Double.parseDouble(totalText) + purchases.foundCost;
-                TextView totalView = PurchasesList.totalamount;
-                totalView.setText("" + newTotal);
+                PurchasesList.totalamount.setText("" + newTotal);
             } catch (Exception e) {
                 view.setText("0");
                 PurchasesList.totalamount.setText("0");
                 PurchasesList.arraylist.clear();
             }
 
-            PurchaseslistAdapter listAdapter = PurchasesList.adapter;
-            listAdapter.notifyDataSetChanged();
+            PurchasesList.adapter.notifyDataSetChanged();
             purchases.searchbox.setText(null);
             purchases.searchbox.requestFocus();
             // Clearing foundProductId keeps a stale id from being reused if the next lookup

@@ -95,8 +95,7 @@ public final class BluetoothConnectThread extends Thread {
 
         // Pair first; a failed or timed-out pairing falls through to the connect attempts.
         try {
-            int bondState = device.getBondState();
-            if (bondState != BluetoothDevice.BOND_BONDED) {
+            if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                 boolean bondStarted = false;
                 if (device.getBondState() == BluetoothDevice.BOND_BONDING) {
                     bondStarted = true; // bonding already in progress

@@ -419,8 +419,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         // late surfaceCreated from opening the camera for a paused activity.
         if (!hasSurface) {
             SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
-            SurfaceHolder surfaceHolder = surfaceView.getHolder();
-            surfaceHolder.removeCallback(this);
+            surfaceView.getHolder().removeCallback(this);
         }
 
         cameraManager.setTorch(false);

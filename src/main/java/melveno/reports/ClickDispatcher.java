@@ -109,8 +109,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 	private final void printReceiptFromSnad2(View v) {
 		DialogShowListener6 dialogShowListener6 = (DialogShowListener6) target;
 		try {
-			String updatecont = dialogShowListener6.input.getText().toString().trim();
-			if (updatecont.length() < 1) {
+			if (dialogShowListener6.input.getText().toString().trim().length() < 1) {
 				ErrorTip.show(dialogShowListener6.input, "رقم سند الصرف غير صحيح");
 				dialogShowListener6.input.requestFocus();
 			} else {
@@ -557,8 +556,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 						}
 						// The safe entry, balance settlement and printout run only when the insert
 						// succeeds and CurrencyFormatter.DbUtil.parseNumber of the amount field is above 0.
-						boolean balanceSaved = supplierActionListener2.adapter.database.execSQL2(supplierActionListener2.adapter.context, sqlUpdateBal, balanceArgs);
-						if (!balanceSaved) {
+						if (!supplierActionListener2.adapter.database.execSQL2(supplierActionListener2.adapter.context, sqlUpdateBal, balanceArgs)) {
 							Toast.makeText(supplierActionListener2.adapter.context, "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
 							return;
 						}

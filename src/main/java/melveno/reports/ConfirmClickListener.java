@@ -109,8 +109,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 TaxActivity activity = h.activity;
                 // execSQL returns a boolean for success; this value is the only gate for the rest
                 // of the routine.
-                boolean taxUpdated = activity.tools.execSQL(activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =5");
-                if (taxUpdated) {
+                if (activity.tools.execSQL(activity.getApplicationContext(), "UPDATE tbl_products_trn    SET   tax = null  WHERE   tax =5")) {
                     final TaxActivity activity2 = h.activity;
                     // The result of this delete is not read, so the toast and field reset follow
                     // even if it fails.
@@ -132,8 +131,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 try {
                     // Any exception here, including a NullPointerException when listView is
                     // not set, is treated the same as a count below 1.
-                    int i = h.activity.listView.getCount();
-                    if (i < 1) {
+                    if (h.activity.listView.getCount() < 1) {
                         isReady = false;
                     } else {
                         isReady = true;
@@ -167,8 +165,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 try {
                     // The boolean from exportDBmain decides everything below; false leaves the
                     // list and the log untouched and shows no message.
-                    boolean ok = listener.backupList.dbHelper.exportDBmain();
-                    if (ok == true) {
+                    if (listener.backupList.dbHelper.exportDBmain() == true) {
                         activity = listener.backupList;
                         // returnvalue is called with the backup path only after a successful
                         // export, before the list is rebuilt from the activity's arrays.
@@ -325,15 +322,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 try {
                     // exportDB returning false skips the log row, the toast and the pause, but
                     // does not stop the deletions below.
-                    boolean qqq = h.activity.dbHelper.exportDB();
-                    if (qqq) {
+                    if (h.activity.dbHelper.exportDB()) {
                         String qq = "INSERT INTO tbl_backup_mst ( bdate,backuptype ) VALUES (  '"
                             + SysCalender.curdate() + "',2  )";
                         activity = h.activity;
                         // The toast depends on the log insert, not on the export, so a logged
                         // backup is always the one just written.
-                        boolean ccc = activity.dbTools.execSQL(activity.getApplicationContext(), qq);
-                        if (ccc) {
+                        if (activity.dbTools.execSQL(activity.getApplicationContext(), qq)) {
                             Toast.makeText(h.activity.getApplicationContext(),
                                 "تم عمل نسخة احتياطية ", Toast.LENGTH_SHORT).show();
                         }
@@ -617,10 +612,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     double rate = Double.parseDouble(h.amountText.getText().toString());
                     // exportDB returning false skips the update and all logging without a message;
                     // an exception is reported by the catch below.
-                    boolean exported = h.screen.dbHelper.exportDB();
-                    if (exported) {
-                        boolean xxx = h.screen.converter.execSQL(h.screen.getApplicationContext(), s1);
-                        if (xxx) {
+                    if (h.screen.dbHelper.exportDB()) {
+                        if (h.screen.converter.execSQL(h.screen.getApplicationContext(), s1)) {
                             // Concatenates the parsed double, so an entry of 3.75 gives VALUES
                             // (3.75).
                             s1 = "INSERT INTO tbl_invexchangerate_log ( exchangerate)VALUES (" + rate + ")";

@@ -53,8 +53,7 @@ public class CurrencyConversionHelper {
     /** هل يوجد عملات محددة؟ */
     public static boolean hasCurrencies(Context ctx) {
         try {
-            mpostools mt = new mpostools();
-            return mt.returnnumber(ctx, "SELECT COUNT(*) FROM tbl_chgcurrency_cod") > 0;
+            return new mpostools().returnnumber(ctx, "SELECT COUNT(*) FROM tbl_chgcurrency_cod") > 0;
         } catch (Exception e) { return false; }
     }
 
@@ -118,8 +117,7 @@ public class CurrencyConversionHelper {
      */
     public static boolean updateCurrencyPrice(Context ctx, int currencyId, double newPrice) {
         try {
-            mpostools mt = new mpostools();
-            mt.execSQL(ctx, "UPDATE tbl_chgcurrency_cod SET chgcurrency_price=" + newPrice
+            new mpostools().execSQL(ctx, "UPDATE tbl_chgcurrency_cod SET chgcurrency_price=" + newPrice
                     + " WHERE chgcurrency_id=" + currencyId);
             return true;
         } catch (Exception e) { return false; }

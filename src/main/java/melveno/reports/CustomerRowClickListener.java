@@ -97,8 +97,7 @@ public final class CustomerRowClickListener implements View.OnClickListener {
             this.adapter.receiptNo = creditNo;
             // nextReceiptNo may change the candidate, and its result is what gets shown and
             // stored.
-            Double adjustedNo = cusListAdapter.nextReceiptNo(this.adapter, this.adapter.receiptNo);
-            this.adapter.receiptNo = adjustedNo;
+            this.adapter.receiptNo = cusListAdapter.nextReceiptNo(this.adapter, this.adapter.receiptNo);
             double currentNo = this.adapter.receiptNo;
             receiptNoInput.setText("" + Long.valueOf((long)currentNo));
             if (MPOSStatic.issynctopc) {
