@@ -159,8 +159,7 @@ copyDBFile();
     {
         if (upgradeNeeded)
         {
-            File DatabaseFile = new File(DB_PATH);
-            if (DatabaseFile.exists())
+            if (new File(DB_PATH).exists())
             {
                upgradeNeeded=false;
             }
@@ -356,8 +355,7 @@ public static void checkpoint(Context context) {
     SQLiteDatabase db = null;
     Cursor c = null;
     try {
-        DatabaseHelper h = new DatabaseHelper(context.getApplicationContext());
-        db = h.getWritableDatabase();     // استخدم WAL مفعّل
+        db = new DatabaseHelper(context.getApplicationContext()).getWritableDatabase();     // استخدم WAL مفعّل
         c = db.rawQuery("PRAGMA wal_checkpoint(TRUNCATE)", null);
         if (c != null) c.moveToFirst();
     } catch (Exception e) {
@@ -709,8 +707,7 @@ File  backupDB = new File(currentPath);
 
             long age = now - last;
             if (age > THRESHOLD_MS) {
-                boolean deleted = f.delete();
-                if (!deleted) {
+                if (!f.delete()) {
                     Log.e("MicroPOS", "Failed to delete: " + f.getAbsolutePath());
                 }
             }

@@ -64,11 +64,10 @@ public final class DeleteInvoiceConfirmListener implements DialogInterface.OnCli
                 String xp = this.invoiceNo;
                 String sql2p = "select products_id,product_quantity from  tbl_purchasesexstore_mst where invoice_no=" + sqlLiteral(xp);
                 // As in kind 0, the lines are read before the rows are deleted, and every later
-                // step depends on tp.
+                // step depends on the delete reporting success.
                 activity.returnvaluep(sql2p);
                 String sqlp = "delete  from  tbl_purchasesexstore_mst where invoice_no=" + sqlLiteral(xp);
-                boolean tp = activity.dbTools.execSQL(activity.getApplicationContext(), sqlp);
-                if (tp) {
+                if (activity.dbTools.execSQL(activity.getApplicationContext(), sqlp)) {
                    String sql1p = "delete  from  tbl_purchasesexstoreextra_mst where invoice_no=" + sqlLiteral(xp);
                     activity.dbTools.execSQL(activity.getApplicationContext(), sql1p);
                     activity.dbTools.execSQLsyslog(activity, 462, "إلغاء إذن الاستلام", xp, "", SysCalender.curdate(), MPOSStatic.username, xp);

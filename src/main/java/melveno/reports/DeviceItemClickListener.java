@@ -28,8 +28,7 @@ public final class DeviceItemClickListener implements AdapterView.OnItemClickLis
         // Discovery is cancelled only when an adapter exists and BtPerms.canScan allows it. Any
         // failure here is swallowed so the selection below still runs.
         try {
-            BluetoothAdapter bluetoothAdapter = deviceListActivity.bluetoothAdapter;
-            if (bluetoothAdapter != null) {
+            if (deviceListActivity.bluetoothAdapter != null) {
                 if (BtPerms.canScan(deviceListActivity)) {
                     deviceListActivity.bluetoothAdapter.cancelDiscovery();
                 }

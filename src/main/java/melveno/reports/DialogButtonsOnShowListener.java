@@ -65,8 +65,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // is a DialogPositiveClickListener that also receives the dialog.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 7));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 13));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 13));
                 return;
             }
             case 2: {
@@ -77,8 +76,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // selectors follow no common formula.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 10));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 17));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 17));
                 return;
             }
             case 3: {
@@ -89,8 +87,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // both get mode + 15. Here both get 3 + 15 = 18.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 18));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 18));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 18));
                 return;
             }
             case 4: {
@@ -100,8 +97,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 4 + 15 = 19 for both the positive and the negative listener.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 19));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 19));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 19));
                 return;
             }
             case 5: {
@@ -111,8 +107,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 5 + 15 = 20 on both sides.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 20));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 20));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 20));
                 return;
             }
             case 6: {
@@ -122,8 +117,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 6 + 15 = 21 on both sides.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 21));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 21));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 21));
                 return;
             }
             case 7: {
@@ -133,8 +127,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 7 + 15 = 22 on both sides.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 22));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 22));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 22));
                 return;
             }
             case 8: {
@@ -144,8 +137,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 8 + 15 = 23 on both sides.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 23));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 23));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 23));
                 return;
             }
             case 9: {
@@ -155,8 +147,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 9 + 15 = 24 on both sides.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 24));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 24));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 24));
                 return;
             }
             case 10: {
@@ -166,8 +157,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 10 + 15 = 25 on both sides.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 25));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 25));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 25));
                 return;
             }
             case 11: {
@@ -178,8 +168,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // are equal.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 26));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 26));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 26));
                 return;
             }
             case 12: {
@@ -191,8 +180,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // DialogDismissListener2 numbers at 27.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 11));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 27));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 27));
                 return;
             }
             case 13: {
@@ -203,8 +191,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // selector is one higher, 28, so the two no longer match.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 27));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 28));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 28));
                 return;
             }
             case 14: {
@@ -215,8 +202,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // DialogDismissListener2 selector in this table.
                 button.setOnClickListener(new ClickDispatcher(DialogButtonsOnShowListener.this, dialogInterface, 28));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 29));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 29));
                 return;
             }
             case 15: {
@@ -242,8 +228,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // DialogDismissListener3 with 1.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 12));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 1));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 1));
                 return;
             }
             case 17: {
@@ -254,8 +239,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // DialogDismissListener3 with mode - 15 (2 to 11). For 17 that gives 0 and 2.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 0));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 2));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 2));
                 return;
             }
             case 18: {
@@ -265,8 +249,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 18 - 17 = 1 on the positive side, 18 - 15 = 3 on the negative side.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 1));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 3));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 3));
                 return;
             }
             case 19: {
@@ -276,8 +259,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 19 gives 2 on the positive side and 4 on the negative side.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 2));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 4));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 4));
                 return;
             }
             case 20: {
@@ -287,8 +269,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 20 gives 3 on the positive side and 5 on the negative side.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 3));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 5));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 5));
                 return;
             }
             case 21: {
@@ -298,8 +279,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 21 gives 4 on the positive side and 6 on the negative side.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 4));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 6));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 6));
                 return;
             }
             case 22: {
@@ -309,8 +289,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 22 gives 5 on the positive side and 7 on the negative side.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 5));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 7));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 7));
                 return;
             }
             case 23: {
@@ -320,8 +299,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 23 gives 6 on the positive side and 8 on the negative side.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 6));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 8));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 8));
                 return;
             }
             case 24: {
@@ -331,8 +309,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 24 gives 7 on the positive side and 9 on the negative side.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 7));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 9));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 9));
                 return;
             }
             case 25: {
@@ -342,8 +319,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 25 gives 8 on the positive side and 10 on the negative side.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 8));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 10));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 10));
                 return;
             }
             case 26: {
@@ -353,8 +329,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // 26 gives 9 and 11, the last MultiActionListener selector in the table.
                 button.setOnClickListener(new MultiActionListener(DialogButtonsOnShowListener.this, dialogInterface, 9));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 11));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 11));
                 return;
             }
             case 27: {
@@ -365,8 +340,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // one past the value last used in its own sequence.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 13));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 12));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 12));
                 return;
             }
             case 28: {
@@ -376,8 +350,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // The last numbered case: positive 14, negative 13.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 14));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 13));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 13));
                 return;
             }
             case 30: {
@@ -388,8 +361,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // customer's statement as a receipt.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 30));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener2(dialogInterface, 20));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(dialogInterface, 20));
                 return;
             }
             default: {
@@ -401,8 +373,7 @@ public final class DialogButtonsOnShowListener implements DialogInterface.OnShow
                 // selector 16.
                 button.setOnClickListener(new DialogPositiveClickListener(DialogButtonsOnShowListener.this, dialogInterface, 15));
 
-                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener3(dialogInterface, 16));
+                alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 16));
                 return;
             }
         }

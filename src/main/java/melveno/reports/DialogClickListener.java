@@ -349,8 +349,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 10:
                 try {
                     ProgressDialog show = ProgressDialog.show((RPurchasesList) owner, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                    PdfExportThread3 printTask = new PdfExportThread3(this, show, 13);
-                    printTask.start();
+                    new PdfExportThread3(this, show, 13).start();
                 } catch (Exception unused) {
                 }
                 return;
@@ -363,8 +362,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 12:
                 try {
                     ProgressDialog show2 = ProgressDialog.show((athninv) owner, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                    PdfExportThread3 printTask2 = new PdfExportThread3(this, show2, 22);
-                    printTask2.start();
+                    new PdfExportThread3(this, show2, 22).start();
                 } catch (Exception unused) {
                 }
                 return;

@@ -39,8 +39,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 p.spec.usbModel = printbarm.deviceKey(device);
                 p.spec.save(p);
                 p.connectionLabel.setText(p.connectionStatusText());
-                boolean jobActive = p.isJobActive(1);
-                if (jobActive) {
+                if (p.isJobActive(1)) {
                     p.printJob.spec.usbPath = p.spec.usbPath;
                     p.printJob.spec.usbModel = p.spec.usbModel;
                     p.connectPrinter();

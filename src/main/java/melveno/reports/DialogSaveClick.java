@@ -29,9 +29,8 @@ public final class DialogSaveClick implements View.OnClickListener {
         try {
             // A trimmed length under 2 shows an error balloon and keeps the dialog open; "A" is
             // rejected, "Kg" passes.
-            int length = finalEditText.getText().toString().trim().length();
 
-            if (length < 2) {
+            if (finalEditText.getText().toString().trim().length() < 2) {
                 ProductsAdd.showErrorBalloon(listener.products, finalEditText, "يجب ادخال اسم الوحده");
                 finalEditText.requestFocus();
             } else {

@@ -30,7 +30,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         // The positive listener receives this object and code 10, which gives it the purchases
         // screen and the three radio buttons; the negative button gets code 15.
         button.setOnClickListener(new MultiActionListener(this, dialogInterface, 10));
-        final Button button2 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        button2.setOnClickListener(new DialogDismissListener3(dialogInterface, 15));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener3(dialogInterface, 15));
     }
 }

@@ -49,26 +49,22 @@ public final class DialogShowListener11 implements DialogInterface.OnShowListene
             // press to DialogDismissListener with code 3.
             case 0: {
                 AlertDialog a = (AlertDialog) dialog;
-                Button b = a.getButton(AlertDialog.BUTTON_POSITIVE);
 
-                b.setOnClickListener(new MultiActionListener(this, dialog, 24));
+                a.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MultiActionListener(this, dialog, 24));
 
-                Button c = a.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-                c.setOnClickListener(new DialogDismissListener(dialog, 3));
+                a.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(dialog, 3));
                 break;
             }
             default: {
                 // Every other mode uses ClickDispatcher with code 2 for the positive press and
                 // DialogDismissListener with code 5 for the negative press.
                 AlertDialog b = (AlertDialog) dialog;
-                android.widget.Button pb = b.getButton(AlertDialog.BUTTON_POSITIVE);
 
-                pb.setOnClickListener(new ClickDispatcher(this, dialog, 2));
+                b.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(this, dialog, 2));
 
-                android.widget.Button nb = b.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-                nb.setOnClickListener(new DialogDismissListener(dialog, 5));
+                b.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(dialog, 5));
             }
         }
     }

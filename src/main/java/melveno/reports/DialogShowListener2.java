@@ -21,19 +21,15 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
         switch (mode) {
             case 0:
                 AlertDialog dialogInterface = (AlertDialog) dialog;
-                Button buttonYes = dialogInterface.getButton(DialogInterface.BUTTON_POSITIVE);
-                buttonYes.setOnClickListener(new MultiActionListener(this,dialog,28));
+                dialogInterface.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionListener(this,dialog,28));
 
-                Button buttonNo = dialogInterface.getButton(DialogInterface.BUTTON_NEGATIVE);
-                buttonNo.setOnClickListener(new DialogDismissListener(dialog, 7));
+                dialogInterface.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(dialog, 7));
                 break;
             default:
                 AlertDialog dialogInterface1 = (AlertDialog) dialog;
-                Button buttonYes1 = dialogInterface1.getButton(DialogInterface.BUTTON_POSITIVE);
-                buttonYes1.setOnClickListener(new MultiActionListener(this,dialog,29));
+                dialogInterface1.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionListener(this,dialog,29));
 
-                Button buttonNo1 = dialogInterface1.getButton(DialogInterface.BUTTON_NEGATIVE);
-                buttonNo1.setOnClickListener(new DialogDismissListener(dialog,8));
+                dialogInterface1.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(dialog,8));
                 break;
 
         }

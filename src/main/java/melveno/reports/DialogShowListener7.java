@@ -48,10 +48,8 @@ public final class DialogShowListener7 implements DialogInterface.OnShowListener
                 // new listeners.
                 android.app.AlertDialog d = (android.app.AlertDialog) dialogInterface;
                 android.app.AlertDialog nd = (android.app.AlertDialog) dialog;
-                Button button = d.getButton(DialogInterface.BUTTON_POSITIVE);
-                button.setOnClickListener(new MultiActionClickListener2(mPOSMainActivity, nd,0));
-                Button button2 = d.getButton(DialogInterface.BUTTON_NEGATIVE);
-                button2.setOnClickListener(new ActionClickListener6(nd,3));
+                d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new MultiActionClickListener2(mPOSMainActivity, nd,0));
+                d.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ActionClickListener6(nd,3));
                 break;
         }
     }

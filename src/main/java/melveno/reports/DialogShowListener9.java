@@ -56,16 +56,13 @@ public final class DialogShowListener9 implements DialogInterface.OnShowListener
                 AlertDialog dialog = (AlertDialog)dialogInterface;
                 // The buttons
                 // exist only after the dialog is shown, which is why this runs in onShow.
-                android.widget.Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                positiveButton.setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 28));
-                android.widget.Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                negativeButton.setOnClickListener(new DialogDismissListener(dialogInterface, 2));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogPositiveClickListener(this, dialogInterface, 28));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(dialogInterface, 2));
                 return;
             }
             default: {
                 AlertDialog dialog = (AlertDialog)dialogInterface;
-                android.widget.Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                positiveButton.setOnClickListener(new ClickDispatcher(this, dialogInterface, 1));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(this, dialogInterface, 1));
                 android.widget.Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 // The negative button's dismiss handler also depends on the mode: 2 goes with mode
                 // 0, and 4 with any other mode.

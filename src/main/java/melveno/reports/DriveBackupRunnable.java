@@ -52,8 +52,7 @@ public final class DriveBackupRunnable implements Runnable {
                 }
                 // Mode 0 is private mode; hide_drive_warning defaults to false, so the warning
                 // appears until true is stored.
-                SharedPreferences sharedPreferences = backuptodrive.getSharedPreferences("backup_prefs", Context.MODE_PRIVATE);
-                if (sharedPreferences.getBoolean("hide_drive_warning", false)) {
+                if (backuptodrive.getSharedPreferences("backup_prefs", Context.MODE_PRIVATE).getBoolean("hide_drive_warning", false)) {
                     return;
                 }
                 DriveAuthManager authManager = new DriveAuthManager(backuptodrive);

@@ -66,8 +66,7 @@ this.context=context;
     public void importFromAsset(String fileName, final ImportListener listener) {
         if (listener != null)
             listener.onStart();
-        Thread thread = new Thread(new ExcelImportRunnable2(this, fileName, listener));
-        thread.start();
+        new Thread(new ExcelImportRunnable2(this, fileName, listener)).start();
 
     }
 
@@ -78,8 +77,7 @@ this.context=context;
         if (listener != null)
             listener.onStart();
         BackgroundTask backgroundTaskx = new BackgroundTask(ExcelToSQLite.this, uri,context, databaseName,listener);
-        Thread thread = new Thread(backgroundTaskx);
-        thread.start();
+        new Thread(backgroundTaskx).start();
 
     }
 
@@ -170,8 +168,7 @@ this.context=context;
                 }
 
                 // insert new row into the table
-                long rowId = database.insertWithOnConflict("Prodecttemp" , null, values, SQLiteDatabase.CONFLICT_IGNORE);
-                if (rowId < 0) {
+                if (database.insertWithOnConflict("Prodecttemp" , null, values, SQLiteDatabase.CONFLICT_IGNORE) < 0) {
 
                     break;
                 }

@@ -63,8 +63,7 @@ public class ExceltoDBActivity extends AppCompatActivity {
 
         SQLiteDatabase db = null;
         try {
-            DatabaseHelper databaseHelper = new DatabaseHelper(getApplicationContext());
-            db = databaseHelper.getWritableDatabase();
+            db = new DatabaseHelper(getApplicationContext()).getWritableDatabase();
 
 
             db.beginTransaction();

@@ -25,8 +25,7 @@ public final class FixRedirectHolder implements View.OnClickListener {
                 builder.setTitle("تسوية حساب");
                 CharSequence[] sequence = {"تسوية حساب عميل", "تسوية حساب مورد"};
                 builder.setItems(sequence, new ConfirmClickListener(this,6));
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
                 break;
 
             default:

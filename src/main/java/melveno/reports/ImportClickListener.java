@@ -65,8 +65,7 @@ public final class ImportClickListener implements View.OnClickListener {
                     if (colA < 0)
                         continue;
                     for (int fj = fi + 1; fj < 14; fj++) {
-                        int colB = activity.getMappedColumn(fj);
-                        if (colB == colA) {
+                        if (activity.getMappedColumn(fj) == colA) {
                             ErrorTip.show(activity.columnSpinners[fj],
                                     "نفس العمود مختار لـ \"" + ProductImporter.FIELD_LABELS[fi]
                                             .replace("*", "").trim() + "\"");

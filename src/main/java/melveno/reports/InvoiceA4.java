@@ -88,8 +88,7 @@ public final class InvoiceA4 {
      * asynchronously, but later `getModel` calls in the same process already see the new value.
      */
     public static void setModel(@NonNull Context ctx, int model) {
-        Context app = ctx.getApplicationContext();
-        app.getSharedPreferences("invoice_a4", Context.MODE_PRIVATE)
+        ctx.getApplicationContext().getSharedPreferences("invoice_a4", Context.MODE_PRIVATE)
                 .edit().putInt("model", Math.max(1, Math.min(MODEL_COUNT, model))).apply();
     }
 
@@ -577,8 +576,7 @@ public final class InvoiceA4 {
                     }
                     double ch1sr;
                     double grndto1 = Double.parseDouble(chgcp);
-                    boolean bln = Boolean.parseBoolean(chgcv);
-                    if (bln) ch1sr = MPOSStatic.NumberFormatx3(s / grndto1).doubleValue();
+                    if (Boolean.parseBoolean(chgcv)) ch1sr = MPOSStatic.NumberFormatx3(s / grndto1).doubleValue();
                     else ch1sr = s * grndto1;
                     inv.grandTotalInSecondCurrency = formatAmount(ch1sr) + " " + chgcu;
                 }
@@ -834,8 +832,7 @@ public final class InvoiceA4 {
             @Override public void onCheckedChanged(android.widget.RadioGroup gr, int checkedId) {
                 // `NO_ID` arrives when the group is cleared, and then there is no button to read.
                 if (checkedId == View.NO_ID) return;
-                View v = gr.findViewById(checkedId);
-                Object tag = v.getTag();
+                Object tag = gr.findViewById(checkedId).getTag();
                 // If the tag is missing or of another type, the current model is kept, then
                 // clamped to 1 to 5 before re-rendering.
                 int val = (tag instanceof Integer) ? (Integer) tag : active[0];

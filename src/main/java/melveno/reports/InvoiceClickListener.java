@@ -25,8 +25,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 final deleteretinv ActivityDelInv = this.owner;
-                EditText txtinv = ActivityDelInv.invoiceNoField;
-                if (txtinv.getText().length() >= 1) {
+                if (ActivityDelInv.invoiceNoField.getText().length() >= 1) {
                     if (!cashOption.isChecked() && !cardOption.isChecked()) {
                         Context context = ActivityDelInv.getApplicationContext();
                         Toast.makeText(context, "يجب تحديد نوع الفاتورة", Toast.LENGTH_SHORT).show();
@@ -34,8 +33,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
                     }
                     try {
                         ProgressDialog progressDialog = ProgressDialog.show(ActivityDelInv, "تقرير", "جاري عرض الفاتورة ...يرجي الانتظار...", true);
-                        PdfExportThread3 thread = new PdfExportThread3(this, progressDialog, 28);
-                        thread.start();
+                        new PdfExportThread3(this, progressDialog, 28).start();
                         return;
                     } catch (Exception unused) {
                         return;

@@ -29,8 +29,7 @@ public final class InvoiceItemClickListener implements View.OnClickListener {
                             b.setTitle("رقم الفاتورة:" + invNo);
                             String[] opts = {"عرض الفاتورة", "إرجاع الفاتورة", "اعادة ترحيل الفاتورة"};
                             b.setItems(opts, new InvoiceDialogClickListener(ctx, invNo));
-                            android.app.AlertDialog dlg = b.create();
-                            dlg.show();
+                            b.create().show();
                         } else {
                             ctx.showMessage(ctx.context.getResources().getString(R.string.txt28));
                         }
@@ -41,8 +40,7 @@ public final class InvoiceItemClickListener implements View.OnClickListener {
                             b2.setTitle("رقم الفاتورة:" + invNo2);
                             String[] opts2 = {"عرض الفاتورة", "إرجاع الفاتورة", "تعديل الفاتورة"};
                             b2.setItems(opts2, new InvoiceActionDialogListener2(ctx, invNo2));
-                            android.app.AlertDialog dlg2 = b2.create();
-                            dlg2.show();
+                            b2.create().show();
                         } else {
                             ctx.showMessage(ctx.context.getResources().getString(R.string.txt28));
                         }
@@ -53,8 +51,7 @@ public final class InvoiceItemClickListener implements View.OnClickListener {
                             b3.setTitle("رقم الفاتورة:" + invNo3);
                             String[] opts3 = {"عرض الفاتورة", "تعديل الفاتورة", "إرجاع الفاتورة", "إلغاء الفاتورة"};
                             b3.setItems(opts3, new InvoiceListDialogListener(ctx, invNo3));
-                            android.app.AlertDialog dlg3 = b3.create();
-                            dlg3.show();
+                            b3.create().show();
                         } else {
                             ctx.showMessage(ctx.context.getResources().getString(R.string.txt28));
                         }

@@ -13,12 +13,10 @@ public final class InvoiceNumberRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SyncProductsActivity activitysm = this.callback.activity;
-                activitysm.getinvno();
+                this.callback.activity.getinvno();
                 return;
             default:
-                SyncProductsActivity activitysm2 = this.callback.activity;
-                activitysm2.getinvno();
+                this.callback.activity.getinvno();
                 return;
         }
     }

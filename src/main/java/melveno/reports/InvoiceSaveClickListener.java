@@ -126,8 +126,7 @@ public final class InvoiceSaveClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(saleList);
             builder.setMessage("تجأوز العميل السقف المتاح له لايمكن حفظ الفاتورة اجل");
             builder.setNeutralButton("موافق", null);
-            AlertDialog create = builder.create();
-            create.show();
+            builder.create().show();
             return;
         }
 

@@ -199,9 +199,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String strValue = (String) parent.getItemAtPosition(position);
                 for (int i = 0; i < ((Returninvo)activity).customerNames.length; i++) {
                     Returninvo activity = (Returninvo)this.activity;
-                    final Returninvo salesActivity = activity;
 
-                    if (salesActivity.customerNames[i].equals(strValue)) {
+                    if (activity.customerNames[i].equals(strValue)) {
                         break;
                     }
                 }
@@ -211,9 +210,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 String strvale = (String) parent.getItemAtPosition(position);
                 for (int i = 0; i < ((Returninvop)activity).customerNames.length; i++) {
                     Returninvop activity = (Returninvop)this.activity;
-                    final Returninvop salesActivity = activity;
 
-                    if (salesActivity.customerNames[i].equals(strvale)) {
+                    if (activity.customerNames[i].equals(strvale)) {
                         break;
                     }
                 }

@@ -85,8 +85,7 @@ public final class ItemSelectedListener implements AdapterView.OnItemSelectedLis
 
                     // Rounding is half-up to MPOSStatic.curnumber places, so with 2 places the
                     // results above become 375.00 and 26.67.
-                    BigDecimal res = BigDecimal.valueOf(final_value).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP);
-                    String result = res.toString();
+                    String result = BigDecimal.valueOf(final_value).setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString();
                     ((mainchgcurruncy) activity).convertedAmountText.setText("" + result);
                     ((mainchgcurruncy) activity).receivedAmountText.setText("" + result);
                     ((mainchgcurruncy) activity).balanceText.setText("0");
