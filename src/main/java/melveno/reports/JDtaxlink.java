@@ -53,8 +53,7 @@ public class JDtaxlink extends AppCompatActivity {
             // in order, so the table's column order must match. With several rows, each pass
             // overwrites the fields and the last row wins.
             Cursor cursor = tools.returndata1(getApplicationContext(), "SELECT * from tbl_jdtaxlink_mst  ");
-            int Nrow = cursor.getCount();
-            if (Nrow > 0) {
+            if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
                         // A failure on one row is swallowed, which leaves whatever fields were

@@ -70,8 +70,7 @@ public final class JdTaxLinkSaveListener implements View.OnClickListener {
                     } else if (this.owner.tools.isnull(this.passwordField.getText().toString().trim())) {
                         Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();
                         ErrorTip.show(this.passwordField, errorText);
-                        EditText editText = this.passwordField;
-                        editText.requestFocus();
+                        this.passwordField.requestFocus();
                         return;
                     } else if (this.owner.tools.isnull(this.companyField.getText().toString().trim())) {
                         Toast.makeText(this.owner.getApplicationContext(), R.string.txt19, Toast.LENGTH_SHORT).show();

@@ -48,8 +48,7 @@ public final class LabelDrawer4 implements RectConsumer {
         switch (this.mode) {
             case 0:
                 // Rounded badge at most 70% of the cell width, centered horizontally
-                float min = Math.min(rectF.width(), rectF.width() * 0.7f);
-                float f = min / 2.0f;
+                float f = Math.min(rectF.width(), rectF.width() * 0.7f) / 2.0f;
                 RectF rectF2 = new RectF(rectF.centerX() - f, rectF.top, rectF.centerX() + f, rectF.bottom);
                 labelItemRenderer.canvas.drawRoundRect(rectF2, rectF.height() / 2.0f, rectF.height() / 2.0f, LabelRenderer.createFillPaint(((int[]) serializable)[1]));
                 // Text goes into the badge, shrunk on each side by 0.4 times the renderer scale,

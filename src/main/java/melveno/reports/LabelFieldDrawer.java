@@ -76,8 +76,7 @@ public final class LabelFieldDrawer implements RectConsumer {
 
                 Typeface typeface6f = LabelRenderer.boldTypeface;
                 Paint paint ;
-                Paint cvo=new Paint();
-                paint=cvo;
+                paint=new Paint();
                 paint.setColor(Color.BLACK);
                 paint.setStrokeWidth(Math.max(1.0f, target6.scale * 0.2f));
                 target6.canvas.drawLine(rectF.left+(rectF.width()*0.1f), rectF.top, rectF.right - (rectF.width()*0.1f), rectF.top, paint);

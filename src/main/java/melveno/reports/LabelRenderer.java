@@ -1097,8 +1097,7 @@ public final class LabelRenderer
     RectF head = new RectF(card.left, card.top, card.right, card.top + card.height() * 0.40f);
     Paint hp = createFillPaint(pal[0]);
     ctx.cv.drawRoundRect(head, g, g, hp);
-    RectF headIn = insetRect(head, 1f * ctx.scale);
-    RectF nameArea = headIn;
+    RectF nameArea = insetRect(head, 1f * ctx.scale);
     if (disc) {
     // The percentage is rounded to a whole number: list 50 and sale 40 give round(10 * 100 / 50) =
     // 20, shown as "20%".

@@ -46,8 +46,7 @@ public class LocaleHelper {
      * apply() writes asynchronously under a fixed key, and setLocale() does not read it.
      */
     public static void persist(Context context, String lang) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("Locale.Helper.Selected.Language", lang);
         editor.apply();
     }

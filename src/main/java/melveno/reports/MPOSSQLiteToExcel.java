@@ -11,8 +11,7 @@ import com.ajts.androidmads.library.SQLiteToExcel;
 public class MPOSSQLiteToExcel {
 
     public void SQLiteToExcelx(Context aitx, String db_name, String dirs, String db_TBName, String TableName) {
-        SQLiteToExcel ldb = new SQLiteToExcel(aitx, db_name, dirs);
-        ldb.exportSingleTable(db_TBName, TableName,new ExportCompleteListener(aitx, dirs, TableName));
+        new SQLiteToExcel(aitx, db_name, dirs).exportSingleTable(db_TBName, TableName,new ExportCompleteListener(aitx, dirs, TableName));
     }
 
 }

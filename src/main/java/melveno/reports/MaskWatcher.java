@@ -49,8 +49,7 @@ public class MaskWatcher implements TextWatcher {
                     s.append(SysCalender.curyear());
                 }
             } else if (length > 0) {
-                char uncoditional = mask.charAt(length - 1);
-                if (uncoditional != '#') {
+                if (mask.charAt(length - 1) != '#') {
                     s.insert(length - 1, mask, length - 1, length);
                 }
             }

@@ -232,12 +232,10 @@ public class ModeEncoder implements RetryPolicy, CallbackSupplier, FocusStrategy
                         throw null;
                     }
                     context.pos++;
-                    int count = buffer3.length();
-                    if (count >= 4) {
+                    if (buffer3.length() >= 4) {
                         context.codewords.append(packFour(buffer3));
                         buffer3.delete(0, 4);
-                        int newMode = HighLevelEncoder.f(context.pos, 4, context.msg);
-                        if (newMode != 4) {
+                        if (HighLevelEncoder.f(context.pos, 4, context.msg) != 4) {
                             context.newEncoding = 0;
                             break;
                         }

@@ -55,9 +55,8 @@ public abstract class MposUtils {
             }
 
             // Prevent scientific notation (e.g. 1E+2 -> 100)
-            String result = bd.toPlainString();
 
-            return result;
+            return bd.toPlainString();
 
         } catch (Exception e) {
             // fallback safety (should almost never happen)

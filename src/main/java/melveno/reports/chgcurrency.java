@@ -55,8 +55,7 @@ public class chgcurrency extends AppCompatActivity {
         this.toolbar.setGravity(Gravity.CENTER);
         setTitle("اضافه عملة");
         ImageButton b2 = (ImageButton) findViewById(R.id.butsave);
-        LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
-        inflater = layoutInflater;
+        inflater = LayoutInflater.from(getApplicationContext());
         EditText ed1 = (EditText) findViewById(R.id.gname);
         EditText ed2 = (EditText) findViewById(R.id.txtpcurr);
         b2.setOnClickListener(new MultiActionClickListener3(this, ed1, ed2, 5));

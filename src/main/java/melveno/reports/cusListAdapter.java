@@ -270,8 +270,7 @@ public class cusListAdapter extends BaseAdapter {
 										  builder.setTitle("رقم الفاتورة:"+invoiceId);
 										  final CharSequence[] items = {"عرض الفاتورة","إرجاع الفاتورة"};
 										  builder.setItems(items, new ReturnInvoiceDialogListener(adapter, invoiceId));
-										  AlertDialog myDialog = builder.create();
-										  myDialog.show();
+										  builder.create().show();
 
 						} else {
 										  adapter.showMessage(context.getResources().getString(R.string.txt28));
@@ -608,8 +607,7 @@ public class cusListAdapter extends BaseAdapter {
                 + "                             '" + String.valueOf(notes).replace("'", "''") + "'"
                 + "                         )";
 
-        boolean isrun = dbHelper.execSQL(context,sql);
-        if (isrun) {
+        if (dbHelper.execSQL(context,sql)) {
             if (MPOSStatic.safev1&&!visaPayment) {
                 String notes1="";
                 try {
@@ -643,10 +641,9 @@ public class cusListAdapter extends BaseAdapter {
                 +",credit_amount="+
                 customerAmount
                 + " WHERE customerid="+customerId+" and invoice_no = " + invoiceId+"";
-        boolean isrun1 = dbHelper.execSQL(context,sql);
 
 
-        if (isrun1) {
+        if (dbHelper.execSQL(context,sql)) {
 
 
             sql = "INSERT INTO tbl_customers_Balance_mst ("

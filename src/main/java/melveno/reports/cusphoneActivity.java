@@ -48,8 +48,7 @@ public class cusphoneActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cusphone);
 
         // Get Customer ID from Intent
-        Intent intent = getIntent();
-        custId = intent.getStringExtra("CusID");
+        custId = getIntent().getStringExtra("CusID");
 
         // UI References
         Button btncancel = findViewById(R.id.batcancel);

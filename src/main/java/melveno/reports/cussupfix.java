@@ -99,8 +99,7 @@ public class cussupfix {
                     // takes this branch.
                     if (wdb >= camount) {
                         BigDecimal acamount = DbUtil.difference(camount, wdb);
-                        Double camt = DbUtil.round(MPOSStatic.curnumber, acamount, 4);
-                        Double gamount = camt;
+                        Double gamount = DbUtil.round(MPOSStatic.curnumber, acamount, 4);
                         Double dbt = DbUtil.sum(camount, wcr);
                         updateInvoice(context, invno, gamount, dbt, xcusid);
                         BigDecimal rest = DbUtil.difference(wdb, camount);
@@ -403,9 +402,8 @@ public class cussupfix {
                                 updateInvoice(context, ginvno, cg, 0.0, gcusid);
                                 Double db = wcra;
                                 BigDecimal diff = DbUtil.difference(db, xamount);
-                                Double cr = DbUtil.round(MPOSStatic.curnumber, diff, 4);
 
-                                xamount = cr;
+                                xamount = DbUtil.round(MPOSStatic.curnumber, diff, 4);
 
                             }
 

@@ -89,8 +89,7 @@ public class delinvfcom {
         }
 
         if (paidtype.equals("1")) {
-            String originAmount = db.returnvalue(context, "select COALESCE(credit_amount,0) from tbl_customers_debit_mst where invoice_no=" + invv);
-            safeplus = originAmount;
+            safeplus = db.returnvalue(context, "select COALESCE(credit_amount,0) from tbl_customers_debit_mst where invoice_no=" + invv);
         }
 
         returnvalue(context, "select products_id,product_quantity from  tbl_invoice_mst where invoice_no=" + invv);
@@ -135,8 +134,7 @@ public class delinvfcom {
         String custid = db.returnvalue(context, disql2);
 
         delsql2 = "delete  from  tbl_invoice_mst where invoice_no=" + invv;
-        boolean iss = db.execSQL(context, delsql2);
-        if (iss) {
+        if (db.execSQL(context, delsql2)) {
             delsql2 = "delete  from  tbl_invoiceExtra_mst where invoice_no=" + invv;
             db.execSQL(context, delsql2);
 
@@ -252,8 +250,7 @@ public class delinvfcom {
                 String sql = "delete  from  tbl_customers_credit_mst where  receiptno=" + rec;
                 boolean isdebt = false;
                 try {
-                    String siing = db.returnvalue(context, "select credittype from tbl_customers_credit_mst where receiptno=" + rec);
-                    if (siing.equals("S")) isdebt = true;
+                    if (db.returnvalue(context, "select credittype from tbl_customers_credit_mst where receiptno=" + rec).equals("S")) isdebt = true;
                 } catch (Exception e) {
                 }
 

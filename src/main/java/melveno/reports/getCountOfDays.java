@@ -59,8 +59,7 @@ public class getCountOfDays  {
         toEndCalendar.clear();
         toEndCalendar.set(endYear, endMonth, endDay);
         long milliseconds1 = startCalendar.getTimeInMillis();
-        long milliseconds2 = toEndCalendar.getTimeInMillis();
-        long diff = milliseconds2 - milliseconds1;
+        long diff = toEndCalendar.getTimeInMillis() - milliseconds1;
         // The divisor is a float literal, so the division is done in floating point instead of
         // long division.
         float diffDays = diff / (24 * 60 * 60 * 1000f);

@@ -108,9 +108,8 @@ public class invprintsname extends AppCompatActivity {
         Context context = getApplicationContext();
         mpostools dbh = dbHelper;
         Cursor crs = dbh.returndata1(context, "SELECT *  FROM tbl_pinvtxt_mst ");
-        int noRows = crs.getCount();
 
-        if (noRows > 0) {
+        if (crs.getCount() > 0) {
             if (crs.moveToFirst())
                 do {
                     for (int i = 1; i < 28; i++) {

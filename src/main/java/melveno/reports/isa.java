@@ -9,9 +9,8 @@ import android.content.SharedPreferences;
 
 public class isa {
     public boolean isar(Context context){
-        SharedPreferences prefs = context.getSharedPreferences("isact", Context.MODE_PRIVATE);
 
-        return prefs.getBoolean("isrest", false);
+        return context.getSharedPreferences("isact", Context.MODE_PRIVATE).getBoolean("isrest", false);
     }
     public void isaw(Context context,
             boolean restricted){

@@ -93,9 +93,8 @@ public class jdtaxtrns {
 
                             jinv.sequence = 8;
 
-                            String typec = db.returnvalue(context, "SELECT  invoice_type  FROM tbl_invoiceExtra_mst where invoice_no=" + jinv.orgRefNum);
 
-                            if (typec.equals("1"))
+                            if (db.returnvalue(context, "SELECT  invoice_type  FROM tbl_invoiceExtra_mst where invoice_no=" + jinv.orgRefNum).equals("1"))
                                 jinv.isCash = false;
                             else
                                 jinv.isCash = true;
@@ -107,9 +106,8 @@ public class jdtaxtrns {
                             else
                                 jinv.invType = JodInvoiceType.PublicVat;
 
-                            String jodai = db.returnvalue(context, "SELECT  invuuid  FROM tbl_invoiceExtra_mst where invoice_no=" + jinv.orgRefNum);
 
-                            jinv.orgUUID = jodai;
+                            jinv.orgUUID = db.returnvalue(context, "SELECT  invuuid  FROM tbl_invoiceExtra_mst where invoice_no=" + jinv.orgRefNum);
 
                             // بيانات الزبون
                             jinv.buyerIDType = "";

@@ -76,8 +76,7 @@ public class    mposcyear  extends AppCompatActivity
 	// Logs the current quantity of every non-service product as fixed at year close
 	public static void logClosingStock(mposcyear activity) {
 		try{
-			Calendar 	 c1 = Calendar.getInstance();
-			int year = c1.get( Calendar.YEAR );
+			int year = Calendar.getInstance().get( Calendar.YEAR );
 			// The closing year is taken from the device clock at the moment of the call, not from
 			// any stored period.
 			String notes="تثبيت الرصيد عند إقفال السنة ["+year+"]";

@@ -233,8 +233,7 @@ public class mpostools {
     public boolean execSQLsyslog(Context baseContext, int sysno, String systype, String oldval, String newval, String logdate, String theuser, String notes) {
         SQLiteDatabase db = null;
         try {
-            DatabaseHelper localHelper = new DatabaseHelper(baseContext);
-            db = localHelper.getWritableDatabase();
+            db = new DatabaseHelper(baseContext).getWritableDatabase();
             
             db.execSQL("INSERT INTO tbl_systemlog_trn(systemlogno,systemlogtype,systemlogvalueold,systemlogvaluenew,log_date,systemloguser,systemlognotes)" +
                     "VALUES(?,?,?,?,?,?,?)",
