@@ -31,7 +31,8 @@ public final class BackupNavClickListener implements View.OnClickListener {
             case 0: {
                 // Backup settings open only when MPOSStatic.valx equals MPOSStatic.val. Otherwise
                 // the propur screen opens and the backup screen finishes.
-                if (MPOSStatic.valx.equals(MPOSStatic.val)) {
+                boolean vv = MPOSStatic.valx.equals(MPOSStatic.val);
+                if (vv) {
                     backupActivity.startActivity(new Intent(backupActivity, BackupSettingsActivity.class));
                     return;
                 }

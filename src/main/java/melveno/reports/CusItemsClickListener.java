@@ -22,7 +22,8 @@ public final class CusItemsClickListener implements View.OnClickListener {
 
     private void handleSearch() {
         cus2_items activity = this.items;
-        if (activity.txtnum.getText().length() < 5) return;
+        android.widget.TextView txtNum = activity.txtnum;
+        if (txtNum.getText().length() < 5) return;
 
         if (activity.counterA > getnf.getsf()) {
             try { Thread.sleep(1000000L); } catch (InterruptedException e) {}

@@ -23,7 +23,8 @@ public class afbackup {
      * v3 is accepted but never stored, so afbupdate has no value for it.
      */
     public void afb(Context context, String ds, String z,String z2,String v3,String v4, String v5) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("isrestorbk", Context.MODE_PRIVATE).edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("isrestorbk", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isrest", true);
         editor.putString("value1", ds);
         editor.putString("react", z);
@@ -56,8 +57,10 @@ public class afbackup {
                 File databaseFile = new File(dbPath);
 
                 try {
-                    new File(dbPath + "-wal").delete();
-                    new File(dbPath + "-shm").delete();
+                    File walFile = new File(dbPath + "-wal");
+                    walFile.delete();
+                    File shmFile = new File(dbPath + "-shm");
+                    shmFile.delete();
                 } catch (Exception e) {
                 }
 
