@@ -100,9 +100,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
 
             try {
-                String ss=edtServerIp.getText().toString();
 
-                new URL(ss);
+                new URL(edtServerIp.getText().toString());
             } catch (Exception e) {
                 ErrorTip.show(edtServerIp, "عنوان السيرفر غير صحيح");
                 edtServerIp.requestFocus();

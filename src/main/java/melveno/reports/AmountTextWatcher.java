@@ -71,8 +71,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     Double _value = Double.parseDouble(PurchasesList.totalamount.getText()
                             .toString());
                     BigDecimal _bigvalue = BigDecimal.valueOf(_value);
-                    String value = NtoW.convertToArabic(_bigvalue, "SAR");
-                    wordsView.setText(value);
+                    wordsView.setText(NtoW.convertToArabic(_bigvalue, "SAR"));
                 } catch (Exception e) {
 
                 }
@@ -81,8 +80,7 @@ public final class AmountTextWatcher implements TextWatcher {
                 try {
 
                     String salesLine = PurchasesList.totalamount.getText().toString();
-                    String amountformat = MPOSStatic.NumberFormatx(salesLine);
-                    noteview.setText(amountformat);
+                    noteview.setText(MPOSStatic.NumberFormatx(salesLine));
 
                 } catch (Exception e) {
                     // When formatting fails the screen is reset: the preview and the total both
@@ -116,11 +114,9 @@ public final class AmountTextWatcher implements TextWatcher {
                     Double _value = Double.parseDouble(RPurchasesList.totalamount.getText()
                             .toString());
                     BigDecimal _bigvalue = BigDecimal.valueOf(_value);
-                    String value = NtoW.convertToArabic(_bigvalue, "SAR");
-                    wordsView.setText(value);
+                    wordsView.setText(NtoW.convertToArabic(_bigvalue, "SAR"));
                     String salesLine = RPurchasesList.totalamount.getText().toString();
-                    String amountformat = MPOSStatic.NumberFormatx(salesLine);
-                    targetView.setText(amountformat);
+                    targetView.setText(MPOSStatic.NumberFormatx(salesLine));
                 } catch (Exception e) {
                 }
             }
@@ -131,11 +127,9 @@ public final class AmountTextWatcher implements TextWatcher {
                     Double _value = Double.parseDouble(RetSaleList.totalamount.getText()
                             .toString());
                     BigDecimal _bigvalue = BigDecimal.valueOf(_value);
-                    String value = NtoW.convertToArabic(_bigvalue, "SAR");
-                    wordsView.setText(value);
+                    wordsView.setText(NtoW.convertToArabic(_bigvalue, "SAR"));
                     String salesLine = RetSaleList.totalamount.getText().toString();
-                    String amountformat = MPOSStatic.NumberFormatx(salesLine);
-                    targetView.setText(amountformat);
+                    targetView.setText(MPOSStatic.NumberFormatx(salesLine));
                 } catch (Exception e) {
                 }
             }
@@ -148,16 +142,14 @@ public final class AmountTextWatcher implements TextWatcher {
                     Double _value = Double.parseDouble(SaleList.totalamount.getText()
                             .toString());
                     BigDecimal _bigvalue = BigDecimal.valueOf(_value);
-                    String value = NtoW.convertToArabic(_bigvalue, "SAR");
-                    wordsView.setText(value);
+                    wordsView.setText(NtoW.convertToArabic(_bigvalue, "SAR"));
                 } catch (Exception e) {
 
                 }
                 try {
 
                     String salesLine = SaleList.totalamount.getText().toString();
-                    String amountformat = MPOSStatic.NumberFormatx(salesLine);
-                    noteview.setText(amountformat);
+                    noteview.setText(MPOSStatic.NumberFormatx(salesLine));
 
                 } catch (Exception e) {
                     noteview.setText("0");

@@ -154,14 +154,12 @@ public class Backupmain extends AppCompatActivity  {
                 for (File file : backupFiles) {
                     if (file.isFile() && file.getName().contains(".db")) {
                         // الحصول على تاريخ آخر تعديل
-                        long lastModified = file.lastModified();
-                        Date create = new Date(lastModified);
+                        Date create = new Date(file.lastModified());
 
                         // The file date is formatted yyyy-MM-dd, so getCountOfDays must accept
                         // that format alongside the value of SysCalender.curdate().
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        String fdate = sdf.format(create);
-                            int numberOfDays = getCountOfDays.getCountOfDays(fdate, toDate);
+                            int numberOfDays = getCountOfDays.getCountOfDays(sdf.format(create), toDate);
                             // إذا كان ملف قاعدة البيانات أقدم من يوم واحد، فاحذفه
                             if (numberOfDays > 1) {
                                 file.delete();

@@ -443,8 +443,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         }
         if (lastResult != null) {
             // Posts the result to the handler under message id R.id.activity_sys.
-            Message message = Message.obtain(captureHandler, R.id.activity_sys, lastResult);
-            captureHandler.sendMessage(message);
+            captureHandler.sendMessage(Message.obtain(captureHandler, R.id.activity_sys, lastResult));
         }
         lastResult = null;
     }
@@ -523,8 +522,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         if (syncActivity.isTokenExpired(MPOSStatic.tokens)) {
 
             Toast.makeText(CaptureActivity.this, "يجب تسجيل الدخول مره اخرى", Toast.LENGTH_LONG).show();
-            Intent intent = new Intent(this, relogin.class);
-            startActivity(intent);
+            startActivity(new Intent(this, relogin.class));
 
             return null;
         }

@@ -33,8 +33,7 @@ public final class CaptureOrNoteClickListener implements View.OnClickListener {
             // bdata is blanked before the scanner opens, so whatever is found there afterwards was
             // written after this click.
             MPOSStatic.bdata="";
-                    Intent i = new Intent(holder.adapter.context, CaptureActivity.class);
-                    holder.adapter.context.startActivity(i);
+                    holder.adapter.context.startActivity(new Intent(holder.adapter.context, CaptureActivity.class));
                 } catch (Exception e2) {
 
                     e2.printStackTrace();

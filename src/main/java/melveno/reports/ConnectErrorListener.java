@@ -21,8 +21,7 @@ public final class ConnectErrorListener implements Response.ErrorListener {
 
    @Override
    public final void onErrorResponse(VolleyError error) {
-      String message = error.getMessage();
-      Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.context, error.getMessage(), Toast.LENGTH_SHORT).show();
 
       try {
          // Dismissing is best effort, so an error that arrives with no dialog showing, or a dialog

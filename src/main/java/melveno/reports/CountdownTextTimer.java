@@ -45,8 +45,7 @@ public final class CountdownTextTimer
                 // Integer division truncates, so 59400 ms left shows as 59 and 999 ms left shows
                 // as 0.
                 localStringBuilder.append(paramLong / 1000L);
-                String s = localStringBuilder.toString();
-                this.textView.setText(s);
+                this.textView.setText(localStringBuilder.toString());
                 break;
             }
 
@@ -54,8 +53,7 @@ public final class CountdownTextTimer
                 StringBuilder localStringBuilder = new StringBuilder();
                 localStringBuilder.append("seconds remaining: ");
                 localStringBuilder.append(paramLong / 1000L);
-                String s = localStringBuilder.toString();
-                this.textView.setText(s);
+                this.textView.setText(localStringBuilder.toString());
                 break;
             }
         }

@@ -29,8 +29,7 @@ public final class CurrencyClickListener implements View.OnClickListener {
             case 0:
         // A holder of the wrong type for its mode throws ClassCastException at click time.
         SupplierDebitClickListener supplierHolder = (SupplierDebitClickListener) this.holder;
-        Context context = supplierHolder.supplierScreen.getApplicationContext();
-        Intent intent = new Intent(context, mainchgcurruncy.class);
+        Intent intent = new Intent(supplierHolder.supplierScreen.getApplicationContext(), mainchgcurruncy.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The total is passed exactly as displayed, so the next screen receives text such as

@@ -206,8 +206,7 @@ public final class CustomerRowClickListener implements View.OnClickListener {
          rb5Button.setOnCheckedChangeListener(new NoOpCheckListener(0));
          rb2Button.setOnCheckedChangeListener(new SwitchCheckListener(addSwitch, 0));
          nameView.setText(((CusListData)this.adapter.items.get(index)).getcusName());
-         String dateText = "" + SysCalender.curdate();
-         this.adapter.paidTypeButton.setText(dateText);
+         this.adapter.paidTypeButton.setText("" + SysCalender.curdate());
          this.adapter.paidTypeButton.setOnClickListener(new CusListClickListener3(this, 1));
 
          try {

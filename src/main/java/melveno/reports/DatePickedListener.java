@@ -37,8 +37,7 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
         Calendar chosen = Calendar.getInstance();
         chosen.set(year, month, dayOfMonth);
         backupReminderDate[0] = PayReminder.dateFormat().format(chosen.getTime());
-        String displayText = PayReminder.displayWithWeekday(backupReminderDate[0]);
-        backupReminderDateButton.setText(displayText);
+        backupReminderDateButton.setText(PayReminder.displayWithWeekday(backupReminderDate[0]));
     }
 
     @Override

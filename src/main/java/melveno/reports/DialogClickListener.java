@@ -237,8 +237,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             saleList.connectUsb();
                         }
                     }
-                    String text = CurrencyFormatter.DbUtil.concat(invoiceNo, "");
-                    saleList.printInvoice(saleList.printCount, text);
+                    saleList.printInvoice(saleList.printCount, CurrencyFormatter.DbUtil.concat(invoiceNo, ""));
                     saleList.printCount++;
                 }
                 SaleList saleList2 = (SaleList) owner;
@@ -320,8 +319,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 9: {
                 StringBuilder sb5 = new StringBuilder("UPDATE tbl_products_trn   SET product_name = '");
                 EditText editText = (EditText) argument;
-                String enteredName = CurrencyFormatter.DbUtil.textOf(editText);
-                sb5.append(enteredName.replace("'", "''")).append("'   WHERE products_id = '");
+                sb5.append(CurrencyFormatter.DbUtil.textOf(editText).replace("'", "''")).append("'   WHERE products_id = '");
                 ProductNameLongClickListener listener = (ProductNameLongClickListener) owner;
                 String str11 = sb5.append(String.valueOf(listener.adapter.items.get(listener.position).getProductID()).replace("'", "''")).append("' ").toString();
                 PurchaseslistAdapter purchasesListAdapter = listener.adapter;

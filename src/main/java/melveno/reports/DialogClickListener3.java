@@ -56,8 +56,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             case 1: {
                 MultiBarcodeDialog cd = (MultiBarcodeDialog) obj1;
                 MultiBarcodeRepository.Item item = (MultiBarcodeRepository.Item)obj;
-                int d=cd.repository.delete(item.barcode);
-                if(d > 0) {
+                if(cd.repository.delete(item.barcode) > 0) {
                      Toast.makeText(cd.context,"تم الإلغاء",Toast.LENGTH_SHORT).show();
                     cd.refreshList();
                     MultiBarcodeDialog.OnChangedListener l = cd.changedListener;

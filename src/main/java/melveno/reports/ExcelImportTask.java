@@ -25,8 +25,7 @@ public final class ExcelImportTask implements Runnable {
                 try {
                     // Any exception from opening or loading, such as an unknown asset name, skips
                     // the completion path and goes to the catch block.
-                    InputStream is = importer.context.getAssets().open(fileName);
-                    ExcelToMPOS.loadWorkbook(importer, is);
+                    ExcelToMPOS.loadWorkbook(importer, importer.context.getAssets().open(fileName));
                     if (listener != null) {
                         // Posting to mainHandler keeps the listener callbacks off this worker thread. The
                         // runnables get this task so they can reach the listener and file name.

@@ -134,8 +134,7 @@ this.context=context;
             dbCursor.close();
             if (colIndex < 0) {
                 //add column
-                String addnewcolumn = "ALTER TABLE Prodecttemp ADD COLUMN " + colName + " TEXT NULL;";
-                database.execSQL(addnewcolumn);
+                database.execSQL("ALTER TABLE Prodecttemp ADD COLUMN " + colName + " TEXT NULL;");
             }
         }
 

@@ -43,8 +43,7 @@ public final class FieldDrawer implements RectConsumer {
         Paint paint = new Paint(); paint.setColor(Color.BLACK); paint.setStrokeWidth(Math.max(1.0f, this.spec.scale * 0.25f));
         float lineTop = RectOffsets.offsetByHeight(area, 0.10f, area.top);
         // The divider stops 10% of the area's height above the bottom.
-        float lineBottom = area.bottom - (area.height() * 0.10f);
-        this.spec.canvas.drawLine(divider, lineTop, divider, lineBottom, paint);
+        this.spec.canvas.drawLine(divider, lineTop, divider, area.bottom - (area.height() * 0.10f), paint);
         // The title is centred in the column left of the divider, inset by 0.8 × scale, with font
         // size scaleFont(10).
         LabelRenderer.drawCenteredText(this.spec.canvas, this.title, new RectF(area.left, area.top, divider - (this.spec.scale * 0.8f), area.bottom), this.spec.scaleFont(10.0f), true, Color.BLACK);

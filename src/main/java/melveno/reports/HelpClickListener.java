@@ -43,38 +43,31 @@ public final class HelpClickListener implements View.OnClickListener {
                 break;
 
             case 4: {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                activity.startActivity(i);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
                 break;
             }
             case 5: {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                activity.startActivity(i);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
                 break;
             }
             case 6: {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                activity.startActivity(i);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
                 break;
             }
             case 7: {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                activity.startActivity(i);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
                 break;
             }
             case 8: {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                activity.startActivity(i);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
                 break;
             }
 
             case 9: {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                activity.startActivity(i);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
                 break;
             }case 10: {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-            activity.startActivity(i);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
             break;
         }
 
@@ -82,8 +75,7 @@ public final class HelpClickListener implements View.OnClickListener {
 
 
             default: {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                activity.startActivity(i);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
                 break;
             }
 

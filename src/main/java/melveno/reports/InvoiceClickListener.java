@@ -27,8 +27,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
                 final deleteretinv ActivityDelInv = this.owner;
                 if (ActivityDelInv.invoiceNoField.getText().length() >= 1) {
                     if (!cashOption.isChecked() && !cardOption.isChecked()) {
-                        Context context = ActivityDelInv.getApplicationContext();
-                        Toast.makeText(context, "يجب تحديد نوع الفاتورة", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ActivityDelInv.getApplicationContext(), "يجب تحديد نوع الفاتورة", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     try {
@@ -51,8 +50,7 @@ public final class InvoiceClickListener implements View.OnClickListener {
                 try {
                     final EditText txtNo = ActivityRetD.invoiceNoField;
                     if (!cashChecked && !cardOption.isChecked()) {
-                        Context context2 = ActivityRetD.getApplicationContext();
-                        Toast.makeText(context2, "يجب تحديد نوع الفاتورة", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ActivityRetD.getApplicationContext(), "يجب تحديد نوع الفاتورة", Toast.LENGTH_SHORT).show();
                         return;
                     } else if (txtNo.getText().length() >= 1) {
                         String txt = txtNo.getText().toString();
