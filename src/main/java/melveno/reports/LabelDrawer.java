@@ -73,8 +73,7 @@ public final class LabelDrawer implements RectConsumer {
                 if (!str.isEmpty() && labelItemRenderer.spec.showName) {
                     float left = innerRect.left;
                     float top = innerRect.top;
-                    float right = innerRect.right;
-                    RectF nameRect = new RectF(left, top, right, RectMath.offsetByHeight(innerRect, 0.3f, top));
+                    RectF nameRect = new RectF(left, top, innerRect.right, RectMath.offsetByHeight(innerRect, 0.3f, top));
                     LabelRenderer.drawText(
                             labelItemRenderer.canvas,
                             str,

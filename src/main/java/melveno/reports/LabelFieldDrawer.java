@@ -40,8 +40,7 @@ public final class LabelFieldDrawer implements RectConsumer {
                 return;
             }
             case 3: {
-                LabelItemRenderer dest4 = myrender;
-                LabelRenderer.drawBarcodeIfAny(dest4, rectF);
+                LabelRenderer.drawBarcodeIfAny(myrender, rectF);
                 return;
             }
             case 4: {
@@ -91,8 +90,7 @@ public final class LabelFieldDrawer implements RectConsumer {
                 return;
             }
             case 10:{
-                LabelItemRenderer target8 = myrender;
-                LabelRenderer.drawWideBarcodeStrip(target8, rectF);
+                LabelRenderer.drawWideBarcodeStrip(myrender, rectF);
                 return;
             }
             case 11:{
@@ -103,8 +101,7 @@ public final class LabelFieldDrawer implements RectConsumer {
                 return;
             }
             case 12:{
-                LabelItemRenderer target10 = myrender;
-                LabelRenderer.drawBarcodeIfAny(target10, rectF);
+                LabelRenderer.drawBarcodeIfAny(myrender, rectF);
                 return;
             }
             case 13:{
@@ -114,8 +111,7 @@ public final class LabelFieldDrawer implements RectConsumer {
                 return;
             }
             case 14:{
-                LabelItemRenderer target12 = myrender;
-                LabelRenderer.drawBarcodeIfAny(target12, rectF);
+                LabelRenderer.drawBarcodeIfAny(myrender, rectF);
                 return;
             }
             case 15:{
@@ -140,8 +136,7 @@ public final class LabelFieldDrawer implements RectConsumer {
                 return;
             }
             case 18: {
-                LabelItemRenderer target16 = myrender;
-                LabelRenderer.drawBarcodeIfAny(target16, rectF);
+                LabelRenderer.drawBarcodeIfAny(myrender, rectF);
                 return;
             }
             case 19:{
@@ -159,8 +154,7 @@ public final class LabelFieldDrawer implements RectConsumer {
                 return;
             }
             case 21: {
-                LabelItemRenderer target19 = myrender;
-                LabelRenderer.drawBarcodeIfAny(target19, rectF);
+                LabelRenderer.drawBarcodeIfAny(myrender, rectF);
                 return;
             }
             case 22: {
@@ -178,8 +172,7 @@ public final class LabelFieldDrawer implements RectConsumer {
                 return;
             }
             case 24: {
-                LabelItemRenderer target22 = myrender;
-                LabelRenderer.drawBarcodeIfAny(target22, rectF);
+                LabelRenderer.drawBarcodeIfAny(myrender, rectF);
                 return;
             }
             case 25: {
@@ -200,8 +193,7 @@ public final class LabelFieldDrawer implements RectConsumer {
                 float dat = 0.8f * f4;
                 Paint paint12935;
                 paint12935 = LabelRenderer.createFillPaint(Color.WHITE);
-                Paint fi  = paint12935;
-                target24.canvas.drawRoundRect(rectI20, dat, dat, fi);
+                target24.canvas.drawRoundRect(rectI20, dat, dat, paint12935);
                 LabelRenderer.drawBarcodeIfAny(target24, LabelRenderer.insetRect(rectI20, f4 * 0.6f));
                 return;
             }
@@ -215,8 +207,7 @@ public final class LabelFieldDrawer implements RectConsumer {
             }
 
             case 28: {
-                    LabelItemRenderer target27 = myrender;
-                    LabelRenderer.drawBarcodeIfAny(target27, rectF);
+                    LabelRenderer.drawBarcodeIfAny(myrender, rectF);
                     return;
                 }
                 default: {

@@ -61,8 +61,7 @@ public final class LabelFitRenderer implements RectConsumer {
                             // the bottom, and its top comes from RectMath.offsetByHeight.
                             if (i > 0) {
                                 float lineTop = RectMath.offsetByHeight(bounds, 0.15F, bounds.top);
-                                float lineBottom = bounds.bottom - bounds.height() * 0.15F;
-                                renderer.canvas.drawLine(columnRight, lineTop, columnRight, lineBottom, paint);
+                                renderer.canvas.drawLine(columnRight, lineTop, columnRight, bounds.bottom - bounds.height() * 0.15F, paint);
                             }
 
                             // The caption takes the upper part of the column, ending at

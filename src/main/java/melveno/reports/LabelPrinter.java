@@ -313,8 +313,7 @@ public final class LabelPrinter {
             for (int pageIndex = 0; pageIndex < totalPages; pageIndex++) {
                 // PdfDocument sizes pages in points (1/72 inch), and 595×842 points is A4.
                 int a4W = 595, a4H = 842;
-                PdfDocument.PageInfo info = new PdfDocument.PageInfo.Builder(a4W, a4H, pageIndex + 1).create();
-                PdfDocument.Page page = pdfDocument.startPage(info);
+                PdfDocument.Page page = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(a4W, a4H, pageIndex + 1).create());
                 Canvas canvas = page.getCanvas();
                 canvas.drawColor(Color.WHITE);
                 LabelRenderer.drawA4Page(canvas, a4W, spec, source, pageIndex * perPage);

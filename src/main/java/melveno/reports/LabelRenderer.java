@@ -176,8 +176,7 @@ public final class LabelRenderer
           // inside it.
           case 5:
             drawBorder(ctx, box, 0.35f);
-            RectF in = insetRect(box, ctx.scale * 1f);
-            drawNameBlock(ctx, in); break;
+            drawNameBlock(ctx, insetRect(box, ctx.scale * 1f)); break;
           case 6: drawNameCodeSimple(ctx, box); break;
           case 7: drawNameCodeBlock(ctx, box); break;
           case 8: drawSimpleCode(ctx, box); break;
@@ -336,8 +335,7 @@ public final class LabelRenderer
     // The black rounded frame has a 2 mm radius; a white 0.25 mm outline sits 1.2 mm inside it
     // with a 1.4 mm radius, and the content is inset a further 1.2 mm, 2.4 mm in total from r.
     float rad = 2f * ctx.scale;
-    Paint frame = createFillPaint(Color.BLACK);
-    ctx.cv.drawRoundRect(r, rad, rad, frame);
+    ctx.cv.drawRoundRect(r, rad, rad, createFillPaint(Color.BLACK));
     Paint inner = createStrokePaint(ctx, 0.25f);
     inner.setColor(Color.WHITE);
     float m = 1.2f * ctx.scale;
@@ -572,8 +570,7 @@ public final class LabelRenderer
         }
       }
       badge.close();
-      Paint pfill = createFillPaint(Color.BLACK);
-      ctx.cv.drawPath(badge, pfill);
+      ctx.cv.drawPath(badge, createFillPaint(Color.BLACK));
       // The text square's half side is 0.68 of rIn, keeping the price off the teeth; rOut = 100 px
       // gives rIn = 82 and a square 111.52 px wide.
       float in = rIn * 0.68f;
@@ -635,8 +632,7 @@ public final class LabelRenderer
       // The divider runs from 8 % to 92 % of the height at priceX, and the price is centred left
       // of it with a 0.8 mm gap.
       float fromY = r.top + r.height() * 0.08f;
-      float toY = r.bottom - r.height() * 0.08f;
-      ctx.cv.drawLine(priceX, fromY, priceX, toY, line);
+      ctx.cv.drawLine(priceX, fromY, priceX, r.bottom - r.height() * 0.08f, line);
       RectF priceBox = new RectF(r.left, r.top, priceX - gap, r.bottom);
       drawCenteredText(ctx.cv, price, priceBox, ctx.scaleFont(10f), true, Color.BLACK);
     }
@@ -762,8 +758,7 @@ public final class LabelRenderer
     // Without a barcode the code text fills the whole box as large bold text, whether showCode is
     // set or not.
     if (!ctx.hasBarcode()) {
-    String code = ctx.barcodeText();
-    drawCenteredText(ctx.cv, code, r, ctx.scaleFont(8f), true, Color.BLACK);
+    drawCenteredText(ctx.cv, ctx.barcodeText(), r, ctx.scaleFont(8f), true, Color.BLACK);
     return;
     }
     MultiModeCallback cols = new MultiModeCallback();
@@ -933,8 +928,7 @@ public final class LabelRenderer
     arrow.lineTo(r.left + pw - notch, r.bottom);
     arrow.lineTo(r.left, r.bottom);
     arrow.close();
-    Paint fill = createFillPaint(Color.BLACK);
-    ctx.cv.drawPath(arrow, fill);
+    ctx.cv.drawPath(arrow, createFillPaint(Color.BLACK));
     // The price box ends 0.6 notch widths before the tip and keeps 0.8 mm from the other edges.
     RectF inBox = new RectF(r.left + 0.8f * ctx.scale, r.top + 0.8f * ctx.scale, r.left + pw - notch * 0.6f, r.bottom - 0.8f * ctx.scale);
     String cur = ctx.currencySuffix();
@@ -984,8 +978,7 @@ public final class LabelRenderer
     // otherwise.
     float headBottom = core.top + core.height() * (ctx.hasPrice() ? 0.42f : 1f);
     RectF top = new RectF(core.left, core.top, core.right, headBottom);
-    Paint bg = createFillPaint(pal[0]);
-    ctx.cv.drawRoundRect(top, rad, rad, bg);
+    ctx.cv.drawRoundRect(top, rad, rad, createFillPaint(pal[0]));
     String shop = ctx.shopName();
     MultiModeCallback cols = new MultiModeCallback();
     cols.add(!shop.isEmpty(), 0.26f, new LabelPainter(ctx, shop, 26));
@@ -997,8 +990,7 @@ public final class LabelRenderer
     if (ctx.hasPrice()) {
       // The price band starts 0.6 mm below the header and is filled with palette colour 1.
       RectF bottom = new RectF(core.left, ctx.scale * 0.6f + headBottom, core.right, core.bottom);
-      Paint band = createFillPaint(pal[1]);
-      ctx.cv.drawRoundRect(bottom, rad, rad, band);
+      ctx.cv.drawRoundRect(bottom, rad, rad, createFillPaint(pal[1]));
       RectF body = insetRect(bottom, pad);
       String sub = ctx.subtitle();
       MultiModeCallback s2 = new MultiModeCallback();
@@ -1055,8 +1047,7 @@ public final class LabelRenderer
     int[] pal = paletteFor(ctx);
     RectF card = reserveBottomArea(ctx, r, pal[2]);
     float rad = 1.8f * ctx.scale;
-    Paint fill = createFillPaint(pal[0]);
-    ctx.cv.drawRoundRect(card, rad, rad, fill);
+    ctx.cv.drawRoundRect(card, rad, rad, createFillPaint(pal[0]));
     RectF in = insetRect(card, 1.2f * ctx.scale);
     if (ctx.hasPrice()) {
     // The diameter is limited by the card height less 1.6 mm and by 46 % of the width, and the
@@ -1095,8 +1086,7 @@ public final class LabelRenderer
     float g = 1.6f * ctx.scale;
     // The coloured head is the top 40 % of the card left after the bottom code strip.
     RectF head = new RectF(card.left, card.top, card.right, card.top + card.height() * 0.40f);
-    Paint hp = createFillPaint(pal[0]);
-    ctx.cv.drawRoundRect(head, g, g, hp);
+    ctx.cv.drawRoundRect(head, g, g, createFillPaint(pal[0]));
     RectF nameArea = insetRect(head, 1f * ctx.scale);
     if (disc) {
     // The percentage is rounded to a whole number: list 50 and sale 40 give round(10 * 100 / 50) =
@@ -1119,8 +1109,7 @@ public final class LabelRenderer
     String nm = ctx.spec.showName ? ctx.nameText() : "عرض خاص";
     drawText(ctx.cv, nm, nameArea, ctx.scaleFont(4.4f), true, 2, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
     RectF foot = new RectF(card.left, head.bottom + ctx.scale * 0.6f, card.right, card.bottom);
-    Paint fillFoot = createFillPaint(pal[1]);
-    ctx.cv.drawRoundRect(foot, g, g, fillFoot);
+    ctx.cv.drawRoundRect(foot, g, g, createFillPaint(pal[1]));
     String was = ctx.formatPriceWithCurrency(list);
     String now = ctx.formatPriceWithCurrency(sale);
     MultiModeCallback cols = new MultiModeCallback();
@@ -1128,8 +1117,7 @@ public final class LabelRenderer
     // weight 0.74.
     cols.add(disc, 0.26f, new LabelDrawer4(ctx, was, pal, 3));
     cols.add(true, 0.74f, new LabelDrawer4(ctx, now, pal, 4));
-    RectF fIn = insetRect(foot, 1f * ctx.scale);
-    cols.layoutSegments(fIn, ctx.scale * .2f);
+    cols.layoutSegments(insetRect(foot, 1f * ctx.scale), ctx.scale * .2f);
   }
 
   /** slanted black price panel on the left, details beside */
@@ -1145,8 +1133,7 @@ public final class LabelRenderer
     panel.lineTo(r.left + priceW, r.bottom);
     panel.lineTo(r.left, r.bottom);
     panel.close();
-    Paint solid = createFillPaint(Color.BLACK);
-    ctx.cv.drawPath(panel, solid);
+    ctx.cv.drawPath(panel, createFillPaint(Color.BLACK));
     // The price box is limited to the narrower bottom width less the eyelet gap, so the text stays
     // on the black panel along its whole height.
     float eyelet = 0.5f * ctx.scale;
@@ -1181,14 +1168,12 @@ public final class LabelRenderer
     eyelet = 0.6f * ctx.scale;
     RectF info = new RectF(card.left + priceW, card.top, card.right, card.bottom);
     float g = 1.6f * ctx.scale;
-    Paint infoFill = createFillPaint(pal[0]);
-    ctx.cv.drawRoundRect(info, g, g, infoFill);
+    ctx.cv.drawRoundRect(info, g, g, createFillPaint(pal[0]));
     if (ctx.hasPrice()) {
     // The price box stops 0.6 mm before the info box, leaving a visible gap between the two
     // rounded shapes.
     RectF priceBox = new RectF(card.left, card.top, card.left + priceW - eyelet, card.bottom);
-    Paint priceFill = createFillPaint(pal[1]);
-    ctx.cv.drawRoundRect(priceBox, g, g, priceFill);
+    ctx.cv.drawRoundRect(priceBox, g, g, createFillPaint(pal[1]));
     drawNameAndCode(ctx, insetRect(priceBox, 1.2f * ctx.scale), pal[2], 10f);
     }
     String shop = ctx.shopName();
@@ -1197,8 +1182,7 @@ public final class LabelRenderer
     cols.add( !shop.isEmpty(), 0.14f, new LabelDrawer(ctx, shop, 24));
     cols.add(ctx.spec.showName, 0.62f, new LabelDrawer2(ctx, 14));
     cols.add( !sub.isEmpty(), 0.24f, new LabelDrawer3(ctx, sub, 3));
-    RectF text = insetRect(info, 1.2f * ctx.scale);
-    cols.layoutSegments(text, ctx.scale * 0.3f);
+    cols.layoutSegments(insetRect(info, 1.2f * ctx.scale), ctx.scale * 0.3f);
   }
 
   /** two slanted wings: price on the left, shop and name on the right */
@@ -1210,8 +1194,7 @@ public final class LabelRenderer
     if (!ctx.hasPrice()) {
     float g = 1.6f * ctx.scale;
     ctx.cv.drawRoundRect(card, g, g, createFillPaint(pal[0]));
-    String name = ctx.nameText();
-    drawText(ctx.cv, name, insetRect(card, 1.5f * ctx.scale), ctx.scaleFont(5f), true,
+    drawText(ctx.cv, ctx.nameText(), insetRect(card, 1.5f * ctx.scale), ctx.scaleFont(5f), true,
     3, Layout.Alignment.ALIGN_CENTER, Color.WHITE);
     return;
     }
@@ -1667,8 +1650,7 @@ public final class LabelRenderer
     Paint dash = createStrokePaint(ctx, 0.35f);
     float rad = 1.6f * ctx.scale;
     dash.setPathEffect(new DashPathEffect(new float[]{rad, 0.9f * ctx.scale}, 0));
-    RectF tag = insetRect(r, dash.getStrokeWidth());
-    ctx.cv.drawRoundRect(tag, rad, rad, dash);
+    ctx.cv.drawRoundRect(insetRect(r, dash.getStrokeWidth()), rad, rad, dash);
     double list = ctx.item.p1;
     double sale = ctx.hasPrice() ? ctx.selectedPrice() : list;
     // Same discount test as drawPriceCard; list > 0 keeps the percentage below from dividing by
@@ -1680,8 +1662,7 @@ public final class LabelRenderer
     float m = 1.2f * ctx.scale;
     RectF badge = new RectF(r.left + m, r.top + m,
       r.left + bw, r.bottom - m);
-    Paint fBadge = createFillPaint(Color.BLACK);
-    ctx.cv.drawRoundRect(badge, m, m, fBadge);
+    ctx.cv.drawRoundRect(badge, m, m, createFillPaint(Color.BLACK));
     float pad = 1f * ctx.scale;
     RectF badgeIn = insetRect(badge, pad);
     if (disc) {
@@ -1788,8 +1769,7 @@ public final class LabelRenderer
     drawBarcodeIfAny(ctx, new RectF(bottom.left, bottom.top + ctx.scale * 0.4f,
     bottom.right, bottom.bottom));
     } else if (text) {
-    String code2 = ctx.barcodeText();
-    drawCenteredText(ctx.cv, code2, bottom, ctx.scaleFont(2.6f), false, code);
+    drawCenteredText(ctx.cv, ctx.barcodeText(), bottom, ctx.scaleFont(2.6f), false, code);
     }
   }
 

@@ -35,8 +35,7 @@ public final class LoginResponseCallback2 implements Callback {
             this.callback.onSuccess("ok");
             return;
         }
-        String message = response.message();
-        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.context, response.message(), Toast.LENGTH_LONG).show();
         this.callback.onError("Login failed: " + response.message());
     }
 }

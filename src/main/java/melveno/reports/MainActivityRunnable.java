@@ -29,8 +29,7 @@ public final class MainActivityRunnable implements  Runnable {
         switch (mode) {
             case 0: {
                 int defaultCode = MPOSMainActivity.DEFAULT_CODE;
-                Intent intent = new Intent(mainActivity, syssetting.class);
-                        mainActivity.startActivity(intent);
+                        mainActivity.startActivity(new Intent(mainActivity, syssetting.class));
           break;
             }
             case 1: {

@@ -71,8 +71,7 @@ public class MapDialog extends DialogFragment {
     static double readCoord(Context app, String col, int cid){
         try{
             mpostools ss=new mpostools();
-            String sql2 = "SELECT " + col + " from tbl_customers_mst where customerid= " + cid;
-            Double mlat = ss.returnnumber(app,sql2);
+            Double mlat = ss.returnnumber(app,"SELECT " + col + " from tbl_customers_mst where customerid= " + cid);
             return (mlat == null) ? 0 : mlat;
         } catch(Throwable ignore){ return 0; }
     }
@@ -138,8 +137,7 @@ public class MapDialog extends DialogFragment {
                     "https://www.google.com/maps/dir/?api=1&destination=%.7f,%.7f&travelmode=driving",
                     lat, lng);
             try {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                act.startActivity(i);
+                act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(act, "لا يوجد تطبيق خرائط مثبت على الجهاز", Toast.LENGTH_LONG).show();
             } catch (Throwable t) {

@@ -57,8 +57,7 @@ public class ModeEncoder implements RetryPolicy, CallbackSupplier, FocusStrategy
         int wordCode = c1 + c2 + c3 + 1;
         char high = (char) (wordCode / 256);
         char low = (char) (wordCode % 256);
-        String str = new String(new char[] { high, low });
-        context.codewords.append(str);
+        context.codewords.append(new String(new char[] { high, low }));
         charData.delete(0, 3);
     }
 
@@ -164,8 +163,7 @@ public class ModeEncoder implements RetryPolicy, CallbackSupplier, FocusStrategy
                 break;
 
             case 16:
-                int startPos = context.pos;
-                if (HighLevelEncoder.determineConsecutiveDigitCount(context.msg, startPos) >= 2) {
+                if (HighLevelEncoder.determineConsecutiveDigitCount(context.msg, context.pos) >= 2) {
                     char c1 = context.msg.charAt(context.pos);
                     char c2 = context.msg.charAt(context.pos + 1);
                     if (HighLevelEncoder.c(c1) && HighLevelEncoder.c(c2)) {

@@ -75,8 +75,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                         saleList.mUsbAdmin = new UsbAdmin(saleList);
                         saleList.connectUsb();
                     }
-                    String printText = CurrencyFormatter.DbUtil.concat(invoiceNo, "");
-                    saleList.printInvoice(saleList.printCount, printText);
+                    saleList.printInvoice(saleList.printCount, CurrencyFormatter.DbUtil.concat(invoiceNo, ""));
                     saleList.printCount++;
                 }
                 SaleList logList = (SaleList) activity;

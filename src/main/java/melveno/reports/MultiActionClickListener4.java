@@ -122,8 +122,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                 final SaleItemClickListener listener = (SaleItemClickListener)o;
                 try {
                     MPOSStatic.bdata = "";
-                    Intent myIntent = new Intent(listener.adapter.context, CaptureActivity.class);
-                    listener.adapter.context.startActivity(myIntent);
+                    listener.adapter.context.startActivity(new Intent(listener.adapter.context, CaptureActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -133,8 +132,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             {
                 Startsale start = (Startsale) o;
                 try {
-                    Intent myIntent = new Intent(start.getApplicationContext(), CaptureActivity.class);
-                    start.startActivity(myIntent);
+                    start.startActivity(new Intent(start.getApplicationContext(), CaptureActivity.class));
                     MPOSStatic.screenname = "M";
 
                 } catch (Exception e) {
@@ -181,9 +179,8 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                         String sss1;
                         sss1 = l2.edPassword.getText().toString();
 
-                        LoginResultHandler lrh= new LoginResultHandler(l2);
 
-                        l2.synctopc.loginSetting(l2,sss, sss1,lrh);
+                        l2.synctopc.loginSetting(l2,sss, sss1,new LoginResultHandler(l2));
                     }
                 }
             }
@@ -315,8 +312,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                     String taglist1;
                     taglist1="تقرير حسب الصنف|تقرير حسب العميل";
                     String[] t=taglist1.split("\\|");
-                    CharSequence[] juice = t;
-                    builder.setItems(juice, new ReportHolder2(this, 18));
+                    builder.setItems(t, new ReportHolder2(this, 18));
                     builder.create().show();
 
                 }

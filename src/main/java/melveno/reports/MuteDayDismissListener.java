@@ -26,8 +26,7 @@ public final class MuteDayDismissListener implements DialogInterface.OnDismissLi
         // the background without blocking the UI thread.
         if (isChecked) {
             final SharedPreferences.Editor edit = prefs.edit();
-            final String day = this.day;
-            edit.putString("mute_day", day).apply();
+            edit.putString("mute_day", this.day).apply();
         }
 
     }

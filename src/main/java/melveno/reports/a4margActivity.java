@@ -41,9 +41,8 @@ public class a4margActivity extends Activity {
 
         try {
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
-            String sql = "SELECT invmargr,invmargl,invmargt,invmargd FROM sys_invmarg_mst ";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            Cursor cursor = db.rawQuery("SELECT invmargr,invmargl,invmargt,invmargd FROM sys_invmarg_mst ", null);
             try {
                 // Every row overwrites the same four fields, so with several rows the last row is
                 // what appears. With no rows the fields keep whatever the layout gave them.

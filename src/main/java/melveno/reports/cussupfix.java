@@ -98,12 +98,9 @@ public class cussupfix {
                     // DbUtil.sum(camount, wcr). For example, 150 left against an invoice of 200
                     // takes this branch.
                     if (wdb >= camount) {
-                        BigDecimal acamount = DbUtil.difference(camount, wdb);
-                        Double gamount = DbUtil.round(MPOSStatic.curnumber, acamount, 4);
-                        Double dbt = DbUtil.sum(camount, wcr);
-                        updateInvoice(context, invno, gamount, dbt, xcusid);
-                        BigDecimal rest = DbUtil.difference(wdb, camount);
-                        camount = DbUtil.round(MPOSStatic.curnumber, rest, 4);
+                        Double gamount = DbUtil.round(MPOSStatic.curnumber, DbUtil.difference(camount, wdb), 4);
+                        updateInvoice(context, invno, gamount, DbUtil.sum(camount, wcr), xcusid);
+                        camount = DbUtil.round(MPOSStatic.curnumber, DbUtil.difference(wdb, camount), 4);
                     }
 
                     else {
@@ -111,10 +108,8 @@ public class cussupfix {
                         // invoice_amount 0 and credit_amount DbUtil.sum(wdb, wcr), and camount is
                         // recomputed from the invoice and the remaining amount before the next
                         // row. For example, 150 left against an invoice of 100 lands here.
-                        Double cm = DbUtil.sum(wdb, wcr);
-                        updateInvoice(context, invno, 0.0, cm, xcusid);
-                        BigDecimal rest = DbUtil.difference(wdb, camount);
-                        camount = DbUtil.round(MPOSStatic.curnumber, rest, 4);
+                        updateInvoice(context, invno, 0.0, DbUtil.sum(wdb, wcr), xcusid);
+                        camount = DbUtil.round(MPOSStatic.curnumber, DbUtil.difference(wdb, camount), 4);
                     }
 
 
@@ -379,14 +374,12 @@ public class cussupfix {
                             } else if (wcra >= xamount) {
                                 Double cg = 0.0;
                                 BigDecimal wcr1 = DbUtil.difference(xamount, wcra);
-                                BigDecimal cm1 = wcr1;
-                                Double cmm = DbUtil.roundValue(MPOSStatic.curnumber, cm1, 4);
+                                Double cmm = DbUtil.roundValue(MPOSStatic.curnumber, wcr1, 4);
                                 cg = DbUtil.sum(xamount, wdba);
 
                                 updateInvoice(context, ginvno, cg, cmm, gcusid);
                                 Double cr = wcra;
-                                BigDecimal cr1 = DbUtil.difference(cr, xamount);
-                                cr = DbUtil.round(MPOSStatic.curnumber, cr1, 4);
+                                cr = DbUtil.round(MPOSStatic.curnumber, DbUtil.difference(cr, xamount), 4);
 
                                 xamount = cr;
 
@@ -401,9 +394,8 @@ public class cussupfix {
                                 cg = DbUtil.sum(wcra, wdba);
                                 updateInvoice(context, ginvno, cg, 0.0, gcusid);
                                 Double db = wcra;
-                                BigDecimal diff = DbUtil.difference(db, xamount);
 
-                                xamount = DbUtil.round(MPOSStatic.curnumber, diff, 4);
+                                xamount = DbUtil.round(MPOSStatic.curnumber, DbUtil.difference(db, xamount), 4);
 
                             }
 

@@ -34,8 +34,7 @@ public class fiupfi extends AppCompatActivity implements View.OnClickListener {
 
             try {
                 // A decode failure is only logged and the previous image stays shown.
-                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-                imageView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -192,8 +192,7 @@ public class login extends AppCompatActivity {
 
         TextView versionView = findViewById(R.id.txtVersion);
         try {
-            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            versionView.setText("Sample Till  v" + version);
+            versionView.setText("Sample Till  v" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (Exception ex) {
             // If the package info lookup fails, the version label is hidden.
             versionView.setVisibility(View.GONE);

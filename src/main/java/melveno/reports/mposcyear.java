@@ -174,8 +174,7 @@ public class    mposcyear  extends AppCompatActivity
 					String cid = curDot.getString(0);
 					double shteam = curDot.getDouble(1);
 
-					BigDecimal amountget = BigDecimal.valueOf(shteam);
-					String shteam1 = String.valueOf(amountget
+					String shteam1 = String.valueOf(BigDecimal.valueOf(shteam)
 							.setScale(Integer.parseInt(MPOSStatic.curnumber),
 									BigDecimal.ROUND_HALF_UP));
 
@@ -321,8 +320,7 @@ public class    mposcyear  extends AppCompatActivity
 
 					double shteams = curDots.getDouble(1);
 
-					BigDecimal amountgets = BigDecimal.valueOf(shteams);
-					String	shteam1 = String.valueOf(amountgets
+					String	shteam1 = String.valueOf(BigDecimal.valueOf(shteams)
 							.setScale(Integer.parseInt(MPOSStatic.curnumber),
 									BigDecimal.ROUND_HALF_UP));
 
