@@ -631,8 +631,7 @@ public final class LabelRenderer
       line.setStrokeWidth(Math.max(1f, minH));
       // The divider runs from 8 % to 92 % of the height at priceX, and the price is centred left
       // of it with a 0.8 mm gap.
-      float fromY = r.top + r.height() * 0.08f;
-      ctx.cv.drawLine(priceX, fromY, priceX, r.bottom - r.height() * 0.08f, line);
+      ctx.cv.drawLine(priceX, r.top + r.height() * 0.08f, priceX, r.bottom - r.height() * 0.08f, line);
       RectF priceBox = new RectF(r.left, r.top, priceX - gap, r.bottom);
       drawCenteredText(ctx.cv, price, priceBox, ctx.scaleFont(10f), true, Color.BLACK);
     }

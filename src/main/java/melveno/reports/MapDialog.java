@@ -70,8 +70,7 @@ public class MapDialog extends DialogFragment {
      */
     static double readCoord(Context app, String col, int cid){
         try{
-            mpostools ss=new mpostools();
-            Double mlat = ss.returnnumber(app,"SELECT " + col + " from tbl_customers_mst where customerid= " + cid);
+            Double mlat = new mpostools().returnnumber(app,"SELECT " + col + " from tbl_customers_mst where customerid= " + cid);
             return (mlat == null) ? 0 : mlat;
         } catch(Throwable ignore){ return 0; }
     }

@@ -311,8 +311,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                     builder.setTitle("المبيعات حسب الصنف");
                     String taglist1;
                     taglist1="تقرير حسب الصنف|تقرير حسب العميل";
-                    String[] t=taglist1.split("\\|");
-                    builder.setItems(t, new ReportHolder2(this, 18));
+                    builder.setItems(taglist1.split("\\|"), new ReportHolder2(this, 18));
                     builder.create().show();
 
                 }

@@ -25,8 +25,7 @@ public final class MuteDayDismissListener implements DialogInterface.OnDismissLi
         // An unticked box writes nothing, so any earlier mute_day value stays; apply() saves in
         // the background without blocking the UI thread.
         if (isChecked) {
-            final SharedPreferences.Editor edit = prefs.edit();
-            edit.putString("mute_day", this.day).apply();
+            prefs.edit().putString("mute_day", this.day).apply();
         }
 
     }

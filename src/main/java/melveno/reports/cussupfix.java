@@ -373,8 +373,7 @@ public class cussupfix {
                                 return;
                             } else if (wcra >= xamount) {
                                 Double cg = 0.0;
-                                BigDecimal wcr1 = DbUtil.difference(xamount, wcra);
-                                Double cmm = DbUtil.roundValue(MPOSStatic.curnumber, wcr1, 4);
+                                Double cmm = DbUtil.roundValue(MPOSStatic.curnumber, DbUtil.difference(xamount, wcra), 4);
                                 cg = DbUtil.sum(xamount, wdba);
 
                                 updateInvoice(context, ginvno, cg, cmm, gcusid);
