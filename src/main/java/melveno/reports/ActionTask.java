@@ -97,8 +97,7 @@ public final class ActionTask implements Runnable {
             Toast.makeText(a, "تعذر حفظ العميل في السيرفر", Toast.LENGTH_LONG).show();
             return;
         }
-        String verify = "SELECT COUNT(*) FROM tbl_customers_mst WHERE customerid=" + id;
-        String v = a.P.returnvalue(a.getApplicationContext(), verify);
+        String v = a.P.returnvalue(a.getApplicationContext(), "SELECT COUNT(*) FROM tbl_customers_mst WHERE customerid=" + id);
         if (v == null || v.trim().isEmpty()) {
             btn.setEnabled(true);
             Toast.makeText(a, "تم الحفظ في السيرفر، لكن تعذر التحقق محليًا", Toast.LENGTH_LONG).show();

@@ -20,8 +20,7 @@ public final class BalanceSpinnerListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int mode1 = mode;
-        switch (mode1) {
+        switch (mode) {
             case 0:
                 CustomerBalances balances0 = this.balances;
                 if (position != balances0.selectedBalanceType) {

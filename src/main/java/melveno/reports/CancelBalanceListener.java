@@ -82,8 +82,7 @@ public final class CancelBalanceListener implements DialogInterface.OnClickListe
                 String supplierId = owner.posTools.returnvalue(owner, "select supplierid from tbl_supplier_Balance_mst where sb_seq=" + recordId);
                 String paidType = owner.posTools.returnvalue(owner.getApplicationContext(), " select paidtype from tbl_supplier_Balance_mst where    sb_seq=" + recordId);
                 String walletId = owner.posTools.returnvalue(owner.getApplicationContext(), " select WalletID from tbl_supplier_Balance_mst where   sb_seq=" + recordId);
-                String deleteSql = "delete  from  tbl_supplier_Balance_mst  where sb_seq=" + recordId;
-                if (owner.posTools.execSQL(owner.getApplicationContext(), deleteSql)) {
+                if (owner.posTools.execSQL(owner.getApplicationContext(), "delete  from  tbl_supplier_Balance_mst  where sb_seq=" + recordId)) {
                     if (MPOSStatic.safev2) {
                         String notes = "إلغاء حركه رصيد افتتاحي " + (" للمورد: " + owner.posTools.returnvalue(owner, "select suppliername from tbl_supplier_mst where supplierid=" + supplierId));
                         // Uses delsnad.insertSafeEntry for the safe entry instead of building
@@ -104,8 +103,7 @@ public final class CancelBalanceListener implements DialogInterface.OnClickListe
                 String customerId = owner.posTools.returnvalue(owner, "select customerid from tbl_customers_Balance_mst where cb_seq=" + recordId);
                 String paidType = owner.posTools.returnvalue(owner.getApplicationContext(), " select paidtype from tbl_customers_Balance_mst where   cb_seq=" + recordId);
                 String walletId = owner.posTools.returnvalue(owner.getApplicationContext(), " select WalletID from tbl_customers_Balance_mst where   cb_seq=" + recordId);
-                String deleteSql = "delete  from  tbl_customers_Balance_mst  where cb_seq=" + recordId;
-                if (owner.posTools.execSQL(owner.getApplicationContext(), deleteSql)) {
+                if (owner.posTools.execSQL(owner.getApplicationContext(), "delete  from  tbl_customers_Balance_mst  where cb_seq=" + recordId)) {
                     if (MPOSStatic.safev2) {
                         String notes = "إلغاء حركه رصيد افتتاحي " + (" للعميل: " + owner.posTools.returnvalue(owner, "select customername from tbl_customers_mst where customerid=" + customerId));
                         delsnad.insertSafeEntry(owner, amount, notes, paidType, walletId);

@@ -117,8 +117,7 @@ public final class CustomerSaveClickListener2 implements View.OnClickListener {
         sb.append("    buyerPostalZone = '").append(sqlText(a.postalZone.getText())).append("'");
         // custId is appended without quotes, so it goes into the WHERE clause as raw SQL text.
         sb.append(" WHERE customerid =").append(a.custId).append("");
-        String scc = sb.toString();
-        a.db.execSQL(a.getApplicationContext(), scc);
+        a.db.execSQL(a.getApplicationContext(), sb.toString());
         // The screen closes right after execSQL, whatever that call reports.
         a.finish();
     }

@@ -64,8 +64,7 @@ public final class CustomerUpdateClickListener implements DialogInterface.OnClic
         appendText(postalZoneField, sql, " WHERE customerid =");
         // CurrencyFormatter.DbUtil.buildSql appends the customerId to the WHERE clause to complete
         // the statement.
-        String updateQuery = CurrencyFormatter.DbUtil.buildSql(sql, customerId, "");
-        if (owner.saleList.dbHelper.execSQL(owner.saleList.getApplicationContext(), updateQuery)) {
+        if (owner.saleList.dbHelper.execSQL(owner.saleList.getApplicationContext(), CurrencyFormatter.DbUtil.buildSql(sql, customerId, ""))) {
             owner.saleList.returncusname();
         }
     }

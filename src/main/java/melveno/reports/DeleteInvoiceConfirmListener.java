@@ -46,13 +46,11 @@ public final class DeleteInvoiceConfirmListener implements DialogInterface.OnCli
                 // The line query has to run before the delete, because afterwards the rows it
                 // selects no longer exist.
                 activity.returnvalue(sql2);
-                String sql = "delete  from  tbl_payorder_mst where invoice_no=" + sqlLiteral(x);
-                boolean t = activity.dbTools.execSQL(activity.getApplicationContext(), sql);
+                boolean t = activity.dbTools.execSQL(activity.getApplicationContext(), "delete  from  tbl_payorder_mst where invoice_no=" + sqlLiteral(x));
                 // The extra table, the log and the UI reset depend on the main delete reporting
                 // success. If that delete fails, nothing else changes.
                 if (t) {
-                    String sql1 = "delete  from  tbl_payorderExtra_mst where invoice_no=" + sqlLiteral(x);
-                    activity.dbTools.execSQL(activity.getApplicationContext(), sql1);
+                    activity.dbTools.execSQL(activity.getApplicationContext(), "delete  from  tbl_payorderExtra_mst where invoice_no=" + sqlLiteral(x));
                     activity.dbTools.execSQLsyslog(activity, 464, "إلغاء إذن صرف", x, "", SysCalender.curdate(), MPOSStatic.username, x);
                     Toast.makeText(activity.getApplicationContext(), "تم الإلغاء  ", Toast.LENGTH_SHORT).show();
                     activity.invoiceNoField.setText("");

@@ -97,8 +97,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 String charSequence = textView4.getText().toString();
                                 if (returnvalue.equals("1")) {
                                     charSequence = returninvop.mposTools.returnvalue(returninvop.getApplicationContext(), "select COALESCE(sum(credit_amount),0) from tbl_supplier_debit_mst where invoice_no= " + str + " and supplierid=" + returninvop.supplierId);
-                                    String str5 = "delete  from  tbl_supplier_debit_mst where invoice_no=" + str;
-                                    returninvop.mposTools.execSQL(returninvop.getApplicationContext(), str5);
+                                    returninvop.mposTools.execSQL(returninvop.getApplicationContext(), "delete  from  tbl_supplier_debit_mst where invoice_no=" + str);
                                 }
                                 if (textView.getText().toString().length() <= 3) {
                                     str2 = " ";
@@ -369,8 +368,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 try {
                     DatabaseHelper dbHelper = backupList.dbHelper;
                     String str12 = DatabaseHelper.Backup_PATH + (String) argument;
-                    File file3 = new File(str12);
-                    Uri uriForFile = FileProvider.getUriForFile(backupList.getApplicationContext(), "com.ayaapps.pos.fileProvider", file3);
+                    Uri uriForFile = FileProvider.getUriForFile(backupList.getApplicationContext(), "com.ayaapps.pos.fileProvider", new File(str12));
                     Intent intent = new Intent("android.intent.action.MAIN");
                     intent.putExtra("android.intent.extra.STREAM", uriForFile);
                     intent.setAction("android.intent.action.SEND");

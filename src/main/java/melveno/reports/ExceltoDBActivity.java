@@ -113,9 +113,8 @@ public class ExceltoDBActivity extends AppCompatActivity {
                 col3 = "";
             col1 = col1 + col2 + col22+col3;
             col1 = col1.substring(0, col1.length() - 1);
-            String sql = "Select " + col1 + " from Prodecttemp";
 
-            c1 = accessTool.returndata1(getApplicationContext(), sql);
+            c1 = accessTool.returndata1(getApplicationContext(), "Select " + col1 + " from Prodecttemp");
 
             if (c1.getCount() > 0) {
                 if (c1.moveToFirst()) {

@@ -57,7 +57,8 @@ public class ModeEncoder implements RetryPolicy, CallbackSupplier, FocusStrategy
         int wordCode = c1 + c2 + c3 + 1;
         char high = (char) (wordCode / 256);
         char low = (char) (wordCode % 256);
-        context.codewords.append(new String(new char[] { high, low }));
+        String str = new String(new char[] { high, low });
+        context.codewords.append(str);
         charData.delete(0, 3);
     }
 
@@ -163,7 +164,8 @@ public class ModeEncoder implements RetryPolicy, CallbackSupplier, FocusStrategy
                 break;
 
             case 16:
-                if (HighLevelEncoder.determineConsecutiveDigitCount(context.msg, context.pos) >= 2) {
+                int startPos = context.pos;
+                if (HighLevelEncoder.determineConsecutiveDigitCount(context.msg, startPos) >= 2) {
                     char c1 = context.msg.charAt(context.pos);
                     char c2 = context.msg.charAt(context.pos + 1);
                     if (HighLevelEncoder.c(c1) && HighLevelEncoder.c(c2)) {
@@ -230,10 +232,12 @@ public class ModeEncoder implements RetryPolicy, CallbackSupplier, FocusStrategy
                         throw null;
                     }
                     context.pos++;
-                    if (buffer3.length() >= 4) {
+                    int count = buffer3.length();
+                    if (count >= 4) {
                         context.codewords.append(packFour(buffer3));
                         buffer3.delete(0, 4);
-                        if (HighLevelEncoder.f(context.pos, 4, context.msg) != 4) {
+                        int newMode = HighLevelEncoder.f(context.pos, 4, context.msg);
+                        if (newMode != 4) {
                             context.newEncoding = 0;
                             break;
                         }

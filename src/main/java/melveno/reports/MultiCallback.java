@@ -113,8 +113,7 @@ public final class MultiCallback implements ActivityResultCallback,
 
   @Override
   public void onWalletSelected(int walletID, String walletNumber, String walletName) {
-    int ordinal = mode;
-	switch (ordinal) {
+	switch (mode) {
 		case 1:
 			    QueryReportsMain pf3 = ((QueryReportsMenuListener) target).owner.main;
 			    pf3.reportMode = walletID;

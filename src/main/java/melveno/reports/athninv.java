@@ -240,8 +240,7 @@ public class athninv extends AppCompatActivity {
                 File ofile=new File(path);
                 if(ofile.exists()){ofile.delete();}
 
-                Uri file=data.getData();
-                getFileFromUri(getApplicationContext(),file);
+                getFileFromUri(getApplicationContext(),data.getData());
 
                 ExcelToMPOS ems=new ExcelToMPOS(getApplicationContext(),null,true);
                 ems.importFromFile(path, new ExcelImportCallback(athninv.this, ems));
