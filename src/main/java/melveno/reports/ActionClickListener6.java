@@ -119,8 +119,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
                 HomeDashboard.refreshMoneyVisibility(activity);
                 break;
             case 3:
-                AlertDialog alertDialog = (AlertDialog) target;
-                alertDialog.dismiss();
+                ((AlertDialog) target).dismiss();
                 break;
             case 4:
                 MapDialog mapDialog = (MapDialog) target;
@@ -213,8 +212,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
 
                 break;
             case 8:
-                relogin her = (relogin) target;
-                her.finish();
+                ((relogin) target).finish();
                 break;
             default:
                 supplier_list dlg2 = (supplier_list) target;

@@ -18,9 +18,8 @@ public final class AyaUrl implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            Uri uri = Uri.parse(this.url);
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
 
             v.getContext().startActivity(intent);
         } catch (Exception e) {

@@ -24,8 +24,7 @@ public final class CusListClickListener2 implements View.OnClickListener {
                 Context context = cuslistadapter.context;
                 if (context instanceof CusList) {
                     CusListData cusListData = (CusListData) cuslistadapter.items.get(this.position);
-                    CusList cusList = (CusList) context;
-                    cusList.editPayReminder(cusListData.getcusID(), cusListData.getcusName(), cusListData.getcusvalue1());
+                    ((CusList) context).editPayReminder(cusListData.getcusID(), cusListData.getcusName(), cusListData.getcusvalue1());
                     break;
                 }
                 break;
@@ -48,8 +47,7 @@ public final class CusListClickListener2 implements View.OnClickListener {
                 Context context3 = cuslistadapter3.context;
                 if (context3 instanceof CusList) {
                     CusListData cusListData2 = (CusListData) cuslistadapter3.items.get(this.position);
-                    CusList cusList2 = (CusList) context3;
-                    cusList2.editPayReminder(cusListData2.getcusID(), cusListData2.getcusName(), cusListData2.getcusvalue());
+                    ((CusList) context3).editPayReminder(cusListData2.getcusID(), cusListData2.getcusName(), cusListData2.getcusvalue());
                     break;
                 }
                 break;

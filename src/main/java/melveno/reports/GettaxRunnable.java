@@ -20,11 +20,9 @@ public final class GettaxRunnable implements Runnable {
     @Override
     public final void run() {
         if (mode == 0) {
-            SyncProductsActivity myRef = (SyncProductsActivity) owner.target;
-            myRef.gettax();
+            ((SyncProductsActivity) owner.target).gettax();
         } else {
-            SyncProductsActivity myRef = (SyncProductsActivity) owner.target;
-            myRef.gettax();
+            ((SyncProductsActivity) owner.target).gettax();
         }
     }
 }

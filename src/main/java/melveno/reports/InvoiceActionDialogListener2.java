@@ -121,8 +121,7 @@ public final class InvoiceActionDialogListener2 implements DialogInterface.OnCli
                 data.putExtra("umode", "UM");
                 data.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 adapter.context.startActivity(data);
-                Activity ac = (Activity) adapter.context;
-                ac.finish();
+                ((Activity) adapter.context).finish();
             } else {
 
                 adapter.showMessage("الفاتورة مرتبطه بسند قبض  لايمكن تعديلها ");

@@ -31,8 +31,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
         switch (type) {
             default:
             {
-                a4margActivity activity = (a4margActivity)o;
-                activity.finish();
+                ((a4margActivity)o).finish();
             }
                 return;
 
@@ -110,8 +109,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             case 3:
                 try {
                     Intent myIntent = new Intent(v.getContext(), CaptureActivity.class);
-                    Product_tab productTab = (Product_tab)o;
-                    productTab.startActivity(myIntent);
+                    ((Product_tab)o).startActivity(myIntent);
                     MPOSStatic.screenname="P";
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -280,8 +278,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                 break;
             case 15:
             {
-                PaidActivity activity = (PaidActivity) o;
-                activity.showDialog(1);
+                ((PaidActivity) o).showDialog(1);
             }
                 break;
             case 16:
@@ -413,8 +410,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             return;
             case 24:
             {
-                Returninvo app=(Returninvo)o;
-                app.showDialog(1);
+                ((Returninvo)o).showDialog(1);
             }
             return;
 
@@ -433,8 +429,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
                 break;
             case 26:
             {
-                final AlertDialog o2=(AlertDialog)o;
-                o2.dismiss();
+                ((AlertDialog)o).dismiss();
             }
                 break;
             case 27:

@@ -163,8 +163,7 @@ public class    mposcyear  extends AppCompatActivity
 			// back.
 			Cursor curDot = mp.returndata1(activity.getApplicationContext(),
 					"select cussupid,balance from tbl_closeyear_mst where ctype='C' and rstatus='N'  ");
-			Calendar 	 c1 = Calendar.getInstance();
-			int year = c1.get( Calendar.YEAR );
+			int year = Calendar.getInstance().get( Calendar.YEAR );
 			String notes="رصيد افتتاحي من ["+year+"]";
 			if (curDot.getCount() > 0) {
 				curDot.moveToFirst();
@@ -309,8 +308,7 @@ public class    mposcyear  extends AppCompatActivity
 		try{
 			Cursor curDots = mp.returndata1(activity.getApplicationContext(),
 					"select cussupid,balance from tbl_closeyear_mst where ctype='S' and rstatus='N'  ");
-			Calendar 	 c2 = Calendar.getInstance();
-			int year1 = c2.get( Calendar.YEAR );
+			int year1 = Calendar.getInstance().get( Calendar.YEAR );
 			String notes1="رصيد افتتاحي من ["+year1+"]";
 			if (curDots.getCount() > 0) {
 				curDots.moveToFirst();
@@ -550,8 +548,7 @@ public class    mposcyear  extends AppCompatActivity
 		try{
 			Cursor products = mp.returndata1(activity.getApplicationContext(),
 					"select product_quantity,products_id from tbl_products_trn where product_quantity>0");
-			Calendar 	 c1 = Calendar.getInstance();
-			int year = c1.get( Calendar.YEAR );
+			int year = Calendar.getInstance().get( Calendar.YEAR );
 			String notes="رصيد افتتاحي من ["+year+"]";
 			if (products.getCount() > 0) {
 				products.moveToFirst();
