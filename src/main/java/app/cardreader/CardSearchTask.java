@@ -274,8 +274,7 @@ public final class CardSearchTask implements Runnable {
 								break;
 							}
 							// no card yet: pass on whatever arrived on the external port
-							int externalPortRcv = binarySys.externalPortRcv(receivedLength, receiveBuffer);
-							if (externalPortRcv == 0 && receivedLength[0] > 0) {
+							if (binarySys.externalPortRcv(receivedLength, receiveBuffer) == 0 && receivedLength[0] > 0) {
 								onSearchAndRecvListener.onExternalPortRcv(receivedLength[0], receiveBuffer);
 								LogUtils.debug("");
 							}

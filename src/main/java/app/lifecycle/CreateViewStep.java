@@ -36,7 +36,6 @@ public final class CreateViewStep implements LifecycleStep {
       // Clears the container first so it holds only the newly created view; without this, running
       // the step again would stack old views under the new one.
       this.container.removeAllViews();
-      FrameLayout layout = this.container;
-      layout.addView(this.helper.getDelegate().onCreateView(this.inflater, this.parent, this.savedInstanceState));
+      this.container.addView(this.helper.getDelegate().onCreateView(this.inflater, this.parent, this.savedInstanceState));
    }
 }

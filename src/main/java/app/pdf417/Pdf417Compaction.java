@@ -119,8 +119,7 @@ public abstract class Pdf417Compaction {
                     submode = 1;
                     continue;
                 } else {
-                    byte b = alphaIndex[charAt];
-                    if (b != -1) {
+                    if (alphaIndex[charAt] != -1) {
                         sb2.append((char) 28);
                         submode = 2;
                         continue;
@@ -175,8 +174,7 @@ public abstract class Pdf417Compaction {
                 sb2.append((char) 27);
                 sb2.append((char) (charAt - 65));
             } else {
-                byte b4 = alphaIndex[charAt];
-                if (b4 != -1) {
+                if (alphaIndex[charAt] != -1) {
                     sb2.append((char) 28);
                     submode = 2;
                     continue;

@@ -102,8 +102,7 @@ public final class BackupSettingsClickListener implements View.OnClickListener {
                     if (a.isNetworkAvailable()) a.showAdminLoginDialog();
                     else Toast.makeText(a, "لا يوجد اتصال بالإنترنت", Toast.LENGTH_LONG).show();
                 } else if (!MPOSStatic.sysccode.trim().equals("12")) {
-                    int checked = a.rgProvider.getCheckedRadioButtonId();
-                    boolean useTelegram = checked == R.id.rb_telegram;
+                    boolean useTelegram = a.rgProvider.getCheckedRadioButtonId() == R.id.rb_telegram;
                     // Unlike backup now, an unconfigured Telegram only gets a toast here, while a
                     // missing Drive account offers a login dialog.
                     if (useTelegram && !a.telegramBackupHelper.isConfigured()) {

@@ -146,8 +146,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
                             break;
                         }
                         if (this.activity.items.get(i).productId.equals(product.id)) {
-                            PurchaseItem purchaseItem = this.activity.items.get(i);
-                            purchaseItem.quantity += quantity;
+                            this.activity.items.get(i).quantity += quantity;
                             this.activity.adapter.notifyItemChanged(i);
                             this.activity.updateCount();
                             found = true;
@@ -248,8 +247,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
         // by only 0.2 and falls through to the dialog.
         boolean clearLead = best >= 0.75d && best - secondBest >= 0.25d;
         // Two products at 0.99 or above tie, so no automatic check passes and the dialog is shown.
-        boolean exactMatch = best >= 0.99d && secondBest < 0.99d;
-        if (exactMatch) {
+        if (best >= 0.99d && secondBest < 0.99d) {
             this.activity.selectProduct((ProductMatcher.Product) products.get(ranked.get(0)));
             return;
         }

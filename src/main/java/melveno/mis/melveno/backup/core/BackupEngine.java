@@ -289,8 +289,7 @@ public class BackupEngine {
     }
 
     public static String timestampNow() {
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        return fmt.format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     public static byte[] readFileBytes(File file) throws IOException {

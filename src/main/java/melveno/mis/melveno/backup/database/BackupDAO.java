@@ -224,8 +224,7 @@ public class BackupDAO {
 
     /** Reads the first column of the first row, or null if no row matched. */
     public final String querySingleString(String sql) {
-        SQLiteDatabase db = openDatabase();
-        Cursor c = db.rawQuery(sql, null);
+        Cursor c = openDatabase().rawQuery(sql, null);
         String value = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return value;

@@ -65,8 +65,7 @@ public class DriveApiClient {
         String url = FILES_URL + "?q=" + URLEncoder.encode(query, "UTF-8")
                 + "&fields=files(id,name)&spaces=drive";
 
-        JSONObject json = readJsonResponse(openConnection(url, "GET"));
-        JSONArray files = json.optJSONArray("files");
+        JSONArray files = readJsonResponse(openConnection(url, "GET")).optJSONArray("files");
         // Only the first match is used, so when several folders share the name, whichever Drive
         // lists first wins; no match returns null, which findOrCreateFolder treats as the signal
         // to create one.
@@ -203,16 +202,14 @@ public class DriveApiClient {
         String url = FILES_URL + "?q=" + URLEncoder.encode(query, "UTF-8")
                 + "&fields=files(id,name,size,createdTime,modifiedTime,mimeType)"
                 + "&orderBy=createdTime+desc&spaces=drive";
-        JSONObject json = readJsonResponse(openConnection(url, "GET"));
-        JSONArray files = json.optJSONArray("files");
+        JSONArray files = readJsonResponse(openConnection(url, "GET")).optJSONArray("files");
         // Returns an empty array rather than null, for example when a null body has produced an
         // empty object.
         return files != null ? files : new JSONArray();
     }
 
     public InputStream downloadFile(String fileId) throws IOException {
-        String url = FILES_URL + "/" + fileId + "?alt=media";
-        HttpURLConnection conn = openConnection(url, "GET");
+        HttpURLConnection conn = openConnection(FILES_URL + "/" + fileId + "?alt=media", "GET");
         // The status is checked before getInputStream so that a 401 or any other non-200 code
         // becomes a clear IOException; the caller owns the returned stream and must close it.
         int code = conn.getResponseCode();
@@ -225,8 +222,7 @@ public class DriveApiClient {
     }
 
     public void deleteFile(String fileId) throws IOException {
-        String url = FILES_URL + "/" + fileId;
-        HttpURLConnection conn = openConnection(url, "DELETE");
+        HttpURLConnection conn = openConnection(FILES_URL + "/" + fileId, "DELETE");
         int code = conn.getResponseCode();
         // Drive answers a successful delete with 204, and 200 is accepted as well.
         if (code != HttpURLConnection.HTTP_NO_CONTENT && code != HttpURLConnection.HTTP_OK)

@@ -130,8 +130,7 @@ public class DriveAuthManager {
         try {
             // getResult throws ApiException when sign-in failed or was cancelled; that case is
             // handled below.
-            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-            GoogleSignInAccount account = task.getResult(ApiException.class);
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
 
             if (account == null) {
                 callback.onFailure("فشل تسجيل الدخول — حاول مجدداً");

@@ -94,8 +94,7 @@ public class TelegramApiClient {
      */
     public boolean verifyBotToken() {
         try {
-            HttpURLConnection conn = createConnection(api() + "/bot" + botToken + "/getMe", "GET");
-            JSONObject result = parseResponse(conn);
+            JSONObject result = parseResponse(createConnection(api() + "/bot" + botToken + "/getMe", "GET"));
             return result.optBoolean("ok", false);
         } catch (Exception e) {
             // Network and parse failures both collapse to false, so callers cannot tell a rejected
@@ -227,8 +226,7 @@ public class TelegramApiClient {
             } catch (Exception ignored) {}
             // Sent as GET with query parameters; true only when Telegram answers with "ok".
             String urlStr = api() + "/bot" + botToken + "/deleteMessage?chat_id=" + encodedChatId + "&message_id=" + messageId;
-            HttpURLConnection conn = createConnection(urlStr, "GET");
-            JSONObject result = parseResponse(conn);
+            JSONObject result = parseResponse(createConnection(urlStr, "GET"));
             return result.optBoolean("ok", false);
         } catch (Exception e) {
             return false;

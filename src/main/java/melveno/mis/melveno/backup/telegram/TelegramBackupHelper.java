@@ -82,7 +82,6 @@ public class TelegramBackupHelper {
     public boolean verifyCredentials(String botToken, String chatId) {
         // Only the token is checked, through getMe; the chat id is never contacted, and the
         // network call runs on the calling thread.
-        TelegramApiClient client = new TelegramApiClient(botToken, chatId);
-        return client.verifyBotToken();
+        return new TelegramApiClient(botToken, chatId).verifyBotToken();
     }
 }

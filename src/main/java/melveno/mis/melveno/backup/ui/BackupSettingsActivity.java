@@ -242,8 +242,7 @@ public class BackupSettingsActivity extends AppCompatActivity {
 
         // getButton returns the button only once the dialog is shown, which is why this follows
         // dialog.show().
-        android.widget.Button btnOk = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        btnOk.setOnClickListener(new LoginOrConfirmClickListener(this, etPass, tvUser, 0));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new LoginOrConfirmClickListener(this, etPass, tvUser, 0));
     }
 
     /**

@@ -31,8 +31,7 @@ public final class HashUtil {
                     digest.update(buffer, 0, n); // تحديث الهاش بالبيانات المقروءة
                 }
             }
-            byte[] hash = digest.digest();
-            return toHex(hash);
+            return toHex(digest.digest());
         } catch (NoSuchAlgorithmException | IOException e) {
             return null;
         }
@@ -44,8 +43,7 @@ public final class HashUtil {
         if (data == null || data.length == 0) return null;
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] hash = digest.digest(data);
-            return toHex(hash);
+            return toHex(digest.digest(data));
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

@@ -52,8 +52,7 @@ public class BackupScheduler {
      * └─ إذا كانت مفعلة → يُجدول الـ periodic بالفترة المحددة.
      */
     public void schedule() {
-        BackupDAO dao = new BackupDAO(context);
-        BackupSettings settings = dao.getSettings();
+        BackupSettings settings = new BackupDAO(context).getSettings();
 
         if (!settings.isBackupEnabled()) {
             // الإعدادات تقول معطل → نُلغي أي جدولة مجدولة مسبقًا

@@ -102,8 +102,7 @@ public class BackupWorker extends Worker {
         BackupEngine.Result[] engineResult = {null};
         String[] errorMsg = {null};
 
-        BackupManager manager = new BackupManager(ctx);
-        manager.runBackupFromWorker(new CallbackAdapter(engineResult, errorMsg));
+        new BackupManager(ctx).runBackupFromWorker(new CallbackAdapter(engineResult, errorMsg));
 
         // The result is read as soon as runBackupFromWorker returns; if the callback has not set
         // it by then, the run is retried.
