@@ -56,10 +56,8 @@ public final class PayDialogShowListener implements DialogInterface.OnShowListen
     public void onShow(DialogInterface dialogInterface) {
         AlertDialog dialog = (AlertDialog) dialogInterface;
 
-        Button bPos = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        bPos.setOnClickListener(new InvoiceSaveClickListener(this, dialogInterface));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new InvoiceSaveClickListener(this, dialogInterface));
 
-        Button bNeg = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        bNeg.setOnClickListener(new MultiActionListener(this, dialogInterface, 18));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new MultiActionListener(this, dialogInterface, 18));
     }
 }

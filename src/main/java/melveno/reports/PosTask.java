@@ -654,8 +654,7 @@ public final class PosTask implements Runnable {
                 Bitmap bmpFinal = (Bitmap) payload;
                 // Kept on the activity so the bitmap stays reachable after this dialog is built.
                 business.cachedBitmap = bmpFinal;
-                android.content.res.Resources res = business.getResources();
-                float density = res.getDisplayMetrics().density;
+                float density = business.getResources().getDisplayMetrics().density;
                 ImageView imageView = new ImageView(business);
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

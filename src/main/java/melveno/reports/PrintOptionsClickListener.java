@@ -104,8 +104,7 @@ public final class PrintOptionsClickListener implements DialogInterface.OnClickL
                                                 final ProgressDialog progressDialog = ProgressDialog.show(purchases, "طباعة", "جاري طباعة التقرير" + " ..." + "يرجي الانتظار...", true);
                                                 // The loader receives this listener and mode 13; a
                                                 // failure to start is swallowed.
-                                                TaskThread loaderThread = new TaskThread(this, progressDialog,13);
-                                                loaderThread.start();
+                                                new TaskThread(this, progressDialog,13).start();
 
                                             } catch (Exception e) {
                                             }

@@ -314,8 +314,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
 
                             }
                             try {
-                                int second = 500;
-                                Thread.sleep(second);
+                                Thread.sleep(500);
 
                             } catch (Exception exception) {
 
@@ -363,8 +362,7 @@ public final class PrintOthersClickListener implements View.OnClickListener {
 
                             }
                             try {
-                                int second = 500;
-                                Thread.sleep(second);
+                                Thread.sleep(500);
 
                             } catch (Exception exception) {
 

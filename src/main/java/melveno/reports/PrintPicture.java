@@ -29,8 +29,7 @@ public class PrintPicture {
         }
 Bitmap mmBitmap2= Other.toGrayscale(rszBitmap);
 
-        byte[] dithered = Other.thresholdToBWPic(mmBitmap2);
-        byte[] eachLinePixToCmd = Other.eachLinePixToCmd(dithered, width, nMode);
+        byte[] eachLinePixToCmd = Other.eachLinePixToCmd(Other.thresholdToBWPic(mmBitmap2), width, nMode);
 
         return eachLinePixToCmd;
     }

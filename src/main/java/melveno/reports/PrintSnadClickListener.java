@@ -76,8 +76,7 @@ public final class PrintSnadClickListener implements View.OnClickListener {
                     // behind a progress dialog. Every other type prints a voucher.
                     if ("stock".equals(target.printType) || "purinv".equals(target.printType) || "audit".equals(target.printType)) {
                         ProgressDialog progressDialog = ProgressDialog.show(target, "", "جاري تجهيز المعاينة ...", true);
-                        Thread thread = new Thread(new TaskRunnable(target, progressDialog, 29));
-                        thread.start();
+                        new Thread(new TaskRunnable(target, progressDialog, 29)).start();
                     } else {
                         target.printType.equals("recno");
                         // paramPreview is set from printType: recno2 gives "2", recsno "1",
@@ -96,8 +95,7 @@ public final class PrintSnadClickListener implements View.OnClickListener {
                     ProgressDialog pd = ProgressDialog.show(target, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
                     // The progress dialog is created before the thread starts and is handed to
                     // PrintTask together with this listener.
-                    Thread t = new PdfExportThread3(this, pd, 29);
-                    t.start();
+                    new PdfExportThread3(this, pd, 29).start();
                 } catch (Exception e) {
                 }
                 break;

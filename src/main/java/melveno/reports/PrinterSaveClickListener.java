@@ -49,8 +49,7 @@ public final class PrinterSaveClickListener implements android.view.View.OnClick
 	    int rotationValue = 0;
 	    final String str;
 	    try {
-	        boolean isPortrait = typePRadio.isChecked();
-	        if (isPortrait) {
+	        if (typePRadio.isChecked()) {
 	         typeStr = "P";
 	       }
 	        if (typeURadio.isChecked()) {

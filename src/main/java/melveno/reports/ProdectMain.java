@@ -25,8 +25,7 @@ public class ProdectMain extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setNeutralButton("OK", null);
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -343,8 +343,7 @@ public final class ProductImporter {
             ContentValues cv = new ContentValues();
             cv.put("productunit", stored);
             cv.put("productunit_status", "A");
-            long r = db.insert("tbl_productunit_cod", null, cv);
-            if (r < 0) return null;
+            if (db.insert("tbl_productunit_cod", null, cv) < 0) return null;
             // The cache is updated only after a successful insert, so a failed insert is tried
             // again by the next row naming that unit.
             map.put(key, stored);
@@ -487,8 +486,7 @@ public final class ProductImporter {
         int offset = opt.firstRowHeader ? 1 : 0;
         res.total = Math.max(0, rows.size() - offset);
 
-        DatabaseHelper helper = new DatabaseHelper(context);
-        SQLiteDatabase db = helper.getWritableDatabase();
+        SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
         mpostools mpt = new mpostools();
         final String today = SysCalender.curdate();
         final String username = MPOSStatic.username;

@@ -91,8 +91,7 @@ public class ProductList extends Activity implements PopupMenu.OnMenuItemClickLi
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setNeutralButton("OK", null);
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
@@ -111,8 +110,7 @@ public class ProductList extends Activity implements PopupMenu.OnMenuItemClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Context context = LocalizedContextWrapper.wrap(this, MPOSStatic.syslang);
-        LayoutInflater layoutMInflater = LayoutInflater.from(context);
+        LayoutInflater layoutMInflater = LayoutInflater.from(LocalizedContextWrapper.wrap(this, MPOSStatic.syslang));
         // Called before setContentView, so any locale it applies is already in place when the
         // layout is inflated.
         LocaleHelper.setLocale(this, MPOSStatic.syslang);
@@ -397,8 +395,7 @@ try {
         // position ProductPriceClickListener receives for each report choice.
         final CharSequence[] items = {"عرض سعر بيع 1", "عرض سعر بيع 2","عرض سعر بيع 3","عرض سعر بيع 1 بدون كميه","عرض سعر بيع 2 بدون كميه", "عرض سعر بيع 3 بدون كميه","عرض سعر بيع 1 ,2, 3","عرض سعر الشراء + سعر بيع 1 ,2, 3","عرض سعر بيع شامل الضريبة","عرض سعر بيع 1 بدون كميه صور"};
         dialogBuilder.setItems(items,new ProductPriceClickListener(this));
-        AlertDialog alertDialogObject = dialogBuilder.create();
-        alertDialogObject.show();
+        dialogBuilder.create().show();
     }
 
 

@@ -110,8 +110,7 @@ public final class ProductListClickListener implements View.OnClickListener {
                 dialogBuilder.setItems(new CharSequence[]
                                 {"جرد","تقرير بالمنتجات مع سعر البيع", "تقرير بالمنتجات مع سعر الشراء","تقرير بالمنتجات مع تاريخ الانتهاء","تقرير بالمنتجات النافذه","تقرير بالمنتجات النافذه-سعر شراء","تقرير بالمنتجات المنتهيه الصلاحيه","تصدير المنتجات لملف اكسل"
                                 ,"تقرير اخر10 اسعار شراء منتج","تقرير بالمنتجات المجمدة","تقرير بالمنتجات المتوفرة","طباعة المخزون حراري 80/58"}, new ReportMenuListener(this));
-                AlertDialog alertDialog = dialogBuilder.create();
-                alertDialog.show();
+                dialogBuilder.create().show();
         }
 
     }

@@ -131,8 +131,7 @@ public class ProductsAdd2 extends AppCompatActivity {
         String result = "";
         Calendar c = Calendar.getInstance();
 
-        SimpleDateFormat df = new SimpleDateFormat("yyMMHHmmss");
-        String formattedDate = df.format(c.getTime());
+        String formattedDate = new SimpleDateFormat("yyMMHHmmss").format(c.getTime());
         // Now formattedDate have current date/time
         result = formattedDate + String.format("%02d", Math.round(Math.random() * 99));
         return result;
@@ -210,8 +209,7 @@ public class ProductsAdd2 extends AppCompatActivity {
 
         alert.setMessage("رقم المنتج موجود مسبقا في منتج اخر");
         alert.setNeutralButton("موافق", null);
-        AlertDialog alt = alert.create();
-        alt.show();
+        alert.create().show();
     }
 
     /**
@@ -239,8 +237,7 @@ public class ProductsAdd2 extends AppCompatActivity {
             productInfo = "I";
         }
         ofsale = mintent.getStringExtra("ofsale");
-        Context con = LocalizedContextWrapper.wrap(this, MPOSStatic.syslang);
-        LayoutInflater.from(con);
+        LayoutInflater.from(LocalizedContextWrapper.wrap(this, MPOSStatic.syslang));
         productTypeSpinner = findViewById(R.id.txtprotype);
         taxSpinner = findViewById(R.id.txttax);
         unitSpinner = findViewById(R.id.txtprounit);
@@ -555,8 +552,7 @@ public class ProductsAdd2 extends AppCompatActivity {
      */
     public static int getPixelsFromDPs(Activity activity, int dps) {
         Resources r = activity.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
     }
 
     /**

@@ -44,10 +44,8 @@ public final class PurchaseDialogListener implements DialogInterface.OnShowListe
     public final void onShow(DialogInterface dialog) {
         AlertDialog alertDialog = (AlertDialog) dialog;
 
-        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        positiveButton.setOnClickListener(new SaveInvoiceClickListener(this, dialog));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SaveInvoiceClickListener(this, dialog));
 
-        Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        negativeButton.setOnClickListener(new ClickDispatcher(this, dialog, 17));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ClickDispatcher(this, dialog, 17));
     }
 }

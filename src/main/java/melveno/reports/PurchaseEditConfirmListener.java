@@ -140,8 +140,7 @@ public final class PurchaseEditConfirmListener implements DialogInterface.OnClic
          }
          // Unlike the fields above, the calc fields are parsed here, before their empty-field
          // defaulting below.
-         double calcPrice = Double.valueOf(calcPriceField.getText().toString());
-         if (calcPrice < Double.valueOf(calcCostField.getText().toString())) {
+         if (Double.valueOf(calcPriceField.getText().toString()) < Double.valueOf(calcCostField.getText().toString())) {
             adapter.showMessage("\u0645\u062a\u0648\u0633\u0637 \u0633\u0639\u0631 \u0627\u0644\u0628\u064a\u0639 \u0627\u0642\u0644 \u0645\u0646 \u0645\u062a\u0648\u0633\u0637 \u0633\u0639\u0631 \u0627\u0644\u062a\u0643\u0644\u0641\u0647");
          }
          try {

@@ -91,8 +91,7 @@ public final class PurchaseListAdapter extends ArrayAdapter {
                 }
                 // The image file name is the trimmed product id plus an M suffix with no
                 // extension, so id 205 gives .../MicroPOS/MPOSIMGS/205M.
-                String imagename = dpath + purl.listProductIds[pos].toString().trim() + "M";
-                Drawable d = Drawable.createFromPath(imagename);
+                Drawable d = Drawable.createFromPath(dpath + purl.listProductIds[pos].toString().trim() + "M");
                 WrappedDrawable wd = new WrappedDrawable(d);
                 // The image is drawn square, with each side equal to the height value less the 40
                 // dp text allowance and converted through getPixelsFromDPs. Any exception here,

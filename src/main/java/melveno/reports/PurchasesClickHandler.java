@@ -81,8 +81,7 @@ public final class PurchasesClickHandler implements View.OnClickListener {
                     }
                     try {
                         if (MPOSStatic.isuser) {
-                            String values1 = MPOSStatic.userrightsx;
-                            if (values1.substring(25, 26).equals("1")) {
+                            if (MPOSStatic.userrightsx.substring(25, 26).equals("1")) {
                                 discountText.setEnabled(false);
                                 discontper.setEnabled(false);
                             }

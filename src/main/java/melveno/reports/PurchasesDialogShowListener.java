@@ -28,24 +28,18 @@ public final class PurchasesDialogShowListener implements DialogInterface.OnShow
                 // dismiss, so the dialog stays open until a listener closes it. The negative
                 // button gets DialogDismissListener2 with its own code per mode: 14, 15 or 16.
                 AlertDialog f = (AlertDialog) d;
-                Button b = f.getButton(AlertDialog.BUTTON_POSITIVE);
-                b.setOnClickListener(new ClickDispatcher(this, d, 15));
-                Button n = f.getButton(AlertDialog.BUTTON_NEGATIVE);
-                n.setOnClickListener(new DialogDismissListener2(d, 14));
+                f.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(this, d, 15));
+                f.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(d, 14));
                 break;
             case 1:
                 AlertDialog dd = (AlertDialog) d;
-                Button pb = dd.getButton(AlertDialog.BUTTON_POSITIVE);
-                pb.setOnClickListener(new DialogPositiveClickListener(this, d,8));
-                Button cnc = dd.getButton(AlertDialog.BUTTON_NEGATIVE);
-                cnc.setOnClickListener(new DialogDismissListener2(d, 15));
+                dd.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DialogPositiveClickListener(this, d,8));
+                dd.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(d, 15));
                 break;
             default:
                 AlertDialog dia = (AlertDialog) d;
-                Button b1 = dia.getButton(AlertDialog.BUTTON_POSITIVE);
-                b1.setOnClickListener(new DialogPositiveClickListener(this, d,9));
-                Button b2 = dia.getButton(AlertDialog.BUTTON_NEGATIVE);
-                b2.setOnClickListener(new DialogDismissListener2(d, 16));
+                dia.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new DialogPositiveClickListener(this, d,9));
+                dia.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener2(d, 16));
         }
     }
 }

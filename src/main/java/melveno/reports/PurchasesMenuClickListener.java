@@ -23,8 +23,7 @@ public final class PurchasesMenuClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Context context = this.purchasesList;
-        PopupMenu popup = new PopupMenu(context, view);
+        PopupMenu popup = new PopupMenu(this.purchasesList, view);
         popup.setOnMenuItemClickListener(this.purchasesList);
         popup.inflate(R.menu.menu_pur);
 

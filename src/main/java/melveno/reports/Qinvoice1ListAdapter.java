@@ -54,16 +54,14 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
 	 * Stored flag, or false when it was never saved.
 	 */
 	public static boolean getsulink(Context context) {
-	    SharedPreferences prefs = context.getSharedPreferences("MPOS_PREFS", Context.MODE_PRIVATE);
-	    return prefs.getBoolean("sulink", false);
+	    return context.getSharedPreferences("MPOS_PREFS", Context.MODE_PRIVATE).getBoolean("sulink", false);
 	}
 	
 	/**
 	 * Stored code, or "0" when it was never saved.
 	 */
 	public static String getsyscode(Context context) {
-	    SharedPreferences prefs = context.getSharedPreferences("MPOS_PREFS", Context.MODE_PRIVATE);
-	    return prefs.getString("sysccode", "0");
+	    return context.getSharedPreferences("MPOS_PREFS", Context.MODE_PRIVATE).getString("sysccode", "0");
 	}
 	
 	/**
@@ -109,8 +107,7 @@ public class Qinvoice1ListAdapter extends BaseAdapter {
        AlertDialog.Builder builder = new AlertDialog.Builder(context);
        builder.setMessage(msg);
        builder.setNeutralButton("OK", null);
-       AlertDialog dialog = builder.create();
-       dialog.show();
+       builder.create().show();
    }
 	
    /**

@@ -47,8 +47,7 @@ public class Qinvoice1ListAdapterp extends BaseAdapter {
         this.items=items;
         // The inflater comes from a context wrapped with MPOSStatic.syslang, so row layouts load
         // resources in the app's chosen language rather than the device default.
-        Context contextWrapper = LocalizedContextWrapper.wrap(context, MPOSStatic.syslang);
-        inflater = LayoutInflater.from(contextWrapper);
+        inflater = LayoutInflater.from(LocalizedContextWrapper.wrap(context, MPOSStatic.syslang));
         allItems = new ArrayList();
         allItems.addAll(items);
     }

@@ -205,8 +205,7 @@ public class QueryReportsMain extends AppCompatActivity {
      * returned as that string. Shorter values, 0 to 9, go through the helper call instead.
      */
     public static String padTwoDigits(int value) {
-        String valueStr = String.valueOf(value);
-        if (valueStr.length() < 2) {
+        if (String.valueOf(value).length() < 2) {
             return "0" + value;
         } else {
             return String.valueOf(value);

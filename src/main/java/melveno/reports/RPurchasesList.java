@@ -148,8 +148,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
 
         // Dialog layouts in addap are inflated through this locale-wrapped context instead of the
         // activity.
-        Context localeContext = LocalizedContextWrapper.wrap(this, MPOSStatic.syslang);
-        inflater = LayoutInflater.from(localeContext);
+        inflater = LayoutInflater.from(LocalizedContextWrapper.wrap(this, MPOSStatic.syslang));
 
         myLayout = findViewById(android.R.id.content);
         final Calendar c = Calendar.getInstance();
@@ -733,8 +732,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
         Calendar cal = Calendar.getInstance();
         // The barcode is a yyMMHHmmss timestamp followed by a two-digit random number from 00 to
         // 99, twelve characters in all.
-        SimpleDateFormat s = new SimpleDateFormat("yyMMHHmmss");
-        String nn = s.format(cal.getTime());
+        String nn = new SimpleDateFormat("yyMMHHmmss").format(cal.getTime());
         long anynumb = Math.round(Math.random() * 99);
         nn = nn + String.format("%02d", anynumb);
         nn = (nn).toUpperCase();
@@ -991,8 +989,7 @@ public class RPurchasesList extends AppCompatActivity implements PopupMenu.OnMen
             BigDecimal depttt2 = BigDecimal.valueOf(depttt1);
             double depttx2 = CurrencyFormatter.roundBalance(MPOSStatic.curnumber, depttt2, 4);
             // A mismatch is reported only when both rounded figures are non-negative.
-            boolean result = (salamx2 >= 0) & (depttx2 >= 0);
-            if (result) {
+            if ((salamx2 >= 0) & (depttx2 >= 0)) {
                 if (salamx2 != depttx2) {
 
                     AlertDialog.Builder hh = new AlertDialog.Builder(this);

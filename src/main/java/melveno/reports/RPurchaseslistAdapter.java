@@ -39,8 +39,7 @@ public class RPurchaseslistAdapter extends BaseAdapter {
     public RPurchaseslistAdapter(Context context, List<RPurchasesListData> items) {
         this.context = context;
         this.items = items;
-        Context contextWrapper = LocalizedContextWrapper.wrap(context, MPOSStatic.syslang);
-        inflater = LayoutInflater.from(contextWrapper);
+        inflater = LayoutInflater.from(LocalizedContextWrapper.wrap(context, MPOSStatic.syslang));
         ArrayList allItems = new ArrayList();
         allItems.addAll(items);
     }

@@ -262,8 +262,7 @@ public final class ReceiptCancelListener implements DialogInterface.OnClickListe
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(main);
                             builder1.setMessage("\n " + "الرصيد في الكشف" + " = " + bal + "\n " + "الرصيد في الذمم" + " = " + mysum3);
                             builder1.setNeutralButton("OK", null);
-                            AlertDialog alert11 = builder1.create();
-                            alert11.show();
+                            builder1.create().show();
                             return;
                         }
                     }
@@ -325,8 +324,7 @@ public final class ReceiptCancelListener implements DialogInterface.OnClickListe
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(main);
                             builder1.setMessage("\n " + "الرصيد في الكشف" + " = " + bal + "\n " + "الرصيد في الذمم" + " = " + mysum3);
                             builder1.setNeutralButton("OK", null);
-                            AlertDialog alert11 = builder1.create();
-                            alert11.show();
+                            builder1.create().show();
                             return;
                         }
                     }

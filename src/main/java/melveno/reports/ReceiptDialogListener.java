@@ -33,8 +33,7 @@ public final class ReceiptDialogListener implements DialogInterface.OnClickListe
                     // then does nothing.
                     final ProgressDialog progress = ProgressDialog.show(originalSource.activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
 
-                    PdfOpenTask2 task = new PdfOpenTask2(this, progress, 3);
-                    task.start();
+                    new PdfOpenTask2(this, progress, 3).start();
                 } catch (Exception e) {
                 }
 

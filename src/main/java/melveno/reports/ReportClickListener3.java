@@ -25,8 +25,7 @@ public final class ReportClickListener3 implements View.OnClickListener {
                 final ProgressDialog pd = ProgressDialog.show(activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
                 // The dialog is handed to the task, which starts at once; any failure while
                 // starting it is swallowed silently.
-                PdfOpenTask2 task = new PdfOpenTask2(this, pd, 4);
-                task.start();
+                new PdfOpenTask2(this, pd, 4).start();
             } catch (Exception e) {
             }
         }

@@ -35,8 +35,7 @@ public final class ReportClickListener4 implements View.OnClickListener {
             // Indeterminate progress dialog; any failure starting it or the thread is silently
             // ignored.
             ProgressDialog showprg = ProgressDialog.show(reportsActivity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-            TaskThread reportThread2 = new TaskThread(this, showprg,24);
-            reportThread2.start();
+            new TaskThread(this, showprg,24).start();
         }
         catch (Exception ex)
         {

@@ -112,8 +112,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
 	          ProgressDialog bz = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
 	          // Cases 7 to 10 run TaskThread with codes 26, 27, 28 and 29 in order. Cases 11 to 27
 	          // instead run PdfExportTask, with their own code sequence.
-	          TaskThread b = new TaskThread(this, bz, 26);
-	          b.start();
+	          new TaskThread(this, bz, 26).start();
     	  } catch (Exception e) {
 
     	  }
@@ -121,8 +120,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
       case 8:
     	  try {
 	          ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-	          TaskThread bx = new TaskThread(this, bzx, 27);
-	          bx.start();
+	          new TaskThread(this, bzx, 27).start();
     	  } catch (Exception e) {
 
     	  }
@@ -130,8 +128,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
       case 9:
     	  try {
 	          ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-	          TaskThread bx = new TaskThread(this, bzx, 28);
-	          bx.start();
+	          new TaskThread(this, bzx, 28).start();
     	  } catch (Exception e) {
 
     	  }
@@ -139,8 +136,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
       case 10:
     	  try {
 	          ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-	          TaskThread bx = new TaskThread(this, bzx, 29);
-	          bx.start();
+	          new TaskThread(this, bzx, 29).start();
     	  } catch (Exception e) {
 
     	  }
@@ -150,8 +146,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
     	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
           // The PdfExportTask codes are not the action numbers. Cases 11 to 17 pass 0 to 6 and
           // case 19 passes 7; cases 22, 23 and 27 pass 12, 13 and 15.
-          PdfExportTask bx = new PdfExportTask(this, bzx, 0);
-          bx.start();
+          new PdfExportTask(this, bzx, 0).start();
           } catch (Exception e) {
 
           }
@@ -160,8 +155,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
           case 12:
         	  try {
             	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                  PdfExportTask bx = new PdfExportTask(this, bzx, 1);
-                  bx.start();
+                  new PdfExportTask(this, bzx, 1).start();
                   } catch (Exception e) {
 
                   }
@@ -170,8 +164,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
       case 13:
     	  try {
         	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-              PdfExportTask bx = new PdfExportTask(this, bzx, 2);
-              bx.start();
+              new PdfExportTask(this, bzx, 2).start();
               } catch (Exception e) {
 
               }
@@ -179,8 +172,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
       case 14:
     	  try {
         	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-              PdfExportTask bx = new PdfExportTask(this, bzx, 3);
-              bx.start();
+              new PdfExportTask(this, bzx, 3).start();
               } catch (Exception e) {
 
               }
@@ -189,8 +181,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
       case 15:
     	  try {
         	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-              PdfExportTask bx = new PdfExportTask(this, bzx, 4);
-              bx.start();
+              new PdfExportTask(this, bzx, 4).start();
               } catch (Exception e) {
 
               }
@@ -199,8 +190,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
       case 16:
     	  try {
         	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-              PdfExportTask bx = new PdfExportTask(this, bzx, 5);
-              bx.start();
+              new PdfExportTask(this, bzx, 5).start();
               } catch (Exception e) {
 
               }
@@ -208,8 +198,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
       case 17:
     	  try {
         	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-              PdfExportTask bx = new PdfExportTask(this, bzx, 6);
-              bx.start();
+              new PdfExportTask(this, bzx, 6).start();
               } catch (Exception e) {
 
               }
@@ -231,8 +220,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
           case 19:
         	  try {
             	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                  PdfExportTask bx = new PdfExportTask(this, bzx,7);
-                  bx.start();
+                  new PdfExportTask(this, bzx,7).start();
                   } catch (Exception e) {
 
                   }
@@ -281,8 +269,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
           case 22:
               try {
             	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                  PdfExportTask bx = new PdfExportTask(this, bzx,12);
-                  bx.start();
+                  new PdfExportTask(this, bzx,12).start();
                   } catch (Exception e) {
 
                   }
@@ -290,8 +277,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
           case 23:
               try {
             	  ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                  PdfExportTask bx = new PdfExportTask(this, bzx,13);
-                  bx.start();
+                  new PdfExportTask(this, bzx,13).start();
                   } catch (Exception e) {
 
                   }
@@ -332,8 +318,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
           case 27:
         	    try {
           	      ProgressDialog bzx = ProgressDialog.show(this.main, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-                  PdfExportTask bx = new PdfExportTask(this, bzx, 15);
-                  bx.start();
+                  new PdfExportTask(this, bzx, 15).start();
                   } catch (Exception e) {
 
                   }

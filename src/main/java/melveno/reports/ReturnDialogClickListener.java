@@ -128,8 +128,7 @@ public final class ReturnDialogClickListener implements DialogInterface.OnClickL
                 }
                 // The issafe column gets "2" only when radioOne is checked and the card-return
                 // radio is not; a checked card-return radio always forces "1".
-                final String shiftIssafeTNUM = views.radioOne.isChecked() ? "2" : "1";
-                String shiftIssafeTNUM2 = shiftIssafeTNUM;
+                String shiftIssafeTNUM2 = views.radioOne.isChecked() ? "2" : "1";
                 if (cardreturn.isChecked()) {
                     shiftIssafeTNUM2 = "1";
                 }

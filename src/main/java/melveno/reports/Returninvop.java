@@ -141,8 +141,7 @@ public class Returninvop extends AppCompatActivity{
                     AlertDialog.Builder builderInstance = new AlertDialog.Builder(returnobject);
                     builderInstance.setMessage(invoiceStatus + "\n" + " الرصيد في الكشف = " + supplierFinalBalance + "\n" + " الرصيد في الذمم = " + debitSupplierFinalBalance);
                     builderInstance.setNeutralButton("OK", null);
-                    AlertDialog dialog = builderInstance.create();
-                    dialog.show();
+                    builderInstance.create().show();
                 }
             }
         }

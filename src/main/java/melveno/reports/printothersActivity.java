@@ -239,8 +239,7 @@ public class printothersActivity extends AppCompatActivity {
                     } else { // Launch the DeviceListActivity to see devices and do scan.
                         // Request code 1 is handled in onActivityResult, which connects to the
                         // address that DeviceListActivity returns.
-                        Intent intent = new Intent(this, DeviceListActivity.class);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(new Intent(this, DeviceListActivity.class), 1);
                     }
                 }
 
@@ -958,8 +957,7 @@ public class printothersActivity extends AppCompatActivity {
                             bluetoothService.connect(device);
                         }
                     } else { // Launch the DeviceListActivity to see devices and do scan.
-                        Intent intent = new Intent(this, DeviceListActivity.class);
-                        startActivityForResult(intent, 1);
+                        startActivityForResult(new Intent(this, DeviceListActivity.class), 1);
                     }
                 }
 

@@ -209,8 +209,7 @@ public class printsnadActivity extends AppCompatActivity {
                         }
                     } else {
                         // Launch the DeviceListActivity to see devices and do scan
-                        Intent serverIntent = new Intent(this, DeviceListActivity.class);
-                        startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
+                        startActivityForResult(new Intent(this, DeviceListActivity.class), REQUEST_CONNECT_DEVICE);
                     }
                 }
             }
@@ -330,8 +329,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = MposUtils.toPrinterRaster(bitmap, 384);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
-                    final PrintPicu pic = new PrintPicu();
-                    prbyte = pic.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 384);
+                    prbyte = new PrintPicu().printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 384);
                 }
                 if (MPOSStatic.syspmt.equals("5")) {
                     prbyte = DataForSendToPrinterPos58.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Center, 384);
@@ -367,8 +365,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = MposUtils.toPrinterRaster(bitmap, 576);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
-                    final PrintPicu pic = new PrintPicu();
-                    prbyte = pic.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 576);
+                    prbyte = new PrintPicu().printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 576);
                 }
                 if (MPOSStatic.syspmt.equals("5")) {
                     prbyte = DataForSendToPrinterPos80.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Center, 576);
@@ -409,8 +406,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = MposUtils.toPrinterRaster(bitmap, 384);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
-                    final PrintPicu pic = new PrintPicu();
-                    prbyte = pic.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 384);
+                    prbyte = new PrintPicu().printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 384);
                 }
                 if (MPOSStatic.syspmt.equals("5")) {
                     prbyte = DataForSendToPrinterPos58.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Center, 384);
@@ -418,8 +414,7 @@ public class printsnadActivity extends AppCompatActivity {
                 if (MPOSStatic.syspmt.equals("6")) {
                     Printer myPrinter = DriverManager.getInstance().getPrinter();
                     boolean isCutter = myPrinter.isSuppoerCutter();
-                    int status = myPrinter.getPrinterStatus();
-                    if (status != -1403) {
+                    if (myPrinter.getPrinterStatus() != -1403) {
                         myPrinter.setPrintAppendBitmap(bitmap, Layout.Alignment.ALIGN_CENTER);
                         int intRet = myPrinter.setPrintStart();
                         if (MPOSStatic.sysopcut.equals("1")) {
@@ -470,8 +465,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = MposUtils.toPrinterRaster(bitmap, 576);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
-                    final PrintPicu pic = new PrintPicu();
-                    prbyte = pic.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 576);
+                    prbyte = new PrintPicu().printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 576);
                 }
                 if (MPOSStatic.syspmt.equals("5")) {
                     prbyte = DataForSendToPrinterPos80.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Center, 576);
@@ -479,8 +473,7 @@ public class printsnadActivity extends AppCompatActivity {
                 if (MPOSStatic.syspmt.equals("6")) {
                     Printer myPrinter = DriverManager.getInstance().getPrinter();
                     boolean isCutter = myPrinter.isSuppoerCutter();
-                    int status = myPrinter.getPrinterStatus();
-                    if (status != -1403) {
+                    if (myPrinter.getPrinterStatus() != -1403) {
                         myPrinter.setPrintAppendBitmap(bitmap, Layout.Alignment.ALIGN_CENTER);
                         int intRet = myPrinter.setPrintStart();
                         if (MPOSStatic.sysopcut.equals("1")) {
@@ -536,8 +529,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = MposUtils.toPrinterRaster(bitmap, 384);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
-                    final PrintPicu pic = new PrintPicu();
-                    prbyte = pic.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 384);
+                    prbyte = new PrintPicu().printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 384);
                 }
                 if (MPOSStatic.syspmt.equals("5")) {
                     prbyte = DataForSendToPrinterPos58.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Center, 384);
@@ -564,8 +556,7 @@ public class printsnadActivity extends AppCompatActivity {
                     prbyte = MposUtils.toPrinterRaster(bitmap, 576);
                 }
                 if (MPOSStatic.syspmt.equals("4")) {
-                    final PrintPicu pic = new PrintPicu();
-                    prbyte = pic.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 576);
+                    prbyte = new PrintPicu().printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Left, 576);
                 }
                 if (MPOSStatic.syspmt.equals("5")) {
                     prbyte = DataForSendToPrinterPos80.printRasterBmp(0, bitmap, BitmapToByteData.BmpType.Threshold, BitmapToByteData.AlignType.Center, 576);
