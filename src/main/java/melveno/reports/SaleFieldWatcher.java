@@ -295,8 +295,7 @@ public final class SaleFieldWatcher implements TextWatcher {
                         priceField.setText("0");
                         discountField.setText("0");
                         // A leftover discount label, recognised by the word بنسبة, is cleared.
-                        String x = discountLabel.getText().toString();
-                        if (x.contains("بنسبة")) {
+                        if (discountLabel.getText().toString().contains("بنسبة")) {
                             discountLabel.setText("");
                         }
                     }

@@ -38,8 +38,7 @@ public final class SaleItemLongClickListener implements View.OnLongClickListener
         // quantity unchanged.
         Double finalmining = 0.0;
         double finalItemPrice;
-        Boolean isOutOfStockEnabled = MPOSStatic.outofstock;
-        if (isOutOfStockEnabled && !this.adapter.items.get(this.position).getProductunit().contains("خدمة")) {
+        if (MPOSStatic.outofstock && !this.adapter.items.get(this.position).getProductunit().contains("خدمة")) {
             try {
                 finalmining = this.adapter.dbTools.returnnumber(this.adapter.context,
                         "SELECT product_quantity  FROM tbl_products_trn where products_id='" + this.adapter.items.get(this.position).getProductID() + "'");

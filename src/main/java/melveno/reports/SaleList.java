@@ -706,8 +706,7 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         invoiceType = printerType = saleMode = shareMode = paymentType;
         String party = partyFor(customer);
         String status = "I";
-        boolean editing = !updatainvo.equals("N") && editMode.equals("UM");
-        if (editing) {
+        if (!updatainvo.equals("N") && editMode.equals("UM")) {
             invoiceNo = Double.parseDouble(updatainvo);
             status = "U";
             if (party.equals("null") && editCustomerId != null) party = editCustomerId;

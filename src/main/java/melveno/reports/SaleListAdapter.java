@@ -75,8 +75,7 @@ public class SaleListAdapter extends BaseAdapter {
         int lang= MPOSStatic.syslang;
         // The language is read once here, so a later change to MPOSStatic.syslang does not affect
         // rows inflated by this adapter.
-        Context lcw = LocalizedContextWrapper.wrap(context, lang);
-        inflater = LayoutInflater.from(lcw);
+        inflater = LayoutInflater.from(LocalizedContextWrapper.wrap(context, lang));
         arraylist = new ArrayList<SaleListData>();
         arraylist.addAll(items);
     }
@@ -166,8 +165,7 @@ public class SaleListAdapter extends BaseAdapter {
             AlertDialog.Builder builder9 = new AlertDialog.Builder(this.context);
             builder9.setMessage("الكميه في المخزن غير كافيه");
             builder9.setNeutralButton("OK",null);
-            final AlertDialog alert9 = builder9.create();
-            alert9.show();
+            builder9.create().show();
         }
         else
         {

@@ -174,8 +174,7 @@ public class SaleLists2 extends Activity
     }
     public static int getPixelsFromDPs(Activity activity, int dpi) {
         Resources r = activity.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, r.getDisplayMetrics());
     }
     public static Bitmap createAppIconText(Bitmap appIcon, String appName, float txtSize, boolean txtBold, int bitmapHeight) {
         final int bmpW;
@@ -262,13 +261,11 @@ public class SaleLists2 extends Activity
 
 
             if (MPOSStatic.width_58mm) {
-                Bitmap bitmap = buildInvoiceBitmap(a);
-                Bitmap bm1 = bitmap;
+                Bitmap bm1 = buildInvoiceBitmap(a);
                 try {
                     byte[] logo1 = MPOSStatic.logo;
                     if (logo1.length > 30) {
-                        Bitmap loog = BitmapFactory.decodeByteArray(logo1, 0, logo1.length);
-                        Bitmap logoimg = Bitmap.createScaledBitmap(loog, 140, 140, true);
+                        Bitmap logoimg = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(logo1, 0, logo1.length), 140, 140, true);
                         byte[] bitpr;
                         bitpr = PrintPicture.POS_PrintBMP(logoimg, 384, 0);
                         mUsbAdmin.sendCommand(bitpr); /// print from usb
@@ -291,8 +288,7 @@ public class SaleLists2 extends Activity
 
                 if (MPOSStatic.syspmt.equals("4")) {
 
-                    PrintPicu pu = new PrintPicu();
-                    bitpr = pu.printImage(bm1);
+                    bitpr = new PrintPicu().printImage(bm1);
                 }
 
 
@@ -301,13 +297,11 @@ public class SaleLists2 extends Activity
                 }
 
             } else {
-                Bitmap bitmap = buildInvoiceBitmap(a);
-                Bitmap bm1 = bitmap;
+                Bitmap bm1 = buildInvoiceBitmap(a);
                 try {
                     byte[] logo1 = MPOSStatic.logo;
                     if (logo1.length > 30) {
-                        Bitmap loog = BitmapFactory.decodeByteArray(logo1, 0, logo1.length);
-                        Bitmap logoimg = Bitmap.createScaledBitmap(loog, 140, 140, true);
+                        Bitmap logoimg = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(logo1, 0, logo1.length), 140, 140, true);
                         byte[] bitpr;
                         bitpr = PrintPicture.POS_PrintBMP(logoimg, 576, 0);
                         mUsbAdmin.sendCommand(bitpr); /// print from usb
@@ -330,8 +324,7 @@ public class SaleLists2 extends Activity
 
                 if (MPOSStatic.syspmt.equals("4")) {
 
-                    PrintPicu pu = new PrintPicu();
-                    bitpr = pu.printImage(bm1);
+                    bitpr = new PrintPicu().printImage(bm1);
                 }
 
 
@@ -348,14 +341,12 @@ public class SaleLists2 extends Activity
 
         if (MPOSStatic.sysptype.equals("B")) {
             if (MPOSStatic.width_58mm) {
-                Bitmap bitmap = buildInvoiceBitmap(a);
-                Bitmap bm1 = bitmap;
+                Bitmap bm1 = buildInvoiceBitmap(a);
 
             try {
                 byte[] logo1 = MPOSStatic.logo;
                 if (logo1.length > 30) {
-                    Bitmap loog = BitmapFactory.decodeByteArray(logo1, 0, logo1.length);
-                    Bitmap logoimg = Bitmap.createScaledBitmap(loog, 140, 140, true);
+                    Bitmap logoimg = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(logo1, 0, logo1.length), 140, 140, true);
                     byte[] bitpr = null;
                     if (MPOSStatic.syspmt.equals("1")) {
                         bitpr = PrintPicture.POS_PrintBMP(logoimg, 384, 0);
@@ -395,14 +386,12 @@ public class SaleLists2 extends Activity
                     }
                 }
             } else {
-                Bitmap bitmap = buildInvoiceBitmap(a);
-                Bitmap bm1 = bitmap;
+                Bitmap bm1 = buildInvoiceBitmap(a);
 
                     try {
                         byte[] logo1 = MPOSStatic.logo;
                         if (logo1.length > 30) {
-                            Bitmap loog = BitmapFactory.decodeByteArray(logo1, 0, logo1.length);
-                            Bitmap logoimg = Bitmap.createScaledBitmap(loog, 140, 140, true);
+                            Bitmap logoimg = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(logo1, 0, logo1.length), 140, 140, true);
                             byte[] bitpr = null;
                             if (MPOSStatic.syspmt.equals("1")) {
                                 bitpr = PrintPicture.POS_PrintBMP(logoimg, 576, 0);
@@ -960,8 +949,7 @@ public class SaleLists2 extends Activity
                         }
 
                     } else {
-                        Intent serverIntent = new Intent(SaleLists2.this, DeviceListActivity.class);
-                        startActivityForResult(serverIntent, 1);
+                        startActivityForResult(new Intent(SaleLists2.this, DeviceListActivity.class), 1);
                     }
                 }
             } catch (Exception e) {
@@ -1223,8 +1211,7 @@ public class SaleLists2 extends Activity
                     }
 
                 } else {
-                    Intent serverIntent = new Intent(SaleLists2.this, DeviceListActivity.class);
-                    startActivityForResult(serverIntent, 1);
+                    startActivityForResult(new Intent(SaleLists2.this, DeviceListActivity.class), 1);
                 }
             }
         }
@@ -1279,8 +1266,7 @@ public class SaleLists2 extends Activity
             if (MPOSStatic.sysptype.equals("P")) {
                 try {
                     final ProgressDialog pro = ProgressDialog.show(this, "طباعة", "جاري طباعة التقرير ...يرجي الانتظار...", true);
-                    Thread t = new ReprintTask(this, a, pro, 3);
-                    t.start();
+                    new ReprintTask(this, a, pro, 3).start();
                 } catch (Exception ignored) {
                 }
             }
@@ -1297,8 +1283,7 @@ public class SaleLists2 extends Activity
                             bluetoothService.connect(device);
                         }
                     } else {
-                        Intent serverIntent = new Intent(SaleLists2.this, DeviceListActivity.class);
-                        startActivityForResult(serverIntent, 1);
+                        startActivityForResult(new Intent(SaleLists2.this, DeviceListActivity.class), 1);
                     }
                 }
 
@@ -1603,8 +1588,7 @@ public class SaleLists2 extends Activity
                             }
 
                         } else {
-                            Intent serverIntent = new Intent(SaleLists2.this, DeviceListActivity.class);
-                            startActivityForResult(serverIntent, 1);
+                            startActivityForResult(new Intent(SaleLists2.this, DeviceListActivity.class), 1);
                         }
                     }
 
@@ -1890,8 +1874,7 @@ public class SaleLists2 extends Activity
         try {
             if (MPOSStatic.sysptype.equals("B")) {
                 if (!bluetoothAdapter.isEnabled()) {
-                    Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(enableIntent, 2);
+                    startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 2);
                 } else if (bluetoothService == null) {
                     connectBluetooth();
                 }

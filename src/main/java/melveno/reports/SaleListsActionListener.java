@@ -110,8 +110,7 @@ public final class SaleListsActionListener implements View.OnClickListener {
                     // checked with the saved paid and discount amounts.
                     AlertDialog alertDialog = new AlertDialog.Builder(saleLists).setView(view2).setPositiveButton("متابعة", null).setNegativeButton("تراجع", null).create();
                     if (!saleLists.upInvoice.equals("N") && saleLists.updateMode.equals("UM")) {
-                        boolean bl = saleLists.invoiceType.equals("1");
-                        if (bl) {
+                        if (saleLists.invoiceType.equals("1")) {
                             radioButton2.setChecked(true);
                             String creditAmount = saleLists.tools.returnvalue(saleLists.getApplicationContext(), "select credit_amount from tbl_customers_debit_mst where invoice_no='" + sqlText(saleLists.upInvoice) + "'");
                             editText.setText(creditAmount);
@@ -142,8 +141,7 @@ public final class SaleListsActionListener implements View.OnClickListener {
                 // When a rationale is due, an indefinite snackbar offers to request again through
                 // code 6. The scanner is started only once the camera permission is granted.
                 if (ContextCompat.checkSelfPermission(saleLists, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                    boolean bl = ActivityCompat.shouldShowRequestPermissionRationale(saleLists, "android.permission.CAMERA");
-                    if (bl) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(saleLists, "android.permission.CAMERA")) {
                         Snackbar.make(saleLists.rootLayout, "يجب اعطاء صلاحية الوصول للكاميرا", Snackbar.LENGTH_INDEFINITE).setAction("موافق", new SaleListsActionListener(saleLists, 6)).show();
                     } else {
                         ActivityCompat.requestPermissions(saleLists, new String[]{"android.permission.CAMERA"}, 0);
@@ -166,8 +164,7 @@ public final class SaleListsActionListener implements View.OnClickListener {
                 try {
                     // Both panels always change together, and the flag records their current
                     // visibility.
-                    boolean bl = saleLists.extraPanelsVisible;
-                    if (bl) {
+                    if (saleLists.extraPanelsVisible) {
                         saleLists.extraPanel1.setVisibility(View.GONE);
                         saleLists.extraPanel2.setVisibility(View.GONE);
                         saleLists.extraPanelsVisible = false;

@@ -204,8 +204,7 @@ public class StartActivity extends AppCompatActivity  {
         );
         // Registering the same CHANNEL_ID on a later launch updates the existing channel rather
         // than adding a second one.
-        NotificationManager manager = getSystemService(NotificationManager.class);
-        manager.createNotificationChannel(serviceChannel);
+        getSystemService(NotificationManager.class).createNotificationChannel(serviceChannel);
 
 
 
@@ -232,8 +231,7 @@ public class StartActivity extends AppCompatActivity  {
 
         // Navigation sits outside the try, so MPOSMainActivity starts even if cleanup failed; finish
         // removes the splash from the back stack.
-        Intent in = new Intent(StartActivity.this, MPOSMainActivity.class);
-        startActivity(in);
+        startActivity(new Intent(StartActivity.this, MPOSMainActivity.class));
         finish();
     };
 

@@ -89,8 +89,7 @@ public final class SupplierDialogListener implements DialogInterface.OnClickList
         }
         try {
             ProgressDialog progressDialog = ProgressDialog.show(SLAda.context, "تقرير", "جاري عرض الفاتورة ...يرجي الانتظار...", true);
-            PdfOpenTask2 thread = new PdfOpenTask2(this, progressDialog, 0);
-            thread.start();
+            new PdfOpenTask2(this, progressDialog, 0).start();
         } catch (Exception ignored) {
         }
     }

@@ -68,8 +68,7 @@ public final class SupplierListClickListener implements View.OnClickListener
                     alert.setTitle("تقرير");//Report
 
                     alert.setItems(new CharSequence[]{"تقرير تفصيلي بالفواتير", "تقرير إجمالي بالفواتير"}, new ConfirmClickListener(this, 10));
-                    final AlertDialog dialog = alert.create();
-                    dialog.show();
+                    alert.create().show();
                 } else {
 
 
@@ -78,8 +77,7 @@ public final class SupplierListClickListener implements View.OnClickListener
                     alert.setTitle("تقرير");//Report
 
                     alert.setItems(new CharSequence[]{"تقرير", "اعاده طباعه سند الصرف", "اعاده طباعه سند  القبض"}, new ReceiptDialogListener(this));
-                    final AlertDialog dialog = alert.create();
-                    dialog.show();
+                    alert.create().show();
 
                 }
 

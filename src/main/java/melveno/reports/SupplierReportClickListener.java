@@ -31,8 +31,7 @@ public final class SupplierReportClickListener implements View.OnClickListener {
 
         try {
             ProgressDialog pd = ProgressDialog.show(activity, "تقرير", "جاري عرض التقرير ...يرجي الانتظار...", true);
-            Thread t = new PdfOpenTask2(this, pd, 5);
-            t.start();
+            new PdfOpenTask2(this, pd, 5).start();
         } catch (Exception e) {
         }
     }

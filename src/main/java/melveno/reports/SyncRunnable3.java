@@ -42,12 +42,10 @@ public final class SyncRunnable3 implements Runnable {
              if (MPOSStatic.sulink || MPOSStatic.sysccode.trim().equals("12")) {
                  activity.titleView.setText("مزامنة الQR");
                  // Run QR invoices sync on another thread
-                 Thread thread3 = new Thread(new SyncRunnable3(activity, 1));
-                 thread3.start();
+                 new Thread(new SyncRunnable3(activity, 1)).start();
              } else {
                  activity.titleView.setText("مزامنة المرتجع");
-                 Thread thread2 = new Thread(new SyncRunnable2(activity, 2));
-                 thread2.start();
+                 new Thread(new SyncRunnable2(activity, 2)).start();
              }
              return;
          case 1: {
@@ -194,8 +192,7 @@ public final class SyncRunnable3 implements Runnable {
              // thread.
              activity.titleView.setText("مزامنة سندات العملاء");
              // Run customer receipts sync on another thread
-             Thread thread1 = new Thread(new SyncRunnable3(activity, 27));
-             thread1.start();
+             new Thread(new SyncRunnable3(activity, 27)).start();
              break;
          case 11:
              // Step 11 shows the toast, clears the static syncStarted flag and closes the
@@ -278,8 +275,7 @@ public final class SyncRunnable3 implements Runnable {
                          activity.postSyncStatus(false);
                      } else {
                          activity.pending = true;
-                         Thread thread = new Thread(new SyncRunnable(activity, rowCount, productList, 1));
-                         thread.start();
+                         new Thread(new SyncRunnable(activity, rowCount, productList, 1)).start();
                      }
                  } else {
                      // On an error status or an exception, products are marked as not syncing and
@@ -350,8 +346,7 @@ public final class SyncRunnable3 implements Runnable {
              // step 0 on a new thread.
              activity.titleView.setText("مزامنة المصروفات");
              // Run sync expenses on another thread
-             Thread thread4 = new Thread(new SyncRunnable2(activity, 0));
-             thread4.start();
+             new Thread(new SyncRunnable2(activity, 0)).start();
              break;
          default:
              // Any id not listed above calls getProductswhb.

@@ -78,8 +78,7 @@ public final class TaxApplyClickListener implements View.OnClickListener {
                     // unchanged.
                     double product = outerValue0 * rate1;
                     double total = listener0.adapter.totalPurch * base1 + product;
-                    double unitPrice = total / (outerValue0 + base1);
-                    BigDecimal price = BigDecimal.valueOf(unitPrice);
+                    BigDecimal price = BigDecimal.valueOf(total / (outerValue0 + base1));
                     this.resultField.setText(price.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
                 } catch (Exception e2) {
                     // ignore
@@ -102,8 +101,7 @@ public final class TaxApplyClickListener implements View.OnClickListener {
                 try {
                     double product = outerValue1 * rate2;
                     double total = listener1.adapter.totalAmount * base2 + product;
-                    double unitPrice = total / (outerValue1 + base2);
-                    BigDecimal price = BigDecimal.valueOf(unitPrice);
+                    BigDecimal price = BigDecimal.valueOf(total / (outerValue1 + base2));
                     this.resultField.setText(price.setScale(Integer.parseInt(MPOSStatic.curnumber), BigDecimal.ROUND_HALF_UP).toString());
                 } catch (Exception e2) {
                     // ignore
@@ -112,8 +110,7 @@ public final class TaxApplyClickListener implements View.OnClickListener {
             default:
                 // Mode 2 only shows the confirmation; the work happens when its positive button
                 // runs ReportHolder2.
-                TaxActivity activity = (TaxActivity) this.context;
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder((TaxActivity) this.context);
                 builder.setTitle("MPOS");
                 builder.setMessage("سيتم اضافه هذه الضريبة لجميع المنتجات");
                 builder.setIcon(android.R.drawable.ic_dialog_alert);

@@ -108,8 +108,7 @@ public final class ThemeManager {
                     Math.round(old * 1.5F)));
         }
         if (prefs.contains("dark_style")) {
-            int oldStyle = prefs.getInt("dark_style", 0);
-            switch (oldStyle) {
+            switch (prefs.getInt("dark_style", 0)) {
                 case 1:   return DARK_LEVEL_GRAY;
                 case 2:   return DARK_LEVEL_BLACK;
                 default:  return DARK_LEVEL_DARK;
@@ -199,8 +198,7 @@ public final class ThemeManager {
     }
 
     public static void init(@NonNull Application app) {
-        int mode = getMode(app);
-        switch (mode) {
+        switch (getMode(app)) {
             case MODE_LIGHT:  AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO); break;
             case MODE_DARK:   AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES); break;
             default:          AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); break;

@@ -17,16 +17,12 @@ public final class WalletSelectListener implements WalletSearchDialog.OnWalletSe
     public final void onWalletSelected(int i, String str, String str2) {
         switch (this.mode) {
             case 0:
-                CustomerRowClickListener customerRowClickListener = this.owner;
-                customerRowClickListener.adapter.walletId = i;
-                RadioButton radioButton = this.selectedLabel;
-                radioButton.setText(str2);
+                this.owner.adapter.walletId = i;
+                this.selectedLabel.setText(str2);
                 return;
             default:
-                CustomerRowClickListener customerRowClickListener2 = this.owner;
-                customerRowClickListener2.adapter.walletId = i;
-                RadioButton radioButton2 = this.selectedLabel;
-                radioButton2.setText(str2);
+                this.owner.adapter.walletId = i;
+                this.selectedLabel.setText(str2);
                 return;
         }
     }

@@ -29,8 +29,7 @@ public final class WalletSelectedListener  implements WalletSearchDialog.OnWalle
 
             }
              default: {
-                 SupplierRowClickListener owner = this.owner;
-                 owner.adapter.walletId = walletId;
+                 this.owner.adapter.walletId = walletId;
                  radio.setText(walletName);
                  break;
 

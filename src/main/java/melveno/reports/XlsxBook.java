@@ -100,8 +100,7 @@ public final class XlsxBook extends SheetReader.Book {
         } else {
             // Boolean cells hold 1 or 0; only a trimmed "1" gives TRUE, and anything else gives
             // FALSE.
-            boolean z = "1".equals(value.trim());
-            return z ? "TRUE" : "FALSE";
+            return "1".equals(value.trim()) ? "TRUE" : "FALSE";
         }
         // Reached only for type d, whose text is passed on trimmed with no date conversion.
         return value.trim();

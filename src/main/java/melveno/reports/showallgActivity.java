@@ -31,8 +31,7 @@ public class showallgActivity extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         // Opens GroupingActivity explicitly and finishes this screen instead of relying on the
         // back stack.
-        Intent b = new Intent(getApplicationContext(), GroupingActivity.class);
-        startActivity(b);
+        startActivity(new Intent(getApplicationContext(), GroupingActivity.class));
         finish();
     }
 

@@ -36,8 +36,7 @@ public class showbigimages extends Activity {
         setContentView(R.layout.layoutshowimg);
 
         ImageView imgprodx = findViewById(R.id.imgprodx);
-        Intent intent = getIntent();
-        String id = intent.getStringExtra("imagekey");
+        String id = getIntent().getStringExtra("imagekey");
 
 
         // Stretches the window to the full width and height of the screen.

@@ -183,8 +183,7 @@ public class supfix extends AppCompatActivity {
         String r = "UPDATE tbl_supplier_debit_mst set invoice_amount = ?,credit_amount=? WHERE supplierid=? and invoice_no = ?";
         DatabaseHelper helper = new DatabaseHelper(activity);
         try {
-            SQLiteDatabase db = helper.getWritableDatabase();
-            db.execSQL(r, new Object[]{ invamount, credit, supid, invno });
+            helper.getWritableDatabase().execSQL(r, new Object[]{ invamount, credit, supid, invno });
         } finally {
             helper.close();
         }

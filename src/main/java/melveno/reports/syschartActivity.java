@@ -270,8 +270,7 @@ public class syschartActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         try {
-            WorkerThread workerThread = new WorkerThread(this, 3);
-            workerThread.start();
+            new WorkerThread(this, 3).start();
 
         } catch (Exception ex) {
 
@@ -772,8 +771,7 @@ public class syschartActivity extends AppCompatActivity {
             // under the same conditions.
             if (MPOSStatic.isuser) {
 
-                String y = MPOSStatic.userrightsx.substring(23, 24);
-                if (y.equals("1")) {
+                if (MPOSStatic.userrightsx.substring(23, 24).equals("1")) {
                     viewr.setText("0");
                     return;
                 }

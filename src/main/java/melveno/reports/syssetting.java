@@ -344,8 +344,7 @@ public class syssetting extends AppCompatActivity {
         spnprocol.setAdapter(spinnerArrayAdapter_procol);
         spnimagesize.setAdapter(spinnerArrayAdapter_image_size);
         Spinner spnprintnum = (Spinner) findViewById(R.id.spprintnum);
-        Context ctx1 = getApplicationContext();
-        ArrayAdapter<String> spinnerArrayAdapter_printnum = new ArrayAdapter<String>(ctx1, R.layout.spinner_item, printCounts);
+        ArrayAdapter<String> spinnerArrayAdapter_printnum = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, printCounts);
         spinnerArrayAdapter_printnum.setDropDownViewResource(R.layout.spinner_item);
         spnprintnum.setAdapter(spinnerArrayAdapter_printnum);
 

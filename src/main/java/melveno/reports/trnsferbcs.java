@@ -305,12 +305,10 @@ public class trnsferbcs extends AppCompatActivity {
                 "-" +
                 "(COALESCE(sum(tbl_customers_Balance_mst.credit_amount),0))    " +
                 "from tbl_customers_Balance_mst where   customerid=" + cusId;
-        Double openamt = p.db.returnnumber(applicationContext, sql);
-        double openamt2 = openamt.doubleValue();
+        double openamt2 = p.db.returnnumber(applicationContext, sql).doubleValue();
         Context applicationContext5 = p.getApplicationContext();
         String sql5 = "SELECT  COALESCE(sum(invoice_amount),0)  as b1 from tbl_customers_debit_mst where customerid=" + cusId;
-        Double invoicesamt = p.db.returnnumber(applicationContext5, sql5);
-        double invoicesamt2 = invoicesamt.doubleValue();
+        double invoicesamt2 = p.db.returnnumber(applicationContext5, sql5).doubleValue();
         double totalamt = openamt2 + invoicesamt2;
         if (totalamt > 0.0d) {
             cst3 = MPOSStatic.invptxt[27];
@@ -327,12 +325,10 @@ public class trnsferbcs extends AppCompatActivity {
         String cst3;
         Context applicationContext = p.getApplicationContext();
         String sql = "select       (COALESCE(sum(tbl_supplier_Balance_mst.credit_amount),0))-(COALESCE(sum(tbl_supplier_Balance_mst.debt_amount),0))  from tbl_supplier_Balance_mst where   supplierid=" + supId;
-        Double openamt = p.db.returnnumber(applicationContext, sql);
-        double openamt2 = openamt.doubleValue();
+        double openamt2 = p.db.returnnumber(applicationContext, sql).doubleValue();
         Context applicationContext5 = p.getApplicationContext();
         String sql5 = "SELECT  COALESCE(sum(invoice_amount),0)  as b1 from tbl_supplier_debit_mst where supplierid=" + supId;
-        Double invoicesamt = p.db.returnnumber(applicationContext5, sql5);
-        double invoicesamt2 = invoicesamt.doubleValue();
+        double invoicesamt2 = p.db.returnnumber(applicationContext5, sql5).doubleValue();
         double totalamt = openamt2 + invoicesamt2;
         if (totalamt < 0.0d) {
             cst3 = MPOSStatic.invptxt[27];
