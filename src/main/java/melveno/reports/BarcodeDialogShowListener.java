@@ -1,7 +1,6 @@
 package melveno.reports;
 
 import android.content.DialogInterface;
-import android.widget.Button;
 
 public final class BarcodeDialogShowListener implements DialogInterface.OnShowListener {
     public final MultiBarcodeDialog dialog;

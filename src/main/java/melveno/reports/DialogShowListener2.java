@@ -2,7 +2,6 @@ package melveno.reports;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.Button;
 import android.widget.EditText;
 
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {

@@ -8,7 +8,6 @@
 package melveno.reports;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;

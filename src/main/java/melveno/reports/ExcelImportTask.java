@@ -5,7 +5,6 @@
  */
 package melveno.reports;
 
-import java.io.InputStream;
 
 /** Imports an Excel asset in the background and reports the outcome on the main handler. */
 public final class ExcelImportTask implements Runnable {

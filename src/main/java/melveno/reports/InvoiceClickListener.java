@@ -1,7 +1,6 @@
 package melveno.reports;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;

@@ -1,6 +1,5 @@
 package melveno.reports;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.PopupMenu;
 
