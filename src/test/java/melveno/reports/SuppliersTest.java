@@ -413,6 +413,20 @@ public class SuppliersTest {
         screen.findViewById(R.id.butdelinv).performClick();
         press(latest(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst WHERE safe_seq=9"), 0);
+
+        // entries saved without notes are found by number too
+        db.execSQL("INSERT INTO tbl_expenditure_mst(expenditure_seq, expenditureid, paid_amount, expenditure_status, WalletID) VALUES (7,1,40,'0',0)");
+        db.execSQL("INSERT INTO tbl_safe_mst(safe_seq, debt_amount, paidtype, WalletID) VALUES (10,60,'0',0)");
+        ((android.widget.RadioButton) screen.findViewById(R.id.rb1)).setChecked(true);
+        screen.txtins.setText("7");
+        screen.findViewById(R.id.butdelinv).performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, number("SELECT count(*) FROM tbl_expenditure_mst"), 0);
+        ((android.widget.RadioButton) screen.findViewById(R.id.rb2)).setChecked(true);
+        screen.txtins.setText("10");
+        screen.findViewById(R.id.butdelinv).performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst WHERE safe_seq=10"), 0);
     }
 
     /** Cancelling a supplier payment voucher puts its amounts back on the purchases it paid; an opening balance is cancelled by number. */
@@ -442,6 +456,12 @@ public class SuppliersTest {
         screen.findViewById(R.id.butdelinv).performClick();
         press(latest(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, number("SELECT count(*) FROM tbl_supplier_Balance_mst WHERE sb_seq=3 AND credit_amount=70"), 0);
+
+        db.execSQL("INSERT INTO tbl_supplier_Balance_mst(sb_seq, supplierid, open_amount, debt_amount, credit_amount) VALUES (4,4,0,0,70)");
+        screen.invoiceInput.setText("4"); // saved without notes
+        screen.findViewById(R.id.butdelinv).performClick();
+        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, number("SELECT count(*) FROM tbl_supplier_Balance_mst WHERE sb_seq=4"), 0);
     }
 
     /** Picks the entry of that text in an autocomplete field, as a tap on its drop-down row does. */
@@ -534,33 +554,5 @@ public class SuppliersTest {
         press(latest(), DialogInterface.BUTTON_POSITIVE);
         String text = nextPdf();
         assertTrue(text, text.contains("Omar Traders") && java.util.regex.Pattern.compile("(^|\\s)100(\\.00)?(\\s|$)").matcher(text).find());
-    }
-
-    /** An expense, a safe entry and an opening balance without notes are still found and deleted by number. */
-    @Test
-    public void entriesWithoutNotesDeleted() throws Exception {
-        db.execSQL("INSERT INTO tbl_expenditure_mst(expenditure_seq, expenditureid, paid_amount, expenditure_status, WalletID) VALUES (5,1,40,'0',0)");
-        db.execSQL("INSERT INTO tbl_safe_mst(safe_seq, debt_amount, paidtype, WalletID) VALUES (9,60,'0',0)");
-        delamontfse screen = drawer(R.id.drw_safedel);
-        ((android.widget.RadioButton) screen.findViewById(R.id.rb1)).setChecked(true); // expense
-        screen.txtins.setText("5");
-        screen.findViewById(R.id.butdelinv).performClick();
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, number("SELECT count(*) FROM tbl_expenditure_mst"), 0);
-        ((android.widget.RadioButton) screen.findViewById(R.id.rb2)).setChecked(true); // safe entry
-        screen.txtins.setText("9");
-        screen.findViewById(R.id.butdelinv).performClick();
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, number("SELECT count(*) FROM tbl_safe_mst WHERE safe_seq=9"), 0);
-
-        db.execSQL("INSERT INTO tbl_supplier_Balance_mst(sb_seq, supplierid, open_amount, debt_amount, credit_amount) VALUES (3,4,0,0,70)");
-        delsnad vouchers = drawer(R.id.drw_vouchdel);
-        vouchers.findViewById(R.id.rbsup).performClick();
-        ((android.widget.RadioButton) vouchers.findViewById(R.id.rbsup)).setChecked(true);
-        ((android.widget.RadioButton) vouchers.findViewById(R.id.rb4)).setChecked(true); // opening balance
-        vouchers.invoiceInput.setText("3");
-        vouchers.findViewById(R.id.butdelinv).performClick();
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, number("SELECT count(*) FROM tbl_supplier_Balance_mst WHERE sb_seq=3 AND credit_amount=70"), 0);
     }
 }
