@@ -60,15 +60,16 @@ public class mpostools {
 
     /**
      * Returns true when the query yields at least one row, and false on an SQLException. It always
-     * uses its own helper and closes both cursor and connection, ignoring sharedDb.
+     * uses its own helper and closes both cursor and connection, ignoring sharedDb. args fill the
+     * query's ? placeholders in order.
      */
-    public boolean isexesst(Context baseContext, String sql) {
+    public boolean isexesst(Context baseContext, String sql, String... args) {
         SQLiteOpenHelper localHelper = new DatabaseHelper(baseContext);
         Cursor cursor = null;
         SQLiteDatabase db = null;
         try {
             db = localHelper.getReadableDatabase();
-            cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, args);
             return cursor.moveToFirst();
         } catch (SQLException e) {
             return false;
@@ -148,11 +149,11 @@ public class mpostools {
     /**
      * Returns the first column of the first row as text, or an empty string when there is no row.
      * On sharedDb an SQL error propagates, while the private path logs it and still returns an
-     * empty string.
+     * empty string. args fill the query's ? placeholders in order.
      */
-    public String returnvalue(Context baseContext, String sql) {
+    public String returnvalue(Context baseContext, String sql, String... args) {
         if (sharedDb != null) {
-            try (Cursor result = sharedDb.rawQuery(sql, null)) {
+            try (Cursor result = sharedDb.rawQuery(sql, args)) {
                 if (result.moveToFirst()) return result.getString(0);
             }
             return "";
@@ -165,7 +166,7 @@ public class mpostools {
         try {
             db = helper.getWritableDatabase();
             this.lastDb = db;
-            result = db.rawQuery(sql, null);
+            result = db.rawQuery(sql, args);
             if (result.moveToFirst()) return result.getString(0);
         } catch (SQLException e) {
             Log.e("MicroPOS", "returndata1 SQL Error: " + sql, e);
