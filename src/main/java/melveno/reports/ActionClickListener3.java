@@ -79,14 +79,14 @@ implements View.OnClickListener {
                }
 
                if (screen.productInfo.equals("U")) {
-                  boolean isExist = ProductsAdd.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where productunit='" + screen.unitSpinner.getSelectedItem().toString() + "' and product_name='" + screen.productNameView.getText().toString().trim() + "' and products_id <>'" + screen.initialProductId + "'");
+                  boolean isExist = ProductsAdd.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where productunit=? and product_name=? and products_id <>?", screen.unitSpinner.getSelectedItem().toString(), screen.productNameView.getText().toString().trim(), screen.initialProductId);
                   if (isExist) {
                      ProductsAdd.showErrorBalloon(screen, screen.productNameView, "سبق الادخال");
                      screen.productNameView.requestFocus();
                      return;
                   }
                } else {
-                  boolean isExist = ProductsAdd.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where productunit='" + screen.unitSpinner.getSelectedItem().toString() + "' and product_name='" + screen.productNameView.getText().toString().trim() + "' and products_id <>'" + ProductsAdd.txtbarcode.getText() + "'");
+                  boolean isExist = ProductsAdd.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where productunit=? and product_name=? and products_id <>?", screen.unitSpinner.getSelectedItem().toString(), screen.productNameView.getText().toString().trim(), ProductsAdd.txtbarcode.getText().toString());
                   if (isExist) {
                      ProductsAdd.showErrorBalloon(screen, screen.productNameView, "سبق الادخال");
                      screen.productNameView.requestFocus();
@@ -181,8 +181,8 @@ implements View.OnClickListener {
             }
 
             try {
-               String dbqr = "select * from tbl_grouping_cod where grouping_name='" + screen.productTypeSpinner.getSelectedItem().toString() + "'";
-               groupingId = ProductsAdd.getDatabase(screen).returnvalue(screen.getApplicationContext(), dbqr);
+               String dbqr = "select * from tbl_grouping_cod where grouping_name=?";
+               groupingId = ProductsAdd.getDatabase(screen).returnvalue(screen.getApplicationContext(), dbqr, screen.productTypeSpinner.getSelectedItem().toString());
             } catch (Exception e) {
             }
 
@@ -216,9 +216,11 @@ implements View.OnClickListener {
                      return;
                   }
 
-                  String dbqr = "INSERT INTO tbl_products_trn (products_id,product_name,product_desc,product_price,product_price2,product_price3,product_quantity,grouping_id,product_images,productbcolor,productunit,productsup_id,productspack,procountalrt,status,price_cost,expire_date,tax)VALUES ('" + ProductsAdd.convertNumbersToEnglish(ProductsAdd.txtbarcode.getText().toString().trim()) + "','" + screen.productNameView.getText().toString().trim() + "','" + description.getText().toString().trim() + "'," + price.getText().toString().trim() + "," + price2.getText().toString().trim() + "," + price3.getText().toString().trim() + "," + quantity.getText().toString().trim() + ",'" + groupingId + "','0','" + screen.colorSpinner.getSelectedItemPosition() + "','" + screen.unitSpinner.getSelectedItem().toString() + "','" + productssupid + "'," + pack.getText().toString().trim() + "," + alert.getText().toString().trim() + ",'I'," + cost.getText().toString().trim() + ",'" + screen.expireDateButton.getText() + "','" + taxIndex + "')";
+                  String dbqr = "INSERT INTO tbl_products_trn (products_id,product_name,product_desc,product_price,product_price2,product_price3,product_quantity,grouping_id,product_images,productbcolor,productunit,productsup_id,productspack,procountalrt,status,price_cost,expire_date,tax)VALUES (?,?,?," + price.getText().toString().trim() + "," + price2.getText().toString().trim() + "," + price3.getText().toString().trim() + "," + quantity.getText().toString().trim() + ",?,'0',?,?,?," + pack.getText().toString().trim() + "," + alert.getText().toString().trim() + ",'I'," + cost.getText().toString().trim() + ",?,?)";
+                  Object[] dbargs = {ProductsAdd.convertNumbersToEnglish(ProductsAdd.txtbarcode.getText().toString().trim()), screen.productNameView.getText().toString().trim(), description.getText().toString().trim(), groupingId, screen.colorSpinner.getSelectedItemPosition(), screen.unitSpinner.getSelectedItem().toString(), productssupid, screen.expireDateButton.getText().toString(), taxIndex};
                   if (screen.productInfo.equals("U")) {
-                     dbqr = "UPDATE tbl_products_trn  SET  product_name = '" + screen.productNameView.getText().toString().trim() + "',    product_desc = '" + description.getText().toString().trim() + "',    product_price = " + price.getText().toString().trim() + ",    product_price2 = " + price2.getText().toString().trim() + ",    product_price3 = " + price3.getText().toString().trim() + ",    price_cost = " + cost.getText().toString().trim() + ",    product_quantity = " + quantity.getText().toString().trim() + ",    grouping_id = '" + groupingId + "',    product_images = '0',    expire_date='" + screen.expireDateButton.getText() + "',    productbcolor='" + screen.colorSpinner.getSelectedItemPosition() + "',    productunit='" + screen.unitSpinner.getSelectedItem().toString() + "',    productspack = " + pack.getText().toString().trim() + ",    procountalrt = " + alert.getText().toString().trim() + ",    productsup_id='" + productssupid + "',    tax='" + taxIndex + "' WHERE products_id ='" + screen.productId + "'";
+                     dbqr = "UPDATE tbl_products_trn  SET  product_name = ?,    product_desc = ?,    product_price = " + price.getText().toString().trim() + ",    product_price2 = " + price2.getText().toString().trim() + ",    product_price3 = " + price3.getText().toString().trim() + ",    price_cost = " + cost.getText().toString().trim() + ",    product_quantity = " + quantity.getText().toString().trim() + ",    grouping_id = ?,    product_images = '0',    expire_date=?,    productbcolor=?,    productunit=?,    productspack = " + pack.getText().toString().trim() + ",    procountalrt = " + alert.getText().toString().trim() + ",    productsup_id=?,    tax=? WHERE products_id =?";
+                     dbargs = new Object[]{screen.productNameView.getText().toString().trim(), description.getText().toString().trim(), groupingId, screen.expireDateButton.getText().toString(), screen.colorSpinner.getSelectedItemPosition(), screen.unitSpinner.getSelectedItem().toString(), productssupid, taxIndex, screen.productId};
                      if (!screen.quantityText.equals(quantity.getText().toString().trim())) {
                         ProductsAdd.getDatabase(screen).execSQLsyslog(screen, 402, "تعديل كميه منتج", screen.quantityText, quantity.getText().toString().trim(), SysCalender.curdate(), MPOSStatic.username, ProductsAdd.convertNumbersToEnglish(ProductsAdd.txtbarcode.getText().toString().trim()));
                         ProductsAdd.getDatabase(screen).execSQLsyslog(screen, 3, "تعديل كميه منتج", screen.quantityText, quantity.getText().toString().trim(), SysCalender.curdate(), MPOSStatic.username, screen.productNameView.getText().toString().trim());
@@ -237,7 +239,7 @@ implements View.OnClickListener {
                      }
                   }
 
-                  if (!ProductsAdd.getDatabase(screen).execSQL(screen.getApplicationContext(), dbqr)) {
+                  if (!ProductsAdd.getDatabase(screen).execSQL2(screen.getApplicationContext(), dbqr, dbargs)) {
                      Toast.makeText(screen.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
                      return;
                   }
@@ -367,14 +369,14 @@ implements View.OnClickListener {
                }
 
                if (screen.productInfo.equals("U")) {
-                  boolean isExist = ProductsAdd2.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where productunit='" + screen.unitSpinner.getSelectedItem().toString() + "' and product_name='" + screen.productNameView.getText().toString().trim() + "' and products_id <>'" + screen.initialProductId + "'");
+                  boolean isExist = ProductsAdd2.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where productunit=? and product_name=? and products_id <>?", screen.unitSpinner.getSelectedItem().toString(), screen.productNameView.getText().toString().trim(), screen.initialProductId);
                   if (isExist) {
                      ErrorTip.show(screen.productNameView, "سبق الادخال");
                      screen.productNameView.requestFocus();
                      return;
                   }
                } else {
-                  boolean isExist = ProductsAdd2.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where productunit='" + screen.unitSpinner.getSelectedItem().toString() + "' and product_name='" + screen.productNameView.getText().toString().trim() + "' and products_id <>'" + ProductsAdd2.txtbarcode.getText() + "'");
+                  boolean isExist = ProductsAdd2.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where productunit=? and product_name=? and products_id <>?", screen.unitSpinner.getSelectedItem().toString(), screen.productNameView.getText().toString().trim(), ProductsAdd2.txtbarcode.getText().toString());
                   if (isExist) {
                      ErrorTip.show(screen.productNameView, "سبق الادخال");
                      screen.productNameView.requestFocus();
@@ -476,8 +478,8 @@ implements View.OnClickListener {
             }
 
             try {
-               String dbqr = "select * from tbl_grouping_cod where grouping_name='" + screen.productTypeSpinner.getSelectedItem().toString() + "'";
-               groupingId = ProductsAdd2.getDatabase(screen).returnvalue(screen.getApplicationContext(), dbqr);
+               String dbqr = "select * from tbl_grouping_cod where grouping_name=?";
+               groupingId = ProductsAdd2.getDatabase(screen).returnvalue(screen.getApplicationContext(), dbqr, screen.productTypeSpinner.getSelectedItem().toString());
             } catch (Exception e) {
             }
 
@@ -504,9 +506,11 @@ implements View.OnClickListener {
 
             saveProduct: {
                try {
-                  String dbqr = "INSERT INTO tbl_products_trn (products_id,product_name,product_desc,product_price,product_price2,product_price3,product_quantity,grouping_id,product_images,productbcolor,productunit,productsup_id,productspack,procountalrt,status,price_cost,expire_date,tax)VALUES ('" + ProductsAdd2.convertNumbersToEnglish(ProductsAdd2.txtbarcode.getText().toString().trim()) + "','" + screen.productNameView.getText().toString().trim() + "','" + ((EditText)this.descriptionField).getText().toString().trim() + "'," + price.getText().toString().trim() + "," + price2.getText().toString().trim() + "," + price3.getText().toString().trim() + "," + quantity.getText().toString().trim() + ",'" + groupingId + "','0','" + screen.colorSpinner.getSelectedItemPosition() + "','" + screen.unitSpinner.getSelectedItem().toString() + "','" + productssupid + "'," + pack.getText().toString().trim() + "," + alert.getText().toString().trim() + ",'I'," + cost.getText().toString().trim() + ",'" + screen.expireDateButton.getText() + "','" + taxIndex + "')";
+                  String dbqr = "INSERT INTO tbl_products_trn (products_id,product_name,product_desc,product_price,product_price2,product_price3,product_quantity,grouping_id,product_images,productbcolor,productunit,productsup_id,productspack,procountalrt,status,price_cost,expire_date,tax)VALUES (?,?,?," + price.getText().toString().trim() + "," + price2.getText().toString().trim() + "," + price3.getText().toString().trim() + "," + quantity.getText().toString().trim() + ",?,'0',?,?,?," + pack.getText().toString().trim() + "," + alert.getText().toString().trim() + ",'I'," + cost.getText().toString().trim() + ",?,?)";
+                  Object[] dbargs = {ProductsAdd2.convertNumbersToEnglish(ProductsAdd2.txtbarcode.getText().toString().trim()), screen.productNameView.getText().toString().trim(), ((EditText)this.descriptionField).getText().toString().trim(), groupingId, screen.colorSpinner.getSelectedItemPosition(), screen.unitSpinner.getSelectedItem().toString(), productssupid, screen.expireDateButton.getText().toString(), taxIndex};
                   if (screen.productInfo.equals("U")) {
-                     dbqr = "UPDATE tbl_products_trn  SET  product_name = '" + screen.productNameView.getText().toString().trim() + "',    product_desc = '" + ((EditText)this.descriptionField).getText().toString().trim() + "',    product_price = " + price.getText().toString().trim() + ",    product_price2 = " + price2.getText().toString().trim() + ",    product_price3 = " + price3.getText().toString().trim() + ",    price_cost = " + cost.getText().toString().trim() + ",    product_quantity = " + quantity.getText().toString().trim() + ",    grouping_id = '" + groupingId + "',    product_images = '0',    expire_date='" + screen.expireDateButton.getText() + "',    productbcolor='" + screen.colorSpinner.getSelectedItemPosition() + "',    productunit='" + screen.unitSpinner.getSelectedItem().toString() + "',    productspack = " + pack.getText().toString().trim() + ",    procountalrt = " + alert.getText().toString().trim() + ",    productsup_id='" + productssupid + "',    tax='" + taxIndex + "' WHERE products_id ='" + screen.productId + "'";
+                     dbqr = "UPDATE tbl_products_trn  SET  product_name = ?,    product_desc = ?,    product_price = " + price.getText().toString().trim() + ",    product_price2 = " + price2.getText().toString().trim() + ",    product_price3 = " + price3.getText().toString().trim() + ",    price_cost = " + cost.getText().toString().trim() + ",    product_quantity = " + quantity.getText().toString().trim() + ",    grouping_id = ?,    product_images = '0',    expire_date=?,    productbcolor=?,    productunit=?,    productspack = " + pack.getText().toString().trim() + ",    procountalrt = " + alert.getText().toString().trim() + ",    productsup_id=?,    tax=? WHERE products_id =?";
+                     dbargs = new Object[]{screen.productNameView.getText().toString().trim(), ((EditText)this.descriptionField).getText().toString().trim(), groupingId, screen.expireDateButton.getText().toString(), screen.colorSpinner.getSelectedItemPosition(), screen.unitSpinner.getSelectedItem().toString(), productssupid, taxIndex, screen.productId};
                      if (!screen.quantityText.equals(quantity.getText().toString().trim())) {
                         ProductsAdd2.getDatabase(screen).execSQLsyslog(screen, 402, "تعديل كميه منتج", screen.quantityText, quantity.getText().toString().trim(), SysCalender.curdate(), MPOSStatic.username, ProductsAdd2.convertNumbersToEnglish(ProductsAdd2.txtbarcode.getText().toString().trim()));
                         ProductsAdd2.getDatabase(screen).execSQLsyslog(screen, 3, "تعديل كميه منتج", screen.quantityText, quantity.getText().toString().trim(), SysCalender.curdate(), MPOSStatic.username, screen.productNameView.getText().toString().trim());
@@ -525,7 +529,7 @@ implements View.OnClickListener {
                      }
                   }
 
-                  if (!ProductsAdd2.getDatabase(screen).execSQL(screen.getApplicationContext(), dbqr)) {
+                  if (!ProductsAdd2.getDatabase(screen).execSQL2(screen.getApplicationContext(), dbqr, dbargs)) {
                      Toast.makeText(screen.getApplicationContext(), "حدث خطاء اثناء الحفظ ", Toast.LENGTH_SHORT).show();
                      return;
                   }

@@ -286,6 +286,39 @@ public class ProductsTest {
         assertEquals(Arrays.asList("P1", "P2"), Arrays.asList(sale.productIds));
     }
 
+    /** A name, description and group with an apostrophe are saved as typed by both forms, on adding and on editing; the name still counts as taken. */
+    @Test
+    public void apostrophesInNameDescriptionAndGroupAreSaved() throws Exception {
+        exec("INSERT INTO tbl_grouping_cod (grouping_name) VALUES (?)", "Joe's");
+        ProductsAdd add = openAddScreen();
+        add.productTypeSpinner.setSelection(1);
+        setText(add, R.id.txtprodesc, "Joe's best");
+        saveProduct(add, "P1", "Joe's tea", "10", "6", "5");
+        saveProduct(add, "P2", "Joe's tea", "10", "6", "5");
+        assertEquals("P1|Joe's tea|Joe's best|1", value("SELECT group_concat(products_id||'|'||product_name||'|'||product_desc||'|'||grouping_id) FROM tbl_products_trn"));
+
+        add.getOnBackPressedDispatcher().onBackPressed();
+        products = (ProdectMain) AppStart.follow(add);
+        AlertDialog dialog = rowDialog(openList(), "P1");
+        ((RadioButton) dialog.findViewById(R.id.txteditpro)).setChecked(true);
+        confirm(dialog);
+        ProductsAdd form = (ProductsAdd) AppStart.follow(list);
+        form.productNameView.setText("Joe's coffee");
+        form.findViewById(R.id.butsave).performClick();
+        assertEquals("Joe's coffee|Joe's best", value("SELECT product_name||'|'||product_desc FROM tbl_products_trn WHERE products_id='P1'"));
+
+        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
+        sale.findViewById(R.id.buttools).performClick();
+        ProductsAdd2 form2 = AppStart.open(sale, R.id.fabtools);
+        ProductsAdd2.txtbarcode.setText("P3");
+        form2.productNameView.setText("Joe's cake");
+        setText(form2, R.id.txtprodesc, "Joe's own");
+        setText(form2, R.id.txtproprice, "10");
+        setText(form2, R.id.txtpropricecost, "6");
+        form2.findViewById(R.id.butsave).performClick();
+        assertEquals("Joe's cake|Joe's own", value("SELECT product_name||'|'||product_desc FROM tbl_products_trn WHERE products_id='P3'"));
+    }
+
     /** The camera scan gives the barcode; the gallery's picture is cropped under that barcode's name. */
     @Test
     public void scannedBarcodeAndPickedPictureFillTheForm() throws Exception {
