@@ -74,36 +74,11 @@ public final class PrintTextSaveListener implements View.OnClickListener {
         updateqv = true;
 
         if (updateqv) {
-            StringBuilder builder = new StringBuilder("INSERT INTO tbl_pinvtxt_mst (                                text1,                                text2,                                text3,                                text4,                                text5,                                text6,                                text7,                                text8,                                text9,                                text10,                                text11,                                text12,                                text13,                                text14,                                text15,                                text16,                                text17,                                text18,                                text19,                                text20,                                text21,                                text22,                                text23,                                text24,                                text25,                                text26,                                text27,                                text28                            )                            VALUES (                                '");
-            DbUtil.appendCaption(activity, text1, builder, "',                                '");
-            DbUtil.appendCaption(activity, text2, builder, "',                                '");
-            DbUtil.appendCaption(activity, text3, builder, "',                                '");
-            DbUtil.appendCaption(activity, text4, builder, "',                                '");
-            DbUtil.appendCaption(activity, text5, builder, "',                                '");
-            DbUtil.appendCaption(activity, text6, builder, "',                                '");
-            DbUtil.appendCaption(activity, text7, builder, "',                                '");
-            DbUtil.appendCaption(activity, text8, builder, "',                                '");
-            DbUtil.appendCaption(activity, text9, builder, "',                                '");
-            DbUtil.appendCaption(activity, text10, builder, "',                                '");
-            DbUtil.appendCaption(activity, text11, builder, "',                                '");
-            DbUtil.appendCaption(activity, text12, builder, "',                                '");
-            DbUtil.appendCaption(activity, text13, builder, "',                                '");
-            DbUtil.appendCaption(activity, text14, builder, "',                                '");
-            DbUtil.appendCaption(activity, text15, builder, "',                                '");
-            DbUtil.appendCaption(activity, text16, builder, "',                                '");
-            DbUtil.appendCaption(activity, text17, builder, "',                                '");
-            DbUtil.appendCaption(activity, text18, builder, "',                                '");
-            DbUtil.appendCaption(activity, text19, builder, "',                                '");
-            DbUtil.appendCaption(activity, text20, builder, "',                                '");
-            DbUtil.appendCaption(activity, text21, builder, "',                                '");
-            DbUtil.appendCaption(activity, text22, builder, "',                                '");
-            DbUtil.appendCaption(activity, text23, builder, "',                                '");
-            DbUtil.appendCaption(activity, text24, builder, "',                                '");
-            DbUtil.appendCaption(activity, text25, builder, "',                                '");
-            DbUtil.appendCaption(activity, text26, builder, "',                                '");
-            DbUtil.appendCaption(activity, text27, builder, "',                                '");
-            String sql1 = builder.append(invprintsname.textOrHint(activity, text28)).append("')").toString();
-            updateqv = activity.dbHelper.execSQL(activity.getApplicationContext(), sql1);
+            EditText[] fields = {text1, text2, text3, text4, text5, text6, text7, text8, text9, text10, text11, text12, text13, text14, text15, text16, text17, text18, text19, text20, text21, text22, text23, text24, text25, text26, text27, text28};
+            Object[] captions = new Object[fields.length];
+            for (int i = 0; i < fields.length; i++) captions[i] = invprintsname.textOrHint(activity, fields[i]);
+            String sql1 = "INSERT INTO tbl_pinvtxt_mst (                                text1,                                text2,                                text3,                                text4,                                text5,                                text6,                                text7,                                text8,                                text9,                                text10,                                text11,                                text12,                                text13,                                text14,                                text15,                                text16,                                text17,                                text18,                                text19,                                text20,                                text21,                                text22,                                text23,                                text24,                                text25,                                text26,                                text27,                                text28                            )                            VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            updateqv = activity.dbHelper.execSQL2(activity.getApplicationContext(), sql1, captions);
             if (updateqv) {
                 updateqv = activity.dbHelper.execSQL(activity.getApplicationContext(), "DELETE FROM tbl_pinvtxt_mst WHERE rowid < (SELECT MAX(rowid) FROM tbl_pinvtxt_mst)");
             }

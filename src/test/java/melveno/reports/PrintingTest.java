@@ -159,10 +159,12 @@ public class PrintingTest {
         expected[0] = "فاتورة ضريبية";
         assertArrayEquals(expected, saved);
 
-        // a caption with an apostrophe is not saved, and the captions saved before stay
+        // a caption with an apostrophe is saved as typed and shows again when the captions reopen
         ((EditText) captions.findViewById(R.id.txtinvsale)).setText("Customer's copy");
         captions.findViewById(R.id.butprintsave).performClick();
-        assertEquals("فاتورة ضريبية", value(db, "SELECT group_concat(text1) FROM tbl_pinvtxt_mst"));
+        assertEquals("Customer's copy", value(db, "SELECT group_concat(text1) FROM tbl_pinvtxt_mst"));
+        captions = AppStart.open(demo, R.id.pdCaptions);
+        assertEquals("Customer's copy", ((EditText) captions.findViewById(R.id.txtinvsale)).getText().toString());
     }
 
     // A USB printer: the setup offers the attached printer (an "XP-58") and saves the one picked.
