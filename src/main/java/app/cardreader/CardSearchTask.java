@@ -200,6 +200,7 @@ public final class CardSearchTask implements Runnable {
 						cardReaderManager3.b_2 = false;
 						LogUtils.debug("");
 						onSearchAndRecvListener.onError(-1003);
+						break;
 					}
 					byte[] rfCardType = new byte[1];
 					byte[] uid = new byte[300];
@@ -307,6 +308,7 @@ public final class CardSearchTask implements Runnable {
 							((ExternalCardManager) this.target).searching = false;
 							LogUtils.debug("");
 							((OnSearchCardListener) this.listener).onError(-1003);
+							break;
 						}
 						CardInfoEntity cardInfoEntity4 = new CardInfoEntity();
 						int icCardStatus = ((ExternalCardManager) this.target).iccCard.getIcCardStatus(this.cardParam);
