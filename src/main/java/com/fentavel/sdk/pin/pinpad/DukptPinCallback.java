@@ -46,7 +46,7 @@ public final class DukptPinCallback implements PinPadResultListener {
                 }
                 ret1 = PinPadManager.smartPosJni
                     .sdkPedDukptGetOnlinePin(manager.pinFormat, manager.pinAlgorithmMode.getModeType(),
-                        (byte) bytes1.length, bytes1, (byte) (manager.timeout * 1000), extra, this.ksn);
+                        (byte) bytes1.length, bytes1, manager.timeout * 1000, extra, this.ksn);
                 if (ret1 == 0) {
                     manager.pinPadInputListener.onSuccess(extra);
                     PinPadManager.keyBoardViewMode = PinKeyboardViewModeEnum.DEFAULT;
