@@ -244,7 +244,7 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
     }
 
     @Override // com.android.volley.RetryPolicy
-    public final void retry(VolleyError volleyError) {
+    public final void retry(VolleyError volleyError) throws VolleyError {
         switch (this.kind) {
             case 2:
                 try {
@@ -298,5 +298,6 @@ public final class MultiModeCallback implements Callback, RetryPolicy {
                     break;
                 }
         }
+        throw volleyError;
     }
 }
