@@ -372,7 +372,7 @@ public class ModeEncoder implements RetryPolicy, CallbackSupplier, FocusStrategy
     }
 
     @Override
-    public void retry(VolleyError Volley) {
+    public void retry(VolleyError Volley) throws VolleyError {
         int i = mode;
         switch (i) {
             case 0:
@@ -380,6 +380,7 @@ public class ModeEncoder implements RetryPolicy, CallbackSupplier, FocusStrategy
             case 1:
                 break;
         }
+        throw Volley;
     }
 
     public static String packFour(StringBuilder x) {
