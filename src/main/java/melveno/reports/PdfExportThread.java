@@ -54,7 +54,7 @@ public final class PdfExportThread extends Thread {
                         String searchText = ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).searchBox.getText().toString().trim().substring(0);
                         String arabicDigits = "\u0661\u0662\u0663\u0664\u0665\u0666\u0667\u0668\u0669\u0660";
                         // otherwise search by customer name
-                        if (!searchText.contains("0123456789" + arabicDigits)) filter = " and tbl_invoice_mst.invoice_status <> 'R' and tbl_customers_mst.customername like '%" + ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).searchBox.getText().toString().replace("'", "''") + '%' + "'" ;
+                        if (!searchText.matches("(?s)[0123456789" + arabicDigits + "].*")) filter = " and tbl_invoice_mst.invoice_status <> 'R' and tbl_customers_mst.customername like '%" + ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).searchBox.getText().toString().replace("'", "''") + '%' + "'" ;
                     }else
 
                         filter = " and tbl_invoice_mst.invoice_status <> 'R'";
