@@ -117,8 +117,8 @@ public final class SharePdfThread extends Thread {
                 // An empty number only triggers a toast. The intent below is still built and
                 // started with a jid that holds just the suffix.
                 if (mobile == null || mobile.trim().isEmpty()) {
-                    Toast.makeText(holder.sale.saleList.getApplicationContext(),
-                            "رقم هاتف العميل غير موجود", Toast.LENGTH_SHORT).show();
+                    holder.sale.saleList.runOnUiThread(() -> Toast.makeText(holder.sale.saleList.getApplicationContext(),
+                            "رقم هاتف العميل غير موجود", Toast.LENGTH_SHORT).show());
                 }
 
                 Intent whatappIntent = new Intent(Intent.ACTION_MAIN);
@@ -180,8 +180,8 @@ public final class SharePdfThread extends Thread {
                 }
 
                 if (mobile == null || mobile.trim().isEmpty()) {
-                    Toast.makeText(holder.sale.saleList.getApplicationContext(),
-                            "رقم هاتف العميل غير موجود", Toast.LENGTH_SHORT).show();
+                    holder.sale.saleList.runOnUiThread(() -> Toast.makeText(holder.sale.saleList.getApplicationContext(),
+                            "رقم هاتف العميل غير موجود", Toast.LENGTH_SHORT).show());
                 }
 
                 Intent whatappIntent = new Intent(Intent.ACTION_MAIN);

@@ -66,6 +66,7 @@ public class SaleListTest {
         MPOSStatic.outofstock = false;
         MPOSStatic.reprodect = false;
         MPOSStatic.addtobln = false;
+        MPOSStatic.syspa4 = false;
         helper.close();
     }
 
@@ -268,6 +269,23 @@ public class SaleListTest {
         java.io.File mpo = new java.io.File(app.getExternalFilesDir(null), "MicroPOS/MPOSMPO/إذن_صرف1.mpo");
         for (int i = 0; i < 1200 && mpo.length() == 0; i++) Thread.sleep(25); // written off the main thread
         assertTrue(mpo.length() > 0);
+    }
+
+    // With "send as A4" ticked in the printer setup, WhatsApp gets the invoice PDF; a customer
+    // with no number on file is told so and the share still opens.
+    @Test
+    public void a4InvoiceGoesToWhatsAppForACustomerWithoutANumber() throws Exception {
+        PrintDemo demo = AppStart.open(dash, R.id.drw_printer);
+        demo.sendA4CheckBox.setChecked(true);
+        demo.findViewById(R.id.pdSave).performClick();
+        addTwoTeaAndOneRice(sale);
+        pay(R.id.rb1, "5", "Ahmed Ali");
+        shadowOf(app).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.butshareinv).performClick();
+        menuItem(R.id.mwa);
+        Intent wa = next(in -> "com.whatsapp".equals(in.getPackage()));
+        assertEquals("application/pdf", wa.getType());
+        assertEquals("رقم هاتف العميل غير موجود", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     // With the tax QR switched on, the receipt of a taxed sale carries the TLV payload:
