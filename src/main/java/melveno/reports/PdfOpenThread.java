@@ -68,7 +68,8 @@ public final class PdfOpenThread extends Thread{
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.setDataAndType(data, "application/pdf");
 					list.startActivity(intent);
-				} catch (Exception ignored) {
+				} catch (Exception e) {
+					PdfExportTask.showFailure(list, e);
 				}
 
 				// Dismissal sits after the try block, so the dialog closes whether the PDF opened
@@ -109,7 +110,7 @@ public final class PdfOpenThread extends Thread{
 					list.startActivity(intent);
 
 				} catch (Exception ex) {
-
+					PdfExportTask.showFailure(list, ex);
 				}
 				progressDialog.dismiss();
 		}

@@ -183,6 +183,13 @@ public class PurchasesTest {
             return pdf[0] != null && !progress.isShowing();
         });
         assertEquals("application/pdf", pdf[0].getType());
+
+        // on a device with no PDF viewer the A4 reprint closes its dialog and says so
+        shadowOf(app).checkActivities(true);
+        shadowOf(choice).clickOnItem(0);
+        android.app.Dialog again = ShadowDialog.getLatestDialog();
+        waitFor(() -> !again.isShowing());
+        assertEquals("No PDF Viewer Installed", ShadowToast.getTextOfLatestToast());
     }
 
     // Cash with a discount: the invoice keeps the discount, the safe gets the paid amount.
