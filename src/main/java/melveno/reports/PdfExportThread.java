@@ -75,7 +75,7 @@ public final class PdfExportThread extends Thread {
                     intent.setDataAndType(uri, "application/pdf");
                     ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).startActivity(intent);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    PdfExportTask.showFailure(this.dialog.getContext(), e);
                 }
 
 
@@ -100,7 +100,7 @@ public final class PdfExportThread extends Thread {
                     intent.setDataAndType(uri, "application/pdf");
                     ((Qinvoice1List)((MultiActionClickListener4)clickHandler.target).target).startActivity(intent);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    PdfExportTask.showFailure(this.dialog.getContext(), e);
                 }
 
         // Dismissal for the non-zero modes, likewise reached after any caught error.

@@ -299,7 +299,7 @@ public final class PdfExportThread3 extends Thread {
                     printsnadClickListener.target.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    exception.printStackTrace();
+                    PdfExportTask.showFailure(printsnadClickListener.target, exception);
                 }
                 this.progressDialog.dismiss();
             }
@@ -436,7 +436,7 @@ public final class PdfExportThread3 extends Thread {
             ((RPurchasesList)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure((RPurchasesList)dialogClickListener.owner, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -455,7 +455,7 @@ public final class PdfExportThread3 extends Thread {
             ((RetSaleList)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure((RetSaleList)dialogClickListener.owner, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -475,7 +475,7 @@ public final class PdfExportThread3 extends Thread {
             ((Returninvo)multiActionListener.host).startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure((Returninvo)multiActionListener.host, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -495,7 +495,7 @@ public final class PdfExportThread3 extends Thread {
             ((Returninvop)multiActionListener.host).startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure((Returninvop)multiActionListener.host, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -528,6 +528,7 @@ public final class PdfExportThread3 extends Thread {
             saleListRequest.activity.startActivity(intent);
         }
         catch (Exception exception) {
+            PdfExportTask.showFailure(saleListRequest.activity, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -562,6 +563,7 @@ public final class PdfExportThread3 extends Thread {
             ((SaleList)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
+            PdfExportTask.showFailure((SaleList)dialogClickListener.owner, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -581,7 +583,7 @@ public final class PdfExportThread3 extends Thread {
             ((SaleLists2)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure((SaleLists2)dialogClickListener.owner, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -599,6 +601,7 @@ public final class PdfExportThread3 extends Thread {
             reportProgressClickListener.activity.startActivity(intent);
         }
         catch (Exception exception) {
+            PdfExportTask.showFailure(reportProgressClickListener.activity, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -634,6 +637,7 @@ public final class PdfExportThread3 extends Thread {
             reportProgressClickListener.activity.startActivity(intent);
         }
         catch (Exception exception) {
+            PdfExportTask.showFailure(reportProgressClickListener.activity, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -652,6 +656,7 @@ public final class PdfExportThread3 extends Thread {
             ((athninv)dialogClickListener.owner).startActivity(intent);
         }
         catch (Exception exception) {
+            PdfExportTask.showFailure((athninv)dialogClickListener.owner, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -670,7 +675,7 @@ public final class PdfExportThread3 extends Thread {
             invoiceActionDialogListener.adapter.context.startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure(invoiceActionDialogListener.adapter.context, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -689,7 +694,7 @@ public final class PdfExportThread3 extends Thread {
             returnInvoiceDialogListener.adapter.context.startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure(returnInvoiceDialogListener.adapter.context, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -707,7 +712,7 @@ public final class PdfExportThread3 extends Thread {
             ((cusfix)buttonClickHandler.target).startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure((cusfix)buttonClickHandler.target, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -735,7 +740,7 @@ public final class PdfExportThread3 extends Thread {
             deleteClickListener.activity.startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure(deleteClickListener.activity, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -763,7 +768,7 @@ public final class PdfExportThread3 extends Thread {
             ((deleteInvo)multiActionListener3.activity).startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure((deleteInvo)multiActionListener3.activity, exception);
         }
         this.progressDialog.dismiss();
     }
@@ -791,7 +796,7 @@ public final class PdfExportThread3 extends Thread {
             invoiceClickListener.owner.startActivity(intent);
         }
         catch (Exception exception) {
-            exception.printStackTrace();
+            PdfExportTask.showFailure(invoiceClickListener.owner, exception);
         }
         this.progressDialog.dismiss();
     }
