@@ -710,7 +710,7 @@ public class printsnadActivity extends AppCompatActivity {
                 String custValue = rs.getString(3);
                 String notesvalue = rs.getString(4);
                 String cussuppid = "0";
-                if(type.equals("0") || type.equals("1")) cussuppid=rs.getString(5);
+                cussuppid=rs.getString(5);
 
                 // Top of the text block, below the logo when one is printed
                 int top;

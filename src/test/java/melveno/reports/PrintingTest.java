@@ -328,6 +328,35 @@ public class PrintingTest {
         }
     }
 
+    // With the old-debt setting on, a customer's payment voucher and a supplier's balance voucher
+    // print their own party's balance: a new credit invoice of that party changes the printed
+    // voucher.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void vouchersPrintTheirPartysBalance() throws Exception {
+        setUpLanPrinter("127.0.0.1", 0);
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        demo.oldDebtCheckBox.setChecked(true);
+        demo.findViewById(R.id.pdSave).performClick();
+        db.execSQL("INSERT INTO tbl_customers_mst (customerid, customername) VALUES (4,'Omar')");
+        db.execSQL("INSERT INTO tbl_customers_Balance_mst (customerid, receiptno, rectype, debt_amount, credit_amount, notes) VALUES (4,12,'1',25,0,'opening')");
+        db.execSQL("INSERT INTO tbl_supplier_mst (supplierid, suppliername) VALUES (3,'Nile Trading')");
+        db.execSQL("INSERT INTO tbl_supplier_Balance_mst (supplierid, receiptno, rectype, debt_amount, credit_amount, notes) VALUES (3,13,'0',0,30,'opening')");
+        String[][] vouchers = {{"snadt2", "12", "tbl_customers_debit_mst (customerid, invoice_no, invoice_amount, credit_amount) VALUES (4,90,40,0)"},
+                {"snadtsup2", "13", "tbl_supplier_debit_mst (supplierid, invoice_no, invoice_amount, credit_amount) VALUES (3,90,40,0)"}};
+        try (ServerSocket printer = lanPrinter()) {
+            for (String[] voucher : vouchers) {
+                Intent intent = new Intent(app, printsnadActivity.class).putExtra(voucher[0], voucher[1]);
+                printsnadActivity screen = Robolectric.buildActivity(printsnadActivity.class, intent).setup().get();
+                screen.findViewById(R.id.but58).performClick();
+                byte[] before = nextJob(printer);
+                db.execSQL("INSERT INTO " + voucher[2]);
+                screen.findViewById(R.id.but58).performClick();
+                assertFalse(voucher[0], Arrays.equals(before, nextJob(printer)));
+            }
+        }
+    }
+
     // The purchase invoice is drawn with its lines: taller than an empty receipt.
     @Test
     public void purchaseReceiptIsDrawnWithItsLines() {
