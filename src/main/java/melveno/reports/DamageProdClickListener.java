@@ -28,6 +28,22 @@ public final class DamageProdClickListener implements View.OnClickListener {
                 return;
             }
             // 2. التحقق من العداد والكميات:
+            try {
+                if ( activity.countEdit.getText().toString().equals("")) {
+                    ErrorTip.show( activity.countEdit, "حدد الكمية");
+                     activity.countEdit.requestFocus();
+                     activity.countEdit.setText("0");
+                    return;
+                }
+            }catch (Exception ex)
+            {
+                ErrorTip.show( activity.countEdit, "حدد الكمية");
+                 activity.countEdit.requestFocus();
+                 activity.countEdit.setText("0");
+
+                return;
+
+            }
             if (Double.valueOf( activity.countEdit.getText().toString()) > Double.valueOf( activity.countView.getText().toString()) ) {
                 ErrorTip.show( activity.countEdit, "الكمية غير صحيحة");
                  activity.countEdit.requestFocus();
@@ -46,22 +62,6 @@ public final class DamageProdClickListener implements View.OnClickListener {
                 return;
             }
 
-            try {
-                if ( activity.countEdit.getText().toString().equals("")) {
-                    ErrorTip.show( activity.countEdit, "حدد الكمية");
-                     activity.countEdit.requestFocus();
-                     activity.countEdit.setText("0");
-                    return;
-                }
-            }catch (Exception ex)
-            {
-                ErrorTip.show( activity.countEdit, "حدد الكمية");
-                 activity.countEdit.requestFocus();
-                 activity.countEdit.setText("0");
-
-                return;
-
-            }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             String message = "سيتم اتلاف المنتج  : " + productView.getText();
             alertDialogBuilder.setTitle("MPOS");

@@ -499,8 +499,16 @@ public class ProductsTest {
         search.getOnItemClickListener().onItemClick(choices, null, 0, 0);
         assertEquals("5", screen.countView.getText().toString());
 
-        screen.countEdit.setText("9");
+        // a quantity cleared to nothing is asked for and set back to 0
         screen.notesEdit.setText("كسر");
+        screen.countEdit.setText("");
+        screen.findViewById(R.id.butdameg).performClick();
+        java.util.ArrayList<android.view.View> tip = new java.util.ArrayList<>();
+        ErrorTip.current.getContentView().findViewsWithText(tip, "حدد الكمية", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
+        assertEquals("0", screen.countEdit.getText().toString());
+
+        screen.countEdit.setText("9");
         screen.findViewById(R.id.butdameg).performClick();
         screen.countEdit.setText("2");
         screen.findViewById(R.id.butdameg).performClick();
