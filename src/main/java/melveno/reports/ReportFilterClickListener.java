@@ -57,21 +57,21 @@ public final class ReportFilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.id) {
             case 0:
-                // The old margin row is deleted before the inputs are parsed. Input that is not an
-                // integer returns with the table emptied and MPOSStatic unchanged.
+                // The inputs are parsed before the old margin row is deleted, so input that is not
+                // an integer returns with the saved row and MPOSStatic unchanged.
+                int rightMarg;
+                int leftMarg;
+                int upMarg;
+                int downMarg;
+                try {
+                    rightMarg = Integer.parseInt(((EditText) firstView).getText().toString());
+                    leftMarg = Integer.parseInt(((EditText) secondView).getText().toString());
+                    upMarg = Integer.parseInt(((EditText) thirdView).getText().toString());
+                    downMarg = Integer.parseInt(((EditText) fourthView).getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (((a4margActivity) activity).tools.execSQL(((a4margActivity) activity).getApplicationContext(), "DELETE FROM sys_invmarg_mst ")) {
-                    int rightMarg;
-                    int leftMarg;
-                    int upMarg;
-                    int downMarg;
-                    try {
-                        rightMarg = Integer.parseInt(((EditText) firstView).getText().toString());
-                        leftMarg = Integer.parseInt(((EditText) secondView).getText().toString());
-                        upMarg = Integer.parseInt(((EditText) thirdView).getText().toString());
-                        downMarg = Integer.parseInt(((EditText) fourthView).getText().toString());
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
                     // The first to fourth fields map onto the right, left, top and bottom margins.
                     final String loadQuery = "INSERT INTO sys_invmarg_mst (                             invmargr,                             invmargl,                             invmargt,                             invmargd                         )                         VALUES (                             "
                             + rightMarg + ",                             " + leftMarg + ",                             '" + upMarg
@@ -90,19 +90,19 @@ public final class ReportFilterClickListener implements View.OnClickListener {
             case 1:
                 // Stamp settings follow the same delete-then-insert order, with height, width, x
                 // and y taken from the four fields in turn.
+                int stheight;
+                int stwidth;
+                int stcenterx;
+                int stcentery;
+                try {
+                    stheight = Integer.parseInt(((EditText) firstView).getText().toString());
+                    stwidth = Integer.parseInt(((EditText) secondView).getText().toString());
+                    stcenterx = Integer.parseInt(((EditText) thirdView).getText().toString());
+                    stcentery = Integer.parseInt(((EditText) fourthView).getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (((stampActivity) activity).db.execSQL(((stampActivity) activity).getApplicationContext(), "DELETE FROM sys_invstamp_mst ")) {
-                    int stheight;
-                    int stwidth;
-                    int stcenterx;
-                    int stcentery;
-                    try {
-                        stheight = Integer.parseInt(((EditText) firstView).getText().toString());
-                        stwidth = Integer.parseInt(((EditText) secondView).getText().toString());
-                        stcenterx = Integer.parseInt(((EditText) thirdView).getText().toString());
-                        stcentery = Integer.parseInt(((EditText) fourthView).getText().toString());
-                    } catch (NumberFormatException e) {
-                        return;
-                    }
                     final String loadQuery = "INSERT INTO sys_invstamp_mst (                             invstampsizeh,                             invstampsizew,                             invstampposx,                             invstampposy                         )                         VALUES (                             "
                             + stheight + ",                             " + stwidth + ",                             '" + stcenterx
                             + "',                             " + stcentery + "                         )";

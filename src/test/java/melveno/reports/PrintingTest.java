@@ -463,18 +463,19 @@ public class PrintingTest {
         assertEquals("تعذر فتح خدمة الطباعة. تحقق من تفعيل خدمة الطباعة في إعدادات أندرويد.", ShadowToast.getTextOfLatestToast());
     }
 
-    // The setup's margins button keeps the A4 margins (a non-number keeps none); a saved
+    // The setup's margins button keeps the A4 margins (a non-number keeps the saved ones); a saved
     // sale is drawn as an A4 invoice page in the chosen model; the classic model (1) draws nothing here.
     @Test
     public void a4MarginsAndInvoice() throws Exception {
+        db.execSQL("INSERT INTO sys_invmarg_mst(invmargr, invmargl, invmargt, invmargd) VALUES (5,6,7,8)");
         PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
         a4margActivity margins = AppStart.open(demo, R.id.pdMargins);
         fill(margins, MARGINS, "20", "15", "30", "x");
         margins.findViewById(R.id.butsave).performClick();
-        assertEquals("0", value(db, "SELECT count(*) FROM sys_invmarg_mst"));
+        assertEquals("5|6|7|8", value(db, "SELECT group_concat(invmargr||'|'||invmargl||'|'||invmargt||'|'||invmargd) FROM sys_invmarg_mst"));
         ((EditText) margins.findViewById(R.id.txtposd)).setText("10");
         margins.findViewById(R.id.butsave).performClick();
-        assertEquals("20|15|30|10", value(db, "SELECT invmargr||'|'||invmargl||'|'||invmargt||'|'||invmargd FROM sys_invmarg_mst"));
+        assertEquals("20|15|30|10", value(db, "SELECT group_concat(invmargr||'|'||invmargl||'|'||invmargt||'|'||invmargd) FROM sys_invmarg_mst"));
         assertEquals(20, MPOSStatic.margr);
         assertEquals(10, MPOSStatic.margd);
         assertTrue(margins.isFinishing());
@@ -497,7 +498,7 @@ public class PrintingTest {
     }
 
     // The A4 printer type with its margins, the settings' logo and the stamp screen (a picked
-    // picture, its height, width and x/y; an empty field keeps no stamp row) make the A4 invoice
+    // picture, its height, width and x/y; an empty field keeps the saved stamp row) make the A4 invoice
     // reprinted from the drawer's saved invoices.
     @Test
     public void stampAndLogoOnTheA4Invoice() throws Exception {
@@ -510,16 +511,17 @@ public class PrintingTest {
         syssetting settings = AppStart.open(dashboard, R.id.drw_settings);
         settings.findViewById(R.id.butlogo).performClick();
         pick(settings, 300, 300);
+        db.execSQL("INSERT INTO sys_invstamp_mst(invstampsizeh, invstampsizew, invstampposx, invstampposy) VALUES (90,80,7,6)");
         stampActivity stamp = AppStart.open(settings, R.id.buttmp);
         stamp.findViewById(R.id.butimagechange).performClick();
         pick(stamp, 200, 600);
         fill(stamp, new int[]{R.id.txtbarh, R.id.txtbarw, R.id.txtposx, R.id.txtposy}, "", "120", "50", "60");
         stamp.findViewById(R.id.butsave).performClick();
-        assertEquals("0", value(db, "SELECT count(*) FROM sys_invstamp_mst"));
+        assertEquals("90|80|7|6", value(db, "SELECT group_concat(invstampsizeh||'|'||invstampsizew||'|'||invstampposx||'|'||invstampposy) FROM sys_invstamp_mst"));
         assertFalse(stamp.isFinishing());
         ((EditText) stamp.findViewById(R.id.txtbarh)).setText("100");
         stamp.findViewById(R.id.butsave).performClick();
-        assertEquals("100|120|50|60", value(db, "SELECT invstampsizeh||'|'||invstampsizew||'|'||invstampposx||'|'||invstampposy FROM sys_invstamp_mst"));
+        assertEquals("100|120|50|60", value(db, "SELECT group_concat(invstampsizeh||'|'||invstampsizew||'|'||invstampposx||'|'||invstampposy) FROM sys_invstamp_mst"));
         try (Cursor c = db.rawQuery("SELECT invstampimg FROM sys_invstamp_mst", null)) {
             assertTrue(c.moveToFirst() && Arrays.equals(c.getBlob(0), MPOSStatic.logostmp));
         }
