@@ -82,7 +82,7 @@ public abstract class Pdf417Compaction {
         BigInteger valueOf = BigInteger.valueOf(900L);
         BigInteger valueOf2 = BigInteger.valueOf(0L);
         int idx = 0;
-        while (idx < count - 1) {
+        while (idx < count) {
             sb2.setLength(0);
             int min = Math.min(44, count - idx);
             BigInteger bigInteger = new BigInteger("1" + str.substring(start + idx, start + idx + min));
