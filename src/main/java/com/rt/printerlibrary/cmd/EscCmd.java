@@ -566,7 +566,7 @@ public class EscCmd extends Cmd {
                 byte pH = (byte) ((strLength + 3) / 256);//长度高字节
 
                 //设置二维码内容
-                ByteBuffer buffer = ByteBuffer.allocateDirect(8 + QRCode.length);
+                ByteBuffer buffer = ByteBuffer.allocate(8 + QRCode.length);
                 byte[] top = new byte[]{0x1D, 0x28, 0x6B, pL, pH, 0x31, 0x50, 0x30};
                 buffer.put(top, 0, top.length);
                 buffer.put(QRCode, 0, QRCode.length);
