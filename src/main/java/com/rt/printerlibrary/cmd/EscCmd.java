@@ -641,7 +641,7 @@ public class EscCmd extends Cmd {
             for (int k = 0; k < prentTime; k++) {   //遍历切割的每一段
                 if (k != prentTime - 1) {  //1至n-1段
                     arrayAddToList(new byte[]{0x1D, 0x76, 0x30, 0x00, xL, xH, (byte) onePrintLineMaxHeight, 0x00}, bitmapList);
-                    arrayAddToList(Arrays.copyOfRange(data, k * width * onePrintLineMaxHeight, (k + 1) * (width * onePrintLineMaxHeight) - 1), bitmapList);
+                    arrayAddToList(Arrays.copyOfRange(data, k * width * onePrintLineMaxHeight, (k + 1) * (width * onePrintLineMaxHeight)), bitmapList);
                     arrayAddToList(new byte[]{}, bitmapList);
                 } else {  //n段
                     arrayAddToList(new byte[]{0x1D, 0x76, 0x30, 0x00, xL, xH, (byte) (bitmapData.getHeight() % (onePrintLineMaxHeight)), 0x00}, bitmapList);
