@@ -754,7 +754,7 @@ public class EscCmd extends Cmd {
     }
 
     public byte[] getPageArea(int X, int Y, int Width, int Height) {
-        return new byte[]{0x1B, 0x57, (byte) (X % 256), (byte) (X / 256), (byte) (Width % 256), (byte) (Width / 256)};
+        return new byte[]{0x1B, 0x57, (byte) (X % 256), (byte) (X / 256), (byte) (Y % 256), (byte) (Y / 256), (byte) (Width % 256), (byte) (Width / 256), (byte) (Height % 256), (byte) (Height / 256)};
     }
 
     public byte[] getPageEnd(boolean autoExit) {
