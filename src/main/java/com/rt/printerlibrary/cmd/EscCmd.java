@@ -208,7 +208,7 @@ public class EscCmd extends Cmd {
     }
 
     public void CODE93(String text) {
-        byte[] code93 = new byte[text.length() + 3];
+        byte[] code93 = new byte[text.length() + 4];
         code93[0] = 0x1D;
         code93[1] = 0x6B;
         code93[2] = 0x07;
@@ -227,6 +227,7 @@ public class EscCmd extends Cmd {
             n++;
             m++;
         }
+        code93[m] = 0x00;
         arrayAddToList(code93, barcodeList);
     }
 
