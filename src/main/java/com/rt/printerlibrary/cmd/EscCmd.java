@@ -645,7 +645,7 @@ public class EscCmd extends Cmd {
                     arrayAddToList(Arrays.copyOfRange(data, k * width * onePrintLineMaxHeight, (k + 1) * (width * onePrintLineMaxHeight)), bitmapList);
                     arrayAddToList(new byte[]{}, bitmapList);
                 } else {  //n段
-                    arrayAddToList(new byte[]{0x1D, 0x76, 0x30, 0x00, xL, xH, (byte) (bitmapData.getHeight() % (onePrintLineMaxHeight)), 0x00}, bitmapList);
+                    arrayAddToList(new byte[]{0x1D, 0x76, 0x30, 0x00, xL, xH, (byte) (bitmapData.getHeight() - k * onePrintLineMaxHeight), 0x00}, bitmapList);
                     arrayAddToList(Arrays.copyOfRange(data, k * width * onePrintLineMaxHeight, data.length), bitmapList);
                     arrayAddToList(new byte[]{}, bitmapList);
                 }
