@@ -46,10 +46,11 @@ public class CryptoUtils {
         return runCipher(Cipher.DECRYPT_MODE, key, inputFile, outputFile);
     }
 
-    public static void encrypt(String key, File inputFile, File outputFile){
+    public static void encrypt(String key, File inputFile, File outputFile) throws IOException {
         if (inputFile.length() > 50 * 1024 * 1024) // 50 mega
             return;
-        runCipher(Cipher.ENCRYPT_MODE, key, inputFile, outputFile);
+        if (!runCipher(Cipher.ENCRYPT_MODE, key, inputFile, outputFile))
+            throw new IOException("encryption failed");
     }
 
 }
