@@ -23,8 +23,12 @@ public class RealPathUtil {
         // For an id such as "image:42", the part after the colon, "42", is matched against the
         // images table's _ID.
         String wholeID = DocumentsContract.getDocumentId(uri);
-        // Split at colon, use second item in the array
-        String id = wholeID.split(":")[1];
+        // Split at colon, use second item in the array. An id with no colon, such as a plain
+        // number from the downloads provider, is no images _ID, so it gives the empty string.
+        String[] parts = wholeID.split(":");
+        if (parts.length < 2)
+            return filePath;
+        String id = parts[1];
         String[] column = { MediaStore.Images.Media.DATA };
         // where id is equal to
         String sel = MediaStore.Images.Media._ID + "=?";
