@@ -1203,7 +1203,7 @@ public class SaleLists2 extends Activity
         totalamount.setText("0");
         MPOSStatic.bdlistc = 0;
         if (MPOSStatic.sysptype.equals("B")) {
-            if (bluetoothService.getState() != 3) {
+            if (bluetoothService != null && bluetoothService.getState() != 3) {
                 if (MPOSStatic.syspip.length() > 4) {
                     if (BluetoothAdapter.checkBluetoothAddress(MPOSStatic.syspip)) {
                         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(MPOSStatic.syspip);

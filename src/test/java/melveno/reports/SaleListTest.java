@@ -460,6 +460,26 @@ public class SaleListTest {
         assertEquals(18, num("SELECT debt_amount FROM tbl_safe_mst WHERE invoice_no=1"), 0.001);
     }
 
+    // With a Bluetooth printer set but Bluetooth left off, a sale saved on the second sale
+    // screen still asks whether to print it.
+    @Test
+    public void secondSaleScreenAsksToPrintWithBluetoothOff() throws Exception {
+        MPOSStatic.sysptype = "B";
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        SaleLists2 list = AppStart.open(dash, R.id.drw_sale2);
+        EditText search = list.findViewById(R.id.txtsearch);
+        search.setText("P1");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        list.findViewById(R.id.butsave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) d.findViewById(R.id.rb2)).setChecked(true);
+        ((EditText) d.findViewById(R.id.txtpay)).setText("5");
+        save(d);
+        assertEquals("1", value(db, "SELECT count(*) FROM tbl_invoice_mst WHERE invoice_no=1"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("تم حفظ الفاتورة رقم: 1"));
+    }
+
     // A long press on a product of the grid shows its picture full size; the note button of
     // a sale line shows the product's description.
     @Test
