@@ -86,9 +86,9 @@ public final class SaleListAddClickListener implements DialogInterface.OnClickLi
         df.append("','");
         df.append("0");
         df.append("','");
-        df.append(escapeQuotes(saleList.supplierSpinner.getSelectedItem().toString()));
-        df.append("','");
         df.append(escapeQuotes(unit));
+        df.append("','");
+        df.append(escapeQuotes(saleList.supplierSpinner.getSelectedItem().toString()));
         df.append("',");
         df.append(quantityField.getText().toString().trim());
         df.append(",'");
