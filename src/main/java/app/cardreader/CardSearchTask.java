@@ -225,6 +225,7 @@ public final class CardSearchTask implements Runnable {
 					} else if (rfStatus == -1304) {
 						cardReaderManager3.b_2 = false;
 						onSearchAndRecvListener.onError(rfStatus);
+						break;
 					}
 					int sdkIccGetStatus;
 					if (cardReaderManager3.c.a) {
