@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
@@ -216,10 +217,10 @@ public class Sys {
     }
 
     /**
-     * Binds the Silence service on first use, blocking until the latch is released, then starts
-     * the install and polls every 200 ms while the status reads 1. The first other status is
-     * returned. On a RemoteException or interrupt the latest status already stored in result is
-     * returned.
+     * Binds the Silence service on first use, blocking until the latch is released (unless the
+     * bind fails or this is the main thread; see bindSilenceService), then starts the install
+     * and polls every 200 ms while the status reads 1. The first other status is returned. On a
+     * RemoteException or interrupt the latest status already stored in result is returned.
      */
     public int installApp(Context context, String path) {
         if(!silenceBound) bindSilenceService(context);
@@ -830,15 +831,17 @@ public class Sys {
 
     /**
      * Binds by explicit component and package with auto-create, then blocks the calling thread
-     * with no timeout until bindLatch reaches zero. An interrupt only prints the stack trace and
-     * returns.
+     * with no timeout until bindLatch reaches zero. It returns without waiting when the bind
+     * fails (no callback will come) or on the main thread (where the callback is delivered, so it
+     * could never arrive while waiting). An interrupt only prints the stack trace and returns.
      */
     public final void bindSilenceService(Context context) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.fentavel.customized", "com.fentavel.customized.SilenceService"));
         intent.setPackage("com.fentavel.customized");
         bindLatch = new CountDownLatch(1);
-        context.getApplicationContext().bindService(intent, serviceCallback, Context.BIND_AUTO_CREATE);
+        if (!context.getApplicationContext().bindService(intent, serviceCallback, Context.BIND_AUTO_CREATE)
+                || Looper.myLooper() == Looper.getMainLooper()) return;
         try{
             bindLatch.await();
         }catch(InterruptedException exp){exp.printStackTrace();}
