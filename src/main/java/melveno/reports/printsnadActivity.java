@@ -1032,6 +1032,22 @@ public class printsnadActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The connect permission that onCreate and onStart asked for is granted: take the adapter
+        // they returned before and go on as onStart does.
+        if (requestCode == REQUEST_ENABLE_BT && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (bluetoothAdapter == null) return;
+            if (!bluetoothAdapter.isEnabled()) {
+                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+            } else if (bluetoothService == null) {
+                connectBluetoothPrinter();
+            }
+        }
+    }
+
     public final void reconnectBluetooth() {
         try {
             if (bluetoothService == null || bluetoothAdapter == null) return;

@@ -718,4 +718,27 @@ public class PrintingTest {
         assertEquals(null, stamp.stampBitmap);
         assertFalse(stamp.isFinishing());
     }
+
+    // A Bluetooth printer with no address saved, and on first launch no "nearby devices"
+    // permission: the voucher screen asks for it, and once it is granted goes on to connect
+    // (Bluetooth on, no address: it opens the device list).
+    @Test
+    public void bluetoothPrinterConnectsOnceThePermissionIsGranted() throws Exception {
+        PrintDemo demo = AppStart.open(dashboard, R.id.drw_printer);
+        demo.typeBRadio.setChecked(true);
+        demo.printerIpEdit.setText("");
+        demo.findViewById(R.id.pdSave).performClick();
+        assertEquals("B", MPOSStatic.sysptype);
+        savePurchase();
+        printsnadActivity screen = purchaseScreen();
+        String connect = android.Manifest.permission.BLUETOOTH_CONNECT;
+        assertEquals(connect, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(screen).clearNextStartedActivities();
+
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(connect);
+        screen.onRequestPermissionsResult(2, new String[]{connect}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeviceListActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
 }
