@@ -430,9 +430,12 @@ public class SaleListTest {
     }
 
     // On the second sale screen (drawer) a cash payment below the total is refused as on
-    // the main one, nothing saved and the safe untouched; paid in full the sale is saved.
+    // the main one, nothing saved and the safe untouched; paid in full the sale is saved and,
+    // with a Bluetooth printer set but Bluetooth left off, it still asks whether to print it.
     @Test
     public void secondSaleScreenRefusesACashPaymentBelowTheTotal() throws Exception {
+        MPOSStatic.sysptype = "B";
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         android.widget.Switch salesBox = AppStart.<safeActivity>open(dash, R.id.layoutsafe).findViewById(R.id.safev1);
         salesBox.setPressed(true); // a user's tap: sales go to the safe
         salesBox.performClick();
@@ -458,25 +461,6 @@ public class SaleListTest {
         assertTrue(!save(d).isShowing());
         assertEquals(18, num("SELECT sum(paid_amount) FROM tbl_invoice_mst WHERE invoice_no=1"), 0.001);
         assertEquals(18, num("SELECT debt_amount FROM tbl_safe_mst WHERE invoice_no=1"), 0.001);
-    }
-
-    // With a Bluetooth printer set but Bluetooth left off, a sale saved on the second sale
-    // screen still asks whether to print it.
-    @Test
-    public void secondSaleScreenAsksToPrintWithBluetoothOff() throws Exception {
-        MPOSStatic.sysptype = "B";
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        SaleLists2 list = AppStart.open(dash, R.id.drw_sale2);
-        EditText search = list.findViewById(R.id.txtsearch);
-        search.setText("P1");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        list.findViewById(R.id.butsave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ((RadioButton) d.findViewById(R.id.rb2)).setChecked(true);
-        ((EditText) d.findViewById(R.id.txtpay)).setText("5");
-        save(d);
-        assertEquals("1", value(db, "SELECT count(*) FROM tbl_invoice_mst WHERE invoice_no=1"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("تم حفظ الفاتورة رقم: 1"));
     }
 
