@@ -64,7 +64,7 @@ implements View.OnClickListener {
 
                // "U" means an existing product is being updated
                if (!screen.productInfo.equals("U")) {
-                  boolean isExist = ProductsAdd.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where products_id='" + ProductsAdd.txtbarcode.getText().toString().trim() + "'");
+                  boolean isExist = ProductsAdd.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where products_id='" + ProductsAdd.convertNumbersToEnglish(ProductsAdd.txtbarcode.getText().toString().trim()) + "'");
                   if (isExist) {
                      ProductsAdd.showErrorBalloon(screen, ProductsAdd.txtbarcode, "سبق الادخال");
                      ProductsAdd.txtbarcode.requestFocus();
@@ -353,7 +353,7 @@ implements View.OnClickListener {
 
                // "U" means an existing product is being updated
                if (!screen.productInfo.equals("U")) {
-                  boolean isExist = ProductsAdd2.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where products_id='" + ProductsAdd2.txtbarcode.getText().toString().trim() + "'");
+                  boolean isExist = ProductsAdd2.getDatabase(screen).isexesst(screen.getApplicationContext(), "select * from tbl_products_trn where products_id='" + ProductsAdd2.convertNumbersToEnglish(ProductsAdd2.txtbarcode.getText().toString().trim()) + "'");
                   if (isExist) {
                      ErrorTip.show(ProductsAdd2.txtbarcode, "سبق الادخال");
                      ProductsAdd2.txtbarcode.requestFocus();

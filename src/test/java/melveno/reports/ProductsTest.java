@@ -228,6 +228,29 @@ public class ProductsTest {
         assertEquals("1", value("SELECT count(*) FROM tbl_products_trn"));
     }
 
+    /** A new barcode typed in Arabic-Indic digits is stored in ASCII digits, so on both forms it is refused as taken when that product exists. */
+    @Test
+    public void barcodeInArabicDigitsOfAnExistingProductIsRefusedAsTaken() throws Exception {
+        ProductsAdd add = openAddScreen();
+        saveProduct(add, "123", "شاي", "10", "6", "5");
+        saveProduct(add, "١٢٣", "قهوة", "10", "6", "5");
+        java.util.ArrayList<android.view.View> tip = new java.util.ArrayList<>();
+        add.errorBalloon.getContentView().findViewsWithText(tip, "سبق الادخال", android.view.View.FIND_VIEWS_WITH_TEXT);
+
+        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
+        sale.findViewById(R.id.buttools).performClick();
+        ProductsAdd2 form = AppStart.open(sale, R.id.fabtools);
+        ProductsAdd2.txtbarcode.setText("١٢٣");
+        form.productNameView.setText("كعك");
+        setText(form, R.id.txtproprice, "10");
+        setText(form, R.id.txtpropricecost, "6");
+        ErrorTip.dismiss();
+        form.findViewById(R.id.butsave).performClick();
+        ErrorTip.current.getContentView().findViewsWithText(tip, "سبق الادخال", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, tip.size());
+        assertEquals("123|شاي", value("SELECT group_concat(products_id||'|'||product_name) FROM tbl_products_trn"));
+    }
+
     /** A fresh install ships its units: a product saves under the first, a stocked one, or under the service, whose sale takes no stock. */
     @Test
     public void freshInstallSavesGoodsAndServiceWithoutAddingAUnit() throws Exception {
