@@ -125,6 +125,12 @@ implements View.OnClickListener {
                }
             } catch (SQLException e) {
                return;
+            } catch (NumberFormatException e) {
+               // A price or cost that is no number, such as "." or "-", is asked for like an empty one
+               EditText bad = cost;
+               try { Double.parseDouble(price.getText().toString().trim()); } catch (NumberFormatException e2) { bad = price; }
+               ProductsAdd.showErrorBalloon(screen, bad, "بيانات مطلوبة");
+               return;
             }
 
             try {
@@ -419,6 +425,13 @@ implements View.OnClickListener {
                   return;
                }
             } catch (SQLException e) {
+               return;
+            } catch (NumberFormatException e) {
+               // A price or cost that is no number, such as "." or "-", is asked for like an empty one
+               EditText bad = cost;
+               try { Double.parseDouble(price.getText().toString().trim()); } catch (NumberFormatException e2) { bad = price; }
+               Toast.makeText(screen.getApplicationContext(), "بيانات مطلوبة ", Toast.LENGTH_SHORT).show();
+               ErrorTip.show(bad, "بيانات مطلوبة");
                return;
             }
 

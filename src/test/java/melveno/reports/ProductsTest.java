@@ -228,6 +228,31 @@ public class ProductsTest {
         assertEquals("1", value("SELECT count(*) FROM tbl_products_trn"));
     }
 
+    /** A price or cost of only "." or "-" is refused on both forms with the required-data tip on that field, and nothing is saved. */
+    @Test
+    public void priceOrCostThatIsNoNumberIsAskedFor() throws Exception {
+        ProductsAdd add = openAddScreen();
+        java.util.ArrayList<android.view.View> tip = new java.util.ArrayList<>();
+        for (String[] p : new String[][]{{".", "6", "" + R.id.txtproprice}, {"10", "-", "" + R.id.txtpropricecost}}) {
+            saveProduct(add, "P1", "شاي", p[0], p[1], "5");
+            assertTrue(add.findViewById(Integer.parseInt(p[2])).isFocused());
+            add.errorBalloon.getContentView().findViewsWithText(tip, "بيانات مطلوبة", android.view.View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(2, tip.size());
+
+        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
+        sale.findViewById(R.id.buttools).performClick();
+        ProductsAdd2 form = AppStart.open(sale, R.id.fabtools);
+        ProductsAdd2.txtbarcode.setText("P2");
+        form.productNameView.setText("قهوة");
+        setText(form, R.id.txtproprice, "-");
+        setText(form, R.id.txtpropricecost, "6");
+        form.findViewById(R.id.butsave).performClick();
+        assertTrue(form.findViewById(R.id.txtproprice).isFocused());
+        assertEquals("بيانات مطلوبة ", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", value("SELECT count(*) FROM tbl_products_trn"));
+    }
+
     /** A new barcode typed in Arabic-Indic digits is stored in ASCII digits, so on both forms it is refused as taken when that product exists. */
     @Test
     public void barcodeInArabicDigitsOfAnExistingProductIsRefusedAsTaken() throws Exception {
