@@ -306,8 +306,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     /**
      * Wipes the data groups ticked on the delete-data screen after first taking a backup. The
-     * export is tried once and logged with backuptype 2; if it fails or throws, a toast is shown
-     * at most and the deletions still run. Each checkbox is then handled on its own in a fixed
+     * export is tried once and logged with backuptype 2; if it fails or throws, the error toast is
+     * shown and nothing is deleted. Each checkbox is then handled on its own in a fixed
      * order, A to L without I, and within a group the first statement gates the rest, so related
      * tables are cleared only after the main table delete succeeds. Groups overlap: A, C and E all
      * clear the customer balance tables and B, D and F the supplier ones, so ticking several
@@ -320,8 +320,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 deletedataActivity activity = h.activity;
 
                 try {
-                    // exportDB returning false skips the log row, the toast and the pause, but
-                    // does not stop the deletions below.
+                    // exportDB returning false has already shown its own error toast; the log
+                    // row, the pause and all deletions below are skipped.
                     if (h.activity.dbHelper.exportDB()) {
                         String qq = "INSERT INTO tbl_backup_mst ( bdate,backuptype ) VALUES (  '"
                             + SysCalender.curdate() + "',2  )";
@@ -339,11 +339,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         } catch (InterruptedException e) {
                         }
 
-                    }
+                    } else
+                        return;
                 } catch (Exception e) {
-                    // A thrown export error is reported with its message and the method carries on
-                    // with the deletions.
+                    // A thrown export error is reported with its message and nothing is deleted.
                     Toast.makeText(h.activity.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // anyupdater is reused as scratch text for several statements; its value means
                 // nothing from one group to the next.

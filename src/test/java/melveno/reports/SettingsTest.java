@@ -290,6 +290,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void deleteDataKeepsTheRowsWhenTheBackupFails() throws Exception {
+        MPOSStatic.sysccode = "0";
+        deletedataActivity screen = Robolectric.buildActivity(deletedataActivity.class).setup().get();
+        // a plain file where the backup folder should be: the backup cannot be written
+        File folder = new File(DatabaseHelper.Backup_PATH);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ((CheckBox) screen.findViewById(R.id.ckboxsale)).setChecked(true);
+        screen.findViewById(R.id.butdelddata).performClick();
+        confirm();
+
+        assertEquals(1, count("tbl_invoice_mst"));
+        assertEquals(1, count("tbl_customers_Balance_mst"));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("حدث خطاء اثناء النسخ"));
+        folder.delete();
+    }
+
+    @Test
     public void deleteDataIsRefusedForSaudiCode() {
         MPOSStatic.sysccode = "6";
         deletedataActivity screen = Robolectric.buildActivity(deletedataActivity.class).setup().get();
