@@ -2,7 +2,8 @@
  * Backup over the local network (backuplist: "save in another device on the internal network").
  * One device taps Receive and waits on PORT; the other types its address and taps Send, which makes
  * a backup (DatabaseHelper.exportDBpath) and streams it: name (UTF), length, bytes. The receiver
- * stores it in the backup folder, where the restore list finds it.
+ * stores it in the backup folder, where the restore list finds it, unless a file of that name is
+ * there already.
  */
 package melveno.reports;
 
@@ -93,6 +94,8 @@ public class LanWiFiDemo extends AppCompatActivity {
                 File folder = new File(DatabaseHelper.Backup_PATH);
                 folder.mkdirs();
                 File target = new File(folder, name);
+                // a backup already kept under this name is not replaced by one from the network
+                if (target.exists()) throw new IOException("توجد نسخة بالاسم نفسه " + name);
                 File part = new File(folder, name + ".part");
                 try {
                     try (OutputStream out = new FileOutputStream(part)) {

@@ -37,10 +37,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -552,6 +554,31 @@ public class BackupTest {
         settings.btnRestore.performClick();
         waitFor(() -> "لا توجد نسخ احتياطية".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(settings.btnRestore.isEnabled());
+    }
+
+    /** A backup received over the local network under the name of one kept here does not replace it. */
+    @Test
+    public void lanReceiveKeepsTheBackupOfTheSameName() throws Exception {
+        new DatabaseHelper(dashboard).exportDB();
+        File kept = backups()[0];
+        byte[] before = Files.readAllBytes(kept.toPath());
+        // backup list -> send -> "save in another device on the internal network" -> Receive
+        backuplist list = AppStart.open(backupMenu(), R.id.buttosdcard);
+        list.findViewById(R.id.butbackupsand).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        LanWiFiDemo lan = (LanWiFiDemo) AppStart.follow(list);
+        lan.findViewById(R.id.lanReceive).performClick();
+        // the other device sends its backup made in the same minute, so under the same name
+        byte[] other = "the other device's backup".getBytes(StandardCharsets.UTF_8);
+        try (Socket socket = new Socket("127.0.0.1", LanWiFiDemo.PORT)) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.writeUTF(kept.getName());
+            out.writeLong(other.length);
+            out.write(other);
+            out.flush();
+        }
+        waitFor(() -> lan.server == null);
+        assertArrayEquals(before, Files.readAllBytes(kept.toPath()));
     }
 
     /** A folder inside the backup folder is not listed as a backup. */
