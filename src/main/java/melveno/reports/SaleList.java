@@ -883,6 +883,9 @@ public class SaleList extends AppCompatActivity implements PopupMenu.OnMenuItemC
         tools.execSQL(ctx, "delete  from  tbl_customers_debit_mst where invoice_no=" + no);
         tools.execSQL(ctx, "delete  from  tbl_customers_credit_mst where invoice_no=" + no);
         tools.execSQL(ctx, "delete  from  tbl_customers_Balance_mst where invoice_no=" + no);
+        // a credit sale's overpayment to the balance is kept without invoice_no, under its note (tinvoice)
+        tools.execSQL2(ctx, "delete  from  tbl_customers_Balance_mst where invoice_no is null and cb_status='rs' and notes=?",
+                new Object[]{"وارد من الزبون فاتورة رقم " + plainNumber(Double.parseDouble(no))});
         tools.execSQL(ctx, "delete  from  tbl_safe_mst where invoice_no=" + no);
     }
 

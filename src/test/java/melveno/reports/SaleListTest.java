@@ -773,6 +773,28 @@ public class SaleListTest {
         assertEquals(0.0, num(owed), 0.001);
     }
 
+    // The credit sale of 18 paid 25 with 'add to balance', edited and saved again the same way,
+    // leaves the customer 7 in credit once, not 7 more on top of the first save's.
+    @Test
+    public void editedCreditSalePaidOverTheTotalToTheBalanceCreditsItOnce() throws Exception {
+        MPOSStatic.addtobln = true;
+        addTwoTeaAndOneRice(sale);
+        AlertDialog d = payDialog(sale, R.id.rb1, "25", "Ahmed Ali", null);
+        ((android.widget.CheckBox) d.findViewById(R.id.chkamontbinv)).setChecked(true);
+        save(d);
+        sale.findViewById(R.id.butsalemenu).performClick();
+        menuItem(R.id.meditinv);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((android.view.ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0)).setText("1");
+        shadowOf(app).clearNextStartedActivities();
+        save(ask);
+        d = payDialog((SaleList) AppStart.follow(sale), R.id.rb1, "25", "Ahmed Ali", null);
+        ((android.widget.CheckBox) d.findViewById(R.id.chkamontbinv)).setChecked(true);
+        save(d);
+        assertEquals(-7.0, num("SELECT (SELECT COALESCE(sum(debt_amount-credit_amount),0) FROM tbl_customers_Balance_mst WHERE customerid=7)"
+                + "+(SELECT COALESCE(sum(invoice_amount),0) FROM tbl_customers_debit_mst WHERE customerid=7)"), 0.001);
+    }
+
     // A sale opened again from the sale menu's edit item brings its note back into the pay dialog,
     // so saving the edit keeps it.
     @Test
