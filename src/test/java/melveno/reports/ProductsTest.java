@@ -95,6 +95,13 @@ public class ProductsTest {
 
     private ProductsAdd openAddScreen() throws Exception { return AppStart.open(products, R.id.butaddpro1); }
 
+    /** The sale screen's tools "add" button opens the second product form. */
+    private ProductsAdd2 openSecondForm() throws Exception {
+        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
+        sale.findViewById(R.id.buttools).performClick();
+        return AppStart.open(sale, R.id.fabtools);
+    }
+
     private ProductList openList() throws Exception {
         list = AppStart.open(products, R.id.butfindpro1);
         return list;
@@ -240,9 +247,7 @@ public class ProductsTest {
         }
         assertEquals(2, tip.size());
 
-        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
-        sale.findViewById(R.id.buttools).performClick();
-        ProductsAdd2 form = AppStart.open(sale, R.id.fabtools);
+        ProductsAdd2 form = openSecondForm();
         ProductsAdd2.txtbarcode.setText("P2");
         form.productNameView.setText("قهوة");
         setText(form, R.id.txtproprice, "-");
@@ -262,9 +267,7 @@ public class ProductsTest {
         java.util.ArrayList<android.view.View> tip = new java.util.ArrayList<>();
         add.errorBalloon.getContentView().findViewsWithText(tip, "سبق الادخال", android.view.View.FIND_VIEWS_WITH_TEXT);
 
-        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
-        sale.findViewById(R.id.buttools).performClick();
-        ProductsAdd2 form = AppStart.open(sale, R.id.fabtools);
+        ProductsAdd2 form = openSecondForm();
         ProductsAdd2.txtbarcode.setText("١٢٣");
         form.productNameView.setText("كعك");
         setText(form, R.id.txtproprice, "10");
@@ -355,9 +358,7 @@ public class ProductsTest {
         form.findViewById(R.id.butsave).performClick();
         assertEquals("Joe's coffee|Joe's best", value("SELECT product_name||'|'||product_desc FROM tbl_products_trn WHERE products_id='P1'"));
 
-        SaleList sale = AppStart.open(dashboard, R.id.layoutstartsale);
-        sale.findViewById(R.id.buttools).performClick();
-        ProductsAdd2 form2 = AppStart.open(sale, R.id.fabtools);
+        ProductsAdd2 form2 = openSecondForm();
         ProductsAdd2.txtbarcode.setText("P3");
         form2.productNameView.setText("Joe's cake");
         setText(form2, R.id.txtprodesc, "Joe's own");

@@ -86,6 +86,17 @@ public class SaleListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the saved invoice of that number again through the sale menu's edit item. */
+    private SaleList editInvoice(String no) throws Exception {
+        sale.findViewById(R.id.butsalemenu).performClick();
+        menuItem(R.id.meditinv);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((android.view.ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0)).setText(no);
+        shadowOf(app).clearNextStartedActivities();
+        save(ask);
+        return (SaleList) AppStart.follow(sale);
+    }
+
     /** Opens the payment dialog and fills it: payment type, paid amount, customer, invoice discount. */
     static AlertDialog payDialog(SaleList sale, int typeId, String paid, String customer, String discount) {
         sale.findViewById(R.id.butpay).performClick();
@@ -782,13 +793,7 @@ public class SaleListTest {
         AlertDialog d = payDialog(sale, R.id.rb1, "25", "Ahmed Ali", null);
         ((android.widget.CheckBox) d.findViewById(R.id.chkamontbinv)).setChecked(true);
         save(d);
-        sale.findViewById(R.id.butsalemenu).performClick();
-        menuItem(R.id.meditinv);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((android.view.ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0)).setText("1");
-        shadowOf(app).clearNextStartedActivities();
-        save(ask);
-        d = payDialog((SaleList) AppStart.follow(sale), R.id.rb1, "25", "Ahmed Ali", null);
+        d = payDialog(editInvoice("1"), R.id.rb1, "25", "Ahmed Ali", null);
         ((android.widget.CheckBox) d.findViewById(R.id.chkamontbinv)).setChecked(true);
         save(d);
         assertEquals(-7.0, num("SELECT (SELECT COALESCE(sum(debt_amount-credit_amount),0) FROM tbl_customers_Balance_mst WHERE customerid=7)"
@@ -803,13 +808,7 @@ public class SaleListTest {
         AlertDialog d = payDialog(sale, R.id.rb2, "18", null, null);
         ((TextView) d.findViewById(R.id.txtsalenotes)).setText("Table 4");
         save(d);
-        sale.findViewById(R.id.butsalemenu).performClick();
-        menuItem(R.id.meditinv);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((android.view.ViewGroup) ask.findViewById(android.R.id.custom)).getChildAt(0)).setText("1");
-        shadowOf(app).clearNextStartedActivities();
-        save(ask);
-        save(payDialog((SaleList) AppStart.follow(sale), R.id.rb2, "18", null, null));
+        save(payDialog(editInvoice("1"), R.id.rb2, "18", null, null));
         assertEquals("Table 4", value(db, "SELECT invoice_note FROM tbl_invoiceExtra_mst WHERE invoice_no=1"));
     }
 }
